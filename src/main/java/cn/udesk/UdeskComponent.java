@@ -1,0 +1,109 @@
+package cn.udesk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import cn.udesk.model.UdeskCommodityItem;
+
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IComponent;
+import com.dravilor.mobile.model.bean.UserBean;
+
+public class UdeskComponent implements IComponent {
+
+    @Override
+    public String getName() {
+        return "udesk";
+    }
+
+    @Override
+    public boolean onCall(CC cc) {
+        String actionName = cc.c();
+        switch (actionName) {
+            case "init":{
+                return init(cc);
+            }
+            case "setUser":{
+                return setUser(cc);
+            }
+            case "setUserFromLocal":{
+                return setLocalUser(cc);
+            }
+            case "commonKefu":{
+                return enterCommonKefu(cc);
+            }
+            case "commonDianshangKefu":{
+                return enterDianshangKefu(cc);
+            }
+        }
+        return actionNotFound(cc);
+    }
+
+
+    private boolean actionNotFound(CC cc) {
+        CC.a(cc.i(),CCResult.a("no action found for:" + cc.c()));
+        return false;
+    }
+
+
+//region 远调方法
+    private boolean init(CC cc) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            KaiUdeskManager.getInstance().init(CC.a());
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    KaiUdeskManager.getInstance().init(CC.a());
+                }
+            });
+        }
+        CC.a(cc.i(), CCResult.b());
+        return false;
+    }
+
+    private boolean setUser(CC cc) {
+        KaiUdeskManager.getInstance().setUdeskUserInfo(CC.a(), (UserBean) cc.c("userBean"));
+        CC.a(cc.i(), CCResult.b());
+        return false;
+    }
+
+    private boolean setLocalUser(CC cc) {
+        KaiUdeskManager.getInstance().setUdeskUserInfoFromLocal(CC.a());
+        CC.a(cc.i(), CCResult.b());
+        return false;
+    }
+
+    private boolean enterCommonKefu(CC cc){
+        UdeskSDKManager.getInstance().setCommodity(null);
+        UdeskSDKManager.getInstance().setFirstMessage(null);
+        String groupId = (String) cc.c("groupId");
+        String firstMessage = (String) cc.c("firstMessage");
+        KaiUdeskManager.getInstance().lanuchChat(CC.a(),groupId,firstMessage);
+        CC.a(cc.i(), CCResult.b());
+        return false;
+    }
+
+    private boolean enterDianshangKefu(CC cc){
+        UdeskSDKManager.getInstance().setCommodity(null);
+        UdeskSDKManager.getInstance().setFirstMessage(null);
+
+        if (!TextUtils.isEmpty((String) cc.c("itemTitle"))){
+            UdeskCommodityItem item = new UdeskCommodityItem();
+            item.setTitle((String) cc.c("itemTitle"));
+            item.setSubTitle((String) cc.c("itemSubTitle"));
+            item.setThumbHttpUrl((String) cc.c("thumbHttpUrl"));
+            item.setCommodityUrl((String) cc.c("commodityUrl"));
+            UdeskSDKManager.getInstance().setCommodity(item);
+        }
+
+        String groupId = (String) cc.c("groupId");
+        String firstMessage = (String) cc.c("firstMessage");
+        KaiUdeskManager.getInstance().lanuchChat(CC.a(),groupId,firstMessage);
+        CC.a(cc.i(), CCResult.b());
+        return false;
+    }
+//endregion
+}

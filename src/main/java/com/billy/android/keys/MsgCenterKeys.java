@@ -1,0 +1,6 @@
+package com.billy.android.keys;
+
+public interface MsgCenterKeys {
+    String msgCenter = "msgCenter";
+    String gotoMsgCenter = "gotoMsgCenter";
+}

@@ -1,0 +1,391 @@
+package com.dravilor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.c_2;
+import cn.jzvd.g;
+import cn.jzvd.h;
+
+import com.dravilor.common.base.GlobalHolder;
+import com.dravilor.mobile.widget.R;
+
+import java.util.Formatter;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Player with a mute state shared by all instances, a tiny window enabled for a random 10% of
+ * installs, and a global listener for mute and tiny-back clicks.
+ */
+public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
+
+    private static final String SHOW_TINY_WINDOW_KEY = "showVideoTinyWindow";
+
+    /**
+     * This is static, so every player shares it. setMute re-applies it whenever a player is set up
+     * or switched.
+     */
+    public static boolean isMuted;
+
+    private ImageView muteButton;
+
+    private FrameLayout.LayoutParams tinyWindowParams;
+
+    private static GlobalBtnClickListener globalBtnListener;
+
+    private static boolean backTinyClicked;
+
+    public JZVideoPlayerStandardFresco(Context context) {
+        super(context);
+    }
+
+    public JZVideoPlayerStandardFresco(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void c(Context context) {
+        super.c(context);
+        muteButton = (ImageView) findViewById(R.id.mute);
+        muteButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != globalBtnListener) {
+                    globalBtnListener.onMuteClicked(JZVideoPlayerStandardFresco.this);
+                }
+                // The listener is told about every tap, but the mute flag only toggles when
+                // c_2.a().i exists.
+                if (c_2.a() != null && c_2.a().i != null) {
+                    setMute(!isMuted);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(String url, int screen, Object... objects) {
+        super.a(url, screen, objects);
+        boolean isFullScreen = screen == 2;
+        // at is visible only when screen is 2.
+        at.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_standard_fresco;
+    }
+
+    /**
+     * The flag is set before the volume call, so it stays correct even when that call throws. The
+     * icon is updated either way.
+     */
+    public void setMute(boolean mute) {
+        isMuted = mute;
+        try {
+            if (!isMuted) {
+                c_2.a().i.a(1.0F, 1.0F);
+            } else {
+                c_2.a().i.a(0.0F, 0.0F);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (isMuted) {
+            muteButton.setImageResource(R.drawable.mute_true);
+        } else {
+            muteButton.setImageResource(R.drawable.mute_false);
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        setMute(isMuted);
+
+        if (G == 2) {
+            JZVideoPlayer.setVideoImageDisplayType(0);
+            at.setVisibility(VISIBLE);
+        } else {
+            JZVideoPlayer.setVideoImageDisplayType(1);
+            at.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void A() {
+        super.A();
+
+        // This clears the shared flag, so every player is unmuted.
+        setMute(false);
+
+        JZVideoPlayer.setVideoImageDisplayType(0);
+
+        if (at != null) {
+            at.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back_tiny) {
+            // This flag is static and is never cleared, so after one tap B() stops opening tiny
+            // windows for the rest of the process.
+            backTinyClicked = true;
+            if (null != globalBtnListener) {
+                globalBtnListener.onTinyBackClicked(this);
+            }
+        }
+
+        super.onClick(v);
+    }
+
+    @Override
+    public void E() {
+        super.E();
+
+        JZVideoPlayer.setVideoImageDisplayType(1);
+        if (at != null) {
+            at.setVisibility(GONE);
+        }
+
+        setMute(isMuted);
+    }
+
+    @Override
+    public void a(int secProgress, long currentTimeInt, long totalTimeInt) {
+        super.a(secProgress, currentTimeInt, totalTimeInt);
+        // A zero current time leaves M's text as it was.
+        if (currentTimeInt != 0) {
+            M.setText(formatTime(currentTimeInt));
+        }
+        N.setText(formatTime(totalTimeInt));
+    }
+
+    /**
+     * Values of zero or less, or of a full day or more, give "00′00". For example, 65000 gives
+     * "01′05″" and 3725000 gives "1′02′05″".
+     */
+    public static String formatTime(long time) {
+        if (time <= 0 || time >= 24 * 60 * 60 * 1000) {
+            return "00′00";
+        }
+        long totalSeconds = time / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
+        StringBuilder stringBuilder = new StringBuilder();
+        // Digits follow the default locale.
+        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
+        return (hours > 0 ? mFormatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
+                mFormatter.format("%02d′%02d″", minutes, seconds)).toString();
+    }
+
+    /**
+     * 当前播放器处于小窗口且播放的正是 view 中播放器的视频时，调用 JZVideoPlayer.b()
+     *
+     * @param view
+     */
+    public static void pauseIfPlaying(View view) {
+        // This acts only when h.c() has G equal to 3 and the player found in view has a g.a key
+        // equal to c_2.c().
+        if (null != h.c() && h.c().G == 3) {
+            JZVideoPlayer videoPlayer = findVideoPlayer(view);
+            if (null != videoPlayer && g.a(videoPlayer.T, videoPlayer.U).equals(c_2.c())) {
+                JZVideoPlayer.b();
+            }
+        }
+    }
+
+    /**
+     * 从 view 查找 JZVideoPlayer
+     */
+    private static JZVideoPlayer findVideoPlayer(View view) {
+        // The search is depth-first: the view itself is checked before its children, and the first
+        // player found wins.
+        if (view instanceof JZVideoPlayer) {
+            return (JZVideoPlayer) view;
+        }
+
+        if (view instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) view;
+            int count = vg.getChildCount();
+            for (int i = 0; i < count; i++) {
+                JZVideoPlayer player = findVideoPlayer(vg.getChildAt(i));
+                if (player != null) {
+                    return player;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void B() {
+
+        // These checks come before a(9), so a skipped tiny window changes nothing.
+        if (backTinyClicked) {
+            return;
+        }
+
+        if (!getShowVideoTinyWindow()) {
+            return;
+        }
+
+        Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
+        a(9);
+        // For F values 0, 6 and 7 the method stops after a(9) without building a window.
+        if (F == 0 || F == 7 || F == 6) {
+            return;
+        }
+        ViewGroup vg = (ViewGroup) g.b(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
+
+        //防止小窗口重复添加的问题
+        View oldVideo = vg.findViewById(cn.jzvd.R.id.jz_tiny_id);
+        if (null != oldVideo) {
+            vg.removeView(oldVideo);
+        }
+
+        // A view can have only one parent, so c_2.d is detached from O first.
+        O.removeView(c_2.d);
+
+        try {
+            JZVideoPlayerStandardFresco jzVideo = new JZVideoPlayerStandardFresco(getContext());
+
+            jzVideo.setId(cn.jzvd.R.id.jz_tiny_id);
+
+            // 未自定义时使用右下角的默认布局参数
+            FrameLayout.LayoutParams params = tinyWindowParams;
+            if (null == params) {
+                // Sizes are raw pixels, not dp, in a 16:9 ratio.
+                params = new FrameLayout.LayoutParams(400, 225);
+                params.gravity = Gravity.END | Gravity.BOTTOM;
+            }
+
+            // 将小窗口添加到 content 中
+            vg.addView(jzVideo, params);
+
+            // The new player takes over T, U, H and state F before s() runs.
+            jzVideo.a(T, U, 3, H);
+            jzVideo.setState(F);
+
+            jzVideo.s();
+
+            jzVideo.setMute(isMuted);
+
+            h.b(jzVideo);
+
+            h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void v() {
+        g.a(getContext(), w);
+        a(getContext());
+        final ViewGroup vg = (ViewGroup) g.b(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
+        final JZVideoPlayer fullJzvd = (JZVideoPlayer) vg.findViewById(cn.jzvd.R.id.jz_fullscreen_id);
+        final JZVideoPlayer tinyJzvd = (JZVideoPlayer) vg.findViewById(cn.jzvd.R.id.jz_tiny_id);
+        if (fullJzvd != null) {
+            vg.removeView(fullJzvd);
+            if (fullJzvd.O != null) {
+                fullJzvd.O.removeView(c_2.d);
+            }
+        }
+        if (tinyJzvd != null) {
+            // 小窗口延后移除
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    // c_2.d is detached at once, while the tiny view itself is removed on a later
+                    // pass of the message loop.
+                    vg.removeView(tinyJzvd);
+                }
+            });
+
+            if (tinyJzvd.O != null) {
+                tinyJzvd.O.removeView(c_2.d);
+            }
+        }
+        // This runs after both windows are handled, so h no longer refers to a removed player.
+        h.b(null);
+    }
+
+    /**
+     * 自定义小窗口布局参数
+     *
+     * @param params
+     */
+    public void setTinyWindowLayoutParams(FrameLayout.LayoutParams params) {
+        tinyWindowParams = params;
+    }
+
+    public FrameLayout.LayoutParams getTinyWindowLayoutParams() {
+        return tinyWindowParams;
+    }
+
+    /**
+     * 设置全局按钮点击回调
+     *
+     * @param listener
+     */
+    public static void setGlobalBtnClickListener(GlobalBtnClickListener listener) {
+        globalBtnListener = listener;
+    }
+
+
+    public interface GlobalBtnClickListener {
+
+        void onTinyBackClicked(JZVideoPlayerStandardFresco player);
+
+        void onMuteClicked(JZVideoPlayerStandardFresco player);
+
+    }
+
+    /**
+     * The first call stores true with 10% probability, so the choice stays fixed for the install
+     * until setShowVideoTinyWindow changes it.
+     */
+    public static boolean getShowVideoTinyWindow() {
+        SharedPreferences preferences = getSharedPreferences();
+        if (!preferences.contains(SHOW_TINY_WINDOW_KEY)) {
+            Random random = new Random(System.currentTimeMillis());
+            int randomValue = random.nextInt(100);
+            boolean showVideoTinyWindow = randomValue < 10;
+            // apply writes in the background, so the value is returned directly rather than read
+            // back.
+            preferences.edit().putBoolean(SHOW_TINY_WINDOW_KEY, showVideoTinyWindow).apply();
+            return showVideoTinyWindow;
+        } else {
+            return preferences.getBoolean(SHOW_TINY_WINDOW_KEY, false);
+        }
+    }
+
+    public static void setShowVideoTinyWindow(boolean value) {
+        SharedPreferences preferences = getSharedPreferences();
+        preferences.edit().putBoolean(SHOW_TINY_WINDOW_KEY, value).apply();
+    }
+
+    public static SharedPreferences getSharedPreferences() {
+        // GlobalHolder settings must already hold a context before this is first called.
+        Context container = GlobalHolder.getInstance().getSettings().getContext();
+        return container.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.dravilor.android.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.billy.cc.core.component.CC;
+import com.dravilor.JZVideoPlayerStandardFresco;
+import com.dravilor.android.LogoutHelper;
+import com.dravilor.android.MainActivity;
+import com.dravilor.android.R;
+import com.dravilor.android.analytics.AnalyticsHelper;
+import com.dravilor.android.basic.global.LocalDataStore;
+import com.dravilor.android.component.weex.WeexEngineInit;
+import com.dravilor.android.di.component.AppComponent;
+import com.dravilor.android.di.component.AppComponentBuilder;
+import com.dravilor.android.di.provider.ApplicationModule;
+import com.dravilor.android.helper.LocationService;
+import com.dravilor.android.home.PayFailtureDialogActivity;
+import com.dravilor.android.mine.order.shoppingOrderPay.ShopPayResultActivity;
+import com.dravilor.android.neteaseim.NimManager;
+import com.dravilor.android.router.base.BApplication;
+import com.dravilor.android.router.common.holder.FlagHolder;
+import com.dravilor.android.splash.SplashActivity;
+import com.dravilor.android.tools.AppUpdateManager;
+import com.dravilor.android.weex.component.WeexLoadingDialog;
+import com.dravilor.android.weex.component.WeexTextarea;
+import com.dravilor.android.weex.module.CommonModule;
+import com.dravilor.android.weex.module.PhoneInfoModule;
+import com.dravilor.android.weex.module.StatisticsModule;
+import com.dravilor.android.weex.module.UMModule;
+import com.dravilor.common.util.LogBuffer;
+import com.dravilor.mobile.callback.UserSession;
+import com.dravilor.mobile.json.GsonHelper;
+import com.dravilor.mobile.model.bean.UserBean;
+import com.dravilor.android.push.PushHelper;
+import com.taobao.weex.WXSDKEngine;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Application entry point. It holds app-wide user and location fields and the root AppComponent
+ * that activity and fragment components are built from.
+ */
+public class KaiApplication extends BApplication {
+    public AppComponent mAppComponent;
+    public String mCity;
+
+    public String mDistrict;
+    public String mUserName;
+    public String mAvatarUrl;
+    public boolean mIsLogin;
+    public String mLocationCity;
+
+    public double mLongitude = -1;
+    public PayFailtureDialogActivity mPayFailureActivity;
+    public ShopPayResultActivity mPayResultActivity;
+
+    @Override
+    protected void initModules() {
+
+    }
+
+    @Override
+    protected void initConfig() {
+
+    }
+
+    @Override
+    protected void initServices() {
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        LogBuffer.logWithFlag("App attachBaseContext", true);
+        super.attachBaseContext(base);
+        LogBuffer.logMessage("App attachBaseContext end", false);
+    }
+
+    @Override
+    public void onCreate() {
+        // Enabled first so the start message below is recorded.
+        LogBuffer.enabled = true;
+        LogBuffer.logWithFlags("App onCreate start", false, true);
+        CC.a(this);
+        CC.a(false);
+        CC.c(false);
+        // The default store file is set before super.onCreate runs.
+        LocalDataStore.setDefaultFile("SessionData");
+        super.onCreate();
+        // udesk and NIM init run on every start. Everything inside the following CC.A() check runs
+        // only when it returns true.
+        CC.a("udesk").a("init").d().u();
+        NimManager.init(this, MainActivity.class, R.drawable.ic_launcher, getResources().getColor(R.color.common_c1));
+        if (CC.A()) {
+            CC.a("neteaseim").a("init").d().u();
+            registerConnectivityReceiver();
+            JZVideoPlayerStandardFresco.setGlobalBtnClickListener(new JZVideoPlayerStandardFresco.GlobalBtnClickListener() {
+                @Override
+                public void onTinyBackClicked(JZVideoPlayerStandardFresco jzVideoPlayerStandard) {
+                    AnalyticsHelper.onEvent(getAppContext(), "video_close_tiny");
+                }
+
+                @Override
+                public void onMuteClicked(JZVideoPlayerStandardFresco jzVideoPlayerStandard) {
+                    AnalyticsHelper.onEvent(getAppContext(), "video_mute_switch");
+                }
+            });
+            new LocationService(this).start();
+            // swipe-back for every activity except the splash and main screens
+            com.billy.android.swipe.c_2.b(this, new com.billy.android.swipe.c_2.a_2() {
+                @Override
+                public boolean a(Activity activity) {
+                    return !(activity instanceof SplashActivity) && !(activity instanceof MainActivity);
+                }
+            });
+        }
+        LogBuffer.log("App onCreate end");
+    }
+
+    /**
+     * Registers the Weex modules and components once the engine reports init done.
+     */
+    private void registerConnectivityReceiver() {
+        WeexEngineInit.setInitListener(new WeexEngineInit.InitListener() {
+            @Override
+            public void onInitDone() {
+                // All registrations share one try. An exception skips the remaining ones and is
+                // only printed.
+                try {
+                    WXSDKEngine.a("PoneInfoModule", PhoneInfoModule.class);
+                    WXSDKEngine.a("CommonModule", CommonModule.class);
+                    WXSDKEngine.a("UMModule", UMModule.class);
+                    WXSDKEngine.a("StatisticsModule", StatisticsModule.class);
+                    WXSDKEngine.c("weex-loading", WeexLoadingDialog.class);
+                    WXSDKEngine.a("textarea", WeexTextarea.class, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // The listener is installed before init is requested, so onInitDone is not missed.
+        CC.a("weex").a("init").d().t();
+    }
+
+    /**
+     * 保存登录账号信息
+     */
+    @Override
+    public void onLoginSuccess(Activity activity, Object obj) {
+        // Null or non-UserBean arguments are ignored.
+        if (obj == null) return;
+        if (obj instanceof UserBean) {
+            UserBean userBean = (UserBean) obj;
+            // The session is saved first, then the push alias, IM login and udesk user all use the
+            // same id.
+            UserSession.saveUserFields(userBean, GsonHelper.getInstance().toJsonAs(userBean, UserBean.class));
+            String id = userBean.getId();
+            PushHelper.bindAlias2(this, id);
+            LogoutHelper.loginIm(id, userBean.getYxToken());
+            CC.a("udesk").a("setUser").a("userBean", userBean).d().u();
+            // Posted last, so subscribers run after the session is stored.
+            EventBus.a().d(new FlagHolder.Flag(true));
+        }
+    }
+
+    @Override
+    public void onLogout(Activity activity) {
+        // The logged-out flag is posted before LogoutHelper.logout runs.
+        EventBus.a().d(new FlagHolder.Flag(false));
+        LogoutHelper.logout(activity);
+    }
+
+    /**
+     * 判断版本是否更新
+     */
+    @Override
+    public void checkUpdate(Context context, boolean isForce) {
+        AppUpdateManager.getInstance().checkUpdate(context, isForce);
+    }
+
+
+    /**
+     * Built on first call and reused. Both activity and fragment components take it as their
+     * parent.
+     */
+    public AppComponent initHooks() {
+        if (mAppComponent == null) {
+            mAppComponent = AppComponentBuilder.builder().applicationModule(
+                    new ApplicationModule(this)).build();
+        }
+        return mAppComponent;
+    }
+
+}

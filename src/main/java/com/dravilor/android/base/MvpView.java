@@ -1,0 +1,21 @@
+package com.dravilor.android.base;
+
+/**
+ * Implemented by the base activity and fragment, which show toasts and the loading dialog.
+ */
+public interface MvpView {
+
+    void showToastRes(int contentRes);
+
+    void addSubscription(io.reactivex.b.c_2 disposable);
+
+    void showToast(String message);
+
+    void showLoading(String message);
+
+    void hideLoading();
+
+    void onEmptyState();
+
+
+}

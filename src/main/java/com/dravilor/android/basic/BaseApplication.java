@@ -1,0 +1,56 @@
+package com.dravilor.android.basic;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+
+import com.billy.cc.core.component.c_2;
+import com.billy.cc.core.component.f;
+import com.dravilor.common.util.ActivityLifecycleMonitor;
+
+/**
+ * Base application that runs three init hooks from onCreate; subclasses supply them.
+ */
+public abstract class BaseApplication extends MultiDexApplication {
+    private static BaseApplication instance;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        c_2.a(this);
+        // Set before initCore, so getInstance() works inside all three hooks. It returns null
+        // before onCreate runs.
+        instance = this;
+        initCore();
+
+        // The lifecycle monitor and initMainProcess run only when f.a() is true. initCore and
+        // initLater always run.
+        if (f.a()) {
+            // 注册Activity生命周期回调
+            registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
+            initMainProcess();
+        }
+        initLater();
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    protected abstract void initCore();
+
+    protected abstract void initMainProcess();
+
+    protected abstract void initLater();
+
+    public int getAppId() {
+        return 0;
+    }
+}

@@ -1,0 +1,226 @@
+package com.dravilor.android.basic.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.a.a.a.b_2;
+import c.a.a.a.e;
+import c.a.a.a.k;
+
+import com.bumptech.glide.d.g;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.load.b.i;
+
+/**
+ * 图片加载助手 Glide
+ *
+ */
+public class ImageLoader2 {
+    /**
+     * The hosts start with "//", so a URL matches whatever scheme it uses.
+     */
+    public static final String PRIMARY_IMAGE_HOST = "//images.alpha.example/";
+    public static final String SECONDARY_IMAGE_HOST = "//images.beta.example/";
+
+    private static String withThumbnailParams(String imgUrl){
+        if(!TextUtils.isEmpty(imgUrl) && (imgUrl.contains(PRIMARY_IMAGE_HOST) || imgUrl.contains(SECONDARY_IMAGE_HOST)) && !imgUrl.contains("imageView2")){
+            // ".gif" anywhere in the URL selects the 512 variant instead of 750.
+            if(imgUrl.contains(".gif")){
+                return imgUrl+"?imageView2/0/w/512/interlace/1/q/85";
+            }
+            return imgUrl+"?imageView2/0/w/750/interlace/1/q/85";
+        }
+        return imgUrl;
+    }
+
+    private ImageLoader2() {
+    }
+
+    /**
+     * Holder class: the instance is built on the first getInstance() call, and class
+     * initialization makes that thread-safe.
+     */
+    private static class InstanceHolder {
+        private static final ImageLoader2 INSTANCE = new ImageLoader2();
+    }
+
+    public static final ImageLoader2 getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public void loadResource(@NonNull Context context, @DrawableRes int resId, @NonNull final ImageView imageView) {
+        d_2.c(context)
+           .b(resId)
+           .a(imageView);
+    }
+
+
+    /**
+     * The loadUrl overloads differ only in what the request is bound to: Context, Activity or
+     * Fragment.
+     */
+    public void loadUrl(@NonNull Context context, @NonNull String imgUrl, @NonNull final ImageView imageView) {
+        d_2.c(context)
+           .b(withThumbnailParams(imgUrl))
+           .a(imageView);
+    }
+
+    public void loadUrl(@NonNull Activity activity, @NonNull String imgUrl, @NonNull final ImageView imageView) {
+        d_2.a(activity)
+           .b(withThumbnailParams(imgUrl))
+           .a(imageView);
+    }
+
+    /**
+     * 加载原始大图，不压缩，不改格式，原图尺寸，原大小质量和格式
+     * @param activity
+     * @param imgUrl
+     * @param imageView
+     */
+    public void loadOriginalUrl(@NonNull Activity activity, @NonNull String imgUrl, @NonNull final ImageView imageView) {
+        // Skips withThumbnailParams, so the URL is requested exactly as given.
+        d_2.a(activity)
+           .b(imgUrl)
+           .a(imageView);
+    }
+
+    public void loadUrl(@NonNull Fragment fragment, @NonNull String imgUrl, @NonNull final ImageView imageView) {
+        d_2.a(fragment)
+           .b(withThumbnailParams(imgUrl))
+           .a(imageView);
+    }
+
+    /**
+     * The object is passed straight through with no URL rewriting.
+     */
+    public void loadObject(@NonNull Context context, @NonNull Object object, @NonNull final ImageView imageView) {
+        d_2.c(context)
+           .b(object)
+           .a(imageView);
+    }
+
+    public void loadWithPlaceholder(Context context, String url, final ImageView img, int placeholder, int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes);
+
+        d_2.c(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    public void loadWithPlaceholder(Activity context, String url, final ImageView img, int placeholder, int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes);
+        d_2.a(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    /**
+     * Like loadWithPlaceholder, but the request is bound to a View and sets the extra i.a and m()
+     * options.
+     */
+    public void loadWithView(View context, String url, final ImageView img, int placeholder, int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .b(i.a)
+                .m()
+                .h(errorRes);
+        d_2.a(context)
+                .b(withThumbnailParams(url))
+                .a(options)
+                .a(img);
+    }
+
+    /**
+     * The same placeholder id fills both option slots. Any exception while building or starting
+     * the request is logged and swallowed.
+     */
+    public void loadSized(View context, String url, final ImageView img, int placeholder, int width, int height) {
+        try {
+            g options = new g()
+                    .b(width, height)
+                    .f(placeholder)
+                    .h(placeholder);
+            d_2.a(context)
+                    .b(withThumbnailParams(url))
+                    .a(options)
+                    .a(img);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    public void loadWithPlaceholder(Fragment context, String url, final ImageView img, int placeholder,int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes);
+        d_2.a(context)
+                .b(withThumbnailParams(url))
+                .a(options)
+                .a(img);
+    }
+
+    public void loadBlur(Context context, String url, final ImageView img) {
+        // The 25 and 20 are fixed; callers cannot change them.
+        g options = new g()
+                .b(new b_2(25, 20));
+        d_2.c(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    public void loadBlur(Context context, String url, final ImageView img, int placeholder, int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes)
+                .b(new b_2(25, 20));
+        d_2.c(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    public void loadWithTransform(Context context, String url, ImageView img, int placeholder, int errorRes) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes)
+                .b(new e());
+        d_2.c(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    /**
+     * resultWidth and resultHeight go unchanged into the transformation.
+     */
+    public void loadWithCustomTransform(Context context, String url, ImageView img, int placeholder, int errorRes, int resultWidth, int resultHeight) {
+        g options = new g()
+                .f(placeholder)
+                .h(errorRes)
+                .b(new k(resultWidth, resultHeight));
+        d_2.c(context)
+           .b(withThumbnailParams(url))
+           .a(options)
+           .a(img);
+    }
+
+    public void resumeRequests(Context context) {
+        d_2.b(context).h();
+    }
+
+    public void pauseRequests(Context context) {
+        d_2.b(context).g();
+    }
+}

@@ -1,0 +1,12 @@
+package com.dravilor.android.component.weex.adapter;
+
+/**
+ * Weex WebSocket adapter factory.
+ */
+public class WebSocketFactory implements com.taobao.weex.appfram.websocket.b_2 {
+    @Override
+    public com.taobao.weex.appfram.websocket.a_2 a() {
+        // Returns a new WebSocketClient on every call, so no instance is shared between sockets.
+        return new WebSocketClient();
+    }
+}

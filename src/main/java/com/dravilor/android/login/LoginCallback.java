@@ -1,0 +1,28 @@
+package com.dravilor.android.login;
+
+import com.dravilor.android.basic.umeng.SharePlatform;
+import com.dravilor.mobile.model.bean.UserBean;
+
+/**
+ * 登录Fragment和Activity之间的接口方法
+ */
+public interface LoginCallback {
+    /**
+     * 登录结果
+     *
+     * @param code 登录结果 0:需要绑定手机号
+     * @param data 登录返回的用户信息
+     */
+    void onLoginResult(String code, UserBean data);
+
+    void onAuthResult(String platform, String openid, String token, String nickname);
+
+    /**
+     * Called only after the fragment's network and agreement checks pass, with WEIXIN, SINA or QQ.
+     */
+    void onThirdPartyLogin(SharePlatform platform);
+
+    void onLoginSuccess();
+
+    void onLoginCancel();
+}

@@ -1,0 +1,5 @@
+package com.dravilor.android.mallOrder;
+
+// Posted after the receipt of an order has been confirmed.
+public class OrderReceivedEvent {
+}

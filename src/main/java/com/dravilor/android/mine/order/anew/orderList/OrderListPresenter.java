@@ -1,0 +1,304 @@
+package com.dravilor.android.mine.order.anew.orderList;
+
+import android.text.TextUtils;
+
+import com.dravilor.mobile.callback.ResultCallback;
+import com.dravilor.mobile.callback.UnauthorizedCallback;
+import com.dravilor.mobile.callback.UnauthorizedListener;
+import com.dravilor.mobile.callback.UserSession;
+import com.dravilor.mobile.core.MainHttp;
+import com.dravilor.mobile.model.bean.NewOrderBean;
+import com.dravilor.mobile.model.bean.UserBean;
+import com.dravilor.mobile.model.response.ItemOderPayResponse;
+import com.dravilor.mobile.model.response.ProjectOderPayResponse;
+import com.dravilor.mobile.model.response.ResultResponse;
+import com.dravilor.mobile.refresh.LoadType;
+
+import javax.inject.Inject;
+
+/**
+ * Every callback re-checks view, because detachView can clear it while a request is still running.
+ * Results arriving after that are dropped.
+ */
+public class OrderListPresenter implements OrderListContract.Presenter {
+    private OrderListContract.View2 view;
+
+    @Inject
+    public OrderListPresenter() {
+
+    }
+
+    @Override
+    public void attachView(OrderListContract.View2 view) {
+        this.view = view;
+    }
+
+    /**
+     * Returns without a request when no view is attached. The request is handed to
+     * view.addSubscription.
+     */
+    @Override
+    public void loadOrders(int type,int status, int page, final LoadType loadType) {
+        if (view == null) {
+            return;
+        }
+        view.addSubscription(MainHttp.getNew1OrderList2(type,status, page, new ResultCallback<ResultResponse<NewOrderBean>>() {
+            @Override
+            public void onSuccess(ResultResponse<NewOrderBean> recordBeanResultResponse) {
+                if (view == null) {
+                    return;
+                }
+                view.onOrdersLoaded(recordBeanResultResponse, loadType);
+            }
+
+            @Override
+            public void onFinish() {
+                if (view == null) {
+                    return;
+                }
+                view.onOrderFailed(loadType);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
+                view.showToast(errorMsg);
+                view.onOrdersLoadStart(loadType);
+            }
+        }));
+    }
+
+    @Override
+    public void deleteOrder(final int position, String projectId, final String orderId) {
+        if (view == null) {
+            return;
+        }
+        // Only success is forwarded to the view; errors and finish are not.
+        view.addSubscription(MainHttp.deleteProjectOrder2(projectId, orderId, new ResultCallback<ResultResponse<String>>() {
+            @Override
+            public void onSuccess(ResultResponse<String> response) {
+                if (view == null) {
+                    return;
+                }
+                view.onDeleteResult(position, response);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+
+            }
+        }));
+    }
+
+
+
+    @Override
+    public void cancelOrder(final int position, String orderId) {
+        if (view == null) {
+            return;
+        }
+        view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
+            @Override
+            public void onSuccess(ResultResponse<String> response) {
+                if (view == null) {
+                    return;
+                }
+                view.onDeleteResult(position, response);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void payProject(final String projectId, int type, String name, final String address, String phone, String idCard, final float amount, int quantity, float price, float fee, String couponId, String couponName, String remark, String depositCardId, String channel, int sumType, String returnName,
+                           String returnPhone, final String supportId, final String supportName, final String extra) {
+        if (view == null) {
+            return;
+        }
+        // The loading state is changed before the request starts, and onFinish dismisses it.
+        view.hideLoading3();
+        view.addSubscription(MainHttp.payProjectOrder(projectId, type, name, address, phone, idCard, amount, quantity, price, fee, couponId, couponName, remark, depositCardId, channel, sumType, returnName, returnPhone,
+                supportId,supportName,
+                new UnauthorizedCallback<ProjectOderPayResponse>() {
+            @Override
+            public void onSuccess(ProjectOderPayResponse result) {
+                if (view == null) {
+                    return;
+                }
+                view.onProjectPaySuccess(result, projectId, supportId,supportName, address, extra, amount);
+            }
+
+            @Override
+            public void onOtherResult(ProjectOderPayResponse result) {
+            }
+
+            @Override
+            public void onUnauthorized() {
+                if (view == null) {
+                    return;
+                }
+                view.onUnauthorized(155);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                // Base error handling runs first, even when the view has already been detached.
+                super.onError(errorCode, errorMsg);
+                if (view == null) {
+                    return;
+                }
+                view.onPayError(errorCode, errorMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                if (view == null) {
+                    return;
+                }
+                view.dismissLoading();
+            }
+        }));
+    }
+
+
+
+    @Override
+    public void loadUserInfo(String number) {
+        if (view == null) {
+            return;
+        }
+        view.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
+            @Override
+            public void onSuccess(ResultResponse<UserBean> response) {
+                final UserBean bean = response.getResult();
+                if (bean != null) {
+                    // Contact details are saved before the view check, so the session is updated
+                    // even after the screen detaches.
+                    UserSession.saveContact(bean.phone, bean.email);
+                    if (view == null) {
+                        return;
+                    }
+                    view.onUserInfoLoaded(number, bean);
+                }
+
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
+                // An error code of "401" goes to the same unauthorized handler, with code 155,
+                // that the payment paths use. Other errors are shown as a toast.
+                if (TextUtils.equals(errorCode, "401")) {
+                    view.onUnauthorized(155);
+
+                } else {
+                    view.showToast(errorMsg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }));
+    }
+
+    @Override
+    public void loadUserDetail(final String orderId) {
+        if (view == null) {
+            return;
+        }
+        view.addSubscription(MainHttp.getUserAuthInfo2(new ResultCallback<ResultResponse<UserBean>>() {
+            @Override
+            public void onSuccess(ResultResponse<UserBean> response) {
+                UserBean userBean = response.getResult();
+                if (userBean != null) {
+                    if (view == null) {
+                        return;
+                    }
+                    view.onUserInfo(userBean, orderId);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                if (view == null) {
+                    return;
+                }
+
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }));
+    }
+
+    @Override
+    public void payItem(final String orderNumber, final String orderId, final String description, final double price) {
+        if (view == null) {
+            return;
+        }
+        view.hideLoading3();
+        // Only the order number varies here; every other request argument is a fixed value.
+        view.addSubscription(MainHttp.itemOrderPay2(orderNumber, "", "", -1L, -1L, 0, null, null, null,
+                new UnauthorizedListener<ItemOderPayResponse>() {
+                    @Override
+                    public void onSuccess(ItemOderPayResponse itemOderPayResponse) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.onItemPaySuccess(itemOderPayResponse, orderId, description, price);
+                    }
+
+                    @Override
+                    public void onUnauthorized() {
+                        if (view == null) {
+                            return;
+                        }
+                        view.onUnauthorized(155);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        super.onError(errorCode, errorMsg);
+                        if (view == null) {
+                            return;
+                        }
+                        view.showToast(errorMsg);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (view == null) {
+                            return;
+                        }
+                        view.dismissLoading();
+                    }
+                }));
+    }
+
+
+    @Override
+    public void detachView() {
+        // From here on, pending callbacks see null and return without touching the view.
+        this.view = null;
+    }
+}

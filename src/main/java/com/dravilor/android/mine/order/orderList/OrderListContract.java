@@ -1,0 +1,79 @@
+package com.dravilor.android.mine.order.orderList;
+
+import com.dravilor.android.base.MvpPresenter;
+import com.dravilor.android.base.MvpView;
+import com.dravilor.mobile.model.bean.ShoppingOrderItemBean;
+import com.dravilor.mobile.model.bean.UserBean;
+import com.dravilor.mobile.model.response.ItemOderPayResponse;
+import com.dravilor.mobile.model.response.ProjectOderPayResponse;
+import com.dravilor.mobile.model.response.ResultResponse;
+import com.dravilor.mobile.model.response.ResultsResponse;
+import com.dravilor.mobile.refresh.LoadType;
+
+/**
+ * Contract between the order list screen and its presenter. Every view callback below is made only
+ * while a view is attached.
+ */
+public interface OrderListContract {
+
+    /**
+     * Callbacks carrying a LoadType receive the same value that was passed to loadOrders, so the
+     * view can tell which kind of load finished.
+     */
+    interface View2 extends MvpView {
+
+        void showOrders(ResultsResponse<ShoppingOrderItemBean> response, LoadType loadType);
+
+        void onRequestComplete(LoadType loadType);
+
+        void onOrdersLoadStart(LoadType loadType);
+
+        /**
+         * The position is the one given to cancelOrder or updateOrderState, so the view can update
+         * that row without searching for the order.
+         */
+        void onOrderStateUpdated(int position, ResultResponse response);
+
+        void showUserInfo(UserBean user, String paymanageAuthUrl);
+
+        void showLoading3();
+
+        void showPayError(String errorCode, String errorMessgae);
+
+        void onItemPaid(ItemOderPayResponse response, String itemOderId, String payType, double total);
+
+        void onProjectPaid(ProjectOderPayResponse response, String orderId, String paymentId, String transactionId, String receiverPhone, String returnUrl, float payPoint);
+
+        void showUserDetail(String paymanageAuthUrl, UserBean user);
+
+        void onRefreshFinished(LoadType loadType);
+
+        void showEmptyOrders();
+
+        void dismissLoading();
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+
+        /**
+         * Results arrive through showOrders on success and onRequestComplete when the request
+         * finishes.
+         */
+        void loadOrders(String projectId, String orderStage, int page, LoadType loadType);
+
+        void cancelOrder(int position, String orderId);
+
+        void updateOrderState(int position, String orderId, String projectUuid);
+
+        void loadUserInfo(String paymanageAuthUrl);
+
+        /**
+         * Shows the loading state before the request and dismisses it when the request finishes.
+         */
+        void submitProjectOrder(String projectUuid, int projectNum, String name, String mobile, String province, String city, float payPoint, int redPacketId, float expressAmount, float moneyDeduct, String invoiceTitle, String invoiceTax, String extRemark, String address, String orderId, int couponId, String couponTitle, String orderItemsStr, String paymentId, String transactionId, String returnUrl);
+
+        void loadUserDetail(String orderId);
+
+        void payItemOrder(String itemOderId, String payType, String purchaseChannel, double total);
+    }
+}

@@ -1,0 +1,260 @@
+package com.dravilor.android.mine.order.projectOrderDetail;
+
+import com.dravilor.mobile.callback.ResultCallback;
+import com.dravilor.mobile.callback.UnauthorizedCallback;
+import com.dravilor.mobile.callback.UnauthorizedListener;
+import com.dravilor.mobile.core.MainHttp;
+import com.dravilor.mobile.model.bean.ProjectOrderDetailBean;
+import com.dravilor.mobile.model.bean.UpdateTrackNumberBean;
+import com.dravilor.mobile.model.response.BaseResponse;
+import com.dravilor.mobile.model.response.ProjectOderPayResponse;
+import com.dravilor.mobile.model.response.ResultResponse;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter for the project order detail screen. Each request is registered through
+ * view.addSubscription, and its callbacks report back to the attached view.
+ */
+public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.Presenter {
+
+    /**
+     * Set by attachView and cleared by detachView. Callbacks dereference it with no null check, so
+     * they expect the view to still be attached when a response arrives.
+     */
+    private ProjectOrderDetailContract.View2 view;
+
+    /**
+     * Incremented once for each successful checkPayment response.
+     */
+    public int loadCount = 0;
+
+    public static final int TYPE_DEFAULT = 0;
+    public static final int TYPE_OTHER = 1;
+
+    @Inject
+    public ProjectOrderDetailPresenter() {
+
+    }
+
+    @Override
+    public void attachView(ProjectOrderDetailContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+
+
+    @Override
+    public void checkPayment(String orderId, String tradeNo) {
+        // MainHttp.getProjectOrderDetail takes tradeNo first and orderId second, the reverse of
+        // this method's parameter order.
+        view.addSubscription(MainHttp.getProjectOrderDetail(tradeNo, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
+            @Override
+            public void onUnauthorized() {
+                view.showToastRes(174);
+            }
+
+            @Override
+            public void onSuccess(ResultResponse<ProjectOrderDetailBean> response) {
+                view.showOrderDetail(response.getResult());
+                loadCount++;
+            }
+
+            @Override
+            public void onFailure(String retCode, String message) {
+                // The base failure handling runs before the message is shown and before onPayStart
+                // is called.
+                super.onFailure(retCode, message);
+                view.showToast(message);
+                view.onPayStart();
+            }
+
+            @Override
+            public void onFinish() {
+                view.onEmptyState();
+            }
+        }));
+    }
+
+    /**
+     * Only orderId, source, disCount, callback and notifyUrl are final, because the success
+     * handler passes them on to showPayResult. merchantSign also goes to showPayResult but is
+     * never sent to payProjectOrder.
+     */
+    @Override
+    public void submitPayment(final String orderId, int payMode, String busiCode, final String source, String payType, String directType, final float disCount, int discountType, float rewardScore, float freight, String receiver, String receivePhone, String receiveAddress, String zip, String remark1, int ispartner, String wechat, String card, final String callback, final String notifyUrl, final String merchantSign) {
+        // onRefreshEnd is called before the request is issued, not when it completes.
+        view.onRefreshEnd();
+        view.addSubscription(MainHttp.payProjectOrder(orderId, payMode, busiCode, source, payType, directType, disCount, discountType, rewardScore, freight, receiver, receivePhone, receiveAddress, zip, remark1, ispartner, wechat, card, callback, notifyUrl, new UnauthorizedCallback() {
+            // untyped results are forwarded to the typed handlers below
+            @Override
+            public void onResponse(Object obj) {
+                // The untyped result is cast to ProjectOderPayResponse. A result of any other type
+                // throws ClassCastException here.
+                handleResponse((ProjectOderPayResponse) obj);
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                handleSuccess((ProjectOderPayResponse) obj);
+            }
+
+            @Override
+            public void onUnauthorized() {
+                view.showToastRes(155);
+            }
+
+            public void handleResponse(ProjectOderPayResponse result) {
+            }
+
+            public void handleSuccess(ProjectOderPayResponse projectOderPayResponse) {
+                view.showPayResult(projectOderPayResponse, orderId, callback, notifyUrl, source, merchantSign, disCount);
+            }
+
+            @Override
+            public void onFailure(String retCode, String message) {
+                view.showMessage(retCode, message);
+            }
+
+            @Override
+            public void onFinish() {
+                view.onLoginRequired();
+            }
+        }));
+    }
+
+    /**
+     * orderDetail, its getOrderDetail() and its getUserInfo() must all be non-null. The receiver,
+     * phone, address and wechat come from the user info; the id and remark come from the order
+     * detail.
+     */
+    @Override
+    public void loadOrderDetail(ProjectOrderDetailBean orderDetail) {
+        view.onPayFailed();
+        view.addSubscription(MainHttp.updateOrderAddress(orderDetail.getOrderDetail().getId(), orderDetail.getUserInfo().getReceiver(), orderDetail.getUserInfo().getReceivemobile(),
+                orderDetail.getUserInfo().getReceiveaddr(), orderDetail.getUserInfo().getWechat(), orderDetail.getOrderDetail().getRemark(),
+                new ResultCallback<ResultResponse<String>>() {
+                    @Override
+                    public void onSuccess(ResultResponse<String> projectOderPayResponse) {
+                        view.onPaySuccess();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        view.onRefreshStart();
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String message) {
+                        view.showToast(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void requestPayment(final String orderId, String tradeNo, final boolean paySuccess) {
+        view.addSubscription(MainHttp.updateTrackNumber(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
+            @Override
+            public void onSuccess(ResultResponse<UpdateTrackNumberBean> updateTrackNumberBeanResultResponse) {
+                // paySuccess is passed to setLoading only on success. A failure shows the server
+                // message instead.
+                view.setLoading(paySuccess);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+                view.showToast(message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        }));
+    }
+
+    @Override
+    public void confirmOrder(final String orderId, String orderBooms) {
+        view.addSubscription(MainHttp.confirmOrder(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
+            @Override
+            public void onSuccess(ResultResponse<String> stringResultResponse) {
+                view.showToast2(orderId);
+            }
+
+            @Override
+            public void onFailure(String retCode, String message) {
+                view.showToast(message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        }));
+    }
+
+    @Override
+    public void loadPayInfo(final String orderId) {
+        // Only success reaches the view; on failure nothing is shown.
+        view.addSubscription(MainHttp.requestPayInfo(orderId, new ResultCallback<ResultResponse<String>>() {
+            @Override
+            public void onSuccess(ResultResponse<String> stringResultResponse) {
+                view.showToast2(orderId);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        }));
+    }
+
+    @Override
+    public void cancelOrder(final String orderId) {
+        view.addSubscription(MainHttp.cancelOrder(orderId, new ResultCallback<ResultResponse<String>>() {
+            @Override
+            public void onSuccess(ResultResponse<String> stringResultResponse) {
+                view.showTip(orderId);
+            }
+
+            @Override
+            public void onFailure(String retCode, String message) {
+                view.showMessage(retCode, message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        }));
+    }
+
+    @Override
+    public void queryOrder(String orderId) {
+        // null is passed as the first argument and orderId as the second.
+        view.addSubscription(MainHttp.queryOrder(null, orderId, new ResultCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse baseResponse) {
+                view.onRetry2();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+                view.showToast(message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        }));
+    }
+}

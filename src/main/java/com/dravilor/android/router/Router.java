@@ -1,0 +1,4 @@
+package com.dravilor.android.router;
+
+public class Router {
+}

@@ -1,0 +1,33 @@
+package com.dravilor.android.router.roadshow.live;
+
+import com.dravilor.mobile.model.bean.RoadShowInfoBean;
+import com.dravilor.mobile.model.response.ResultResponse;
+
+import io.reactivex.b.c_2;
+
+public class RoadShowContract {
+
+    /**
+     * The presenter calls showLoading before each request, then exactly one of hideLoading2 on
+     * success or hideLoadingOnError on failure.
+     */
+    interface View2 {
+        void showLoading();
+
+        void hideLoading2();
+
+        void hideLoadingOnError();
+
+        void addSubscription(c_2 disposable);
+
+        void onInfoLoaded(ResultResponse<RoadShowInfoBean> result);
+
+        void onError(String code, String msg);
+    }
+
+    interface Presenter {
+        void loadRoadShowInfo(String crowdId);
+
+    }
+
+}

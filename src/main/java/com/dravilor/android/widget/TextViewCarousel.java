@@ -1,0 +1,132 @@
+package com.dravilor.android.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.ViewSwitcher;
+
+import com.dravilor.mobile.widget.R;
+
+import io.reactivex.ab;
+import io.reactivex.ad;
+import io.reactivex.ae;
+
+import java.util.List;
+
+/**
+ * 文本轮播
+ *
+ */
+
+public class TextViewCarousel extends TextSwitcher {
+    private int index = 0;
+    private int currentPosition = index;
+    private List<String> items;
+    private io.reactivex.g.e<Integer> timerObserver;
+    private ab<Integer> timer;
+    private ViewSwitcher.ViewFactory factory;
+    private boolean running = false;
+
+    public TextViewCarousel(Context context) {
+        super(context);
+        setInAnimation(context, R.anim.a_in_bottom);
+        setOutAnimation(context, R.anim.a_out_top);
+    }
+
+    public TextViewCarousel(Context context, AttributeSet paramAttributeSet) {
+        super(context, paramAttributeSet);
+        setInAnimation(context, R.anim.a_in_bottom);
+        setOutAnimation(context, R.anim.a_out_top);
+    }
+
+    @Override
+    public void setFactory(ViewSwitcher.ViewFactory factory) {
+        // Only the first factory is accepted and later calls are ignored. The timer is created
+        // only here, so start() does nothing before a factory is set.
+        if (this.factory != null) return;
+        this.factory = factory;
+        super.setFactory(this.factory);
+        // emits a tick every 4 seconds until a restart stops the previous run
+        timer = ab.a(new ae<Integer>() {
+            @Override
+            public void a(ad<Integer> e) throws Exception {
+                // Emits 1 every 4000 ms while running is false. Once start() raises the flag, the
+                // loop ends after its current sleep, calls L_() on the current observer and clears
+                // the flag.
+                while (!running) {
+                    Thread.sleep(4000);
+                    e.a(1);
+                }
+                if (running) {
+                    if (timerObserver != null) {
+                        timerObserver.L_();
+                    }
+                    running = false;
+                }
+            }
+        }).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a());
+    }
+
+    public int getCurrentPosition() {
+        return this.currentPosition;
+    }
+
+    public void setList(List<String> items) {
+        this.items = items;
+    }
+
+    public void start() {
+        if (timer == null || items == null || items.size() <= 0) return;
+        this.index = 0;
+        this.currentPosition = index;
+        if (timerObserver != null) {
+            // running is raised only on a repeat start, to end the loop of the earlier
+            // subscription.
+            running = true;
+        }
+        this.setText(items.get(currentPosition));
+        // Each start() subscribes a new observer to the same timer, and each tick moves to the
+        // next item.
+        timerObserver = new io.reactivex.g.e<Integer>() {
+            @Override
+            public void a(Throwable e) {
+            }
+
+            @Override
+            public void j_() {
+            }
+
+            @Override
+            public void a_(Integer s) {
+                this.advance(s);
+            }
+
+            public void advance(Integer s) {
+                index++;
+                // Wraps to the first item, so with three items the index goes 0, 1, 2, 0.
+                index %= items.size();
+                currentPosition = index;
+                setText(items.get(index));
+            }
+        };
+        timer.d(timerObserver);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // currentPosition is checked against the size because setList can replace the list
+                // after a position was shown.
+                if (listener != null && currentPosition < items.size()) {
+                    listener.onItemClick(view, currentPosition);
+                }
+            }
+        });
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,117 @@
+package com.dravilor.android.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ViewSwitcher;
+
+import com.dravilor.mobile.widget.R;
+
+import io.reactivex.ab;
+import io.reactivex.ad;
+import io.reactivex.ae;
+
+public class ViewCarousel extends ViewSwitcher {
+    public interface OnItemChangedListener {
+        void onItemChanged(View item, int index);
+    }
+
+    private boolean stopped = false;
+    /**
+     * 计数
+     */
+    private int index = 0;
+    private int currentIndex = index;
+    private int size;
+    private ab<Integer> timer;
+    private io.reactivex.g.e<Integer> timerObserver;
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    private OnItemChangedListener listener;
+
+    public ViewCarousel(Context context) {
+        super(context);
+        setInAnimation(context, R.anim.a_in_right);
+        setOutAnimation(context, R.anim.a_out_left);
+    }
+
+    public ViewCarousel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInAnimation(context, R.anim.a_in_right);
+        setOutAnimation(context, R.anim.a_out_left);
+    }
+
+    @Override
+    public void setFactory(ViewFactory factory) {
+        super.setFactory(factory);
+        // The loop sleeps 4000 ms between calls until stopped is set. It then resets stopped to
+        // false so a later start can run a new loop.
+        timer = ab.a(new ae<Integer>() {
+            @Override
+            public void a(ad<Integer> subscriber) throws Exception {
+                while (!stopped) {
+                    Thread.sleep(4000);
+                    subscriber.a(1);
+                }
+                if (stopped) {
+                    if (timerObserver != null) {
+                        timerObserver.L_();
+                    }
+                    stopped = false;
+                }
+            }
+        }).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a());
+    }
+
+    public void startCarousel() {
+        // Needs setFactory to have run and a positive size, because tick divides by size.
+        if (timer == null || size <= 0) {
+            return;
+        }
+        // Each start goes back to the first item and reports it at once.
+        index = 0;
+        currentIndex = index;
+        // Setting stopped ends the earlier loop after its current sleep.
+        if (timerObserver != null) {
+            stopped = true;
+        }
+        if (listener != null) {
+            listener.onItemChanged(getCurrentView(), currentIndex);
+        }
+        timerObserver = new io.reactivex.g.e<Integer>() {
+            @Override
+            public void j_() {
+
+            }
+
+            @Override
+            public void a(Throwable th) {
+
+            }
+
+            @Override
+            public void a_(Integer integer) {
+                tick(integer);
+            }
+
+            public void tick(Integer integer) {
+                // The index wraps modulo size: with size 3 it runs 0, 1, 2, 0.
+                index++;
+                index = index % size;
+                currentIndex = index;
+                if (listener != null) {
+                    listener.onItemChanged(getCurrentView(), currentIndex);
+                }
+            }
+
+        };
+        timer.d(timerObserver);
+    }
+
+    public void setOnItemChangedListener(OnItemChangedListener listener) {
+        this.listener = listener;
+    }
+}

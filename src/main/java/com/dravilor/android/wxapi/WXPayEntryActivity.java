@@ -1,0 +1,217 @@
+package com.dravilor.android.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dravilor.android.R;
+import com.dravilor.android.base.BaseFragmentActivity;
+import com.dravilor.android.mine.order.shoppingOrderPay.ShoppingPayActivity;
+import com.dravilor.android.pay.ui.LocalPayActivity;
+import com.dravilor.android.router.event.PathHolder;
+import com.dravilor.android.router.event.ResultInfo;
+import com.dravilor.common.base.AppConstants;
+import com.dravilor.common.util.ValidationUtil;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Receives WeChat SDK callbacks. Payment results are routed by app.mToken ("1", "2", "3", "5", or
+ * anything else), and the token is cleared after each payment response.
+ */
+public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnClickListener,IWXAPIEventHandler {
+	private IWXAPI wxApi;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.pay_result;
+	}
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+
+		wxApi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId);
+
+		// Passing this makes the SDK call onReq or onResp for the intent that started this
+		// activity.
+		wxApi.handleIntent(getIntent(), this);
+	}
+
+	@Override
+	protected void initViews() {
+
+	}
+
+	@Override
+	protected void initListeners() {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// Closes this screen whatever the request or result code.
+		finish();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Keeps getIntent() pointing at the newest intent when a reused instance gets a second
+		// payment result.
+		setIntent(intent);
+		wxApi.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		// Only payment responses are handled; any other type leaves app.mToken untouched.
+		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
+			// 0 means success, -2 means cancel, and any other code is a failure posted as -3 with
+			// errStr.
+			if (resp.errCode == 0) {
+				EventBus.getDefault().d(new ResultInfo(0,"微信支付成功"));
+				if("1".equals(app.mToken)){
+					Toast.makeText(this, "微信充值成功", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if("2".equals(app.mToken)){
+					// open the pay result page after a short delay
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							// The avatar URL is sent only when logged in and non-empty; otherwise
+							// the user name goes in that same argument.
+							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
+								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin);
+							}else{
+								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin);
+							}
+						}
+					},200);
+					// Finishes the earlier failure screen and drops the reference so it is not
+					// finished again. On this path this activity stays open.
+					if(app.mPayFailureActivity != null){
+						app.mPayFailureActivity.finish();
+						app.mPayFailureActivity = null;
+					}
+				}else if("5".equals(app.mToken)){
+					// open the pay result page after a short delay
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
+								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin,false);
+							}else{
+								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin,false);
+							}
+						}
+					},200);
+					if(app.mPayFailureActivity != null){
+						app.mPayFailureActivity.finish();
+						app.mPayFailureActivity = null;
+					}
+				}else if("3".equals(app.mToken)){
+					// The last argument is 1 on success and 0 on cancel or failure.
+					ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",1);
+					if(app.mPayResultActivity != null){
+						app.mPayResultActivity.finish();
+						app.mPayResultActivity = null;
+					}
+					EventBus.getDefault().d(new PathHolder("200"));
+				}else{
+					finish();
+				}
+			}
+			else if (-2 == resp.errCode) {
+				EventBus.getDefault().d(new ResultInfo(-2,"微信支付取消"));
+				if ("2".equals(app.mToken)){
+					// A non-blank mCity only shows a toast and closes; a blank one opens the
+					// result page with true for cancel, or false on the failure path.
+					if(!ValidationUtil.isBlank(app.mCity)) {
+						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
+						finish();
+					}else{
+						LocalPayActivity.a(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+					}
+				} else if ("5".equals(app.mToken)){
+					if(!ValidationUtil.isBlank(app.mCity)) {
+						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
+						finish();
+					}else{
+						LocalPayActivity.a(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+					}
+				}else if("1".equals(app.mToken)){
+					Toast.makeText(this, "微信充值取消", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if("3".equals(app.mToken)){
+					// Same rule as the other flows with the test inverted: blank opens the page,
+					// non-blank shows a toast.
+					if(ValidationUtil.isBlank(app.mCity)) {
+						ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",0);
+					}else{
+						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				}else {
+					finish();
+				}
+			}
+			else {
+				EventBus.getDefault().d(new ResultInfo(-3,resp.errStr));
+				if ("2".equals(app.mToken)){
+					if(!ValidationUtil.isBlank(app.mCity)) {
+						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
+						finish();
+					}else{
+						LocalPayActivity.a(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin, null);
+					}
+				} else if ("5".equals(app.mToken)){
+					if(!ValidationUtil.isBlank(app.mCity)) {
+						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
+						finish();
+					}else{
+						LocalPayActivity.a(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+					}
+				}else if("1".equals(app.mToken)){
+					Toast.makeText(this, "微信充值失败", Toast.LENGTH_SHORT).show();
+					finish();
+				}else if("3".equals(app.mToken)){
+					if(ValidationUtil.isBlank(app.mCity)) {
+						ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",0);
+					}else{
+						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				}else {
+					finish();
+				}
+			}
+			// Clearing the token stops a later response from reusing this flow. The delayed tasks
+			// above read other app fields, not this one.
+			app.mToken = "";
+		}
+
+	}
+}

@@ -1,0 +1,61 @@
+package com.dravilor.mobile.core;
+
+import com.dravilor.common.callback.ContextCallback;
+import com.dravilor.mobile.callback.ResultCallback;
+import com.dravilor.mobile.callback.UnauthorizedCallback;
+
+import io.reactivex.ab;
+import io.reactivex.g.e;
+
+import java.io.File;
+
+import okhttp3.OkHttpClient;
+
+public class ApiClient {
+    com.dravilor.android.component.network.core.ApiClient httpManager;
+
+    private ApiClient() {
+        httpManager = com.dravilor.android.component.network.core.ApiClient.getInstance();
+    }
+
+    public ContextCallback callback;
+
+    public void setCallback(ContextCallback callback) {
+        this.callback = callback;
+    }
+
+    public static ApiClient getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return httpManager.getOkHttpClient();
+    }
+
+    public APIService getApiService() {
+
+        return httpManager.getCachedService(APIService.class);
+    }
+
+    public void release() {
+        httpManager.reset();
+    }
+
+    public File getCacheDir() {
+        return httpManager.getCacheDirectory();
+    }
+
+    public <T extends ResultCallback> e<T> request(ab call, T callback) {
+        return httpManager.execute(call, callback);
+    }
+
+    public <T extends UnauthorizedCallback> e<T> request(ab call, T callback) {
+        return httpManager.execute(call, callback);
+    }
+
+
+    private static class SingletonHolder {
+        private static final ApiClient instance = new ApiClient();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dravilor.mobile.refresh;
+
+public final class ThreeStrings {
+    public String value1;
+    public String value2;
+    public String value3;
+}
