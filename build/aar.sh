@@ -1,12 +1,17 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go to
+# Copies the sources that build to target/src. Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go to
 # target/classes (so they are on the compile and test class paths), their res/ to aapt, which
 # makes the R classes of the app and of every AAR package, and the resources apk Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/src"
+# the sources that build: src/main/java less the paths (prefixes) that build/excluded.txt lists
+mkdir -p "$T/src"
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' \
+  | grep -v -F -f <(grep -v '^#' ../../../build/excluded.txt | sed '/^$/d'; echo '//none//') \
+  | tar -cf - -T -) | tar -xf - -C "$T/src"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=() pkgs=()
 for f in "$T"/aars/*.aar; do
