@@ -20,7 +20,7 @@ public class UdeskComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName) {
             case "init":{
                 return init(cc);
@@ -43,7 +43,7 @@ public class UdeskComponent implements IComponent {
 
 
     private boolean actionNotFound(CC cc) {
-        CC.a(cc.i(),CCResult.a("no action found for:" + cc.c()));
+        CC.sendCCResult(cc.getCallId(),CCResult.error("no action found for:" + cc.getActionName()));
         return false;
     }
 
@@ -51,38 +51,38 @@ public class UdeskComponent implements IComponent {
 //region 远调方法
     private boolean init(CC cc) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            KaiUdeskManager.getInstance().init(CC.a());
+            KaiUdeskManager.getInstance().init(CC.getApplication());
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    KaiUdeskManager.getInstance().init(CC.a());
+                    KaiUdeskManager.getInstance().init(CC.getApplication());
                 }
             });
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean setUser(CC cc) {
-        KaiUdeskManager.getInstance().setUdeskUserInfo(CC.a(), (UserBean) cc.c("userBean"));
-        CC.a(cc.i(), CCResult.b());
+        KaiUdeskManager.getInstance().setUdeskUserInfo(CC.getApplication(), (UserBean) cc.getParamItem("userBean"));
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean setLocalUser(CC cc) {
-        KaiUdeskManager.getInstance().setUdeskUserInfoFromLocal(CC.a());
-        CC.a(cc.i(), CCResult.b());
+        KaiUdeskManager.getInstance().setUdeskUserInfoFromLocal(CC.getApplication());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean enterCommonKefu(CC cc){
         UdeskSDKManager.getInstance().setCommodity(null);
         UdeskSDKManager.getInstance().setFirstMessage(null);
-        String groupId = (String) cc.c("groupId");
-        String firstMessage = (String) cc.c("firstMessage");
-        KaiUdeskManager.getInstance().lanuchChat(CC.a(),groupId,firstMessage);
-        CC.a(cc.i(), CCResult.b());
+        String groupId = (String) cc.getParamItem("groupId");
+        String firstMessage = (String) cc.getParamItem("firstMessage");
+        KaiUdeskManager.getInstance().lanuchChat(CC.getApplication(),groupId,firstMessage);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -90,19 +90,19 @@ public class UdeskComponent implements IComponent {
         UdeskSDKManager.getInstance().setCommodity(null);
         UdeskSDKManager.getInstance().setFirstMessage(null);
 
-        if (!TextUtils.isEmpty((String) cc.c("itemTitle"))){
+        if (!TextUtils.isEmpty((String) cc.getParamItem("itemTitle"))){
             UdeskCommodityItem item = new UdeskCommodityItem();
-            item.setTitle((String) cc.c("itemTitle"));
-            item.setSubTitle((String) cc.c("itemSubTitle"));
-            item.setThumbHttpUrl((String) cc.c("thumbHttpUrl"));
-            item.setCommodityUrl((String) cc.c("commodityUrl"));
+            item.setTitle((String) cc.getParamItem("itemTitle"));
+            item.setSubTitle((String) cc.getParamItem("itemSubTitle"));
+            item.setThumbHttpUrl((String) cc.getParamItem("thumbHttpUrl"));
+            item.setCommodityUrl((String) cc.getParamItem("commodityUrl"));
             UdeskSDKManager.getInstance().setCommodity(item);
         }
 
-        String groupId = (String) cc.c("groupId");
-        String firstMessage = (String) cc.c("firstMessage");
-        KaiUdeskManager.getInstance().lanuchChat(CC.a(),groupId,firstMessage);
-        CC.a(cc.i(), CCResult.b());
+        String groupId = (String) cc.getParamItem("groupId");
+        String firstMessage = (String) cc.getParamItem("firstMessage");
+        KaiUdeskManager.getInstance().lanuchChat(CC.getApplication(),groupId,firstMessage);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 //endregion

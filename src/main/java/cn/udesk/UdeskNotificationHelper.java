@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
+import com.dravilor.android.R;
 
 import cn.udesk.activity.UdeskChatActivity;
 import cn.udesk.messagemanager.UdeskMessageManager;

@@ -12,11 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.c_2;
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUtils;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
+import cn.jzvd.JzvdStd;
 
 import com.dravilor.common.base.GlobalHolder;
 import com.dravilor.mobile.widget.R;
@@ -29,7 +31,7 @@ import java.util.Random;
  * Player with a mute state shared by all instances, a tiny window enabled for a random 10% of
  * installs, and a global listener for mute and tiny-back clicks.
  */
-public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
+public class JZVideoPlayerStandardFresco extends JzvdStd {
 
     private static final String SHOW_TINY_WINDOW_KEY = "showVideoTinyWindow";
 
@@ -56,8 +58,8 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
         muteButton = (ImageView) findViewById(R.id.mute);
         muteButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -67,7 +69,7 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
                 }
                 // The listener is told about every tap, but the mute flag only toggles when
                 // c_2.a().i exists.
-                if (c_2.a() != null && c_2.a().i != null) {
+                if (JZMediaManager.instance() != null && JZMediaManager.instance().jzMediaInterface != null) {
                     setMute(!isMuted);
                 }
             }
@@ -75,11 +77,11 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void a(String url, int screen, Object... objects) {
-        super.a(url, screen, objects);
+    public void setUp(JZDataSource jzDataSource, int screen) {
+        super.setUp(jzDataSource, screen);
         boolean isFullScreen = screen == 2;
         // at is visible only when screen is 2.
-        at.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
+        titleTextView.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
     }
 
     @Override
@@ -95,9 +97,9 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
         isMuted = mute;
         try {
             if (!isMuted) {
-                c_2.a().i.a(1.0F, 1.0F);
+                JZMediaManager.instance().jzMediaInterface.setVolume(1.0F, 1.0F);
             } else {
-                c_2.a().i.a(0.0F, 0.0F);
+                JZMediaManager.instance().jzMediaInterface.setVolume(0.0F, 0.0F);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,31 +113,31 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void startVideo() {
+        super.startVideo();
 
         setMute(isMuted);
 
-        if (G == 2) {
-            JZVideoPlayer.setVideoImageDisplayType(0);
-            at.setVisibility(VISIBLE);
+        if (currentScreen == 2) {
+            Jzvd.setVideoImageDisplayType(0);
+            titleTextView.setVisibility(VISIBLE);
         } else {
-            JZVideoPlayer.setVideoImageDisplayType(1);
-            at.setVisibility(GONE);
+            Jzvd.setVideoImageDisplayType(1);
+            titleTextView.setVisibility(GONE);
         }
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
 
         // This clears the shared flag, so every player is unmuted.
         setMute(false);
 
-        JZVideoPlayer.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(0);
 
-        if (at != null) {
-            at.setVisibility(VISIBLE);
+        if (titleTextView != null) {
+            titleTextView.setVisibility(VISIBLE);
         }
     }
 
@@ -154,25 +156,25 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void playOnThisJzvd() {
+        super.playOnThisJzvd();
 
-        JZVideoPlayer.setVideoImageDisplayType(1);
-        if (at != null) {
-            at.setVisibility(GONE);
+        Jzvd.setVideoImageDisplayType(1);
+        if (titleTextView != null) {
+            titleTextView.setVisibility(GONE);
         }
 
         setMute(isMuted);
     }
 
     @Override
-    public void a(int secProgress, long currentTimeInt, long totalTimeInt) {
-        super.a(secProgress, currentTimeInt, totalTimeInt);
+    public void onProgress(int secProgress, long currentTimeInt, long totalTimeInt) {
+        super.onProgress(secProgress, currentTimeInt, totalTimeInt);
         // A zero current time leaves M's text as it was.
         if (currentTimeInt != 0) {
-            M.setText(formatTime(currentTimeInt));
+            currentTimeTextView.setText(formatTime(currentTimeInt));
         }
-        N.setText(formatTime(totalTimeInt));
+        totalTimeTextView.setText(formatTime(totalTimeInt));
     }
 
     /**
@@ -202,10 +204,10 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     public static void pauseIfPlaying(View view) {
         // This acts only when h.c() has G equal to 3 and the player found in view has a g.a key
         // equal to c_2.c().
-        if (null != h.c() && h.c().G == 3) {
-            JZVideoPlayer videoPlayer = findVideoPlayer(view);
-            if (null != videoPlayer && g.a(videoPlayer.T, videoPlayer.U).equals(c_2.c())) {
-                JZVideoPlayer.b();
+        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == 3) {
+            Jzvd videoPlayer = findVideoPlayer(view);
+            if (null != videoPlayer && videoPlayer.jzDataSource != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
+                Jzvd.goOnPlayOnPause();
             }
         }
     }
@@ -213,18 +215,18 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     /**
      * 从 view 查找 JZVideoPlayer
      */
-    private static JZVideoPlayer findVideoPlayer(View view) {
+    private static Jzvd findVideoPlayer(View view) {
         // The search is depth-first: the view itself is checked before its children, and the first
         // player found wins.
-        if (view instanceof JZVideoPlayer) {
-            return (JZVideoPlayer) view;
+        if (view instanceof Jzvd) {
+            return (Jzvd) view;
         }
 
         if (view instanceof ViewGroup) {
             ViewGroup vg = (ViewGroup) view;
             int count = vg.getChildCount();
             for (int i = 0; i < count; i++) {
-                JZVideoPlayer player = findVideoPlayer(vg.getChildAt(i));
+                Jzvd player = findVideoPlayer(vg.getChildAt(i));
                 if (player != null) {
                     return player;
                 }
@@ -235,7 +237,7 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void B() {
+    public void startWindowTiny() {
 
         // These checks come before a(9), so a skipped tiny window changes nothing.
         if (backTinyClicked) {
@@ -247,12 +249,12 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
         }
 
         Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
-        a(9);
+        onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
         // For F values 0, 6 and 7 the method stops after a(9) without building a window.
-        if (F == 0 || F == 7 || F == 6) {
+        if (currentState == 0 || currentState == 7 || currentState == 6) {
             return;
         }
-        ViewGroup vg = (ViewGroup) g.b(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
 
         //防止小窗口重复添加的问题
         View oldVideo = vg.findViewById(cn.jzvd.R.id.jz_tiny_id);
@@ -261,7 +263,7 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
         }
 
         // A view can have only one parent, so c_2.d is detached from O first.
-        O.removeView(c_2.d);
+        textureViewContainer.removeView(JZMediaManager.textureView);
 
         try {
             JZVideoPlayerStandardFresco jzVideo = new JZVideoPlayerStandardFresco(getContext());
@@ -280,32 +282,32 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
             vg.addView(jzVideo, params);
 
             // The new player takes over T, U, H and state F before s() runs.
-            jzVideo.a(T, U, 3, H);
-            jzVideo.setState(F);
+            jzVideo.setUp(jzDataSource, 3);
+            jzVideo.setState(currentState);
 
-            jzVideo.s();
+            jzVideo.addTextureView();
 
             jzVideo.setMute(isMuted);
 
-            h.b(jzVideo);
+            JzvdMgr.setSecondFloor(jzVideo);
 
-            h();
+            onStateNormal();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void v() {
-        g.a(getContext(), w);
-        a(getContext());
-        final ViewGroup vg = (ViewGroup) g.b(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
-        final JZVideoPlayer fullJzvd = (JZVideoPlayer) vg.findViewById(cn.jzvd.R.id.jz_fullscreen_id);
-        final JZVideoPlayer tinyJzvd = (JZVideoPlayer) vg.findViewById(cn.jzvd.R.id.jz_tiny_id);
+    public void clearFloatScreen() {
+        JZUtils.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
+        showSupportActionBar(getContext());
+        final ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
+        final Jzvd fullJzvd = (Jzvd) vg.findViewById(cn.jzvd.R.id.jz_fullscreen_id);
+        final Jzvd tinyJzvd = (Jzvd) vg.findViewById(cn.jzvd.R.id.jz_tiny_id);
         if (fullJzvd != null) {
             vg.removeView(fullJzvd);
-            if (fullJzvd.O != null) {
-                fullJzvd.O.removeView(c_2.d);
+            if (fullJzvd.textureViewContainer != null) {
+                fullJzvd.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
         if (tinyJzvd != null) {
@@ -319,12 +321,12 @@ public class JZVideoPlayerStandardFresco extends JZVideoPlayerStandard {
                 }
             });
 
-            if (tinyJzvd.O != null) {
-                tinyJzvd.O.removeView(c_2.d);
+            if (tinyJzvd.textureViewContainer != null) {
+                tinyJzvd.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
         // This runs after both windows are handled, so h no longer refers to a removed player.
-        h.b(null);
+        JzvdMgr.setSecondFloor(null);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.basic.umeng.ShareInforBean;
 import com.dravilor.android.neteaseim.manager.chatroom.listener.ChatRoomMemberListener;
-import com.dravilor.android.neteaseim.manager.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.business.chatroom.fragment.ChatRoomMessageFragment;
 import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.TeamMemberRoleExtension;
@@ -91,7 +91,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
     /**
      * Created on the first addDisposable call and released in onDestroy.
      */
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
      * live_share_btn may be absent from a layout. The close button, avatar, name and room-name
      * views must exist. An empty name or title keeps the layout's own text.
      */
-    private void initViews() {
+    protected void initViews() {
         onlineUserCountView = findViewById(R.id.live_online_user_count);
         View liveShareBtn = findViewById(R.id.live_share_btn);
 
@@ -150,7 +150,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
             liveShareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shareLive(v, roomInfo.projectId, roomInfo.projectTitle, roomInfo.coverImage, roomInfo.liveTitle);
+                    shareLive(v, roomInfo.projectId, roomInfo.projectName, roomInfo.livePic, roomInfo.liveName);
                 }
             });
         }
@@ -167,15 +167,15 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
 
         if (roomInfo != null) {
             roomId = roomInfo.roomId;
-            ImageLoader2.displayImage(roomInfo.avatarUrl, userAvatar, R.drawable.default_avater);
-            if (!TextUtils.isEmpty(roomInfo.userName)) {
-                userName.setText(roomInfo.userName);
+            ImageLoader2.displayImage(roomInfo.liveUserPic, userAvatar, R.drawable.default_avater);
+            if (!TextUtils.isEmpty(roomInfo.liveUserName)) {
+                userName.setText(roomInfo.liveUserName);
             }
-            if (!TextUtils.isEmpty(roomInfo.liveTitle)) {
-                roomName.setText(roomInfo.liveTitle);
+            if (!TextUtils.isEmpty(roomInfo.liveName)) {
+                roomName.setText(roomInfo.liveName);
             }
 
-            teamRoleExtension = TeamExtensionParser.parseRoleExtension(roomInfo.roleExtension);
+            teamRoleExtension = TeamExtensionParser.parseRoleExtension(roomInfo.currentUserRole);
         }
     }
 
@@ -251,7 +251,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
         chatRoomEntered = false;
         final EnterChatRoomData data = new EnterChatRoomData(roomId);
         // Built from the same role extension that initViews parsed into teamRoleExtension.
-        data.setExtension(TeamExtensionParser.buildEnterExtension(roomInfo.roleExtension));
+        data.setExtension(TeamExtensionParser.buildEnterExtension(roomInfo.currentUserRole));
 
         enterFuture = NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, 1);
         enterFuture.setCallback(new RequestCallback<EnterChatRoomResultData>() {
@@ -465,10 +465,10 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
         }
         loadingDialog = LoadingDialog.showLoading(activity, "请稍等");
 
-        addDisposable(MainHttp.updateLiveState(roomInfo.liveId, action, new ResultCallback<BaseResponse>() {
+        addDisposable(MainHttp.updateLiveStatus2(roomInfo.channelId, action, new ResultCallback<BaseResponse>() {
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 ToastUtil.show(activity, msg);
             }
 
@@ -500,7 +500,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
         }
         loadingDialog = LoadingDialog.showLoading(activity, "请稍等");
 
-        addDisposable(MainHttp.reportLiveStatus(roomInfo.liveId, roomInfo.projectId, 2, new ResultCallback<BaseResponse>() {
+        addDisposable(MainHttp.updateLiveIsForbidden2(roomInfo.channelId, roomInfo.projectId, 2, new ResultCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 finish();
@@ -510,7 +510,7 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
 
             }
 
@@ -559,19 +559,19 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
      */
     public void releaseDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
         }
     }
 
     /**
      * Null arguments are ignored; the holder is created on first use.
      */
-    public void addDisposable(io.reactivex.b.c_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
             if (disposables == null) {
-                disposables = new io.reactivex.b.b_2();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

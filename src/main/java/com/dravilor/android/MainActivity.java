@@ -75,7 +75,7 @@ import java.util.Observer;
 /**
  * 主界面
  */
-@Route(a = "/dravilor/MainActivity")
+@Route(path = "/dravilor/MainActivity")
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener,
         TabHost.OnTabChangeListener, HomeCallback, Observer {
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     };
 
     @Override
-    protected void setupStatusBar() {
+    protected void applyStatusBar() {
         StatusBarUtil.setDarkFontMode(this);
     }
 
@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        CC.a("umeng").a("exit").d().u();
+        CC.obtainBuilder("umeng").setActionName("exit").build().call();
         super.onDestroy();
     }
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initTabs() {
+    protected void initViews() {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             ActionBar.LayoutParams layoutParams =
@@ -252,8 +252,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             String pushType =
                 intent.getStringExtra("pushtype");
             if (!TextUtils.isEmpty(pushType)) {
-                if (TextUtils.isEmpty(PageStatHolder.getOpenfrom())) {
-                    PageStatHolder.setOpenfrom("push");
+                if (TextUtils.isEmpty(pageStat.getOpenfrom())) {
+                    pageStat.setOpenfrom("push");
                 }
                 if (pushType.equalsIgnoreCase("UrlActivity")) {
                     Navigator.openUrl(intent.getStringExtra(
@@ -306,11 +306,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        PageStatHolder.setPageId("main");
+        pageStat.setPageId("main");
         String openFrom = getIntent().getStringExtra("openfrom");
         if (!TextUtils.isEmpty(openFrom)
-                && TextUtils.isEmpty(PageStatHolder.getOpenfrom())) {
-            PageStatHolder.setOpenfrom(openFrom);
+                && TextUtils.isEmpty(pageStat.getOpenfrom())) {
+            pageStat.setOpenfrom(openFrom);
         }
         handlePushIntent();
         currentTab = TAB_HOME_INDEX;
@@ -340,11 +340,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             R.anim.actionbar_down);
         homeFragment = HomeFragmentV3.newInstance();
 
-        mallFragment = (Fragment) CC.a("mall_home_component")
-                .a("get_mall_home_fragment")
-                .d()
-                .u()
-                .d("mall_home_fragment");
+        mallFragment = (Fragment) CC.obtainBuilder("mall_home_component")
+                .setActionName("get_mall_home_fragment")
+                .build()
+                .call()
+                .getDataItem("mall_home_fragment");
 
         initBbsFragment();
 
@@ -355,12 +355,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void initBbsFragment() {
         bbsFragment = WebViewFragment.newInstance(
-            UrlParamHelper.appendParams(Config.getH5UrlValue("bbs_index"), this)
+            UrlParamHelper.appendAppParams(Config.getH5UrlValue("bbs_index"), this)
         );
     }
 
     @Override
-    protected void setTabClickListeners() {
+    protected void initListeners() {
         tabHost.setOnTabChangedListener(this);
         View tabHome = tabHost.getTabWidget().getChildAt(TAB_HOME_INDEX);
         if (tabHome != null) {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean needsTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -855,10 +855,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 account = message.getFromAccount();
                 if (account.equalsIgnoreCase("kaistartcomment001") || account.equalsIgnoreCase("kaistartnotice001")) {
 
-                    CC.a("msgCenter")
-                            .a(this)
-                            .a("gotoMsgCenter")
-                            .d().t();
+                    CC.obtainBuilder("msgCenter")
+                            .setContext(this)
+                            .setActionName("gotoMsgCenter")
+                            .build().callAsync();
                 } else if (account.equalsIgnoreCase("kaistartdebug001")) {
                     return;
                 } else {

@@ -41,9 +41,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Exposes the live-streaming SDK to other components through action names matched exactly, case
- * included. Handlers that return false call CC.a with cc.i() before returning, apart from
+ * included. Handlers that return false call CC.a with cc.getCallId() before returning, apart from
  * initPlayerManager, which returns false without that call. Handlers that return true make no CC.a
- * call here and pass cc.i() on as the "callId" extra.
+ * call here and pass cc.getCallId() on as the "callId" extra.
  */
 public class NeteaseLiveComponent implements IComponent {
 
@@ -57,7 +57,7 @@ public class NeteaseLiveComponent implements IComponent {
 
     @Override
     public boolean onCall(final CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName){
             case "action_start_init":
                 //初始化直播SDK
@@ -80,27 +80,27 @@ public class NeteaseLiveComponent implements IComponent {
      * that call; keep this order.
      */
     private boolean initPlayerManager(CC cc) {
-        NeteaseLiveManager.getInstance().init(cc.b());
-        PlayerManager.init(cc.b(), NeteaseLiveManager.getInstance().sdkOptions);
+        NeteaseLiveManager.getInstance().init(cc.getContext());
+        PlayerManager.init(cc.getContext(), NeteaseLiveManager.getInstance().sdkOptions);
         return false;
     }
 
     private boolean startLiveStreaming(CC cc) {
-        Context context = cc.b();
-        String liveAddress = cc.c("livestreamingurl");
+        Context context = cc.getContext();
+        String liveAddress = cc.getParamItem("livestreamingurl");
         // A null or empty address shows a toast and starts nothing.
         if (TextUtils.isEmpty(liveAddress)){
             ToastUtil.showShortToastTextUncached(context, "直播地址有误");
             return false;
         }
         LiveStreamConfig liveConfig = new LiveStreamConfig();
-        liveConfig.streamingUrl = liveAddress;
+        liveConfig.pushAddress = liveAddress;
         // fillLiveParams returns the same instance it received, so this cast always succeeds.
         liveConfig = (LiveStreamConfig) fillLiveParams(cc, liveConfig);
 
-        Intent intent = CCUtil.b(cc, LiveStreamingActivity.class);
+        Intent intent = CCUtil.createNavigateIntent(cc, LiveStreamingActivity.class);
         intent.putExtra("data", liveConfig);
-        intent.putExtra("callId", cc.i());
+        intent.putExtra("callId", cc.getCallId());
         context.startActivity(intent);
         return true;
     }
@@ -109,10 +109,11 @@ public class NeteaseLiveComponent implements IComponent {
      * 开始直播
      */
     private boolean startLiveWithPermissions(final CC cc) {
-        // Falls back to the top of ActivityStack when no Activity can be found from cc.b().
-        Activity currentActivity = AppUtils.getActivity(cc.b());
+        // Falls back to the top of ActivityStack when no Activity can be found from cc.getContext().
+        Activity currentActivity = AppUtils.getActivity(cc.getContext());
         if (null == currentActivity) {
-            currentActivity = ActivityStack.currentActivity();
+            java.util.LinkedList<Activity> stack = ActivityStack.getInstance().getActivities();
+            currentActivity = stack == null || stack.isEmpty() ? null : stack.getLast();
         }
         // Without a FragmentActivity, no permission request is made and streaming starts directly.
         if (currentActivity instanceof FragmentActivity) {
@@ -123,14 +124,14 @@ public class NeteaseLiveComponent implements IComponent {
                 @Override
                 public void run() {
                     new RxPermissions(fragmentActivity)
-                            .f(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                            .j(new Consumer<Permission>() {
+                            .requestEach(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                            .subscribe(new Consumer<Permission>() {
 
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 startLiveStreaming(cc);
-                            } else if (permission.c) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Only permissions still missing when this runs are listed, so
                                 // with only the camera missing the message is
                                 // "应用需要相机权限，否则可能无法正常运行！".
@@ -145,14 +146,14 @@ public class NeteaseLiveComponent implements IComponent {
                                 }
                                 permissionSting += "否则可能无法正常运行！";
                                 // 用户拒绝时，再次申请
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setMessage((CharSequence) permissionSting)
-                                        .setCancelable(false).setGravity(Gravity.CENTER).setListener(new FullScreenDialog.DialogListener() {
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                        .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onDismiss() {
                                     }
 
                                     @Override
-                                    public void onConfirm(DialogFragment fragment) {
+                                    public void onHideClick(DialogFragment fragment) {
                                         fragment.dismiss();
                                         // The whole flow starts again, including the activity
                                         // lookup, with no limit on how many times. The dialog is
@@ -174,15 +175,15 @@ public class NeteaseLiveComponent implements IComponent {
                                 permissionSting += "部分功能无法使用，需要进入手机系统设置页面申请！";
                                 // 用户勾选了不再询问
                                 // 提示用户手动打开权限
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setMessage((CharSequence) permissionSting)
-                                        .setCancelable(false).setGravity(Gravity.CENTER).setListener(new FullScreenDialog.DialogListener() {
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                        .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onDismiss() {
 
                                     }
 
                                     @Override
-                                    public void onConfirm(DialogFragment fragment) {
+                                    public void onHideClick(DialogFragment fragment) {
                                         fragment.dismiss();
                                         // Confirming closes the host activity itself; nothing here
                                         // opens a settings page.
@@ -206,24 +207,24 @@ public class NeteaseLiveComponent implements IComponent {
      * 听直播
      */
     private boolean playLive(CC cc) {
-        Context context = cc.b();
-        String liveAddress = cc.c("liveplayingurl");
+        Context context = cc.getContext();
+        String liveAddress = cc.getParamItem("liveplayingurl");
         if (TextUtils.isEmpty(liveAddress)) {
             ToastUtil.showShortToastTextUncached(context, "播放地址错误");
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
             return false;
         }
         // mediaType defaults to "livestream" and decodeType to "software" when the caller leaves
         // them out.
-        String mediaType = cc.a("mediaType", "livestream");
-        String decodeType = cc.a("decodeType", "software");
+        String mediaType = cc.getParamItem("mediaType", "livestream");
+        String decodeType = cc.getParamItem("decodeType", "software");
         SDKOptions sdkOptions = NeteaseLiveManager.getInstance().sdkOptions;
         boolean isDynamicLoading = sdkOptions.dynamicLoadingConfig != null && sdkOptions.dynamicLoadingConfig.isDynamicLoading;
         // When dynamic loading is configured, playback waits until the player reports its
         // libraries are loaded.
         if (isDynamicLoading && !NELivePlayer.isDynamicLoadReady()) {
             Toast.makeText(context, "请等待加载so文件", Toast.LENGTH_LONG).show();
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
             return false;
         }
         LivePlayParams livePlayParams = new LivePlayParams();
@@ -242,12 +243,12 @@ public class NeteaseLiveComponent implements IComponent {
             cls = VodActivity.class;
         }
 
-        Intent intent = CCUtil.b(cc, cls);
+        Intent intent = CCUtil.createNavigateIntent(cc, cls);
         intent.putExtra("data", livePlayParams);
         context.startActivity(intent);
-        // Reported with the same CCResult.b() as the two early exits above, after the activity has
+        // Reported with the same CCResult.success() as the two early exits above, after the activity has
         // been started.
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -255,11 +256,11 @@ public class NeteaseLiveComponent implements IComponent {
      * 直播中的项目路演
      */
     private boolean showLiveRoadShow(CC cc) {
-        Context context = cc.b();
-        Intent intent = CCUtil.b(cc, LiveInfoShowActivity.class);
-        intent.putExtra("projectId", (String)cc.c("livestreamingpid"));
+        Context context = cc.getContext();
+        Intent intent = CCUtil.createNavigateIntent(cc, LiveInfoShowActivity.class);
+        intent.putExtra("projectId", (String)cc.getParamItem("livestreamingpid"));
         context.startActivity(intent);
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -267,29 +268,29 @@ public class NeteaseLiveComponent implements IComponent {
      * 项目路演管理页面
      */
     private boolean showRoadShowManager(CC cc) {
-        Context context = cc.b();
-        Intent intent = CCUtil.b(cc, ManagerLiveInfoActivity.class);
-        LiveInfoBean.Data liveInfo = (LiveInfoBean.Data) cc.c("liveInfoData");
-        String userRole = (String) cc.c("userRole");
+        Context context = cc.getContext();
+        Intent intent = CCUtil.createNavigateIntent(cc, ManagerLiveInfoActivity.class);
+        LiveInfoBean.Data liveInfo = (LiveInfoBean.Data) cc.getParamItem("liveInfoData");
+        String userRole = (String) cc.getParamItem("userRole");
         // "isPause" must be supplied. Unboxing a missing value into int throws
         // NullPointerException before the activity starts.
-        int isPause = (Integer) cc.c("isPause");
-        String projectPic = (String) cc.c("liveinfoprojectpic");
+        int isPause = (Integer) cc.getParamItem("isPause");
+        String projectPic = (String) cc.getParamItem("liveinfoprojectpic");
         intent.putExtra("liveInfo", liveInfo);
         intent.putExtra("userRole", userRole);
         intent.putExtra("isPause", isPause);
         intent.putExtra("projectPic", projectPic);
-        intent.putExtra("callId", cc.i());
+        intent.putExtra("callId", cc.getCallId());
 
         context.startActivity(intent);
-        // Returns true with no CC.a call; cc.i() goes out as the "callId" extra.
+        // Returns true with no CC.a call; cc.getCallId() goes out as the "callId" extra.
         return true;
     }
 
 
     private boolean handleUnknownAction(CC cc) {
         // The unmatched action name is included in the failure message.
-        CC.a(cc.i(), CCResult.a("no action found for:" + cc.c()));
+        CC.sendCCResult(cc.getCallId(), CCResult.error("no action found for:" + cc.getActionName()));
         return false;
     }
 
@@ -299,16 +300,16 @@ public class NeteaseLiveComponent implements IComponent {
     private BaseLiveParams fillLiveParams(CC cc, BaseLiveParams params){
         // The "livestreamingpid" and "liveinfoprojectpic" keys are also read by showLiveRoadShow
         // and showRoadShowManager, so renaming one affects those actions too.
-        String roomId = cc.c("livestreamingroomid");
-        String pid = cc.c("livestreamingpid");
-        String channelId = cc.c("liveschannelid");
-        String pName = cc.c("livestreamingpname");
-        String liveRoomPic = cc.c("livestreaminglivepic");
-        String projectPic = cc.c("liveinfoprojectpic");
-        String liveRoomName = cc.c("livestreaminglivename");
-        String liveRoomUserName = cc.c("livestreamingliveusername");
-        String liveRoomUserPic = cc.c("livestreamingliveuserpic");
-        String roleOfMe = cc.c("livecurrentuserrole");
+        String roomId = cc.getParamItem("livestreamingroomid");
+        String pid = cc.getParamItem("livestreamingpid");
+        String channelId = cc.getParamItem("liveschannelid");
+        String pName = cc.getParamItem("livestreamingpname");
+        String liveRoomPic = cc.getParamItem("livestreaminglivepic");
+        String projectPic = cc.getParamItem("liveinfoprojectpic");
+        String liveRoomName = cc.getParamItem("livestreaminglivename");
+        String liveRoomUserName = cc.getParamItem("livestreamingliveusername");
+        String liveRoomUserPic = cc.getParamItem("livestreamingliveuserpic");
+        String roleOfMe = cc.getParamItem("livecurrentuserrole");
 
         // Mutates and returns the instance passed in; it never creates a new one.
         params.roomId = roomId;

@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Exposes analytics, third-party login and sharing through action names matched exactly, case
- * included. Every handler calls CC.a with cc.i() and returns false, except getWeixinInfo, which
- * returns true and calls CC.a later from its listener.
+ * included. Every handler calls CC.sendCCResult with cc.getCallId() and returns false, except getWeixinInfo, which
+ * returns true and calls CC.sendCCResult later from its listener.
  */
 public class UmengComponent implements IComponent {
 
@@ -34,7 +34,7 @@ public class UmengComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName){
             case "dravilor_init":
                 //dravilor，初始化友盟
@@ -94,111 +94,111 @@ public class UmengComponent implements IComponent {
                 return onPageEnd(cc);
             default:
                 // The unsupported action name is included in the failure message.
-                CC.a(cc.i(), CCResult.a("unsupported action:" + actionName));
+                CC.sendCCResult(cc.getCallId(), CCResult.error("unsupported action:" + actionName));
                 return false;
         }
     }
 
     private boolean onPageEnd(CC cc) {
-        String pageName = cc.c("key_page_name");
+        String pageName = cc.getParamItem("key_page_name");
         AnalyticsHelper.onPageEnd(pageName);
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onPageStart(CC cc) {
-        String pageName = cc.c("key_page_name");
+        String pageName = cc.getParamItem("key_page_name");
         AnalyticsHelper.onPageStart(pageName);
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onPause(CC cc) {
-        AnalyticsHelper.onPause(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        AnalyticsHelper.onPause(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onResume(CC cc) {
-        AnalyticsHelper.onResume(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        AnalyticsHelper.onResume(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onEventWithMap(CC cc) {
-        String eventId = cc.c("event_id");
-        Map<String, String> map = (Map<String, String>) cc.c("key_map");
-        // A null or empty event id skips the analytics call, but CC.a is still called; the map is
+        String eventId = cc.getParamItem("event_id");
+        Map<String, String> map = (Map<String, String>) cc.getParamItem("key_map");
+        // A null or empty event id skips the analytics call, but CC.sendCCResult is still called; the map is
         // passed on as given, null included.
         if (!TextUtils.isEmpty(eventId)){
-            AnalyticsHelper.onEvent(cc.b(), eventId, map);
+            AnalyticsHelper.onEvent(cc.getContext(), eventId, map);
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onEventWithIdAndLabel(CC cc) {
-        String eventId = cc.c("event_id");
-        String label = cc.c("key_label");
-        // A null or empty event id skips the analytics call, but CC.a is still called.
+        String eventId = cc.getParamItem("event_id");
+        String label = cc.getParamItem("key_label");
+        // A null or empty event id skips the analytics call, but CC.sendCCResult is still called.
         if (!TextUtils.isEmpty(eventId)){
-            AnalyticsHelper.onEvent(cc.b(), eventId, label);
+            AnalyticsHelper.onEvent(cc.getContext(), eventId, label);
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onEventWithId(CC cc) {
-        String eventId = cc.c("event_id");
-        // A null or empty event id skips the analytics call, but CC.a is still called.
+        String eventId = cc.getParamItem("event_id");
+        // A null or empty event id skips the analytics call, but CC.sendCCResult is still called.
         if (!TextUtils.isEmpty(eventId)){
-            AnalyticsHelper.onEvent(cc.b(), eventId);
+            AnalyticsHelper.onEvent(cc.getContext(), eventId);
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean onShareActivityResult(CC cc) {
         // Both codes are unboxed to int. A missing "requestCode" or "resultCode" throws
-        // NullPointerException before CC.a is reached.
-        UmengShareHelper.onActivityResult2(cc.b(), (Integer) cc.c("requestCode"),
-                (Integer) cc.c("resultCode"), (Intent) cc.c("intent"));
-        CC.a(cc.i(), CCResult.b());
+        // NullPointerException before CC.sendCCResult is reached.
+        UmengShareHelper.onActivityResult2(cc.getContext(), (Integer) cc.getParamItem("requestCode"),
+                (Integer) cc.getParamItem("resultCode"), (Intent) cc.getParamItem("intent"));
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean releaseShare(CC cc) {
-        UmengShareHelper.release2(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        UmengShareHelper.release2(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean share(CC cc) {
-        Context context = cc.b();
+        Context context = cc.getContext();
         // Sharing needs an Activity. Any other context, such as the application context, only gets
         // the failure message.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
 
-            SharePlatform sharePlatform = (SharePlatform) cc.c("share_platform");
-            ShareContentType shareContentType = (ShareContentType) cc.c("um_share_type");
-            ShareSession shareSession = (ShareSession) cc.c("um_share_listener");
-            ShareInforBean shareInforBean = (ShareInforBean) cc.c("um_share_bean");
+            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
+            ShareContentType shareContentType = (ShareContentType) cc.getParamItem("um_share_type");
+            ShareSession shareSession = (ShareSession) cc.getParamItem("um_share_listener");
+            ShareInforBean shareInforBean = (ShareInforBean) cc.getParamItem("um_share_bean");
             UmengShareDispatcher.share(sharePlatform, shareContentType, activity, shareInforBean, shareSession);
 
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
        } else {
-            CC.a(cc.i(), CCResult.a("上下文context不是Activity"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("上下文context不是Activity"));
         }
         return false;
     }
 
     private boolean clearAuth(CC cc) {
-        Context context = cc.b();
+        Context context = cc.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ShareResultListener progressListener = (ShareResultListener) cc.c("um_auth_listener");
-            String authName = (String) cc.c("authPlatform");
+            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
+            String authName = (String) cc.getParamItem("authPlatform");
             SharePlatform sharePlatform = null;
             // Exact, case-sensitive match. "weixin" or an unknown or null name leaves
             // sharePlatform null, and that null is passed to deleteAuth.
@@ -216,47 +216,47 @@ public class UmengComponent implements IComponent {
                 sharePlatform = SharePlatform.DOUBAN;
             }
             UmengAuthHelper.deleteAuth(activity, sharePlatform, progressListener);
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
         } else {
-            CC.a(cc.i(), CCResult.a("上下文context不是Activity"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("上下文context不是Activity"));
         }
         return false;
     }
 
     @Deprecated
     private boolean deleteOauth(CC cc) {
-        Context context = cc.b();
+        Context context = cc.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ShareResultListener progressListener = (ShareResultListener) cc.c("um_auth_listener");
-            SharePlatform sharePlatform = (SharePlatform) cc.c("share_platform");
+            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
+            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
 
             UmengAuthHelper.deleteAuth(activity, sharePlatform, progressListener);
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
        } else {
-            CC.a(cc.i(), CCResult.a("上下文context不是Activity"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("上下文context不是Activity"));
         }
         return false;
     }
 
     private boolean getPlatformInfo(CC cc) {
-        Context context = cc.b();
+        Context context = cc.getContext();
         if (context instanceof Activity){
             Activity activity = (Activity) context;
-            SharePlatform sharePlatform = (SharePlatform) cc.c("share_platform");
-            ShareResultListener progressListener = (ShareResultListener) cc.c("um_auth_listener");
-            // CC.a is called right after authorize returns; the listener is passed through
+            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
+            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
+            // CC.sendCCResult is called right after authorize returns; the listener is passed through
             // unchanged.
             UmengAuthHelper.authorize(activity, sharePlatform, progressListener);
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
        } else {
-            CC.a(cc.i(), CCResult.a("上下文context不是Activity"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("上下文context不是Activity"));
         }
         return false;
     }
 
     private boolean getWeixinInfo(final CC cc) {
-        final Context context = cc.b();
+        final Context context = cc.getContext();
         if (context instanceof Activity){
             Activity activity = (Activity) context;
             UmengAuthHelper.authorize(activity, SharePlatform.WEIXIN, new ShareResultListener() {
@@ -272,21 +272,21 @@ public class UmengComponent implements IComponent {
                     for (String key:map.keySet()) {
                         infoMap.put(key,map.get(key));
                     }
-                    CC.a(cc.i(), CCResult.a(infoMap));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success(infoMap));
                 }
 
                 @Override
                 public void onError(SharePlatform shareMedia, int i, Throwable throwable) {
-                    CC.a(cc.i(), CCResult.a("微信支付失败： " + throwable.getLocalizedMessage()));
+                    CC.sendCCResult(cc.getCallId(), CCResult.error("微信支付失败： " + throwable.getLocalizedMessage()));
                 }
 
                 @Override
                 public void onCancel(SharePlatform sharePlatform, int targetType) {
-                    CC.a(cc.i(), CCResult.a("微信支付取消"));
+                    CC.sendCCResult(cc.getCallId(), CCResult.error("微信支付取消"));
                 }
             });
         } else {
-            CC.a(cc.i(), CCResult.a("上下文context不是Activity"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("上下文context不是Activity"));
             return false;
         }
         // The result is sent only from onComplete, onError or onCancel; onStart sends nothing.
@@ -294,27 +294,27 @@ public class UmengComponent implements IComponent {
     }
 
     private boolean dravilorInit(CC cc) {
-        UmengConfigHelper.initUmeng(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        UmengConfigHelper.initUmeng(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean init(CC cc) {
         // The raw Map is passed through without checking its contents.
-        UmengConfigHelper.initUmengWithConfig(cc.b(), (Map) cc.c("init_params"));
-        CC.a(cc.i(), CCResult.b());
+        UmengConfigHelper.initUmengWithConfig(cc.getContext(), (Map) cc.getParamItem("init_params"));
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean start(CC cc) {
-        UmengConfigHelper.startAnalytics(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        UmengConfigHelper.startAnalytics(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean exit(CC cc) {
-        UmengConfigHelper.onProcessKill(cc.b());
-        CC.a(cc.i(), CCResult.b());
+        UmengConfigHelper.onProcessKill(cc.getContext());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 }

@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import com.dravilor.common.base.Logger;
 import com.dravilor.mobile.widget.R;
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 默认的上滑刷新
  */
 
-public class CustomFooter extends RelativeLayout implements d_2 {
+public class CustomFooter extends RelativeLayout implements RefreshFooter {
 
     /**
      * Null until a(g, int, int) runs. setFooterColor and both setTextSize methods check for that.
      */
-    protected g refreshKernel;
-    protected c_2 spinnerStyle = c_2.Translate;
+    protected RefreshKernel refreshKernel;
+    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected int finishDuration = 500;
     protected int backgroundColor = 0;
     protected boolean noMoreData = false;
@@ -67,7 +67,7 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        com.scwang.smartrefresh.layout.d.c_2 densityUtil = new com.scwang.smartrefresh.layout.d.c_2();
+        com.scwang.smartrefresh.layout.util.DensityUtil densityUtil = new com.scwang.smartrefresh.layout.util.DensityUtil();
 
         titleText = new TextView(context);
         // The id gives the LEFT_OF rule below an anchor, so the animation sits just left of the
@@ -80,8 +80,8 @@ public class CustomFooter extends RelativeLayout implements d_2 {
         lpTitleText.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(titleText, lpTitleText);//居中
 
-        LayoutParams lpAnimationView = new LayoutParams(densityUtil.c(15), densityUtil.c(15));
-        lpAnimationView.setMargins(0, 0, densityUtil.c(10), 0);
+        LayoutParams lpAnimationView = new LayoutParams(densityUtil.dip2px(15), densityUtil.dip2px(15));
+        lpAnimationView.setMargins(0, 0, densityUtil.dip2px(10), 0);
         lpAnimationView.addRule(RelativeLayout.CENTER_VERTICAL);
         lpAnimationView.addRule(RelativeLayout.LEFT_OF, android.R.id.widget_frame);//放在titleText左边
 
@@ -91,37 +91,37 @@ public class CustomFooter extends RelativeLayout implements d_2 {
         addView(animationView, lpAnimationView);
 
         // 自定义属性
-        final TypedArray ta = context.obtainStyledAttributes(attrs, com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
-        this.finishDuration = ta.getInt(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
+        this.finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
         // The attribute's integer is used as an index into c_2.values(), and a value outside that
         // range throws. Without the attribute, the current ordinal keeps c_2.Translate.
-        spinnerStyle = c_2.values()[ta.getInt(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
+        spinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
 
-        if (ta.hasValue(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlTextSizeTitle)) {
-            titleText.setTextSize(ta.getDimensionPixelSize(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlTextSizeTitle, 16));
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
+            titleText.setTextSize(ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, 16));
         } else {
             // setTextSize(float) takes sp, so the default is 13 sp.
             titleText.setTextSize(13);
         }
-        if (ta.hasValue(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlPrimaryColor)) {
-            setFooterColor(ta.getColor(com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+        if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
+            setFooterColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
 
         // Recycled only after every attribute is read, since a TypedArray cannot be read after
         // recycle.
         ta.recycle();
 
-        // A padding of zero counts as unset and is replaced by densityUtil.c(20). Either way, both
+        // A padding of zero counts as unset and is replaced by densityUtil.dip2px(20). Either way, both
         // final values are stored in paddingTopValue and paddingBottomValue for onMeasure.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopValue = densityUtil.c(20), getPaddingRight(), paddingBottomValue = densityUtil.c(20));
+                setPadding(getPaddingLeft(), paddingTopValue = densityUtil.dip2px(20), getPaddingRight(), paddingBottomValue = densityUtil.dip2px(20));
             } else {
-                setPadding(getPaddingLeft(), paddingTopValue = densityUtil.c(20), getPaddingRight(), paddingBottomValue = getPaddingBottom());
+                setPadding(getPaddingLeft(), paddingTopValue = densityUtil.dip2px(20), getPaddingRight(), paddingBottomValue = getPaddingBottom());
             }
         } else if (getPaddingBottom() == 0) {
-            setPadding(getPaddingLeft(), paddingTopValue = getPaddingTop(), getPaddingRight(), paddingBottomValue = densityUtil.c(20));
+            setPadding(getPaddingLeft(), paddingTopValue = getPaddingTop(), getPaddingRight(), paddingBottomValue = densityUtil.dip2px(20));
         } else {
             paddingTopValue = getPaddingTop();
             paddingBottomValue = getPaddingBottom();
@@ -153,14 +153,14 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         // Pushes any color set earlier. setFooterColor covers the opposite order.
         refreshKernel = kernel;
-        refreshKernel.d(backgroundColor);
+        refreshKernel.requestDrawBackgroundForFooter(backgroundColor);
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Acts only on a change, and always returns true.
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
@@ -182,7 +182,7 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         // No animation starts while noMoreData is set.
         if (!noMoreData) {
             try {
@@ -194,17 +194,17 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void a_(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Returns finishDuration (500 ms by default) while more data may come. Once all is loaded
         // it returns 0 and leaves ALL_LOADED_TEXT in place.
         if (!noMoreData) {
@@ -220,12 +220,12 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return this.spinnerStyle;
     }
 
     @Override
-    public void a(float percent, int offset, int footerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int footerHeight) {
 
     }
 
@@ -234,7 +234,7 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     public void setPrimaryColors(int... colors) {
         // Only the first color is used, and only in FixedBehind style when the background is not a
         // bitmap.
-        if (spinnerStyle == c_2.FixedBehind) {
+        if (spinnerStyle == SpinnerStyle.FixedBehind) {
             if (colors.length > 0 && !(getBackground() instanceof BitmapDrawable)) {
                 setFooterColor(colors[0]);//直接显示第一个颜色
             }
@@ -248,7 +248,7 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void a(h layout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         // Once noMoreData is set the title stays ALL_LOADED_TEXT. States not listed leave the text
         // unchanged.
         if (!noMoreData) {
@@ -278,11 +278,11 @@ public class CustomFooter extends RelativeLayout implements d_2 {
      * @return footer
      */
     public CustomFooter setFooterColor(int backgroundColor) {
-        // Kept so a kernel attached later still receives it in a(g, int, int).
+        // Kept so a kernel attached later still receives it in onInitialized.
         this.backgroundColor = backgroundColor;
         this.setBackgroundColor(backgroundColor);
         if (refreshKernel != null) {
-            refreshKernel.d(backgroundColor);
+            refreshKernel.requestDrawBackgroundForFooter(backgroundColor);
         }
         return this;
     }
@@ -290,7 +290,7 @@ public class CustomFooter extends RelativeLayout implements d_2 {
     /**
      * 设置样式
      */
-    public CustomFooter setSpinnerStyle(c_2 style) {
+    public CustomFooter setSpinnerStyle(SpinnerStyle style) {
         this.spinnerStyle = style;
         return this;
     }

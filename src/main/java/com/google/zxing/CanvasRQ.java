@@ -116,7 +116,7 @@ public class CanvasRQ extends View {
 
 	public Bitmap createQrBitmap(String url,Bitmap iconBitmap) throws WriterException {
 		if(iconBitmap!=null){
-			iconBitmap= w.a(iconBitmap,iconSize);
+			iconBitmap= Bitmap.createScaledBitmap(iconBitmap, iconSize * 2, iconSize * 2, true);
 		}
 		Hashtable<EncodeHintType, Object> hashtable= new Hashtable<EncodeHintType, Object>();
 		// Level H keeps the code readable even with the centre covered by the icon.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.norvomex.lib_dialog.R;
+import com.dravilor.common.R;
 
 /**
  * Constructors are private, so instances come only from showLoading.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.norvomex.lib_dialog.R;
+import com.dravilor.common.R;
 
 /**
  * Centered notice dialog whose setters return this so calls can be chained.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
 import com.dravilor.android.di.component.ActivityComponent;
-import com.dravilor.android.di.component.ActivityComponentBuilder;
+import com.dravilor.android.di.component.DaggerActivityComponent;
 import com.dravilor.android.di.provider.ActivityModule;
 import com.dravilor.android.router.base.BFragmentActivity;
 import com.dravilor.common.util.AppUtils;
@@ -28,7 +28,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BFragmentA
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Must be set before initInjector, because onRefreshComplete reads mApplication to reach
+        // Must be set before initInjector, because getActivityComponent reads mApplication to reach
         // the app component.
         mApplication = (KaiApplication) getApplication();
         initInjector();
@@ -68,9 +68,9 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BFragmentA
      * The component is built on first call and cached. It needs mApplication, so it is usable only
      * once onCreate has started.
      */
-    protected ActivityComponent onRefreshComplete() {
+    protected ActivityComponent getActivityComponent() {
         if (mAppComponent == null) {
-            mAppComponent = ActivityComponentBuilder.builder().appComponent(mApplication.initHooks()).activityModule(
+            mAppComponent = DaggerActivityComponent.builder().appComponent(mApplication.initHooks()).activityModule(
                     new ActivityModule(this)).build();
         }
         return mAppComponent;

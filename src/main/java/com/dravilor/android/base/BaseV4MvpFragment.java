@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
 import com.dravilor.android.di.component.FragmentComponent;
-import com.dravilor.android.di.component.FragmentComponentBuilder;
+import com.dravilor.android.di.component.DaggerFragmentComponent;
 import com.dravilor.android.di.provider.FragmentModule;
 import com.dravilor.android.router.base.BFragment;
 import com.dravilor.common.util.AppUtils;
@@ -45,7 +45,7 @@ public abstract class BaseV4MvpFragment<T extends MvpPresenter> extends BFragmen
      */
     protected FragmentComponent getFragmentComponent() {
         if (mFragmentComponent == null) {
-            mFragmentComponent = FragmentComponentBuilder.builder().appComponent(
+            mFragmentComponent = DaggerFragmentComponent.builder().appComponent(
                     mApplication.initHooks()).fragmentModule(
                     getFragmentModule()).build();
         }

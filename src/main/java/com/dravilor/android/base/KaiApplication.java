@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.billy.cc.core.component.CC;
 import com.dravilor.JZVideoPlayerStandardFresco;
+import com.dravilor.android.AppComponents;
 import com.dravilor.android.LogoutHelper;
 import com.dravilor.android.MainActivity;
 import com.dravilor.android.R;
@@ -12,7 +13,7 @@ import com.dravilor.android.analytics.AnalyticsHelper;
 import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.component.weex.WeexEngineInit;
 import com.dravilor.android.di.component.AppComponent;
-import com.dravilor.android.di.component.AppComponentBuilder;
+import com.dravilor.android.di.component.DaggerAppComponent;
 import com.dravilor.android.di.provider.ApplicationModule;
 import com.dravilor.android.helper.LocationService;
 import com.dravilor.android.home.PayFailtureDialogActivity;
@@ -54,6 +55,10 @@ public class KaiApplication extends BApplication {
     public double mLongitude = -1;
     public PayFailtureDialogActivity mPayFailureActivity;
     public ShopPayResultActivity mPayResultActivity;
+    // Pending WeChat payment, read back by wxapi.WXPayEntryActivity: flow token, project id, amount.
+    public String mToken;
+    public String mUserId;
+    public double mLastDelay;
 
     @Override
     protected void initModules() {
@@ -82,18 +87,19 @@ public class KaiApplication extends BApplication {
         // Enabled first so the start message below is recorded.
         LogBuffer.enabled = true;
         LogBuffer.logWithFlags("App onCreate start", false, true);
-        CC.a(this);
-        CC.a(false);
-        CC.c(false);
+        CC.init(this);
+        CC.enableDebug(false);
+        CC.enableVerboseLog(false);
+        AppComponents.registerAll();
         // The default store file is set before super.onCreate runs.
         LocalDataStore.setDefaultFile("SessionData");
         super.onCreate();
-        // udesk and NIM init run on every start. Everything inside the following CC.A() check runs
+        // udesk and NIM init run on every start. Everything inside the following CC.isMainProcess() check runs
         // only when it returns true.
-        CC.a("udesk").a("init").d().u();
+        CC.obtainBuilder("udesk").setActionName("init").build().call();
         NimManager.init(this, MainActivity.class, R.drawable.ic_launcher, getResources().getColor(R.color.common_c1));
-        if (CC.A()) {
-            CC.a("neteaseim").a("init").d().u();
+        if (CC.isMainProcess()) {
+            CC.obtainBuilder("neteaseim").setActionName("init").build().call();
             registerConnectivityReceiver();
             JZVideoPlayerStandardFresco.setGlobalBtnClickListener(new JZVideoPlayerStandardFresco.GlobalBtnClickListener() {
                 @Override
@@ -108,9 +114,9 @@ public class KaiApplication extends BApplication {
             });
             new LocationService(this).start();
             // swipe-back for every activity except the splash and main screens
-            com.billy.android.swipe.c_2.b(this, new com.billy.android.swipe.c_2.a_2() {
+            com.billy.android.swipe.SmartSwipeBack.activityBack(this, new com.billy.android.swipe.SmartSwipeBack.ActivitySwipeBackFilter() {
                 @Override
-                public boolean a(Activity activity) {
+                public boolean onFilter(Activity activity) {
                     return !(activity instanceof SplashActivity) && !(activity instanceof MainActivity);
                 }
             });
@@ -128,19 +134,19 @@ public class KaiApplication extends BApplication {
                 // All registrations share one try. An exception skips the remaining ones and is
                 // only printed.
                 try {
-                    WXSDKEngine.a("PoneInfoModule", PhoneInfoModule.class);
-                    WXSDKEngine.a("CommonModule", CommonModule.class);
-                    WXSDKEngine.a("UMModule", UMModule.class);
-                    WXSDKEngine.a("StatisticsModule", StatisticsModule.class);
-                    WXSDKEngine.c("weex-loading", WeexLoadingDialog.class);
-                    WXSDKEngine.a("textarea", WeexTextarea.class, false);
+                    WXSDKEngine.registerModule("PoneInfoModule", PhoneInfoModule.class);
+                    WXSDKEngine.registerModule("CommonModule", CommonModule.class);
+                    WXSDKEngine.registerModule("UMModule", UMModule.class);
+                    WXSDKEngine.registerModule("StatisticsModule", StatisticsModule.class);
+                    WXSDKEngine.registerComponent("weex-loading", WeexLoadingDialog.class);
+                    WXSDKEngine.registerComponent("textarea", WeexTextarea.class, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
         // The listener is installed before init is requested, so onInitDone is not missed.
-        CC.a("weex").a("init").d().t();
+        CC.obtainBuilder("weex").setActionName("init").build().callAsync();
     }
 
     /**
@@ -158,7 +164,7 @@ public class KaiApplication extends BApplication {
             String id = userBean.getId();
             PushHelper.bindAlias2(this, id);
             LogoutHelper.loginIm(id, userBean.getYxToken());
-            CC.a("udesk").a("setUser").a("userBean", userBean).d().u();
+            CC.obtainBuilder("udesk").setActionName("setUser").addParam("userBean", userBean).build().call();
             // Posted last, so subscribers run after the session is stored.
             EventBus.a().d(new FlagHolder.Flag(true));
         }
@@ -186,7 +192,7 @@ public class KaiApplication extends BApplication {
      */
     public AppComponent initHooks() {
         if (mAppComponent == null) {
-            mAppComponent = AppComponentBuilder.builder().applicationModule(
+            mAppComponent = DaggerAppComponent.builder().applicationModule(
                     new ApplicationModule(this)).build();
         }
         return mAppComponent;

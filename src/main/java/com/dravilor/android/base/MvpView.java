@@ -7,7 +7,7 @@ public interface MvpView {
 
     void showToastRes(int contentRes);
 
-    void addSubscription(io.reactivex.b.c_2 disposable);
+    void addSubscription(io.reactivex.disposables.Disposable disposable);
 
     void showToast(String message);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.billy.cc.core.component.c_2;
-import com.billy.cc.core.component.f;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCUtil;
 import com.dravilor.common.util.ActivityLifecycleMonitor;
 
 /**
@@ -24,15 +24,15 @@ public abstract class BaseApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        c_2.a(this);
+        CC.init(this);
         // Set before initCore, so getInstance() works inside all three hooks. It returns null
         // before onCreate runs.
         instance = this;
         initCore();
 
-        // The lifecycle monitor and initMainProcess run only when f.a() is true. initCore and
+        // The lifecycle monitor and initMainProcess run only when CCUtil.isMainProcess() is true. initCore and
         // initLater always run.
-        if (f.a()) {
+        if (CCUtil.isMainProcess()) {
             // 注册Activity生命周期回调
             registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
             initMainProcess();

@@ -254,31 +254,31 @@ public class DaynewestItemBinding extends ViewDataBinding {
             // listeners, footer INVISIBLE and tag GONE.
             if (item != null) {
                 itemName = item.getName();
-                itemAuthor = item.author;
-                itemMoreText = item.getMoreText();
+                itemAuthor = item.getUserName();
+                itemMoreText = item.getArea();
                 if (aClickListener == null) {
                     aClickListener = new OnClickListenerImplA();
                 }
                 // setItem returns null for a null item. A view therefore never holds a listener
                 // whose click would reach a null item.
                 loginClickListener = aClickListener.setItem(item);
-                itemAvatarUrl = item.getAvatarUrl();
-                itemCoverUrl = item.getCoverUrl();
+                itemAvatarUrl = item.getHeader();
+                itemCoverUrl = item.getMobilePic();
                 if (bClickListener == null) {
                     bClickListener = new OnClickListenerImplB();
                 }
                 areaClickListener = bClickListener.setItem(item);
-                itemSubtitle = item.getSubtitle();
+                itemSubtitle = item.getTotalText();
                 if (cClickListener == null) {
                     cClickListener = new OnClickListenerImplC();
                 }
                 itemClickListener = cClickListener.setItem(item);
-                itemCount = item.getCount();
+                itemCount = item.getDigest();
                 itemStory = item.story;
-                itemDate = item.getDate();
-                itemProgress = item.getProgress();
-                itemTitle = item.getTitle();
-                footerVisible = item.isFooterVisible();
+                itemDate = item.getProgressText2();
+                itemProgress = (int) item.getFundingPercent();
+                itemTitle = item.getFundingPercentText();
+                footerVisible = item.isInProgress();
             }
 
             if (dirtyFlags4 != 0) {

@@ -15,7 +15,7 @@ import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.dravilor.android.R;
 import com.dravilor.android.widget.PagerSlidingTabStrip;
 import com.dravilor.android.router.binding.NormalTitleBinding;
-import com.dravilor.android.router.viewmodel.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 import com.dravilor.refresh.RefreshLayout;
 
 /**

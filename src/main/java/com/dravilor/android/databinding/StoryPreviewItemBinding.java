@@ -124,7 +124,7 @@ public class StoryPreviewItemBinding extends android.databinding.ViewDataBinding
         // listeners.
         if (dirtyPreview != 0 && preview != null) {
             // read preview.getTitle()
-            previewTitle = preview.getTitle();
+            previewTitle = preview.getName();
             // read preview.getAreaText()
             previewAreaText = preview.getAreaText();
             // Each listener is created once and reused. setValue points it at the current preview
@@ -175,7 +175,7 @@ public class StoryPreviewItemBinding extends android.databinding.ViewDataBinding
         @Override
         public void onClick(android.view.View arg0){
 // value is non-null whenever this listener is attached, since setValue returns null otherwise.
-this.value.onActionClick(arg0);
+this.value.onAreaClick(arg0);
         }
     }
     /**

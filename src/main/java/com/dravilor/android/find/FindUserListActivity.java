@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.dravilor.android.R;
 import com.dravilor.android.analytics.AnalyticsHelper;
 import com.dravilor.android.base.BaseFragmentActivity;
@@ -26,8 +26,6 @@ import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.model.response.SearchResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
     private RefreshLayout refreshLayout;
     private ListView listView;
     private UserSearchAdapter adapter;
-    b_2 animationAdapter;
+    SwingBottomInAnimationAdapter animationAdapter;
     private ImageView leftTitleView;
     private ImageView backToTopView;
     private View loadingView;
@@ -64,7 +62,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refresh_view);
         listView = (ListView) findViewById(R.id.stream_plv);
         leftTitleView = (ImageView) findViewById(R.id.normal_title_left_iv);
@@ -100,8 +98,8 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
         TextView emptyTextView = (TextView) emptyText.findViewById(R.id.empty_text_tv);
         emptyTextView.setText(getResources().getString(R.string.empty_text));
         adapter = new UserSearchAdapter(this, empty, emptyText);
-        animationAdapter = new b_2(adapter, 0, 300);
-        animationAdapter.a(listView);
+        animationAdapter = new SwingBottomInAnimationAdapter(adapter, 0, 300);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
 
         // A null content selects the tag list. bindListeners tests the same field, so paging stays
@@ -134,10 +132,10 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
                     // Fewer than 10 items in a page is passed to setData as the end of the list. A
                     // full page of 10 leaves further loading possible.
                     adapter.setData(list, loadType, list.size() < 10);
-                    refreshLayout.a();
+                    refreshLayout.resetNoMoreData();
                     // This reads loadMoreEnabled after setData, so the layout follows the state
                     // this page produced.
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                 }
             }
 
@@ -161,9 +159,9 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
                 // Refresh and load-more end with different refreshLayout calls, chosen by the
                 // loadType the request was made with.
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // setCompact(false) runs 1200 ms after the request ends. The Handler uses the
@@ -194,8 +192,8 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
                     List<UserBean> data = response.getResult();
                     ListHolder<UserBean> list = new ListHolder<UserBean>(data);
                     adapter.setData(list, loadType, list.size() < 10);
-                    refreshLayout.a();
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                 }
             }
 
@@ -215,9 +213,9 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
                 loadingView.setVisibility(View.GONE);
 
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -231,14 +229,14 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         listView.setOnItemClickListener(this);
         leftTitleView.setOnClickListener(this);
         // Both callbacks pick the query by content, the same test initData used, so the pages of
         // one query never mix with the other's.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 if (content == null) {
                     loadUsers(tagId, LoadType.BOTTOM_LOAD_MORE);
                 } else {
@@ -248,7 +246,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (content == null) {
                     loadUsers(tagId, LoadType.REFRESH);
                 } else {

@@ -59,12 +59,12 @@ public class LocationService implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         if(location != null) {
-            CC.a("statistics")
-              .a("record_set_info")
-              .a("lat", location.getLatitude())
-              .a("lng",location.getLongitude())
-              .d()
-              .t();
+            CC.obtainBuilder("statistics")
+              .setActionName("record_set_info")
+              .addParam("lat", location.getLatitude())
+              .addParam("lng",location.getLongitude())
+              .build()
+              .callAsync();
             UserSession.setCity(location.getCity());
 
             if(client != null) {

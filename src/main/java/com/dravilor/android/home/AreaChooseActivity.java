@@ -64,7 +64,7 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void findViews(){
+    protected void initViews(){
         listView = (PinnedHeaderExpandableListView)findViewById(R.id.area_choose_plv);
         slideBar = (SlideBarView)findViewById(R.id.area_choose_letter_lv);
         loadingView = findViewById(R.id.loading);
@@ -86,7 +86,7 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
 
 
     @Override
-    protected void setListeners(){
+    protected void initListeners(){
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
         leftIcon.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
     private Button rightButton;
     private ImageView backToTopView;
 
-    com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
     private View loadingView;
     private ProjectAreaAdapter projectAdapter;
     private View headerView;
@@ -71,7 +71,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         refreshLayout = (RefreshLayout) findViewById(R.id.refresh_view);
         listView = (PinnedHeaderExpandableListView) findViewById(R.id.stream_plv);
         leftButton = (Button) findViewById(R.id.nomal_title_left_btn);
@@ -131,17 +131,17 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
         leftButton.setOnClickListener(this);
         titleRightLayout.setOnClickListener(this);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             // 加载更多
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Load more keeps pageIndex, so this asks for the page after the last one
                 // received.
                 loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.BOTTOM_LOAD_MORE);
@@ -150,7 +150,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
 
             // 下拉刷新
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.REFRESH);
                 fetchToken(LoadType.REFRESH, null);
             }

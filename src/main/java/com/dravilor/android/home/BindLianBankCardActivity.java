@@ -24,7 +24,7 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.BankcardBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class BindLianBankCardActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.normal_title_center_tv);
         backView = (ImageView) findViewById(R.id.normal_title_left_iv);
         confirmButton = (Button) findViewById(R.id.bind_bankcard_confirm_btn);
@@ -95,7 +95,7 @@ public class BindLianBankCardActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
@@ -171,7 +171,7 @@ public class BindLianBankCardActivity extends BaseFragmentActivity implements Vi
                     bankcardBean = bankcardBeens.get(0);
                 }
                 //EventBus发射事件
-                c_2.a().d(new BankcardHolder(bankcardBean));
+                EventBus.getDefault().post(new BankcardHolder(bankcardBean));
 
                 Intent intent = new Intent();
                 intent.putExtra("bankcardBean", bankcardBean);

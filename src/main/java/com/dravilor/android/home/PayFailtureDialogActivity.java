@@ -52,7 +52,7 @@ public class PayFailtureDialogActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 

@@ -10,13 +10,14 @@ import android.widget.AbsListView;
 
 import com.dravilor.android.base.KaiApplication;
 import com.dravilor.common.listener.VisibilityObserver;
+import com.scroll.layout.ScrollListener;
 import com.scroll.tab.ScrollTabHolder;
 
 /**
  * Base for tab fragments. The view is inflated once and returned again on later onCreateView
  * calls.
  */
-public abstract class ScrollTabHolderFragment extends Fragment implements ScrollTabHolder {
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollListener {
 
     protected ScrollTabHolder scrollCallback;
 
@@ -112,5 +113,12 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
+    }
+
+    /**
+     * No-op by default.
+     */
+    @Override
+    public void onScrollStateChanged(int scrollState) {
     }
 }

@@ -42,7 +42,7 @@ public class StoryAdapter extends BaseListAdapter {
     }
 
     public void bindHolder(StoryViewHolder holder, int pos) {
-        holder.bind((StoryBean) getItem(pos), pos);
+        holder.bindItem((StoryBean) getItem(pos), pos);
     }
 
 

@@ -138,8 +138,8 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
     protected void initViews() {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.stream_plv);
         refreshLayout = (RefreshLayout) contentView.findViewById(R.id.refresh_view);
-        refreshLayout.b(false);
-        refreshLayout.a();
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.resetNoMoreData();
         backToTopView = (ImageView) contentView.findViewById(R.id.stream_backtotop_iv);
         loadingView = contentView.findViewById(R.id.loading);
     }
@@ -258,15 +258,15 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
     @Override
     protected void initListeners() {
         // The first callback loads the next page; the second reloads from page 1.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayoutRef) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
                 setScrollListener(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshLayoutRef) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
                 setScrollListener(LoadType.REFRESH);
             }
         });
@@ -438,8 +438,8 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                             adapter.updateItems(joins, loadType, joins.size() < 10);
                         }
                     }
-                    refreshLayout.a();
-                    refreshLayout.m(adapter.dataLoaded);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setNoMoreData(adapter.noMoreData);
                 }
             }
 
@@ -462,9 +462,9 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                 // The loading view is hidden whenever a request finishes, whatever its result.
                 loadingView.setVisibility(View.GONE);
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -45,7 +45,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
     protected View headerView;
     public StoryListAdapter adapter;
     private RefreshLayout refreshLayout;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
     private ImageView backToTopView;
     private int position;
 
@@ -131,8 +131,8 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
 
         adapter = new StoryListAdapter(app,this,null,null);
         adapter.sourceType = currentPage;
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(adapter, 0L, 300L);
-        animationAdapter.a(listView);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(adapter);
     }
 
@@ -166,15 +166,15 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayoutRef) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
                 loadStories(storyType,userId,category,LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshLayoutRef) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
                 loadStories(storyType,userId,category,LoadType.REFRESH);
             }
         });
@@ -240,7 +240,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Passes this tab's position so the holder knows which tab scrolled.
         if (scrollCallback != null) {
-            scrollCallback.onScrollCallback(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+            scrollCallback.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
         }
     }
 
@@ -277,8 +277,8 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
 
                     // Fewer than 10 items is treated as the last page.
                     adapter.setData(stories,loadType,stories.size() < 10);
-                    refreshLayout.a();
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                 }
             }
 
@@ -298,9 +298,9 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
             public void onFinish() {
                 loadingView.setVisibility(View.GONE);
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
                 // Compact mode is switched off 1200 ms after every load finishes.
                 new Handler().postDelayed(new Runnable() {

@@ -163,7 +163,7 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIv.setOnClickListener(this);
         tabStrip.setOnPageChangeListener(this);
         moreIv.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     fragment = initiateFragment;
                     fragmentCache.put(position, initiateFragment);
                     if (pageListener != null) {
-                        initiateFragment.setScrollListener(pageListener);
+                        initiateFragment.setScrollCallback(pageListener);
                     }
                     // Each tab passes its own type code together with the profile's userId.
                     initiateFragment.setStoryParams("1", userId, true);
@@ -344,7 +344,7 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     fragment = supportFragment;
                     fragmentCache.put(position, supportFragment);
                     if (pageListener != null) {
-                        supportFragment.setScrollListener(pageListener);
+                        supportFragment.setScrollCallback(pageListener);
                     }
                     supportFragment.setStoryParams("2", userId, true);
                     supportFragment.refreshDelayed(100);
@@ -354,7 +354,7 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     fragment = collectFragment;
                     fragmentCache.put(position, collectFragment);
                     if (pageListener != null) {
-                        collectFragment.setScrollListener(pageListener);
+                        collectFragment.setScrollCallback(pageListener);
                     }
                     collectFragment.setStoryParams("3", userId, true);
                     // The first two tabs start their refresh after 100 ms; this tab starts at

@@ -34,7 +34,7 @@ import com.dravilor.android.login.phone.LoginByPhoneFragment;
 import com.dravilor.android.login.pwd.LoginByPwdFragment;
 import com.dravilor.android.login.thirdparty.ThirdBindFragment;
 import com.dravilor.android.router.base.BFragmentActivity;
-import com.dravilor.android.router.manager.RouteStateManager;
+import com.dravilor.android.router.state.RouteStateManager;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.base.GlobalHolder;
 import com.dravilor.common.util.StatusBarUtil;
@@ -76,7 +76,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     private CCResult shareResult;
 
     @Override
-    protected void applyWindowSettings() {
+    protected void applyStatusBar() {
         StatusBarUtil.setDarkFontMode(this);
     }
 
@@ -161,7 +161,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     public void finish() {
         super.finish();
         if (callId != null) {
-            CC.a(callId, shareResult != null ? shareResult : CCResult.a(""));
+            CC.sendCCResult(callId, shareResult != null ? shareResult : CCResult.error(""));
         }
     }
 
@@ -238,13 +238,13 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
                         .show();
             }
         };
-        CC.a("umeng")
-                .a((Context) LoginActivity.this)
-                .a("getPlatformInfo")
-                .a("share_platform", platform)
-                .a("um_auth_listener", authListener)
-                .d()
-                .u();
+        CC.obtainBuilder("umeng")
+                .setContext((Context) LoginActivity.this)
+                .setActionName("getPlatformInfo")
+                .addParam("share_platform", platform)
+                .addParam("um_auth_listener", authListener)
+                .build()
+                .call();
     }
 
     @Override
@@ -287,10 +287,10 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             LoginActivity loginActivity = (LoginActivity) activity;
             application = (KaiApplication) loginActivity.app;
             if (loginActivity.callId != null) {
-                loginActivity.shareResult = CCResult.b()
-                        .d("tag", tag)
-                        .d("showSetNick", showSetNick)
-                        .d("userBean", UserSession.getLoginResult());
+                loginActivity.shareResult = CCResult.success()
+                        .addData("tag", tag)
+                        .addData("showSetNick", showSetNick)
+                        .addData("userBean", UserSession.getLoginResult());
             }
         }
         if (application != null) {

@@ -33,11 +33,11 @@ import com.dravilor.android.base.BaseV4Fragment;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.umeng.SharePlatform;
 import com.dravilor.android.mine.settings.FindLoginPasswordActivity;
-import com.dravilor.android.router.nav.RouterNavigator;
 import com.dravilor.android.helper.KeyboardAdjuster;
 import com.dravilor.android.helper.NetworkUtils;
 import com.dravilor.android.widget.SingleButtonDialog;
 import com.dravilor.android.widget.TextCountdownTimer;
+import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.base.AppConstants;
 import com.dravilor.common.base.GlobalHolder;
 import com.dravilor.common.base.Logger;
@@ -398,7 +398,7 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
                 }
                 break;
             case R.id.tv_test_config:
-                RouterNavigator.openTestConfig("\u6d4b\u8bd5\u73af\u5883\u5feb\u6377\u914d\u7f6e");
+                Navigator.openDebugConfig("\u6d4b\u8bd5\u73af\u5883\u5feb\u6377\u914d\u7f6e");
                 break;
         }
     }

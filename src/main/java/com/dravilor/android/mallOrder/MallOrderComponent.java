@@ -18,7 +18,7 @@ public class MallOrderComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName) {
             case "get_mall_fragment":
                 return handleMallFragment(cc);
@@ -40,15 +40,15 @@ public class MallOrderComponent implements IComponent {
 
 
     private boolean handleUnknown(CC cc) {
-        String actionName = cc.c();
-        CC.a(cc.i(), CCResult.a("no action found for:" + actionName));
+        String actionName = cc.getActionName();
+        CC.sendCCResult(cc.getCallId(), CCResult.error("no action found for:" + actionName));
         return false;
     }
 
     private boolean handleMallFragment(CC cc) {
-        String status = (String) cc.c("status");
+        String status = (String) cc.getParamItem("status");
         MallOrderTabsFragment fragment = MallOrderTabsFragment.newInstance(status);
-        CC.a(cc.i(), CCResult.b("mall_fragment", fragment));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("mall_fragment", fragment));
         return false;
     }
 
@@ -57,16 +57,16 @@ public class MallOrderComponent implements IComponent {
      * 跳转商品订单详情
      */
     private boolean openOrderDetail(CC cc) {
-        CCResult u = CC.a("login").b()
-                .a("loginRequired").d().u();
-        if (u.d()) {
-            u = CCResult.b();
-            Context context = cc.b();
+        CCResult u = CC.obtainBuilder("login").setNoTimeout()
+                .setActionName("loginRequired").build().call();
+        if (u.isSuccess()) {
+            u = CCResult.success();
+            Context context = cc.getContext();
             Intent intent = createIntent(context, MallOrderDetailActivity.class);
-            intent.putExtra("orderNo", (String) cc.c("orderNo"));
+            intent.putExtra("orderNo", (String) cc.getParamItem("orderNo"));
             context.startActivity(intent);
         }
-        CC.a(cc.i(), u);
+        CC.sendCCResult(cc.getCallId(), u);
         return false;
     }
 

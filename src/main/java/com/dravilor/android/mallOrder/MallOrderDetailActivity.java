@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Route(a = "/mall_order_component/MallOrderDeatilActivity")
+@Route(path = "/mall_order_component/MallOrderDeatilActivity")
 public class MallOrderDetailActivity extends BFragmentActivity implements View.OnClickListener {
 
     private LinearLayout rootLayout;
@@ -383,7 +383,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     }
 
     private void loadLogisticsStatus(String trackingNumber, String company) {
-        addSubscription(MainHttp.getLogisticsStatus(trackingNumber, company,
+        addSubscription(MainHttp.getOrderTrackingDetail2(trackingNumber, company,
                 new ResultCallback<ResultResponse<LogisticsStatusBean>>() {
 
                     @Override
@@ -452,16 +452,16 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                 String thumbHttpUrl = "" + itemInfo.itemImg;
                 String commodityUrl = Config.getH5UrlValueOrDefault("mall_item_detail", AppConstants.goodsDetailUrl) + itemInfo.itemId;
                 String firstMessage = "" + orderDetail.orderInfo.orderNo;
-                CC.a("udesk")
-                        .a("commonDianshangKefu")
-                        .a("groupId", groupId)
-                        .a("itemTitle", itemTitle)
-                        .a("itemSubTitle", itemSubTitle)
-                        .a("thumbHttpUrl", thumbHttpUrl)
-                        .a("commodityUrl", commodityUrl)
-                        .a("firstMessage", firstMessage)
-                        .d()
-                        .u();
+                CC.obtainBuilder("udesk")
+                        .setActionName("commonDianshangKefu")
+                        .addParam("groupId", groupId)
+                        .addParam("itemTitle", itemTitle)
+                        .addParam("itemSubTitle", itemSubTitle)
+                        .addParam("thumbHttpUrl", thumbHttpUrl)
+                        .addParam("commodityUrl", commodityUrl)
+                        .addParam("firstMessage", firstMessage)
+                        .build()
+                        .call();
             }
 
             //上报埋点
@@ -472,7 +472,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     }
 
     public void fetchSellerContact(final String itemId) {
-        addSubscription(MainHttp.getSellerInfo(itemId, new UnauthorizedListener<SellerInfoResponse>() {
+        addSubscription(MainHttp.getMallItemSellerInfo2(itemId, new UnauthorizedListener<SellerInfoResponse>() {
 
             @Override
             public void onUnauthorized() {
@@ -505,7 +505,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     }
 
     public void fetchOrderDetail(String orderNo) {
-        addSubscription(MainHttp.getMallOrderDetail(orderNo, new UnauthorizedListener<ResultResponse<MallOrderDetailBean>>() {
+        addSubscription(MainHttp.getMallOrderDetail2(orderNo, new UnauthorizedListener<ResultResponse<MallOrderDetailBean>>() {
             @Override
             public void onUnauthorized() {
                 showTokenExpiredDialog(174);
@@ -1000,7 +1000,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                     } else if (2 == type) {
 
 
-                        addSubscription(MainHttp.updateUserInfo(null, null,
+                        addSubscription(MainHttp.modifyUserInfo2(null, null,
                                 password, null, null, null, null, null,
                                 null, null, null, null, null, null, null,
                                 null, null, new UnauthorizedListener<ResultResponse<String>>() {
@@ -1035,7 +1035,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
     private void payOrder(String password) {
         if (orderDetail != null) {
-            addSubscription(MainHttp.payMallOrder(orderDetail.orderInfo.orderPNo, "10", password,
+            addSubscription(MainHttp.mallOrderPay(orderDetail.orderInfo.orderPNo, "10", password,
                     new UnauthorizedListener<ItemOderPayResponse>() {
                         @Override
                         public void onUnauthorized() {
@@ -1065,7 +1065,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     private void cancelOrder() {
         if (orderDetail != null) {
 
-            addSubscription(MainHttp.cancelMallOrder(orderDetail.orderInfo.orderPNo,
+            addSubscription(MainHttp.cancelV2MallOrder2(orderDetail.orderInfo.orderPNo,
                     new UnauthorizedListener<ResultResponse<String>>() {
                         @Override
                         public void onUnauthorized() {
@@ -1096,7 +1096,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     private void confirmReceipt() {
         if (orderDetail != null) {
 
-            addSubscription(MainHttp.confirmMallOrderReceipt(orderDetail.orderInfo.orderNo, new UnauthorizedListener<ResultResponse<String>>() {
+            addSubscription(MainHttp.mallOrderConfirm2(orderDetail.orderInfo.orderNo, new UnauthorizedListener<ResultResponse<String>>() {
                         @Override
                         public void onUnauthorized() {
                         }

@@ -197,7 +197,7 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                     }
                 } else {
                     hideLoading2();
-                    adapter.updateItems(collection, loadType, collection.size() < pageSize);
+                    adapter.setData(collection, loadType, collection.size() < pageSize);
                     refreshLayout.a();
                 }
             }
@@ -212,7 +212,7 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                 if (loadType == LoadType.REFRESH) {
                     hideLoadingOnError();
                 } else {
-                    adapter.onLoadMoreFailed();
+                    adapter.markLoaded();
                     adapter.notifyDataSetChanged();
                 }
             }

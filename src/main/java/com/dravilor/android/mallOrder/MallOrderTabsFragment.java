@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.router.base.BFragment;
 import com.dravilor.android.router.event.NameHolder;
 import com.dravilor.android.widget.PagerSlidingTabStrip;
@@ -101,7 +101,7 @@ public class MallOrderTabsFragment extends BFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -113,13 +113,13 @@ public class MallOrderTabsFragment extends BFragment {
     protected void initViews() {
         displayMetrics = getResources().getDisplayMetrics();
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        com.billy.android.swipe.b_2.a(viewPager).addConsumer(new i()).V();
+        com.billy.android.swipe.SmartSwipe.wrap(viewPager).addConsumer(new SpaceConsumer()).enableHorizontal();
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (getArguments().getString(ARG_STATUS) != null) {
             currentStatus = getArguments().getString(ARG_STATUS);
         }

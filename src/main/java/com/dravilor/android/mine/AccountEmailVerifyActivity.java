@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
@@ -86,9 +86,9 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
 
     @Override
     protected void initViews() {
-        com.billy.android.swipe.b_2.a(findViewById(R.id.container))
-                .addConsumer(new i())
-                .W();
+        com.billy.android.swipe.SmartSwipe.wrap(findViewById(R.id.container))
+                .addConsumer(new SpaceConsumer())
+                .enableVertical();
         backIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleText = (TextView) findViewById(R.id.normal_title_center_tv);
 
@@ -154,7 +154,7 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         verifyCodeButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);

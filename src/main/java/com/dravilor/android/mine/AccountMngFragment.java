@@ -324,8 +324,8 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
                         .setActionName("getPlatformInfo")
                         .addParam("share_platform", platform)
                         .addParam("um_auth_listener", this)
-                        .d()
-                        .u();
+                        .build()
+                        .call();
             }
 
         } else {
@@ -469,7 +469,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onOrdersLoadStart(SharePlatform platform) {
+    public void onStart(SharePlatform platform) {
         if (progressDialog != null) {
             progressDialog = null;
         }
@@ -477,7 +477,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onAuthComplete(SharePlatform platform, int i, Map<String, String> map) {
+    public void onComplete(SharePlatform platform, int i, Map<String, String> map) {
         AppUtils.dismissDialog(progressDialog);
         if (i == 2) {
             String uid = map.get("uid");
@@ -503,7 +503,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onAuthError(SharePlatform platform, int i, Throwable throwable) {
+    public void onError(SharePlatform platform, int i, Throwable throwable) {
         AppUtils.dismissDialog(progressDialog);
         String errorStr;
         if (getActivity() != null) {

@@ -31,7 +31,7 @@ public class AccountPhoneChangeActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
         phoneNumberTv = (TextView) findViewById(R.id.phone_change_phone_number_tv);
@@ -57,7 +57,7 @@ public class AccountPhoneChangeActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backIv.setOnClickListener(this);
         changeBtn.setOnClickListener(this);
     }

@@ -62,7 +62,7 @@ public class AccountPhoneVerifyActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleView = (TextView) findViewById(R.id.normal_title_center_tv);
 
@@ -109,7 +109,7 @@ public class AccountPhoneVerifyActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         captchaButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);

@@ -79,11 +79,11 @@ public class AlipayPayment {
             switch (msg.what) {
                 case MSG_PAY_RESULT:
                     // 支付结果处理
-                    com.alipay.sdk.g.b_2.a_2 payResult = new com.alipay.sdk.g.b_2.a_2((String) msg.obj);
+                    com.alipay.sdk.app.PayResult payResult = new com.alipay.sdk.app.PayResult((String) msg.obj);
                     // The status is read through a() only after c() has been called on the result
                     // object.
-                    payResult.c();
-                    String resultStatus = payResult.a();
+                    payResult.parse();
+                    String resultStatus = payResult.getResultStatus();
 
                     // resultStatus 为“9000”代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -95,10 +95,10 @@ public class AlipayPayment {
                             // localOrderNo is passed only when isFromLocal is set and it is
                             // non-empty; otherwise shopOrderNo takes its place.
                             if (isFromLocal && !TextUtils.isEmpty(localOrderNo)) {
-                                LocalPayActivity.a("1",activity, orderNo, amount, localOrderNo, isFromLocal);
+                                LocalPayActivity.gotoPaySuccess("1",activity, orderNo, amount, localOrderNo, isFromLocal);
 
                             } else {
-                                LocalPayActivity.a("1",activity, orderNo, amount, shopOrderNo, isFromLocal);
+                                LocalPayActivity.gotoPaySuccess("1",activity, orderNo, amount, shopOrderNo, isFromLocal);
                             }
                             // The current screen is finished only when it is the failure dialog;
                             // any other screen stays open under the next one.
@@ -107,17 +107,17 @@ public class AlipayPayment {
                             }
                         } else if (payType.equals("5")) {
                             if (isFromLocal && !TextUtils.isEmpty(localOrderNo)) {
-                                LocalPayActivity.a("1",activity, orderNo, amount, localOrderNo, isFromLocal,false);
+                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, orderNo, amount, localOrderNo, isFromLocal,false);
 
                             } else {
-                                LocalPayActivity.a("1",activity, orderNo, amount, shopOrderNo, isFromLocal,false);
+                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, orderNo, amount, shopOrderNo, isFromLocal,false);
                             }
                             if (activity instanceof PayFailtureDialogActivity) {
                                 activity.finish();
                             }
                         } else if (payType.equals("3")) {
                             // The last argument is 1 on success and 0 on failure.
-                            ShoppingPayActivity.a(activity, shopOrderNo, amount, "1", "", 1);
+                            ShoppingPayActivity.startResultPage(activity, shopOrderNo, amount, "1", "", 1);
                             EventBus.getDefault().post(new PathHolder("200"));
                             if (activity instanceof ShopPayResultActivity) {
                                 activity.finish();
@@ -133,9 +133,9 @@ public class AlipayPayment {
                             // failure passes false; with it disabled, only a toast is shown.
                             if (isSuccessCheckEnabled) {
                                 if (TextUtils.equals(resultStatus, "6001")) {
-                                    LocalPayActivity.a(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
                                 } else {
-                                    LocalPayActivity.a(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
                                 }
                             }else{
                                 if (TextUtils.equals(resultStatus, "6001")) {
@@ -147,10 +147,10 @@ public class AlipayPayment {
                         } else if (payType.equals("5")) {
                             if (isSuccessCheckEnabled) {
                                 if (TextUtils.equals(resultStatus, "6001")) {
-                                    LocalPayActivity.a(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
 
                                 } else {
-                                    LocalPayActivity.a(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
                                 }
                             }else{
                                 if (TextUtils.equals(resultStatus, "6001")) {
@@ -171,7 +171,7 @@ public class AlipayPayment {
                                     Toast.makeText(activity, "支付宝支付失败", Toast.LENGTH_SHORT).show();
                                 }
                             }else{
-                                ShoppingPayActivity.a(activity, shopOrderNo, amount, "1", "", 0);
+                                ShoppingPayActivity.startResultPage(activity, shopOrderNo, amount, "1", "", 0);
                             }
                         }
 

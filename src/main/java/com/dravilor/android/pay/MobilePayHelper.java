@@ -159,7 +159,7 @@ public class MobilePayHelper {
                                 if (activity instanceof ShopPayResultActivity) {
                                     activity.finish();
                                 }
-                                EventBus.getDefault().d(new PathHolder("200"));
+                                EventBus.getDefault().post(new PathHolder("200"));
 
                             } else if (payType.equals("4")) {
 

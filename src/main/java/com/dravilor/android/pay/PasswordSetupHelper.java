@@ -48,7 +48,7 @@ public class PasswordSetupHelper {
         confirmModel.title = "确认支付密码";
         keyboards.add(confirmModel);
         popup.setKeyboards(keyboards);
-        popup.setBuilder(new PasswordPopupWindow.PasswordPopupListener() {
+        popup.setListener(new PasswordPopupWindow.PasswordPopupListener() {
 
             @Override
             public void onTextEntered(String password) {

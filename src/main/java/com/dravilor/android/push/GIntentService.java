@@ -11,6 +11,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
+import com.dravilor.android.R;
 import com.dravilor.common.base.GlobalHolder;
 
 /**

@@ -85,13 +85,13 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         initPages();
         initIndicators();
     }
 
     @Override
-    protected void initFromIntent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // A swipe must travel a quarter of the screen width, e.g. 270 px on a 1080 px wide screen.
         flingThreshold = screenWidth / 4;
         // Expects the launching intent to carry extras. Only the exact value "false" marks a
@@ -164,7 +164,7 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         skipView.setOnClickListener(this);
         startButton.setOnClickListener(this);
     }
@@ -274,12 +274,12 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_guide;
     }
 
     @Override
-    protected boolean usesActionBar() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 

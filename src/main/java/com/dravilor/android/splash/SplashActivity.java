@@ -30,13 +30,13 @@ public class SplashActivity extends BaseFragmentActivity {
         }
         LogBuffer.logWithFlags(className + " onCreate start", false, true);
         // Issued before super.onCreate, so it starts ahead of the base class's setup.
-        CC.a("weex").a("preLoad").a("alias", "weexProjectDetail").d().t();
+        CC.obtainBuilder("weex").setActionName("preLoad").addParam("alias", "weexProjectDetail").build().callAsync();
         super.onCreate(savedInstanceState);
         LogBuffer.log(className + " onCreate end");
     }
 
     @Override
-    protected void applyStatusBarStyle() {
+    protected void applyStatusBar() {
         StatusBarUtil.setDarkFontMode(this);
     }
 
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // requestWindowFeature has to precede setting the content view, which is why it sits here
         // rather than in initContent.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -66,17 +66,17 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initContent() {
-        CC.a("umeng").a("start").d().u();
+    protected void initViews() {
+        CC.obtainBuilder("umeng").setActionName("start").build().call();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void initFromIntent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // 已有任务在运行时被带到前台，直接关闭
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 && !isTaskRoot()) {
             finish();
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected boolean usesActionBar() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 

@@ -148,7 +148,7 @@ public class SplashAdFragment extends BFragment {
         adController.startCountdown();
 
         if(UserSession.isLoggedIn()) {
-            CC.a("udesk").a("setUserFromLocal").d().u();
+            CC.obtainBuilder("udesk").setActionName("setUserFromLocal").build().call();
         }
     }
 

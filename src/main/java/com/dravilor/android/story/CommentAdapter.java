@@ -56,7 +56,7 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         CommentHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_sub_comment, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_sub_comment, null);
             holder = new CommentHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -93,10 +93,10 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
             fromUserTv.setText("" + comment.getNick());
 
             if ("2".equals(comment.getStatus())) {
-                contentTv.setTextColor(mContext.getResources().getColor(R.color.color_d8));
+                contentTv.setTextColor(context.getResources().getColor(R.color.color_d8));
                 contentTv.setTextSize(12);
             } else {
-                contentTv.setTextColor(mContext.getResources().getColor(R.color.color_3));
+                contentTv.setTextColor(context.getResources().getColor(R.color.color_3));
                 contentTv.setTextSize(14);
             }
 
@@ -204,7 +204,7 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
                 @Override
                 public boolean onLongClick(View v) {
                     if (comment != null && app != null) {
-                        Intent intent = new Intent(mContext, ContextMenu.class);
+                        Intent intent = new Intent(context, ContextMenu.class);
                         intent.putExtra("position", -1);
                         intent.putExtra("paste_str", comment.getContent());
                         intent.putExtra("commentBean", comment);

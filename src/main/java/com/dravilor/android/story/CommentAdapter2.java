@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dravilor.android.R;
 import com.dravilor.android.base.KaiApplication;
-import com.dravilor.android.home.ProblemAdapter;
 import com.dravilor.android.router.base.BApplication;
 import com.dravilor.common.base.Logger;
 import com.dravilor.common.media.ImageLoader2;
@@ -81,7 +80,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
     @Override
     public int getCount() {
         // The empty or error state occupies a single row.
-        if (isEmptyOrErrorViewShown()) {
+        if (isEmptyViewShown()) {
             return 1 ;
         }
         int normal = 0;
@@ -382,7 +381,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
 
         if (questions != null && questions.size() > 0) {
             null2Iv.setVisibility(View.GONE);
-            ProblemAdapter problemAdapter = new ProblemAdapter(context, questions);
+            com.dravilor.android.home.CommentAdapter problemAdapter = new com.dravilor.android.home.CommentAdapter(context, questions);
             problemLv.setAdapter(problemAdapter);
             problemLv.setVisibility(View.VISIBLE);
             // The show-all link is hidden when the problem adapter reports the list is under its

@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
+import com.dravilor.android.base.KaiApplication;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.ReportActivity;
 import com.dravilor.android.router.base.BApplication;
@@ -80,7 +81,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
     private LoadingDialog loadingDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_comment_detail;
     }
 
@@ -134,14 +135,14 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
         Intent intent = getIntent();
         // Read from the same extra the route injector fills, so both paths load the same id.
         commentId = intent.getStringExtra("comments_id");
-        adapter = new CommentAdapter(requestQueue, this, null,null);
+        adapter = new CommentAdapter((KaiApplication) getApplication(), this, null,null);
         subCommentList.setAdapter(adapter);
         // true: a missing comment is reported with a toast on first load.
         refreshComments(true);
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         replyText.setOnClickListener(this);
         contentText.setOnClickListener(this);
         nickText.setOnClickListener(this);
@@ -328,7 +329,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         }));
@@ -453,7 +454,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 replySendButton.setEnabled(true);
                 AppUtils.dismissDialog(loadingDialog);
             }
@@ -525,7 +526,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         }));

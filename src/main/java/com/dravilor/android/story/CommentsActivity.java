@@ -199,7 +199,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
         emptyPageTips.setText(getResources().getString(R.string.no_comment_text));
         // Story, questions and user are attached to the adapter later, through setters, as each
         // response arrives.
-        adapter = new CommentAdapter2(requestQueue, this, null, null);
+        adapter = new CommentAdapter2((KaiApplication) getApplication(), this, null, null);
         commentList.setAdapter(adapter);
 
         loadComments(projectId, LoadType.REFRESH);
@@ -233,15 +233,15 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h l) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout l) {
                 // 加载更多
                 loadComments(projectId, LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h l) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout l) {
                 // 刷新
                 loadComments(projectId, LoadType.REFRESH);
                 // A pull-down refresh also reloads the project notes, but not the story or the
@@ -489,7 +489,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             page = 1;
         }
 
-        addSubscription(MainHttp.getCommentList(page, storyId, new ResultCallback<CommentsResponse<CommentBean>>() {
+        addSubscription(MainHttp.getStoryComments2(page, storyId, new ResultCallback<CommentsResponse<CommentBean>>() {
             @Override
             public void onSuccess(CommentsResponse<CommentBean> response) {
                 String code = response.getCode();
@@ -505,8 +505,8 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                     // example, a page of 7 results means there is no further page, while exactly
                     // 10 means another page may exist.
                     adapter.setData(commentListHolder, loadType, commentListHolder.size() < 10);
-                    refreshLayout.a();
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                     // 评论区客服信息显示
                     if (!TextUtils.isEmpty(response.getCommentWarning())) {
                         showCustomerService(response.getCommentWarning());
@@ -527,9 +527,9 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                 // either way. Which call is made depends on whether this was a refresh or a load
                 // more.
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
 
                 commentList.setVisibility(View.VISIBLE);
@@ -1018,11 +1018,11 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(crowd.getYxtid())) {
-            CC.a("neteaseim")
-                    .a("startTeamSession")
-                    .a("yxtid", crowd.getYxtid())
-                    .d()
-                    .u();
+            CC.obtainBuilder("neteaseim")
+                    .setActionName("startTeamSession")
+                    .addParam("yxtid", crowd.getYxtid())
+                    .build()
+                    .call();
         }
     }
 

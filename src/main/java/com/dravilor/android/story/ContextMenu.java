@@ -58,11 +58,6 @@ public class ContextMenu extends BFragmentActivity {
     }
 
     @Override
-    protected void bindViews() {
-
-    }
-
-    @Override
     protected void initViews() {
 
     }

@@ -55,7 +55,7 @@ public class EditFAQActivity extends BaseFragmentActivity implements View.OnClic
     private int maxLength = 500;
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -155,8 +155,8 @@ public class EditFAQActivity extends BaseFragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        Toast.makeText(mContext, "" + msg, Toast.LENGTH_LONG).show();
+                    public void onError(String code, String msg) {
+                        Toast.makeText(EditFAQActivity.this, "" + msg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -193,8 +193,8 @@ public class EditFAQActivity extends BaseFragmentActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        Toast.makeText(mContext, "" + msg, Toast.LENGTH_LONG).show();
+                    public void onError(String code, String msg) {
+                        Toast.makeText(EditFAQActivity.this, "" + msg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -105,7 +105,7 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
         adapter = new FaqAdapter(FAQActivity.this, footView, emptyView);
         streamPlv.setAdapter(adapter);
 
-        refreshView.m(true);
+        refreshView.setNoMoreData(true);
 
         if (story != null) {
             loadQuestions();
@@ -132,10 +132,10 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
         normalTitleLeftIv.setOnClickListener(this);
         normalTitleRightTv.setOnClickListener(this);
 
-        refreshView.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshView.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if(story != null){
                     loadQuestions();
                 }
@@ -163,13 +163,13 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String code, String msg){
+            public void onError(String code, String msg){
                 Toast.makeText(FAQActivity.this, "" + msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish(){
-                refreshView.o();
+                refreshView.finishRefresh();
             }
         }));
     }
@@ -189,8 +189,8 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String code, String msg){
-                Toast.makeText(mContext, "" + msg, Toast.LENGTH_LONG).show();
+            public void onError(String code, String msg){
+                Toast.makeText(FAQActivity.this, "" + msg, Toast.LENGTH_LONG).show();
             }
 
             @Override

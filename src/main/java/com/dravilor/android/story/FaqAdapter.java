@@ -15,7 +15,7 @@ public class FaqAdapter extends PagingAdapter<ProjectQuestionBean> {
 
     public FaqAdapter(Context context, View mFooter, View mEmpty) {
         super(context, mFooter, mEmpty);
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class FaqAdapter extends PagingAdapter<ProjectQuestionBean> {
             return result;
         FaqViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_faq, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_faq, null);
             holder = new FaqViewHolder(convertView);
             convertView.setTag(holder);
         } else {

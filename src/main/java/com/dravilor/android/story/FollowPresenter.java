@@ -80,7 +80,7 @@ public class FollowPresenter extends StoryViewModel {
             AppUtils.dismissDialog(activity.loadingDialog);
         }
         activity.loadingDialog = LoadingDialog.showLoading(activity, activity.getResources().getString(R.string.dialog_wait));
-        activity.executeRequest(MainHttp.likeOperate2(storyId, finalLike, new ResultCallback<ResultResponse<String>>() {
+        activity.addSubscription(MainHttp.likeOperate2(storyId, finalLike, new ResultCallback<ResultResponse<String>>() {
 
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {

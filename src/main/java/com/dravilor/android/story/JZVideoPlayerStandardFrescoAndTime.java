@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.dravilor.JZVideoPlayerStandardFresco;
 import com.dravilor.android.router.base.BFragmentActivity;
-import com.dravilor.android.router.service.RouteStateManager;
+import com.dravilor.android.router.state.RouteStateManager;
 import com.dravilor.mobile.callback.UserSession;
 
 /**
@@ -37,8 +37,8 @@ public class JZVideoPlayerStandardFrescoAndTime extends JZVideoPlayerStandardFre
      */
 
     @Override
-    public void a(int secProgress, long progressMillis, long durationMillis) {
-        super.a(secProgress, progressMillis, durationMillis);
+    public void onProgress(int secProgress, long progressMillis, long durationMillis) {
+        super.onProgress(secProgress, progressMillis, durationMillis);
         //记录最大播放时间
         if (maxProgressMillis < progressMillis) {
             maxProgressMillis = progressMillis;
@@ -50,15 +50,15 @@ public class JZVideoPlayerStandardFrescoAndTime extends JZVideoPlayerStandardFre
     }
 
     @Override
-    public void p() {
-        super.p();
-        // This and o() both overwrite the end time, so the later call wins.
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        // This and onCompletion() both overwrite the end time, so the later call wins.
         playEndTime = System.currentTimeMillis();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onCompletion() {
+        super.onCompletion();
         playEndTime = System.currentTimeMillis();
     }
 

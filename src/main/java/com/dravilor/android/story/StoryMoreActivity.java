@@ -28,7 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdMgr;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -197,8 +198,8 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                         }
                     });
         }
-        com.billy.android.swipe.b_2.a(findViewById(R.id.story_more_root_rl))
-                .addConsumer(new com.billy.android.swipe.b.k()).T();
+        com.billy.android.swipe.SmartSwipe.wrap(findViewById(R.id.story_more_root_rl))
+                .addConsumer(new com.billy.android.swipe.consumer.StretchConsumer()).enableAllDirections();
     }
 
     @Override
@@ -247,8 +248,8 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         if(storyContent != null){
             storyContent.onPause();
         }
-        JZVideoPlayer.a();
-        JZVideoPlayer.setVideoImageDisplayType(0);
+        Jzvd.releaseAllVideos();
+        Jzvd.setVideoImageDisplayType(0);
     }
 
     /**
@@ -299,13 +300,13 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         remainText = (TextView) findViewById(R.id.detail_remain_tv);
         projectImage = (SimpleDraweeView) findViewById(R.id.project_image);
 
-        if (((SimpleDraweeView) videoPlayer.au).getHierarchy() != null) {
-            ((SimpleDraweeView) videoPlayer.au).getHierarchy().setPlaceholderImage(R.drawable.loading);
+        if (((SimpleDraweeView) videoPlayer.thumbImageView).getHierarchy() != null) {
+            ((SimpleDraweeView) videoPlayer.thumbImageView).getHierarchy().setPlaceholderImage(R.drawable.loading);
         }
         nativeLayout = findViewById(R.id.story_more_native_ll);
         roadShowNotice = findViewById(R.id.story_notice_roadshow);
 
-        ImageLoader2.displayResource(this, binding.storyMoreBbsEnter, R.drawable.story_more_bbs_enter);
+        ImageLoader2.displayResourceImage(this, binding.storyMoreBbsEnter, R.drawable.story_more_bbs_enter);
         adjustVideoHeight();
     }
 
@@ -374,7 +375,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         supportButton.setOnClickListener(this);
@@ -545,10 +546,10 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            JZVideoPlayer jzvd = cn.jzvd.h.b();
-            boolean isPlaying = jzvd != null && jzvd.G == 3;
+            Jzvd jzvd = JzvdMgr.getCurrentJzvd();
+            boolean isPlaying = jzvd != null && jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING;
             // In this player state the back key is consumed and nothing else happens.
-            if (JZVideoPlayer.b() && !isPlaying) {
+            if (Jzvd.backPress() && !isPlaying) {
                 return true;
             }
 
@@ -568,10 +569,10 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
-            JZVideoPlayer.b(this);
+            Jzvd.hideSupportActionBar(this);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            JZVideoPlayer.a(this);
+            Jzvd.showSupportActionBar(this);
         }
     }
 
@@ -654,7 +655,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                 wasPastVideo = currentPastVideo;
                 if (isDiff) {
                     if (currentPastVideo) {
-                        JZVideoPlayer.a((View) videoPlayer.getParent());
+                        Jzvd.onChildViewDetachedFromWindow((View) videoPlayer.getParent());
                     } else {
                         JZVideoPlayerStandardFresco.pauseIfPlaying(videoPlayer);
                     }
@@ -663,9 +664,9 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                 if (storyContent instanceof StoryMoreLayout.ExpandListener){
                     // A negative threshold means it is not set yet. The activity and the content
                     // are told the same expanded state.
-                    if (scrollLayout.expandThreshold >= 0 && storyContent != null && storyContent instanceof StoryMoreLayout.ExpandListener) {
-                        onExpandChanged(scrollY >= scrollLayout.expandThreshold);
-                        ((StoryMoreLayout.ExpandListener) storyContent).onExpandChanged(scrollY >= scrollLayout.expandThreshold);
+                    if (scrollLayout.nativeContentHeight >= 0 && storyContent != null && storyContent instanceof StoryMoreLayout.ExpandListener) {
+                        onExpandChanged(scrollY >= scrollLayout.nativeContentHeight);
+                        ((StoryMoreLayout.ExpandListener) storyContent).onExpandChanged(scrollY >= scrollLayout.nativeContentHeight);
                     }
                 }
             }
@@ -787,12 +788,12 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             // An empty video string still reaches this setup but falls into the image branch
             // below.
             if(story.getMobileVideo() != null){
-                JZVideoPlayer.x = false;
+                Jzvd.SAVE_PROGRESS = false;
                 String name = "";
                 if (!TextUtils.isEmpty(story.getName())) {
                     name = story.getName();
                 }
-                videoPlayer.a(story.getMobileVideo(), 0, name);
+                videoPlayer.setUp(story.getMobileVideo(), name, 0);
                 // Autoplay happens only on Wi-Fi with the user's autoplay setting on, and always
                 // starts muted.
                 if (AppUtils.isWifi(this) && UserSession.isAutoPlayVideo()) {
@@ -800,7 +801,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                         @Override
                         public void run() {
                             videoPlayer.setMute(true);
-                            videoPlayer.f();
+                            videoPlayer.startVideo();
                         }
                     });
                 }
@@ -817,7 +818,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             } else {
                 projectImage.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
-                ImageLoader2.ImageOptions imageOptions = new ImageLoader2.ImageOptions(story.getMobilePic(), (SimpleDraweeView)videoPlayer.au);
+                ImageLoader2.ImageOptions imageOptions = new ImageLoader2.ImageOptions(story.getMobilePic(), (SimpleDraweeView)videoPlayer.thumbImageView);
                 imageOptions.resizeEnabled = false;
                 imageOptions.fadeEnabled = false;
                 imageOptions.placeholderRes = R.drawable.loading;
@@ -955,7 +956,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      * 请求项目详情
      */
     public void requestStory(String id, final DelayedRunner runner) {
-        addSubscription(MainHttp.k(id, new ResultCallback<ResultResponse<StoryBean>>() {
+        addSubscription(MainHttp.getStoryDetail2(id, new ResultCallback<ResultResponse<StoryBean>>() {
             @Override
             public void onSuccess(ResultResponse<StoryBean> response) {
                 // Only code "200" replaces the story; otherwise the previous story stays and the
@@ -968,7 +969,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // countDown sits in onComplete, not onSuccess, so the posted bindStory is released
                 // whatever code came back.
                 if (runner != null) {
@@ -977,7 +978,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(String statusCode, String message) {
+            public void onError(String statusCode, String message) {
             }
         }));
     }
@@ -992,7 +993,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         }
         // The like state and count change only after code "200". The count is moved by one
         // locally, not refetched.
-        addSubscription(MainHttp.b(projectId, flag, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.likeOperate2(projectId, flag, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 if ("200".equals(response.getCode())) {
@@ -1029,12 +1030,12 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onFailure(String statusCode, String message) {
+            public void onError(String statusCode, String message) {
                 if(!TextUtils.isEmpty(message)){
                     Toast.makeText(StoryMoreActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
@@ -1071,18 +1072,18 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      */
     public void loadRoadShow() {
         // The result is only stored; it is shown on the next bindStory, not immediately.
-        addSubscription(MainHttp.m(storyId, new ResultCallback<ResultResponse<RoadShowBean>>() {
+        addSubscription(MainHttp.getRoadShow2(storyId, new ResultCallback<ResultResponse<RoadShowBean>>() {
             @Override
             public void onSuccess(ResultResponse<RoadShowBean> response) {
                 roadShow = response.getResult();
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
             @Override
-            public void onFailure(String statusCode, String message) {
+            public void onError(String statusCode, String message) {
 
             }
         }));
@@ -1101,19 +1102,19 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         params.put("projectId",storyId);
         params.put("path",statData);
         params.put("type","3");
-        addSubscription(MainHttp.a(params, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.reportToolStatEx(params, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> t) {
                 Logger.debug("updateStat onSuccess");
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 Logger.debug("updateStat onFailure");
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         }));
@@ -1138,7 +1139,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      * Same scroll view that initStoryContent uses as StoryMoreLayout.
      */
     @Override
-    protected int getScrollViewId() {
+    protected int getStatusViewId() {
         return R.id.scrollView;
     }
 
@@ -1146,19 +1147,19 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         if(TextUtils.isEmpty(storyId)){
             return;
         }
-        addSubscription(MainHttp.S(storyId, new ResultCallback<BbsResponse>() {
+        addSubscription(MainHttp.getProjectBbs2(storyId, new ResultCallback<BbsResponse>() {
             @Override
             public void onSuccess(BbsResponse response) {
                 showBbsTopics(response);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
 
             }
         }));
@@ -1212,7 +1213,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         if(TextUtils.isEmpty(storyId)){
             return;
         }
-        addSubscription(MainHttp.T(storyId, new ResultCallback<BbsCountResponse>() {
+        addSubscription(MainHttp.getProjectBbsCount2(storyId, new ResultCallback<BbsCountResponse>() {
             @Override
             public void onSuccess(BbsCountResponse response) {
                 // A count of zero shows the bare label.
@@ -1224,12 +1225,12 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
 
             }
         }));

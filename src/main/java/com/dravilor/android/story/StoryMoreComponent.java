@@ -21,52 +21,52 @@ public class StoryMoreComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
-        String callId = cc.i();
+        String actionName = cc.getActionName();
+        String callId = cc.getCallId();
         switch (actionName) {
             case "openStoryMore":
                 handleOpenStoryMore(cc);
                 break;
             default:
-                CC.a(callId, CCResult.a("actionName is not supported!"));
+                CC.sendCCResult(callId, CCResult.error("actionName is not supported!"));
                 return false;
         }
         return false;
     }
 
     private boolean handleOpenStoryMore(final CC cc) {
-        CCResult cc2 = CC.a("login").b().a("loginRequired").d().u();
-        if (cc2.d()) {
-            cc2 = CCResult.b();
+        CCResult cc2 = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
+        if (cc2.isSuccess()) {
+            cc2 = CCResult.success();
             startStoryMoreActivity(cc);
 
         }
-        CC.a(cc.i(), cc2);
+        CC.sendCCResult(cc.getCallId(), cc2);
         return false;
     }
 
     private void startStoryMoreActivity(final CC cc) {
         //先获取到我们设置参数
-        final String sid = (String) cc.c("storyId");
-        final Context context = cc.b();
+        final String sid = (String) cc.getParamItem("storyId");
+        final Context context = cc.getContext();
         final Intent intent = new Intent(context, StoryMoreActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("storyId", (String) cc.c("storyId"));
-        intent.putExtra("openfrom", (String) cc.c("openfrom"));
-        intent.putExtra("level1", (String) cc.c("level1"));
-        intent.putExtra("lever2", (String) cc.c("lever2"));
-        intent.putExtra("markerid", (String) cc.c("markerid"));
-        intent.putExtra("storyBean", (StoryBean) cc.c("storyBean"));
-        intent.addFlags(cc.a("flag", Integer.valueOf(0)).intValue());
+        intent.putExtra("storyId", (String) cc.getParamItem("storyId"));
+        intent.putExtra("openfrom", (String) cc.getParamItem("openfrom"));
+        intent.putExtra("level1", (String) cc.getParamItem("level1"));
+        intent.putExtra("lever2", (String) cc.getParamItem("lever2"));
+        intent.putExtra("markerid", (String) cc.getParamItem("markerid"));
+        intent.putExtra("storyBean", (StoryBean) cc.getParamItem("storyBean"));
+        intent.addFlags(cc.getParamItem("flag", Integer.valueOf(0)).intValue());
         //从cc组件中获取我们传入的sharedView
-        if (cc.c("shareview") != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (cc.getParamItem("shareview") != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //获取到sharedView后转换成ActivityOptionsCompat实例
-                    ActivityOptionsCompat compat = (ActivityOptionsCompat) cc.c("shareview");
+                    ActivityOptionsCompat compat = (ActivityOptionsCompat) cc.getParamItem("shareview");
                     if (compat != null) {
                         //通过ActivityOptionsCompat#toBundle转换成context#startActivity需要Bundle类型参数
                         context.startActivity(intent, compat.toBundle());

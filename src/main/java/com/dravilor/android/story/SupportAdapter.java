@@ -173,11 +173,11 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
     }
 
     public void register() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -471,7 +471,7 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, UrlActivity.class);
                     intent.putExtra("title", "");
-                    intent.putExtra("url", Config.b("lottery_rule", AppConstants.guide27Url));
+                    intent.putExtra("url", Config.getString("lottery_rule", AppConstants.guide27Url));
                     context.startActivity(intent);
                     MobclickAgent.onEvent(context, "project_5_2");
                 }
@@ -569,15 +569,15 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                             ToastUtil.showToast(context, desc);
                         }
                     };
-                    CC.a("umeng").a(context).a("share")
+                    CC.obtainBuilder("umeng").setContext(context).setActionName("share")
 
-                            .a("share_platform", SharePlatform.WEIXIN_CIRCLE)
+                            .addParam("share_platform", SharePlatform.WEIXIN_CIRCLE)
 
-                            .a("um_share_listener", session)
+                            .addParam("um_share_listener", session)
 
-                            .a("um_share_bean", shareInforBean)
+                            .addParam("um_share_bean", shareInforBean)
 
-                            .a("um_share_type", ShareContentType.WEB).d().u();
+                            .addParam("um_share_type", ShareContentType.WEB).build().call();
 
                 }
 

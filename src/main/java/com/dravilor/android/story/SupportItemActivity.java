@@ -133,10 +133,10 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
         leftIcon.setOnClickListener(this);
         noticeIcon.setOnClickListener(this);
         noticeText.setOnClickListener(this);
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refresh(emptyTask);
             }
         });
@@ -189,7 +189,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
         delayedRunner.postWhenReady(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (callback != null) {
                     callback.run();
                 }
@@ -224,7 +224,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                             list.add(0, supportItem);
                         }
                         adapter.setResponse(SupportItemActivity.this.response);
-                        adapter.setData(list, loadType, true);
+                        adapter.updateItems(list, loadType, true);
                         // Scrolls to the requested item only once. supportId is then cleared, so
                         // refreshes on later resumes keep the current position. With no match it
                         // scrolls to 0.
@@ -246,14 +246,14 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onFailure(String message, String errorCode) {
+            public void onError(String message, String errorCode) {
                 // Shows only the error code; a null code appears as "null".
                 Toast.makeText(SupportItemActivity.this, "" + errorCode, Toast.LENGTH_SHORT).show();
                 showLoadFailed();
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // delayedRunner may be null for callers that need no completion signal.
                 if (delayedRunner != null) {
                     delayedRunner.countDown();

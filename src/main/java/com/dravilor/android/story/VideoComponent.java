@@ -50,7 +50,7 @@ public class VideoComponent implements IComponent {
         // started.
         Boolean autoPlay = cc.getParamItem("autoPlay",false);
         if(autoPlay){
-            videoView.play();
+            videoView.startVideo();
         }
         CC.sendCCResult(cc.getCallId(),CCResult.success());
         return false;
@@ -65,7 +65,7 @@ public class VideoComponent implements IComponent {
         }
         // A null or empty src reports "no url" and leaves the view as it was.
         if(!TextUtils.isEmpty(src)){
-            videoView.setUp(src,0);
+            videoView.setUp(src, "", 0);
             CC.sendCCResult(cc.getCallId(),CCResult.success());
         } else{
             CC.sendCCResult(cc.getCallId(),CCResult.error("no url"));
@@ -91,7 +91,7 @@ public class VideoComponent implements IComponent {
      * other types go through load(Object).
      */
     private void applyPlaceHolder(CC cc, Object placeHolder, JZVideoPlayerStandardFresco videoView) {
-        ImageView thumbImage = videoView.thumbImage;
+        ImageView thumbImage = videoView.thumbImageView;
         if(placeHolder!=null&& !"".equals(placeHolder)){
             RequestManager requestManager = Glide.with(cc.getContext());
             if(placeHolder instanceof String){
@@ -122,10 +122,10 @@ public class VideoComponent implements IComponent {
         }
         String src = (String) cc.getParamItem("src");
         if(!TextUtils.isEmpty(src)){
-            videoView.setUp(src, 0);
+            videoView.setUp(src, "", 0);
             Boolean autoPlay = cc.getParamItem("autoPlay",false);
             if(autoPlay){
-                videoView.play();
+                videoView.startVideo();
             }
         }
         CC.sendCCResult(cc.getCallId(),CCResult.success("videoView",videoView));

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.duowan.mobile.netroid.h;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dravilor.common.media.DownloadTask;
 import com.dravilor.common.media.NetroidManager;
 
@@ -99,15 +99,15 @@ public class DownloadApkService extends Service {
         if (NetroidManager.getInstance() == null) {
             NetroidManager.init(null);
             // 请求时关闭服务端的gzip压缩
-            NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.d.e(NetroidManager.getRequestQueue(), 1) {
+            NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.toolbox.FileDownloader(NetroidManager.getRequestQueue(), 1) {
                 @Override
-                public com.duowan.mobile.netroid.b.a_2 b(String url, String localPath) {
-                    return new com.duowan.mobile.netroid.b.a_2(url, localPath) {
+                public com.duowan.mobile.netroid.request.FileDownloadRequest buildRequest(String url, String localPath) {
+                    return new com.duowan.mobile.netroid.request.FileDownloadRequest(url, localPath) {
                         @Override
-                        public void o() {
+                        public void prepare() {
                             // Accept-Encoding identity asks the server for an uncompressed body.
-                            a("Accept-Encoding", "identity");
-                            super.o();
+                            addHeader("Accept-Encoding", "identity");
+                            super.prepare();
                         }
                     };
                 }
@@ -116,10 +116,10 @@ public class DownloadApkService extends Service {
 
         // 开始下载
         downloadTask = new DownloadTask(fileName, "" + url);
-        downloadTask.request = NetroidManager.getFileDownloader().a(apkFile.getAbsolutePath(), downloadTask.url,
-                new com.duowan.mobile.netroid.g<Void>() {
+        downloadTask.request = NetroidManager.getFileDownloader().add(apkFile.getAbsolutePath(), downloadTask.url,
+                new com.duowan.mobile.netroid.Listener<Void>() {
                     @Override
-                    public void a(h error) {
+                    public void onError(NetroidError error) {
                         // Deleting a partial file keeps the exists check above from treating it as
                         // a finished download next time.
                         if (apkFile.exists()) {
@@ -131,7 +131,7 @@ public class DownloadApkService extends Service {
                     }
 
                     @Override
-                    public void a(long fileSize, long downloadedSize) {
+                    public void onProgressChange(long fileSize, long downloadedSize) {
                         downloadTask.updateProgress(fileSize, downloadedSize);
                         // Skips unknown or zero sizes to avoid division by zero; 3,000,000 of
                         // 12,000,000 bytes gives 25.
@@ -143,12 +143,12 @@ public class DownloadApkService extends Service {
                     }
 
                     @Override
-                    public void a() {
+                    public void onPreExecute() {
                         downloadTask.refreshStatus();
                     }
 
                     @Override
-                    public void a(Void response) {
+                    public void onSuccess(Void response) {
                         if (listener != null) {
                             listener.onStateChanged(
                                     AppUpdateManager.STATE_COMPLTETE, 0, apkFile.getAbsolutePath()
@@ -157,7 +157,7 @@ public class DownloadApkService extends Service {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         downloadTask.refreshStatus();
                     }
 

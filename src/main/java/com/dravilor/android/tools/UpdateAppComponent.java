@@ -21,10 +21,10 @@ public class UpdateAppComponent implements IComponent {
     @Override
     public boolean onCall(CC cc) {
         CCResult result;
-        if ("ACTION_CHECK_UPDATE".equals(cc.c())) {
-            boolean isActive = cc.a("KEY_IS_ACTIVE", false);
-            String message = (String) cc.c("KEY_REASON");
-            Context context = cc.b();
+        if ("ACTION_CHECK_UPDATE".equals(cc.getActionName())) {
+            boolean isActive = cc.getParamItem("KEY_IS_ACTIVE", false);
+            String message = (String) cc.getParamItem("KEY_REASON");
+            Context context = cc.getContext();
             // checkUpdate casts its context to Activity, so a non-Activity context is replaced by
             // the top activity; with no activity the check is skipped.
             if (!(context instanceof Activity)) {
@@ -33,11 +33,11 @@ public class UpdateAppComponent implements IComponent {
             if (context != null) {
                 AppUpdateManager.getInstance().checkUpdate(context, isActive, message);
             }
-            result = CCResult.b();
+            result = CCResult.success();
         } else {
-            result = CCResult.a();
+            result = CCResult.errorUnsupportedActionName();
         }
-        CC.a(cc.i(), result);
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 }

@@ -405,7 +405,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                     .setBtnString("")
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
-                        public void onClick(DialogFragment fragment) {
+                        public void onHideClick(DialogFragment fragment) {
                             fragment.dismiss();
                         }
 
@@ -462,7 +462,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
 
         } else if (vid == R.id.order_title_kefu_rl) {
             String groupId = Config.getStringConfig("customerGroupId2");
-            CC.a("udesk").a("commonKefu").a("groupId",groupId).d().u();
+            CC.obtainBuilder("udesk").setActionName("commonKefu").addParam("groupId",groupId).build().call();
 
         } else if (vid == R.id.project_preview_items_tv) {
             if (orderBean == null) {
@@ -481,7 +481,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                     .setAutoLinkMask(0)
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
-                        public void onClick(DialogFragment fragment) {
+                        public void onHideClick(DialogFragment fragment) {
                             fragment.dismiss();
                         }
 

@@ -98,7 +98,7 @@ public class TrainingPresenterImpl implements TrainingContract.TrainingPresenter
                     }
 
                     @Override
-                    public void onIgnored(Object o) {
+                    public void onRawResponse(Object o) {
                         onPayIgnored((ProjectOderPayResponse) o);
                     }
 

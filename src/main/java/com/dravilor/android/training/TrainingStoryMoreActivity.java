@@ -371,11 +371,11 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
                             try {
                                 CrowdBean crowd = crowds.get(0);
                                 if (crowd==null || TextUtils.isEmpty(crowd.getYxtid())) return;
-                                CC.a("neteaseim")
-                                        .a("startTeamSession")
-                                        .a("yxtid", crowd.getYxtid())
-                                        .d()
-                                        .u();
+                                CC.obtainBuilder("neteaseim")
+                                        .setActionName("startTeamSession")
+                                        .addParam("yxtid", crowd.getYxtid())
+                                        .build()
+                                        .call();
                             } catch (Exception ex) {
                                 Logger.error(ex.getMessage());
                             }

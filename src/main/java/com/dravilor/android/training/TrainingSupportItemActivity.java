@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dravilor.android.router.base.BFragmentActivity;
 import com.dravilor.android.router.goods.Navigator;
-import com.dravilor.android.training.adapter.SupportItemAdapter;
+import com.dravilor.android.training.support.SupportItemAdapter;
 import com.dravilor.common.task.DelayedRunner;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.ResultCallback;
@@ -96,10 +96,10 @@ public class TrainingSupportItemActivity extends BFragmentActivity implements Vi
     protected void initListeners() {
         backIcon.setOnClickListener(this);
 
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshData(noopTask);
             }
         });
@@ -140,7 +140,7 @@ public class TrainingSupportItemActivity extends BFragmentActivity implements Vi
         delayedRunner.postWhenReady(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (callback != null) {
                     callback.run();
                 }

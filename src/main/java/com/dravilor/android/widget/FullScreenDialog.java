@@ -42,7 +42,7 @@ public abstract class FullScreenDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.support_notice_pop, container);
         View contentView = createContentView();
         if (contentView != null) {

@@ -72,9 +72,9 @@ public class H5WebView extends WebView {
         @SuppressLint("NewApi")
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
-            // URL and headers are logged only when Config.i() is true. The request always gets the
+            // URL and headers are logged only when Config.isDebug() is true. The request always gets the
             // default handling.
-            if (Config.i()) {
+            if (Config.isDebug()) {
 
                 StringBuffer headerSB = new StringBuffer();
                 Log.d(TAG,"request.getRequestHeaders()::"+request.getUrl());
@@ -90,7 +90,7 @@ public class H5WebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Config.i()) {
+            if (Config.isDebug()) {
                 Log.d(TAG, "shouldOverrideUrlLoading url " + url);
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -99,7 +99,7 @@ public class H5WebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (Config.i()) {
+            if (Config.isDebug()) {
                 Log.d(TAG, "onPageFinished with url " + url);
             }
         }
@@ -107,7 +107,7 @@ public class H5WebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (Config.i()) {
+            if (Config.isDebug()) {
                 Log.d(TAG, "onPageStarted with url " + url);
             }
         }

@@ -85,7 +85,7 @@ public class PasswordPopupWindow extends PopupWindow{
 
         //绑定keyboard的事件
         if(keyboardView != null && keyboardView.binding  != null) {
-            keyboardView.binding.confirmView.setOnClickListener(new View.OnClickListener() {
+            keyboardView.binding.leftIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -125,7 +125,7 @@ public class PasswordPopupWindow extends PopupWindow{
     }
 
     public Button getCountdownButton(){
-        return (keyboardView != null ? keyboardView.binding.countdownButton : null);
+        return (keyboardView != null ? keyboardView.binding.confirmButton : null);
     }
 
     public void setListener(PasswordPopupListener listener){
@@ -172,6 +172,6 @@ public class PasswordPopupWindow extends PopupWindow{
     }
 
     public void show(){
-        this.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+        this.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
     }
 }

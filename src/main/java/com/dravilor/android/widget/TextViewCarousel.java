@@ -8,9 +8,9 @@ import android.widget.ViewSwitcher;
 
 import com.dravilor.mobile.widget.R;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public class TextViewCarousel extends TextSwitcher {
     private int index = 0;
     private int currentPosition = index;
     private List<String> items;
-    private io.reactivex.g.e<Integer> timerObserver;
-    private ab<Integer> timer;
+    private io.reactivex.observers.DisposableObserver<Integer> timerObserver;
+    private Observable<Integer> timer;
     private ViewSwitcher.ViewFactory factory;
     private boolean running = false;
 
@@ -48,24 +48,24 @@ public class TextViewCarousel extends TextSwitcher {
         this.factory = factory;
         super.setFactory(this.factory);
         // emits a tick every 4 seconds until a restart stops the previous run
-        timer = ab.a(new ae<Integer>() {
+        timer = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(ad<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // Emits 1 every 4000 ms while running is false. Once start() raises the flag, the
                 // loop ends after its current sleep, calls L_() on the current observer and clears
                 // the flag.
                 while (!running) {
                     Thread.sleep(4000);
-                    e.a(1);
+                    e.onNext(1);
                 }
                 if (running) {
                     if (timerObserver != null) {
-                        timerObserver.L_();
+                        timerObserver.dispose();
                     }
                     running = false;
                 }
             }
-        }).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public int getCurrentPosition() {
@@ -88,17 +88,17 @@ public class TextViewCarousel extends TextSwitcher {
         this.setText(items.get(currentPosition));
         // Each start() subscribes a new observer to the same timer, and each tick moves to the
         // next item.
-        timerObserver = new io.reactivex.g.e<Integer>() {
+        timerObserver = new io.reactivex.observers.DisposableObserver<Integer>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a_(Integer s) {
+            public void onNext(Integer s) {
                 this.advance(s);
             }
 
@@ -110,7 +110,7 @@ public class TextViewCarousel extends TextSwitcher {
                 setText(items.get(index));
             }
         };
-        timer.d(timerObserver);
+        timer.subscribe(timerObserver);
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

@@ -7,9 +7,9 @@ import android.widget.ViewSwitcher;
 
 import com.dravilor.mobile.widget.R;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class ViewCarousel extends ViewSwitcher {
     public interface OnItemChangedListener {
@@ -23,8 +23,8 @@ public class ViewCarousel extends ViewSwitcher {
     private int index = 0;
     private int currentIndex = index;
     private int size;
-    private ab<Integer> timer;
-    private io.reactivex.g.e<Integer> timerObserver;
+    private Observable<Integer> timer;
+    private io.reactivex.observers.DisposableObserver<Integer> timerObserver;
 
     public void setSize(int size) {
         this.size = size;
@@ -49,21 +49,21 @@ public class ViewCarousel extends ViewSwitcher {
         super.setFactory(factory);
         // The loop sleeps 4000 ms between calls until stopped is set. It then resets stopped to
         // false so a later start can run a new loop.
-        timer = ab.a(new ae<Integer>() {
+        timer = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(ad<Integer> subscriber) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> subscriber) throws Exception {
                 while (!stopped) {
                     Thread.sleep(4000);
-                    subscriber.a(1);
+                    subscriber.onNext(1);
                 }
                 if (stopped) {
                     if (timerObserver != null) {
-                        timerObserver.L_();
+                        timerObserver.dispose();
                     }
                     stopped = false;
                 }
             }
-        }).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void startCarousel() {
@@ -81,19 +81,19 @@ public class ViewCarousel extends ViewSwitcher {
         if (listener != null) {
             listener.onItemChanged(getCurrentView(), currentIndex);
         }
-        timerObserver = new io.reactivex.g.e<Integer>() {
+        timerObserver = new io.reactivex.observers.DisposableObserver<Integer>() {
             @Override
-            public void j_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
 
             }
 
             @Override
-            public void a_(Integer integer) {
+            public void onNext(Integer integer) {
                 tick(integer);
             }
 
@@ -108,7 +108,7 @@ public class ViewCarousel extends ViewSwitcher {
             }
 
         };
-        timer.d(timerObserver);
+        timer.subscribe(timerObserver);
     }
 
     public void setOnItemChangedListener(OnItemChangedListener listener) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
+import com.dravilor.android.base.KaiApplication;
 import com.dravilor.android.mine.order.shoppingOrderPay.ShoppingPayActivity;
 import com.dravilor.android.pay.ui.LocalPayActivity;
 import com.dravilor.android.router.event.PathHolder;
@@ -30,6 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnClickListener,IWXAPIEventHandler {
 	private IWXAPI wxApi;
+	// The pay state lives on the app object (KaiApplication), under the name the callbacks use.
+	private KaiApplication app;
 
 	@Override
 	protected int getLayoutId() {
@@ -39,6 +42,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 
+		app = (KaiApplication) getApplication();
 		wxApi = WXAPIFactory.createWXAPI(this, AppConstants.wxAppId);
 
 		// Passing this makes the SDK call onReq or onResp for the intent that started this
@@ -92,7 +96,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 			// 0 means success, -2 means cancel, and any other code is a failure posted as -3 with
 			// errStr.
 			if (resp.errCode == 0) {
-				EventBus.getDefault().d(new ResultInfo(0,"微信支付成功"));
+				EventBus.getDefault().post(new ResultInfo(0,"微信支付成功"));
 				if("1".equals(app.mToken)){
 					Toast.makeText(this, "微信充值成功", Toast.LENGTH_SHORT).show();
 					finish();
@@ -104,9 +108,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 							// The avatar URL is sent only when logged in and non-empty; otherwise
 							// the user name goes in that same argument.
 							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
-								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin);
+								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin);
 							}else{
-								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin);
+								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin);
 							}
 						}
 					},200);
@@ -122,9 +126,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 						@Override
 						public void run() {
 							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
-								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin,false);
+								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin,false);
 							}else{
-								LocalPayActivity.a("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin,false);
+								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin,false);
 							}
 						}
 					},200);
@@ -134,18 +138,18 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 					}
 				}else if("3".equals(app.mToken)){
 					// The last argument is 1 on success and 0 on cancel or failure.
-					ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",1);
+					ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",1);
 					if(app.mPayResultActivity != null){
 						app.mPayResultActivity.finish();
 						app.mPayResultActivity = null;
 					}
-					EventBus.getDefault().d(new PathHolder("200"));
+					EventBus.getDefault().post(new PathHolder("200"));
 				}else{
 					finish();
 				}
 			}
 			else if (-2 == resp.errCode) {
-				EventBus.getDefault().d(new ResultInfo(-2,"微信支付取消"));
+				EventBus.getDefault().post(new ResultInfo(-2,"微信支付取消"));
 				if ("2".equals(app.mToken)){
 					// A non-blank mCity only shows a toast and closes; a blank one opens the
 					// result page with true for cancel, or false on the failure path.
@@ -153,14 +157,14 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.a(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
 					}
 				} else if ("5".equals(app.mToken)){
 					if(!ValidationUtil.isBlank(app.mCity)) {
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.a(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
 					}
 				}else if("1".equals(app.mToken)){
 					Toast.makeText(this, "微信充值取消", Toast.LENGTH_SHORT).show();
@@ -169,7 +173,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 					// Same rule as the other flows with the test inverted: blank opens the page,
 					// non-blank shows a toast.
 					if(ValidationUtil.isBlank(app.mCity)) {
-						ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",0);
+						ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",0);
 					}else{
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
@@ -179,27 +183,27 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 				}
 			}
 			else {
-				EventBus.getDefault().d(new ResultInfo(-3,resp.errStr));
+				EventBus.getDefault().post(new ResultInfo(-3,resp.errStr));
 				if ("2".equals(app.mToken)){
 					if(!ValidationUtil.isBlank(app.mCity)) {
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.a(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin, null);
+						LocalPayActivity.gotoPayFailure(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin, null);
 					}
 				} else if ("5".equals(app.mToken)){
 					if(!ValidationUtil.isBlank(app.mCity)) {
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.a(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
 					}
 				}else if("1".equals(app.mToken)){
 					Toast.makeText(this, "微信充值失败", Toast.LENGTH_SHORT).show();
 					finish();
 				}else if("3".equals(app.mToken)){
 					if(ValidationUtil.isBlank(app.mCity)) {
-						ShoppingPayActivity. a(this,app.mUserName,app.mLastDelay,"3","",0);
+						ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",0);
 					}else{
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.duowan.mobile.netroid.h;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dravilor.common.util.AppUtils;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class DownloadManager2 {
      */
     public void cancelTask(DownloadTask task) {
         if (task != null && task.request != null) {
-            task.request.e();
+            task.request.discard();
             tasks.remove(task);
             task.status = 4;
         }
@@ -141,13 +141,13 @@ public class DownloadManager2 {
 
     public void pauseTask(DownloadTask task) {
         if (task != null && task.request != null) {
-            task.request.d();
+            task.request.pause();
         }
     }
 
     public void resumeTask(DownloadTask task) {
         if (task != null && task.request != null) {
-            task.request.c();
+            task.request.resume();
         }
     }
 
@@ -207,7 +207,7 @@ public class DownloadManager2 {
             DownloadCallback callback = new DownloadCallback(task, localFile);
             // The task is added to the list only after its request is created. Any exception in
             // this method is printed and null is returned.
-            task.request = NetroidManager.getFileDownloader().a(localFile.getAbsolutePath(), task.url, callback);
+            task.request = NetroidManager.getFileDownloader().add(localFile.getAbsolutePath(), task.url, callback);
             tasks.add(task);
             return task;
         } catch (Exception e) {
@@ -238,14 +238,14 @@ public class DownloadManager2 {
     public void initNetroid() {
         if (NetroidManager.getInstance() == null) {
             NetroidManager.init(null);
-            NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.d.e(NetroidManager.getRequestQueue(), 1) {
+            NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.toolbox.FileDownloader(NetroidManager.getRequestQueue(), 1) {
                 @Override
-                public com.duowan.mobile.netroid.b.a_2 b(String url, String tag) {
-                    return new com.duowan.mobile.netroid.b.a_2(url, tag) {
+                public com.duowan.mobile.netroid.request.FileDownloadRequest buildRequest(String url, String tag) {
+                    return new com.duowan.mobile.netroid.request.FileDownloadRequest(url, tag) {
                         @Override
-                        public void o() {
-                            a("Accept-Encoding", "identity");
-                            super.o();
+                        public void prepare() {
+                            addHeader("Accept-Encoding", "identity");
+                            super.prepare();
                         }
                     };
                 }
@@ -257,7 +257,7 @@ public class DownloadManager2 {
      * Each callback updates the task's own fields before passing the task on, so a receiver reads
      * status and progress from the task itself.
      */
-    public class DownloadCallback extends com.duowan.mobile.netroid.g<Void> {
+    public class DownloadCallback extends com.duowan.mobile.netroid.Listener<Void> {
         DownloadTask task;
         File file;
 
@@ -267,19 +267,19 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void a() {
+        public void onPreExecute() {
             task.refreshStatus();
         }
 
         @Override
-        public void a(Void response) {
+        public void onSuccess(Void response) {
             // 3 is the value findTask and startDownloadNamed treat as reusable.
             task.status = 3;
-            org.greenrobot.eventbus.c_2.a().d(task);
+            org.greenrobot.eventbus.EventBus.getDefault().post(task);
         }
 
         @Override
-        public void a(h error) {
+        public void onError(NetroidError error) {
             // On error the local file is deleted and the task leaves the list, so a later start
             // finds nothing and begins a new download.
             if (file.exists()) {
@@ -288,21 +288,21 @@ public class DownloadManager2 {
             tasks.remove(task);
             task.status = 4;
 
-            org.greenrobot.eventbus.c_2.a().d(task);
+            org.greenrobot.eventbus.EventBus.getDefault().post(task);
         }
 
         @Override
-        public void b() {
+        public void onFinish() {
             task.refreshStatus();
         }
 
         @Override
-        public void a(long transferredBytes, long totalSize) {
+        public void onProgressChange(long transferredBytes, long totalSize) {
             task.updateProgress(transferredBytes, totalSize);
             // Status 1 is set after every progress report, so startDownloadNamed returns this task
             // rather than starting a second download.
             task.status = 1;
-            org.greenrobot.eventbus.c_2.a().d(task);
+            org.greenrobot.eventbus.EventBus.getDefault().post(task);
         }
     }
 }

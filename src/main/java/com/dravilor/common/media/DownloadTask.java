@@ -6,7 +6,7 @@ public class DownloadTask {
     public String url;
     public String extension;
     public String filePath;
-    public com.duowan.mobile.netroid.d.e.a_2 request;
+    public com.duowan.mobile.netroid.toolbox.FileDownloader.DownloadController request;
     public long currentBytes, totalBytes;
     public int status;
 
@@ -27,7 +27,7 @@ public class DownloadTask {
 
     public void refreshStatus() {
         // request must be set before this runs; it is read with no null check.
-        switch (request.a()) {
+        switch (request.getStatus()) {
 
             default:
                 break;

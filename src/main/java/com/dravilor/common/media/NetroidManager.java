@@ -2,12 +2,12 @@ package com.dravilor.common.media;
 
 import android.widget.ImageView;
 
-import com.duowan.mobile.netroid.a.b_2;
-import com.duowan.mobile.netroid.d.e;
-import com.duowan.mobile.netroid.d.f;
-import com.duowan.mobile.netroid.j;
-import com.duowan.mobile.netroid.p;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.Delivery;
+import com.duowan.mobile.netroid.toolbox.FileDownloader;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
+import com.duowan.mobile.netroid.Network;
+import com.duowan.mobile.netroid.Request;
+import com.duowan.mobile.netroid.RequestQueue;
 
 /**
  * Static holder. Every accessor dereferences instance, so init must run before any other static
@@ -19,11 +19,11 @@ public class NetroidManager {
 
     private static NetroidManager instance;
 
-    private q					requestQueue;
-    private f					imageLoader;
-    private b_2					delivery;
-    private j					network;
-    private e					fileDownloader;
+    private RequestQueue					requestQueue;
+    private ImageLoader					imageLoader;
+    private Delivery					delivery;
+    private Network					network;
+    private FileDownloader					fileDownloader;
 
     private NetroidManager() {
     }
@@ -32,43 +32,43 @@ public class NetroidManager {
      * Calling init again replaces the whole instance, which drops any image loader or file
      * downloader set earlier.
      */
-    public static void init(b_2 delivery) {
+    public static void init(Delivery delivery) {
         instance = new NetroidManager();
         instance.delivery = delivery;
 
-        com.duowan.mobile.netroid.c.c_2 discCache = new com.duowan.mobile.netroid.c.c_2(CACHE_NAME, null);
-        instance.network = new com.duowan.mobile.netroid.d.c_2(discCache, "utf-8");
-        instance.requestQueue = new q(instance.network, 4, delivery);
-        instance.requestQueue.a();
+        com.duowan.mobile.netroid.cache.DiskCache discCache = new com.duowan.mobile.netroid.cache.DiskCache(CACHE_NAME, null);
+        instance.network = new com.duowan.mobile.netroid.toolbox.BasicNetwork(discCache, "utf-8");
+        instance.requestQueue = new RequestQueue(instance.network, 4, delivery);
+        instance.requestQueue.start();
     }
 
-    public static q getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (instance.requestQueue == null) {
             throw new IllegalStateException("RequestQueue not initialized");
         }
         return instance.requestQueue;
     }
 
-    public static void addRequest(p request) {
-        getRequestQueue().a(request);
+    public static void addRequest(Request request) {
+        getRequestQueue().add(request);
     }
 
     /**
      * init does not create the image loader or the file downloader. They must be set through these
      * setters, or their getters throw.
      */
-    public static void setImageLoader(f mImageLoader) {
+    public static void setImageLoader(ImageLoader mImageLoader) {
         instance.imageLoader = mImageLoader;
     }
 
-    public static f getImageLoader() {
+    public static ImageLoader getImageLoader() {
         if (instance.imageLoader == null) {
             throw new IllegalStateException("ImageLoader not initialized");
         }
         return instance.imageLoader;
     }
 
-    public static j getNetwork() {
+    public static Network getNetwork() {
         if (instance.network == null) {
             throw new IllegalStateException("Network not initialized");
         }
@@ -78,15 +78,15 @@ public class NetroidManager {
     /**
      * Unlike the other getters, this one returns null after release instead of throwing.
      */
-    public static b_2 getDelivery() {
+    public static Delivery getDelivery() {
         return instance.delivery;
     }
 
-    public static void setFileDownloader(e mFileDownloader) {
+    public static void setFileDownloader(FileDownloader mFileDownloader) {
         instance.fileDownloader = mFileDownloader;
     }
 
-    public static e getFileDownloader() {
+    public static FileDownloader getFileDownloader() {
         if (instance.fileDownloader == null) {
             throw new IllegalStateException("FileDownloader not initialized");
         }
@@ -98,8 +98,8 @@ public class NetroidManager {
     }
 
     public static void displayImage(String url, ImageView view, int wPixels, int hPixels){
-        f.d_2 listener = f.a(view, wPixels, hPixels);
-        NetroidManager.getImageLoader().a(url, listener, 0, 0);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(view, wPixels, hPixels);
+        NetroidManager.getImageLoader().get(url, listener, 0, 0);
     }
 
     public static void displayImage(String url, ImageView view){
@@ -115,12 +115,12 @@ public class NetroidManager {
     public static void release() {
         try {
             if (instance.requestQueue != null) {
-                instance.requestQueue.b();
+                instance.requestQueue.stop();
                 instance.requestQueue = null;
             }
 
             if (instance.fileDownloader != null) {
-                instance.fileDownloader.a();
+                instance.fileDownloader.clearAll();
                 instance.fileDownloader = null;
             }
 

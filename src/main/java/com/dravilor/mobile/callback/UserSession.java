@@ -109,11 +109,11 @@ public class UserSession {
     public static void clearSession() {
         // Only the listed keys are reset. Phone, email and the login result json stay stored, so
         // getUserBean is not affected by this call.
-        CC.a("localData").a("put").a(UID_KEY, null).
-                a(USER_LEVEL_KEY, null).a(TOKEN_KEY, null).a(HEADER_KEY, null)
-                .a(NICK_KEY, null).a(USERNAME_KEY, null).
-                a(MALL_USER_CARD_LEVEL_KEY, null).
-                a(MALL_USER_TAG_KEY, null).d().u();
+        CC.obtainBuilder("localData").setActionName("put").addParam(UID_KEY, null).
+                addParam(USER_LEVEL_KEY, null).addParam(TOKEN_KEY, null).addParam(HEADER_KEY, null)
+                .addParam(NICK_KEY, null).addParam(USERNAME_KEY, null).
+                addParam(MALL_USER_CARD_LEVEL_KEY, null).
+                addParam(MALL_USER_TAG_KEY, null).build().call();
     }
 
     /**
@@ -163,49 +163,49 @@ public class UserSession {
         int cardLevel = user.getCardLevel();
         long tag = user.getTag();
 
-        CC.Builder ccp = CC.a("localData").a("put");
+        CC.Builder ccp = CC.obtainBuilder("localData").setActionName("put");
         // uid is always written, even if null or empty. The string fields below are written only
         // when non-empty, so an empty field keeps the value stored earlier instead of clearing it.
-        ccp.a(UID_KEY, uid);
+        ccp.addParam(UID_KEY, uid);
         if (!TextUtils.isEmpty(nick)) {
-            ccp.a(NICK_KEY, nick);
+            ccp.addParam(NICK_KEY, nick);
         }
         if (!TextUtils.isEmpty(header)) {
-            ccp.a(HEADER_KEY, header);
+            ccp.addParam(HEADER_KEY, header);
         }
         if (!TextUtils.isEmpty(level)) {
-            ccp.a(USER_LEVEL_KEY, level);
+            ccp.addParam(USER_LEVEL_KEY, level);
         }
         if (!TextUtils.isEmpty(token)) {
-            ccp.a(TOKEN_KEY, token);
+            ccp.addParam(TOKEN_KEY, token);
         }
         if (!TextUtils.isEmpty(phone)) {
-            ccp.a(PHONE_KEY, phone);
+            ccp.addParam(PHONE_KEY, phone);
         }
         if (!TextUtils.isEmpty(username)) {
-            ccp.a(USERNAME_KEY, username);
+            ccp.addParam(USERNAME_KEY, username);
         }
         if (!TextUtils.isEmpty(loginResult)) {
-            ccp.a(LOGIN_RESULT_KEY, loginResult);
+            ccp.addParam(LOGIN_RESULT_KEY, loginResult);
         }
         // Card level and tag are always written. Until a user is saved, their getters return -1.
-        ccp.a(MALL_USER_CARD_LEVEL_KEY, cardLevel);
-        ccp.a(MALL_USER_TAG_KEY, tag);
-        ccp.d().u();
+        ccp.addParam(MALL_USER_CARD_LEVEL_KEY, cardLevel);
+        ccp.addParam(MALL_USER_TAG_KEY, tag);
+        ccp.build().call();
     }
 
     public static void saveUserInfo(String nick, String header, String userLevel) {
-        CC.Builder ccp = CC.a("localData").a("put");
+        CC.Builder ccp = CC.obtainBuilder("localData").setActionName("put");
         if (!TextUtils.isEmpty(nick)) {
-            ccp.a(NICK_KEY, nick);
+            ccp.addParam(NICK_KEY, nick);
         }
         if (!TextUtils.isEmpty(header)) {
-            ccp.a(HEADER_KEY, header);
+            ccp.addParam(HEADER_KEY, header);
         }
         // Unlike nick and header, the level is always written, with null or empty turned into "",
         // so an old level is cleared.
-        ccp.a(USER_LEVEL_KEY, TextUtils.isEmpty(userLevel) ? "" : userLevel);
-        ccp.d().u();
+        ccp.addParam(USER_LEVEL_KEY, TextUtils.isEmpty(userLevel) ? "" : userLevel);
+        ccp.build().call();
     }
 
     /**
@@ -215,14 +215,14 @@ public class UserSession {
      * @param email
      */
     public static void saveContact(String phone, String email) {
-        CC.Builder ccp = CC.a("localData").a("put");
+        CC.Builder ccp = CC.obtainBuilder("localData").setActionName("put");
         if (!TextUtils.isEmpty(phone)) {
-            ccp.a(PHONE_KEY, phone);
+            ccp.addParam(PHONE_KEY, phone);
         }
         if (!TextUtils.isEmpty(email)) {
-            ccp.a(EMAIL_KEY, email);
+            ccp.addParam(EMAIL_KEY, email);
         }
-        ccp.d().u();
+        ccp.build().call();
     }
 
     public static void setCommonConfig(String result) {

@@ -98,7 +98,7 @@ import com.dravilor.mobile.model.response.UserEvaluateResponse;
 import com.dravilor.mobile.model.response.YxGroupMemberListResp;
 import com.dravilor.mobile.model.response.YxGroupMemberRoleResp;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -114,24 +114,24 @@ import retrofit2.http.QueryMap;
 public interface APIService {
 
     @GET(value = "crowdfundingservice2/deposit/account/info")
-    ab<WalletBean> depositAccountInfo();
+    Observable<WalletBean> depositAccountInfo();
 
     /**
      * page and pagesize are always sent; groupid is omitted when null.
      */
     @GET(value = "crowdfundingservice2/item/group/list/online")
-    ab<EcommerceGroupResponse> getEcommerceGroupList(@Query(value = "page") int page,
+    Observable<EcommerceGroupResponse> getEcommerceGroupList(@Query(value = "page") int page,
                                                      @Query(value = "pagesize") int pagesize,
                                                      @Query(value = "groupid") String groupid);
 
     @GET(value = "crowdfundingservice2/item/group/all")
-    ab<EcommerceGroupResponse> getEcommerceGroupAll();
+    Observable<EcommerceGroupResponse> getEcommerceGroupAll();
 
     /**
      * pId goes out under the lower-case key pid.
      */
     @GET(value = "crowdfundingservice2/project/item/v2")
-    ab<SupportItemResponse> getSupportItemList(@Query(value = "pid") String pId);
+    Observable<SupportItemResponse> getSupportItemList(@Query(value = "pid") String pId);
 
     /**
      * The body is a free-form JsonObject, so nothing here checks its field names or types, and a
@@ -139,80 +139,80 @@ public interface APIService {
      * getDepositPayOrder.
      */
     @POST(value = "crowdfundingservice2/pay/order")
-    ab<ProjectOderPayResponse> getPayOrder(@Body JsonObject jsonObject);
+    Observable<ProjectOderPayResponse> getPayOrder(@Body JsonObject jsonObject);
 
     /**
      * The count arrives as a boxed Integer inside DataOrResultResponse. A null shareUserId leaves
      * that key out of the query.
      */
     @GET(value = "crowdfundingservice2/mall/shopcart/getCount")
-    ab<DataOrResultResponse<Integer>> getShoppingCartNum(@Query("shareUserId") String share);
+    Observable<DataOrResultResponse<Integer>> getShoppingCartNum(@Query("shareUserId") String share);
 
 
     //获取服务器当前时间
     @GET(value = "crowdfundingservice2/tool/servertime")
-    ab<ResultResponse<String>> getServerTime();
+    Observable<ResultResponse<String>> getServerTime();
 
     //加入项目群
     @GET(value = "crowdfundingservice2/crowd/yx/joinCrowd")
-    ab<BaseResponse> joinGroup(@Query(value = "crowdId") String crowdId);
+    Observable<BaseResponse> joinGroup(@Query(value = "crowdId") String crowdId);
 
     //项目群的成员列表
     @GET(value = "crowdfundingservice2/crowd/yx/member/list")
-    ab<YxGroupMemberListResp> getGroupMemberList(@Query(value = "crowdId") String id);
+    Observable<YxGroupMemberListResp> getGroupMemberList(@Query(value = "crowdId") String id);
 
     //获取项目群某成员的权限
     @GET(value = "crowdfundingservice2/crowd/yx/role/info")
-    ab<YxGroupMemberRoleResp> getGroupMemberRole(@Query(value = "yxtid") String yxtid, @Query(value = "pid") String pid);
+    Observable<YxGroupMemberRoleResp> getGroupMemberRole(@Query(value = "yxtid") String yxtid, @Query(value = "pid") String pid);
 
     //修改项目群信息
     @POST(value = "crowdfundingservice2/crowd/yx/updateCrowdInfo")
-    ab<BaseResponse> updateGroupInfo(@Body JsonObject jsonObject);
+    Observable<BaseResponse> updateGroupInfo(@Body JsonObject jsonObject);
 
     //邀请成员加入项目群
     @GET(value = "crowdfundingservice2/crowd/yx/add/member")
-    ab<AddMemberResp> addMember(@Query(value = "projectId") String projectId);
+    Observable<AddMemberResp> addMember(@Query(value = "projectId") String projectId);
 
     //邀请成员加入项目群
     @POST(value = "crowdfundingservice2/crowd/yx/invite/member")
-    ab<BaseResponse> inviteMember(@Query(value = "yxtid") String yxtid, @Query(value = "phone") String phone);
+    Observable<BaseResponse> inviteMember(@Query(value = "yxtid") String yxtid, @Query(value = "phone") String phone);
 
     //删除项目群某成员
     @DELETE(value = "crowdfundingservice2/crowd/yx/deleteMember")
-    ab<BaseResponse> deleteMember(@Query(value = "yxtid") String yxtid);
+    Observable<BaseResponse> deleteMember(@Query(value = "yxtid") String yxtid);
 
     //设置为项目群管理员
     @PUT(value = "crowdfundingservice2/crowd/yx/setadmin")
-    ab<BaseResponse> setGroupMemberAdmin(@Body JsonObject jsonObject);
+    Observable<BaseResponse> setGroupMemberAdmin(@Body JsonObject jsonObject);
 
     //取消项目群管理员
     @POST(value = "crowdfundingservice2/crowd/yx/unset/admin")
-    ab<BaseResponse> setGroupMemberUnAdmin(@Body JsonObject jsonObject);
+    Observable<BaseResponse> setGroupMemberUnAdmin(@Body JsonObject jsonObject);
 
     //设置项目群禁言
     @POST(value = "crowdfundingservice2/crowd/yx/setgag")
-    ab<BaseResponse> setGroupMemberGag(@Body JsonObject jsonObject);
+    Observable<BaseResponse> setGroupMemberGag(@Body JsonObject jsonObject);
 
     //设置项目群不禁言
     @POST(value = "crowdfundingservice2/crowd/yx/setnogag")
-    ab<BaseResponse> setGroupMemberUnGag(@Body JsonObject jsonObject);
+    Observable<BaseResponse> setGroupMemberUnGag(@Body JsonObject jsonObject);
 
     //将某成员踢出项目群
     @HTTP(method = "DELETE", path = "crowdfundingservice2/crowd/yx/kickmember", hasBody = true)
-    ab<BaseResponse> kickGroupMember(@Body JsonObject jsonObject);
+    Observable<BaseResponse> kickGroupMember(@Body JsonObject jsonObject);
 
     //判断群成员是否已进群
     @GET(value = "crowdfundingservice2/crowd/join/check")
-    ab<BaseResponse> checkJoinCrowd(@Query(value = "pid") String pid);
+    Observable<BaseResponse> checkJoinCrowd(@Query(value = "pid") String pid);
 
     @POST(value = "crowdfundingservice2/deposit/auth/bindcard/verifycode")
-    ab<ResultResponse<String>> depositAuthBindcardVerifyCode(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> depositAuthBindcardVerifyCode(@Body JsonObject jsonObject);
 
     /**
      * Deposit counterpart of getPayOrder, parsed into the same ProjectOderPayResponse.
      */
     @POST(value = "crowdfundingservice2/deposit/order")
-    ab<ProjectOderPayResponse> getDepositPayOrder(@Body JsonObject jsonObject);
+    Observable<ProjectOderPayResponse> getDepositPayOrder(@Body JsonObject jsonObject);
 
     /**
      * timestamp goes in the query string while the rest of the request is the JSON body, and both
@@ -220,7 +220,7 @@ public interface APIService {
      * returns.
      */
     @POST(value = "crowdfundingservice2/pay/rechargel")
-    ab<BindCardBean> getLianlianInfo(@Query(value = "timestamp") String timestamp,
+    Observable<BindCardBean> getLianlianInfo(@Query(value = "timestamp") String timestamp,
                                      @Body JsonObject jsonObject);
 
     /**
@@ -229,7 +229,7 @@ public interface APIService {
      * compile error.
      */
     @GET(value = "crowdfundingservice2/projectorder/detail/new")
-    ab<ResultResponse<ProjectOrderDetailBean>> getOrderDetail(@Query(value = "type") String type,
+    Observable<ResultResponse<ProjectOrderDetailBean>> getOrderDetail(@Query(value = "type") String type,
                                                               @Query(value = "id") String id);
 
 
@@ -237,7 +237,7 @@ public interface APIService {
      * Same parameters and result as getOrderDetail, but without the /new suffix.
      */
     @GET(value = "crowdfundingservice2/projectorder/detail")
-    ab<ResultResponse<ProjectOrderDetailBean>> getProjectOrderDetail(@Query(value = "type") String type,
+    Observable<ResultResponse<ProjectOrderDetailBean>> getProjectOrderDetail(@Query(value = "type") String type,
                                                                      @Query(value = "id") String id);
 
     /**
@@ -245,7 +245,7 @@ public interface APIService {
      * Parameters and response match getOrderList exactly, and only the v1 path differs.
      */
     @GET(value = "crowdfundingservice2/projectorder/list/v1")
-    ab<ResultsResponse<ShoppingOrderItemBean>> getNewOrderList(@Query(value = "page") int page,
+    Observable<ResultsResponse<ShoppingOrderItemBean>> getNewOrderList(@Query(value = "page") int page,
                                                                @Query(value = "pagesize") int pagesize,
                                                                @Query(value = "status") String status,
                                                                @Query(value = "ispartner") String all);
@@ -255,75 +255,75 @@ public interface APIService {
      * chosen only by which method is called, so a mix-up compiles cleanly.
      */
     @GET(value = "crowdfundingservice2/projectorder/list")
-    ab<ResultsResponse<ShoppingOrderItemBean>> getOrderList(@Query(value = "page") int page,
+    Observable<ResultsResponse<ShoppingOrderItemBean>> getOrderList(@Query(value = "page") int page,
                                                             @Query(value = "pagesize") int pagesize,
                                                             @Query(value = "status") String status,
                                                             @Query(value = "ispartner") String all);
 
     @POST(value = "crowdfundingservice2/pay/ordercancel")
-    ab<ResultResponse<String>> cancelOrder(@Query(value = "id") String orderId);
+    Observable<ResultResponse<String>> cancelOrder(@Query(value = "id") String orderId);
 
     @POST(value = "crowdfundingservice2/pay/orderrefund")
-    ab<ResultResponse<String>> askForRefund(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> askForRefund(@Body JsonObject jsonObject);
 
     /**
      * Interface methods are implicitly public, so the modifier changes nothing. Both id and type
      * go in the query of the DELETE request, and a null type is omitted.
      */
     @DELETE(value = "crowdfundingservice2/pay/orderdelete")
-    public ab<ResultResponse<String>> deleteProjectOrder(@Query(value = "id") String orderId, @Query(value = "type") String type);
+    public Observable<ResultResponse<String>> deleteProjectOrder(@Query(value = "id") String orderId, @Query(value = "type") String type);
 
     /**
      * str1 is sent as supportitem_id and str2 as project_id. Both are Strings, so swapping the
      * arguments at a call site still compiles and sends each ID under the other's key.
      */
     @GET(value = "crowdfundingservice2/projectorder/trackinfo/list/originator")
-    ab<ResultsResponse<LogisticsOrderBean>> getLogisticsList(@Query(value = "page") int page,
+    Observable<ResultsResponse<LogisticsOrderBean>> getLogisticsList(@Query(value = "page") int page,
                                                              @Query(value = "pagesize") int pagesize,
                                                              @Query(value = "supportitem_id") String str1,
                                                              @Query(value = "project_id") String str2);
 
     @GET(value = "crowdfundingservice2/user/trackingInfo")
-    ab<ResultResponse<LogisticsStatusBean>> getOrderTrackingDetail(@Query(value = "id") String id,
+    Observable<ResultResponse<LogisticsStatusBean>> getOrderTrackingDetail(@Query(value = "id") String id,
                                                                    @Query(value = "company") String company);
 
     @PUT(value = "crowdfundingservice2/user/modify")
-    ab<ResultResponse<String>> modifyUserInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> modifyUserInfo(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/item/order/list/buyer/new")
-    ab<ResultsResponse<ShoppingOrderItemBean>> getShoppingOrderList(@Query(value = "page") int page,
+    Observable<ResultsResponse<ShoppingOrderItemBean>> getShoppingOrderList(@Query(value = "page") int page,
                                                                     @Query(value = "pagesize") int pagesize,
                                                                     @Query(value = "status") String status,
                                                                     @Query(value = "ispartner") String ispartner);
 
     @POST(value = "crowdfundingservice2/projectorder/trackinfo/add")
-    ab<ResultResponse<UpdateTrackNumberBean>> updateTrackingInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<UpdateTrackNumberBean>> updateTrackingInfo(@Body JsonObject jsonObject);
 
     /**
      * The paging ints are always sent, and the page of stories comes back as one StoriesBean
      * inside ResultResponse.
      */
     @GET(value = "crowdfundingservice2/discovery/4.0/home/more/roadshow")
-    ab<ResultResponse<StoriesBean>> getMoreRoadshow(@Query(value = "page") int page, @Query(value = "pagesize") int pagesize);
+    Observable<ResultResponse<StoriesBean>> getMoreRoadshow(@Query(value = "page") int page, @Query(value = "pagesize") int pagesize);
 
     @GET(value = "crowdfundingservice2/common/config")
-    ab<ResultResponse<CommonConfig>> getCommonConfiguration();
+    Observable<ResultResponse<CommonConfig>> getCommonConfiguration();
 
     @GET(value = "crowdfundingservice2/tool/getAllBankInfo")
-    ab<BankCardInfos> getAllBankInfo();
+    Observable<BankCardInfos> getAllBankInfo();
 
     @GET(value = "crowdfundingservice2/user/bankcardl")
-    ab<BankCardListBean> getNewUserBankcardList();
+    Observable<BankCardListBean> getNewUserBankcardList();
 
     @GET(value = "crowdfundingservice2/user/crowd")
-    ab<MyCrowdResponse> getMyCrowdList(@Query(value = "isV3") String isV3);
+    Observable<MyCrowdResponse> getMyCrowdList(@Query(value = "isV3") String isV3);
 
     /**
      * The Java parameter nick is sent under the key hxid, not nick. String keys left null are
      * omitted, while page and pagesize always go out.
      */
     @GET(value = "crowdfundingservice2/crowd/list")
-    ab<ResultsResponse<CrowdBean>> getCrowdList(@Query(value = "page") int page,
+    Observable<ResultsResponse<CrowdBean>> getCrowdList(@Query(value = "page") int page,
                                                 @Query(value = "pagesize") int pagesize,
                                                 @Query(value = "tagid") String tagid,
                                                 @Query(value = "hxid") String nick,
@@ -333,28 +333,28 @@ public interface APIService {
      * The crowd id is sent under the short key cid, with hxid and pid alongside.
      */
     @GET(value = "crowdfundingservice2/crowd/role/info")
-    ab<CrowdResultsResponse> getCrowdRoleInfoV3(@Query(value = "cid") String crowdId,
+    Observable<CrowdResultsResponse> getCrowdRoleInfoV3(@Query(value = "cid") String crowdId,
                                   @Query(value = "hxid") String hxid,
                                   @Query(value = "pid") String pid);
 
     //加入众讨群
     @POST(value = "crowdfundingservice2/crowd/joinCrowd")
-    ab<ResultResponse<String>> joinCrowd(@Query(value = "crowdId") String crowdId);
+    Observable<ResultResponse<String>> joinCrowd(@Query(value = "crowdId") String crowdId);
 
 
     //加入群
     @POST(value = "crowdfundingservice2/crowd/addMember")
-    ab<ResultResponse<CrowdBean>> userAddCrowd(@Query(value = "projectId") String id);
+    Observable<ResultResponse<CrowdBean>> userAddCrowd(@Query(value = "projectId") String id);
 
     //评论帖子
     @POST(value = "crowdfundingservice2/project/comments/commit")
-    ab<ResultsResponse<CommentBean>> reply(@Body JsonObject jsonObject);
+    Observable<ResultsResponse<CommentBean>> reply(@Body JsonObject jsonObject);
 
     /**
      * The comment id is sent as comments_id; the matches come back as a list even for one id.
      */
     @GET(value = "crowdfundingservice2/project/comments/id")
-    ab<ResultsResponse<CommentBean>> getCommentDetail(@Query(value = "comments_id") String id);
+    Observable<ResultsResponse<CommentBean>> getCommentDetail(@Query(value = "comments_id") String id);
 
     /**
      * Overloads deleteMember(String) above by parameter list only. The int first argument selects
@@ -362,7 +362,7 @@ public interface APIService {
      * reaches the other endpoint. isForce is always sent, 0 included.
      */
     @DELETE(value = "crowdfundingservice2/crowd/deleteMember")
-    ab<ResultResponse<String>> deleteMember(@Query(value = "isForce") int isForce,
+    Observable<ResultResponse<String>> deleteMember(@Query(value = "isForce") int isForce,
                                             @Query(value = "crowdId") String crowdId);
 
     /**
@@ -370,146 +370,146 @@ public interface APIService {
      * query.
      */
     @GET(value = "crowdfundingservice2/project/newsandpublish")
-    ab<ResultsResponse<ProjectUpdateBean>> projectNewsAndPublicshList(@Query(value = "page") int page,
+    Observable<ResultsResponse<ProjectUpdateBean>> projectNewsAndPublicshList(@Query(value = "page") int page,
                                                                       @Query(value = "pagesize") int pagesize,
                                                                       @Query(value = "projectId") String projectId,
                                                                       @Query(value = "crowdId") String crowdId);
 
     @POST(value = "crowdfundingservice2/project/addProjectQuestion")
-    ab<ResultResponse<String>> addProjectQuestion(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> addProjectQuestion(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/project/deleteProjectQuestion")
-    ab<ResultResponse<String>> deleteProjectQuestion(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> deleteProjectQuestion(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/project/updateProjectQuestion")
-    ab<ResultResponse<String>> updateProjectQuestion(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updateProjectQuestion(@Body JsonObject jsonObject);
 
     //会话历史记录
     @GET(value = "crowdfundingservice2/crowd/chat/history")
-    ab<HXHistoryResp> getHxHistory(@Query(value = "page") int page,
+    Observable<HXHistoryResp> getHxHistory(@Query(value = "page") int page,
                                           @Query(value = "pagesize") int pagesize,
                                           @Query(value = "chatId") String chatId,
                                           @Query(value = "type") String type);
 
     //获取头条信息
     @GET(value = "crowdfundingservice2/crowd/crowdnoticelist")
-    ab<ResultsResponse<CrowdNoticeBean>> crowdnoticelist(@Query(value = "page") int page,
+    Observable<ResultsResponse<CrowdNoticeBean>> crowdnoticelist(@Query(value = "page") int page,
                                                          @Query(value = "pagesize") int pagesize,
                                                          @Query(value = "crowdId") String tipoffCrowdid);
 
     //用户对项目点赞、取消赞
     @POST(value = "crowdfundingservice2/like/operate")
-    ab<ResultResponse<String>> likeOperate(@Query(value = "project_id") String projectId,
+    Observable<ResultResponse<String>> likeOperate(@Query(value = "project_id") String projectId,
                                            @Query(value = "action") int action);
 
     //用户自己删除评论
     @DELETE(value = "crowdfundingservice2/project/comments/delete")
-    ab<ResultResponse<String>> deleteComment(@Query(value = "id") String id);
+    Observable<ResultResponse<String>> deleteComment(@Query(value = "id") String id);
 
     //取消管理员角色
     @POST(value = "crowdfundingservice2/crowd/unset/admin")
-    ab<ResultResponse<String>> cancelAdmin(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> cancelAdmin(@Body JsonObject jsonObject);
 
     //将某成员踢出项目群
     @DELETE(value = "crowdfundingservice2/crowd/kickmember")
-    ab<ResultResponse<String>> kickmember(@Query(value = "cid") String cid,
+    Observable<ResultResponse<String>> kickmember(@Query(value = "cid") String cid,
                                           @Query(value = "uid") String uid);
 
     @GET(value = "crowdfundingservice2/project/getDisclosure")
-    ab<ResultResponse<ProjectPublicityDetailBean>> getDisclosure(@Query(value = "disclosure_id") String id);
+    Observable<ResultResponse<ProjectPublicityDetailBean>> getDisclosure(@Query(value = "disclosure_id") String id);
 
     //设置某成员聊天禁言
     @POST(value = "crowdfundingservice2/crowd/setgag")
-    ab<ResultResponse<String>> setGagCrowdMember(@Query(value = "userId") String userId,
+    Observable<ResultResponse<String>> setGagCrowdMember(@Query(value = "userId") String userId,
                                                  @Query(value = "crowdId") String crowdId);
 
     //设置某成员聊天不禁言
     @POST(value = "crowdfundingservice2/crowd/setnogag")
-    ab<ResultResponse<String>> setNoGagCrowdMember(@Query(value = "userId") String userId,
+    Observable<ResultResponse<String>> setNoGagCrowdMember(@Query(value = "userId") String userId,
                                                    @Query(value = "crowdId") String crowdId);
 
     //设置管理员
     @PUT(value = "crowdfundingservice2/crowd/setadmin")
-    ab<ResultResponse<String>> setAdmin(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> setAdmin(@Body JsonObject jsonObject);
 
     //邀请好友成为合伙人
     @POST(value = "crowdfundingservice2/crowd/invite/member")
-    ab<ResultResponse<String>> invitePartnerMember(@Query(value = "crowdId") String crowdId,
+    Observable<ResultResponse<String>> invitePartnerMember(@Query(value = "crowdId") String crowdId,
                                                    @Query(value = "phone") String phone);
 
     //邀请好友注册
     @POST(value = "crowdfundingservice2/crowd/send/regist/message")
-    ab<ResultResponse<String>> inviteUserRegister(@Query(value = "crowdId") String crowdId,
+    Observable<ResultResponse<String>> inviteUserRegister(@Query(value = "crowdId") String crowdId,
                                                   @Query(value = "phone") String phone);
 
     @GET(value = "crowdfundingservice2/project/base/info")
-    ab<ResultResponse<StoryBaseInfoBean>> getStoryBaseInfor(@Query(value = "id") String id);
+    Observable<ResultResponse<StoryBaseInfoBean>> getStoryBaseInfor(@Query(value = "id") String id);
 
 
     /**
      * Hot search terms arrive as a plain list of strings.
      */
     @GET(value = "crowdfundingservice2/search/hot")
-    ab<ResultsResponse<String>> getSearchHot();
+    Observable<ResultsResponse<String>> getSearchHot();
 
     @GET(value = "crowdfundingservice2/search/citys")
-    ab<ResultResponse<ChooseCityListBean>> getHotAreaList();
+    Observable<ResultResponse<ChooseCityListBean>> getHotAreaList();
 
     @GET(value = "crowdfundingservice2/project/tag/list/v3")
-    ab<TagResponse> getProjectTagList();
+    Observable<TagResponse> getProjectTagList();
 
     /**
      * Splash and system notice share NoticeAdInfoResponse; only the last path segment differs.
      */
     @GET(value = "crowdfundingservice2/advert/online/splashscreen")
-    ab<NoticeAdInfoResponse> getSplashAdInfo();
+    Observable<NoticeAdInfoResponse> getSplashAdInfo();
 
     @GET(value = "crowdfundingservice2/advert/online/sysnotice")
-    ab<NoticeAdInfoResponse> getSysNotice();
+    Observable<NoticeAdInfoResponse> getSysNotice();
 
     @DELETE(value = "crowdfundingservice2/item/order/delete")
-    ab<ResultResponse<String>> deleteShoppingOrder(@Query(value = "id") String id);
+    Observable<ResultResponse<String>> deleteShoppingOrder(@Query(value = "id") String id);
 
     /**
      * Options are returned as a plain list of strings.
      */
     @GET(value = "crowdfundingservice2/admin/auth/partnerinfo")
-    ab<ResultsResponse<String>> getAuthenticationOptions();
+    Observable<ResultsResponse<String>> getAuthenticationOptions();
 
     @POST(value = "crowdfundingservice2/admin/auth")
-    ab<ResultResponse<String>> userAuth(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> userAuth(@Body JsonObject jsonObject);
 
     /**
      * type rides in the query and the notice content in the body. sortCrowdNotice uses the same
      * split.
      */
     @POST(value = "crowdfundingservice2/crowd/addCrowdNotice")
-    ab<ResultResponse<String>> addCrowdNotice(@Query("type") String type,
+    Observable<ResultResponse<String>> addCrowdNotice(@Query("type") String type,
                                       @Body JsonObject jsonObject);
 
     /**
      * type in the query, ordering data in the JSON body, as in addCrowdNotice.
      */
     @POST(value = "crowdfundingservice2/crowd/sort/crowdnotice")
-    ab<ResultResponse<String>> sortCrowdNotice(@Query("type") String type,
+    Observable<ResultResponse<String>> sortCrowdNotice(@Query("type") String type,
                                       @Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/crowd/delete/crowdnotice")
-    ab<ResultResponse<String>> deleteCrowdNotice(@Query("id") String id);
+    Observable<ResultResponse<String>> deleteCrowdNotice(@Query("id") String id);
 
     @POST(value = "crowdfundingservice2/crowd/updateCrowdInfo")
-    ab<ResultResponse<String>> updateCrowdInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updateCrowdInfo(@Body JsonObject jsonObject);
 
     /**
      * Same query-plus-body shape as getCheckCode: timestamp in the URL, the other fields in the
      * JSON body.
      */
     @POST(value = "crowdfundingservice2/user/verifycode")
-    ab<ResultResponse<String>> getVerifycode(@Query("timestamp") String timestamp,
+    Observable<ResultResponse<String>> getVerifycode(@Query("timestamp") String timestamp,
                                              @Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/project/update/list")
-    ab<ResultsResponse<ProjectUpdateBean>> projectUpdateList(@Query(value = "page") int page,
+    Observable<ResultsResponse<ProjectUpdateBean>> projectUpdateList(@Query(value = "page") int page,
                                                              @Query(value = "pagesize") int pagesize,
                                                              @Query(value = "uid") String uid,
                                                              @Query(value = "pid") String pid);
@@ -520,44 +520,44 @@ public interface APIService {
      * elsewhere. The value passed as task goes out under it.
      */
     @GET(value = "crowdfundingservice2/project/getprojectquestion")
-    ab<ResultsResponse<ProjectQuestionBean>> getProjectQuestion(@Query(value = "project_Id") String task);
+    Observable<ResultsResponse<ProjectQuestionBean>> getProjectQuestion(@Query(value = "project_Id") String task);
 
     @GET(value = "crowdfundingservice2/comment/isExists")
-    ab<BaseResponse> getCommentIsExist(@Query(value = "commentId") String commentId);
+    Observable<BaseResponse> getCommentIsExist(@Query(value = "commentId") String commentId);
 
     @GET(value = "crowdfundingservice2/user/address")
-    ab<ResultsResponse<AddressBean>> getUserAddressList();
+    Observable<ResultsResponse<AddressBean>> getUserAddressList();
 
     @POST(value = "crowdfundingservice2/user/address/save")
-    ab<ResultResponse<String>> userAddressSave(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> userAddressSave(@Body JsonObject jsonObject);
 
     @DELETE(value = "crowdfundingservice2/user/address")
-    ab<ResultResponse<String>> deleteUserAddress(@Query(value = "id") @NonNull String id);
+    Observable<ResultResponse<String>> deleteUserAddress(@Query(value = "id") @NonNull String id);
 
     @GET(value = "crowdfundingservice2/user/unbindThirdAccount")
-    ab<ResultResponse<String>> underbindThirdAccount(@Query(value = "third_account_type") String third_account_type);
+    Observable<ResultResponse<String>> underbindThirdAccount(@Query(value = "third_account_type") String third_account_type);
 
     @POST(value = "crowdfundingservice2/user/bindinfo")
-    ab<ResultResponse<String>> bindUserImportantInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> bindUserImportantInfo(@Body JsonObject jsonObject);
 
 
     @GET(value = "crowdfundingservice2/advert/list")
-    ab<ResultsResponse<AdvertBean>> getAdvert(@Query(value = "position") String position);
+    Observable<ResultsResponse<AdvertBean>> getAdvert(@Query(value = "position") String position);
 
     @GET(value = "crowdfundingservice2/project/recommend/list")
-    ab<ResultsResponse<StoryBean>> getRecommandProjectList(@Query(value = "pid") String string);
+    Observable<ResultsResponse<StoryBean>> getRecommandProjectList(@Query(value = "pid") String string);
 
     @GET(value = "crowdfundingservice2/crowd/member/list")
-    ab<ResultResponse<CrowdMemberListBean>> getCrowdMemberList(@Query(value = "id") String crowdId);
+    Observable<ResultResponse<CrowdMemberListBean>> getCrowdMemberList(@Query(value = "id") String crowdId);
 
     @POST(value = "crowdfundingservice2/crowdfunding/orderNew/canSubrogation")
-    ab<BaseResponse> canSubrogation(@Body JsonObject jsonObject);
+    Observable<BaseResponse> canSubrogation(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/user/getBaseUser")
-    ab<ResultResponse<UserBean>> getBaseUser();
+    Observable<ResultResponse<UserBean>> getBaseUser();
 
     @GET(value = "crowdfundingservice2/mall/home/category/page")
-    ab<ResultResponse<MallCategoryBean>> getMallCategoryData(@Query(value = "id") String id);
+    Observable<ResultResponse<MallCategoryBean>> getMallCategoryData(@Query(value = "id") String id);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, discarding any path
@@ -565,34 +565,34 @@ public interface APIService {
      * reach the same server path only while the base URL ends at the host.
      */
     @GET(value = "/crowdfundingservice2/user/evaluationResultDetail")
-    ab<EvaluateResponse> getEvaluateResultDetail();
+    Observable<EvaluateResponse> getEvaluateResultDetail();
 
     @GET(value = "crowdfundingservice2/question/verifyUserEvaluationResult")
-    ab<UserEvaluateResponse> getVerifyUserEvaluateResult(@Query(value = "productId") String productId);
+    Observable<UserEvaluateResponse> getVerifyUserEvaluateResult(@Query(value = "productId") String productId);
 
     @POST(value = "crowdfundingservice2/pay/reorder")
-    ab<SelectPayMethodResponse> postPayReorder(@Body JsonObject jsonObject);
+    Observable<SelectPayMethodResponse> postPayReorder(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/search/hotwords")
-    ab<ResultResponse<HotCityAndWordBean>> getSearchHotCityAndWord();
+    Observable<ResultResponse<HotCityAndWordBean>> getSearchHotCityAndWord();
 
     /**
      * The Java name pageSize maps to the key pagesize here, while the mall guide and search calls
      * send pageSize. The annotation string alone decides which key the server receives.
      */
     @GET(value = "crowdfundingservice2/discovery/project/list/6.0")
-    ab<ResultsResponse<StoryBean>> getProjectListV6(@Query(value = "page") int page,
+    Observable<ResultsResponse<StoryBean>> getProjectListV6(@Query(value = "page") int page,
                                                     @Query(value = "pagesize") int pageSize,
                                                     @Query(value = "tagId") String tagId);
 
     @GET(value = " /crowdfundingservice2/point/taskPoint")
-    ab<TaskPointResponse> getTaskPoint();
+    Observable<TaskPointResponse> getTaskPoint();
     @GET(value = "crowdfundingservice2/training/show/tips")
-    ab<ResultResponse<TrainShowTips>> getTrainingShowTips();
+    Observable<ResultResponse<TrainShowTips>> getTrainingShowTips();
 
     // 获取商城分类商品数据
     @GET(value = "/crowdfundingservice2/mall/item/list")
-    ab<MallCategoryGoodsResponse<GoodsBean>> getMallCategoryGoods(@Query(value = "page") int page,
+    Observable<MallCategoryGoodsResponse<GoodsBean>> getMallCategoryGoods(@Query(value = "page") int page,
                                                                   @Query(value = "pagesize") int pageZise,
                                                                   @Query(value = "labelId") String labelId,
                                                                   @Query(value = "cityId") String cityId);
@@ -604,43 +604,43 @@ public interface APIService {
      * @param pageSize
      */
     @GET(value = "crowdfundingservice2/mall/page/list")
-    ab<MallCategoryGoodsResponse<GoodsGuideBean>> getMallCategoryGoodsGuide(@Query(value = "page") int page,
+    Observable<MallCategoryGoodsResponse<GoodsGuideBean>> getMallCategoryGoodsGuide(@Query(value = "page") int page,
                                                                             @Query(value = "pageSize") int pageSize,
                                                                             @Query(value = "labelId") String labelId);
 
     // 获取首页二级标签
     @GET(value = "crowdfundingservice2/mall/label/list")
-    ab<DataOrResultResponse<MallHomeLabelList>> getMallHomeLabelList(@Query("type") int type);
+    Observable<DataOrResultResponse<MallHomeLabelList>> getMallHomeLabelList(@Query("type") int type);
 
     // 获取首页商品数据
     @GET(value = "/crowdfundingservice2/mall/item/list")
-    ab<MallCategoryGoodsResponse<MallGoodItem>> getMallHomeGoods(@Query(value = "page") int page,
+    Observable<MallCategoryGoodsResponse<MallGoodItem>> getMallHomeGoods(@Query(value = "page") int page,
                                                                  @Query(value = "pagesize") int pageZise,
                                                                  @Query(value = "labelId") String labelId,
                                                                  @Query(value = "cityId") String cityId);
 
     // 获取首页轮播图
     @GET(value = "crowdfundingservice2/mall/home/user/banner")
-    ab<ResultsResponse<MallHome.HomeTop>> getMallHomeUserBanner();
+    Observable<ResultsResponse<MallHome.HomeTop>> getMallHomeUserBanner();
 
     /**
      * The whole mall home arrives as one MallHome object, not wrapped in ResultResponse.
      * getMallHomeUserBanner reuses its nested HomeTop type.
      */
     @GET(value = "crowdfundingservice2/mall/home/1.0")
-    ab<MallHome> getMallHome();
+    Observable<MallHome> getMallHome();
 
     // 商城搜索商品接口
     @GET(value = "crowdfundingservice2/mall/item/search")
-    ab<MallGoodList> searchMallItem(@Query(value = "page") int page,
+    Observable<MallGoodList> searchMallItem(@Query(value = "page") int page,
                                     @Query(value = "pageSize") int pageSize,
                                     @Query(value = "keyword") String keyword);
 
     @GET(value = "crowdfundingservice2/mall/item/sellerinfo")
-    ab<SellerInfoResponse> getMallItemSellerInfo(@Query("itemId") String itemId);
+    Observable<SellerInfoResponse> getMallItemSellerInfo(@Query("itemId") String itemId);
 
     @GET(value = "crowdfundingservice2/mall/getUserDrpSellFlag")
-    ab<DrpSellFlagResponse> getUserDrpSellFlag();
+    Observable<DrpSellFlagResponse> getUserDrpSellFlag();
 
 
     /**
@@ -648,25 +648,25 @@ public interface APIService {
      * must match the shape this path returns.
      */
     @GET(value = "crowdfundingservice2/discovery/6.0/home")
-    ab<ResultResponse<HomeDataV4Bean>> getHomeDiscoveryInfoV4();
+    Observable<ResultResponse<HomeDataV4Bean>> getHomeDiscoveryInfoV4();
 
     @GET(value = "crowdfundingservice2/search/discover")
-    ab<FindSubjectAndHotCityBean<FindSubjectBean>> getSearchDiscover();
+    Observable<FindSubjectAndHotCityBean<FindSubjectBean>> getSearchDiscover();
     /**
      * Rule lookup parsed into BetaRuleResponse; the 2.0 path below needs its own response class.
      */
     @GET(value = "crowdfundingservice2/tool/beta/rule")
-    ab<BetaRuleResponse> getBetaRule(@Query("type") String type);
+    Observable<BetaRuleResponse> getBetaRule(@Query("type") String type);
     /**
      * Version 2.0 of the rule lookup, parsed into BetaRule2Response rather than BetaRuleResponse.
      */
     @GET(value = "crowdfundingservice2/tool/beta/rule/2.0")
-    ab<BetaRule2Response> getBetaRule2(@Query("type") String type);
+    Observable<BetaRule2Response> getBetaRule2(@Query("type") String type);
     /**
      * Paging keys are page and lower-case pagesize, both always sent because they are ints.
      */
     @GET(value = "crowdfundingservice2/project/publish")
-    ab<ResultsResponse<ProjectPublicityBean>> getDisclosureList(@Query("page") int page,
+    Observable<ResultsResponse<ProjectPublicityBean>> getDisclosureList(@Query("page") int page,
                                                                 @Query("pagesize") int pageSize,
                                                                 @Query("projectId") String projectId);
 
@@ -675,7 +675,7 @@ public interface APIService {
      * six keys goes out only when set, and every value travels as a string.
      */
     @GET(value = "crowdfundingservice2/tool/stat")
-    ab<ResultResponse<String>> getToolStat(@Query(value = "uid") String uid,
+    Observable<ResultResponse<String>> getToolStat(@Query(value = "uid") String uid,
                                            @Query(value = "start_time") String start_time,
                                            @Query(value = "end_time") String end_time,
                                            @Query(value = "duration") String duration,
@@ -687,83 +687,83 @@ public interface APIService {
  * Leave absent entries out of the map rather than putting null.
  */
 @GET(value = "crowdfundingservice2/tool/stat")
-    ab<ResultResponse<String>> getToolStatEx(@QueryMap Map<String, String> mQueryParam);
+    Observable<ResultResponse<String>> getToolStatEx(@QueryMap Map<String, String> mQueryParam);
 
     @POST(value = "crowdfundingservice2/live/save")
-    ab<LiveInfoOneData> postLiveInfo(@Body JsonObject jsonObject);
+    Observable<LiveInfoOneData> postLiveInfo(@Body JsonObject jsonObject);
 
 
     /**
      * pId is sent under the camel-case key projectId.
      */
     @GET(value = "crowdfundingservice2/live/role")
-    ab<LiveRoleBean> getLiveRoleInfo(@Query(value = "projectId") String pId);
+    Observable<LiveRoleBean> getLiveRoleInfo(@Query(value = "projectId") String pId);
 
 
     @POST(value = "crowdfundingservice2/live/show")
-    ab<BaseResponse> updateLiveStatus(@Body JsonObject jsonObject);
+    Observable<BaseResponse> updateLiveStatus(@Body JsonObject jsonObject);
 
 
     @POST(value = "crowdfundingservice2/live/pauseorresume")
-    ab<BaseResponse> updateLiveIsForbidden(@Body JsonObject jsonObject);
+    Observable<BaseResponse> updateLiveIsForbidden(@Body JsonObject jsonObject);
 
 
 
     @POST(value = "crowdfundingservice2/live/delete")
-    ab<BaseResponse> deleteLiveInfo(@Body JsonObject jsonObject);
+    Observable<BaseResponse> deleteLiveInfo(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/live/list")
-    ab<LiveInfoBean> getLiveInfo(@Query(value = "projectId") String projectId);
+    Observable<LiveInfoBean> getLiveInfo(@Query(value = "projectId") String projectId);
 
 
 
     @GET(value = "crowdfundingservice2/training/share/link")
-    ab<ResultResponse<ShareBean>> getTrainingShareLink();
+    Observable<ResultResponse<ShareBean>> getTrainingShareLink();
 
     @GET(value = "crowdfundingservice2/training/isshow")
-    ab<ResultResponse<TrainShowItem>> getTrainingIsShow();
+    Observable<ResultResponse<TrainShowItem>> getTrainingIsShow();
 
     /**
      * The payload is a boxed Boolean, so unboxing a null payload throws NullPointerException.
      * Check for null before using it as a primitive.
      */
     @GET(value = "crowdfundingservice2/training/pay/full")
-    ab<ResultResponse<Boolean>> getTrainingPayFull();
+    Observable<ResultResponse<Boolean>> getTrainingPayFull();
 
     @GET(value = "crowdfundingservice2/training/support")
-    ab<ResultResponse<String>> getTrainingSupport();
+    Observable<ResultResponse<String>> getTrainingSupport();
 
     @GET(value = " /crowdfundingservice2/point/task")
-    ab<TaskPointDetailResponse> getTaskPointDetail();
+    Observable<TaskPointDetailResponse> getTaskPointDetail();
 
     /**
      * quantity is an int and always sent, so 0 is passed through as-is. The tokens come back as a
      * list of QiniuTokenBean.
      */
     @GET(value = "crowdfundingservice2/tool/qiniu/token")
-    ab<ResultsResponse<QiniuTokenBean>> getQiniuTokens(@Query(value = "quantity") int quantity);
+    Observable<ResultsResponse<QiniuTokenBean>> getQiniuTokens(@Query(value = "quantity") int quantity);
 
 
     /**
      * projectid is sent in lower case, unlike the projectId key used by the live endpoints.
      */
     @GET(value = "crowdfundingservice2/project/roadshow/info")
-    ab<ResultResponse<RoadShowBean>> getRoadShow(@Query(value = "projectid") String projectid);
+    Observable<ResultResponse<RoadShowBean>> getRoadShow(@Query(value = "projectid") String projectid);
 
     @POST(value = "crowdfundingservice2/project/roadshow/addorUpdate")
-    ab<BaseResponse> addOrUpdateRoadShowInfo(@Body JsonObject jsonObject);
+    Observable<BaseResponse> addOrUpdateRoadShowInfo(@Body JsonObject jsonObject);
 
     /**
      * The key cid carries the id for this road show lookup.
      */
     @GET(value = "crowdfundingservice2/project/get/roadshow")
-    ab<ResultResponse<RoadShowInfoBean>> getRoadShowInfo(@Query(value = "cid") String cid);
+    Observable<ResultResponse<RoadShowInfoBean>> getRoadShowInfo(@Query(value = "cid") String cid);
 
     /**
      * The project_id parameter is sent under the key id, alongside supportitemid.
      */
     @GET(value = "crowdfundingservice2/project/lottery/list")
-    ab<ResultResponse<LotteryResultBean>> getLotteryResult(@Query(value = "id") String project_id,
+    Observable<ResultResponse<LotteryResultBean>> getLotteryResult(@Query(value = "id") String project_id,
                                                            @Query(value = "supportitemid") String supportitemid);
 
     /**
@@ -771,32 +771,32 @@ public interface APIService {
      * getQiniuTokens returns.
      */
     @GET(value = "crowdfundingservice2/crowd/getQINiuToken")
-    ab<QiniuTokenResponse> getQINiuToken();
+    Observable<QiniuTokenResponse> getQINiuToken();
 
     /**
      * The payload is a boxed Integer, with the same null caveat when unboxing.
      */
     @GET(value = "crowdfundingservice2/crowd/type")
-    ab<ResultResponse<Integer>> getIMType();
+    Observable<ResultResponse<Integer>> getIMType();
 
     @POST(value = "crowdfundingservice2/item/order/buy")
-    ab<ItemOderBuyResponse> getItemOrderbuy(@Body JsonObject jsonObject);
+    Observable<ItemOderBuyResponse> getItemOrderbuy(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/pay/order/free")
-    ab<FreeSharePayResponse> payOrderFree(@Body JsonObject jsonObject);
+    Observable<FreeSharePayResponse> payOrderFree(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/item/order/pay")
-    ab<ItemOderPayResponse> itemOrderPay(@Body JsonObject jsonObject);
+    Observable<ItemOderPayResponse> itemOrderPay(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/mall/order/v2/detail")
-    ab<ResultResponse<MallOrderDetailBean>> getMallOrderDetail(@Query("orderNo") String orderNo);
+    Observable<ResultResponse<MallOrderDetailBean>> getMallOrderDetail(@Query("orderNo") String orderNo);
 
     /**
      * Despite the list path and paging, the payload is one MaillOrderListItemBean inside
      * ResultResponse, not a ResultsResponse list. That single object is what the converter fills.
      */
     @GET(value = "crowdfundingservice2/mall/order/v2/list")
-    ab<ResultResponse<MaillOrderListItemBean>> getMallOrderList(@Query("page") int page,
+    Observable<ResultResponse<MaillOrderListItemBean>> getMallOrderList(@Query("page") int page,
                                                           @Query("pagesize") int pageSize,
                                                           @Query(value = "status") String status);
 
@@ -804,19 +804,19 @@ public interface APIService {
      * Reuses SupportItemResponse from getSupportItemList without needing a project id.
      */
     @GET(value = "crowdfundingservice2/training/project/return")
-    ab<SupportItemResponse> getTrainingProjectReturn();
+    Observable<SupportItemResponse> getTrainingProjectReturn();
 
     /**
      * Reuses CrowdResultsResponse, the type getCrowdRoleInfoV3 returns, but takes no parameters.
      */
     @GET(value = "crowdfundingservice2/training/crowd/info")
-    ab<CrowdResultsResponse> getTrainingCrowdInfo();
+    Observable<CrowdResultsResponse> getTrainingCrowdInfo();
 
     /**
      * Parsed into the same ProjectOrderDetailBean as getOrderDetail, with no type or id sent.
      */
     @GET(value = "crowdfundingservice2/training/order/detail")
-    ab<ResultResponse<ProjectOrderDetailBean>> getTrainingOrderDetail();
+    Observable<ResultResponse<ProjectOrderDetailBean>> getTrainingOrderDetail();
 
     /**
      * 创建订单前先检测是否能购买
@@ -824,7 +824,7 @@ public interface APIService {
      * @param jsonObject
      */
     @POST(value= "crowdfundingservice2/mall/order/checkReturn")
-    ab<ResultsResponse<MallOrderRefundReasonBean>> getMallOrderCheckReturn(@Body JsonObject jsonObject);
+    Observable<ResultsResponse<MallOrderRefundReasonBean>> getMallOrderCheckReturn(@Body JsonObject jsonObject);
 
     /**
      * 创建订单
@@ -832,7 +832,7 @@ public interface APIService {
      * @param jsonObject
      */
     @POST(value= "crowdfundingservice2/mall/order/v2/pay")
-    ab<ItemOderPayResponse> mallOrderPayV2(@Body JsonObject jsonObject);
+    Observable<ItemOderPayResponse> mallOrderPayV2(@Body JsonObject jsonObject);
 
     /**
      * 退款统一接口
@@ -840,162 +840,162 @@ public interface APIService {
      * @param jsonObject
      */
     @POST(value= "crowdfundingservice2/mall/order/refund")
-    ab<ResultResponse<String>> mallOrderRefund(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> mallOrderRefund(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/tool/save/device")
-    ab<ResultResponse<DeviceBean>> changeDeviceInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<DeviceBean>> changeDeviceInfo(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/mall/order/confirm")
-    ab<ResultResponse<String>> mallOrderConfirm(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> mallOrderConfirm(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/mall/order/v2/cancel")
-    ab<ResultResponse<String>> cancelV2MallOrder(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> cancelV2MallOrder(@Body JsonObject jsonObject);
 
     /**
      * id and type are both optional Strings; page and pagesize are always sent.
      */
     @GET(value = "crowdfundingservice2/user/account/history")
-    ab<ResultsResponse<OrderBean>> getUserAccountHistoryList(@Query("page") int page,
+    Observable<ResultsResponse<OrderBean>> getUserAccountHistoryList(@Query("page") int page,
                                                              @Query("pagesize") int pageSize,
                                                              @Query(value = "id") String id,
                                                              @Query(value = "type") String type);
 
     @GET(value = "crowdfundingservice2/tool/MessageTemplate/code")
-    ab<ResultsResponse<QuestionBean>> getMessageTemplate(@Query("templateCode") String templateCode);
+    Observable<ResultsResponse<QuestionBean>> getMessageTemplate(@Query("templateCode") String templateCode);
 
 
     @GET(value = "crowdfundingservice2/mall/order/refundReason")
-    ab<ResultsResponse<MallOrderRefundReasonBean>> getMallOrderRefundReason();
+    Observable<ResultsResponse<MallOrderRefundReasonBean>> getMallOrderRefundReason();
 
     /**
      * timestamp rides in the query and the request fields in the JSON body. A null timestamp drops
      * the key but still sends the body.
      */
     @POST(value= "crowdfundingservice2/user/v2/getCheckCode")
-    ab<ResultResponse<String>> getCheckCode(@Query(value = "timestamp") String time, @Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> getCheckCode(@Query(value = "timestamp") String time, @Body JsonObject jsonObject);
 
     /**
      * Same timestamp-in-query, fields-in-body split as getCheckCode.
      */
     @POST(value= "crowdfundingservice2/user/check")
-    ab<ResultResponse<String>> shouldUserCheck(@Query(value = "timestamp") String time,@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> shouldUserCheck(@Query(value = "timestamp") String time,@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/user/updatePasswordByCheckCode")
-    ab<ResultResponse<String>> updatePasswordByCheckCode(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updatePasswordByCheckCode(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/user/updatePayPasswordByCheckCode")
-    ab<ResultResponse<String>> updatePayPasswordByCheckCode(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updatePayPasswordByCheckCode(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/user/info")
-    ab<ResultResponse<UserBean>> getUserInfo(@Query(value = "uid") String uid);
+    Observable<ResultResponse<UserBean>> getUserInfo(@Query(value = "uid") String uid);
 
     @POST(value= "crowdfundingservice2/user/updateMobile")
-    ab<ResultResponse<String>> updateMobile(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updateMobile(@Body JsonObject jsonObject);
 
     @GET(value = "crowdfundingservice2/user/detail")
-    ab<ResultResponse<UserBean>> getUserDetail();
+    Observable<ResultResponse<UserBean>> getUserDetail();
 
     @POST(value= "crowdfundingservice2/user/updatePassword")
-    ab<ResultResponse<String>> updatePassword(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updatePassword(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/user/updateNick")
-    ab<ResultResponse<String>> updateNick(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updateNick(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/user/updatePayPassword")
-    ab<ResultResponse<String>> updatePayPassword(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> updatePayPassword(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/deposit/recharge")
-    ab<BindCardBean> depositRecharge(@Body JsonObject jsonObject);
+    Observable<BindCardBean> depositRecharge(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/pay/withdrawl")
-    ab<ResultResponse<String>> withdrawNew(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> withdrawNew(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/deposit/bankcard/change")
-    ab<ResultResponse<String>> depositBankcardChange(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> depositBankcardChange(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/deposit/withdraw")
-    ab<ResultResponse<String>> depositWithDraw(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> depositWithDraw(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/deposit/auth/bindcard/v2")
-    ab<ResultResponse<String>> realNameAutoAndBindCardV2(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> realNameAutoAndBindCardV2(@Body JsonObject jsonObject);
 
     @POST(value ="crowdfundingservice2/deposit/getCheckCode")
-    ab<ResultResponse<String>> getDepositCheckCode(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> getDepositCheckCode(@Body JsonObject jsonObject);
 
     @POST(value= "crowdfundingservice2/deposit/bankcard/unbind")
-    ab<ResultResponse<String>> depositUnbindBankcard(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> depositUnbindBankcard(@Body JsonObject jsonObject);
 
     /**
      * 设置提醒
      */
     @POST(value= "crowdfundingservice2/user/save/remind")
-    ab<ResultResponse<String>> gearAppointmentRemind(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> gearAppointmentRemind(@Body JsonObject jsonObject);
 
      /**
       * A POST body yields a list of BankcardBean, wrapped in ResultsResponse rather than
       * ResultResponse.
       */
      @POST(value = "crowdfundingservice2/user/newLianCard")
-    ab<ResultsResponse<BankcardBean>> newLianCard(@Body JsonObject jsonObject);
+    Observable<ResultsResponse<BankcardBean>> newLianCard(@Body JsonObject jsonObject);
 
     /*
      * 修改支持者的用户信息
      */
     @POST(value = "crowdfundingservice2/pay/update/supportloginfo")
-    ab<ResultResponse<String>> changeOrderInfo(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> changeOrderInfo(@Body JsonObject jsonObject);
 
     /**
      * Detail and list of this order family are POSTs, so their filters go in the JSON body, not
      * the query.
      */
     @POST(value = "crowdfundingservice2/crowdfunding/orderNew/detail")
-    ab<ResultResponse<NewOrderDetailBean>> getNew1OrderDetail(@Body JsonObject jsonObject);
+    Observable<ResultResponse<NewOrderDetailBean>> getNew1OrderDetail(@Body JsonObject jsonObject);
 
     /**
      * List variant of getNew1OrderDetail, with paging and filters carried in the JSON body.
      */
     @POST(value = "crowdfundingservice2/crowdfunding/orderNew/list")
-    ab<ResultResponse<NewOrderBean>> getNew1OrderList(@Body JsonObject jsonObject);
+    Observable<ResultResponse<NewOrderBean>> getNew1OrderList(@Body JsonObject jsonObject);
 
 
     @POST(value = "crowdfundingservice2/comment/discuss/add")
-    ab<BaseResponse> postTopicComment(@Body JsonObject jsonObject);
+    Observable<BaseResponse> postTopicComment(@Body JsonObject jsonObject);
 
     /**
      * str is sent as query and eventCategory as type; page and pagesize are always included.
      */
     @GET(value = "crowdfundingservice2/search/common")
-    ab<SearchResponse> getSearchCommon(@Query(value = "page") int page,
+    Observable<SearchResponse> getSearchCommon(@Query(value = "page") int page,
                                        @Query(value = "pagesize") int pagesize,
                                        @Query(value = "query") String str,
                                        @Query(value = "type") String eventCategory);
 
     /*余额查看*/
     @GET(value = "crowdfundingservice2/user/account/detail")
-    ab<ResultsResponse<BillDetailBean>> billDetail(@Query(value = "page") int page,
+    Observable<ResultsResponse<BillDetailBean>> billDetail(@Query(value = "page") int page,
                                                    @Query(value = "pagesize") int pagesize);
 
     @GET(value = "crowdfundingservice2/pay/unbindCard")
-    ab<ResultResponse<String>> deleteBankcard(@Query(value = "userbankid") String userbankid);
+    Observable<ResultResponse<String>> deleteBankcard(@Query(value = "userbankid") String userbankid);
 
     @GET(value = "crowdfundingservice2/crowd/yx/list")
-    ab<FindGroupListResp> findGroupList(@QueryMap Map<String, String> queryParam);
+    Observable<FindGroupListResp> findGroupList(@QueryMap Map<String, String> queryParam);
 
     @GET(value = "crowdfundingservice2/tool/jumpurl")
-    ab<ResultResponse<UrlBean>> getH5UrlConfiguration();
+    Observable<ResultResponse<UrlBean>> getH5UrlConfiguration();
 
     @GET(value = "crowdfundingservice2/bbs/get/project")
-    ab<BbsResponse> getProjectBbs(@Query(value = "projectId") String projectId);
+    Observable<BbsResponse> getProjectBbs(@Query(value = "projectId") String projectId);
 
     @GET(value = "crowdfundingservice2/bbs/get/project/posts")
-    ab<BbsCountResponse> getProjectBbsCount(@Query(value = "projectId") String projectId);
+    Observable<BbsCountResponse> getProjectBbsCount(@Query(value = "projectId") String projectId);
 
     /**
      * Only page and pagesize are always sent. Each of the six String filters is dropped from the
      * query when null, so unset filters need no placeholder.
      */
     @GET(value = "crowdfundingservice2/project/list")
-    ab<ResultsResponse<StoryBean>> getProjectList(@Query(value = "page") int page,
+    Observable<ResultsResponse<StoryBean>> getProjectList(@Query(value = "page") int page,
                                                   @Query(value = "pagesize") int pagesize,
                                                   @Query(value = "recommend") String recommend,
                                                   @Query(value = "markerid") String markerid,
@@ -1010,32 +1010,32 @@ public interface APIService {
      * one-letter key u.
      */
     @GET(value = "crowdfundingservice2/project/shareurl")
-    ab<ResultResponse> getProjectShareUrl(@Query(value = "pid") String pid,
+    Observable<ResultResponse> getProjectShareUrl(@Query(value = "pid") String pid,
                                           @Query(value = "sharetype") String shareType,
                                           @Query(value = "u") String u);
 
     @GET(value = "crowdfundingservice2/item/order/detail")
-    ab<ResultResponse<ShoppingOrderBean>> getShoppingOrderDetail(@Query(value = "id") String id);
+    Observable<ResultResponse<ShoppingOrderBean>> getShoppingOrderDetail(@Query(value = "id") String id);
 
     /**
      * Comments come back in CommentsResponse, not the ResultsResponse used by getCommentDetail.
      */
     @GET(value = "crowdfundingservice2/project/comments/list")
-    ab<CommentsResponse<CommentBean>> getStoryComments(@Query(value = "page") int page,
+    Observable<CommentsResponse<CommentBean>> getStoryComments(@Query(value = "page") int page,
                                                        @Query(value = "pagesize") int pagesize,
                                                        @Query(value = "project_id") String projectId);
 
     @GET(value = "crowdfundingservice2/project/detail")
-    ab<ResultResponse<StoryBean>> getStoryDetail(@Query(value = "id") String id);
+    Observable<ResultResponse<StoryBean>> getStoryDetail(@Query(value = "id") String id);
 
     @GET(value = "crowdfundingservice2/tool/apppack")
-    ab<ResultResponse<UpdateAppBean>> getUpdateAppInfo(@Query(value = "active") String active);
+    Observable<ResultResponse<UpdateAppBean>> getUpdateAppInfo(@Query(value = "active") String active);
 
     @GET(value = "crowdfundingservice2/user/auth/base/info")
-    ab<ResultResponse<UserBean>> getUserAuthInfo();
+    Observable<ResultResponse<UserBean>> getUserAuthInfo();
 
     @GET(value = "crowdfundingservice2/user/list")
-    ab<ResultsResponse<UserBean>> getUserList(@Query(value = "page") int page,
+    Observable<ResultsResponse<UserBean>> getUserList(@Query(value = "page") int page,
                                               @Query(value = "pagesize") int pagesize,
                                               @Query(value = "tagid") String tagid,
                                               @Query(value = "nick") @NonNull String nick);
@@ -1044,7 +1044,7 @@ public interface APIService {
      * uid, type and ispartner are each omitted when null.
      */
     @GET(value = "crowdfundingservice2/user/project")
-    ab<ResultsResponse<StoryBean>> getUserProjectList(@Query(value = "page") int page,
+    Observable<ResultsResponse<StoryBean>> getUserProjectList(@Query(value = "page") int page,
                                                       @Query(value = "pagesize") int pagesize,
                                                       @Query(value = "uid") String uid,
                                                       @Query(value = "type") String type,
@@ -1055,35 +1055,35 @@ public interface APIService {
      * UserBean.
      */
     @POST(value = "crowdfundingservice2/user/loginByPassword")
-    ab<ResultResponse<UserBean>> login3(@Body JsonObject jsonObject);
+    Observable<ResultResponse<UserBean>> login3(@Body JsonObject jsonObject);
 
     /**
      * Same body-only shape as login3, parsed into UserBean.
      */
     @POST(value = "crowdfundingservice2/user/loginOrRegister")
-    ab<ResultResponse<UserBean>> loginOrRegister(@Body JsonObject jsonObject);
+    Observable<ResultResponse<UserBean>> loginOrRegister(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/projectorder/buy")
-    ab<ResultResponse<ProjectOrderBuyBean>> postProjectOrderBuy(@Body JsonObject jsonObject);
+    Observable<ResultResponse<ProjectOrderBuyBean>> postProjectOrderBuy(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/user/tipoff")
-    ab<ResultResponse<String>> reportUserOrCrowd(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> reportUserOrCrowd(@Body JsonObject jsonObject);
 
     /**
      * The reset fields travel in the JSON body, not in the query.
      */
     @POST(value = "crowdfundingservice2/user/resetPassword")
-    ab<ResultResponse<String>> resetLoginPassword(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> resetLoginPassword(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/item/order/refund")
-    ab<ResultResponse<String>> shoppingOrderRefund(@Body JsonObject jsonObject);
+    Observable<ResultResponse<String>> shoppingOrderRefund(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/user/loginByThreeId")
-    ab<ResultResponse<UserBean>> thirdLogin(@Body JsonObject jsonObject);
+    Observable<ResultResponse<UserBean>> thirdLogin(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/user/loginByThreeIdBindMobile")
-    ab<ResultResponse<UserBean>> thirdLoginBindMobile(@Body JsonObject jsonObject);
+    Observable<ResultResponse<UserBean>> thirdLoginBindMobile(@Body JsonObject jsonObject);
 
     @POST(value = "crowdfundingservice2/common/track/content")
-    ab<BaseResponse> trackContent(@Body JsonObject jsonObject);
+    Observable<BaseResponse> trackContent(@Body JsonObject jsonObject);
 }

@@ -4,8 +4,8 @@ import com.dravilor.common.callback.ContextCallback;
 import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.callback.UnauthorizedCallback;
 
-import io.reactivex.ab;
-import io.reactivex.g.e;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class ApiClient {
 
     public APIService getApiService() {
 
-        return httpManager.getCachedService(APIService.class);
+        return httpManager.createService(APIService.class);
     }
 
     public void release() {
@@ -45,11 +45,11 @@ public class ApiClient {
         return httpManager.getCacheDirectory();
     }
 
-    public <T extends ResultCallback> e<T> request(ab call, T callback) {
+    public <T extends ResultCallback> DisposableObserver<T> request(Observable call, T callback) {
         return httpManager.execute(call, callback);
     }
 
-    public <T extends UnauthorizedCallback> e<T> request(ab call, T callback) {
+    public <T extends UnauthorizedCallback> DisposableObserver<T> request(Observable call, T callback) {
         return httpManager.execute(call, callback);
     }
 

@@ -13,7 +13,7 @@ import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.model.response.YxGroupMemberListResp;
 import com.dravilor.mobile.model.response.YxGroupMemberRoleResp;
 
-import io.reactivex.g.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class GroupApi {
     private static ApiClient apiClient = ApiClient.getInstance();
 
-    public static e findGroupList2(String tagid, String yxtId, String pid, String page, String pagesize, ResultCallback<FindGroupListResp> callback) {
+    public static DisposableObserver findGroupList2(String tagid, String yxtId, String pid, String page, String pagesize, ResultCallback<FindGroupListResp> callback) {
         Map<String, String> param = new HashMap<>();
         if (!TextUtils.isEmpty(tagid))
             param.put("tagid", tagid);
@@ -40,40 +40,40 @@ public class GroupApi {
     /**
      * 邀请成员
      */
-    public static e inviteMember2(String yxtId, String mobiles, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver inviteMember2(String yxtId, String mobiles, ResultCallback<BaseResponse> callback) {
         return apiClient.request(apiClient.getApiService().inviteMember(yxtId, mobiles), callback);
     }
 
     /**
      * 添加群成员
      */
-    public static e addMember2(String uids, ResultCallback<AddMemberResp> callback) {
+    public static DisposableObserver addMember2(String uids, ResultCallback<AddMemberResp> callback) {
         return apiClient.request(apiClient.getApiService().addMember(uids), callback);
     }
 
     /**
      * 删除成员
      */
-    public static e deleteMember3(String uids, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver deleteMember3(String uids, ResultCallback<BaseResponse> callback) {
         return apiClient.request(apiClient.getApiService().deleteMember(uids), callback);
     }
 
     /**
      * 获取群成员列表
      */
-    public static e getGroupMemberList2(String yxtId, ResultCallback<YxGroupMemberListResp> callback) {
+    public static DisposableObserver getGroupMemberList2(String yxtId, ResultCallback<YxGroupMemberListResp> callback) {
         return apiClient.request(apiClient.getApiService().getGroupMemberList(yxtId), callback);
     }
 
     /**
      * 获取群成员角色
      */
-    public static e getGroupMemberRole2(String yxtId, String yxUserId, ResultCallback<YxGroupMemberRoleResp> callback) {
+    public static DisposableObserver getGroupMemberRole2(String yxtId, String yxUserId, ResultCallback<YxGroupMemberRoleResp> callback) {
         return apiClient.request(apiClient.getApiService().getGroupMemberRole(yxtId, yxUserId), callback);
     }
 
     //禁言
-    public static e muteMember(String userId, String yxtId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver muteMember(String userId, String yxtId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("userId", userId);
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("yxtid", yxtId);
@@ -81,7 +81,7 @@ public class GroupApi {
     }
 
     //解除禁言
-    public static e unmuteMember(String userId, String yxtId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver unmuteMember(String userId, String yxtId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("userId", userId);
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("yxtid", yxtId);
@@ -89,7 +89,7 @@ public class GroupApi {
     }
 
     //设置管理员
-    public static e makeAdmin(String uid, String yxtId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver makeAdmin(String uid, String yxtId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("uid", uid);
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("yxtid", yxtId);
@@ -97,7 +97,7 @@ public class GroupApi {
     }
 
     //取消管理员
-    public static e removeAdmin(String uid, String yxtId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver removeAdmin(String uid, String yxtId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("uid", uid);
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("yxtid", yxtId);
@@ -105,7 +105,7 @@ public class GroupApi {
     }
 
     //踢人退群
-    public static e kickMember(String uid, String yxtId, String reason, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver kickMember(String uid, String yxtId, String reason, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(uid)) param.addProperty("uid", uid);
         if (!ValidationUtil.isBlank(yxtId)) param.addProperty("yxtid", yxtId);
@@ -114,7 +114,7 @@ public class GroupApi {
     }
 
     //更新群信息
-    public static e updateGroupInfo2(String id, String name, String description, String mobilePic, String header, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver updateGroupInfo2(String id, String name, String description, String mobilePic, String header, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) param.addProperty("", id);
         if (!ValidationUtil.isBlank(name)) param.addProperty("name", name);
@@ -127,7 +127,7 @@ public class GroupApi {
     /**
      * 用户加入群聊
      */
-    public static e joinGroup2(String tweetId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver joinGroup2(String tweetId, ResultCallback<BaseResponse> callback) {
         return apiClient.request(apiClient.getApiService().joinGroup(tweetId), callback);
     }
 
@@ -135,19 +135,19 @@ public class GroupApi {
     /**
      * query member of group
      */
-    public static e checkJoinCrowd2(String yxtId, ResultCallback<ResultResponse<Integer>> callback) {
+    public static DisposableObserver checkJoinCrowd2(String yxtId, ResultCallback<ResultResponse<Integer>> callback) {
         return apiClient.request(apiClient.getApiService().checkJoinCrowd(yxtId), callback);
     }
 
-    public static e getImType(ResultCallback<ResultResponse<Integer>> callback) {
+    public static DisposableObserver getImType(ResultCallback<ResultResponse<Integer>> callback) {
         return apiClient.request(apiClient.getApiService().getIMType(), callback);
     }
 
-    public static e getHxHistory2(int page, String num, String type, ResultCallback<HXHistoryResp> callback) {
+    public static DisposableObserver getHxHistory2(int page, String num, String type, ResultCallback<HXHistoryResp> callback) {
         return apiClient.request(apiClient.getApiService().getHxHistory(page, 10, num, type), callback);
     }
 
-    public static e postTopicComment2(String project_id, String content, String parentId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver postTopicComment2(String project_id, String content, String parentId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         param.addProperty("project_id", project_id);
         param.addProperty("content", content);

@@ -102,7 +102,7 @@ import com.dravilor.mobile.model.response.UserEvaluateResponse;
 import com.tencent.captchasdk.TCaptchaDialog;
 import com.tencent.captchasdk.TCaptchaVerifyListener;
 
-import io.reactivex.g.e;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,7 +147,7 @@ public class MainHttp {
     /**
      * 登录获取token
      */
-    public static e loginByPassword(String username, String password, final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver loginByPassword(String username, String password, final ResultCallback<ResultResponse<UserBean>> callback) {
         // TextUtils.isEmpty treats null and "" alike, so either leaves username or password out of
         // the body rather than sending an empty string.
         JsonObject param = new JsonObject();
@@ -165,7 +165,7 @@ public class MainHttp {
      *
      * @param callback 返回参数 ResultResponse<UserBean>
      */
-    public static e getUserDetail2(final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver getUserDetail2(final ResultCallback<ResultResponse<UserBean>> callback) {
         return requestManager.request(requestManager.getApiService().getUserDetail(), callback);
     }
 
@@ -174,7 +174,7 @@ public class MainHttp {
      *
      * @param callback 返回参数 ResultResponse<UserBean>
      */
-    public static e getUserAuthInfo2(final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver getUserAuthInfo2(final ResultCallback<ResultResponse<UserBean>> callback) {
         return requestManager.request(requestManager.getApiService().getUserAuthInfo(), callback);
     }
 
@@ -185,7 +185,7 @@ public class MainHttp {
      * @param checkCode 验证码
      * @param callback  返回参数 ResultResponse<UserBean>
      */
-    public static e loginOrRegister2(String mobile, String checkCode, int lobType, final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver loginOrRegister2(String mobile, String checkCode, int lobType, final ResultCallback<ResultResponse<UserBean>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(mobile)) {
             param.addProperty("mobile", mobile);
@@ -207,7 +207,7 @@ public class MainHttp {
      * @param callback
      * @return 返回结果  ResultResponse<String>
      */
-    public static e checkUserAndSendCode(final String username, final int type, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver checkUserAndSendCode(final String username, final int type, final ResultCallback<ResultResponse<String>> callback) {
         // 只有该类型需要先校验用户，错误码1005时弹出图形验证码
         if (type == checkUserType) {
             // Same timestamp handling as requestCheckCode: a new formatter per call, with the
@@ -346,7 +346,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<String>
      */
-    public static e sendDepositCheckCode(String mobile, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver sendDepositCheckCode(String mobile, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(mobile)) {
             param.addProperty("mobile", mobile);
@@ -360,7 +360,7 @@ public class MainHttp {
      *
      * @param callback TagResponse
      */
-    public static e getProjectTagList2(final ResultCallback<TagResponse> callback) {
+    public static DisposableObserver getProjectTagList2(final ResultCallback<TagResponse> callback) {
         return requestManager.request(requestManager.getApiService().getProjectTagList(), callback);
     }
 
@@ -370,7 +370,7 @@ public class MainHttp {
      * @param position
      * @param callback ResultsResponse<AdvertBean>
      */
-    public static e getAdvert2(final String position, final ResultCallback<ResultsResponse<AdvertBean>> callback) {
+    public static DisposableObserver getAdvert2(final String position, final ResultCallback<ResultsResponse<AdvertBean>> callback) {
         return requestManager.request(requestManager.getApiService().getAdvert(position), callback);
     }
 
@@ -379,7 +379,7 @@ public class MainHttp {
      *
      * @param callback ResultResponse<CommonConfig>
      */
-    public static e getCommonConfiguration2(final ResultCallback<ResultResponse<CommonConfig>> callback) {
+    public static DisposableObserver getCommonConfiguration2(final ResultCallback<ResultResponse<CommonConfig>> callback) {
         return requestManager.request(requestManager.getApiService().getCommonConfiguration(), callback);
     }
 
@@ -388,7 +388,7 @@ public class MainHttp {
      *
      * @param callback BankCardInfos
      */
-    public static e getAllBankInfo2(final ResultCallback<BankCardInfos> callback) {
+    public static DisposableObserver getAllBankInfo2(final ResultCallback<BankCardInfos> callback) {
         return requestManager.request(requestManager.getApiService().getAllBankInfo(), callback);
     }
 
@@ -397,7 +397,7 @@ public class MainHttp {
      *
      * @param callback ResultResponse<UrlBean>
      */
-    public static e getH5UrlConfiguration2(final ResultCallback<ResultResponse<UrlBean>> callback) {
+    public static DisposableObserver getH5UrlConfiguration2(final ResultCallback<ResultResponse<UrlBean>> callback) {
         return requestManager.request(requestManager.getApiService().getH5UrlConfiguration(), callback);
     }
 
@@ -409,7 +409,7 @@ public class MainHttp {
      * @param sortTpe
      * @param callback  SearchResponse
      */
-    public static e searchCommon(int startPage, String keyword, String sortTpe, final ResultCallback<SearchResponse> callback) {
+    public static DisposableObserver searchCommon(int startPage, String keyword, String sortTpe, final ResultCallback<SearchResponse> callback) {
         // startPage goes through unchanged. The page size comes from the shared pageSize field.
         return requestManager.request(requestManager.getApiService().getSearchCommon(startPage, pageSize, keyword, sortTpe), callback);
     }
@@ -419,35 +419,35 @@ public class MainHttp {
      *
      * @param callback ResultsResponse<String>
      */
-    public static e getSearchHot2(final ResultCallback<ResultsResponse<String>> callback) {
+    public static DisposableObserver getSearchHot2(final ResultCallback<ResultsResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().getSearchHot(), callback);
     }
 
     /**
      * 请求热门搜索关键词和热门地区
      */
-    public static e getSearchHotCityAndWord2(ResultCallback<ResultResponse<HotCityAndWordBean>> callback) {
+    public static DisposableObserver getSearchHotCityAndWord2(ResultCallback<ResultResponse<HotCityAndWordBean>> callback) {
         return requestManager.request(requestManager.getApiService().getSearchHotCityAndWord(), callback);
     }
 
     /**
      * 请求所有区域列表 带首字母
      */
-    public static e getHotAreaList2(ResultCallback<ResultResponse<ChooseCityListBean>> callback) {
+    public static DisposableObserver getHotAreaList2(ResultCallback<ResultResponse<ChooseCityListBean>> callback) {
         return requestManager.request(requestManager.getApiService().getHotAreaList(), callback);
     }
 
     /**
      * 获取发现列表
      */
-    public static e getSearchDiscover2(ResultCallback<FindSubjectAndHotCityBean<FindSubjectBean>> callback) {
+    public static DisposableObserver getSearchDiscover2(ResultCallback<FindSubjectAndHotCityBean<FindSubjectBean>> callback) {
         return requestManager.request(requestManager.getApiService().getSearchDiscover(), callback);
     }
 
     /**
      * 获取服务器时间
      */
-    public static e getServerTime2(final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver getServerTime2(final ResultCallback<ResultResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().getServerTime(), callback);
     }
 
@@ -458,28 +458,28 @@ public class MainHttp {
      * @param callback
      * @return List<QuestionBean>
      */
-    public static e getMessageTemplate2(String type, final ResultCallback<ResultsResponse<QuestionBean>> callback) {
+    public static DisposableObserver getMessageTemplate2(String type, final ResultCallback<ResultsResponse<QuestionBean>> callback) {
         return requestManager.request(requestManager.getApiService().getMessageTemplate(type), callback);
     }
 
     /**
      * 根据登录用户版本ID获取最新app版本信息
      */
-    public static e getUpdateAppInfo2(String appId, final ResultCallback<ResultResponse<UpdateAppBean>> callback) {
+    public static DisposableObserver getUpdateAppInfo2(String appId, final ResultCallback<ResultResponse<UpdateAppBean>> callback) {
         return requestManager.request(requestManager.getApiService().getUpdateAppInfo(appId), callback);
     }
 
     /**
      * 获取系统启动页参数
      */
-    public static e getSplashAdInfo2(final ResultCallback<NoticeAdInfoResponse> callback) {
+    public static DisposableObserver getSplashAdInfo2(final ResultCallback<NoticeAdInfoResponse> callback) {
         return requestManager.request(requestManager.getApiService().getSplashAdInfo(), callback);
     }
 
     /**
      * 获取系统公告
      */
-    public static e getSysNotice2(final ResultCallback<NoticeAdInfoResponse> callback) {
+    public static DisposableObserver getSysNotice2(final ResultCallback<NoticeAdInfoResponse> callback) {
         return requestManager.request(requestManager.getApiService().getSysNotice(), callback);
     }
 
@@ -489,7 +489,7 @@ public class MainHttp {
      *
      * @param callback
      */
-    public static e getQiniuToken(ResultCallback<QiniuTokenResponse> callback) {
+    public static DisposableObserver getQiniuToken(ResultCallback<QiniuTokenResponse> callback) {
         return requestManager.request(requestManager.getApiService().getQINiuToken(), callback);
     }
 
@@ -506,7 +506,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e reportToolStat(String tel, String event, String page, String source, String result, String platform, ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver reportToolStat(String tel, String event, String page, String source, String result, String platform, ResultCallback<ResultResponse<String>> callback) {
         // getToolStat takes its arguments in a different order from this method: event first and
         // tel last. Keep the positions matched when either side changes, since all six are Strings
         // and a swap still compiles.
@@ -524,7 +524,7 @@ public class MainHttp {
      * tel	String	否	Example: 用户手机号
      * extra 额外参数传json
      */
-    public static e reportToolStatEx(Map<String, String> mapParams, ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver reportToolStatEx(Map<String, String> mapParams, ResultCallback<ResultResponse<String>> callback) {
         // mapParams goes through as given. Which keys are required, per the Javadoc above, is up
         // to the caller to satisfy; nothing is checked here.
         return requestManager.request(requestManager.getApiService().getToolStatEx(mapParams), callback);
@@ -537,7 +537,7 @@ public class MainHttp {
      * @param callback
      * @return List<QiniuTokenBean>
      */
-    public static e getQiniuTokens2(final int num, final ResultCallback<ResultsResponse<QiniuTokenBean>> callback) {
+    public static DisposableObserver getQiniuTokens2(final int num, final ResultCallback<ResultsResponse<QiniuTokenBean>> callback) {
         // num goes through as given, with no check for zero or negative counts.
         return requestManager.request(requestManager.getApiService().getQiniuTokens(num), callback);
     }
@@ -550,7 +550,7 @@ public class MainHttp {
      * @param callback    修改密码
      * @return ResultResponse<String>
      */
-    public static e updatePassword2(String oldPassword, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver updatePassword2(String oldPassword, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(oldPassword)) {
             param.addProperty("oldPassword", oldPassword);
@@ -571,7 +571,7 @@ public class MainHttp {
      * @param newPassword 新密码
      * @return ResultResponse<String>
      */
-    public static e updatePasswordByCheckCode2(String checkCode, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver updatePasswordByCheckCode2(String checkCode, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(checkCode)) {
             param.addProperty("checkCode", checkCode);
@@ -589,7 +589,7 @@ public class MainHttp {
      * @param newPayPassword 新密码
      * @return ResultResponse<String>
      */
-    public static e updatePayPassword2(String oldPayPassword, String newPayPassword, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver updatePayPassword2(String oldPayPassword, String newPayPassword, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(oldPayPassword)) {
             param.addProperty("oldPayPassword", oldPayPassword);
@@ -607,7 +607,7 @@ public class MainHttp {
      * @param newPayPassword 新的密码
      * @return ResultResponse<String>
      */
-    public static e updatePayPasswordByCheckCode2(String checkCode, String newPayPassword, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver updatePayPasswordByCheckCode2(String checkCode, String newPayPassword, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(checkCode)) {
             param.addProperty("checkCode", checkCode);
@@ -626,7 +626,7 @@ public class MainHttp {
      * @param newPassword 新的密码
      * @return ResultResponse<String>
      */
-    public static e resetLoginPassword2(String mobile, String checkCode, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver resetLoginPassword2(String mobile, String checkCode, String newPassword, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(mobile)) {
             param.addProperty("mobile", mobile);
@@ -646,7 +646,7 @@ public class MainHttp {
      * @param nickname 用户昵称
      * @return ResultResponse<String>
      */
-    public static e updateNick2(String nickname, ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver updateNick2(String nickname, ResultCallback<ResultResponse<String>> callback) {
         JsonObject params = new JsonObject();
         if (!TextUtils.isEmpty(nickname)) {
             // The nickname parameter is sent under the key nick.
@@ -660,7 +660,7 @@ public class MainHttp {
      *
      * @param callback ResultResponse<UserBean>
      */
-    public static e getBaseUser2(final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver getBaseUser2(final ResultCallback<ResultResponse<UserBean>> callback) {
         return requestManager.request(requestManager.getApiService().getBaseUser(), callback);
     }
 
@@ -676,7 +676,7 @@ public class MainHttp {
      * @param model      手机型号
      * @param callback   返回参数 ResultResponse<DeviceBean>
      */
-    public static e changeDeviceInfo2(String id, String osName, String brand, String deviceKey, String osVersion, String appVersion, String model, final ResultCallback<ResultResponse<DeviceBean>> callback) {
+    public static DisposableObserver changeDeviceInfo2(String id, String osName, String brand, String deviceKey, String osVersion, String appVersion, String model, final ResultCallback<ResultResponse<DeviceBean>> callback) {
         JsonObject param = new JsonObject();
         // Each of the seven device fields is sent only when ValidationUtil.isBlank returns false,
         // so any subset of them can go out, with or without id.
@@ -710,7 +710,7 @@ public class MainHttp {
      *@param threeNick 第三方昵称
      *@param callback
      */
-    public static e thirdLogin2(String loginType, String threeId, String threeNick, ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver thirdLogin2(String loginType, String threeId, String threeNick, ResultCallback<ResultResponse<UserBean>> callback) {
         // This method takes loginType before threeId, while thirdLoginBindMobile2 takes threeId
         // first. All of them are Strings, so a swapped call still compiles. loginType goes out as
         // a JSON string, not a number.
@@ -736,7 +736,7 @@ public class MainHttp {
      *@param checkCode   验证码
      *@param callback
      */
-    public static e thirdLoginBindMobile2(String threeId, String loginType, String threeNick, String mobile, String checkCode, int lobType, ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver thirdLoginBindMobile2(String threeId, String loginType, String threeNick, String mobile, String checkCode, int lobType, ResultCallback<ResultResponse<UserBean>> callback) {
         JsonObject param = new JsonObject();
         // Here threeId comes before loginType, the reverse of thirdLogin2's parameter order.
         if (!ValidationUtil.isBlank(threeId)) {
@@ -760,7 +760,7 @@ public class MainHttp {
         return requestManager.request(requestManager.getApiService().thirdLoginBindMobile(param), callback);
     }
 
-    public static e updateMobile2(String tel, String verifycode, String newTel, String newVerifycode, final ResultCallback<ResultResponse<String>> resultCallback) {
+    public static DisposableObserver updateMobile2(String tel, String verifycode, String newTel, String newVerifycode, final ResultCallback<ResultResponse<String>> resultCallback) {
         // The body carries only the new number, under mobile, and its code, under checkCode.
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(newTel)) {
@@ -780,7 +780,7 @@ public class MainHttp {
      * @param type      获取用户分账传 （profession、parttimeJob、entrepreneur） ，获取用户列表传null
      * @param callback  ResultsResponse<UserBean>
      */
-    public static e getUserList2(int startPage, String name, String type, final ResultCallback<ResultsResponse<UserBean>> callback) {
+    public static DisposableObserver getUserList2(int startPage, String name, String type, final ResultCallback<ResultsResponse<UserBean>> callback) {
         // name and type go to getUserList as given, nulls included. Per the Javadoc, which one is
         // null depends on whether the call is for a list or for split accounts.
         return requestManager.request(requestManager.getApiService().getUserList(startPage, pageSize, name, type), callback);
@@ -792,7 +792,7 @@ public class MainHttp {
      * @param userId   用户id
      * @param callback ResultResponse<UserBean>
      */
-    public static e getUserInfo2(String userId, final ResultCallback<ResultResponse<UserBean>> callback) {
+    public static DisposableObserver getUserInfo2(String userId, final ResultCallback<ResultResponse<UserBean>> callback) {
         return requestManager.request(requestManager.getApiService().getUserInfo(userId), callback);
     }
 
@@ -802,7 +802,7 @@ public class MainHttp {
      * @param phone_or_mobile 手机号
      * @param callback        返回参数 ResultResponse<String>
      */
-    public static e getVerifyCode(String phone_or_mobile, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver getVerifyCode(String phone_or_mobile, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(phone_or_mobile)) {
             param.addProperty("phone_or_mobile", phone_or_mobile);
@@ -818,7 +818,7 @@ public class MainHttp {
      * @param type       绑定类型
      * @param callback   返回参数 ResultResponse<String>
      */
-    public static e bindUserImportantInfo2(String username, String verifycode, String info, String type, String password, String nickName, String wxOpenid, String wxUnionid, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver bindUserImportantInfo2(String username, String verifycode, String info, String type, String password, String nickName, String wxOpenid, String wxUnionid, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         // The key is verifycode in lower case, unlike checkCode elsewhere in this class. nickName
         // is sent under nick.
@@ -871,7 +871,7 @@ public class MainHttp {
      * @param wechat          微信号
      * @param successListener UnauthorizedListener<ResultResponse<String>>
      */
-    public static e modifyUserInfo2(String oldPassword, String password, String paypassword, String nick, String header,
+    public static DisposableObserver modifyUserInfo2(String oldPassword, String password, String paypassword, String nick, String header,
                                     String introduction, String homePic, String tradeid, String jobid, String educationid,
                                     String areaid, String sex, String mobileHomePic, String nickWx, String nickQq,
                                     String nickWb, String wechat,
@@ -943,7 +943,7 @@ public class MainHttp {
      *
      * @param successListener
      */
-    public static e getNewUserBankcardList2(ResultCallback<BankCardListBean> successListener) {
+    public static DisposableObserver getNewUserBankcardList2(ResultCallback<BankCardListBean> successListener) {
         return requestManager.request(requestManager.getApiService().getNewUserBankcardList(), successListener);
     }
 
@@ -954,7 +954,7 @@ public class MainHttp {
      * @param orderType ： 订单状态。 不填则查询所有订单。 “-1”: 无支持单 “0”： 待付款支持单 “1”：已付款支持单 “2”： 申请退款支持单 “3”： 退款成功支持单 “4”： 退款失败支持单
      * @param callback
      */
-    public static e getOrderDetail2(final String orderId, final String orderType, final ResultCallback<ResultResponse<ProjectOrderDetailBean>> callback) {
+    public static DisposableObserver getOrderDetail2(final String orderId, final String orderType, final ResultCallback<ResultResponse<ProjectOrderDetailBean>> callback) {
         // orderType goes through as given. Per the Javadoc, leaving it unset asks for all orders.
         return requestManager.request(requestManager.getApiService().getOrderDetail(orderId, orderType), callback);
     }
@@ -964,7 +964,7 @@ public class MainHttp {
      *
      * @return
      */
-    public static e getOrderTrackingDetail2(final String orderId, final String type, final ResultCallback<ResultResponse<LogisticsStatusBean>> callback) {
+    public static DisposableObserver getOrderTrackingDetail2(final String orderId, final String type, final ResultCallback<ResultResponse<LogisticsStatusBean>> callback) {
         return requestManager.request(requestManager.getApiService().getOrderTrackingDetail(orderId, type), callback);
     }
 
@@ -976,7 +976,7 @@ public class MainHttp {
      * @param resultCallback
      * @return
      */
-    public static e updateTrackingInfo2(String orderId, String trackingNumber, final ResultCallback<ResultResponse<UpdateTrackNumberBean>> resultCallback) {
+    public static DisposableObserver updateTrackingInfo2(String orderId, String trackingNumber, final ResultCallback<ResultResponse<UpdateTrackNumberBean>> resultCallback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(orderId)) {
             // orderId is sent under the key id.
@@ -996,7 +996,7 @@ public class MainHttp {
      * @param date      时间  'week', 'month', 'quarter', 'year' , 默认 'month'
      * @param callback  ResultsResponse<OrderBean>
      */
-    public static e getUserAccountHistoryList2(int startPage, String type, String date, final ResultCallback<ResultsResponse<OrderBean>> callback) {
+    public static DisposableObserver getUserAccountHistoryList2(int startPage, String type, String date, final ResultCallback<ResultsResponse<OrderBean>> callback) {
         // getUserAccountHistoryList takes date before type, while this method takes type before
         // date. Both are Strings, so the order must be kept by hand.
         return requestManager.request(requestManager.getApiService().getUserAccountHistoryList(startPage, pageSize, date, type), callback);
@@ -1005,7 +1005,7 @@ public class MainHttp {
     /**
      * 获取用户地址列表
      */
-    public static e getUserAddressList2(final ResultCallback<ResultsResponse<AddressBean>> callback) {
+    public static DisposableObserver getUserAddressList2(final ResultCallback<ResultsResponse<AddressBean>> callback) {
         return requestManager.request(requestManager.getApiService().getUserAddressList(), callback);
     }
 
@@ -1019,7 +1019,7 @@ public class MainHttp {
      * @param isdefault 1 默认 0 非默认
      * @param callback  String
      */
-    public static e saveUserAddress(String addressId, String name, String tel, String addr, String isdefault, String province, String city, String county, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver saveUserAddress(String addressId, String name, String tel, String addr, String isdefault, String province, String city, String county, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         // A blank addressId leaves id out, which the Javadoc treats as creating a new address
         // rather than editing one.
@@ -1060,7 +1060,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e deleteUserAddress2(String id, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver deleteUserAddress2(String id, final ResultCallback<ResultResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().deleteUserAddress(id), callback);
     }
 
@@ -1074,7 +1074,7 @@ public class MainHttp {
      * @param callback
      * @return ResultsResponse<StoryBean>
      */
-    public static e getUserProjectList2(int startPage, String query, String sort, String tag, final ResultCallback<ResultsResponse<StoryBean>> callback) {
+    public static DisposableObserver getUserProjectList2(int startPage, String query, String sort, String tag, final ResultCallback<ResultsResponse<StoryBean>> callback) {
         // The page size here is a literal 10, not the shared pageSize, so changing pageSize does
         // not affect this list.
         return requestManager.request(requestManager.getApiService().getUserProjectList(startPage, 10, query, sort, tag), callback);
@@ -1088,7 +1088,7 @@ public class MainHttp {
      * @param status    订单状态类型("pending":待提交,"done":已提交),默认done
      * @param callback  ResultsResponse<LogisticsOrderBean></>
      */
-    public static e getLogisticsList2(int startPage, String id, String status, final ResultCallback<ResultsResponse<LogisticsOrderBean>> callback) {
+    public static DisposableObserver getLogisticsList2(int startPage, String id, String status, final ResultCallback<ResultsResponse<LogisticsOrderBean>> callback) {
         // getLogisticsList takes status before id, the reverse of this method's parameters.
         return requestManager.request(requestManager.getApiService().getLogisticsList(startPage, pageSize, status, id), callback);
     }
@@ -1099,7 +1099,7 @@ public class MainHttp {
      *
      * @return
      */
-    public static e getMyCrowdList2(final ResultCallback<MyCrowdResponse> callback) {
+    public static DisposableObserver getMyCrowdList2(final ResultCallback<MyCrowdResponse> callback) {
         // The fixed "1" is always passed; callers cannot pick another value.
         return requestManager.request(requestManager.getApiService().getMyCrowdList("1"), callback);
     }
@@ -1114,7 +1114,7 @@ public class MainHttp {
      * @param reportContent 1. 举报圈主，填的圈描述；2.某个用户的刷屏，填写微信号。
      * @return 返回参数 ResultResponse<String>
      */
-    public static e reportUserOrCrowd2(String toId, String reportType, String type, String reportContent, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver reportUserOrCrowd2(String toId, String reportType, String type, String reportContent, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject params = new JsonObject();
         // These ifs have no braces. Each one guards only the addProperty line directly under it,
         // so a line added below an if runs unconditionally.
@@ -1138,7 +1138,7 @@ public class MainHttp {
      * @param mobile
      * @param successListener
      */
-    public static e bindNewBankCard(String realName, String cardNo, String idCardNo, String mobile, final UnauthorizedListener<ResultsResponse<BankcardBean>>
+    public static DisposableObserver bindNewBankCard(String realName, String cardNo, String idCardNo, String mobile, final UnauthorizedListener<ResultsResponse<BankcardBean>>
             successListener) {
         JsonObject jsonObject = new JsonObject();
         // Each of the four card fields is left out when blank, and the body goes to newLianCard.
@@ -1163,7 +1163,7 @@ public class MainHttp {
      * @param startPage
      * @param successListener
      */
-    public static e getBillDetail(int startPage, ResultCallback<ResultsResponse<BillDetailBean>> successListener) {
+    public static DisposableObserver getBillDetail(int startPage, ResultCallback<ResultsResponse<BillDetailBean>> successListener) {
         return requestManager.request(requestManager.getApiService().billDetail(startPage, pageSize), successListener);
     }
 
@@ -1176,7 +1176,7 @@ public class MainHttp {
      * @param userBankCardId 用户银行卡id
      * @param callback
      */
-    public static e getLianlianPayInfo(String id, String payType, String cost, String userBankCardId, final
+    public static DisposableObserver getLianlianPayInfo(String id, String payType, String cost, String userBankCardId, final
     ResultCallback<BindCardBean> callback) {
 
         JsonObject param = new JsonObject();
@@ -1205,7 +1205,7 @@ public class MainHttp {
      * @param id
      * @return
      */
-    public static e deleteBankcard2(String id, ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver deleteBankcard2(String id, ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().deleteBankcard(id), successListener);
     }
 
@@ -1215,7 +1215,7 @@ public class MainHttp {
      * @param type
      * @param successListener
      */
-    public static e unbindThirdAccount(String type, ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver unbindThirdAccount(String type, ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().underbindThirdAccount(type), successListener);
     }
 
@@ -1226,7 +1226,7 @@ public class MainHttp {
      * @param supportitemId
      * @param successListener
      */
-    public static e setAppointmentRemind(String projectId, String supportitemId, ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver setAppointmentRemind(String projectId, String supportitemId, ResultCallback<ResultResponse<String>> successListener) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(projectId)) {
             jsonObject.addProperty("projectId", projectId);
@@ -1250,7 +1250,7 @@ public class MainHttp {
      * @param callback
      * @return ResultsResponse<StoryBean>
      */
-    public static e getProjectList2(int startPage, String q, String sort, String tag, String pblcTime,
+    public static DisposableObserver getProjectList2(int startPage, String q, String sort, String tag, String pblcTime,
                                     String progress, String areaid,
                                     final ResultCallback<ResultsResponse<StoryBean>> callback) {
         // Every filter goes through as given, nulls included. The page size is the shared
@@ -1267,7 +1267,7 @@ public class MainHttp {
      * @param callback
      * @return ResultsResponse<StoryBean>
      */
-    public static e getProjectListV62(int startPage, String tag, final ResultCallback<ResultsResponse<StoryBean>> callback) {
+    public static DisposableObserver getProjectListV62(int startPage, String tag, final ResultCallback<ResultsResponse<StoryBean>> callback) {
         return requestManager.request(requestManager.getApiService().getProjectListV6(startPage, pageSize, tag), callback);
     }
 
@@ -1277,7 +1277,7 @@ public class MainHttp {
      * @param id       项目ID
      * @param callback 返回数据ResultResponse<StoryBean>
      */
-    public static e getStoryDetail2(String id, final ResultCallback<ResultResponse<StoryBean>> callback) {
+    public static DisposableObserver getStoryDetail2(String id, final ResultCallback<ResultResponse<StoryBean>> callback) {
         return requestManager.request(requestManager.getApiService().getStoryDetail(id), callback);
     }
 
@@ -1288,7 +1288,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<StoryBaseInfoBean>
      */
-    public static e getStoryBaseInfo(String id, final ResultCallback<ResultResponse<StoryBaseInfoBean>> callback) {
+    public static DisposableObserver getStoryBaseInfo(String id, final ResultCallback<ResultResponse<StoryBaseInfoBean>> callback) {
         return requestManager.request(requestManager.getApiService().getStoryBaseInfor(id), callback);
     }
 
@@ -1299,7 +1299,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<RoadShowBean>
      */
-    public static e getRoadShow2(String id, final ResultCallback<ResultResponse<RoadShowBean>> callback) {
+    public static DisposableObserver getRoadShow2(String id, final ResultCallback<ResultResponse<RoadShowBean>> callback) {
         return requestManager.request(requestManager.getApiService().getRoadShow(id), callback);
     }
 
@@ -1308,7 +1308,7 @@ public class MainHttp {
      *
      * @param callback 返回数据为 ResultsResponse<StoryBean>
      */
-    public static e getRecommendProjectList(String projectId, final ResultCallback<ResultsResponse<StoryBean>> callback) {
+    public static DisposableObserver getRecommendProjectList(String projectId, final ResultCallback<ResultsResponse<StoryBean>> callback) {
         return requestManager.request(requestManager.getApiService().getRecommandProjectList(projectId), callback);
     }
 
@@ -1320,7 +1320,7 @@ public class MainHttp {
      * @param callback
      * @return CommentsResponse<CommentBean>
      */
-    public static e getStoryComments2(int startPage, String id, final ResultCallback<CommentsResponse<CommentBean>> callback) {
+    public static DisposableObserver getStoryComments2(int startPage, String id, final ResultCallback<CommentsResponse<CommentBean>> callback) {
         return requestManager.request(requestManager.getApiService().getStoryComments(startPage, pageSize, id), callback);
     }
 
@@ -1330,7 +1330,7 @@ public class MainHttp {
      * @param projectId 项目ID
      * @param callback  返回格式为SupportItemResponse
      */
-    public static e getSupportItemList2(String projectId, final ResultCallback<SupportItemResponse> callback) {
+    public static DisposableObserver getSupportItemList2(String projectId, final ResultCallback<SupportItemResponse> callback) {
         return requestManager.request(requestManager.getApiService().getSupportItemList(projectId), callback);
     }
 
@@ -1345,7 +1345,7 @@ public class MainHttp {
      * @param callback
      * @return ResultsResponse<CommentBean>
      */
-    public static e replyComment(String projectId, String content, String toUserId, String toUsername, String parentId, final ResultCallback<ResultsResponse<CommentBean>> callback) {
+    public static DisposableObserver replyComment(String projectId, String content, String toUserId, String toUsername, String parentId, final ResultCallback<ResultsResponse<CommentBean>> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(projectId)) {
             // The first three keys are snake_case (project_id, to_id, to_user), but parentId stays
@@ -1376,7 +1376,7 @@ public class MainHttp {
      * @param callback
      * @return String
      */
-    public static e deleteComment2(String id, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver deleteComment2(String id, final ResultCallback<ResultResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().deleteComment(id), callback);
     }
 
@@ -1388,7 +1388,7 @@ public class MainHttp {
      * @param callback
      * @return String
      */
-    public static e likeOperate2(String targetId, int targetType, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver likeOperate2(String targetId, int targetType, final ResultCallback<ResultResponse<String>> callback) {
         // targetType goes to likeOperate unchanged as an int.
         return requestManager.request(requestManager.getApiService().likeOperate(targetId, targetType), callback);
     }
@@ -1401,7 +1401,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getProjectUpdateList(int startPage, String id, String tag, final ResultCallback<ResultsResponse<ProjectUpdateBean>>
+    public static DisposableObserver getProjectUpdateList(int startPage, String id, String tag, final ResultCallback<ResultsResponse<ProjectUpdateBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().projectUpdateList(startPage, pageSize, id, tag), callback);
     }
@@ -1414,7 +1414,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getProjectNewsAndPublishList(int startPage, String id, String tag, final ResultCallback<ResultsResponse<ProjectUpdateBean>>
+    public static DisposableObserver getProjectNewsAndPublishList(int startPage, String id, String tag, final ResultCallback<ResultsResponse<ProjectUpdateBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().projectNewsAndPublicshList(startPage, pageSize, id, tag), callback);
     }
@@ -1426,7 +1426,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getCommentDetail2(String targetId, final ResultCallback<ResultsResponse<CommentBean>> callback) {
+    public static DisposableObserver getCommentDetail2(String targetId, final ResultCallback<ResultsResponse<CommentBean>> callback) {
         return requestManager.request(requestManager.getApiService().getCommentDetail(targetId), callback);
     }
 
@@ -1438,7 +1438,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getDisclosureList2(int startPage, String projectId, final ResultCallback<ResultsResponse<ProjectPublicityBean>>
+    public static DisposableObserver getDisclosureList2(int startPage, String projectId, final ResultCallback<ResultsResponse<ProjectPublicityBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().getDisclosureList(startPage, pageSize, projectId), callback);
 
@@ -1452,7 +1452,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getLotteryResult2(String projectId, String lotteryId, final ResultCallback<ResultResponse<LotteryResultBean>>
+    public static DisposableObserver getLotteryResult2(String projectId, String lotteryId, final ResultCallback<ResultResponse<LotteryResultBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().getLotteryResult(projectId, lotteryId), callback);
     }
@@ -1464,7 +1464,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getDisclosure2(String id, final ResultCallback<ResultResponse<ProjectPublicityDetailBean>> callback) {
+    public static DisposableObserver getDisclosure2(String id, final ResultCallback<ResultResponse<ProjectPublicityDetailBean>> callback) {
         return requestManager.request(requestManager.getApiService().getDisclosure(id), callback);
     }
 
@@ -1475,7 +1475,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getProjectQuestion2(String projectId, final ResultCallback<ResultsResponse<ProjectQuestionBean>> callback) {
+    public static DisposableObserver getProjectQuestion2(String projectId, final ResultCallback<ResultsResponse<ProjectQuestionBean>> callback) {
         return requestManager.request(requestManager.getApiService().getProjectQuestion(projectId), callback);
     }
 
@@ -1487,7 +1487,7 @@ public class MainHttp {
      * @param answerCotent
      * @param resultCallback
      */
-    public static e addProjectQuestion2(String projectId, String questionCotent, String answerCotent, final ResultCallback<ResultResponse<String>> resultCallback) {
+    public static DisposableObserver addProjectQuestion2(String projectId, String questionCotent, String answerCotent, final ResultCallback<ResultResponse<String>> resultCallback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(projectId)) {
             param.addProperty("projectId", projectId);
@@ -1512,7 +1512,7 @@ public class MainHttp {
      * @param answerCotent
      * @param resultCallback
      */
-    public static e updateProjectQuestion2(String id, String projectId, String questionCotent, String answerCotent, final ResultCallback<ResultResponse<String>> resultCallback) {
+    public static DisposableObserver updateProjectQuestion2(String id, String projectId, String questionCotent, String answerCotent, final ResultCallback<ResultResponse<String>> resultCallback) {
         JsonObject param = new JsonObject();
         // A blank id is left out like the other fields; nothing here stops a request from going
         // out without an id.
@@ -1538,7 +1538,7 @@ public class MainHttp {
      * @param id
      * @param resultCallback
      */
-    public static e deleteProjectQuestion2(String id, final ResultCallback<ResultResponse<String>> resultCallback) {
+    public static DisposableObserver deleteProjectQuestion2(String id, final ResultCallback<ResultResponse<String>> resultCallback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             param.addProperty("id", id);
@@ -1555,7 +1555,7 @@ public class MainHttp {
      * @param parentId      分享人的id
      * @param callback      返回 ResultResponse<ProjectOrderBuyBean>
      */
-    public static e postProjectOrderBuy2(String projectId, String supportItemId, String cost, String parentId, final ResultCallback<ResultResponse<ProjectOrderBuyBean>> callback) {
+    public static DisposableObserver postProjectOrderBuy2(String projectId, String supportItemId, String cost, String parentId, final ResultCallback<ResultResponse<ProjectOrderBuyBean>> callback) {
         JsonObject param = new JsonObject();
         // cost is a string sent as given. Empty fields are left out via TextUtils.isEmpty.
         if (!TextUtils.isEmpty(projectId)) {
@@ -1576,7 +1576,7 @@ public class MainHttp {
         return requestManager.request(requestManager.getApiService().postProjectOrderBuy(param), callback);
     }
 
-    public static e postPayReorder2(String orderId, final ResultCallback<SelectPayMethodResponse> callback) {
+    public static DisposableObserver postPayReorder2(String orderId, final ResultCallback<SelectPayMethodResponse> callback) {
         // orderId is sent under the key id. An empty orderId leaves the body as an empty JSON
         // object.
         JsonObject param = new JsonObject();
@@ -1594,7 +1594,7 @@ public class MainHttp {
      * @param num
      * @param resultCallback
      */
-    public static e getItemOrderBuy(long itemId, long skuId, int num, ResultCallback<ItemOderBuyResponse> resultCallback) {
+    public static DisposableObserver getItemOrderBuy(long itemId, long skuId, int num, ResultCallback<ItemOderBuyResponse> resultCallback) {
         JsonObject param = new JsonObject();
         // itemId and num must be above 0 to be sent, but skuId is sent from 0 up. For example,
         // skuId -1 leaves the key out, while skuId 0 sends "skuId": 0.
@@ -1624,7 +1624,7 @@ public class MainHttp {
      * @param remark
      * @param resultCallback
      */
-    public static e itemOrderPay2(String orderId, String payType, String bindCard, long itemId, long skuId, int num, String addrId, String wechat, String remark, ResultCallback<ItemOderPayResponse> resultCallback) {
+    public static DisposableObserver itemOrderPay2(String orderId, String payType, String bindCard, long itemId, long skuId, int num, String addrId, String wechat, String remark, ResultCallback<ItemOderPayResponse> resultCallback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(orderId)) {
             jsonObject.addProperty("orderId", orderId);
@@ -1670,7 +1670,7 @@ public class MainHttp {
      * @param resultCallback
      * @return
      */
-    public static e getShoppingOrderDetail2(String orderId, final ResultCallback<ResultResponse<ShoppingOrderBean>> resultCallback) {
+    public static DisposableObserver getShoppingOrderDetail2(String orderId, final ResultCallback<ResultResponse<ShoppingOrderBean>> resultCallback) {
         return requestManager.request(requestManager.getApiService().getShoppingOrderDetail(orderId), resultCallback);
     }
 
@@ -1682,7 +1682,7 @@ public class MainHttp {
      * @param state    0 未付款 1 已付款 2 已取消 3 已发货
      * @return
      */
-    public static e getShoppingOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
+    public static DisposableObserver getShoppingOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
             callback) {
         // The API call takes startPage and pageSize first, then status and state, while this
         // method takes startPage last. getOrderList2 and getNewOrderList2 below follow the same
@@ -1698,7 +1698,7 @@ public class MainHttp {
      * @param state    0 未付款 1 已付款 2 已取消 3 已发货
      * @return
      */
-    public static e getOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
+    public static DisposableObserver getOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().getOrderList(startPage, pageSize, status, state), callback);
     }
@@ -1711,7 +1711,7 @@ public class MainHttp {
      * @param state    0 未付款 1 已付款 2 已取消 3 已发货
      * @return
      */
-    public static e getNewOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
+    public static DisposableObserver getNewOrderList2(String status, String state, int startPage, final ResultCallback<ResultsResponse<ShoppingOrderItemBean>>
             callback) {
         return requestManager.request(requestManager.getApiService().getNewOrderList(startPage, pageSize, status, state), callback);
     }
@@ -1720,7 +1720,7 @@ public class MainHttp {
     /**
      * 获取项目订单列表
      */
-    public static e getNew1OrderList2(int type,
+    public static DisposableObserver getNew1OrderList2(int type,
                                       int isRefund,
                                       int page,
                                       ResultCallback<ResultResponse<NewOrderBean>> callback) {
@@ -1737,7 +1737,7 @@ public class MainHttp {
     /**
      * 获取项目订单详情
      */
-    public static e getNew1OrderDetail2(int orderId,
+    public static DisposableObserver getNew1OrderDetail2(int orderId,
                                         ResultCallback<ResultResponse<NewOrderDetailBean>> callback) {
         JsonObject body = new JsonObject();
         // orderId is an int and is always sent, 0 included.
@@ -1756,7 +1756,7 @@ public class MainHttp {
      * @param callback
      * @return ResultsResponse<CrowdBean>
      */
-    public static e getCrowdList2(int startPage, String query, String sort, String tag, final ResultCallback<ResultsResponse<CrowdBean>>
+    public static DisposableObserver getCrowdList2(int startPage, String query, String sort, String tag, final ResultCallback<ResultsResponse<CrowdBean>>
             callback) {
         // The trailing "1" is fixed for every call.
         return requestManager.request(requestManager.getApiService().getCrowdList(startPage, pageSize, query, sort, tag, "1"), callback);
@@ -1769,7 +1769,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<CrowdMemberListBean>
      */
-    public static e getCrowdMemberList2(String id, final ResultCallback<ResultResponse<CrowdMemberListBean>> callback) {
+    public static DisposableObserver getCrowdMemberList2(String id, final ResultCallback<ResultResponse<CrowdMemberListBean>> callback) {
         return requestManager.request(requestManager.getApiService().getCrowdMemberList(id), callback);
     }
 
@@ -1780,7 +1780,7 @@ public class MainHttp {
      * @return ResultResponse<CrowdBean>
      * @method userAddCrowd
      */
-    public static e userAddCrowd2(String id, final ResultCallback<ResultResponse<CrowdBean>> callback) {
+    public static DisposableObserver userAddCrowd2(String id, final ResultCallback<ResultResponse<CrowdBean>> callback) {
         return requestManager.request(requestManager.getApiService().userAddCrowd(id), callback);
     }
 
@@ -1791,7 +1791,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<String>
      */
-    public static e deleteMember2(String uid, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver deleteMember2(String uid, final ResultCallback<ResultResponse<String>> callback) {
         // deleteMember is always called with 0 as its first argument; only uid varies.
         return requestManager.request(requestManager.getApiService().deleteMember(0, uid), callback);
     }
@@ -1804,7 +1804,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<String>
      */
-    public static e setGagCrowdMember2(String cid, String uid, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver setGagCrowdMember2(String cid, String uid, final ResultCallback<ResultResponse<String>> callback) {
         // setGagCrowdMember takes uid before cid, the reverse of this method's parameters. Both
         // are Strings, so the order must be kept by hand.
         return requestManager.request(requestManager.getApiService().setGagCrowdMember(uid, cid), callback);
@@ -1818,7 +1818,7 @@ public class MainHttp {
      * @param callback
      * @return ResultResponse<String>
      */
-    public static e setNoGagCrowdMember2(String cid, String uid, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver setNoGagCrowdMember2(String cid, String uid, final ResultCallback<ResultResponse<String>> callback) {
         // Same swapped order as setGagCrowdMember2: uid first, then cid.
         return requestManager.request(requestManager.getApiService().setNoGagCrowdMember(uid, cid), callback);
     }
@@ -1830,7 +1830,7 @@ public class MainHttp {
      * @param userId    邀请对象的id
      * @param callback  返回参数 ResultResponse<String>
      */
-    public static e invitePartnerMember2(String ci, String userId, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver invitePartnerMember2(String ci, String userId, final ResultCallback<ResultResponse<String>> callback) {
         // ci and userId go through in the order received.
         return requestManager.request(requestManager.getApiService().invitePartnerMember(ci, userId), callback);
     }
@@ -1842,7 +1842,7 @@ public class MainHttp {
      * @param mobileArr 邀请对象的手机号(多个逗号分隔)
      * @param callback  返回参数 ResultResponse<String>
      */
-    public static e inviteUserRegister2(String ci, String mobileArr, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver inviteUserRegister2(String ci, String mobileArr, final ResultCallback<ResultResponse<String>> callback) {
         // mobileArr goes through as one comma-separated string; it is not split or checked here.
         return requestManager.request(requestManager.getApiService().inviteUserRegister(ci, mobileArr), callback);
     }
@@ -1854,7 +1854,7 @@ public class MainHttp {
      * @param doraemon 内容分类
      * @param callback 返回CrowdResultsResponse
      */
-    public static e getCrowdRoleInfoV32(String cid, String doraemon, String type, final ResultCallback<CrowdResultsResponse> callback) {
+    public static DisposableObserver getCrowdRoleInfoV32(String cid, String doraemon, String type, final ResultCallback<CrowdResultsResponse> callback) {
         return requestManager.request(requestManager.getApiService().getCrowdRoleInfoV3(cid, doraemon, type), callback);
     }
 
@@ -1865,7 +1865,7 @@ public class MainHttp {
      * @param uid          用户ID
      * @param successLister
      */
-    public static e setAdmin2(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
+    public static DisposableObserver setAdmin2(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
         JsonObject params = new JsonObject();
         // Both ids are optional here, so a blank cid or uid still sends a request with the other
         // field alone. cancelAdmin2 below builds the same body.
@@ -1885,7 +1885,7 @@ public class MainHttp {
      * @param uid          用户ID
      * @param successLister
      */
-    public static e cancelAdmin2(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
+    public static DisposableObserver cancelAdmin2(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
         JsonObject params = new JsonObject();
         if (!ValidationUtil.isBlank(cid)) {
             params.addProperty("cid", cid);
@@ -1903,7 +1903,7 @@ public class MainHttp {
      * @param uid          用户Id
      * @param successLister
      */
-    public static e kickMember(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
+    public static DisposableObserver kickMember(String cid, String uid, final ResultCallback<ResultResponse<String>> successLister) {
         return requestManager.request(requestManager.getApiService().kickmember(cid, uid), successLister);
     }
 
@@ -1913,7 +1913,7 @@ public class MainHttp {
      * @param cid
      * @param successListener
      */
-    public static e joinCrowd2(String cid, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver joinCrowd2(String cid, final ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().joinCrowd(cid), successListener);
     }
 
@@ -1928,7 +1928,7 @@ public class MainHttp {
      * @param callback
      * @return String
      */
-    public static e updateCrowdInfo2(String id, String name, String description,
+    public static DisposableObserver updateCrowdInfo2(String id, String name, String description,
                                      String mobileHomePic, String header, final ResultCallback<ResultResponse<String>> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
@@ -1956,7 +1956,7 @@ public class MainHttp {
      * @param crowdId    众筹圈id
      * @param successLister
      */
-    public static e getCrowdNoticeList(int startPage, String crowdId, final ResultCallback<ResultsResponse<CrowdNoticeBean>> successLister) {
+    public static DisposableObserver getCrowdNoticeList(int startPage, String crowdId, final ResultCallback<ResultsResponse<CrowdNoticeBean>> successLister) {
         return requestManager.request(requestManager.getApiService().crowdnoticelist(startPage, pageSize, crowdId), successLister);
     }
 
@@ -1969,7 +1969,7 @@ public class MainHttp {
      * @param notice         内容
      * @param successListener
      */
-    public static e addCrowdNotice2(String addOrUpdate, String userId, String crowId, String notice, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver addCrowdNotice2(String addOrUpdate, String userId, String crowId, String notice, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(userId)) {
             param.addProperty("userId", userId);
@@ -1993,7 +1993,7 @@ public class MainHttp {
      * @param crowId         众筹圈Id
      * @param successListener
      */
-    public static e sortCrowdNotice2(String addOrUpdate, String id, String crowId, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver sortCrowdNotice2(String addOrUpdate, String id, String crowId, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             param.addProperty("id", id);
@@ -2012,7 +2012,7 @@ public class MainHttp {
      * @param id
      * @param successListener
      */
-    public static e deleteCrowdNotice2(String id, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver deleteCrowdNotice2(String id, final ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().deleteCrowdNotice(id), successListener);
     }
 
@@ -2040,7 +2040,7 @@ public class MainHttp {
      * @param parentid
      * @param userBankCardId
      */
-    public static e<UnauthorizedCallback<ProjectOderPayResponse>> payProjectOrder(
+    public static DisposableObserver<UnauthorizedCallback<ProjectOderPayResponse>> payProjectOrder(
             String pay_type, int account_pay, String password,
             String project_id, String supportitem_id,
             String area_id, float cost, int num, float gift_cost, float express_cost,
@@ -2129,7 +2129,7 @@ public class MainHttp {
      * @param orderId
      * @param successListener
      */
-    public static e cancelOrder2(String orderId, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver cancelOrder2(String orderId, final ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().cancelOrder(orderId), successListener);
     }
 
@@ -2141,7 +2141,7 @@ public class MainHttp {
      * @param verifycode
      * @param successListener
      */
-    public static e withdrawNew2(String id, String amount, String verifycode, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver withdrawNew2(String id, String amount, String verifycode, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             param.addProperty("id", id);
@@ -2163,7 +2163,7 @@ public class MainHttp {
      * @param contentOther
      * @param successListener
      */
-    public static e askForRefund2(String id, String contentIdx, String contentOther, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver askForRefund2(String id, String contentIdx, String contentOther, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject params = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             params.addProperty("id", id);
@@ -2187,7 +2187,7 @@ public class MainHttp {
      * @param contentOther
      * @param successListener
      */
-    public static e shoppingOrderRefund2(String id, String contentIdx, String contentOther, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver shoppingOrderRefund2(String id, String contentIdx, String contentOther, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject params = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             params.addProperty("id", id);
@@ -2210,7 +2210,7 @@ public class MainHttp {
      * @param type
      * @param successListener
      */
-    public static e deleteProjectOrder2(String id, String type, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver deleteProjectOrder2(String id, String type, final ResultCallback<ResultResponse<String>> successListener) {
         // type goes through as given, alongside the order id.
         return requestManager.request(requestManager.getApiService().deleteProjectOrder(id, type), successListener);
     }
@@ -2221,7 +2221,7 @@ public class MainHttp {
      * @param id
      * @param successListener
      */
-    public static e deleteShoppingOrder2(String id, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver deleteShoppingOrder2(String id, final ResultCallback<ResultResponse<String>> successListener) {
         return requestManager.request(requestManager.getApiService().deleteShoppingOrder(id), successListener);
     }
 
@@ -2236,7 +2236,7 @@ public class MainHttp {
      * @param remark
      * @param successListener
      */
-    public static e changeOrderInfo2(String orderId, String realname, String mobile, String address, String wechat, String remark, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver changeOrderInfo2(String orderId, String realname, String mobile, String address, String wechat, String remark, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(orderId)) {
             // orderId is sent under id, and address under addr.
@@ -2273,7 +2273,7 @@ public class MainHttp {
      * @param wechat
      * @param remark
      */
-    public static e payOrderFree2(String projectId, String supportitemId, String areaid, String realname, String mobile, String identifyno, String addr, String wechat, String remark, final ResultCallback<FreeSharePayResponse> successListener) {
+    public static DisposableObserver payOrderFree2(String projectId, String supportitemId, String areaid, String realname, String mobile, String identifyno, String addr, String wechat, String remark, final ResultCallback<FreeSharePayResponse> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(projectId)) {
             // The keys are snake_case (project_id, supportitem_id, area_id), the same names
@@ -2318,7 +2318,7 @@ public class MainHttp {
      * @param partnerAuthentitation 是否同时申请成为合伙人(0：不申请/1：申请)
      * @param successListener
      */
-    public static e userAuth2(String identityNo, String mobile, String realname, String wechatNo, String verifycode, String partnerAuthentitation, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver userAuth2(String identityNo, String mobile, String realname, String wechatNo, String verifycode, String partnerAuthentitation, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(identityNo)) {
             param.addProperty("identityNo", identityNo);
@@ -2348,7 +2348,7 @@ public class MainHttp {
      *
      * @return ResultsResponse<String>
      */
-    public static e getAuthenticationOptions2(final ResultCallback<ResultsResponse<String>> callback) {
+    public static DisposableObserver getAuthenticationOptions2(final ResultCallback<ResultsResponse<String>> callback) {
         JsonObject params = new JsonObject();
         // The request takes no arguments, so the JsonObject built above is not sent.
         return requestManager.request(requestManager.getApiService().getAuthenticationOptions(), callback);
@@ -2357,7 +2357,7 @@ public class MainHttp {
     /**
      * 充值
      */
-    public static e depositRecharge2(String id, String payType, String cost, String userBankCardId, final ResultCallback<BindCardBean> callback) {
+    public static DisposableObserver depositRecharge2(String id, String payType, String cost, String userBankCardId, final ResultCallback<BindCardBean> callback) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(id)) {
             param.addProperty("id", id);
@@ -2390,7 +2390,7 @@ public class MainHttp {
      * @param mobile
      * @param addr
      */
-    public static e getDepositPayOrder2(String pay_type, int account_pay, String password,
+    public static DisposableObserver getDepositPayOrder2(String pay_type, int account_pay, String password,
                                         String project_id, float cost,
                                         String parentid, String bankCardId, String userName, String mobile, String addr, final ResultCallback<ProjectOderPayResponse> successListener) {
         JsonObject param = new JsonObject();
@@ -2441,7 +2441,7 @@ public class MainHttp {
      * @param amount     ：提现金额
      * @param verifycode ：验证码
      */
-    public static e depositWithDraw2(String id, String amount, String verifycode, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver depositWithDraw2(String id, String amount, String verifycode, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         // Per the Javadoc, id here is the bank card id, not an order id.
         if (!ValidationUtil.isBlank(id)) {
@@ -2466,7 +2466,7 @@ public class MainHttp {
      * @param mobile   ：手机号
      */
 
-    public static e depositBankcardChange2(String username, String cardno, String idcardno, String mobile, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver depositBankcardChange2(String username, String cardno, String idcardno, String mobile, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         // The keys cardno and idcardno are lower case; username carries the person's name.
         if (!ValidationUtil.isBlank(username)) {
@@ -2496,7 +2496,7 @@ public class MainHttp {
      * @param verifycode：验证码
      * @param verifychannel   ：验证渠道
      */
-    public static e realNameAutoAndBindCardV22(String username, String cardno, String idcardno, String mobile,
+    public static DisposableObserver realNameAutoAndBindCardV22(String username, String cardno, String idcardno, String mobile,
                                                String email, String verifycode, String verifychannel, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         // mobile is added before idcardno here. Key order does not change the JSON object's
@@ -2536,7 +2536,7 @@ public class MainHttp {
      * @param idcardno ：身份证号
      * @param mobile   ：手机号
      */
-    public static e depositAuthBindcardVerifyCode2(String username, String cardno, String idcardno, String mobile, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver depositAuthBindcardVerifyCode2(String username, String cardno, String idcardno, String mobile, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(username)) {
             param.addProperty("username", username);
@@ -2558,7 +2558,7 @@ public class MainHttp {
      *
      * @param paypass ：支付密码
      */
-    public static e depositUnbindBankcard2(String paypass, final ResultCallback<ResultResponse<String>> successListener) {
+    public static DisposableObserver depositUnbindBankcard2(String paypass, final ResultCallback<ResultResponse<String>> successListener) {
         JsonObject param = new JsonObject();
         if (!ValidationUtil.isBlank(paypass)) {
             // paypass is sent under the key payPass.
@@ -2572,14 +2572,14 @@ public class MainHttp {
     /**
      * 钱包账户详情
      */
-    public static e depositAccountInfo2(final ResultCallback<WalletBean> successListener) {
+    public static DisposableObserver depositAccountInfo2(final ResultCallback<WalletBean> successListener) {
         return requestManager.request(requestManager.getApiService().depositAccountInfo(), successListener);
     }
 
     /**
      * 获取所有电商企业
      */
-    public static e getEcommerceGroupAll2(final ResultCallback<EcommerceGroupResponse> callback) {
+    public static DisposableObserver getEcommerceGroupAll2(final ResultCallback<EcommerceGroupResponse> callback) {
         return requestManager.request(requestManager.getApiService().getEcommerceGroupAll(), callback);
     }
 
@@ -2592,14 +2592,14 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getEcommerceGroupList2(int startPage, int pageSize, String keyword, final ResultCallback<EcommerceGroupResponse> callback) {
+    public static DisposableObserver getEcommerceGroupList2(int startPage, int pageSize, String keyword, final ResultCallback<EcommerceGroupResponse> callback) {
         // This pageSize parameter hides the static field, so the caller's value is used, not the
         // shared one. searchMallItem2 does the same.
         return requestManager.request(requestManager.getApiService().getEcommerceGroupList(startPage, pageSize, keyword), callback);
     }
 
     //新增或修改路演
-    public static e addOrUpdateRoadShowInfo2(String crowdId, String date, String startTime, String endTime, String url, String address, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver addOrUpdateRoadShowInfo2(String crowdId, String date, String startTime, String endTime, String url, String address, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(crowdId)) {
             // date is sent under startDate. All time values are strings passed as given.
@@ -2624,7 +2624,7 @@ public class MainHttp {
     }
 
     //获取路演
-    public static e getRoadShowInfo2(String crowdId, ResultCallback<ResultResponse<RoadShowInfoBean>> callback) {
+    public static DisposableObserver getRoadShowInfo2(String crowdId, ResultCallback<ResultResponse<RoadShowInfoBean>> callback) {
         return requestManager.request(requestManager.getApiService().getRoadShowInfo(crowdId), callback);
     }
 
@@ -2632,7 +2632,7 @@ public class MainHttp {
     /**
      * 获取发现页面返回的数据
      */
-    public static e getHomeDiscoveryInfoV42(final ResultCallback<ResultResponse<HomeDataV4Bean>> callback) {
+    public static DisposableObserver getHomeDiscoveryInfoV42(final ResultCallback<ResultResponse<HomeDataV4Bean>> callback) {
         return requestManager.request(requestManager.getApiService().getHomeDiscoveryInfoV4(), callback);
     }
 
@@ -2643,7 +2643,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getMoreRoadshow2(int startPage, final ResultCallback<ResultResponse<StoriesBean>> callback) {
+    public static DisposableObserver getMoreRoadshow2(int startPage, final ResultCallback<ResultResponse<StoriesBean>> callback) {
         // Page size comes from the shared pageSize field.
         return requestManager.request(requestManager.getApiService().getMoreRoadshow(startPage, pageSize), callback);
     }
@@ -2655,7 +2655,7 @@ public class MainHttp {
      * @param callback
      * @return
      */
-    public static e getBetaRule3(String type, final ResultCallback<BetaRuleResponse> callback) {
+    public static DisposableObserver getBetaRule3(String type, final ResultCallback<BetaRuleResponse> callback) {
         return requestManager.request(requestManager.getApiService().getBetaRule(type), callback);
     }
 
@@ -2667,35 +2667,35 @@ public class MainHttp {
      * @return
      */
 
-    public static e getBetaRule22(String type, final ResultCallback<BetaRule2Response> callback) {
+    public static DisposableObserver getBetaRule22(String type, final ResultCallback<BetaRule2Response> callback) {
         return requestManager.request(requestManager.getApiService().getBetaRule2(type), callback);
     }
 
     /**
      * 获取用户测试等级和时尚专注测试结果
      */
-    public static e getVerifyUserEvaluateResult2(String userId, final ResultCallback<UserEvaluateResponse> callback) {
+    public static DisposableObserver getVerifyUserEvaluateResult2(String userId, final ResultCallback<UserEvaluateResponse> callback) {
         return requestManager.request(requestManager.getApiService().getVerifyUserEvaluateResult(userId), callback);
     }
 
     /**
      * 获取最新评价信息
      */
-    public static e getEvaluateResultDetail2(final ResultCallback<EvaluateResponse> callback) {
+    public static DisposableObserver getEvaluateResultDetail2(final ResultCallback<EvaluateResponse> callback) {
         return requestManager.request(requestManager.getApiService().getEvaluateResultDetail(), callback);
     }
 
     /**
      * 获取任务积分信息
      */
-    public static e getTaskPoint2(final ResultCallback<TaskPointResponse> callback) {
+    public static DisposableObserver getTaskPoint2(final ResultCallback<TaskPointResponse> callback) {
         return requestManager.request(requestManager.getApiService().getTaskPoint(), callback);
     }
 
     /**
      * 获取任务积分明细信息
      */
-    public static e getTaskPointDetail2(final ResultCallback<TaskPointDetailResponse> callback) {
+    public static DisposableObserver getTaskPointDetail2(final ResultCallback<TaskPointDetailResponse> callback) {
         return requestManager.request(requestManager.getApiService().getTaskPointDetail(), callback);
     }
 
@@ -2704,56 +2704,56 @@ public class MainHttp {
     /**
      * 是否填写培训报名表
      */
-    public static e getTrainingIsShow2(final ResultCallback<ResultResponse<TrainShowItem>> callback) {
+    public static DisposableObserver getTrainingIsShow2(final ResultCallback<ResultResponse<TrainShowItem>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingIsShow(), callback);
     }
 
     /**
      * 获取是否有扶持项目
      */
-    public static e getTrainingSupport2(final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver getTrainingSupport2(final ResultCallback<ResultResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingSupport(), callback);
     }
 
     /**
      * 获取是否可参加培训
      */
-    public static e getTrainingPayFull2(final ResultCallback<ResultResponse<Boolean>> callback) {
+    public static DisposableObserver getTrainingPayFull2(final ResultCallback<ResultResponse<Boolean>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingPayFull(), callback);
     }
 
     /**
      * 获取培训圈信息
      */
-    public static e getTrainingCrowdInfo2(final ResultCallback<CrowdResultsResponse> callback) {
+    public static DisposableObserver getTrainingCrowdInfo2(final ResultCallback<CrowdResultsResponse> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingCrowdInfo(), callback);
     }
 
     /**
      * 获取原来培训支持单详情
      */
-    public static e getTrainingOrderDetail2(final ResultCallback<ResultResponse<ProjectOrderDetailBean>> callback) {
+    public static DisposableObserver getTrainingOrderDetail2(final ResultCallback<ResultResponse<ProjectOrderDetailBean>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingOrderDetail(), callback);
     }
 
     /**
      * 获取培训档位
      */
-    public static e getTrainingProjectReturn2(final ResultCallback<SupportItemResponse> callback) {
+    public static DisposableObserver getTrainingProjectReturn2(final ResultCallback<SupportItemResponse> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingProjectReturn(), callback);
     }
 
     /**
      * 获取培训分享扶持链接
      */
-    public static e getTrainingShareLink2(final ResultCallback<ResultResponse<ShareBean>> callback) {
+    public static DisposableObserver getTrainingShareLink2(final ResultCallback<ResultResponse<ShareBean>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingShareLink(), callback);
     }
 
     /**
      * 获取培训提示文案展示
      */
-    public static e getTrainingShowTips2(final ResultCallback<ResultResponse<TrainShowTips>> callback) {
+    public static DisposableObserver getTrainingShowTips2(final ResultCallback<ResultResponse<TrainShowTips>> callback) {
         return requestManager.request(requestManager.getApiService().getTrainingShowTips(), callback);
     }
 
@@ -2762,7 +2762,7 @@ public class MainHttp {
     /**
      * 获取项目分享链接
      */
-    public static e getProjectShareUrl2(String projectId, String platform, String payOrderId, final ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver getProjectShareUrl2(String projectId, String platform, String payOrderId, final ResultCallback<ResultResponse<String>> callback) {
         return requestManager.request(requestManager.getApiService().getProjectShareUrl(projectId, platform, payOrderId), callback);
     }
 
@@ -2770,14 +2770,14 @@ public class MainHttp {
     /**
      * 其它位置跳转评论区的接口
      */
-    public static e getCommentIsExist2(String commentId, final ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver getCommentIsExist2(String commentId, final ResultCallback<BaseResponse> callback) {
         return requestManager.request(requestManager.getApiService().getCommentIsExist(commentId), callback);
     }
 
     /**
      * 记录内容跳转参数
      */
-    public static e trackContent2(String content, final ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver trackContent2(String content, final ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         // content is added even when null, with no empty check. Gson stores a null string as JSON
         // null.
@@ -2790,14 +2790,14 @@ public class MainHttp {
     /**
      * 商城热推标签
      */
-    public static e getMallHomeLabelList2(int page, ResultCallback<DataOrResultResponse<MallHomeLabelList>> callback) {
+    public static DisposableObserver getMallHomeLabelList2(int page, ResultCallback<DataOrResultResponse<MallHomeLabelList>> callback) {
         return requestManager.request(requestManager.getApiService().getMallHomeLabelList(page), callback);
     }
 
     /**
      * 获取购物车数字
      */
-    public static e getShoppingCartNum2(ResultCallback<DataOrResultResponse<Integer>> callback) {
+    public static DisposableObserver getShoppingCartNum2(ResultCallback<DataOrResultResponse<Integer>> callback) {
         // The fixed "0" is always passed.
         return requestManager.request(requestManager.getApiService().getShoppingCartNum("0"), callback);
     }
@@ -2805,14 +2805,14 @@ public class MainHttp {
     /**
      * 获取商城分类详情
      */
-    public static e getMallCategoryData2(String parentId, ResultCallback<ResultResponse<MallCategoryBean>> callback) {
+    public static DisposableObserver getMallCategoryData2(String parentId, ResultCallback<ResultResponse<MallCategoryBean>> callback) {
         return requestManager.request(requestManager.getApiService().getMallCategoryData(parentId), callback);
     }
 
     /**
      * 获取商城分类商品
      */
-    public static e getMallCategoryGoods2(int page, String parentId, String orderByPrice, ResultCallback<MallCategoryGoodsResponse<GoodsBean>> callback) {
+    public static DisposableObserver getMallCategoryGoods2(int page, String parentId, String orderByPrice, ResultCallback<MallCategoryGoodsResponse<GoodsBean>> callback) {
         // The page size is a literal 10, not the shared pageSize. The same holds for
         // getMallHomeGoods2 and getMallCategoryGoodsGuide.
         return requestManager.request(requestManager.getApiService().getMallCategoryGoods(page, 10, parentId, orderByPrice), callback);
@@ -2821,7 +2821,7 @@ public class MainHttp {
     /**
      * 获取商城主页商品推荐
      */
-    public static e getMallHomeGoods2(int page, String labelId, String orderType, ResultCallback<MallCategoryGoodsResponse<MallGoodItem>> callback) {
+    public static DisposableObserver getMallHomeGoods2(int page, String labelId, String orderType, ResultCallback<MallCategoryGoodsResponse<MallGoodItem>> callback) {
         return requestManager.request(requestManager.getApiService().getMallHomeGoods(page, 10, labelId, orderType), callback);
     }
 
@@ -2829,7 +2829,7 @@ public class MainHttp {
      * 获取分类下商品
      */
     @GET("crowdfundingservice2/mall/page/list")
-    public static e getMallCategoryGoodsGuide(int page, String categoryId, ResultCallback<MallCategoryGoodsResponse<GoodsGuideBean>> callback) {
+    public static DisposableObserver getMallCategoryGoodsGuide(int page, String categoryId, ResultCallback<MallCategoryGoodsResponse<GoodsGuideBean>> callback) {
         return requestManager.request(requestManager.getApiService().getMallCategoryGoodsGuide(page, 10, categoryId), callback);
     }
 
@@ -2837,21 +2837,21 @@ public class MainHttp {
     /**
      * 商城首页
      */
-    public static e getMallHome2(final ResultCallback<MallHome> callback) {
+    public static DisposableObserver getMallHome2(final ResultCallback<MallHome> callback) {
         return requestManager.request(requestManager.getApiService().getMallHome(), callback);
     }
 
     /**
      * 商城商品搜索
      */
-    public static e searchMallItem2(int page, int pageSize, String keyword, ResultCallback<MallGoodList> callback) {
+    public static DisposableObserver searchMallItem2(int page, int pageSize, String keyword, ResultCallback<MallGoodList> callback) {
         return requestManager.request(requestManager.getApiService().searchMallItem(page, pageSize, keyword), callback);
     }
 
     /**
      * 获得商城订单详情
      */
-    public static e getMallOrderDetail2(String orderPNo, ResultCallback<ResultResponse<MallOrderDetailBean>> callback) {
+    public static DisposableObserver getMallOrderDetail2(String orderPNo, ResultCallback<ResultResponse<MallOrderDetailBean>> callback) {
         return requestManager.request(requestManager.getApiService().getMallOrderDetail(orderPNo), callback);
     }
 
@@ -2859,7 +2859,7 @@ public class MainHttp {
     /**
      * 商城订单支付（余额、微信、银行卡）
      */
-    public static e mallOrderPay(String orderPNo, String payType, String password, ResultCallback<ItemOderPayResponse> callback) {
+    public static DisposableObserver mallOrderPay(String orderPNo, String payType, String password, ResultCallback<ItemOderPayResponse> callback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(orderPNo)) {
             // The order number key is orderPNo. password is sent only when not blank.
@@ -2877,7 +2877,7 @@ public class MainHttp {
     /**
      * 取消商城订单
      */
-    public static e cancelV2MallOrder2(String orderNo, ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver cancelV2MallOrder2(String orderNo, ResultCallback<ResultResponse<String>> callback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(orderNo)) {
             // orderNo is sent under the key orderPNo.
@@ -2889,7 +2889,7 @@ public class MainHttp {
     /**
      * 商城订单收货确认
      */
-    public static e mallOrderConfirm2(String couponId, ResultCallback<ResultResponse<String>> callback) {
+    public static DisposableObserver mallOrderConfirm2(String couponId, ResultCallback<ResultResponse<String>> callback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(couponId)) {
             // The couponId parameter is sent under the key orderNo.
@@ -2901,14 +2901,14 @@ public class MainHttp {
     /**
      * 获取商城订单退款原因
      */
-    public static e getMallOrderRefundReason2(ResultCallback<ResultsResponse<MallOrderRefundReasonBean>> callback) {
+    public static DisposableObserver getMallOrderRefundReason2(ResultCallback<ResultsResponse<MallOrderRefundReasonBean>> callback) {
         return requestManager.request(requestManager.getApiService().getMallOrderRefundReason(), callback);
     }
 
     /**
      * 获取商城订单检查是否退货
      */
-    public static e getMallOrderCheckReturn2(String couponId, String orderNo, String skuId, ResultCallback<ResultsResponse<MallOrderRefundReasonBean>> callback) {
+    public static DisposableObserver getMallOrderCheckReturn2(String couponId, String orderNo, String skuId, ResultCallback<ResultsResponse<MallOrderRefundReasonBean>> callback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(couponId)) {
             jsonObject.addProperty("couponId", couponId);
@@ -2927,7 +2927,7 @@ public class MainHttp {
     /**
      * 商城订单申请退款
      */
-    public static e mallOrderRefund2(String couponId, String orderNo, String reason, String skuId, final UnauthorizedListener<ResultResponse<String>> callback) {
+    public static DisposableObserver mallOrderRefund2(String couponId, String orderNo, String reason, String skuId, final UnauthorizedListener<ResultResponse<String>> callback) {
         JsonObject jsonObject = new JsonObject();
         if (!ValidationUtil.isBlank(couponId)) {
             jsonObject.addProperty("couponId", couponId);
@@ -2949,7 +2949,7 @@ public class MainHttp {
     /**
      * 获取商城订单列表
      */
-    public static e getMallOrderList2(int page, String status, ResultCallback<ResultResponse<MaillOrderListItemBean>> callback) {
+    public static DisposableObserver getMallOrderList2(int page, String status, ResultCallback<ResultResponse<MaillOrderListItemBean>> callback) {
         // Page size comes from the shared pageSize field.
         return requestManager.request(requestManager.getApiService().getMallOrderList(page, pageSize, status), callback);
     }
@@ -2957,7 +2957,7 @@ public class MainHttp {
     /**
      * 获取商品卖家信息（客服）
      */
-    public static e getMallItemSellerInfo2(String itemId, final ResultCallback<SellerInfoResponse> callback) {
+    public static DisposableObserver getMallItemSellerInfo2(String itemId, final ResultCallback<SellerInfoResponse> callback) {
         return requestManager.request(requestManager.getApiService().getMallItemSellerInfo(itemId), callback);
     }
 
@@ -2974,7 +2974,7 @@ public class MainHttp {
      * shortUrl	视频流地址
      * address	直播地址
      */
-    public static e postLiveInfo2(String id, String projectId, String picUrl, String showName, long startTime, long endTime, String shortUrl, String address, ResultCallback<LiveInfoOneData> callback) {
+    public static DisposableObserver postLiveInfo2(String id, String projectId, String picUrl, String showName, long startTime, long endTime, String shortUrl, String address, ResultCallback<LiveInfoOneData> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(id)) {
             param.addProperty("id", id);
@@ -3010,7 +3010,7 @@ public class MainHttp {
      *
      * @param liveInfoId 直播ID
      */
-    public static e deleteLiveInfo2(String liveInfoId, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver deleteLiveInfo2(String liveInfoId, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(liveInfoId)) {
             param.addProperty("id", liveInfoId);
@@ -3023,14 +3023,14 @@ public class MainHttp {
      *
      * @param crowdId 众筹圈Id
      */
-    public static e getLiveInfo2(String crowdId, ResultCallback<LiveInfoBean> callback) {
+    public static DisposableObserver getLiveInfo2(String crowdId, ResultCallback<LiveInfoBean> callback) {
         return requestManager.request(requestManager.getApiService().getLiveInfo(crowdId), callback);
     }
 
     /**
      * 更新直播中状态
      */
-    public static e updateLiveStatus2(String cid, @IntRange(from = 0, to = 2) int showStatus, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver updateLiveStatus2(String cid, @IntRange(from = 0, to = 2) int showStatus, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(cid)) {
             param.addProperty("cid", cid);
@@ -3044,14 +3044,14 @@ public class MainHttp {
     /**
      * 获取直播权限根据圈子cid
      */
-    public static e getLiveRoleInfo(String cid, ResultCallback<LiveRoleBean> callback) {
+    public static DisposableObserver getLiveRoleInfo(String cid, ResultCallback<LiveRoleBean> callback) {
         return requestManager.request(requestManager.getApiService().getLiveRoleInfo(cid), callback);
     }
 
     /**
      * 是否禁言
      */
-    public static e updateLiveIsForbidden2(String cid, String bbsId, @IntRange(from = 1, to = 2)int status, ResultCallback<BaseResponse> callback) {
+    public static DisposableObserver updateLiveIsForbidden2(String cid, String bbsId, @IntRange(from = 1, to = 2)int status, ResultCallback<BaseResponse> callback) {
         JsonObject param = new JsonObject();
         if (!TextUtils.isEmpty(cid)) {
             param.addProperty("cid", cid);
@@ -3069,7 +3069,7 @@ public class MainHttp {
      * 获取直播
      * @param projectId 项目Id
      */
-    public static e getProjectBbs2(String projectId,ResultCallback<BbsResponse> callback){
+    public static DisposableObserver getProjectBbs2(String projectId,ResultCallback<BbsResponse> callback){
         return requestManager.request(requestManager.getApiService().getProjectBbs(projectId),callback);
     }
 
@@ -3077,7 +3077,7 @@ public class MainHttp {
      * 获取直播数量
      * @param crowdId 直播关联的众筹圈Id
      */
-    public static e getProjectBbsCount2(String crowdId,ResultCallback<BbsCountResponse> callback){
+    public static DisposableObserver getProjectBbsCount2(String crowdId,ResultCallback<BbsCountResponse> callback){
         return requestManager.request(requestManager.getApiService().getProjectBbsCount(crowdId),callback);
     }
 
@@ -3086,7 +3086,7 @@ public class MainHttp {
      * orderId	String	是	Example: 原支持单的订单Id
      * oldOrderId	String	是	Example: 退款支持单的订单Id
      */
-    public static e canSubrogation2(String orderId,String oldOrderId,ResultCallback<BaseResponse> callback){
+    public static DisposableObserver canSubrogation2(String orderId,String oldOrderId,ResultCallback<BaseResponse> callback){
         JsonObject param =new JsonObject();
         // Both order ids are optional here; an empty one is left out rather than sent as "".
         if (!TextUtils.isEmpty(orderId)) {
@@ -3101,14 +3101,14 @@ public class MainHttp {
     /**
      * 用户商城Banner和展示位
      */
-    public static e getMallHomeUserBanner2(ResultCallback<ResultsResponse<MallHome.HomeTop>> callback){
+    public static DisposableObserver getMallHomeUserBanner2(ResultCallback<ResultsResponse<MallHome.HomeTop>> callback){
         return requestManager.request(requestManager.getApiService().getMallHomeUserBanner(),callback);
     }
 
     /**
      * 获取用户信息状态-是否是开店大使
      */
-    public static e getUserDrpSellFlag2(ResultCallback<DrpSellFlagResponse> callback){
+    public static DisposableObserver getUserDrpSellFlag2(ResultCallback<DrpSellFlagResponse> callback){
         return requestManager.request(requestManager.getApiService().getUserDrpSellFlag(),callback);
     }
 }

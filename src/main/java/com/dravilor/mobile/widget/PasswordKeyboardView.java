@@ -254,7 +254,7 @@ public class PasswordKeyboardView extends RelativeLayout implements View.OnClick
 
     public void setViewModel(PasswordViewModel viewModel) {
         this.viewModel = viewModel;
-        binding.setViewModel(viewModel);
+        binding.setKeyboardListener(viewModel);
         // Reset before the slots are cleared, so each clear runs the watcher in the empty state.
         // That disables the confirm button unless buttonLocked is set.
         currentIndex = -1;
@@ -268,7 +268,7 @@ public class PasswordKeyboardView extends RelativeLayout implements View.OnClick
     public void setListener(PasswordPopupWindow.PasswordPopupListener listener) {
         this.passwordListener = listener;
         // The listener is also handed to the layout binding.
-        binding.setKeyboardListener(passwordListener);
+        binding.setPresenter(passwordListener);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class MallCategoryComponent implements IComponent {
 
   @Override
   public boolean onCall(CC cc) {
-    String actionName = cc.c();
-    String callId = cc.i();
+    String actionName = cc.getActionName();
+    String callId = cc.getCallId();
     // Unknown action names fall through, and every path returns false.
     switch (actionName) {
       case "gotomallcategory":
@@ -37,34 +37,34 @@ public class MallCategoryComponent implements IComponent {
   }
 
   private void startMallCategory(CC cc) {
-    Context context = cc.b();
+    Context context = cc.getContext();
     Intent intent = new Intent(context, MallCategoryActivity.class);
-    intent.putExtra("title", (String) cc.c("title"));
-    intent.putExtra("digest", (String) cc.c("digest"));
-    intent.putExtra("logo", (String) cc.c("logo"));
-    intent.putExtra("id", (String) cc.c("id"));
+    intent.putExtra("title", (String) cc.getParamItem("title"));
+    intent.putExtra("digest", (String) cc.getParamItem("digest"));
+    intent.putExtra("logo", (String) cc.getParamItem("logo"));
+    intent.putExtra("id", (String) cc.getParamItem("id"));
     context.startActivity(intent);
-    CC.a(cc.i(), CCResult.b());
+    CC.sendCCResult(cc.getCallId(), CCResult.success());
   }
 
 
   private void startMallCategoryGoods(CC cc) {
-    Context context = cc.b();
+    Context context = cc.getContext();
     Intent intent = new Intent(context, MallCategoryGoodsActivity.class);
-    intent.putExtra("title", (String) cc.c("title"));
-    intent.putExtra("id", (String) cc.c("id"));
+    intent.putExtra("title", (String) cc.getParamItem("title"));
+    intent.putExtra("id", (String) cc.getParamItem("id"));
     // The "categoryid" key must match the one MallCategoryGoodsActivity reads in initData.
-    intent.putExtra("categoryid", (String) cc.c("categoryid"));
+    intent.putExtra("categoryid", (String) cc.getParamItem("categoryid"));
     context.startActivity(intent);
-    CC.a(cc.i(), CCResult.b());
+    CC.sendCCResult(cc.getCallId(), CCResult.success());
   }
 
   private void startMallCategoryGuide(CC cc) {
-    Context context = cc.b();
+    Context context = cc.getContext();
     Intent intent = new Intent(context, MallCategoryGoodsGuideActivity.class);
-    intent.putExtra("title", (String) cc.c("title"));
-    intent.putExtra("id", (String) cc.c("id"));
+    intent.putExtra("title", (String) cc.getParamItem("title"));
+    intent.putExtra("id", (String) cc.getParamItem("id"));
     context.startActivity(intent);
-    CC.a(cc.i(), CCResult.b());
+    CC.sendCCResult(cc.getCallId(), CCResult.success());
   }
 }

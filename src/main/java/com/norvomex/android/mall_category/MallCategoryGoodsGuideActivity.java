@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.norvomex.android.mall_category.adapter.GuideListAdapter;
 import com.norvomex.android.mall_category.databinding.MallCategoryRecyclerviewBinding;
 import com.dravilor.android.router.base.BFragmentActivity;
-import com.dravilor.android.router.viewmodel.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.core.MainHttp;

@@ -47,7 +47,7 @@ public class ScanCodeComponent implements IComponent{
         // Only a CanvasRQ is handled here; any other or null "qrcode_view" is ignored and success
         // is still reported.
         if (view instanceof CanvasRQ) {
-            ((CanvasRQ) view).a();
+            ((CanvasRQ) view).recycle();
         }
         CC.sendCCResult(cc.getCallId(),CCResult.success());
         return false;
@@ -66,14 +66,14 @@ public class ScanCodeComponent implements IComponent{
         Integer height = (Integer) cc.getParamItem("qr_height");
         final CanvasRQ canvas = new CanvasRQ(cc.getContext());
         canvas.setUrl(url);
-        canvas.a(width.intValue(), height.intValue());
-        canvas.a(halfWidth.intValue());
+        canvas.setSize(width.intValue(), height.intValue());
+        canvas.setIconSize(halfWidth.intValue());
         if (foregroundColor != null) {
             canvas.setFOREGROUND_COLOR(foregroundColor);
         }
         // A WriterException is only logged; the view is still returned as a success.
         try {
-            canvas.a(url, icon);
+            canvas.createQrBitmap(url, icon);
         } catch (WriterException e1) {
             e1.printStackTrace();
         }
@@ -95,13 +95,13 @@ public class ScanCodeComponent implements IComponent{
         Integer height = (Integer) cc.getParamItem("qr_height");
         final CanvasRQ canvas = new CanvasRQ(cc.getContext());
         canvas.setUrl(url);
-        canvas.a(width.intValue(), height.intValue());
-        canvas.a(halfWidth.intValue());
+        canvas.setSize(width.intValue(), height.intValue());
+        canvas.setIconSize(halfWidth.intValue());
         if (foregroundColor != null) {
             canvas.setFOREGROUND_COLOR(foregroundColor);
         }
         try {
-            Bitmap qrcode = canvas.a(url, icon);
+            Bitmap qrcode = canvas.createQrBitmap(url, icon);
             CC.sendCCResult(cc.getCallId(),CCResult.success("qrcode_bitmap",qrcode));
             return true;
         } catch (WriterException e1) {

@@ -40,7 +40,7 @@ class EventDispatcher {
      */
     void dispatch(final int eventId, final int priority, final Map<String, ?> params, @IntRange(from = EventReporter.TYPE_START, to = EventReporter.TYPE_EVENT) final int eventType) {
         try {
-            StatisticsManager.getInstance().getExecutors().getExecutor().execute(new Runnable() {
+            StatisticsManager.getInstance().getExecutors().diskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Saved before the flush so the new record can be part of this upload.

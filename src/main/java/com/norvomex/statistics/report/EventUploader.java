@@ -44,20 +44,20 @@ public class EventUploader {
             }
         }
         // Reads at most getBatchSize records, all at or below the chosen priority.
-        List<RecordBean> sendList = StatisticsManager.getInstance().getEventCache().getRecords(priority, StatisticsManager.getInstance().getConfigManager().getBatchSize());
+        List<RecordBean> sendList = StatisticsManager.getInstance().getEventCache().getRecords(priority, StatisticsManager.getInstance().getConfigManager().getPageSize());
         if (sendList.size() > 0) {
             sendBatch(sendList, priority);
         } else uploading = false; // 没有数据认为已经结束
     }
     private boolean isUploadAllowed(){
-       return StatisticsManager.getInstance().getConfigManager().shouldUpload();
+       return StatisticsManager.getInstance().getConfigManager().isReportDue();
     }
     /**
      * Counts records at or below the given priority, not only those equal to it.
      */
     private boolean isIntervalElapsed(int priority) {
         long count = StatisticsManager.getInstance().getEventCache().countRecords(priority);
-        long minLimit = StatisticsManager.getInstance().getConfigManager().getMinUploadCount();
+        long minLimit = StatisticsManager.getInstance().getConfigManager().getNumToReport();
         return count >= minLimit;
     }
 
@@ -70,12 +70,12 @@ public class EventUploader {
         service.uploadRecords(sendList, new StatisticsService.ReportCallback() {
             @Override
             public void onSuccess(final List<RecordBean> sentRecords) {
-                StatisticsManager.getInstance().getExecutors().getExecutor().execute(new Runnable() {
+                StatisticsManager.getInstance().getExecutors().diskIO().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Sent records are deleted before the next batch so they are not read
                         // again. The same priority is reused until no records remain.
-                        StatisticsManager.getInstance().getConfigManager().onUploaded();
+                        StatisticsManager.getInstance().getConfigManager().updateLastReportTime();
                         StatisticsManager.getInstance().getEventCache().deleteRecords(sentRecords);
                         uploadBatch(priority);
                     }

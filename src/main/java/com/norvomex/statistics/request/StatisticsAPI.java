@@ -2,7 +2,7 @@ package com.norvomex.statistics.request;
 
 import com.norvomex.statistics.config.ConfigResultBean;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,5 +15,5 @@ public interface StatisticsAPI {
      * Both calls use the same "api" path, and the apiName query parameter selects the operation.
      */
     @GET(value = "api")
-    ab<StatisticsResponse<ConfigResultBean>> getReportConfig(@Query("apiName") String apiName);
+    Observable<StatisticsResponse<ConfigResultBean>> getReportConfig(@Query("apiName") String apiName);
 }

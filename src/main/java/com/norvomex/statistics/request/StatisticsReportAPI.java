@@ -2,7 +2,7 @@ package com.norvomex.statistics.request;
 
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,6 +13,6 @@ public interface StatisticsReportAPI {
      * The body is sent as JSON, and apiName selects the report operation.
      */
     @POST(value = "api")
-    ab<StatisticsResponse<String>> uploadReport(
+    Observable<StatisticsResponse<String>> uploadReport(
             @Query("apiName") String apiName, @Body JSONObject body);
 }

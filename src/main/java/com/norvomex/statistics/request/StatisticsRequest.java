@@ -7,15 +7,15 @@ import com.dravilor.android.component.network.core.ResponseListener;
 import com.dravilor.android.component.network.a.ApiParamInterceptor;
 import com.dravilor.android.component.network.a.UrlDecodeInterceptor;
 
-import io.reactivex.ab;
-import io.reactivex.g.e;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.Interceptor;
 
 public class StatisticsRequest {
     private static ApiClient client = ApiClient.getInstance();
 
-    public static e uploadReport2(JSONObject body, ResponseListener listener) {
+    public static DisposableObserver uploadReport2(JSONObject body, ResponseListener listener) {
         // Only uploads get BaseUrlInterceptor, so only they can be sent to the configured report
         // URL.
         StatisticsReportAPI api = client.createService(
@@ -25,11 +25,11 @@ public class StatisticsRequest {
                 ApiParamInterceptor.getInstance(),
                 UrlDecodeInterceptor.getInstance()}
                 );
-        ab<StatisticsResponse<String>> observable = api.uploadReport(StatisticsAPI.REPORT_API_NAME, body);
+        Observable<StatisticsResponse<String>> observable = api.uploadReport(StatisticsAPI.REPORT_API_NAME, body);
         return client.execute(observable, listener);
     }
 
-    public static e fetchConfig(ResponseListener listener) {
+    public static DisposableObserver fetchConfig(ResponseListener listener) {
         // This request has no BaseUrlInterceptor, so the saved report URL never changes where it
         // goes.
         StatisticsAPI api = client.createService(
@@ -40,7 +40,7 @@ public class StatisticsRequest {
         );
         // A new service is built on every call, so interceptor changes take effect on the next
         // request.
-        ab<StatisticsResponse<ConfigResultBean>> observable = api.getReportConfig(StatisticsAPI.CONFIG_API_NAME);
+        Observable<StatisticsResponse<ConfigResultBean>> observable = api.getReportConfig(StatisticsAPI.CONFIG_API_NAME);
         return client.execute(observable, listener);
     }
 }

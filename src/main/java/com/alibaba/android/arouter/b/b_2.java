@@ -14,7 +14,7 @@ import java.util.List;
  * Autowired实现
  *
  */
-@Route(a = "/arouter/service/autowired")
+@Route(path = "/arouter/service/autowired", group = "appservice")
 public class b_2 implements AutowiredService {
 
     // injectors already created, keyed by target class name

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.billy.cc.core.component.c_2;
+import com.billy.cc.core.component.CC;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.common.util.ScreenAdapter;
 import com.dravilor.common.util.StatusBarUtil;
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public int screenHeight;
     private AppCompatDelegate delegate;
     private DelegateFactory delegateFactory;
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingHelper loadingHelper;
     private View loadingContainer;
     private LoginObserver loginObserver;
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Order matters: screen size before adaptScreen, layout before initViews, and click ids
         // after initViews so the views exist. initData runs last.
         initScreenSize();
-        ScreenAdapter.adaptScreen(this, c_2.a(), ScreenAdapter.designWidth);
+        ScreenAdapter.adaptScreen(this, CC.getApplication(), ScreenAdapter.designWidth);
         setContentView(getLayoutId());
         initViews();
         bindClickListeners(getClickIds());
@@ -160,18 +160,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override protected void onResume() {
         super.onResume();
-        c_2.a("umeng").a((Context) this).a("onResume").d().t();
+        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().callAsync();
     }
 
     @Override protected void onPause() {
         super.onPause();
-        c_2.a("umeng").a((Context) this).a("onPause").d().t();
+        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().callAsync();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the request code, result code and data after the super call has handled them.
-        c_2.a("umeng").a("share_onActivityResult").a("requestCode", requestCode).a("resultCode", resultCode).a("intent", data).d().u();
+        CC.obtainBuilder("umeng").setActionName("share_onActivityResult").addParam("requestCode", requestCode).addParam("resultCode", resultCode).addParam("intent", data).build().call();
     }
 
     @Override protected void onDestroy() {
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         unregisterLoginObserver();
         AppUtils.clearActivityReferences(this);
         super.onDestroy();
-        c_2.a("umeng").a((Context) this).a("share_release").d().t();
+        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("share_release").build().callAsync();
     }
 
     /**
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -201,13 +201,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      *
      * @param disposable 订阅
      */
-    public void addDisposable(io.reactivex.b.c_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Null is ignored. The container is created on the first add.
         if (disposable != null) {
             if (disposables == null) {
-                disposables = new io.reactivex.b.b_2();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public int screenWidth;
     protected int screenHeight;
     protected float density;
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingHelper loadingHelper;
     private LoginObserver loginObserver;
 
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -140,12 +140,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      *
      * @param disposable 订阅
      */
-    public void addDisposable(io.reactivex.b.c_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
             if (disposables == null) {
-                disposables = new io.reactivex.b.b_2();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.billy.cc.core.component.c_2;
-import com.billy.cc.core.component.e;
-import com.billy.cc.core.component.n;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IDynamicComponent;
+import com.billy.cc.core.component.IMainThread;
 
 /**
  * 负责把一个loadingView添加到目标页面上
  *
  */
-public class LoadingHelper implements n, p {
+public class LoadingHelper implements IDynamicComponent, IMainThread {
     /**
      * Action name the loading component uses to call back when the user asks for a retry.
      */
@@ -40,7 +40,7 @@ public class LoadingHelper implements n, p {
         // The callback name includes the creation time in milliseconds, so each helper registers
         // under its own name.
         callbackName = "loading_view_" + System.currentTimeMillis();
-        c_2.a(this);
+        CC.registerComponent(this);
     }
 
     /**
@@ -48,7 +48,7 @@ public class LoadingHelper implements n, p {
      */
     public void release() {
         host = null;
-        c_2.b(this);
+        CC.unregisterComponent(this);
     }
 
     @Override public String getName() {
@@ -59,18 +59,18 @@ public class LoadingHelper implements n, p {
      * Retry reaches the host only while it is set. Every call is answered, and the method always
      * returns false.
      */
-    @Override public boolean onCall(c_2 cc) {
-        if (RETRY_ACTION.equals(cc.c()) && host != null) {
+    @Override public boolean onCall(CC cc) {
+        if (RETRY_ACTION.equals(cc.getActionName()) && host != null) {
             host.onRetry();
         }
-        c_2.a(cc.i(), e.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     /**
      * True only for the retry action, null for anything else.
      */
-    @Override public Boolean a(String s, c_2 cc) {
+    @Override public Boolean shouldActionRunOnMainThread(String s, CC cc) {
         if (RETRY_ACTION.equals(s)) {
             return true;
         }
@@ -99,7 +99,7 @@ public class LoadingHelper implements n, p {
         }
         // Sends the host's activity, container, notice and background flag, plus this helper's
         // name and retry action, so the loading side can call back.
-        c_2.a("loading").a(state).a((Context) host.getHostActivity()).a("loadingHasBg", host.hasBackground()).a("notice", host.getNotice()).a("container", host.getContainer()).a("callbackComponentName", callbackName).a("callbackActionName", RETRY_ACTION).d().u();
+        CC.obtainBuilder("loading").setActionName(state).setContext((Context) host.getHostActivity()).addParam("loadingHasBg", host.hasBackground()).addParam("notice", host.getNotice()).addParam("container", host.getContainer()).addParam("callbackComponentName", callbackName).addParam("callbackActionName", RETRY_ACTION).build().call();
     }
 
     private View getDefaultView() {

@@ -1,15 +1,15 @@
 package com.dravilor.android.basic.base;
 
-import com.billy.cc.core.component.c_2;
-import com.billy.cc.core.component.e;
-import com.billy.cc.core.component.n;
-import com.billy.cc.core.component.p;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IDynamicComponent;
+import com.billy.cc.core.component.IMainThread;
 
 /**
  * 使用组件化通信观察登录状态
  *
  */
-public class LoginObserver implements n, p {
+public class LoginObserver implements IDynamicComponent, IMainThread {
 
     private static final String ACTION_REFRESH_STATUS = "refreshStatus";
 
@@ -30,22 +30,22 @@ public class LoginObserver implements n, p {
         return callbackName;
     }
 
-    @Override public boolean onCall(c_2 cc) {
-        if (ACTION_REFRESH_STATUS.equals(cc.c())) {
+    @Override public boolean onCall(CC cc) {
+        if (ACTION_REFRESH_STATUS.equals(cc.getActionName())) {
             // A non-String "userId" value throws ClassCastException here.
-            String involvedUserId = (String) cc.c("userId");
+            String involvedUserId = (String) cc.getParamItem("userId");
             if (listener != null) {
                 listener.onLoginStatusChanged(involvedUserId);
             }
         }
-        c_2.a(cc.i(), e.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     /**
      * Answers from the listener, or null when there is none.
      */
-    @Override public Boolean a(String loginsdkId, c_2 cc) {
+    @Override public Boolean shouldActionRunOnMainThread(String loginsdkId, CC cc) {
         if (listener != null) {
             return listener.isLoggedIn();
         }
@@ -58,8 +58,8 @@ public class LoginObserver implements n, p {
             return;
         }
         registered = true;
-        c_2.a(this);
-        c_2.a("login").a("addLoginObserver").a("observerComponentName", callbackName).a("observerActionName", ACTION_REFRESH_STATUS).d().t();
+        CC.registerComponent(this);
+        CC.obtainBuilder("login").setActionName("addLoginObserver").addParam("observerComponentName", callbackName).addParam("observerActionName", ACTION_REFRESH_STATUS).build().callAsync();
     }
 
     /**
@@ -67,8 +67,8 @@ public class LoginObserver implements n, p {
      * again.
      */
     public void unregister() {
-        c_2.a("login").a("delLoginObserver").a("observerComponentName", callbackName).a("observerActionName", ACTION_REFRESH_STATUS).d().t();
-        c_2.b(this);
+        CC.obtainBuilder("login").setActionName("delLoginObserver").addParam("observerComponentName", callbackName).addParam("observerActionName", ACTION_REFRESH_STATUS).build().callAsync();
+        CC.unregisterComponent(this);
         registered = false;
     }
 

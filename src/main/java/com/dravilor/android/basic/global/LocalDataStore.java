@@ -23,7 +23,7 @@ public class LocalDataStore {
      */
     public static void putAll(Map<String, Object> data, String fileName) {
         CC.obtainBuilder("localData").setActionName("put")
-                .b(data)
+                .addParams(data)
                 .addParam("fileName", fileName)
                 .build()
                 .call();

@@ -233,7 +233,7 @@ public class EnvironmentComponent implements IComponent {
         CC.obtainBuilder("serverApi")
                 .setActionName("reset")
                 .build()
-                .u();
+                .call();
         DeviceInfoReporter.report(new DeviceInfoReporter.IdCallback() {
             @Override
             public void onIdReceived(String id) {
@@ -289,7 +289,7 @@ public class EnvironmentComponent implements IComponent {
                     CC.obtainBuilder("serverApi")
                             .setActionName("reset")
                             .build()
-                            .u();
+                            .call();
 
                 }
 

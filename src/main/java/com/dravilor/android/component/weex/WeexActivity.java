@@ -32,7 +32,7 @@ public class WeexActivity extends BaseActivity {
     private WeexFragment weexFragment;
 
     @Override
-    protected int[] getExtraIds() {
+    protected int[] getClickIds() {
         return new int[0];
     }
 
@@ -42,14 +42,13 @@ public class WeexActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentParams() {
-        super.readIntentParams();
+    protected void initViews() {
         if (getIntent() != null) {
-            header = CCUtil.a(this, "header", null);
-            title = CCUtil.a(this, "title", null);
-            alias = CCUtil.a(this, "alias", null);
-            url = CCUtil.a(this, "url", null);
-            initData = CCUtil.a(this, "initData", null);
+            header = CCUtil.getNavigateParam(this, "header", null);
+            title = CCUtil.getNavigateParam(this, "title", null);
+            alias = CCUtil.getNavigateParam(this, "alias", null);
+            url = CCUtil.getNavigateParam(this, "url", null);
+            initData = CCUtil.getNavigateParam(this, "initData", null);
 
         }
     }
@@ -67,17 +66,17 @@ public class WeexActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWeex() {
+    protected void initData() {
         if (!HEADER_NONE.equals(header)) {
-            CCResult result = CC.a("title")
-                    .a("getTitleView")
-                    .a(this)
-                    .a("titleName", title)
-                    .d()
-                    .u();
-            titleView = result.c("titleView", null);
+            CCResult result = CC.obtainBuilder("title")
+                    .setActionName("getTitleView")
+                    .setContext(this)
+                    .addParam("titleName", title)
+                    .build()
+                    .call();
+            titleView = result.getDataItem("titleView", null);
             if (titleView != null) {
-                Integer bgColor = result.d("titleBgColor");
+                Integer bgColor = result.getDataItem("titleBgColor");
                 if (bgColor != null) {
                     StatusBarUtil.setTranslucentStatusBar(this, bgColor.intValue());
                     if (bgColor.intValue() != 0) {
@@ -105,22 +104,21 @@ public class WeexActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPostCreate() {
+    protected void onViewClick(int viewId) {
     }
 
     public void setTitle(String title) {
         if (title != null && titleView != null) {
-            CC.a("title")
-                    .a("setTitleName")
-                    .a(this)
-                    .a("titleView", titleView)
-                    .a("titleName", title)
-                    .d()
-                    .u();
+            CC.obtainBuilder("title")
+                    .setActionName("setTitleName")
+                    .setContext(this)
+                    .addParam("titleView", titleView)
+                    .addParam("titleName", title)
+                    .build()
+                    .call();
         }
     }
 
-    @Override
     protected void onPermissionResult(int requestCode) {
 
     }

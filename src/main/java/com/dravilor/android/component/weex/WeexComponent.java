@@ -26,7 +26,7 @@ public class WeexComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        switch (cc.c()) {
+        switch (cc.getActionName()) {
             case "init":
                 return init(cc);
             case "gotoWeexPage":
@@ -44,30 +44,30 @@ public class WeexComponent implements IComponent {
             default:
                 break;
         }
-        CC.a(cc.i(),
-                CCResult.a("action not supported!"));
+        CC.sendCCResult(cc.getCallId(),
+                CCResult.error("action not supported!"));
         return false;
     }
 
     private boolean fireEvent(CC cc) {
         try {
-            WeexFragment fragment = (WeexFragment) cc.a("fragment", null);
-            String eventName = (String) cc.a("eventName", null);
+            WeexFragment fragment = (WeexFragment) cc.getParamItem("fragment", null);
+            String eventName = (String) cc.getParamItem("eventName", null);
             if (fragment != null && !TextUtils.isEmpty(eventName)) {
-                Map<String, Object> params = (Map<String, Object>) cc.a("params", null);
+                Map<String, Object> params = (Map<String, Object>) cc.getParamItem("params", null);
                 fragment.fireEvent(eventName, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
     private boolean createFragment(CC cc) {
-        String alias = cc.a("alias", null);
-        String url = cc.a("url", null);
-        String initData = cc.a("initData", null);
+        String alias = cc.getParamItem("alias", null);
+        String url = cc.getParamItem("url", null);
+        String initData = cc.getParamItem("initData", null);
         WeexFragment fragment = new WeexFragment();
 
         Bundle bundle = new Bundle();
@@ -79,63 +79,63 @@ public class WeexComponent implements IComponent {
         if (!TextUtils.isEmpty(alias)) {
             WeexEngineInit.getCacheId(alias);
         }
-        CC.a(cc.i(), CCResult.b("fragment", fragment));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("fragment", fragment));
         return false;
     }
 
     private boolean preLoad(CC cc) {
-        String alias = cc.c("alias");
+        String alias = cc.getParamItem("alias");
         if (!TextUtils.isEmpty(alias) && WeexEngineInit.getCacheId(alias) > 0) {
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
         } else {
-            CC.a(cc.i(), CCResult.a("no alias"));
+            CC.sendCCResult(cc.getCallId(), CCResult.error("no alias"));
         }
         return false;
     }
 
     private boolean getHost(CC cc) {
-        CC.a(cc.i(),
-                CCResult.b("hostUrl", WeexEngineInit.getBaseUrl()));
+        CC.sendCCResult(cc.getCallId(),
+                CCResult.success("hostUrl", WeexEngineInit.getBaseUrl()));
         return false;
     }
 
     private boolean setHost(CC cc) {
-        final String hostUrl = cc.c("hostUrl");
+        final String hostUrl = cc.getParamItem("hostUrl");
         WeexEngineInit.setBaseUrl(hostUrl);
-        Boolean refresh = cc.a("dynamicSet", Boolean.valueOf(false));
+        Boolean refresh = cc.getParamItem("dynamicSet", Boolean.valueOf(false));
         if (refresh) {
             PageConfigManager.getInstance().fetchConfig(new PageConfigManager.ConfigCallback() {
                 @Override
                 public void onSuccess() {
                     LocalDataStore.put(HOST_URL_KEY, hostUrl);
-                    CC.a(cc.i(), CCResult.b());
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                 }
 
                 @Override
                 public void onFailure() {
-                    CC.a(cc.i(), CCResult.a(""));
+                    CC.sendCCResult(cc.getCallId(), CCResult.error(""));
                 }
             });
             return true;
         } else {
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
             return false;
         }
     }
 
     private boolean init(CC cc) {
         resolveHostUrl();
-        WeexEngineInit.initEngine(CC.a());
-        CC.a(cc.i(),
-                CCResult.b());
+        WeexEngineInit.initEngine(CC.getApplication());
+        CC.sendCCResult(cc.getCallId(),
+                CCResult.success());
         return false;
     }
 
     private boolean gotoWeexPage(CC cc) {
-        String weexPageName = cc.c("alias");
+        String weexPageName = cc.getParamItem("alias");
         WeexEngineInit.getCacheId(weexPageName);
-        CCUtil.a(cc, WeexActivity.class);
-        CC.a(cc.i(), CCResult.b()
+        CCUtil.navigateTo(cc, WeexActivity.class);
+        CC.sendCCResult(cc.getCallId(), CCResult.success()
         );
         return false;
     }
@@ -147,7 +147,7 @@ public class WeexComponent implements IComponent {
         if (env == Config.ENVIRONMENT.PRODUCTION) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "http://203.0.113.10:10005/";
+                hostUrl = "";
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -155,7 +155,7 @@ public class WeexComponent implements IComponent {
         } else if (env == Config.ENVIRONMENT.TESTING || env == Config.ENVIRONMENT.DEV) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "http://203.0.113.10:20005/";
+                hostUrl = "";
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -163,7 +163,7 @@ public class WeexComponent implements IComponent {
         } else {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "http://203.0.113.10:10005/";
+                hostUrl = "";
             } else {
                 hostUrl = h5Url + "/";
             }

@@ -3,8 +3,8 @@ package com.dravilor.android.component.weex;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.billy.android.preloader.a.a_2;
-import com.billy.android.preloader.c_2;
+import com.billy.android.preloader.PreLoader;
+import com.billy.android.preloader.interfaces.DataListener;
 import com.dravilor.android.component.weex.adapter.GlideImageLoaderAdapter;
 import com.dravilor.android.component.weex.adapter.OkHttpAdapter;
 import com.dravilor.android.component.weex.component.AspectRatioDomObject;
@@ -53,28 +53,28 @@ public class WeexEngineInit {
 
         try {
             //注册module
-            WXSDKEngine.a("commonModule", CommonModule.class);
+            WXSDKEngine.registerModule("commonModule", CommonModule.class);
             //注册component
             WXSDKEngine.registerComponent
                     (new SimpleComponentHolder(RichText.class, new RichText.Creator()),
                             false, "rich-text");
             //为组件设置自定义样式
-            WXSDKEngine.b("rich-text", TextDomObject.class);
+            WXSDKEngine.registerDomObject("rich-text", TextDomObject.class);
 
             WXSDKEngine.registerComponent
                     (new SimpleComponentHolder(RichImage.class, new RichImage.Creator()),
                             false, "rich-image");
-            WXSDKEngine.b("rich-image", AspectRatioDomObject.class);
+            WXSDKEngine.registerDomObject("rich-image", AspectRatioDomObject.class);
 
             WXSDKEngine.registerComponent
                     (new SimpleComponentHolder(RichVideo.class, new RichVideo.Creator()),
                             false, "rich-video");
-            WXSDKEngine.b("rich-video", Ratio16x9DomObject.class);
+            WXSDKEngine.registerDomObject("rich-video", Ratio16x9DomObject.class);
 
             //注册自定义组件
             WXSDKEngine.registerComponent(MyWXSlider.class, false, "slider");
 
-            WXSDKEngine.c("input", KaiWXInput.class);
+            WXSDKEngine.registerComponent("input", KaiWXInput.class);
 
             // The listener is notified only if it was set before initEngine runs and no
             // registration above threw. A listener set later is never called from here.
@@ -98,9 +98,9 @@ public class WeexEngineInit {
     public static void preloadService(final LoadListener listener) {
         final int cacheId = getCacheId(SERVICE_KEY);
 
-        WeexJsPreLoader.fetchPreloaded(cacheId, new a_2<String>() {
+        WeexJsPreLoader.fetchPreloaded(cacheId, new DataListener<String>() {
             @Override
-            public void a(String content) {
+            public void onDataArrived(String content) {
                 boolean success = !TextUtils.isEmpty(content);
 
                 if (success) {
@@ -110,7 +110,7 @@ public class WeexEngineInit {
                 // Removing the key makes the next getCacheId(SERVICE_KEY) start a new preload
                 // instead of reusing this consumed id.
                 loadingIds.remove(SERVICE_KEY);
-                c_2.d(cacheId);
+                PreLoader.destroy(cacheId);
 
                 if (listener != null) {
                     listener.onLoaded(success);

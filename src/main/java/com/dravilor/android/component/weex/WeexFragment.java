@@ -51,12 +51,12 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
 
     @Override
     public void onRenderSuccess(WXSDKInstance weexSDKInstance, int width, int height) {
-        hideLoading();
+        showLoadFinished();
     }
 
     @Override
     public void onRefreshSuccess(WXSDKInstance weexSDKInstance, int width, int height) {
-        hideLoading();
+        showLoadFinished();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
         if (pageController != null) {
             pageController.reportError(code, msg, url);
         }
-        showErrorView();
+        showLoadFailed();
     }
 
     @Override
@@ -79,10 +79,10 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
     @Override
     protected void initViews() {
         container = (ViewGroup) rootView.findViewById(R.id.container);
-        loadData();
+        showLoading();
+        createInstance();
     }
 
-    @Override
     protected void createInstance() {
         pageController = new WeexPageRenderer(getActivity());
         pageController.setRenderListener(this);
@@ -152,17 +152,16 @@ public class WeexFragment extends BaseFragment implements IWXRenderListener {
 
     public void fireEvent(String eventName, Map<String, Object> params) {
         if (pageController != null) {
-            pageController.fireEvent(eventName, params);
+            pageController.sendEvent(eventName, params);
         }
     }
 
-    @Override
     public View getContentView() {
         return container;
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         if (pageController != null) {
             pageController.destroyInstance();
         }

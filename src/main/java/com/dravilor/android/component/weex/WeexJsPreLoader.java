@@ -51,7 +51,7 @@ public class WeexJsPreLoader {
     }
 
     public static void fetchPreloaded(int cacheId, DataListener<String> value) {
-        if (!PreLoader.a(cacheId, value)) {
+        if (!PreLoader.listenData(cacheId, value)) {
             value.onDataArrived(null); //null means failed
         }
     }
@@ -61,7 +61,7 @@ public class WeexJsPreLoader {
     }
 
     private int runPreload() {
-        return PreLoader.b(new PreloadDataLoader());
+        return PreLoader.preLoad(new PreloadDataLoader());
     }
 
     static void logDebug(String msg) {
@@ -81,7 +81,7 @@ public class WeexJsPreLoader {
             }
         }
 
-        String content = FileLoader.readFile(cacheFile.getAbsolutePath(), CC.a());
+        String content = FileLoader.readFile(cacheFile.getAbsolutePath(), CC.getApplication());
         return content;
     }
 
@@ -97,7 +97,7 @@ public class WeexJsPreLoader {
     }
 
     private File cacheFile(String url) {
-        File baseDir = new File(CC.a().getFilesDir(), JS_DIR);
+        File baseDir = new File(CC.getApplication().getFilesDir(), JS_DIR);
         if (!baseDir.exists()) {
             baseDir.mkdirs();
         }
@@ -154,9 +154,9 @@ public class WeexJsPreLoader {
         public String loadContent() {
             logDebug("loadData called for alias:" + alias);
             try {
-                Observable.a(localSource, networkSource)
-                        .s()
-                        .j(new Function<PageBean, String>() {
+                Observable.concat(localSource, networkSource)
+                        .firstElement()
+                        .map(new Function<PageBean, String>() {
                             @Override
                             public String apply(PageBean pageBean) throws Exception {
                                 String url = buildJsUrl(pageBean.getPath());
@@ -179,9 +179,9 @@ public class WeexJsPreLoader {
                                 return readCachedFile(downloaded, serverMd5);
                             }
                         })
-                        .b(Schedulers.b())
-                        .a(Schedulers.b())
-                        .a(new Consumer<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String result) throws Exception {
                                 logDebug("load file content finished, success:" + (result != null));
@@ -233,8 +233,8 @@ public class WeexJsPreLoader {
             if (saveFile.exists()) {
                 saveFile.delete();
             }
-            sink = Okio.a(Okio.b(saveFile));
-            sink.a(response.body().source());
+            sink = Okio.buffer(Okio.sink(saveFile));
+            sink.writeAll(response.body().source());
             logDebug("DOWNLOAD download success");
             long totalTime = System.currentTimeMillis() - startTime;
             logDebug("DOWNLOAD totalTime=" + totalTime);

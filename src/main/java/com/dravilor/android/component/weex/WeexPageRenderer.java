@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.billy.android.preloader.a.a_2;
-import com.billy.android.preloader.c_2;
+import com.billy.android.preloader.PreLoader;
+import com.billy.android.preloader.interfaces.DataListener;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.common.base.Logger;
 import com.dravilor.common.util.AppUtils;
@@ -143,9 +143,9 @@ public class WeexPageRenderer {
         // empty too.
         final int cacheId = WeexEngineInit.getCacheId(pageName);
         if (cacheId > 0) {
-            WeexJsPreLoader.fetchPreloaded(cacheId, new a_2<String>() {
+            WeexJsPreLoader.fetchPreloaded(cacheId, new DataListener<String>() {
                 @Override
-                public void a(String content) {
+                public void onDataArrived(String content) {
                     // An empty preload result falls back to url, and its id is dropped below. The
                     // next load of this page therefore preloads again instead of reusing the empty
                     // result.
@@ -159,7 +159,7 @@ public class WeexPageRenderer {
                     if (isEmpty || Config.isDebug()) {
                         WeexEngineInit.releaseCache(pageName);
                     }
-                    c_2.b(cacheId, this);
+                    PreLoader.removeListener(cacheId, this);
                 }
             });
         } else {

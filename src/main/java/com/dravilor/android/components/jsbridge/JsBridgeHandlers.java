@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
-import com.billy.cc.core.component.f;
+import com.billy.cc.core.component.CCUtil;
 import com.dravilor.android.basic.base.BaseActivity;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.components.R;
@@ -51,9 +51,9 @@ public class JsBridgeHandlers {
                     final JSONObject params = paramObj.optJSONObject("params");
                     Map<String, Object> map = null;
                     if (params != null) {
-                        map = f.a(params);
+                        map = CCUtil.convertToMap(params);
                     }
-                    CC.a(componentName).a(actionName).a(map).a(webView.getContext()).d().b(new IComponentCallback() {
+                    CC.obtainBuilder(componentName).setActionName(actionName).setParams(map).setContext(webView.getContext()).build().callAsyncCallbackOnMainThread(new IComponentCallback() {
                         @Override
                         public void onResult(CC cc, CCResult result) {
                             callback.onCallBack(result.toString());

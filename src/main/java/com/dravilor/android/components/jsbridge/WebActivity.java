@@ -92,7 +92,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -107,7 +107,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected int[] getClickViewIds() {
+    protected int[] getClickIds() {
         return new int[]{};
     }
 

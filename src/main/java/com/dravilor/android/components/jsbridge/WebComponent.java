@@ -20,7 +20,7 @@ public class WebComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName) {
             case "gotoWebPage":
                 return openWebPage(cc);//跳转到Web页面
@@ -29,7 +29,7 @@ public class WebComponent implements IComponent {
             case "ACTION_JS_CALL_CALLHANDLER":
                 return callJsHandler(cc);
             default:
-                CC.a(cc.i(), CCResult.a("unsupported action:" + actionName));
+                CC.sendCCResult(cc.getCallId(), CCResult.error("unsupported action:" + actionName));
                 return false;
         }
     }
@@ -44,27 +44,27 @@ public class WebComponent implements IComponent {
     }
 
     private boolean callJsHandler(CC cc) {
-        String name = (String) cc.c("KEY_ACTION_NAME");
-        String data = (String) cc.c("KEY_ACTION_DATA");
-        if (cc.b() instanceof WebActivity) {
-            ((WebActivity) cc.b()).callJs(name, data, null);
+        String name = (String) cc.getParamItem("KEY_ACTION_NAME");
+        String data = (String) cc.getParamItem("KEY_ACTION_DATA");
+        if (cc.getContext() instanceof WebActivity) {
+            ((WebActivity) cc.getContext()).callJs(name, data, null);
         } else {
-            Fragment fragment = (Fragment) cc.c("fragment");
+            Fragment fragment = (Fragment) cc.getParamItem("fragment");
             if (fragment instanceof WebFragment) {
                 ((WebFragment) fragment).callJs(name, data, (JsBridge.JsCallback) null);
             }
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return true;
     }
 
     private boolean openWebFragment(CC cc) {
-        String url = (String) cc.c("url");
-        String title = (String) cc.c("title");
-        String hasHeader = (String) cc.c("hasHeader");
+        String url = (String) cc.getParamItem("url");
+        String title = (String) cc.getParamItem("title");
+        String hasHeader = (String) cc.getParamItem("hasHeader");
         WebFragment fragment = WebFragment.newInstance(url, title, hasHeader);
-        CCResult result = CCResult.b("fragment", fragment);
-        CC.a(cc.i(), result);
+        CCResult result = CCResult.success("fragment", fragment);
+        CC.sendCCResult(cc.getCallId(), result);
         return true;
     }
 
@@ -74,10 +74,10 @@ public class WebComponent implements IComponent {
      * <li>hasHeader：是否显示 Header</li>
      */
     private boolean openWebPage(CC cc) {
-        String url = (String) cc.c("url");
-        String title = (String) cc.c("title");
-        String hasHeader = (String) cc.c("hasHeader");
-        Context context = cc.b();
+        String url = (String) cc.getParamItem("url");
+        String title = (String) cc.getParamItem("title");
+        String hasHeader = (String) cc.getParamItem("hasHeader");
+        Context context = cc.getContext();
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -86,7 +86,7 @@ public class WebComponent implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return true;
     }
 

@@ -78,7 +78,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         progressBar = rootView.findViewById(R.id.progressBar);
         webView = rootView.findViewById(R.id.webview);
         titleRoot = rootView.findViewById(R.id.normal_title_root_rl);
@@ -89,7 +89,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public int getStateContainerId() {
+    public int getLoadingContainerId() {
         return R.id.web_container;
     }
 
@@ -130,7 +130,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected int[] getClickViewIds() {
+    protected int[] getClickIds() {
         return new int[]{R.id.normal_title_left_iv, R.id.toolbar_iv_finish};
     }
 
@@ -222,7 +222,7 @@ public class WebFragment extends BaseFragment {
                                 Uri.parse(url));
                         view.getContext().startActivity(intent);
                     } catch (Exception e) {
-                        Log.e(WebFragment.this.TAG, e.getMessage());
+                        Log.e(WebFragment.this.tag, e.getMessage());
                     }
                     return true;
                 } else if (url.startsWith("mailto:")) {
@@ -230,7 +230,7 @@ public class WebFragment extends BaseFragment {
                         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         view.getContext().startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        Log.e(WebFragment.this.TAG, e.getMessage());
+                        Log.e(WebFragment.this.tag, e.getMessage());
                     }
                     return true;
                 } else if (url.startsWith("wvjbscheme:")) {
@@ -259,9 +259,9 @@ public class WebFragment extends BaseFragment {
                 super.onPageFinished(view, url);
                 finishIcon.setVisibility(view.canGoBack() ? View.VISIBLE : View.GONE);
                 if (pageLoading) {
-                    WebFragment.this.showContent();
+                    WebFragment.this.showLoadFinished();
                 } else {
-                    WebFragment.this.showError();
+                    WebFragment.this.showLoadFailed();
                 }
             }
 
@@ -362,7 +362,6 @@ public class WebFragment extends BaseFragment {
         });
     }
 
-    @Override
     public boolean isStateViewEnabled() {
         return true;
     }

@@ -21,7 +21,7 @@ public class LocalDataComponent implements IComponent {
 
     @Override
     public boolean onCall(CC cc) {
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
         switch (actionName) {
             case "setDefaultFile":
                 return setDefaultFile(cc);
@@ -42,28 +42,28 @@ public class LocalDataComponent implements IComponent {
             case "getMap":
                 return getMap(cc);
             default:
-                CC.a(cc.i(), CCResult.a("action not supported!"));
+                CC.sendCCResult(cc.getCallId(), CCResult.error("action not supported!"));
                 return false;
         }
     }
 
     private boolean setDefaultFile(CC cc) {
-        String fileName = (String) cc.a("fileName", (Object) null);
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
         CCResult result;
         if (!TextUtils.isEmpty(fileName)) {
             SessionDataStore.defaultFile = fileName;
-            result = CCResult.b();
+            result = CCResult.success();
         } else {
-            result = CCResult.a("");
+            result = CCResult.error("");
         }
-        CC.a(cc.i(), result);
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 
     private boolean put(CC cc) {
-        String fileName = (String) cc.a("fileName", (Object) null);
-        boolean commitMode = cc.a("commitMode", false);
-        Map<String, Object> params = cc.d();
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        boolean commitMode = cc.getParamItem("commitMode", false);
+        Map<String, Object> params = cc.getParams();
         try {
             if (params != null) {
                 SharedPreferences.Editor editor = SessionDataStore.getPreferences(fileName).edit();
@@ -75,9 +75,9 @@ public class LocalDataComponent implements IComponent {
                     editor.apply();
                 }
             }
-            CC.a(cc.i(), CCResult.b());
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
         } catch (Exception e) {
-            CC.a(cc.i(), CCResult.a(""));
+            CC.sendCCResult(cc.getCallId(), CCResult.error(""));
         }
         return false;
     }
@@ -100,8 +100,8 @@ public class LocalDataComponent implements IComponent {
     }
 
     private boolean getMap(CC cc) {
-        String fileName = (String) cc.a("fileName", (Object) null);
-        Map<String, Object> map = (Map<String, Object>) cc.c("map");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        Map<String, Object> map = (Map<String, Object>) cc.getParamItem("map");
         if (map != null) {
             Map<String, ?> all = SessionDataStore.getPreferences(fileName).getAll();
             Set<Map.Entry<String, Object>> entries = map.entrySet();
@@ -112,63 +112,63 @@ public class LocalDataComponent implements IComponent {
                     map.put(key, o);
                 }
             }
-            CC.a(cc.i(), CCResult.a(map));
+            CC.sendCCResult(cc.getCallId(), CCResult.success(map));
         }
         return false;
     }
 
     private boolean getLong(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        long def = cc.a("value", (long) 0);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        long def = cc.getParamItem("value", (long) 0);
         long value = SessionDataStore.getLong(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 
     private boolean getInt(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        int def = cc.a("value", 0);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        int def = cc.getParamItem("value", 0);
         int value = SessionDataStore.getInt(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 
     private boolean getString(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        String def = (String) cc.a("value", (Object) null);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        String def = (String) cc.getParamItem("value", (Object) null);
         String value = SessionDataStore.getString(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 
     private boolean getBoolean(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        boolean def = cc.a("value", false);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        boolean def = cc.getParamItem("value", false);
         boolean value = SessionDataStore.getBoolean(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 
     private boolean getFloat(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        int defInt = cc.a("value", 0);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        int defInt = cc.getParamItem("value", 0);
         float def = (float) defInt;
         float value = SessionDataStore.getFloat(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 
     private boolean getStringSet(CC cc) {
-        String key = (String) cc.c("key");
-        String fileName = (String) cc.a("fileName", (Object) null);
-        Set<String> def = cc.a("value", (Set<String>) null);
+        String key = (String) cc.getParamItem("key");
+        String fileName = (String) cc.getParamItem("fileName", (Object) null);
+        Set<String> def = cc.getParamItem("value", (Set<String>) null);
         Set<String> value = SessionDataStore.getStringSet(key, def, fileName);
-        CC.a(cc.i(), CCResult.b("value", value));
+        CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
     }
 }

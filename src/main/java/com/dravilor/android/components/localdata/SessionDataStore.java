@@ -13,7 +13,7 @@ class SessionDataStore {
 
     static SharedPreferences getPreferences(String fileName) {
         fileName = TextUtils.isEmpty(fileName) ? defaultFile : fileName;
-        return CC.a().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return CC.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static void putValue(String key, Object value) {

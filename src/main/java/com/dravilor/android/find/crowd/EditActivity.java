@@ -59,7 +59,7 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         rootView = findViewById(R.id.edit_root_ll);
         editText = (EditText) findViewById(R.id.edittext);
         centerTitleView = (TextView) findViewById(R.id.normal_title_center_tv);
@@ -110,7 +110,7 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();

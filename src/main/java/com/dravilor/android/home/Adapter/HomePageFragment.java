@@ -15,8 +15,6 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
 
 import java.util.List;
 
@@ -114,16 +112,16 @@ public class HomePageFragment extends BFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout.b(false);
-        refreshLayout.a();
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories(sort, recommend, markerId, LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories(sort, recommend, markerId, LoadType.REFRESH);
             }
         });
@@ -156,8 +154,8 @@ public class HomePageFragment extends BFragment {
                         // request sends null for it.
                         adapter.setTag(markerId);
                         adapter.updateItems(mSearched, loadType, !hasMore);
-                        refreshLayout.a();
-                        refreshLayout.m(adapter.noMoreData);
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setNoMoreData(adapter.noMoreData);
                         // The page number is taken from the response rather than incremented. A
                         // failed request therefore leaves it unchanged, and the next load asks for
                         // the same page again.
@@ -188,9 +186,9 @@ public class HomePageFragment extends BFragment {
                 // The finish call is chosen by load type, so the matching pull-down or pull-up
                 // indicator is stopped.
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
 
             }

@@ -27,11 +27,11 @@ public class HomeStoryListActivity extends BaseFragmentActivity {
     private TextView titleView;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

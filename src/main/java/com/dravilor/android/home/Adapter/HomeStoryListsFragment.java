@@ -24,7 +24,7 @@ import com.dravilor.android.analytics.AnalyticsHelper;
 import com.dravilor.android.base.BaseV4Fragment;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.databinding.FragmentHomeStoryListBinding;
-import com.dravilor.android.router.model.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 import com.dravilor.android.widget.PagerSlidingTabStrip;
 import com.dravilor.common.base.Logger;
 import com.dravilor.common.util.AppUtils;
@@ -34,8 +34,6 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.StoryMarkerBean;
 import com.dravilor.mobile.model.bean.StoryTagBean;
 import com.dravilor.mobile.model.response.TagResponse;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,11 +150,11 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
             }
         });
         // Pull-down refetches the tags and rebuilds every page.
-        binding.refreshLayout.a(false);
-        binding.refreshLayout.a(new d_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
 
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // and refresh data here (执行下拉刷新的具体代码)
                 loadTags();
 
@@ -225,7 +223,7 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
                 Fragment f = null;
                 String type = markers.get(i).getType();
                 if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("2")) {
-                    f = (Fragment) CC.a("ecommerce").a("getEcommerceFragment").d().u().d("fragment");
+                    f = (Fragment) CC.obtainBuilder("ecommerce").setActionName("getEcommerceFragment").build().call().getDataItem("fragment");
                 } else {//项目类型
                     StoryMarkerBean item = markers.get(i);
                     String label = null;
@@ -314,7 +312,7 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
 
             @Override
             public void onFinish() {
-                binding.refreshLayout.o();
+                binding.refreshLayout.finishRefresh();
             }
         }));
     }

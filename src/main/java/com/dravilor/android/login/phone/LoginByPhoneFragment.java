@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -97,58 +97,58 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //初始化
-        binding.quickLoginBackIv.setOnClickListener(this);
-        binding.loginChoiceIv.setOnClickListener(this);
-        binding.quickLoginBtn.setOnClickListener(this);
-        binding.loginWeiboIv.setOnClickListener(this);
-        binding.loginWeixinIv.setOnClickListener(this);
-        binding.loginQqIv.setOnClickListener(this);
-        binding.tvTestConfig.setOnClickListener(this);
-        binding.resetCodeTv.setOnClickListener(this);
+        binding.quickLoginBackImage.setOnClickListener(this);
+        binding.loginChoiceImage.setOnClickListener(this);
+        binding.quickLoginButton.setOnClickListener(this);
+        binding.loginWeiboImage.setOnClickListener(this);
+        binding.loginWeixinImage.setOnClickListener(this);
+        binding.loginQqImage.setOnClickListener(this);
+        binding.testConfigText.setOnClickListener(this);
+        binding.resetCodeText.setOnClickListener(this);
 
         // Registered before the saved account is filled in below, so that prefill also enables the
         // login button.
-        binding.accountEt.addTextChangedListener(new SimpleTextWatcher() {
+        binding.quickLoginPhoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                binding.quickLoginBtn.setEnabled(!TextUtils.isEmpty(editable));
+                binding.quickLoginButton.setEnabled(!TextUtils.isEmpty(editable));
             }
         });
 
-        String user_agreement = Config.getString("user_agreement", AppConstants.supportPost68E8Url);
-        String privacy_agreement = Config.getString("privacy_agreement", AppConstants.supportPost6C52Url);
+        String user_agreement = Config.getH5UrlValueOrDefault("user_agreement", AppConstants.supportPost68E8Url);
+        String privacy_agreement = Config.getH5UrlValueOrDefault("privacy_agreement", AppConstants.supportPost6C52Url);
 
-        LoginActivity.setAgreementText(binding.agreementTv, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
+        LoginActivity.setHtmlWithLinks(binding.quickLoginAgreementText, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
         // The saved state is applied before the listener is attached, so this first call does not
         // write back to UserSession.
-        binding.agreementCheckBox.setChecked(UserSession.isProtocolAgreed());
-        binding.agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
+        binding.quickLoginAgreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                 UserSession.setProtocolAgreed(isChecked);
             }
         });
 
-        binding.tvTestConfig.setVisibility(View.GONE);
+        binding.testConfigText.setVisibility(View.GONE);
         //上次登录方式
         String loginType = UserSession.getLastLoginType();
         // At most one tag is shown. An empty or unlisted type leaves all of them hidden.
         if (!TextUtils.isEmpty(loginType)) {
             if ("1".equals(loginType)) {
-                binding.lastLoginTagType1.setVisibility(View.VISIBLE);
+                binding.loginTypeWeibo.setVisibility(View.VISIBLE);
             } else if ("6".equals(loginType)) {
-                binding.lastLoginTagType6.setVisibility(View.VISIBLE);
+                binding.loginTypeWeixin.setVisibility(View.VISIBLE);
             } else if ("2".equals(loginType)) {
-                binding.lastLoginTagType2.setVisibility(View.VISIBLE);
+                binding.loginTypeQq.setVisibility(View.VISIBLE);
             }
         }
         //监听验证码输入,验证可提交
-        binding.verifyCodeLayout.setOnCodeCompleteListener(new VerifyCodeLinearLayout.OnCodeCompleteListener() {
+        binding.phoneCodesLayout.setOnCodeCompleteListener(new VerifyCodeLinearLayout.OnCodeCompleteListener() {
             @Override
             public void onCodeComplete(final String combinedCode) {
                 // The account field is hidden while the code is entered but keeps its text, which
                 // is the number the code was sent to.
-                String userMailPhone = binding.accountEt.getEditableText().toString();
+                String userMailPhone = binding.quickLoginPhoneEdit.getEditableText().toString();
                 loginWithVerifyCode(getActivity(), userMailPhone, combinedCode);
             }
         });
@@ -157,21 +157,21 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
         if (null != sp) {
             String userEmailOrPhoneNo = sp.getString("email", null);
             if (!TextUtils.isEmpty(userEmailOrPhoneNo)) {
-                binding.accountEt.setText(userEmailOrPhoneNo);
+                binding.quickLoginPhoneEdit.setText(userEmailOrPhoneNo);
             } else {
                 // No text change fires on this path, so the button is disabled here explicitly.
-                binding.quickLoginBtn.setEnabled(false);
+                binding.quickLoginButton.setEnabled(false);
             }
         }
 
-        binding.accountEt.requestFocus();
+        binding.quickLoginPhoneEdit.requestFocus();
     }
 
     /**
      * 刷新隐私协议勾选状态
      */
     public void restoreAgreementCheck() {
-        binding.agreementCheckBox.setChecked(UserSession.isProtocolAgreed());
+        binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
     }
 
     @Override
@@ -184,18 +184,18 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
                 getActivity().onBackPressed();//这里使用前提是手机号登陆界面，在做隐藏处理
         } else if (id == R.id.login_weixin_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_6");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.WEIXIN);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.WEIXIN);
         } else if (id == R.id.login_qq_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_7");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.QQ);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.QQ);
         } else if (id == R.id.login_weibo_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_8");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.SINA);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.SINA);
         } else if (id == R.id.tv_test_config) {
             Navigator.openDebugConfig("测试环境快捷配置");
         } else if (id == R.id.quick_login_btn) {
             AnalyticsHelper.onEvent(getActivity(), "login_3");
-            String userMailPhone = binding.accountEt.getEditableText().toString();
+            String userMailPhone = binding.quickLoginPhoneEdit.getEditableText().toString();
             // Debug builds with the test flag skip sending and log in with a fixed code.
             // requestStatus stays -1, so this login is not blocked.
             if (Config.isDebug() && UserSession.isTestLoginNoCode()) {// 测试免输
@@ -207,7 +207,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             if (listener != null)
                 listener.onLoginCancel();
         } else if (id == R.id.reset_code_tv) {
-            requestVerifyCode(binding.accountEt.getEditableText().toString());
+            requestVerifyCode(binding.quickLoginPhoneEdit.getEditableText().toString());
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
         AnalyticsHelper.onEvent(getActivity(), "login_1");
         // Validation runs first, so an invalid number neither stops the running countdown nor
         // shows a dialog.
-        if (!validatePhone(getActivity(), binding.agreementCheckBox, userMailPhone)) {
+        if (!validatePhone(getActivity(), binding.quickLoginAgreeCheckBox, userMailPhone)) {
             return;
         }
         // A resend replaces the countdown, so the old one is stopped before the new request
@@ -232,7 +232,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             AppUtils.dismissDialog(loadingDialog);
         }
         loadingDialog = LoadingDialog.showLoading(getActivity(), getResources().getString(R.string.dialog_wait));
-        addSubscription(MainHttp.sendVerifyCode(userMailPhone, 1, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.checkUserAndSendCode(userMailPhone, 1, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 requestStatus = 200;
@@ -241,11 +241,11 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
                 // send.
                 showVerifyCodeInput(userMailPhone);
                 startCountdown();
-                LoginActivity.saveLoginAccount(getActivity(), userMailPhone, null);
+                LoginActivity.saveLocalAccount(getActivity(), userMailPhone, null);
             }
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onError(String code, String message) {
                 requestStatus = 500;
                 ToastUtil.showShortToastTextUncached(getActivity(), message);
             }
@@ -262,15 +262,15 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      * this.
      */
     private void showVerifyCodeInput(String userMailPhone) {
-        binding.codeHintTv.setText(getResources().getString(R.string.reset_pwd_hint_phone, (userMailPhone)));
-        binding.codeHintTv.setVisibility(View.VISIBLE);
-        binding.resetCodeTv.setVisibility(View.VISIBLE);
-        binding.verifyCodeLayout.setVisibility(View.VISIBLE);
-        binding.verifyCodeLayout.showKeyboard();
+        binding.phoneCodesHintText.setText(getResources().getString(R.string.reset_pwd_hint_phone, (userMailPhone)));
+        binding.phoneCodesHintText.setVisibility(View.VISIBLE);
+        binding.resetCodeText.setVisibility(View.VISIBLE);
+        binding.phoneCodesLayout.setVisibility(View.VISIBLE);
+        binding.phoneCodesLayout.showKeyboard();
 
-        binding.accountInputLayout.setVisibility(View.GONE);
-        binding.loginOptionsLayout.setVisibility(View.GONE);
-        binding.bottomLayout.setVisibility(View.GONE);
+        binding.loginContentLayout.setVisibility(View.GONE);
+        binding.quickLoginTopLayout.setVisibility(View.GONE);
+        binding.loginBottomLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -278,14 +278,14 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      * shows the account input, login options and bottom area again.
      */
     private void dismissLoading() {
-        binding.codeHintTv.setVisibility(View.GONE);
-        binding.resetCodeTv.setVisibility(View.GONE);
-        binding.verifyCodeLayout.clearCode();
-        binding.verifyCodeLayout.setVisibility(View.GONE);
+        binding.phoneCodesHintText.setVisibility(View.GONE);
+        binding.resetCodeText.setVisibility(View.GONE);
+        binding.phoneCodesLayout.clearCode();
+        binding.phoneCodesLayout.setVisibility(View.GONE);
 
-        binding.accountInputLayout.setVisibility(View.VISIBLE);
-        binding.loginOptionsLayout.setVisibility(View.VISIBLE);
-        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.loginContentLayout.setVisibility(View.VISIBLE);
+        binding.quickLoginTopLayout.setVisibility(View.VISIBLE);
+        binding.loginBottomLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -293,7 +293,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      */
     public boolean hideVerifyCodeIfVisible() {
         // Returns true when it handled the back action, so callers do not also close the screen.
-        if (binding.verifyCodeLayout.getVisibility() == View.VISIBLE) {
+        if (binding.phoneCodesLayout.getVisibility() == View.VISIBLE) {
             dismissLoading();
             return true;
         }
@@ -305,25 +305,25 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      */
     private void startCountdown() {
         // The resend link stays disabled until the Action below restores its text and colour.
-        binding.resetCodeTv.setEnabled(false);
-        countdownDisposable = l_2.a(0, 31, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+        binding.resetCodeText.setEnabled(false);
+        countdownDisposable = Observable.intervalRange(0, 31, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        binding.resetCodeTv.setTextColor(getResources().getColor(R.color.common_2A2C33));
+                        binding.resetCodeText.setTextColor(getResources().getColor(R.color.common_2A2C33));
                         // The displayed seconds are 30 minus the emitted value: 0 shows 30, 30
                         // shows 0.
-                        binding.resetCodeTv.setText(getString(R.string.login_code_countdown, (30 - aLong) + ""));
+                        binding.resetCodeText.setText(getString(R.string.login_code_countdown, (30 - aLong) + ""));
                     }
-                }).d(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        binding.resetCodeTv.setTextColor(getResources().getColor(R.color.common_10c277));
-                        binding.resetCodeTv.setText(getString(R.string.login_code_resend));
-                        binding.resetCodeTv.setEnabled(true);
+                        binding.resetCodeText.setTextColor(getResources().getColor(R.color.common_10c277));
+                        binding.resetCodeText.setText(getString(R.string.login_code_resend));
+                        binding.resetCodeText.setEnabled(true);
                     }
-                }).O();
+                }).subscribe();
         // Also registered with the fragment's subscriptions, in addition to the field used for
         // resends.
         addSubscription(countdownDisposable);
@@ -343,7 +343,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             loadingDialog = null;
         }
         loadingDialog = LoadingDialog.showLoading(getActivity(), getResources().getString(R.string.in_the_login));
-        addSubscription(MainHttp.loginByVerifyCode(userMailPhone, verifyCode, lobType, new ResultCallback<ResultResponse<UserBean>>() {
+        addSubscription(MainHttp.loginOrRegister2(userMailPhone, verifyCode, lobType, new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> response) {
                 UserBean user = response.getResult();
@@ -351,14 +351,14 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
                 if (null != user) {
                     //保存用户信息
                     GlobalHolder.getInstance().getSettings().saveUserInfo(getActivity(), user);
-                    LoginActivity.saveLoginAccount(getActivity(), userMailPhone, null);
+                    LoginActivity.saveLocalAccount(getActivity(), userMailPhone, null);
                     //结束登录界面
-                    LoginActivity.finishLogin(getActivity(), "7", true, user.getTag(), user.getShowSetNick());
+                    LoginActivity.onLoginSuccess(getActivity(), "7", true, user.getTag(), user.getShowSetNick());
                 }
             }
 
             @Override
-            public void onFailure(String code, String errorMessage) {
+            public void onError(String code, String errorMessage) {
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }
 

@@ -73,72 +73,72 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //初始化
-        binding.quickLoginBackIv.setOnClickListener(this);
-        binding.loginChoiceIv.setOnClickListener(this);
-        binding.quickLoginBtn.setOnClickListener(this);
-        binding.loginWeiboIv.setOnClickListener(this);
-        binding.loginWeixinIv.setOnClickListener(this);
-        binding.loginQqIv.setOnClickListener(this);
-        binding.quickLoginForgetPwd.setOnClickListener(this);
-        binding.tvTestConfig.setOnClickListener(this);
-        binding.passwordToggleCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.quickLoginBackImage.setOnClickListener(this);
+        binding.loginChoiceImage.setOnClickListener(this);
+        binding.quickLoginButton.setOnClickListener(this);
+        binding.loginWeiboImage.setOnClickListener(this);
+        binding.loginWeixinImage.setOnClickListener(this);
+        binding.loginQqImage.setOnClickListener(this);
+        binding.quickLoginForgetPwdText.setOnClickListener(this);
+        binding.testConfigText.setOnClickListener(this);
+        binding.showOrHidePwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked means masked, unchecked means plain text.
                 if (isChecked) {
                     //隐藏暗文
-                    binding.passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    binding.quickLoginPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     // Setting a password input type also switches the field to a monospace
                     // typeface, so sans-serif is set again after each change.
-                    binding.passwordEt.setTypeface(Typeface.SANS_SERIF);
+                    binding.quickLoginPwdEdit.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     //显示明文
-                    binding.passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    binding.passwordEt.setTypeface(Typeface.SANS_SERIF);
+                    binding.quickLoginPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.quickLoginPwdEdit.setTypeface(Typeface.SANS_SERIF);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end of the
                 // text.
-                binding.passwordEt.setSelection(binding.passwordEt.getText().length());
+                binding.quickLoginPwdEdit.setSelection(binding.quickLoginPwdEdit.getText().length());
             }
         });
         // The field starts masked, whatever the toggle's state.
-        binding.passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        binding.passwordEt.setTypeface(Typeface.SANS_SERIF);
-        binding.passwordEt.setSelection(binding.passwordEt.getText().length());
+        binding.quickLoginPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        binding.quickLoginPwdEdit.setTypeface(Typeface.SANS_SERIF);
+        binding.quickLoginPwdEdit.setSelection(binding.quickLoginPwdEdit.getText().length());
         // Registered before the saved account is filled in, so the prefill enables the login
         // button. The button depends only on the account, not the password.
-        binding.accountEt.addTextChangedListener(new SimpleTextWatcher() {
+        binding.quickLoginPhoneEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                binding.quickLoginBtn.setEnabled(!TextUtils.isEmpty(editable));
+                binding.quickLoginButton.setEnabled(!TextUtils.isEmpty(editable));
             }
         });
 
-        String user_agreement = Config.getString("user_agreement", AppConstants.supportPost68E8Url);
-        String privacy_agreement = Config.getString("privacy_agreement", AppConstants.supportPost6C52Url);
+        String user_agreement = Config.getH5UrlValueOrDefault("user_agreement", AppConstants.supportPost68E8Url);
+        String privacy_agreement = Config.getH5UrlValueOrDefault("privacy_agreement", AppConstants.supportPost6C52Url);
 
-        LoginActivity.setAgreementText(binding.agreementTv, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
+        LoginActivity.setHtmlWithLinks(binding.quickLoginAgreementText, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
         // Set before the listener is attached, so the initial state is not written back to
         // UserSession.
-        binding.agreementCheckBox.setChecked(UserSession.isProtocolAgreed());
-        binding.agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
+        binding.quickLoginAgreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                 UserSession.setProtocolAgreed(isChecked);
             }
         });
 
-        binding.tvTestConfig.setVisibility(View.GONE);
+        binding.testConfigText.setVisibility(View.GONE);
         //上次登录方式
         String loginType = UserSession.getLastLoginType();
         if (!TextUtils.isEmpty(loginType)) {
             // At most one tag is shown. An empty or unlisted type leaves all of them hidden.
             if ("1".equals(loginType)) {
-                binding.lastLoginTagType1.setVisibility(View.VISIBLE);
+                binding.loginTypeWeibo.setVisibility(View.VISIBLE);
             } else if ("6".equals(loginType)) {
-                binding.lastLoginTagType6.setVisibility(View.VISIBLE);
+                binding.loginTypeWeixin.setVisibility(View.VISIBLE);
             } else if ("2".equals(loginType)) {
-                binding.lastLoginTagType2.setVisibility(View.VISIBLE);
+                binding.loginTypeQq.setVisibility(View.VISIBLE);
             }
         }
         //加载本地帐号
@@ -146,17 +146,17 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
         if (null != sp) {
             String userEmailOrPhoneNo = sp.getString("email", null);
             if (!TextUtils.isEmpty(userEmailOrPhoneNo)) {
-                binding.accountEt.setText(userEmailOrPhoneNo);
+                binding.quickLoginPhoneEdit.setText(userEmailOrPhoneNo);
             } else {
                 // Disabled explicitly, because no text change fires when nothing is prefilled.
-                binding.quickLoginBtn.setEnabled(false);
+                binding.quickLoginButton.setEnabled(false);
             }
         }
         // With an account already filled in, focus goes straight to the password.
-        if (TextUtils.isEmpty(binding.accountEt.getText())) {
-            binding.accountEt.requestFocus();
+        if (TextUtils.isEmpty(binding.quickLoginPhoneEdit.getText())) {
+            binding.quickLoginPhoneEdit.requestFocus();
         } else {
-            binding.passwordEt.requestFocus();
+            binding.quickLoginPwdEdit.requestFocus();
         }
     }
 
@@ -165,8 +165,8 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
      */
     public void restoreAgreementCheck() {
         // Does nothing while binding is unset, such as before the view is created.
-        if (null != binding && null != binding.agreementCheckBox)
-            binding.agreementCheckBox.setChecked(UserSession.isProtocolAgreed());
+        if (null != binding && null != binding.quickLoginAgreeCheckBox)
+            binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
     }
 
     @Override
@@ -176,21 +176,21 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
             getActivity().onBackPressed();
         } else if (id == R.id.login_weixin_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_6");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.WEIXIN);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.WEIXIN);
         } else if (id == R.id.login_qq_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_7");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.QQ);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.QQ);
         } else if (id == R.id.login_weibo_iv) {
             AnalyticsHelper.onEvent(getActivity(), "login_8");
-            loginWithThirdParty(binding.agreementCheckBox, SharePlatform.SINA);
+            loginWithThirdParty(binding.quickLoginAgreeCheckBox, SharePlatform.SINA);
         } else if (id == R.id.tv_test_config) {
             Navigator.openDebugConfig("测试环境快捷配置");
         } else if (id == R.id.quick_login_btn) {
             AnalyticsHelper.onEvent(getActivity(), "login_3");
-            loginWithPassword(binding.accountEt.getEditableText().toString(), binding.passwordEt.getText().toString());
+            loginWithPassword(binding.quickLoginPhoneEdit.getEditableText().toString(), binding.quickLoginPwdEdit.getText().toString());
         } else if (id == R.id.quick_login_forget_pwd) {
             AnalyticsHelper.onEvent(getActivity(), "login_2");
-            startPasswordReset(binding.accountEt.getEditableText().toString());
+            startPasswordReset(binding.quickLoginPhoneEdit.getEditableText().toString());
         } else if (id == R.id.login_choice_iv) {
             if (listener != null) listener.onLoginSuccess();
         }
@@ -198,7 +198,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
 
     private void loginWithPassword(String userMailPhone, String inputPassword) {
         // This uses a different check than the password reset below, which calls validatePhone.
-        if (!validatePhoneOrUsername(getActivity(), binding.agreementCheckBox, userMailPhone)) {
+        if (!validatePhoneOrUsername(getActivity(), binding.quickLoginAgreeCheckBox, userMailPhone)) {
             return;
         }
         if (TextUtils.isEmpty(inputPassword)) {
@@ -222,16 +222,16 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
                 if (null != user && user.isHasMobile()) {
                     //保存用户信息
                     GlobalHolder.getInstance().getSettings().saveUserInfo(getActivity(), user);
-                    LoginActivity.saveLoginAccount(getActivity(), userMailPhone, null);
+                    LoginActivity.saveLocalAccount(getActivity(), userMailPhone, null);
                     //结束登录界面
-                    LoginActivity.finishLogin(getActivity(), "8", true, user.getTag(), user.getShowSetNick());
+                    LoginActivity.onLoginSuccess(getActivity(), "8", true, user.getTag(), user.getShowSetNick());
                 } else if (listener != null) {
                     listener.onLoginResult("0", user);
                 }
             }
 
             @Override
-            public void onFailure(String code, String errorMessage) {
+            public void onError(String code, String errorMessage) {
                 ToastUtil.showShortToastTextUncached(getActivity(), errorMessage);
                 Logger.error(errorMessage);
             }
@@ -257,7 +257,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
      */
     private void startPasswordReset(final String userMailPhone) {
         // The number is checked and a code requested before the reset screen opens.
-        if (!validatePhone(getActivity(), binding.agreementCheckBox, userMailPhone)) {
+        if (!validatePhone(getActivity(), binding.quickLoginAgreeCheckBox, userMailPhone)) {
             return;
         }
         // A dialog still showing is dismissed first, or it could not be closed through
@@ -266,7 +266,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
             AppUtils.dismissDialog(loadingDialog);
         }
         loadingDialog = LoadingDialog.showLoading(getActivity(), getResources().getString(R.string.dialog_wait));
-        addSubscription(MainHttp.sendVerifyCode(userMailPhone, 1, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.checkUserAndSendCode(userMailPhone, 1, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 // Opened only after the code was sent. The number and the countStart flag are
@@ -275,11 +275,11 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
                 intent.putExtra("userPhoneNO", userMailPhone);
                 intent.putExtra("countStart", true);
                 startActivity(intent);
-                LoginActivity.saveLoginAccount(getActivity(), userMailPhone, null);
+                LoginActivity.saveLocalAccount(getActivity(), userMailPhone, null);
             }
 
             @Override
-            public void onFailure(String code, String errorMessage) {
+            public void onError(String code, String errorMessage) {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                 Logger.error(errorMessage);
             }

@@ -262,7 +262,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
+            public void onError(String errorCode, String errorMsg) {
                 lastStatusCode = 500;
                 textView.setEnabled(true);
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
@@ -376,7 +376,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         // "1014" here, and "1003" in bindUserAccount, mean the account is taken
                         // and open the two-button dialog instead of a toast.
                         if ("1014".equals(errorCode)) {
@@ -421,7 +421,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg) {
+                    public void onError(String errorCode, String errorMsg) {
                         if ("1003".equals(errorCode)) {
                             showAccountConflictDialog(errorMsg, getActivity());
                         } else {

@@ -12,19 +12,18 @@ import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.databinding.ActivityRecycleviewBinding;
 import com.dravilor.android.home.Adapter.StoryAdapter;
-import com.dravilor.android.router.model.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.mobile.model.bean.StoriesBean;
 import com.dravilor.mobile.model.response.ResultResponse;
-import com.scwang.smartrefresh.layout.a.h;
 
 /**
  * Lists stories vertically with pull-to-refresh and load-more. The title comes from the "title"
  * intent extra.
  */
-@Route(a = "/dravilor/StoryTagListActivity")
+@Route(path = "/dravilor/StoryTagListActivity")
 public class StoryTagListActivity extends BaseFragmentActivity {
     private ActivityRecycleviewBinding binding;
     /**
@@ -35,13 +34,13 @@ public class StoryTagListActivity extends BaseFragmentActivity {
     private StoryAdapter adapter;
 
     @Override
-    protected View createContentView() {
+    protected View createCustomView() {
         binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
-        return binding.i();
+        return binding.getRoot();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         String title = getIntent().getStringExtra("title");
         BackViewModel model = new BackViewModel();
         model.setTitle(title);
@@ -57,22 +56,22 @@ public class StoryTagListActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle bundle) {
         pageStat.setPageId("roadshowList");
-        adapter = new StoryAdapter(getPageContext());
+        adapter = new StoryAdapter((com.dravilor.android.router.base.BApplication) getApplication());
         adapter.enter = "roadshow_list";
         binding.recyclerView.setAdapter(adapter);
         loadStories(LoadType.REFRESH);
     }
 
     @Override
-    protected void setListeners() {
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+    protected void initListeners() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories(LoadType.REFRESH);
             }
         });
@@ -104,10 +103,10 @@ public class StoryTagListActivity extends BaseFragmentActivity {
                         // Compares every item now shown against the server's total. A null bean
                         // skips both branches.
                         if (adapter.getItemCount() >= storiesBean.getTotal()) {
-                            binding.refreshLayout.m(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         } else {
-                            binding.refreshLayout.a();
-                            binding.refreshLayout.m(false);
+                            binding.refreshLayout.resetNoMoreData();
+                            binding.refreshLayout.setNoMoreData(false);
                         }
                     }
                 }
@@ -123,9 +122,9 @@ public class StoryTagListActivity extends BaseFragmentActivity {
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(loadType)) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         };
@@ -138,7 +137,7 @@ public class StoryTagListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected int getRefreshLayoutId() {
+    protected int getStatusViewId() {
         return R.id.refresh_layout;
     }
 }

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.billy.android.swipe.SmartSwipe
-import com.billy.android.swipe.b.i
+import com.billy.android.swipe.consumer.SpaceConsumer
 import com.billy.cc.core.component.CC
 import com.dravilor.android.component.network.core.DataOrResultResponse
 import com.dravilor.android.mall.R
@@ -57,7 +57,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
     override fun initViews() {
         tabStrip = rootView.findViewById(R.id.tabs)
         viewPager = rootView.findViewById(R.id.pager)
-        SmartSwipe.a(viewPager).addConsumer(i()).V()
+        SmartSwipe.wrap(viewPager).addConsumer(SpaceConsumer()).enableHorizontal()
         searchView = rootView.findViewById(R.id.search_tv)
         refreshLayout = rootView.findViewById(R.id.container_refresh_layout)
         refreshLayout!!.a(false)

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.billy.android.swipe.b.i;
-import com.billy.android.swipe.b_2;
+import com.billy.android.swipe.consumer.SpaceConsumer;
+import com.billy.android.swipe.SmartSwipe;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.router.goods.Navigator;
@@ -57,8 +57,8 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void initView() {
-        b_2.a(findViewById(R.id.container)).addConsumer(new i()).W();
+    protected void initViews() {
+        SmartSwipe.wrap(findViewById(R.id.container)).addConsumer(new SpaceConsumer()).enableVertical();
         titleCenterTv = (TextView) findViewById(R.id.normal_title_center_tv);
         titleLeftIv = (ImageView) findViewById(R.id.normal_title_left_iv);
         contentLl = (LinearLayout) findViewById(R.id.auth_steps_content_ll);
@@ -94,7 +94,7 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIv.setOnClickListener(this);
         renameAuthRl.setOnClickListener(this);
         emailAuthRl.setOnClickListener(this);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.billy.cc.core.component.CC;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * 绑定银行卡和实名认证
  **/
-@Route(a = "/dravilor/BindBankCardAndAuthActivity")
+@Route(path = "/dravilor/BindBankCardAndAuthActivity")
 public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements View.OnClickListener {
     private EditText nameEdit, idNumEdit, cardNumEdit, phoneEdit, emailEdit;
     private TextView agreementView, thirdPayAgreementView, identityTypeView;
@@ -105,7 +105,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
     @Override
     protected void initViews() {
         authLayout = findViewById(R.id.bind_card_auth_ll);
-        com.billy.android.swipe.b_2.a(authLayout).addConsumer(new i()).W();
+        com.billy.android.swipe.SmartSwipe.wrap(authLayout).addConsumer(new SpaceConsumer()).enableVertical();
         authLayout.setVisibility(View.GONE);
         supportBankListView = (ImageView) findViewById(R.id.support_bank_list_tv);
         backImage = (ImageView) findViewById(R.id.normal_title_left_iv);
@@ -233,11 +233,11 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                                 @Override
                                 public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                                     String customerGroupId = Config.getStringConfig("customerGroupId2");
-                                    CC.a("udesk")
-                                            .a("commonKefu")
-                                            .a("groupId", customerGroupId)
-                                            .d()
-                                            .u();
+                                    CC.obtainBuilder("udesk")
+                                            .setActionName("commonKefu")
+                                            .addParam("groupId", customerGroupId)
+                                            .build()
+                                            .call();
                                     builder.dismissExisting();
                                 }
 
@@ -671,7 +671,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                 authLayout.setVisibility(View.GONE);
                 AuthRefreshEvent authRefreshEvent = new AuthRefreshEvent();
                 authRefreshEvent.refresh = true;
-                EventBus.a().d(authRefreshEvent);
+                EventBus.getDefault().post(authRefreshEvent);
                 finish();
             } else {
                 authLayout.setVisibility(View.VISIBLE);

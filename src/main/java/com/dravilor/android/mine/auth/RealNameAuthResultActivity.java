@@ -368,7 +368,7 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
                 break;
             case R.id.normal_title_kefu_rl:
                 String groupId = Config.getStringConfig("customerGroupId2");
-                CC.a("udesk").a("commonKefu").a("groupId", groupId).d().u();
+                CC.obtainBuilder("udesk").setActionName("commonKefu").addParam("groupId", groupId).build().call();
                 break;
             case R.id.pay_all_ll:
                 new TwoButtonDialog.TwoButtonDialogBuilder(this)
@@ -386,7 +386,7 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
                             @Override
                             public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder) {
                                 String gId = Config.getStringConfig("customerGroupId2");
-                                CC.a("udesk").a("commonKefu").a("groupId", gId).d().u();
+                                CC.obtainBuilder("udesk").setActionName("commonKefu").addParam("groupId", gId).build().call();
                                 dialogBuilder.dismissExisting();
                             }
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.router.goods.Navigator;
@@ -37,7 +37,7 @@ import java.util.List;
 public class CollectedProjectActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public UserBean user;
     private CollectedProjectAdapter adapter;
-    private b_2 animationAdapter;
+    private SwingBottomInAnimationAdapter animationAdapter;
     private ImageView titleLeftIcon;
     private TextView titleCenterText;
     private ListView listView;
@@ -51,13 +51,13 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected int getListViewId() {
+    protected int getStatusViewId() {
         return R.id.stream_plv;
     }
 
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         titleLeftIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleCenterText = (TextView) findViewById(R.id.normal_title_center_tv);
         listView = (ListView) findViewById(R.id.stream_plv);
@@ -70,15 +70,15 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
         userId = getIntent().getStringExtra("uid");
         user = (UserBean) getIntent().getSerializableExtra("userbean");
         adapter = new CollectedProjectAdapter(this, null, null);
-        animationAdapter = new b_2(adapter, 0, 300);
-        animationAdapter.a(listView);
+        animationAdapter = new SwingBottomInAnimationAdapter(adapter, 0, 300);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         loadData(LoadType.REFRESH);
-        pageStateView.showLoading();
+        stateView.showLoading();
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         refreshLayout.a(new e() {
@@ -125,16 +125,16 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
                         List<StoryBean> list = response.getResult();
                         ListHolder<StoryBean> holder = new ListHolder<>(list);
                         if (null != list && list.size() != 0) {
-                            pageStateView.showContent();
+                            stateView.restore();
                             adapter.setData(holder, loadType, holder.size() < 10);
                             refreshLayout.a();
                         } else {
                             if (LoadType.REFRESH.equals(loadType)) {
-                                pageStateView.showEmpty(R.drawable.empty_favorite,
+                                stateView.createStateWithText(R.drawable.empty_favorite,
                                         R.string.empty_collect_empty,
                                         true, false);
                             } else {
-                                pageStateView.showContent();
+                                stateView.restore();
                                 refreshLayout.m(true);
                             }
                         }
@@ -143,7 +143,7 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onError(String errCode, String errString) {
                         if (loadType == LoadType.REFRESH) {
-                            pageStateView.showError();
+                            stateView.showLoadFailed();
                         }
                         Toast.makeText(CollectedProjectActivity.this, errString, Toast.LENGTH_LONG).show();
                     }
@@ -162,11 +162,11 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onRetry() {
         loadData(LoadType.REFRESH);
-        pageStateView.showLoading();
+        stateView.showLoading();
     }
 
     @Override
-    public void showExploreLink(TextView emptyTv) {
+    public void decorateExtra(TextView emptyTv) {
         SpannableString spannableString = new SpannableString("探索开始吧");
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         emptyTv.setText(spannableString);

@@ -1,16 +1,16 @@
 package com.dravilor.android.mine.contract;
 
-import com.alibaba.android.arouter.d.a_2;
-import com.alibaba.android.arouter.facade.d.f;
-import com.alibaba.android.arouter.facade.e.i;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class ContractActivity$$ARouter$$Autowired implements i {
+public class ContractActivity$$ARouter$$Autowired implements ISyringe {
 
-    private f serializationService;
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.a().a(f.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         ContractActivity substitute = (ContractActivity) target;
         substitute.baseUrl = substitute.getIntent().getStringExtra("baseURL");
     }

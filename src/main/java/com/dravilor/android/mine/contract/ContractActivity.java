@@ -10,7 +10,7 @@ import com.dravilor.android.R;
 import com.dravilor.android.router.base.BaseUrlActivity;
 import com.dravilor.mobile.callback.UserSession;
 
-@Route(a = "/dravilor/ContractActivity")
+@Route(path = "/dravilor/ContractActivity")
 public class ContractActivity extends BaseUrlActivity implements View.OnClickListener {
 
     @Autowired

@@ -66,7 +66,7 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -101,7 +101,7 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         refreshView.a(new e() {
             @Override
             public void a(h refreshLayout) {
@@ -125,7 +125,7 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
         if (LoadType.REFRESH == loadType) {
             page = 0;
         }
-        addRequest(MainHttp.getDisclosureList2(page + 1, projectId,
+        addSubscription(MainHttp.getDisclosureList2(page + 1, projectId,
                 new ResultCallback<ResultsResponse<ProjectPublicityBean>>() {
                     @Override
                     public void onSuccess(ResultsResponse<ProjectPublicityBean> response) {

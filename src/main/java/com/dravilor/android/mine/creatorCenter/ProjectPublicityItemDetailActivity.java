@@ -84,7 +84,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // finish() does not return from initView, so the view lookups below still run and later
         // steps can use the views.
         redirectIfNotLoggedIn();
@@ -187,7 +187,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      * shown.
      */
     public void loadDetail(String disclosureId){
-        addRequest(MainHttp.getDisclosure2(disclosureId, new ResultCallback<ResultResponse<ProjectPublicityDetailBean>>() {
+        addSubscription(MainHttp.getDisclosure2(disclosureId, new ResultCallback<ResultResponse<ProjectPublicityDetailBean>>() {
             @Override
             public void onSuccess(ResultResponse<ProjectPublicityDetailBean> response) {
                 detailBean = response.getResult();
@@ -226,7 +226,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backView.setOnClickListener(this);
         attachmentsList.setOnItemClickListener(this);
     }

@@ -54,7 +54,7 @@ public class CrowdOrderComponent implements IComponent {
     private boolean openProjectOrderDetail(CC cc) {
         // The page opens only after the login component reports success. Otherwise the login
         // result is passed back to the caller unchanged.
-        CCResult result = CC.obtainBuilder("login").b().setActionName("loginRequired").d().u();
+        CCResult result = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
         if (result.isSuccess()) {
             result = CCResult.success();
             Context context = cc.getContext();
@@ -74,7 +74,7 @@ public class CrowdOrderComponent implements IComponent {
     }
 
     private boolean openMallOrderList(CC cc) {
-        CCResult result = CC.obtainBuilder("login").b().setActionName("loginRequired").d().u();
+        CCResult result = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
         if (result.isSuccess()) {
             result = CCResult.success();
             Context context = cc.getContext();

@@ -92,7 +92,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         sendVerifyCodeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

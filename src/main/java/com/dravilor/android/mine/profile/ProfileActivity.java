@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.dravilor.android.R;
@@ -597,14 +597,14 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
             }
             street.add(street_c);
         }
-        b_2 pvOptions =
-                new b_2<>(this);
-        pvOptions.a(pro, cty, street, true);
-        pvOptions.a(false, false, false);
-        pvOptions.a(0, 0, 0);
-        pvOptions.a(new b_2.b_3() {
+        OptionsPickerView pvOptions =
+                new OptionsPickerView<>(this);
+        pvOptions.setPicker(pro, cty, street, true);
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setSelectOptions(0, 0, 0);
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 // Joins the chosen names with two spaces. For example, picks (2, 0, 1) give pro[2]
                 // + "  " + cty[2][0] + "  " + street[2][0][1]. The city or district part is
                 // skipped when its list is empty.
@@ -618,7 +618,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                 }
             }
         });
-        pvOptions.d();
+        pvOptions.show();
     }
 
     private void showEduDialog() {
@@ -663,19 +663,19 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
     private void showTradeDialog() {
         String mTrade[] = getResources().getStringArray(R.array.industry_array);
         final ArrayList<String> options1Items = new ArrayList<String>(Arrays.asList(mTrade));
-        b_2 pvOptions =
-                new b_2<>(this);
-        pvOptions.a(options1Items);
-        pvOptions.a(false);
-        pvOptions.a(0, 0, 0);
-        pvOptions.a(new b_2.b_3() {
+        OptionsPickerView pvOptions =
+                new OptionsPickerView<>(this);
+        pvOptions.setPicker(options1Items);
+        pvOptions.setCyclic(false);
+        pvOptions.setSelectOptions(0, 0, 0);
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 // Only the first index is used. The trade value is the chosen entry's text.
                 updateProfile("", "", "", "", "", "", options1Items.get(options1), "", "");
             }
         });
-        pvOptions.d();
+        pvOptions.show();
     }
 
     private void showAvatarPicker() {

@@ -131,7 +131,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // Focus plus SOFT_INPUT_STATE_VISIBLE opens the keyboard on entry. ADJUST_RESIZE shrinks
         // the layout so the field stays above the keyboard.
         editText.requestFocus();
@@ -386,7 +386,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 ToastUtil.showShortCenteredCachedToastText(ProfileEditActivity.this, msg);
             }
 
@@ -426,8 +426,8 @@ public class ProfileEditActivity extends BaseFragmentActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
-                        super.onFailure(code, msg);
+                    public void onError(String code, String msg) {
+                        super.onError(code, msg);
                         ToastUtil.showShortCenteredCachedToastText(ProfileEditActivity.this, msg);
                     }
 

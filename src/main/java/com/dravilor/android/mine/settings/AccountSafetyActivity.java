@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.billy.android.swipe.SmartSwipe;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
@@ -64,7 +64,7 @@ public class AccountSafetyActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void initViews() {
-        SmartSwipe.wrap(findViewById(R.id.container)).addConsumer(new i()).W();
+        SmartSwipe.wrap(findViewById(R.id.container)).addConsumer(new SpaceConsumer()).enableVertical();
 
         backIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleText = (TextView) findViewById(R.id.normal_title_center_tv);
@@ -87,7 +87,7 @@ public class AccountSafetyActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
 
         loginPwdLayout.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class AccountSafetyActivity extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 Toast.makeText(AccountSafetyActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 

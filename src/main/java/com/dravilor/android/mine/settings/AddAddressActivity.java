@@ -22,7 +22,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.billy.android.swipe.SmartSwipe;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.google.gson.Gson;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
@@ -129,8 +129,8 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void initViews() {
         SmartSwipe.wrap(findViewById(R.id.container))
-                .addConsumer(new i())
-                .W();
+                .addConsumer(new SpaceConsumer())
+                .enableVertical();
         backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
         nameEt = (EditText) findViewById(R.id.add_addr_name_et);
@@ -201,13 +201,13 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
 
         RxPermissions rxPermissions = new RxPermissions(this);
 
-        rxPermissions.e(permissions).j(new Consumer<Permission>() {
+        rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
-                if (permission.b) {
+                if (permission.granted) {
                     // 用户已经同意该权限
                     initLocationClient();
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
 
                     new SingleButtonDialog.Builder(AddAddressActivity.this)
@@ -255,7 +255,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backIv.setOnClickListener(this);
         saveTv.setOnClickListener(this);
         posLayout.setOnClickListener(this);
@@ -547,7 +547,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                 }
             }
         });
-        picker.d();
+        picker.show();
     }
 
     private void submitAddress(final String addressId, final String name, final String phone, final String address,

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.billy.android.swipe.SmartSwipe;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
@@ -61,8 +61,8 @@ public class AddressManageActivity extends BaseFragmentActivity implements View.
         recyclerView = (RecyclerView) findViewById(R.id.address_mag_rv);
         addLayout = (RelativeLayout) findViewById(R.id.address_mag_add_rl);
         SmartSwipe.wrap(recyclerView)
-                .addConsumer(new i())
-                .W();
+                .addConsumer(new SpaceConsumer())
+                .enableVertical();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AddressManageActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backIv.setOnClickListener(this);
         addLayout.setOnClickListener(this);
     }

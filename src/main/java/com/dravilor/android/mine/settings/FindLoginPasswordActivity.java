@@ -42,7 +42,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	private CheckBox showPwdCb;
 
 	@Override
-	protected void initStatusBar() {
+	protected void applyStatusBar() {
 		StatusBarUtil.setDarkFontMode(this);
 	}
 
@@ -52,7 +52,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backIv = (ImageView) findViewById(R.id.quick_login_back_iv);
 		getCheckCodeTv = (TextView) findViewById(R.id.reset_login_pass_get_check_code_tv);
 		phoneTv = (TextView) findViewById(R.id.tv_phone);
@@ -74,7 +74,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backIv.setOnClickListener(this);
 		getCheckCodeTv.setOnClickListener(this);
 		finishBtn.setOnClickListener(this);

@@ -90,7 +90,7 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
 		titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
 		kefuLayout = (RelativeLayout) findViewById(R.id.normal_title_kefu_rl);
@@ -181,7 +181,7 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		backIv.setOnClickListener(this);
 		kefuLayout.setOnClickListener(this);
 	}
@@ -204,7 +204,7 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 				CC.obtainBuilder("udesk")
 						.setActionName("commonKefu")
 						.addParam("groupId", groupIds)
-						.build().u();
+						.build().call();
 				break;
 			case R.id.all_question_ll:
 				webView.loadUrl(Config.getH5UrlValueOrDefault("all_question", AppConstants.helperUrl));

@@ -47,7 +47,7 @@ public class ModifyLoginPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
 		titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
 		forgetTv = (TextView) findViewById(R.id.pwd_edit_forget);
@@ -65,7 +65,7 @@ public class ModifyLoginPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		containerLl.setOnClickListener(this);
 		backIv.setOnClickListener(this);
 		finishBtn.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ModifyPayPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
 		titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
 		forgetTv = (TextView) findViewById(R.id.pwd_edit_forget);
@@ -63,7 +63,7 @@ public class ModifyPayPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		containerLl.setOnClickListener(this);
 		backIv.setOnClickListener(this);
 		finishBtn.setOnClickListener(this);

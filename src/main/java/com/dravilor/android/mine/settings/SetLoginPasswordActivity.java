@@ -85,7 +85,7 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIv.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);
         finishBtn.setOnClickListener(this);

@@ -90,7 +90,7 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIv.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);
         finishBtn.setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.R;
 import com.dravilor.android.LogoutHelper;
 import com.dravilor.android.base.BaseFragmentActivity;
@@ -36,7 +36,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -80,8 +80,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void initViews() {
         titleText = (TextView) findViewById(R.id.normal_title_center_tv);
-        com.billy.android.swipe.b_2.a(findViewById(R.id.container))
-                .addConsumer(new i()).W();
+        com.billy.android.swipe.SmartSwipe.wrap(findViewById(R.id.container))
+                .addConsumer(new SpaceConsumer()).enableVertical();
         backIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         profileLayout = (RelativeLayout) findViewById(R.id.setting_profile_rl);
         accountSafetyLayout = (RelativeLayout) findViewById(R.id.setting_account_safety_rl);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         profileLayout.setOnClickListener(this);
         accountSafetyLayout.setOnClickListener(this);
@@ -253,10 +253,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
     // action 1 clears the cache, action 2 shows the logout dialog
     private void requestStoragePermission(final int action) {
-        new RxPermissions(this).e("android.permission.WRITE_EXTERNAL_STORAGE")
-        .j(new io.reactivex.e.g<Permission>() {
+        new RxPermissions(this).requestEach("android.permission.WRITE_EXTERNAL_STORAGE")
+        .subscribe(new io.reactivex.functions.Consumer<Permission>() {
             @Override
-            public void a(Permission permission) throws Exception {
+            public void accept(Permission permission) throws Exception {
                 // Only a granted result runs the action. An action value other than 1 or 2 does
                 // nothing.
                 if (permission.granted) {
@@ -346,10 +346,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             int count = 0;
             while (!CacheCleaner.getTotalCacheSize(SettingActivity.this).equals("0 MB") && count <= 4) {
                 ++count;
-                CacheCleaner.clearCache(activity);
-                CacheCleaner.clearExternalCache(activity);
-                activity.activity.clearCache();
-                CacheCleaner.clearFiles(activity);
+                CacheCleaner.clearCache(SettingActivity.this);
+                CacheCleaner.clearExternalCache(SettingActivity.this);
+                com.dravilor.android.basic.global.Config.clearCache();
+                CacheCleaner.clearFiles(SettingActivity.this);
                 CacheCleaner.deleteOlderThan(this.getCacheDir(), System.currentTimeMillis());
 
                 //缓存目录
@@ -375,7 +375,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         if (cacheSize != null
                 && !cacheSize.equals(getString(R.string.app_cache_zero_mb))) {
             addSubscription(
-                l_2.c(new Callable() {
+                Observable.fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         // clearCacheFiles catches its own exceptions and returns false, so a
@@ -387,21 +387,21 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                         return clearCacheFiles(true);
                     }
                 })
-                    .c(io.reactivex.k.b_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .f(new io.reactivex.m.c_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                         @Override
-                        public void a_(Object result) {
+                        public void onNext(Object result) {
                             onCleanResult((Boolean) result);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void j_() {
+                        public void onComplete() {
 
                         }
                         // On success the label is set to the zero-size string, which sends later

@@ -92,7 +92,7 @@ public class UrlActivity extends BaseUrlActivity implements View.OnClickListener
                 // A page-driven share through the bridge takes precedence. Otherwise the native
                 // popup needs shareInfo. With neither, the tap does nothing.
                 if(shareVisible){
-                    h5Helper.bridge.share();
+                    h5Helper.webClientManager.triggerShare();
                 }else if(shareInfo != null){
                     new SharePopup2(UrlActivity.this).setShareInfo(shareInfo).showAt(webView);
                 }
@@ -106,7 +106,7 @@ public class UrlActivity extends BaseUrlActivity implements View.OnClickListener
                 }
 
                 String groupId = Config.getStringConfig("customerGroupId2");
-                CC.a("udesk").a("commonKefu").a("groupId", groupId).d().u();
+                CC.obtainBuilder("udesk").setActionName("commonKefu").addParam("groupId", groupId).build().call();
             }
         });
 

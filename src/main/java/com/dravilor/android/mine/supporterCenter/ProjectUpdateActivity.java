@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.basic.global.Config;
@@ -53,7 +53,7 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
     private ProjectUpdateAdapter adapter;
 
     private int pageIndex = 0;
-    private b_2 animationAdapter;
+    private SwingBottomInAnimationAdapter animationAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +61,7 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected int getListViewId() {
+    protected int getStatusViewId() {
         return R.id.stream_plv;
     }
 
@@ -83,15 +83,15 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
         // The adapter gets no empty or progress views; empty, loading and error states go through
         // stateView instead.
         adapter = new ProjectUpdateAdapter(this, null, null);
-        animationAdapter = new b_2(adapter, 0L, 300L);
-        animationAdapter.a(listView);
+        animationAdapter = new SwingBottomInAnimationAdapter(adapter, 0L, 300L);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         loadData(LoadType.REFRESH);
         stateView.showLoading();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         refreshLayout.a(new e() {

@@ -20,7 +20,7 @@ import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.pay.MobilePayHelper;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.base.AppConstants;
-import com.dravilor.common.image.ImageLoaderUtil;
+import com.dravilor.common.media.ImageLoader2;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.common.util.ValidationUtil;
 import com.dravilor.mobile.callback.ResultCallback;
@@ -112,7 +112,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
 
     private void showCardInfo() {
         if (selectedCard != null) {
-            ImageLoaderUtil.displayImage(selectedCard.getPicUrl(), bankIcon, R.drawable.other_bank_icon);
+            ImageLoader2.displayImage(selectedCard.getPicUrl(), bankIcon, R.drawable.other_bank_icon);
             bankNameTv.setText("" + selectedCard.getOpenBank());
             // Only the last four digits are shown, so "1234567890" shows "（7890）". A null or
             // shorter number leaves this field untouched.
@@ -127,7 +127,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         rechargeBtn.setOnClickListener(this);
         closeNoticeTv.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
     }
 
     public void loadRechargeCard() {
-        addSubscription(MainHttp.getBankCardList(new ResultCallback<BankCardListBean>() {
+        addSubscription(MainHttp.getNewUserBankcardList2(new ResultCallback<BankCardListBean>() {
 
             @Override
             public void onSuccess(BankCardListBean bankCardListBean) {
@@ -250,7 +250,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
         waitDialog = LoadingDialog.showLoading(this, this.getResources().getString(R.string.dialog_wait));
 
         // The trimmed text goes to the server as typed, not the parsed float.
-        addSubscription(MainHttp.rechargeWithCard(null, "7", amountEdit.getEditableText().toString().trim(), selectedCard.getId(), new ResultCallback<BindCardBean>() {
+        addSubscription(MainHttp.depositRecharge2(null, "7", amountEdit.getEditableText().toString().trim(), selectedCard.getId(), new ResultCallback<BindCardBean>() {
             @Override
             public void onSuccess(BindCardBean result) {
                 handleBindResult(result);
@@ -282,7 +282,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
             String json = bindCardBean.getLlPay_req();
             new MobilePayHelper(this, "1", new MobilePayHelper.PayCallback() {
                 @Override
-                public void onPayResult(boolean isSuccess) {
+                public void onResult(boolean isSuccess) {
                     if (isSuccess) {
                         String cardTail = "";
                         if (selectedCard.getCardNo() != null && selectedCard.getCardNo().length() >= 4) {
@@ -295,7 +295,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
                         finish();
                     }
                 }
-            }).pay(json);
+            }).startPayAuth(json);
             // This is logged right after pay() is called, whatever onPayResult later reports.
             MobclickAgent.onEvent(AccountRechargeActivity.this, "AccountRecharge_lianlian_v2");
         }

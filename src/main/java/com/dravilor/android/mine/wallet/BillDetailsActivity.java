@@ -48,7 +48,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected int getListViewId() {
+    protected int getStatusViewId() {
         return R.id.stream_plv;
     }
 
@@ -89,7 +89,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         refreshLayout.a(new e() {
@@ -128,7 +128,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
         }
         // Same paging scheme: pageIndex counts loaded pages, and a refresh resets it so page 1 is
         // requested.
-        addSubscription(MainHttp.getBillDetailList(pageIndex + 1, new ResultCallback<ResultsResponse<BillDetailBean>>() {
+        addSubscription(MainHttp.getBillDetail(pageIndex + 1, new ResultCallback<ResultsResponse<BillDetailBean>>() {
             @Override
             public void onSuccess(ResultsResponse<BillDetailBean> response) {
                 // Responses with other codes change neither the list nor pageIndex.
@@ -144,9 +144,9 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
                     // The empty state depends on the adapter's total count, so an empty load-more
                     // page on a non-empty list keeps the content.
                     if (adapter.getCount() == 0) {
-                        stateView.showEmpty(R.drawable.empty_loading, R.string.empty_bill_details);
+                        stateView.createEmptyState(R.drawable.empty_loading, R.string.empty_bill_details);
                     } else {
-                        stateView.showContent();
+                        stateView.restore();
                     }
                 }
             }

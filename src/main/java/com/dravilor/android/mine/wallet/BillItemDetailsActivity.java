@@ -50,14 +50,14 @@ public class BillItemDetailsActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         normalTitleLeftIv =  (ImageView) findViewById(R.id.normal_title_left_iv);
         normalTitleCenterTv =  (TextView) findViewById(R.id.normal_title_center_tv);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         normalTitleLeftIv.setOnClickListener(this);
     }
 

@@ -68,7 +68,7 @@ public class InputVerifyCodeActivity extends BaseFragmentActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         normalTitleCenterTv.setText("");
         normalTitleRightTv.setText("");
@@ -76,7 +76,7 @@ public class InputVerifyCodeActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

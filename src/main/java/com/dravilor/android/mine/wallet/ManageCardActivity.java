@@ -65,7 +65,7 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
 
 
@@ -98,7 +98,7 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
         wallet = (WalletBean) getIntent().getSerializableExtra("walletbean");
 
         bankCardAdapter = new ManageCardAdapter(this, null,null);
-        bankCardAdapter.user = user;
+        bankCardAdapter.userInfo = user;
         streamListView.setAdapter(bankCardAdapter);
 
         if(wallet == null){
@@ -121,7 +121,7 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         normalTitleLeftIv.setOnClickListener(this);
 
         /***
@@ -245,7 +245,7 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
 
                 if ("200".equals(data.getCode())) {
                     user = data.getResult();
-                    bankCardAdapter.user = user;
+                    bankCardAdapter.userInfo = user;
 
                 }
 

@@ -292,7 +292,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             loadingDialog = LoadingDialog.showLoading(this, getResources().getString(R.string.dialog_wait));
             if (bankcard == null || bankcard.getId() == null) return;
             // Sends the trimmed text as typed, not the parsed float.
-            MainHttp.withdrawFromWallet(bankcard.getId(), amountEt.getText().toString().trim(), password.trim(), new ResultCallback<ResultResponse<String>>() {
+            MainHttp.withdrawNew2(bankcard.getId(), amountEt.getText().toString().trim(), password.trim(), new ResultCallback<ResultResponse<String>>() {
                 @Override
                 public void onSuccess(ResultResponse<String> result) {
                     // Only code "200" shows the result dialog. It cannot be cancelled, so the
@@ -430,7 +430,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             }
             loadingDialog = LoadingDialog.showLoading(this, getResources().getString(R.string.dialog_wait));
             if (bankcard == null || bankcard.getId() == null) return;
-            MainHttp.withdrawFromDeposit(bankcard.getId(), amountEt.getText().toString().trim(), password.trim(), new ResultCallback<ResultResponse<String>>() {
+            MainHttp.depositWithDraw2(bankcard.getId(), amountEt.getText().toString().trim(), password.trim(), new ResultCallback<ResultResponse<String>>() {
                 @Override
                 public void onSuccess(ResultResponse<String> result) {
                     if ("200".equals(result.getCode())) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dravilor.android.neteaseim.R;
 import com.dravilor.android.neteaseim.business.team.helper.TeamHelper;
-import com.dravilor.android.neteaseim.core.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
@@ -41,13 +41,13 @@ public class NimUserInfoProvider implements UserInfoProvider {
         if (SessionTypeEnum.P2P == sessionTypeEnum) {
             UserInfo userInfo = getUserInfo(account);
             if (userInfo != null) {
-                bitmap = NimManager.getImageLoader().getBitmap(userInfo.getAvatar());
+                bitmap = NimManager.getImageLoader().decodeBitmap(userInfo.getAvatar());
             }
         } else if (SessionTypeEnum.Team == sessionTypeEnum) {
             // For team sessions account holds the team id.
             Team team = NimManager.getTeamProvider().getTeamById(account);
             if (team != null) {
-                bitmap = NimManager.getImageLoader().getBitmap(team.getIcon());
+                bitmap = NimManager.getImageLoader().decodeBitmap(team.getIcon());
             }
             resId = R.drawable.hot_crowd;
         }

@@ -1,6 +1,6 @@
 package com.dravilor.android.neteaseim.userinfo;
 
-import com.dravilor.android.neteaseim.core.model.TeamMembersCallback;
+import com.dravilor.android.neteaseim.api.callback.TeamMembersCallback;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.List;

@@ -15,35 +15,38 @@ public interface PayContract {
     interface PayView extends MvpView{
         void showBuyOrder(ProjectOrderBuyBean projectOrderBuyBean);
         void showUser(UserBean user);
-        void showPayInfo(String payInfoResult, String payType, String rchId);
-        void showPayFailure(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        /** A submitted payment's answer; payType is the pay mode, rchId the order the item belongs to. */
         void showPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        /** A deposit (partner) order's payment answer. */
+        void showPayFailure(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        /** A payment refused by the server, with the trade the refusal names. */
+        void showError(String code, String message, String tradeId);
         /**
          * Lets the presenter close the view's loading indicator after a request ends.
          */
         void dismissLoading();
+        /** The session has expired: ask for a new login, reporting back with requestCode. */
+        void showTokenExpiredDialog(int requestCode);
     }
 
     interface PayPresenter extends MvpPresenter<PayView>{
-        void buyProjectOrder(String pid, String projectOrderId, String tnumber, String love, String agreement, String username, String uid, String callbackURL,
-                             String sign);
-        /**
-         * money, balance and couponMoney are float amounts; couponType, count and payWay are ints.
-         */
-        void payOrder(String tnumber, int couponType, String projectId, String rchId, String uid, String payPwd, float money, int count, float balance, float couponMoney,
-                      String couponTcode, String phone, String appType, String bankCardId, String protegePhone, int payWay, String accRchid, String pid, String callbackURL,
-                      String sign);
+        void createOrder(String projectId, String buyCount, String totalPrice, String couponId, DelayedRunner runner);
 
-        void payWithBalance(String tnumber, int couponType, String projectId, String rchId, float money, String uid, String payPwd, String couponTcode,
-                            String bankCardId, String protegePhone);
-        /**
-         * Result polling is scheduled on the given DelayedRunner.
-         */
-        void pollPayResult(DelayedRunner runner);
-        void checkPayStatus(String paymentType, String orderId, String transCode, String pid);
-        /**
-         * Delayed form of the status check, run on the given DelayedRunner.
-         */
-        void checkPayStatusWithDelay(String rchNo, String rchClient, String payType, String paymentType, DelayedRunner runner);
+        void submitProjectPayment(String projectId, int fullUnit, String name, String phoneNo,
+                                  String address, String postcode,
+                                  float itemPrice, int buyUnit, float payAmount, float postage,
+                                  String couponNo, String bankCode, String bankCardNo, String cardType,
+                                  String verifyCode, int payMode, String orderNo, String token, String originalOrderNo, String payRemark);
+
+        void payProjectOrder(String projectId, int fullUnit, String name, String phoneNo,
+                             float payAmount, String verifyCode, String bankCode,
+                             String bankCardNo, String orderNo, String payRemark);
+
+        void loadUserInfo(DelayedRunner runner);
+
+        void submitAuthentication(String usercode, String email, String phone, String address, String userName, String bankcardNo,
+                                  String bankcardName, String cardType, String verifyCode);
+
+        void bindBankcard(String usercode, String email, String phone, String address);
     }
 }

@@ -76,7 +76,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
-                                view.handleUnauthorized(155);
+                                view.showTokenExpiredDialog(155);
                             }
                         }
 
@@ -142,7 +142,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
-                                view.handleUnauthorized(155);
+                                view.showTokenExpiredDialog(155);
                             }
                         }
 
@@ -152,7 +152,7 @@ public class PayPresenter implements PayContract.PayPresenter {
 
                         public void onPaySuccess(ProjectOderPayResponse response) {
                             if (view != null) {
-                                view.onPaymentSubmitted(response, projectId, originalOrderNo);
+                                view.showPayResult(response, projectId, originalOrderNo);
                             }
                         }
 
@@ -161,8 +161,8 @@ public class PayPresenter implements PayContract.PayPresenter {
                             // stopLoading runs before onPayFinished, pairing with showLoading
                             // above.
                             if (view != null) {
-                                view.stopLoading();
-                                view.onPayFinished();
+                                view.hideLoading();
+                                view.dismissLoading();
                             }
                         }
 
@@ -172,7 +172,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                             if (view == null) return;
                             // With no kept response, the error only reaches the log.
                             if (lastResponse != null) {
-                                view.showLocalError(errCode, errMsg, lastResponse.data);
+                                view.showError(errCode, errMsg, lastResponse.data);
                             }
                         }
                     }));
@@ -190,7 +190,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
-                                view.handleUnauthorized(155);
+                                view.showTokenExpiredDialog(155);
                             }
                         }
 
@@ -199,15 +199,15 @@ public class PayPresenter implements PayContract.PayPresenter {
                             if (view != null) {
                                 // The verifyCode used for this payment goes back to the view with
                                 // the result.
-                                view.onOrderPaid(result, projectId, verifyCode);
+                                view.showPayFailure(result, projectId, verifyCode);
                             }
                         }
 
                         @Override
                         public void onFinish() {
                             if (view != null) {
-                                view.stopLoading();
-                                view.onPayFinished();
+                                view.hideLoading();
+                                view.dismissLoading();
                             }
                         }
 
@@ -242,7 +242,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                 @Override
                 public void onUnauthorized() {
                     if (view != null) {
-                        view.handleUnauthorized(155);
+                        view.showTokenExpiredDialog(155);
                     }
                 }
 
@@ -280,7 +280,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
-                                view.handleUnauthorized(155);
+                                view.showTokenExpiredDialog(155);
                             }
                         }
 

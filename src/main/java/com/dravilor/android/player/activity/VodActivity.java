@@ -85,12 +85,12 @@ public class VodActivity extends LiveBaseRoomActivity {
         initViews();
     }
 
-    private void initRoom() {
+    protected void initRoom() {
         videoInfo = (LivePlayParams) getIntent().getSerializableExtra("data");
         roomInfo = videoInfo;
         mediaType = videoInfo.mediaType;
         decodeType = videoInfo.decodeType;
-        videoUrl = videoInfo.liveUrl;
+        videoUrl = videoInfo.playUrl;
         videoUri = Uri.parse(videoUrl);
         if (mediaType != null) {
             // 本地视频直接软解

@@ -26,7 +26,7 @@ public class LiveInfoContract {
 
         void showError(String code, String msg);
 
-        void addSubscription(io.reactivex.b.c_2 item);
+        void addSubscription(io.reactivex.disposables.Disposable item);
     }
 
     /**

@@ -46,7 +46,7 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
         // After a role success, loading stays up. The info load that onRoleLoaded starts is what
         // hides it.
         view.showLoading();
-        view.addSubscription(MainHttp.getLiveRole2(projectId, new ResultCallback<LiveRoleBean>() {
+        view.addSubscription(MainHttp.getLiveRoleInfo(projectId, new ResultCallback<LiveRoleBean>() {
             @Override
             public void onSuccess(LiveRoleBean liveRoleResponse) {
                 view.onRoleLoaded(liveRoleResponse.data);

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.billy.cc.core.component.c_2;
-import com.billy.cc.core.component.e;
-import com.billy.cc.core.component.m;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IComponentCallback;
 import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.TeamMemberRoleExtension;
 import com.dravilor.android.neteaselive.R;
@@ -123,10 +123,10 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
         presenter = new LiveInfoPresenter(this);
         // The role request starts only from this callback. In the other branch the activity
         // finishes with a toast.
-        Navigator.loginWithCallback(new m() {
+        Navigator.loginWithCallback(new IComponentCallback() {
             @Override
-            public void a(c_2 cc, e result) {
-                if (result.d()) {
+            public void onResult(CC cc, CCResult result) {
+                if (result.isSuccess()) {
                     presenter.loadLiveRole(projectId);
                 } else {
                     if (getActivity() != null) {
@@ -176,10 +176,10 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
             selectedData.roleJson = roleJson;
             // This callback reloads only the info, not the role, so roleType stays as first
             // loaded.
-            Navigator.openLiveRoadShowManager(roleType, selectedData, isPause, picUrl, new m() {
+            Navigator.openLiveRoadShowManager(roleType, selectedData, isPause, picUrl, new IComponentCallback() {
                 @Override
-                public void a(c_2 cc, e result) {
-                    if (result.d()) {
+                public void onResult(CC cc, CCResult result) {
+                    if (result.isSuccess()) {
                         presenter.loadLiveInfo(projectId);
                     }
                 }
@@ -229,7 +229,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
         // one opens the story page first. Every other code only shows a toast.
         if ("1001".equalsIgnoreCase(code)) {
             new TwoButtonDialog.TwoButtonDialogBuilder(getActivity())
-                    .setTitle2("支持项目成为共建人才可获取观看项目直播资格")
+                    .setTitle("支持项目成为共建人才可获取观看项目直播资格")
                     .setLeftText("取消").setRightText("去支持")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -255,7 +255,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else {
             ToastUtil.showShortToastTextUncached(getActivity(), msg);
         }

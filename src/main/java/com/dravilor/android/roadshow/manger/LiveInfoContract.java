@@ -21,7 +21,7 @@ public class LiveInfoContract {
         void onForbidError(String code, String errorMessage);
         Context getContext();
 
-        void addSubscription(io.reactivex.b.c_2 disposable);
+        void addSubscription(io.reactivex.disposables.Disposable disposable);
     }
 
     interface LiveInfoPresenter {

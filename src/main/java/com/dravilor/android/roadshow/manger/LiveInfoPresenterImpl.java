@@ -13,12 +13,12 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LiveInfoPresenterImpl implements ManagerLiveInfoContract.LiveInfoPresenter {
+public class LiveInfoPresenterImpl implements LiveInfoContract.LiveInfoPresenter {
     private static String TAG = "ManagerLiveInfoPresenter";
-    private ManagerLiveInfoContract.LiveInfoView view;
+    private LiveInfoContract.LiveInfoView view;
     private Dialog loadingDialog;
 
-    public LiveInfoPresenterImpl(ManagerLiveInfoContract.LiveInfoView baseView) {
+    public LiveInfoPresenterImpl(LiveInfoContract.LiveInfoView baseView) {
         this.view = baseView;
     }
 

@@ -208,7 +208,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         if (liveInfoForm == null) {
             liveInfoForm = new LiveInfoPresenterImpl.LiveInfoParams();
         } else {
-            String startDate = liveInfoForm.getStartTimeText();
+            String startDate = liveInfoForm.getStartDateString();
             if (!TextUtils.isEmpty(startDate)) {
                 try {
                     showDate = dateFormat.parse(startDate);

@@ -60,7 +60,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
     public void onCreate() {
         super.onCreate();
         // Runs in every process, before the main-process check.
-        CC.a("environment").a("init").a("buildType", "release").a("appType", getAppType()).d().u();
+        CC.obtainBuilder("environment").setActionName("init").addParam("buildType", "release").addParam("appType", getAppType()).build().call();
         AppConstants.initUrls();
 
         ApiClient.getInstance().setCallback(this);
@@ -72,7 +72,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
         if (NotificationUtil.isMainProcess(this)) {
             initHooks();
 
-            CC.a("statistics").a("init").d().t();
+            CC.obtainBuilder("statistics").setActionName("init").build().callAsync();
 
             PushHelper.registerPushService(this);
 
@@ -81,7 +81,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
             registerConnectivityReceiver();
 
             Navigator.initRouter(false, this);
-            CC.a("umeng").a("dravilor_init").d().u();
+            CC.obtainBuilder("umeng").setActionName("dravilor_init").build().call();
 
             initNetwork();
             DeepLinksHelper.initialize(this);
@@ -92,7 +92,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
             // Startup time in ms since attachBaseContext, taken after all main-process setup
             // above.
             Navigator.recordTechnology(10001, 20, "duration", System.currentTimeMillis() - startTime);
-            CC.a("neteaselive").a("action_start_init").d().t();
+            CC.obtainBuilder("neteaselive").setActionName("action_start_init").build().callAsync();
         }
     }
 
@@ -118,17 +118,17 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
     }
 
     private void initNetwork() {
-        NetroidManager.init((com.duowan.mobile.netroid.a.b_2) null);
+        NetroidManager.init((com.duowan.mobile.netroid.Delivery) null);
 
-        NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.d.e(NetroidManager.getRequestQueue(), 1) {
+        NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.toolbox.FileDownloader(NetroidManager.getRequestQueue(), 1) {
             @Override
-            public com.duowan.mobile.netroid.b.a_2 b(String url, String fileName) {
+            public com.duowan.mobile.netroid.request.FileDownloadRequest buildRequest(String url, String fileName) {
                 // 请求不压缩的响应内容
-                return new com.duowan.mobile.netroid.b.a_2(url, fileName) {
+                return new com.duowan.mobile.netroid.request.FileDownloadRequest(url, fileName) {
                     @Override
-                    public void o() {
-                        a("Accept-Encoding", "identity");
-                        super.o();
+                    public void prepare() {
+                        addHeader("Accept-Encoding", "identity");
+                        super.prepare();
                     }
                 };
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dravilor.android.router.R;
 import com.dravilor.android.router.goods.Navigator;
-import com.dravilor.android.router.widget.MultiStateView;
+import com.dravilor.android.router.state.MultiStateView;
 import com.dravilor.common.listener.VisibilityObserver;
 import com.dravilor.common.util.ActivityStackManager;
 import com.dravilor.common.util.AppUtils;

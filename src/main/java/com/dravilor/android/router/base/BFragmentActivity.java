@@ -22,7 +22,7 @@ import com.dravilor.android.router.R;
 import com.dravilor.android.router.bean.PageStatBean;
 import com.dravilor.android.router.common.settings.NicknameEditor;
 import com.dravilor.android.router.goods.Navigator;
-import com.dravilor.android.router.widget.MultiStateView;
+import com.dravilor.android.router.state.MultiStateView;
 import com.dravilor.common.base.Logger;
 import com.dravilor.common.listener.VisibilityObserver;
 import com.dravilor.common.media.ScreenshotObserver;
@@ -155,7 +155,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onResume() {
         super.onResume();
-        CC.a("umeng").a((Context) this).a("onResume").d().u();
+        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().call();
         // Page statistics are reset on each resume.
         pageStat.cleaeData();
         try {
@@ -210,7 +210,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onPause() {
         super.onPause();
-        CC.a("umeng").a((Context) this).a("onPause").d().u();
+        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().call();
         if (networkListener != null) {
             app.removeObserver(networkListener);
         }

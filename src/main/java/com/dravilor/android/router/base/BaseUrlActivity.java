@@ -271,7 +271,7 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
                 }
 
                 if(!TextUtils.isEmpty(feedScreenshotUrl)){
-                    h5Helper.webClientManager.setFeedScreenshotUrl(feedScreenshotUrl);
+                    h5Helper.webClientManager.sendScreenshotUrl(feedScreenshotUrl);
                 }
             }
 
@@ -400,9 +400,9 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
         UMShareAPI.get(BaseUrlActivity.this).onActivityResult(requestCode,resultCode,data);
         if(requestCode == 165){
             if(resultCode == 2001){
-                this.h5Helper.webClientManager.onPaySuccess();
+                this.h5Helper.webClientManager.notifyLoginDone();
             }else {
-                if (this.h5Helper.webClientManager.interceptBack) {
+                if (this.h5Helper.webClientManager.returnAfterLogin) {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
@@ -421,13 +421,13 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
     @Subscribe
     public void onEventMainThread(PathHolder path) {
         if ("200".equals(path.getPath())){
-            this.h5Helper.webClientManager.notifyPaySuccess();
+            this.h5Helper.webClientManager.notifyGoodsPayDone();
         }
     }
 
     @Subscribe
     public void onEventMainThread(ResultInfo resultInfo) {
-        if(this.h5Helper.webClientManager.jsCallback !=null && !TextUtils.isEmpty(this.h5Helper.webClientManager.pendingOrderId)){
+        if(this.h5Helper.webClientManager.payCallback !=null && !TextUtils.isEmpty(this.h5Helper.webClientManager.orderId)){
             JSONObject object = new JSONObject();
             try {
                 if(resultInfo.getCode() == 0){
@@ -441,15 +441,15 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
                     object.put("message", resultInfo.getMessage());
                 }
 
-                object.put("orderId", this.h5Helper.webClientManager.pendingOrderId);
-                if(this.h5Helper.webClientManager.jsCallback !=null) {
-                    this.h5Helper.webClientManager.jsCallback.callback(object.toString());
+                object.put("orderId", this.h5Helper.webClientManager.orderId);
+                if(this.h5Helper.webClientManager.payCallback !=null) {
+                    this.h5Helper.webClientManager.payCallback.onResult(object.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                this.h5Helper.webClientManager.jsCallback = null;
-                this.h5Helper.webClientManager.pendingOrderId = null;
+                this.h5Helper.webClientManager.payCallback = null;
+                this.h5Helper.webClientManager.orderId = null;
             }
         }
     }

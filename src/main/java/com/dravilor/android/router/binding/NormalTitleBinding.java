@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravilor.android.router.R;
-import com.dravilor.android.router.widget.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 
 /**
  * Binds the title layout. The view model's title goes to titleView, and its click action goes to

@@ -134,9 +134,9 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
         if (selectedIndex == envItems.size() - 1) {
             // Saved ip and port are restored into the inputs only when the current environment is
             // the custom one.
-            hostState.customEnabled.set(true);
-            hostState.hostIp.set(Config.getCustomerApiHostIp());
-            hostState.hostPort.set(Config.getCustomerApiHostPort());
+            hostState.enabled.set(true);
+            hostState.host.set(Config.getCustomerApiHostIp());
+            hostState.envIndex.set(Config.getCustomerApiHostPort());
         }
     }
 
@@ -238,7 +238,7 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ItemSwitchEnvListBinding binding = DataBindingUtil.c(holder.itemView);
+            ItemSwitchEnvListBinding binding = DataBindingUtil.getBinding(holder.itemView);
             binding.setEnvItem(items.get(position));
             binding.executePendingBindings();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -254,14 +254,14 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
 
                         // 自定义环境
                         if (position == envItems.size() - 1) {
-                            hostState.customEnabled.set(true);
+                            hostState.enabled.set(true);
                             SwitchAPIHostActivity.this.binding.hostEdit.requestFocus();
                         } else {// 重置自定义输入框
                             // Leaving the custom row clears ip and port so stale values are not
                             // shown when it is chosen again.
-                            hostState.hostIp.set(null);
-                            hostState.hostPort.set(0);
-                            hostState.customEnabled.set(false);
+                            hostState.host.set(null);
+                            hostState.envIndex.set(0);
+                            hostState.enabled.set(false);
                         }
 
                     }

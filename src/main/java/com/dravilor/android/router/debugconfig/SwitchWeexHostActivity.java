@@ -191,11 +191,11 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
             envItems.get(envItems.size() - 1).setCurrentEnv(true);
             envItems.get(envItems.size() - 1).setEnvHost(cacheUrl);
 
-            hostState.customEnabled.set(true);
+            hostState.enabled.set(true);
             // 去掉 "http://" 前缀和 "/dist/app0/" 后缀，得到 ip:port
             String[] ips = cacheUrl.substring(7, cacheUrl.length() - 11).split(":");
-            hostState.hostIp.set(ips[0]);
-            hostState.hostPort.set(ips[1]);
+            hostState.host.set(ips[0]);
+            hostState.envIndex.set(ips[1]);
 
         }
     }
@@ -233,7 +233,7 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
                 .setActionName("setHost")
                 .addParam("hostUrl", hostUrl)
                 .addParam("dynamicSet", true)// 支持动态设置
-                .build().b(new IComponentCallback() {
+                .build().callAsyncCallbackOnMainThread(new IComponentCallback() {
             @Override
             public void onResult(CC cc, CCResult result) {
                 ToastUtil.showShortToastTextUncached(SwitchWeexHostActivity.this,
@@ -276,7 +276,7 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ItemSwitchWeexEnvListBinding binding = DataBindingUtil.c(holder.itemView);
+            ItemSwitchWeexEnvListBinding binding = DataBindingUtil.getBinding(holder.itemView);
             binding.setWeexEnvItem(items.get(position));
             binding.executePendingBindings();
 
@@ -293,14 +293,14 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
 
                         // 自定义环境
                         if (position == envItems.size() - 1) {
-                            hostState.customEnabled.set(true);
+                            hostState.enabled.set(true);
                             SwitchWeexHostActivity.this.binding.hostEdit.requestFocus();
                         } else {// 重置自定义输入框
                             // Leaving the custom row clears ip and port so stale values are not
                             // shown when it is picked again.
-                            hostState.hostIp.set(null);
-                            hostState.hostPort.set(null);
-                            hostState.customEnabled.set(false);
+                            hostState.host.set(null);
+                            hostState.envIndex.set(null);
+                            hostState.enabled.set(false);
                         }
                     }
                 }

@@ -42,21 +42,48 @@ public class Navigator {
     public static void initRouter(boolean debug, Application app) {
         // Release builds skip both calls, and only init always runs.
         if (debug) {
-            ARouter.b();
-            ARouter.d();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
+        registerRouteTables();
         ARouter.init(app);
     }
 
+    /**
+     * Route tables written by arouter-compiler for this app ("app" module) and the ones arouter-api
+     * ships. They are handed to LogisticsCenter's register, as the arouter-register plugin does, so
+     * routes resolve even where ARouter.init finds no dex files to scan.
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app"
+    };
+
+    private static void registerRouteTables() {
+        try {
+            java.lang.reflect.Method register =
+                    com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            Logger.error("route tables not registered: " + e);
+        }
+    }
+
     public static void openRoute(String path) {
-        ARouter.getInstance().build(path).j();
+        ARouter.getInstance().build(path).navigation();
     }
 
     /**
      * 账户充值
      */
     public static void openAccountRecharge() {
-        ARouter.getInstance().build("/dravilor/AccountRechargeActivity").j();
+        ARouter.getInstance().build("/dravilor/AccountRechargeActivity").navigation();
     }
 
     /**
@@ -65,8 +92,8 @@ public class Navigator {
     private static void openWithdraw(int tab) {
         ARouter.getInstance()
                 .build("/dravilor/WithdrawActivity")
-                .a("type", tab)
-                .j();
+                .withInt("type", tab)
+                .navigation();
     }
 
     public static void openWithdrawCash() {
@@ -84,12 +111,12 @@ public class Navigator {
      * @param requestCode   用于startActivityForResult(requestCode)中的requestCode
      */
     public static void loginForResult(Activity fromActivity, int requestCode) {
-        CC.a("login")
-                .a("gotoLogin")
-                .a(fromActivity)
-                .a("requestCode", requestCode)
-                .d()
-                .u();
+        CC.obtainBuilder("login")
+                .setActionName("gotoLogin")
+                .setContext(fromActivity)
+                .addParam("requestCode", requestCode)
+                .build()
+                .call();
     }
 
     /**
@@ -99,13 +126,13 @@ public class Navigator {
      * @param requestLobType 登录请求类型
      */
     public static void loginForResultWithType(Activity fromActivity, int requestCode, int requestLobType) {
-        CC.a("login")
-                .a("gotoLogin")
-                .a(fromActivity)
-                .a("requestCode", requestCode)
-                .a("requestLobType", requestLobType)
-                .d()
-                .u();
+        CC.obtainBuilder("login")
+                .setActionName("gotoLogin")
+                .setContext(fromActivity)
+                .addParam("requestCode", requestCode)
+                .addParam("requestLobType", requestLobType)
+                .build()
+                .call();
     }
 
     /**
@@ -115,10 +142,10 @@ public class Navigator {
         // With a null callback the caller gets no result back, only the plain login page through
         // gotoLogin.
         if (callback != null) {
-            CC.a("login")
-                    .a("loginRequired")
-                    .d()
-                    .b(callback);
+            CC.obtainBuilder("login")
+                    .setActionName("loginRequired")
+                    .build()
+                    .callAsyncCallbackOnMainThread(callback);
         } else {
             gotoLogin();
         }
@@ -128,10 +155,10 @@ public class Navigator {
      * 只跳转登录
      */
     public static void gotoLogin() {
-        CC.a("login")
-                .a("gotoLogin")
-                .d()
-                .u();
+        CC.obtainBuilder("login")
+                .setActionName("gotoLogin")
+                .build()
+                .call();
     }
 
     /**
@@ -140,11 +167,11 @@ public class Navigator {
     public static void openInputVerifyCode(String username, String cardno, String idcardno, String mobile, String email) {
         ARouter.getInstance()
                 .build("/dravilor/InputVerifyCodeActivity")
-                .a("username", username)
-                .a("cardno", cardno)
-                .a("idcardno", idcardno)
-                .a("mobile", mobile)
-                .a("email", email)
+                .withString("username", username)
+                .withString("cardno", cardno)
+                .withString("idcardno", idcardno)
+                .withString("mobile", mobile)
+                .withString("email", email)
                 .j();
     }
 
@@ -161,8 +188,8 @@ public class Navigator {
     public static void openBillDetailByType(int id) {
         ARouter.getInstance()
                 .build("/dravilor/BillDetailsActivity")
-                .b(id)
-                .j();
+                .withFlags(id)
+                .navigation();
     }
 
     /**
@@ -187,15 +214,15 @@ public class Navigator {
      * @param url weex模板的 url
      */
     public static void openWeexWithData(String url, String title, String header, String alias, String data) {
-        CC.a("weex")
-                .a("gotoWeexPage")
-                .a("initData", data)
-                .a("url", url)
-                .a("title", title)
-                .a("alias", alias)
-                .a("header", header)
-                .d()
-                .t();
+        CC.obtainBuilder("weex")
+                .setActionName("gotoWeexPage")
+                .addParam("initData", data)
+                .addParam("url", url)
+                .addParam("title", title)
+                .addParam("alias", alias)
+                .addParam("header", header)
+                .build()
+                .callAsync();
         // The title is logged only in debug builds, after the page call.
         if (Config.isDebug()) {
             Logger.error("进入WeexActivity，标题是" + title);
@@ -230,22 +257,22 @@ public class Navigator {
     }
 
     public static void openStoryMoreWithFlag(String storyId, int flag) {
-        CC.a("storyMore")
-                .a("openStoryMore")
-                .a("storyId", storyId)
-                .a("flag", flag)
-                .d()
-                .t();
+        CC.obtainBuilder("storyMore")
+                .setActionName("openStoryMore")
+                .addParam("storyId", storyId)
+                .addParam("flag", flag)
+                .build()
+                .callAsync();
     }
 
     public static void openStoryMoreWithFlagFrom(String storyId, String openFrom, int flag) {
-        CC.a("storyMore")
-                .a("openStoryMore")
-                .a("storyId", storyId)
-                .a("flag", flag)
-                .a("openfrom", openFrom)
-                .d()
-                .t();
+        CC.obtainBuilder("storyMore")
+                .setActionName("openStoryMore")
+                .addParam("storyId", storyId)
+                .addParam("flag", flag)
+                .addParam("openfrom", openFrom)
+                .build()
+                .callAsync();
     }
 
     /**
@@ -283,16 +310,16 @@ public class Navigator {
      * @param markerId    故事标签id
      */
     public static void openStoryMoreFull(@NonNull String storyId, String openFrom, String markerId, StoryBean storyBean, String level1, String level2) {
-        CC.a("storyMore")
-                .a("openStoryMore")
-                .a("storyId", storyId)
-                .a("openfrom", openFrom)
-                .a("markerid", markerId)
-                .a("storyBean", storyBean)
-                .a("level1", level1)
-                .a("lever2", level2)
-                .d()
-                .t();
+        CC.obtainBuilder("storyMore")
+                .setActionName("openStoryMore")
+                .addParam("storyId", storyId)
+                .addParam("openfrom", openFrom)
+                .addParam("markerid", markerId)
+                .addParam("storyBean", storyBean)
+                .addParam("level1", level1)
+                .addParam("lever2", level2)
+                .build()
+                .callAsync();
     }
 
     /**
@@ -302,63 +329,63 @@ public class Navigator {
      * @param markerId    故事标签id
      */
     public static void openStoryMoreWithTransition(@NonNull String storyId, String openFrom, String markerId, StoryBean storyBean, String level1, String level2, ActivityOptionsCompat optionsCompat, @NonNull Activity activity) {
-        CC.Builder builder = CC.a("storyMore")
-                .a("openStoryMore")
-                .a("storyId", storyId)
-                .a("openfrom", openFrom)
-                .a("markerid", markerId)
-                .a("storyBean", storyBean)
-                .a("level1", level1)
-                .a("lever2", level2);
+        CC.Builder builder = CC.obtainBuilder("storyMore")
+                .setActionName("openStoryMore")
+                .addParam("storyId", storyId)
+                .addParam("openfrom", openFrom)
+                .addParam("markerid", markerId)
+                .addParam("storyBean", storyBean)
+                .addParam("level1", level1)
+                .addParam("lever2", level2);
         // 只有登录用户才带共享元素参数
         if (UserSession.isLoggedIn()) {
             // The transition options go along only when the user is logged in and options were
             // given; otherwise the page opens without them.
             if(optionsCompat != null) {
-                builder.a("shareview", optionsCompat);
+                builder.addParam("shareview", optionsCompat);
             }
         }
         // Despite the @NonNull mark, a null activity is tolerated here and simply not attached.
         if (activity != null) {
-            builder.a(activity);
+            builder.setContext(activity);
         }
 
         // The call is finished only after the optional values above, so they are part of the same
         // call.
-        builder.d().t();
+        builder.build().callAsync();
     }
 
     public static void openUrlWithHeader(String url, String topActionBar) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .a("hasHeader", topActionBar)
-                .j();
+                .withString("url", url)
+                .withString("hasHeader", topActionBar)
+                .navigation();
     }
 
     public static void openUrlWithScreenshot(String url, String hasheader, String path) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .a("hasHeader", hasheader)
-                .a("feedScreenshotUrl", path)
-                .j();
+                .withString("url", url)
+                .withString("hasHeader", hasheader)
+                .withString("feedScreenshotUrl", path)
+                .navigation();
 
     }
 
     public static void openScreenShot(String path) {
         ARouter.getInstance()
                 .build("/router/ScreenShotActivity")
-                .a("path", path)
-                .j();
+                .withString("path", path)
+                .navigation();
     }
 
     public static void openUrlWithTitle(String url, String title) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .a("title", title)
-                .j();
+                .withString("url", url)
+                .withString("title", title)
+                .navigation();
     }
 
     public static void openShareUrl(@NonNull String url, String showOrHideTopActionBar, boolean isShare, ShareInforBean shareInforBean) {
@@ -368,44 +395,44 @@ public class Navigator {
     public static void openShareUrlFull(@NonNull String url, String showOrHideTopActionBar, boolean isShare, ShareInforBean shareInforBean, String title) {
         Postcard postcard = ARouter.getInstance()
                 .build("/dravilor/UrlActivity");
-        postcard.a("url", url);
+        postcard.withString("url", url);
         // hasHeader is set only for the exact strings "0" and "1". Null or any other value leaves
         // the key out rather than passing it through.
         if ("0".equals(showOrHideTopActionBar) || "1".equals(showOrHideTopActionBar)) {
-            postcard.a("hasHeader", showOrHideTopActionBar);
+            postcard.withString("hasHeader", showOrHideTopActionBar);
         }
         // isShare is always set. The share bean and title below are added only when present, so a
         // null bean or an empty title leaves those keys absent.
-        postcard.a("isShare", isShare);
+        postcard.withBoolean("isShare", isShare);
 
         if (shareInforBean != null) {
-            postcard.a("shareInforBean", shareInforBean);
+            postcard.withParcelable("shareInforBean", shareInforBean);
         }
         if (!TextUtils.isEmpty(title)) {
-            postcard.a("title", title);
+            postcard.withString("title", title);
         }
-        postcard.j();
+        postcard.navigation();
     }
 
     public static void openWaterMarkWeb(@NonNull String url, String showOrHideTopActionBar, String title, String projectAbbreviation) {
         Postcard postcard = ARouter.getInstance()
                 .build("/dravilor/WaterMarkWebActivity");
-        postcard.a("url", url);
+        postcard.withString("url", url);
         // The same "0"/"1" filter applies as in openShareUrlFull.
         if ("0".equals(showOrHideTopActionBar) || "1".equals(showOrHideTopActionBar)) {
-            postcard.a("hasHeader", showOrHideTopActionBar);
+            postcard.withString("hasHeader", showOrHideTopActionBar);
         }
 
         if (!TextUtils.isEmpty(title)) {
-            postcard.a("title", title);
+            postcard.withString("title", title);
         }
         // Besides empty text, the literal four-letter string "null" counts as missing; that is the
         // text a null value becomes when concatenated into a string.
         if (!TextUtils.isEmpty(projectAbbreviation) && !"null".equals(projectAbbreviation)) {
-            postcard.a("projectAbbreviation", projectAbbreviation);
+            postcard.withString("projectAbbreviation", projectAbbreviation);
         }
 
-        postcard.j();
+        postcard.navigation();
     }
 
     /**
@@ -414,11 +441,11 @@ public class Navigator {
     public static void openUrlWithHeaderFlag(@NonNull String url, String isOriginTopActionBar) {
         Postcard postcard = ARouter.getInstance()
                 .build("/dravilor/UrlActivity");
-        postcard.a("url", url);
+        postcard.withString("url", url);
         if ("0".equals(isOriginTopActionBar) || "1".equals(isOriginTopActionBar)) {
-            postcard.a("hasHeader", isOriginTopActionBar);
+            postcard.withString("hasHeader", isOriginTopActionBar);
         }
-        postcard.j();
+        postcard.navigation();
     }
 
     public static void openMallPageDetail(@NonNull String pageId) {
@@ -436,25 +463,25 @@ public class Navigator {
     public static void openUrlForResult(String url, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .b(requestCode)
-                .j();
+                .withString("url", url)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     public static void openUrl(String url) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .j();
+                .withString("url", url)
+                .navigation();
     }
 
     public static void openUrlWithTitleForResult(String url, String title, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
-                .a("url", url)
-                .a("title", title)
-                .b(requestCode)
-                .j();
+                .withString("url", url)
+                .withString("title", title)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     /**
@@ -463,8 +490,8 @@ public class Navigator {
     public static void openLogistics(String tradeId) {
         ARouter.getInstance()
                 .build("/dravilor/LogisticsMngActivity")
-                .a("projectId", tradeId)
-                .j();
+                .withString("projectId", tradeId)
+                .navigation();
     }
 
     /**
@@ -475,9 +502,9 @@ public class Navigator {
     public static void openProjectUpdate(String projectId, String crowdFundNo) {
         ARouter.getInstance()
                 .build("/dravilor/ProjectUpdateActivity")
-                .a("projectId", projectId)
-                .a("crowdId", crowdFundNo)
-                .j();
+                .withString("projectId", projectId)
+                .withString("crowdId", crowdFundNo)
+                .navigation();
     }
 
     /**
@@ -486,9 +513,9 @@ public class Navigator {
     public static void openProfileEdit(String content, String title) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
-                .a("content", content)
-                .a("type", title)
-                .j();
+                .withString("content", content)
+                .withString("type", title)
+                .navigation();
     }
 
     /**
@@ -499,9 +526,9 @@ public class Navigator {
     public static void openProfileEditForResult(String content, String title, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
-                .a("content", content)
-                .a("type", title)
-                .a(activity, requestCode);
+                .withString("content", content)
+                .withString("type", title)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -520,11 +547,11 @@ public class Navigator {
                                          Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/EditActivity")
-                .a("content", content)
-                .a("maxNumber", maxNumber)
-                .a("titleText", titleText)
-                .a("editHintText", editHintText)
-                .a("regexString", regexString)
+                .withString("content", content)
+                .withInt("maxNumber", maxNumber)
+                .withString("titleText", titleText)
+                .withString("editHintText", editHintText)
+                .withString("regexString", regexString)
                 .a("regexNotMatchMsg", regexNotMatchMsg)
                 .a(activity, requestCode);
     }
@@ -557,10 +584,10 @@ public class Navigator {
     public static void openCropImage(String path, String filePath, Activity activity, int requestCode, String cropTips) {
         ARouter.getInstance()
                 .build("/router/CropActivity")
-                .a("path", path)
-                .a("type", filePath)
-                .a("tips", cropTips)
-                .a(activity, requestCode);
+                .withString("path", path)
+                .withString("type", filePath)
+                .withString("tips", cropTips)
+                .navigation(activity, requestCode);
     }
 
 
@@ -570,7 +597,7 @@ public class Navigator {
     public static void openAddressManage() {
         ARouter.getInstance()
                 .build("/dravilor/AddressManageActivity")
-                .j();
+                .navigation();
     }
 
     /**
@@ -579,8 +606,8 @@ public class Navigator {
     public static void openAddressManageForResult(int where, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/AddressManageActivity")
-                .a("where", where)
-                .a(activity, requestCode);
+                .withInt("where", where)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -593,13 +620,13 @@ public class Navigator {
     public static void openChat(@NonNull int chatType, @NonNull String userId, @Nullable String userNick) {
         Postcard postcard = ARouter.getInstance()
                 .build("/im/ChatActivity");
-        postcard.a("chatType", chatType);
-        postcard.a("userId", userId);
+        postcard.withInt("chatType", chatType);
+        postcard.withString("userId", userId);
         // A null or empty nickname leaves userNick out.
         if (!TextUtils.isEmpty(userNick)) {
-            postcard.a("userNick", userNick);
+            postcard.withString("userNick", userNick);
         }
-        postcard.j();
+        postcard.navigation();
     }
 
     /**
@@ -611,9 +638,9 @@ public class Navigator {
         Postcard postcard = ARouter.getInstance()
                 .build("/im/ChatActivity");
         // Group chats always send chatType 2, and groupId in place of userId.
-        postcard.a("chatType", 2);
-        postcard.a("groupId", teamId);
-        postcard.j();
+        postcard.withInt("chatType", 2);
+        postcard.withString("groupId", teamId);
+        postcard.navigation();
     }
 
     /**
@@ -624,8 +651,8 @@ public class Navigator {
     public static void openCommentDetail(String comments_id) {
         ARouter.getInstance()
                 .build("/dravilor/CommentDetailActivity")
-                .a("comments_id", comments_id)
-                .j();
+                .withString("comments_id", comments_id)
+                .navigation();
     }
     
     /**
@@ -636,9 +663,9 @@ public class Navigator {
     public static void openCommentDetailForResult(String comments_id, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/CommentDetailActivity")
-                .a("comments_id", comments_id)
-                .b(requestCode)
-                .j();
+                .withString("comments_id", comments_id)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     /**
@@ -647,8 +674,8 @@ public class Navigator {
     public static void openPublicityItemDetail(String disclosureItemId) {
         ARouter.getInstance()
                 .build("/dravilor/ProjectPublicityItemDetailActivity")
-                .a("disclosureItemId", disclosureItemId)
-                .j();
+                .withString("disclosureItemId", disclosureItemId)
+                .navigation();
     }
 
     /**
@@ -657,9 +684,9 @@ public class Navigator {
     public static void openPublicityItemDetailForResult(String disclosureItemId, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ProjectPublicityItemDetailActivity")
-                .a("disclosureItemId", disclosureItemId)
-                .b(requestCode)
-                .j();
+                .withString("disclosureItemId", disclosureItemId)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     /**
@@ -668,8 +695,8 @@ public class Navigator {
     public static void openMainFrom(String from) {
         ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("openfrom", from)
-                .j();
+                .withString("openfrom", from)
+                .navigation();
     }
 
     /**
@@ -678,8 +705,8 @@ public class Navigator {
     public static void openMainAccountRemoved(boolean accountRemoved) {
         ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("account_removed", accountRemoved)
-                .j();
+                .withBoolean("account_removed", accountRemoved)
+                .navigation();
     }
 
     /**
@@ -691,9 +718,9 @@ public class Navigator {
         // as a push handler.
         ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("pushJson", pushJson)
-                .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
-                .j();
+                .withString("pushJson", pushJson)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -706,11 +733,11 @@ public class Navigator {
         // the same postcard.
         Postcard postcard = ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("tab", tabNo)
-                .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                .withString("tab", tabNo)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        postcard.a("openfrom", from);
-        postcard.j();
+        postcard.withString("openfrom", from);
+        postcard.navigation();
     }
 
     /**
@@ -722,9 +749,9 @@ public class Navigator {
         // This uses the same flag pair as openMainWithPush.
         ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("tab", tabNo)
-                .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
-                .j();
+                .withString("tab", tabNo)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -774,11 +801,11 @@ public class Navigator {
         // overloads arrive as null.
         ARouter.getInstance()
                 .build("/dravilor/MainActivity")
-                .a("tab", "home")
-                .a("pushtype", pushType)
-                .a("pushparam1", pushparam1)
-                .a("pushparam2", pushparam2)
-                .a("pushparam3", pushparam3)
+                .withString("tab", "home")
+                .withString("pushtype", pushType)
+                .withString("pushparam1", pushparam1)
+                .withString("pushparam2", pushparam2)
+                .withString("pushparam3", pushparam3)
                 .a("pushparam4", pushparam4)
                 .a("pushparam5", pushparam5)
                 .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -797,26 +824,26 @@ public class Navigator {
      * 商城订单页
      */
     public static void openMallOrderListWithFlags(int titleIndex, int subTitleIndex, int flags) {
-        CC.a("crowd_order_component")
-                .a("toMallOrderListActivity")
-                .a("titleIndex", titleIndex)
-                .a("subTitleIndex", subTitleIndex)
-                .a("flags", flags)
-                .d()
-                .t();
+        CC.obtainBuilder("crowd_order_component")
+                .setActionName("toMallOrderListActivity")
+                .addParam("titleIndex", titleIndex)
+                .addParam("subTitleIndex", subTitleIndex)
+                .addParam("flags", flags)
+                .build()
+                .callAsync();
     }
 
     /**
      * 进入订单详情
      */
     public static void openCrowdOrderDetail(String tradeId, String type, int flags) {
-        CC.a("crowd_order_component")
-                .a("toCrowdOrderDetailActivity")
-                .a("tradeId",tradeId)
-                .a("type",type)
-                .a("flags",flags)
-                .d()
-                .t();
+        CC.obtainBuilder("crowd_order_component")
+                .setActionName("toCrowdOrderDetailActivity")
+                .addParam("tradeId",tradeId)
+                .addParam("type",type)
+                .addParam("flags",flags)
+                .build()
+                .callAsync();
     }
 
     /**
@@ -825,8 +852,8 @@ public class Navigator {
     public static void openMyWallet(int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/MyWalletActivity")
-                .b(requestCode)
-                .j();
+                .withFlags(requestCode)
+                .navigation();
     }
 
     /**
@@ -835,10 +862,10 @@ public class Navigator {
     public static void openContract(String baseURL, String projectId, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ContractActivity")
-                .a("baseURL", baseURL)
-                .a("projectId", projectId)
-                .b(requestCode)
-                .j();
+                .withString("baseURL", baseURL)
+                .withString("projectId", projectId)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     public static void openBindBankCardDefault() {
@@ -851,10 +878,10 @@ public class Navigator {
     public static void openShoppingPay(@NonNull long itemId, @NonNull long skuId, @NonNull int num, @NonNull Activity activity, @NonNull int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ShoppingPayActivity")
-                .a("itemId", itemId)
-                .a("skuId", skuId)
-                .a("num", num)
-                .a(activity, requestCode);
+                .withLong("itemId", itemId)
+                .withLong("skuId", skuId)
+                .withInt("num", num)
+                .navigation(activity, requestCode);
     }
 
 
@@ -865,8 +892,8 @@ public class Navigator {
     public static void openBindBankCard(int from) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
-                .a("from", from)
-                .j();
+                .withInt("from", from)
+                .navigation();
     }
 
     /**
@@ -875,7 +902,7 @@ public class Navigator {
     public static void openBindBankCardWithCard(int from, BankcardBean card) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
-                .a("from", from)
+                .withInt("from", from)
                 .a("card", card)
                 .j();
     }
@@ -887,9 +914,9 @@ public class Navigator {
     public static void openBindBankCardForResult(int from, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
-                .a("from", from)
-                .b(requestCode)
-                .j();
+                .withInt("from", from)
+                .withFlags(requestCode)
+                .navigation();
     }
 
     /**
@@ -898,9 +925,9 @@ public class Navigator {
     public static void openBindBankCardPartnerAuth(int from, boolean toPartnerAuth, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
-                .a("from", from)
-                .a("toPartnerAuth", toPartnerAuth)
-                .a(activity, requestCode);
+                .withInt("from", from)
+                .withBoolean("toPartnerAuth", toPartnerAuth)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -909,9 +936,9 @@ public class Navigator {
     public static void openRealNameAuthResult(int from) {
         ARouter.getInstance()
                 .build("/dravilor/RealNameAuthResultActivity")
-                .a("from", Integer.valueOf(from))
-                .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
-                .j();
+                .withInt("from", Integer.valueOf(from))
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -920,8 +947,8 @@ public class Navigator {
     public static void openHelp(String url) {
         ARouter.getInstance()
                 .build("/dravilor/HelpActivity")
-                .a("url", url)
-                .j();
+                .withString("url", url)
+                .navigation();
     }
 
     /**
@@ -930,9 +957,9 @@ public class Navigator {
     public static void openSupportItem(String projectId, String supportId) {
         ARouter.getInstance()
                 .build("/dravilor/SupportItemActivity")
-                .a("project_id", projectId)
-                .a("supportId", supportId)
-                .j();
+                .withString("project_id", projectId)
+                .withString("supportId", supportId)
+                .navigation();
     }
 
 
@@ -940,22 +967,22 @@ public class Navigator {
      * 跳转有赞商城
      */
     public static void openYouzanShop(String url) {
-        CC.a("ecommerce")
-                .a("toYouzanHolderActivity")
-                .a("url", url)
-                .d()
-                .u();
+        CC.obtainBuilder("ecommerce")
+                .setActionName("toYouzanHolderActivity")
+                .addParam("url", url)
+                .build()
+                .call();
     }
 
     /**
      * 跳转电商页
      */
     public static void openEcommerceHolder(String tag1Level) {
-        CC.a("ecommerce")
-                .a("toEcommerceHolderActivity")
-                .a("title", tag1Level)
-                .d()
-                .u();
+        CC.obtainBuilder("ecommerce")
+                .setActionName("toEcommerceHolderActivity")
+                .addParam("title", tag1Level)
+                .build()
+                .call();
     }
 
     /**
@@ -966,9 +993,9 @@ public class Navigator {
     public static void openRoadShow(boolean isManager, String crowdId) {
         ARouter.getInstance()
                 .build("/router/RoadShowActivity")
-                .a("isManager", isManager)
-                .a("crowdId", crowdId)
-                .j();
+                .withBoolean("isManager", isManager)
+                .withString("crowdId", crowdId)
+                .navigation();
     }
 
     /**
@@ -977,9 +1004,9 @@ public class Navigator {
     public static void openRoadShowManager(Activity activity,int requestCode,RoadShowInfoBean roadShowInfoBean,String crowdFundNo) {
         ARouter.getInstance()
                 .build("/router/RoadShowManagerActivity")
-                .a("roadShowInfoBean", roadShowInfoBean)
-                .a("crowdId", crowdFundNo)
-                .a(activity, requestCode);
+                .withSerializable("roadShowInfoBean", roadShowInfoBean)
+                .withString("crowdId", crowdFundNo)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -988,10 +1015,10 @@ public class Navigator {
     public static void openUdeskChat(String groupId){
         ARouter.getInstance()
                 .build("/udesk/UdeskChatActivity")
-                .a("udesk_groupid", groupId)
-                .a("udesk_agentid", "")
-                .b(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .j();
+                .withString("udesk_groupid", groupId)
+                .withString("udesk_agentid", "")
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -1000,10 +1027,10 @@ public class Navigator {
     public static void openHomeStoryList(String markId, String markerName, String openFrom) {
         ARouter.getInstance()
                 .build("/dravilor/HomeStoryListActivity")
-                .a("markerid", markId)
-                .a("markerName", markerName)
-                .a("enter", openFrom)
-                .j();
+                .withString("markerid", markId)
+                .withString("markerName", markerName)
+                .withString("enter", openFrom)
+                .navigation();
     }
 
     /**
@@ -1012,11 +1039,11 @@ public class Navigator {
     public static void openHomeStoryListAt(String markId, String markerName, int position, String storyId, String openFrom) {
         ARouter.getInstance()
                 .build("/dravilor/HomeStoryListActivity")
-                .a("markerid", markId)
-                .a("markerName", markerName)
-                .a("index", position)
-                .a("storyId", storyId)
-                .a("enter", openFrom)
+                .withString("markerid", markId)
+                .withString("markerName", markerName)
+                .withInt("index", position)
+                .withString("storyId", storyId)
+                .withString("enter", openFrom)
                 .j();
     }
 
@@ -1066,9 +1093,9 @@ public class Navigator {
     public static void openSearchResult(@NonNull String searchType, @NonNull String str) {
         ARouter.getInstance()
                 .build("/dravilor/SearchResultActivity")
-                .a("searchType", searchType)
-                .a("searchText", str)
-                .j();
+                .withString("searchType", searchType)
+                .withString("searchText", str)
+                .navigation();
     }
 
     /**
@@ -1077,7 +1104,7 @@ public class Navigator {
     public static void openTopicList() {
         ARouter.getInstance()
                 .build("/dravilor/TopicListActivity")
-                .j();
+                .navigation();
     }
 
     /**
@@ -1086,8 +1113,8 @@ public class Navigator {
     public static void openStoryTagList(String title) {
         ARouter.getInstance()
                 .build("/dravilor/StoryTagListActivity")
-                .a("title", title)
-                .j();
+                .withString("title", title)
+                .navigation();
     }
 
     /**
@@ -1096,10 +1123,10 @@ public class Navigator {
     public static void openEmailVerify(String regType, int pageType, String email) {
         ARouter.getInstance()
                 .build("/dravilor/AccountEmailVerifyActivity")
-                .a("reg_type", regType)
-                .a("page_type", pageType)
-                .a("email", email)
-                .j();
+                .withString("reg_type", regType)
+                .withInt("page_type", pageType)
+                .withString("email", email)
+                .navigation();
     }
 
     /**
@@ -1108,11 +1135,11 @@ public class Navigator {
     public static void openEmailVerifyChecked(String regType, int pageType, String email, String isEmailChecked) {
         ARouter.getInstance()
                 .build("/dravilor/AccountEmailVerifyActivity")
-                .a("reg_type", regType)
-                .a("page_type", pageType)
-                .a("email", email)
-                .a("isEmailChecked", isEmailChecked)
-                .j();
+                .withString("reg_type", regType)
+                .withInt("page_type", pageType)
+                .withString("email", email)
+                .withString("isEmailChecked", isEmailChecked)
+                .navigation();
     }
 
     /**
@@ -1121,11 +1148,11 @@ public class Navigator {
     public static void openEmailVerifyForResult(String regType, int pageType, String email, String isEmailChecked, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/AccountEmailVerifyActivity")
-                .a("reg_type", regType)
-                .a("page_type", pageType)
-                .a("email", email)
-                .a("isEmailChecked", isEmailChecked)
-                .a(activity, requestCode);
+                .withString("reg_type", regType)
+                .withInt("page_type", pageType)
+                .withString("email", email)
+                .withString("isEmailChecked", isEmailChecked)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -1137,10 +1164,10 @@ public class Navigator {
         UserBean userBean = UserSession.getUserBean();
         ARouter.getInstance()
                 .build("/dravilor/SetPayPasswordActivity")
-                .a("type", "pay")
-                .a("isReset", true)
-                .a("userPhoneNO", userBean.getPhone())
-                .j();
+                .withString("type", "pay")
+                .withBoolean("isReset", true)
+                .withString("userPhoneNO", userBean.getPhone())
+                .navigation();
     }
 
     //忘记密码页
@@ -1149,19 +1176,19 @@ public class Navigator {
         UserBean userBean = UserSession.getUserBean();
         ARouter.getInstance()
                 .build("/dravilor/SetPayPasswordActivity")
-                .a("type", "pay")
-                .a("isReset", true)
-                .a("userPhoneNO", userBean.getPhone())
-                .a(activity, requestCode);
+                .withString("type", "pay")
+                .withBoolean("isReset", true)
+                .withString("userPhoneNO", userBean.getPhone())
+                .navigation(activity, requestCode);
     }
 
     //商城物流详情页
     public static void openTradeLogistics(String orderId, String mLogisticsNumber) {
         ARouter.getInstance()
                 .build("/dravilor/TradeLogisticsActivity")
-                .a("trackingNumber", orderId)
-                .a("company", mLogisticsNumber)
-                .j();
+                .withString("trackingNumber", orderId)
+                .withString("company", mLogisticsNumber)
+                .navigation();
     }
 
     /**
@@ -1172,8 +1199,8 @@ public class Navigator {
         // Serializable so that Java picks the Serializable overload for it.
         ARouter.getInstance()
                 .build("/widget/ImagePreviewActivity")
-                .a("needimage", false)
-                .a("selected_image_position", selectedPosition)
+                .withBoolean("needimage", false)
+                .withInt("selected_image_position", selectedPosition)
                 .a("extra_image_items", (Serializable) selectImageItems)
                 .a("isOrigin", isOrigin)
                 .a("extra_from_items", fromItems)
@@ -1209,8 +1236,8 @@ public class Navigator {
     public static void openImagePreviewForResult(ArrayList<ImageItem> selectImageItems, int selectedPosition, boolean fromItems, boolean isOrigin, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/widget/ImagePreviewActivity")
-                .a("needimage", true)
-                .a("selected_image_position", selectedPosition)
+                .withBoolean("needimage", true)
+                .withInt("selected_image_position", selectedPosition)
                 .a("extra_image_items", (Serializable) selectImageItems)
                 .a("isOrigin", isOrigin)
                 .a("extra_from_items", fromItems)
@@ -1223,7 +1250,7 @@ public class Navigator {
     public static void openImagePreviewDelete(@NonNull ArrayList<ImageItem> selectImageItems, int selectedPosition, boolean fromItems, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/widget/ImagePreviewDelActivity")
-                .a("selected_image_position", selectedPosition)
+                .withInt("selected_image_position", selectedPosition)
                 .a("extra_image_items", (Serializable) selectImageItems)
                 .a("extra_from_items", fromItems)
                 .a(activity, requestCode);
@@ -1233,43 +1260,43 @@ public class Navigator {
     public static void openDebugConfig(String title) {
         ARouter.getInstance()
                 .build("/router/DebugConfigActivity")
-                .a("title", title)
-                .j();
+                .withString("title", title)
+                .navigation();
     }
 
     //用于开发测试
     public static void openSwitchApiHost() {
         ARouter.getInstance()
                 .build("/router/SwitchAPIHostActivity")
-                .j();
+                .navigation();
     }
 
     //用于开发测试
     public static void openSwitchWeexHost() {
         ARouter.getInstance()
                 .build("/router/SwitchWeexHostActivity")
-                .j();
+                .navigation();
     }
 
     //用于开发测试
     public static void openRenderTime() {
         ARouter.getInstance()
                 .build("/dravilor/RenderTimeActivity")
-                .j();
+                .navigation();
     }
 
     public static void openP2PMessage(String otherId) {
         ARouter.getInstance()
                 .build("/neteaseim/P2PMessageActivity")
-                .a("account", otherId)
-                .j();
+                .withString("account", otherId)
+                .navigation();
     }
 
     public static void openTeamMessage(String tId) {
         ARouter.getInstance()
                 .build("/neteaseim/TeamMessageActivity")
-                .a("account", tId)
-                .j();
+                .withString("account", tId)
+                .navigation();
     }
 
     /**
@@ -1280,40 +1307,40 @@ public class Navigator {
                 .build("/dravilor/AuthStepsActivity");
         // A null bean leaves the userBean key out.
         if (userBean != null) {
-            postcard.a("userBean", userBean);
+            postcard.withSerializable("userBean", userBean);
         }
-        postcard.j();
+        postcard.navigation();
     }
 
     /**
      * 上课故事列表
      */
     public static void openTrainingStoryMore() {
-        CC.a("training")
-                .a("toTrainingStoryMoreActivity")
-                .d()
-                .t();
+        CC.obtainBuilder("training")
+                .setActionName("toTrainingStoryMoreActivity")
+                .build()
+                .callAsync();
     }
 
     /**
      * 报名订单详情
      */
     public static void openTrainingOrderDetail() {
-        CC.a("training")
-                .a("toTrainingOrderDetailActivity")
-                .d()
-                .t();
+        CC.obtainBuilder("training")
+                .setActionName("toTrainingOrderDetailActivity")
+                .build()
+                .callAsync();
     }
 
     /**
      * 上课支持项详情
      */
     public static void openTrainingSupportItem(Activity activity) {
-        CC.a("training")
-                .a(activity)
-                .a("toTrainingSupportItemActivity")
-                .d()
-                .t();
+        CC.obtainBuilder("training")
+                .setContext(activity)
+                .setActionName("toTrainingSupportItemActivity")
+                .build()
+                .callAsync();
 
     }
 
@@ -1321,27 +1348,27 @@ public class Navigator {
      * 上课支付页
      */
     public static void openTrainingPay(Activity activity, String storyName) {
-        CC.a("training")
-                .a(activity)
-                .a("toTrainingPayActivity")
-                .a("itemName", storyName)
-                .d()
-                .t();
+        CC.obtainBuilder("training")
+                .setContext(activity)
+                .setActionName("toTrainingPayActivity")
+                .addParam("itemName", storyName)
+                .build()
+                .callAsync();
     }
 
     /**
      * 商城分类页
      */
     public static void openMallCategory(Context context, String pageName, String desc, String logoUrl, String tabName) {
-        CC.a("mallcategory")
-                .a(context)
-                .a("gotomallcategory")
-                .a("title", pageName)
-                .a("digest", desc)
-                .a("logo", logoUrl)
-                .a("id", tabName)
-                .d()
-                .t();
+        CC.obtainBuilder("mallcategory")
+                .setContext(context)
+                .setActionName("gotomallcategory")
+                .addParam("title", pageName)
+                .addParam("digest", desc)
+                .addParam("logo", logoUrl)
+                .addParam("id", tabName)
+                .build()
+                .callAsync();
     }
 
 
@@ -1349,27 +1376,27 @@ public class Navigator {
      * 商城分类商品
      */
     public static void openMallCategoryGoods(Activity activity, String pageName, String tabName, String categoryName) {
-        CC.a("mallcategory")
-                .a(activity)
-                .a("gotomallcategorygoods")
-                .a("title", pageName)
-                .a("id", tabName)
-                .a("categoryid", categoryName)
-                .d()
-                .t();
+        CC.obtainBuilder("mallcategory")
+                .setContext(activity)
+                .setActionName("gotomallcategorygoods")
+                .addParam("title", pageName)
+                .addParam("id", tabName)
+                .addParam("categoryid", categoryName)
+                .build()
+                .callAsync();
     }
 
     /**
      * 商城 使用指南
      */
     public static void openMallCategoryGuide(Activity activity, String pageName, String pageId) {
-        CC.a("mallcategory")
-                .a(activity)
-                .a("gotomallcategoryguide")
-                .a("title", pageName)
-                .a("id", pageId)
-                .d()
-                .t();
+        CC.obtainBuilder("mallcategory")
+                .setContext(activity)
+                .setActionName("gotomallcategoryguide")
+                .addParam("title", pageName)
+                .addParam("id", pageId)
+                .build()
+                .callAsync();
     }
 
     /**
@@ -1397,11 +1424,11 @@ public class Navigator {
      * @param orderId 订单号
      */
     public static void openMallOrderDetail(String orderId) {
-        CC.a("mall_order_component")
-                .a("toMallOrderDetailActivity")
-                .a("orderNo", orderId)
-                .d()
-                .t();
+        CC.obtainBuilder("mall_order_component")
+                .setActionName("toMallOrderDetailActivity")
+                .addParam("orderNo", orderId)
+                .build()
+                .callAsync();
     }
 
 
@@ -1459,24 +1486,24 @@ public class Navigator {
 
     private static void sendStatistics(int eventId, int milliSeconds, @NonNull String businessType, Map<String, Object> params) {
         // milliSeconds is sent under the key "priority"; there is no separate timing key.
-        CC.Builder builder = CC.a("statistics")
-                .a(businessType)
-                .a("event_id", eventId)
-                .a("priority", milliSeconds);
+        CC.Builder builder = CC.obtainBuilder("statistics")
+                .setActionName(businessType)
+                .addParam("event_id", eventId)
+                .addParam("priority", milliSeconds);
         // Null and empty maps are treated alike: no extra keys are added and the event still goes
         // out. Map entries are added after event_id and priority.
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addParam(entry.getKey(), entry.getValue());
             }
         }
         builder
-                .d()
-                .t();
+                .build()
+                .callAsync();
         // Only business events are also counted through MobclickAgent; technology events skip it.
         // The id is sent as its decimal text, so event 1024 becomes "1024".
         if("record_business".equals(businessType)) {
-            MobclickAgent.onEvent(CC.a(), "" + eventId);
+            MobclickAgent.onEvent(CC.getApplication(), "" + eventId);
         }
     }
 
@@ -1485,11 +1512,11 @@ public class Navigator {
      * 扫码
      */
     public static void scanCode(@NonNull IComponentCallback callback, String appCodeId) {
-        CC.a("scanCode")
-                .a("gotoScanCode")
-                .a("scanText", appCodeId)
-                .d()
-                .b(callback);
+        CC.obtainBuilder("scanCode")
+                .setActionName("gotoScanCode")
+                .addParam("scanText", appCodeId)
+                .build()
+                .callAsyncCallbackOnMainThread(callback);
     }
 
     /**
@@ -1498,21 +1525,21 @@ public class Navigator {
     public static void openLiveStreamingWithCallback(String liveStreaming, String roomId, String pid, String collCountCacheKey,
                                                      String projectName, String livePic, String liveInfoProjectPic, String liveName,
                                                      String liveUserName, String liveUserPic, String currentUserRole, IComponentCallback callback) {
-        CC.a("neteaselive")
-                .a("livestreamingactivity")
-                .a("livestreamingurl", liveStreaming)
-                .a("livestreamingroomid", roomId)
-                .a("livestreamingpid", pid)
-                .a("liveschannelid", collCountCacheKey)
-                .a("livestreamingpname", projectName)
-                .a("livestreaminglivepic", livePic)
-                .a("liveinfoprojectpic", liveInfoProjectPic)
-                .a("livestreaminglivename", liveName)
-                .a("livestreamingliveusername", liveUserName)
-                .a("livestreamingliveuserpic", liveUserPic)
-                .a("livecurrentuserrole", currentUserRole)
-                .d()
-                .b(callback);
+        CC.obtainBuilder("neteaselive")
+                .setActionName("livestreamingactivity")
+                .addParam("livestreamingurl", liveStreaming)
+                .addParam("livestreamingroomid", roomId)
+                .addParam("livestreamingpid", pid)
+                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("livestreamingpname", projectName)
+                .addParam("livestreaminglivepic", livePic)
+                .addParam("liveinfoprojectpic", liveInfoProjectPic)
+                .addParam("livestreaminglivename", liveName)
+                .addParam("livestreamingliveusername", liveUserName)
+                .addParam("livestreamingliveuserpic", liveUserPic)
+                .addParam("livecurrentuserrole", currentUserRole)
+                .build()
+                .callAsyncCallbackOnMainThread(callback);
     }
 
     public static void openLiveStream(String liveStreaming, String roomId, String pid, String collCountCacheKey,
@@ -1539,47 +1566,47 @@ public class Navigator {
                                         String roomId, String pid, String collCountCacheKey, String projectName,
                                         String livePic, String liveInfoProjectPic, String liveName,
                                         String liveUserName, String liveUserPic, String currentUserRole) {
-        CC.Builder builder = CC.a("neteaselive")
-                .a("liveplayingactivity")
-                .a("liveplayingurl", liveStreaming)
-                .a("livestreamingroomid", roomId)
-                .a("livestreamingpid", pid)
-                .a("liveschannelid", collCountCacheKey)
-                .a("livestreamingpname", projectName)
-                .a("livestreaminglivepic", livePic)
-                .a("liveinfoprojectpic", liveInfoProjectPic)
-                .a("livestreaminglivename", liveName)
-                .a("livestreamingliveusername", liveUserName)
-                .a("livestreamingliveuserpic", liveUserPic)
-                .a("livecurrentuserrole", currentUserRole);
+        CC.Builder builder = CC.obtainBuilder("neteaselive")
+                .setActionName("liveplayingactivity")
+                .addParam("liveplayingurl", liveStreaming)
+                .addParam("livestreamingroomid", roomId)
+                .addParam("livestreamingpid", pid)
+                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("livestreamingpname", projectName)
+                .addParam("livestreaminglivepic", livePic)
+                .addParam("liveinfoprojectpic", liveInfoProjectPic)
+                .addParam("livestreaminglivename", liveName)
+                .addParam("livestreamingliveusername", liveUserName)
+                .addParam("livestreamingliveuserpic", liveUserPic)
+                .addParam("livecurrentuserrole", currentUserRole);
         // mediaType and decodeType are added only when non-empty. Both callers shown pass a null
         // decodeType, so they never set that key.
         if (!TextUtils.isEmpty(mediaType)) {
-            builder.a("mediaType", mediaType);
+            builder.addParam("mediaType", mediaType);
         }
         if (!TextUtils.isEmpty(decodeType)) {
-            builder.a("decodeType", decodeType);
+            builder.addParam("decodeType", decodeType);
         }
-        builder.d().t();
+        builder.build().callAsync();
     }
 
     public static void openLiveRoadShow(String pid) {
-        CC.a("neteaselive")
-                .a("liveRoadShowActivity")
-                .a("livestreamingpid", pid)
-                .d()
-                .t();
+        CC.obtainBuilder("neteaselive")
+                .setActionName("liveRoadShowActivity")
+                .addParam("livestreamingpid", pid)
+                .build()
+                .callAsync();
     }
 
     public static void openLiveRoadShowManager(String currentUserRole, LiveInfoBean.Data liveInfoData, int isRoadShowPaused, String liveInfoProjectPic,IComponentCallback callback) {
-        CC.a("neteaselive")
-                .a("liveRoadShowManagerActivity")
-                .a("liveInfoData", liveInfoData)
-                .a("userRole", currentUserRole)
-                .a("isPause", isRoadShowPaused)
-                .a("liveinfoprojectpic", liveInfoProjectPic)
-                .d()
-                .b(callback);
+        CC.obtainBuilder("neteaselive")
+                .setActionName("liveRoadShowManagerActivity")
+                .addParam("liveInfoData", liveInfoData)
+                .addParam("userRole", currentUserRole)
+                .addParam("isPause", isRoadShowPaused)
+                .addParam("liveinfoprojectpic", liveInfoProjectPic)
+                .build()
+                .callAsyncCallbackOnMainThread(callback);
     }
 
     /**
@@ -1588,6 +1615,6 @@ public class Navigator {
     public static void openAccountSafety() {
         ARouter.getInstance()
                 .build("/dravilor/AccountSafetyActivity")
-                .j();
+                .navigation();
     }
 }

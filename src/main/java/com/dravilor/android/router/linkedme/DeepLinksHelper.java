@@ -3,7 +3,7 @@ package com.dravilor.android.router.linkedme;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.dravilor.android.basic.global.Config;
 import com.microquation.linkedme.android.a_2;
 import com.microquation.linkedme.android.c.b_2;
@@ -94,10 +94,10 @@ public class DeepLinksHelper {
         // 设置数据
         linkProperties.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_PUSH);
         // args可能是不同参数
-        e_2 args_js = new e_2();
-        args_js.a("type", 17);
-        args_js.a("id", liveCode);
-        linkProperties.a(DeepLinksHelper.KEY_ARGS, args_js.a());
+        JSONObject args_js = new JSONObject();
+        args_js.put("type", 17);
+        args_js.put("id", liveCode);
+        linkProperties.a(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
         LMUniversalObject universalObject = new LMUniversalObject();
         universalObject.c(imageUrl);
         universalObject.a(context, linkProperties, new b_2() {

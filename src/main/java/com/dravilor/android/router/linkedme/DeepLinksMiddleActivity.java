@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.base.GlobalHolder;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
@@ -120,12 +120,12 @@ public class DeepLinksMiddleActivity extends FragmentActivity {
                     final String json = hashMap_order.get(DeepLinksHelper.KEY_ARGS);
                     if (!TextUtils.isEmpty(json)) {
                         try {
-                            e_2 args = e_2.b(json);
+                            JSONObject args = JSONObject.parseObject(json);
                             if (null != args) {
-                                final String alias = args.w("alias");
-                                String title = args.w("title");
-                                String hideNavigationBar = args.w("hideNavigationBar");
-                                String param = args.w("param");
+                                final String alias = args.getString("alias");
+                                String title = args.getString("title");
+                                String hideNavigationBar = args.getString("hideNavigationBar");
+                                String param = args.getString("param");
                                 if (!TextUtils.isEmpty(alias))
                                     Navigator.openWeexWithData(null, title, "1".equalsIgnoreCase(hideNavigationBar) ? "0" : "1", alias, param);
                             }

@@ -125,7 +125,7 @@ public class ConsumeItemPresenter implements SupportItemView {
         }
 
         public void bindHolder(ConsumeImageHolder holder, int position) {
-            holder.bind(images.get(position), position);
+            holder.bindItem(images.get(position), position);
         }
 
         @Override
@@ -142,7 +142,7 @@ public class ConsumeItemPresenter implements SupportItemView {
         }
 
         @Override
-        public void bind(String imageUrl, final int position) {
+        public void bindItem(String imageUrl, final int position) {
             ImageLoader2.displayWithOptions(new ImageLoader2.ImageOptions(imageUrl, getBinding().image));
             // The listener is set on every bind so that a recycled holder opens its current
             // position, not a stale one.

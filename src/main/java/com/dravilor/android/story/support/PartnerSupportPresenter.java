@@ -111,7 +111,7 @@ public class PartnerSupportPresenter implements SupportItemView {
         }
 
         public void bindHolder(KeypointHolder holder, int position) {
-            holder.bind(keypoints.get(position), position);
+            holder.bindItem(keypoints.get(position), position);
         }
     }
 
@@ -122,7 +122,7 @@ public class PartnerSupportPresenter implements SupportItemView {
         }
 
         @Override
-        public void bind(final SupportItemDataKeyBean.KeypointBean keypoint, int position) {
+        public void bindItem(final SupportItemDataKeyBean.KeypointBean keypoint, int position) {
             getBinding().setKeypoint(keypoint);
             getBinding().container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class PartnerSupportPresenter implements SupportItemView {
         }
 
         public void bindHolder(ConsumeRightHolder holder, int position) {
-            holder.bind(consumeRights.get(position), position);
+            holder.bindItem(consumeRights.get(position), position);
         }
     }
 
@@ -206,7 +206,7 @@ public class PartnerSupportPresenter implements SupportItemView {
         }
 
         @Override
-        public void bind(SupportItemDigestExtBean.ConsumeRightBean data, int position) {
+        public void bindItem(SupportItemDigestExtBean.ConsumeRightBean data, int position) {
             consumeRight = data;
             getBinding().setConsumeRight(data);
             // Each present field gets a label. Every label except the validity date starts with a

@@ -100,12 +100,12 @@ public class SupportButtonController {
             return;
         }
 
-        if (canSupport(item, UserSession.getUserId())) {
+        if (canSupport(item, UserSession.getUid())) {
             showSupportState();
         } else {//不可以支持了
             // The owner sees how many people reserved instead of a support action. With zero
             // reservations the button is only disabled.
-            if (UserSession.getUserId() != null && response != null && UserSession.getUserId().equals(response.getUserId())) {
+            if (UserSession.getUid() != null && response != null && UserSession.getUid().equals(response.getUserId())) {
                 if (item.getReserveCount() != 0) {
                     showReservedState();
                     button.setText("已有" + item.getReserveCount() + "人预约");
@@ -165,12 +165,12 @@ public class SupportButtonController {
         }
         if (activity == null) return;
 
-        if (canSupport(item, UserSession.getUserId())) {//可以支持
+        if (canSupport(item, UserSession.getUid())) {//可以支持
             startSupport(item);
         } else {//不可以支持了
             // Clicks by the owner are ignored, matching the reserved or disabled look set in
             // updateButton.
-            if (UserSession.getUserId() != null && response != null && UserSession.getUserId().equals(response.getUserId())) {//自己的项目
+            if (UserSession.getUid() != null && response != null && UserSession.getUid().equals(response.getUserId())) {//自己的项目
                 return;
             } else {
                 // Both reserve states open the same dialog. The is_remind argument tells the
@@ -218,7 +218,7 @@ public class SupportButtonController {
      * unauthorized replies and finish are ignored.
      */
     private void refreshUserInfo() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             MainHttp.getUserDetail2(new UnauthorizedListener<ResultResponse<UserBean>>() {
                 @Override
                 public void onSuccess(ResultResponse<UserBean> response) {
@@ -282,7 +282,7 @@ public class SupportButtonController {
     }
 
     private boolean checkOwnProject() {
-        if (UserSession.getUserId().equals(response.getUserId())) {
+        if (UserSession.getUid().equals(response.getUserId())) {
             Toast.makeText(activity, activity.getResources().getString(R.string.no_initiator_support_project), Toast.LENGTH_SHORT).show();
             return true;
         }

@@ -1,7 +1,9 @@
 package com.dravilor.android.training.databinding;
 
-import android.databinding.a.af;
-import android.databinding.q;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +31,10 @@ import java.util.List;
  * 0x5) is set. Bits 0x8 through 0x1000 are set only in e()'s local copy, to record which branch
  * each condition took, and never reach mDirtyFlags.
  */
-public class PartnerSupportBinding extends q {
+public class PartnerSupportBinding extends ViewDataBinding {
 
     @Nullable
-    private static final q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -104,11 +106,11 @@ public class PartnerSupportBinding extends q {
     // bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public PartnerSupportBinding(@NonNull android.databinding.d_2 bindingComponent, @NonNull View root) {
+    public PartnerSupportBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Each index cast below must match the view type at that slot in the layout, or
         // construction throws ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.partnerDataRecycler = (MostRecyclerview) bindings[16];
         this.consumeTitle = (TextView) bindings[15];
         this.expressRemarkView = (TextView) bindings[10];
@@ -144,24 +146,24 @@ public class PartnerSupportBinding extends q {
         this.profitTitle = (TextView) bindings[13];
         this.supportButton = (TextView) bindings[20];
         this.titleView = (TextView) bindings[18];
-        a(root);
+        setRootTag(root);
         // Runs after every view field is assigned, since e() writes to those fields once the bits
         // set here are processed.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 falls inside e()'s 0x5 mask, so every view is rewritten even if supportItem
             // never changed.
             mDirtyFlags = 0x4L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts as pending work, including the initial -1L before f() runs.
             if (mDirtyFlags != 0) {
@@ -172,7 +174,7 @@ public class PartnerSupportBinding extends q {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 12 selects supportItem and id 1 selects partnerInfo. A value of another type fails
         // the cast with ClassCastException. Any other id returns false and stores nothing.
@@ -197,8 +199,8 @@ public class PartnerSupportBinding extends q {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(12);
-        super.j();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Nullable
     public com.dravilor.android.training.support.SupportItemSummary getSupportItem() {
@@ -213,7 +215,7 @@ public class PartnerSupportBinding extends q {
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock. Bits a setter adds after this
@@ -356,48 +358,48 @@ public class PartnerSupportBinding extends q {
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {
 
-            af.a(this.expressRemarkView, supportItemItemExpressRemark);
-            af.a(this.itemTitleView, supportItemItemTitle);
-            af.a(this.consumeContentView, supportItemNumStatusTextImpl);
-            af.a(this.partnerSummaryView, supportItemCostTextImpl);
-            af.a(this.supportNameView, supportItemTotalTextString);
+            TextViewBindingAdapter.setText(this.expressRemarkView, supportItemItemExpressRemark);
+            TextViewBindingAdapter.setText(this.itemTitleView, supportItemItemTitle);
+            TextViewBindingAdapter.setText(this.consumeContentView, supportItemNumStatusTextImpl);
+            TextViewBindingAdapter.setText(this.partnerSummaryView, supportItemCostTextImpl);
+            TextViewBindingAdapter.setText(this.supportNameView, supportItemTotalTextString);
             // Texts are written whether or not their container is hidden, so a null or empty value
             // is what stays in the view.
             this.profitRightContainer.setVisibility(supportItemDigestExtProfitRightEmpty_int_androidViewViewGONE_androidViewViewVISIBLE);
-            af.a(this.profitRightView, supportItemDigestExtProfitRight);
+            TextViewBindingAdapter.setText(this.profitRightView, supportItemDigestExtProfitRight);
             this.consumeContainer.setVisibility(supportItemDigestExtConsumeRightEmpty_int_androidViewViewGONE_androidViewViewVISIBLE);
             this.othersContainer.setVisibility(supportItemDigestExtOthersEmpty_int_androidViewViewGONE_androidViewViewVISIBLE);
             this.expressContainer.setVisibility(supportItemItemExpressRemarkEmpty_int_androidViewViewGONE_androidViewViewVISIBLE);
-            af.a(this.othersView, supportItemDigestExtOthers);
+            TextViewBindingAdapter.setText(this.othersView, supportItemDigestExtOthers);
         }
     }
 
     @NonNull
     public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d_2 bindingComponent) {
-        return (PartnerSupportBinding)android.databinding.e.a
+    public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (PartnerSupportBinding)DataBindingUtil.inflate
             (inflater, com.dravilor.android.R.layout.training_item_partner_support, 
             root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.d_2 bindingComponent) {
+    public static PartnerSupportBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // This overload inflates without a parent, so layout_ attributes on the layout's root
         // element are not applied. The overloads taking a ViewGroup keep them.
         return bind(inflater.inflate(com.dravilor.android.R.layout.training_item_partner_support, null, false), bindingComponent);
     }
     @NonNull
     public static PartnerSupportBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static PartnerSupportBinding bind(@NonNull View view, @Nullable android.databinding.d_2 bindingComponent) {
+    public static PartnerSupportBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root's tag must be exactly this string. Any other view throws here, before a binding
         // is built.
         if (!"layout/training_item_partner_support_0".equals(view.getTag())) {
@@ -410,7 +412,7 @@ public class PartnerSupportBinding extends q {
      * Returns false for every field id, so no observed field change is handled by this binding.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

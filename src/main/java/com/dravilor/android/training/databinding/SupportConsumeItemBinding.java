@@ -1,7 +1,9 @@
 package com.dravilor.android.training.databinding;
 
-import android.databinding.a.af;
-import android.databinding.q;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,10 +19,10 @@ import com.dravilor.android.training.R;
  * Binds one ConsumeRightBean's content to a row. Dirty bits: 0x1 means consumeRight changed and
  * 0x2 means full refresh, and e() acts when either one (mask 0x3) is set.
  */
-public class SupportConsumeItemBinding extends q {
+public class SupportConsumeItemBinding extends ViewDataBinding {
 
     @Nullable
-    private static final q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -45,30 +47,30 @@ public class SupportConsumeItemBinding extends q {
     // bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public SupportConsumeItemBinding(@NonNull android.databinding.d_2 bindingComponent, @NonNull View root) {
+    public SupportConsumeItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.dividerLine = (View) bindings[3];
         this.consumeContainer = (LinearLayout) bindings[0];
         this.consumeContainer.setTag(null);
         this.consumeContentText = (TextView) bindings[1];
         this.consumeContentText.setTag(null);
         this.subContentText = (TextView) bindings[2];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-refresh bit and falls inside e()'s 0x3 mask.
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +80,7 @@ public class SupportConsumeItemBinding extends q {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 12 selects consumeRight. A value of another type under that id fails the cast with
         // ClassCastException, and other ids return false.
@@ -100,8 +102,8 @@ public class SupportConsumeItemBinding extends q {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(12);
-        super.j();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Nullable
     public com.dravilor.mobile.model.bean.SupportItemDigestExtBean.ConsumeRightBean getConsumeRight() {
@@ -109,7 +111,7 @@ public class SupportConsumeItemBinding extends q {
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock, so bits set during the pass
@@ -133,34 +135,34 @@ public class SupportConsumeItemBinding extends q {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            af.a(this.consumeContentText, consumeRightContentString);
+            TextViewBindingAdapter.setText(this.consumeContentText, consumeRightContentString);
         }
     }
 
     @NonNull
     public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d_2 bindingComponent) {
-        return (SupportConsumeItemBinding)android.databinding.e.a
+    public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SupportConsumeItemBinding)DataBindingUtil.inflate
             (inflater, com.dravilor.android.R.layout.training_item_support_consume_item, 
             root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportConsumeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.dravilor.android.R.layout.training_item_support_consume_item, null, false), bindingComponent);
     }
     @NonNull
     public static SupportConsumeItemBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportConsumeItemBinding bind(@NonNull View view, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportConsumeItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/training_item_support_consume_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -168,7 +170,7 @@ public class SupportConsumeItemBinding extends q {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -1,7 +1,9 @@
 package com.dravilor.android.training.databinding;
 
-import android.databinding.a.af;
-import android.databinding.q;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -23,10 +25,10 @@ import com.dravilor.mobile.widget.DinRegularTextView;
  * changed and 0x2 means full refresh, with mask 0x3. Bits 0x4 to 0x80 record branch results only
  * in e()'s local copy.
  */
-public class SupportItemConsumeBinding extends q {
+public class SupportItemConsumeBinding extends ViewDataBinding {
 
     @Nullable
-    private static final q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -76,11 +78,11 @@ public class SupportItemConsumeBinding extends q {
     // bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public SupportItemConsumeBinding(@NonNull android.databinding.d_2 bindingComponent, @NonNull View root) {
+    public SupportItemConsumeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Each index cast must match the view type at that slot in the layout, or construction
         // throws ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         // e() puts deliveryText into titleView. The item title goes to itemTitleView.
         this.titleView = (TextView) bindings[8];
         this.titleView.setTag(null);
@@ -107,21 +109,21 @@ public class SupportItemConsumeBinding extends q {
         this.reportTitleView = (TextView) bindings[10];
         this.supportButton = (TextView) bindings[14];
         this.titleTextView = (TextView) bindings[12];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-refresh bit and falls inside e()'s 0x3 mask.
             mDirtyFlags = 0x2L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts as pending, including the initial -1L.
             if (mDirtyFlags != 0) {
@@ -132,7 +134,7 @@ public class SupportItemConsumeBinding extends q {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 12 selects supportItem. A value of another type fails the cast with
         // ClassCastException, and other ids return false.
@@ -154,8 +156,8 @@ public class SupportItemConsumeBinding extends q {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(12);
-        super.j();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Nullable
     public com.dravilor.android.training.support.SupportItemSummary getSupportItem() {
@@ -163,7 +165,7 @@ public class SupportItemConsumeBinding extends q {
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock, so bits set during the pass
@@ -258,44 +260,44 @@ public class SupportItemConsumeBinding extends q {
 
             // Texts are written whatever visibility was computed above, and a null value sets null
             // text.
-            af.a(this.titleView, supportItemDeliveryTextString);
-            af.a(this.itemTitleView, supportItemItemTitle);
-            af.a(this.leftCostView, supportItemCostTextImpl);
+            TextViewBindingAdapter.setText(this.titleView, supportItemDeliveryTextString);
+            TextViewBindingAdapter.setText(this.itemTitleView, supportItemItemTitle);
+            TextViewBindingAdapter.setText(this.leftCostView, supportItemCostTextImpl);
             this.leftCostContainer.setVisibility(supportItemItemLeftCost0_int_androidViewViewVISIBLE);
-            af.a(this.amountView, supportItemTotalTextString);
+            TextViewBindingAdapter.setText(this.amountView, supportItemTotalTextString);
             this.dividerView.setVisibility(supportItemItemLeftCost0_int_androidViewViewGONE);
             this.rightContainer.setVisibility(supportItemDeliveryTextStringNull_int_androidViewViewGONE);
-            af.a(this.dataTextView, supportItemNumStatusTextImpl);
-            af.a(this.digestView, supportItemDigest);
+            TextViewBindingAdapter.setText(this.dataTextView, supportItemNumStatusTextImpl);
+            TextViewBindingAdapter.setText(this.digestView, supportItemDigest);
         }
     }
 
     @NonNull
     public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d_2 bindingComponent) {
-        return (SupportItemConsumeBinding)android.databinding.e.a
+    public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SupportItemConsumeBinding)DataBindingUtil.inflate
             (inflater, com.dravilor.android.R.layout.training_item_support_item_consume, 
             root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportItemConsumeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // This overload inflates without a parent, so layout_ attributes on the layout's root
         // element are not applied.
         return bind(inflater.inflate(com.dravilor.android.R.layout.training_item_support_item_consume, null, false), bindingComponent);
     }
     @NonNull
     public static SupportItemConsumeBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemConsumeBinding bind(@NonNull View view, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportItemConsumeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root's tag must be exactly this string, or this throws before a binding is built.
         if (!"layout/training_item_support_item_consume_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -307,7 +309,7 @@ public class SupportItemConsumeBinding extends q {
      * Returns false for every field id, so no observed field change is handled by this binding.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

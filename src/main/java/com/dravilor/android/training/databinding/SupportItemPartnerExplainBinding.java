@@ -1,6 +1,8 @@
 package com.dravilor.android.training.databinding;
 
-import android.databinding.q;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,10 +20,10 @@ import com.dravilor.android.training.R;
  * This binding has no variables. Its views are only looked up by id, e() writes to none of them,
  * and only the root at index 0 has its tag cleared.
  */
-public class SupportItemPartnerExplainBinding extends q {
+public class SupportItemPartnerExplainBinding extends ViewDataBinding {
 
     @Nullable
-    private static final q.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -52,9 +54,9 @@ public class SupportItemPartnerExplainBinding extends q {
     // bits of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
 
-    public SupportItemPartnerExplainBinding(@NonNull android.databinding.d_2 bindingComponent, @NonNull View root) {
+    public SupportItemPartnerExplainBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.arrowImage = (ImageView) bindings[3];
         this.contentLayout = (LinearLayout) bindings[4];
         this.headerLayout = (RelativeLayout) bindings[1];
@@ -63,21 +65,21 @@ public class SupportItemPartnerExplainBinding extends q {
         this.rootLayout.setTag(null);
         this.partnerExplainText = (TextView) bindings[5];
         this.titleText = (TextView) bindings[2];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit this binding uses, and e() just clears it.
             mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts as pending, including the initial -1L.
             if (mDirtyFlags != 0) {
@@ -88,14 +90,14 @@ public class SupportItemPartnerExplainBinding extends q {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id even though nothing is stored, so the result never shows that
         // this binding lacks a variable.
         return true;
     }
 
     @Override
-    protected void e() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Only resets the flags. g() then reports false until f() runs again.
@@ -106,28 +108,28 @@ public class SupportItemPartnerExplainBinding extends q {
 
     @NonNull
     public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d_2 bindingComponent) {
-        return (SupportItemPartnerExplainBinding)android.databinding.e.a
+    public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SupportItemPartnerExplainBinding)DataBindingUtil.inflate
             (inflater, com.dravilor.android.R.layout.training_item_support_item_partner_explain, 
             root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportItemPartnerExplainBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(com.dravilor.android.R.layout.training_item_support_item_partner_explain, null, false), bindingComponent);
     }
     @NonNull
     public static SupportItemPartnerExplainBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SupportItemPartnerExplainBinding bind(@NonNull View view, @Nullable android.databinding.d_2 bindingComponent) {
+    public static SupportItemPartnerExplainBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root's tag must be exactly this string, or this throws before a binding is built.
         if (!"layout/training_item_support_item_partner_explain_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -139,7 +141,7 @@ public class SupportItemPartnerExplainBinding extends q {
      * Returns false for every field id, so no observed field change is handled by this binding.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -19,7 +19,7 @@ import com.dravilor.android.training.databinding.PartnerSupportBinding;
 import com.dravilor.android.training.databinding.SupportConsumeItemBinding;
 import com.dravilor.android.widget.BottomIntroductionDialog;
 import com.dravilor.common.media.ImageLoader2;
-import com.dravilor.common.util.AppUtil;
+import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.model.bean.SupportItemBean;
 import com.dravilor.mobile.model.bean.SupportItemDataKeyBean;
 import com.dravilor.mobile.model.bean.SupportItemDigestExtBean;
@@ -200,7 +200,7 @@ public class PartnerSupportPresenter implements SupportItem {
                     // The explanation dialog opens only when there is explain info and the view's
                     // context resolves to an Activity.
                     if (!TextUtils.isEmpty(item.getExplainInfo())) {
-                        Activity activity = AppUtil.getActivity(view.getContext());
+                        Activity activity = AppUtils.getActivity(view.getContext());
                         if (activity != null) {
                             BottomIntroductionDialog dialog = BottomIntroductionDialog.newInstance("图表说明",item.getTip()+":",item.getExplainInfo());
                             dialog.show(activity.getFragmentManager(),"image");
@@ -216,7 +216,7 @@ public class PartnerSupportPresenter implements SupportItem {
                 ImageLoader2.displayWithOptions(options);
             } else {
                 // A non-numeric value with no unit uses 23dp text; everything else uses 25dp.
-                if (!AppUtil.isNumeric(item.getValue()) && TextUtils.isEmpty(item.getUnit())) {
+                if (!AppUtils.isNumeric(item.getValue()) && TextUtils.isEmpty(item.getUnit())) {
                     getBinding().valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23);
                 } else {
                     getBinding().valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);

@@ -11,7 +11,7 @@ import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.android.training.R;
 import com.dravilor.android.widget.FullScreenDialog;
 import com.dravilor.android.widget.SingleButtonDialog;
-import com.dravilor.common.util.AppUtil;
+import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.UnauthorizedListener;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.core.MainHttp;
@@ -44,7 +44,7 @@ public class SupportActionHelper {
         });
         // activity is set only when the host is a SupportActivity. styleButton reads resources
         // through it, so the button must sit in one.
-        Activity hostActivity = AppUtil.getActivity(button.getContext());
+        Activity hostActivity = AppUtils.getActivity(button.getContext());
         if (hostActivity != null && hostActivity instanceof SupportActivity) {
             activity = (SupportActivity)hostActivity;
         }
@@ -79,7 +79,7 @@ public class SupportActionHelper {
 
     public void onSupportClick(View view) {
         // Taps that come too soon after the last one are dropped.
-        if (AppUtil.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
         if (bean == null) {
@@ -87,7 +87,7 @@ public class SupportActionHelper {
         }
         // activity is resolved again from the tapped view, so a click still works if the
         // constructor found no SupportActivity.
-        Activity hostActivity = AppUtil.getActivity(view.getContext());
+        Activity hostActivity = AppUtils.getActivity(view.getContext());
         if (hostActivity != null && hostActivity instanceof SupportActivity) {
             activity = (SupportActivity)hostActivity;
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.dravilor.android.R;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.global.LocalDataStore;
@@ -316,12 +316,12 @@ public class CommonModule extends WXModule {
         try {
             final PickerVIewListBean pickerVIewListBean = GsonHelper.getInstance().fromJsonClassOrThrow(PickerVIewListBean.class, data);
             if (pickerVIewListBean != null) {
-                b_2<PickerViewBean> pickerView = new b_2<>(mWXSDKInstance.q());
-                pickerView.a(pickerVIewListBean.getList());
-                pickerView.a(false);
-                pickerView.a(new b_2.b_3() {
+                OptionsPickerView<PickerViewBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.q());
+                pickerView.setPicker(pickerVIewListBean.getList());
+                pickerView.setCyclic(false);
+                pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int option3) {
+                    public void onOptionsSelect(int options1, int options2, int option3) {
                         PickerViewBean bean = pickerVIewListBean.getList().get(options1);
                         JSONObject json = new JSONObject();
                         try {
@@ -334,14 +334,14 @@ public class CommonModule extends WXModule {
                         }
                     }
                 });
-                pickerView.a(new b_2.a_2() {
+                pickerView.setOnCancelListener(new OptionsPickerView.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         JSONObject json = new JSONObject();
                         cancelCallback.invoke(json.toString());
                     }
                 });
-                pickerView.d();
+                pickerView.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -363,7 +363,7 @@ public class CommonModule extends WXModule {
         try {
             final PickerResultBean resultBean = GsonHelper.getInstance().fromJsonClassOrThrow(PickerResultBean.class, data);
             if (resultBean != null) {
-                b_2<PickerBean> pickerView = new b_2<>(mWXSDKInstance.q());
+                OptionsPickerView<PickerBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.q());
                 ArrayList<PickerBean> items = resultBean.getList();
                 ArrayList<ArrayList<PickerBean>> items2 = null;
                 ArrayList<ArrayList<ArrayList<PickerBean>>> items3 = null;
@@ -406,7 +406,7 @@ public class CommonModule extends WXModule {
                         }
                     }
                 }
-                pickerView.a(items, items2, items3, true);   //flow 添加数据源
+                pickerView.setPicker(items, items2, items3, true);   //flow 添加数据源
 
                 //flow 设置默认选择
                 if (resultBean.getList() != null && !TextUtils.isEmpty(resultBean.getValue())) {
@@ -414,14 +414,14 @@ public class CommonModule extends WXModule {
                     for (int i = 0; i < resultBean.getList().size(); i++) {
                         PickerBean pickerBean1 = resultBean.getList().get(i);
                         if (resultBean.getValue().equals(pickerBean1.getId())) {
-                            pickerView.a(i, 0, 0);
+                            pickerView.setSelectOptions(i, 0, 0);
                             break;
                         }
                         if (pickerBean1.getChildren() != null) {
                             for (int j = 0; j < pickerBean1.getChildren().size(); j++) {
                                 PickerBean pickerBean2 = pickerBean1.getChildren().get(j);
                                 if (resultBean.getValue().equals(pickerBean2.getId())) {
-                                    pickerView.a(i, j, 0);
+                                    pickerView.setSelectOptions(i, j, 0);
                                     break outer;
                                 }
                                 if (pickerBean2.getChildren() != null) {
@@ -429,7 +429,7 @@ public class CommonModule extends WXModule {
                                     for (int k = 0; k < children2.size(); k++) {
                                         PickerBean pickerBean3 = children2.get(k);
                                         if (resultBean.getValue().equals(pickerBean3.getId())) {
-                                            pickerView.a(i, j, k);
+                                            pickerView.setSelectOptions(i, j, k);
                                             break outer;
                                         }
                                     }
@@ -438,14 +438,14 @@ public class CommonModule extends WXModule {
                         }
                     }
                 }
-                pickerView.a(false);
+                pickerView.setCyclic(false);
 
                 final ArrayList<PickerBean> finalItems = items;
                 final ArrayList<ArrayList<PickerBean>> finalItems2 = items2;
                 final ArrayList<ArrayList<ArrayList<PickerBean>>> finalItems3 = items3;
-                pickerView.a(new b_2.b_3() {
+                pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelect(int options1, int options2, int options3) {
                         try {
                             ArrayList<PickerBean> chooseItems = new ArrayList<>();
                             if (finalItems != null && finalItems.size() > options1) {
@@ -472,14 +472,14 @@ public class CommonModule extends WXModule {
                         }
                     }
                 });
-                pickerView.a(new b_2.a_2() {
+                pickerView.setOnCancelListener(new OptionsPickerView.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         JSONObject json = new JSONObject();
                         cancelCallback.invoke(json.toString());
                     }
                 });
-                pickerView.d();
+                pickerView.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

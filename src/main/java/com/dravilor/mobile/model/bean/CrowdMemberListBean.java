@@ -1,5 +1,6 @@
 package com.dravilor.mobile.model.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,4 +33,8 @@ public class CrowdMemberListBean {
     
     
     
+
+
+    public static class CrowdMemberItem implements Serializable {
+    }
 }

@@ -73,4 +73,45 @@ public class ProjectOrderDetailBean implements Serializable {
     public void setDisplayControlInfo(OrderDisplayControlInfoBean displayControlInfo) {
         this.displayControlInfo = displayControlInfo;
     }
+
+
+    public static class OrderUserInfoBean implements Serializable {
+    
+
+        private String receiveaddr;
+
+        public String getReceiveaddr() {
+            return receiveaddr;
+        }
+
+        public void setReceiveaddr(String receiveaddr) {
+            this.receiveaddr = receiveaddr;
+        }
+        private String receiver;
+
+        public String getReceiver() {
+            return receiver;
+        }
+
+        public void setReceiver(String receiver) {
+            this.receiver = receiver;
+        }
+        private String receivemobile;
+
+        public String getReceivemobile() {
+            return receivemobile;
+        }
+
+        public void setReceivemobile(String receivemobile) {
+            this.receivemobile = receivemobile;
+        }
+        private String wechat;
+
+        public String getWechat() {
+            return wechat;
+        }
+    }
+
+    public static class OrderShoppingItemInfoBean implements Serializable {
+    }
 }

@@ -1,5 +1,6 @@
 package com.dravilor.mobile.model.bean;
 
+import java.io.Serializable;
 import com.bigkoo.pickerview.a_2;
 
 import java.util.ArrayList;
@@ -16,5 +17,9 @@ public class ProvinceBean implements a_2 {
     public String getPickerViewText() {
         //这里可以选择是否需要直接显示 name 还是 id 。
         return name;
+    }
+
+
+    public static class CityBean implements Serializable {
     }
 }

@@ -65,4 +65,215 @@ public class ShoppingOrderItemBean implements Serializable {
     public void setDisplayControlInfo(OrderItemDisplayControlInfoBean displayControlInfo) {
         this.displayControlInfo = displayControlInfo;
     }
+
+
+    public static class OrderItemProjectInfoBean implements Serializable {
+    
+
+        private String projectId;
+
+        public String getProjectId() {
+            return projectId;
+        }
+        private String supportItemId;
+
+        public String getSupportItemId() {
+            return supportItemId;
+        }
+        private String projectName;
+
+        public String getProjectName() {
+            return projectName;
+        }
+        private String mobilePic;
+
+        public String getMobilePic() {
+            return mobilePic;
+        }
+        private String endDate;
+
+        public String getEndDate() {
+            return endDate;
+        }
+        private String supportItemName;
+
+        public String getSupportItemName() {
+            return supportItemName;
+        }
+        private String projectProgressName;
+
+        public String getProjectProgressName() {
+            return projectProgressName;
+        }
+    }
+
+    public static class OrderItemItemInfoBean implements Serializable {
+    
+
+        private String itemName;
+
+        public String getItemName() {
+            return itemName;
+        }
+        private String itemImg;
+
+        public String getItemImg() {
+            return itemImg;
+        }
+        private String skuId;
+
+        public String getSkuId() {
+            return skuId;
+        }
+        private String skuName;
+
+        public String getSkuName() {
+            return skuName;
+        }
+        private String itemPrice;
+
+        public String getItemPrice() {
+            return itemPrice;
+        }
+    }
+
+    public static class OrderItemBnbInfoBean implements Serializable {
+    
+
+        private String itemName;
+
+        public String getItemName() {
+            return itemName;
+        }
+        private String itemImg;
+
+        public String getItemImg() {
+            return itemImg;
+        }
+        private String roomName;
+
+        public String getRoomName() {
+            return roomName;
+        }
+        private String checkInDate;
+
+        public String getCheckInDate() {
+            return checkInDate;
+        }
+        private String checkOutDate;
+
+        public String getCheckOutDate() {
+            return checkOutDate;
+        }
+        private String nights;
+
+        public String getNights() {
+            return nights;
+        }
+    }
+
+    public static class OrderItemTrackingInfoBean implements Serializable {
+    
+
+        private String trackingNumber;
+
+        public String getTrackingNumber() {
+            return trackingNumber;
+        }
+        private String trackingInfoTip;
+
+        public String getTrackingInfoTip() {
+            return trackingInfoTip;
+        }
+    }
+
+    public static class OrderItemUserOrderInfoBean implements Serializable {
+    
+
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+        private int orderSrc;
+
+        public int getOrderSrc() {
+            return orderSrc;
+        }
+        private String orderDetailUrl;
+
+        public String getOrderDetailUrl() {
+            return orderDetailUrl;
+        }
+        private String amount;
+
+        public String getAmount() {
+            return amount;
+        }
+        private String ispartner;
+
+        public String getIspartner() {
+            return ispartner;
+        }
+        private String payType;
+
+        public String getPayType() {
+            return payType;
+        }
+        private String bankcardId;
+
+        public String getBankcardId() {
+            return bankcardId;
+        }
+        private int tag;
+
+        public int getTag() {
+            return tag;
+        }
+        private String createtime;
+
+        public String getCreatetime() {
+            return createtime;
+        }
+        private int num;
+
+        public int getNum() {
+            return num;
+        }
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
+        private String orderCost;
+
+        public String getOrderCost() {
+            return orderCost;
+        }
+        private String statusname;
+
+        public String getStatusname() {
+            return statusname;
+        }
+        private String leftpayable;
+
+        public String getLeftpayable() {
+            return leftpayable;
+        }
+        private Object lottery;
+
+        public Object getLottery() {
+            return lottery;
+        }
+        private boolean show;
+
+        public boolean getShow() {
+            return show;
+        }
+    }
 }

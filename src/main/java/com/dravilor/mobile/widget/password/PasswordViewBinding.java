@@ -37,14 +37,14 @@ public class PasswordViewBinding extends ViewDataBinding {
         // found by tag instead.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.linear_pass, 7);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass1, 8);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass2, 9);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass3, 10);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass4, 11);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass5, 12);
-        sViewsWithIds.put(cn.udesk.R.id.tv_pass6, 13);
+        sViewsWithIds.put(R.id.tv_pass1, 8);
+        sViewsWithIds.put(R.id.tv_pass2, 9);
+        sViewsWithIds.put(R.id.tv_pass3, 10);
+        sViewsWithIds.put(R.id.tv_pass4, 11);
+        sViewsWithIds.put(R.id.tv_pass5, 12);
+        sViewsWithIds.put(R.id.tv_pass6, 13);
         sViewsWithIds.put(R.id.space_line, 14);
-        sViewsWithIds.put(cn.udesk.R.id.gv_keybord, 15);
+        sViewsWithIds.put(R.id.gv_keybord, 15);
     }
 
     @Nullable
@@ -294,7 +294,7 @@ public class PasswordViewBinding extends ViewDataBinding {
     }
     @NonNull
     public static PasswordViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (PasswordViewBinding)DataBindingUtil.inflate(inflater, cn.udesk.R.layout.layout_password_view, root, attachToRoot, bindingComponent);
+        return (PasswordViewBinding)DataBindingUtil.inflate(inflater, R.layout.layout_password_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static PasswordViewBinding inflate(@NonNull LayoutInflater inflater) {
@@ -303,7 +303,7 @@ public class PasswordViewBinding extends ViewDataBinding {
     @NonNull
     public static PasswordViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates detached, with no parent and no attach, then binds the result.
-        return bind(inflater.inflate(cn.udesk.R.layout.layout_password_view, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.layout_password_view, null, false), bindingComponent);
     }
     @NonNull
     public static PasswordViewBinding bind(@NonNull View view) {

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.billy.cc.core.component.c_2;
+import com.billy.cc.core.component.CC;
 import com.dravilor.android.component.environment.network.EnvApiRequests;
 import com.dravilor.android.component.network.core.DataOrResultResponse;
 import com.dravilor.android.component.network.core.ResponseListener;
@@ -69,7 +69,7 @@ public class DeviceInfoReporter {
     }
 
     private DeviceBean collectDeviceInfo() {
-        Application context = c_2.a();
+        Application context = CC.getApplication();
         DeviceBean device = new DeviceBean();
         device.setAppVersion(DeviceUtils.getAppVersion(context));
         device.setBrand(DeviceUtils.getBrand());
@@ -125,7 +125,7 @@ public class DeviceInfoReporter {
 
     @SuppressLint("HardwareIds")
     private String resolveDeviceKey() {
-        String key = Settings.System.getString(c_2.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String key = Settings.System.getString(CC.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         // This one listed value is treated like a missing ID and falls back to the serial.
         if (StringUtils.isEmpty(key) || "9774d56d682e549c".equals(key)) {
             key = android.os.Build.SERIAL;
@@ -143,7 +143,7 @@ public class DeviceInfoReporter {
         if (device == null) {
             return;
         }
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c_2.a());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(CC.getApplication());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try {
@@ -176,7 +176,7 @@ public class DeviceInfoReporter {
     @SuppressWarnings("resource")
     private DeviceBean readCachedDevice() {
         DeviceBean res = null;
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c_2.a());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(CC.getApplication());
         ByteArrayInputStream bais = null;
         ObjectInputStream ois = null;
         try {

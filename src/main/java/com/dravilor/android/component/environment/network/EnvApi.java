@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.dravilor.android.component.environment.device.DeviceBean;
 import com.dravilor.android.component.network.core.DataOrResultResponse;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -21,18 +21,18 @@ public interface EnvApi {
      * H5 跳转地址配置接口
      */
     @GET("crowdfundingservice2/tool/jumpurl")
-    ab<DataOrResultResponse<JSONObject>> getH5UrlConfiguration();
+    Observable<DataOrResultResponse<JSONObject>> getH5UrlConfiguration();
 
     /**
      * 客户端公共配置接口
      */
     @GET("crowdfundingservice2/common/config")
-    ab<DataOrResultResponse<JSONObject>> getCommonConfiguration();
+    Observable<DataOrResultResponse<JSONObject>> getCommonConfiguration();
 
     /**
      * The body is built by EnvApiRequests.saveDeviceInfo, and the returned DeviceBean becomes the
      * cached device.
      */
     @POST("crowdfundingservice2/tool/save/device")
-    ab<DataOrResultResponse<DeviceBean>> changeDeviceInfo(@Body JsonObject deviceInfo);
+    Observable<DataOrResultResponse<DeviceBean>> changeDeviceInfo(@Body JsonObject deviceInfo);
 }

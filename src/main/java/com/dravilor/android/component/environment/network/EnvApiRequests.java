@@ -59,7 +59,7 @@ public class EnvApiRequests {
                 }
             });
         } else {
-            EnvApi api = client.getCachedService(EnvApi.class);
+            EnvApi api = client.createService(EnvApi.class);
             client.execute(api.getH5UrlConfiguration(), listener);
         }
     }
@@ -73,7 +73,7 @@ public class EnvApiRequests {
         if (appType > 1) {
             EnvApiV2Helper.fetchCommonConfigViaV2(appType, listener);
         } else {
-            EnvApi api = client.getCachedService(EnvApi.class);
+            EnvApi api = client.createService(EnvApi.class);
             client.execute(api.getCommonConfiguration(), listener);
         }
     }
@@ -113,7 +113,7 @@ public class EnvApiRequests {
         if (appType > 1) {
             EnvApiV2Helper.saveDeviceViaV2(json, listener);
         } else {
-            EnvApi api = client.getCachedService(EnvApi.class);
+            EnvApi api = client.createService(EnvApi.class);
             client.execute(api.changeDeviceInfo(json), listener);
         }
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.dravilor.android.component.environment.device.DeviceBean;
 import com.dravilor.android.component.network.core.DataOrResultResponse;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -28,21 +28,21 @@ public interface EnvApiV2 {
      * H5 跳转地址配置接口
      */
     @GET(API_PATH)
-    ab<DataOrResultResponse<String>> getH5UrlConfiguration(@Query("apiName") String apiName,
+    Observable<DataOrResultResponse<String>> getH5UrlConfiguration(@Query("apiName") String apiName,
                                                            @Query("appType") int appType);
 
     /**
      * 客户端公共配置接口
      */
     @GET(API_PATH)
-    ab<DataOrResultResponse<JSONObject>> getCommonConfiguration(@Query("apiName") String apiName,
+    Observable<DataOrResultResponse<JSONObject>> getCommonConfiguration(@Query("apiName") String apiName,
                                                                 @Query("appType") int appType);
 
     /**
      * 上传设备信息
      */
     @POST(API_PATH)
-    ab<DataOrResultResponse<DeviceBean>> changeDeviceInfo(@Query("apiName") String apiName,
+    Observable<DataOrResultResponse<DeviceBean>> changeDeviceInfo(@Query("apiName") String apiName,
                                                           @Body JsonObject deviceInfo);
 
 }

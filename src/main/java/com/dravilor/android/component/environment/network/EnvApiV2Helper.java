@@ -26,19 +26,19 @@ class EnvApiV2Helper {
     private static ApiClient client = ApiClient.getInstance();
 
     static void fetchH5UrlViaV2(int appType, ResponseListener<DataOrResultResponse<String>> listener) {
-        EnvApiV2 api = client.getCachedService(EnvApiV2.class);
+        EnvApiV2 api = client.createService(EnvApiV2.class);
         client.execute(api.getH5UrlConfiguration(H5_URL_API, appType), listener);
     }
 
     static void fetchCommonConfigViaV2(int appType, ResponseListener<DataOrResultResponse<JSONObject>> listener) {
-        EnvApiV2 api = client.getCachedService(EnvApiV2.class);
+        EnvApiV2 api = client.createService(EnvApiV2.class);
         // Config already comes back as a JSONObject, so it goes to the listener unchanged.
         client.execute(api.getCommonConfiguration(COMMON_CONFIG_API, appType), listener);
     }
 
     static void saveDeviceViaV2(JsonObject json,
                                           ResponseListener<DataOrResultResponse<DeviceBean>> listener) {
-        EnvApiV2 api = client.getCachedService(EnvApiV2.class);
+        EnvApiV2 api = client.createService(EnvApiV2.class);
         client.execute(api.changeDeviceInfo(SAVE_DEVICE_API, json), listener);
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.JsonParseException;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.component.network.NetworkConfig;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class ApiClient {
     }
 
     public void initStetho() {
-        HttpClientFactory.initStetho(CC.a());
+        HttpClientFactory.initStetho(CC.getApplication());
     }
 
     /**
@@ -149,7 +149,7 @@ public class ApiClient {
                     );
 
                     //4 adapter  adapter RxJava and map the response to Observable<JavaBean>
-                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
                     //5 the client with interceptors must set again, because the interceptor had been add into the client
                     if (null != interceptors && interceptors.length > 0) {
@@ -227,7 +227,7 @@ public class ApiClient {
      * @param <T> 回调类型
      * @return 返回Observer 外部可进行订阅。
      */
-    public <T extends ResponseListener> io.reactivex.g.e<T> execute(ab call, T callback) {
+    public <T extends ResponseListener> DisposableObserver<T> execute(Observable call, T callback) {
         // A null call fails here at once. A null callback is allowed, because ResponseObserver
         // checks it.
         if (call == null) throw new NullPointerException("call cannot be null.");
@@ -241,10 +241,10 @@ public class ApiClient {
      */
     private static class CallExecutor<T extends ResponseListener> {
 
-        private final ab call;
+        private final Observable call;
         private final T callback;
 
-        private CallExecutor(ab call, T callback) {
+        private CallExecutor(Observable call, T callback) {
             this.call = call;
             this.callback = callback;
         }
@@ -252,17 +252,17 @@ public class ApiClient {
         /** 设置执行请求的线程和回调所在的主线程
          * @return The Call
          */
-        private ab scheduleCall() {
+        private Observable scheduleCall() {
 
-            return call.c(io.reactivex.k.b_2.b())
-                    .a(AndroidSchedulers.mainThread());
+            return call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
-        public io.reactivex.g.e<T> subscribe() {
+        public DisposableObserver<T> subscribe() {
 
             // The same observer that gets the callbacks is returned to the caller.
             ResponseObserver<T> responseObserver = new ResponseObserver<>(callback);
-            scheduleCall().f(responseObserver);
+            scheduleCall().subscribe(responseObserver);
             return responseObserver;
         }
     }

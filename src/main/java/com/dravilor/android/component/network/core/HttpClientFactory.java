@@ -39,7 +39,7 @@ public class HttpClientFactory {
      * Evaluated when the class loads, so CC.a() must already return a usable value before this
      * class is first touched.
      */
-    public static final String CACHE_DIRECTORY = CC.a().getCacheDir().getPath() + "/" + CC.a().getPackageName();
+    public static final String CACHE_DIRECTORY = CC.getApplication().getCacheDir().getPath() + "/" + CC.getApplication().getPackageName();
 
     public static void initStetho(Context context) {
         Stetho.initializeWithDefaults(context);

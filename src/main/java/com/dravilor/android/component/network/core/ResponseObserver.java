@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 用于后台返回数据类型和RxJava流中的类型一致的情况的
  */
-public class ResponseObserver<T> extends io.reactivex.g.e<T> {
+public class ResponseObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     private static AtomicInteger counter = new AtomicInteger(0);
 
@@ -28,7 +28,7 @@ public class ResponseObserver<T> extends io.reactivex.g.e<T> {
      * 接收到数据
      */
     @Override
-    public void a_(T t) {
+    public void onNext(T t) {
         // A null listener makes every callback do nothing. BaseResponseListener gets the raw
         // payload first, even when it will then go to onError.
         if (null != listener) {
@@ -52,12 +52,12 @@ public class ResponseObserver<T> extends io.reactivex.g.e<T> {
                 if (!"200".equals(code)) {
                     //处理权限不足、token过期的判断
                     if ("401".equals(code)) {
-                        CC cc = CC.a("login").a("tokenExpired").d();
-                        cc.t();
+                        CC cc = CC.obtainBuilder("login").setActionName("tokenExpired").build();
+                        cc.callAsync();
                     } else if ("999".equals(code)) {
-                        CC cc = CC.a("UpdateApp").a("ACTION_CHECK_UPDATE")
-                                .a("KEY_IS_ACTIVE", false).a("KEY_REASON", msg).d();
-                        cc.t();
+                        CC cc = CC.obtainBuilder("UpdateApp").setActionName("ACTION_CHECK_UPDATE")
+                                .addParam("KEY_IS_ACTIVE", false).addParam("KEY_REASON", msg).build();
+                        cc.callAsync();
                     }
                     listener.onError(code, msg);
                     return;
@@ -77,9 +77,9 @@ public class ResponseObserver<T> extends io.reactivex.g.e<T> {
      * @param e the e
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
-        Context context = CC.a();
+        Context context = CC.getApplication();
 
         // Every failure here reports "-1". The code inside an ApiException is not passed on, only
         // its message field.
@@ -99,14 +99,14 @@ public class ResponseObserver<T> extends io.reactivex.g.e<T> {
             }
         }
         // onFinish follows onError, so a failed request gives the listener both calls.
-        j_();
+        onComplete();
     }
 
     /**
      * 请求完成
      */
     @Override
-    public void j_() {
+    public void onComplete() {
         if (null != listener) {
             listener.onFinish();
         }

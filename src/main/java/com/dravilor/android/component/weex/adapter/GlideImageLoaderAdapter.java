@@ -7,16 +7,16 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.d.a.o;
-import com.bumptech.glide.d.f;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.b.p;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.d.a.x;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.dravilor.common.base.Logger;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
@@ -70,58 +70,58 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                     file = new File(temUrl);
                 }
             }
-            final g options = new g();
+            final RequestOptions options = new RequestOptions();
             // Only the first radius entry is used, truncated to int: 7.9 becomes 7. A zero, empty
             // or null radius adds no transforms.
             if (radius != null && radius.length > 0 && radius[0] > 0) {
-                options.b(new h(new j(), new x((int) radius[0])));
-                options.b(i.a);
+                options.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) radius[0])));
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
             }
 
             // A path that doesn't exist or is a directory goes to the string branch with the path
             // unchanged.
             if (file != null && file.exists() && file.isFile()) {
-                d_2.a(imageView).b(file).a(options).a(new f<Drawable>() {
+                Glide.with(imageView).load(file).apply(options).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p e, Object model, o<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The placeholder reload is posted as a task with zero delay rather than
                         // run inside this callback.
-                        com.taobao.weex.j.d().a(new Runnable() {
+                        com.taobao.weex.WXSDKManager.d().a(new Runnable() {
                             @Override
                             public void run() {
                                 if(weexOnFailed != null && !TextUtils.isEmpty(weexOnFailed.placeHolder)) {
                                     Logger.error("placeHolder " + weexOnFailed.placeHolder);
-                                    d_2.a(imageView).b(weexOnFailed.placeHolder).a(options).a(imageView);
+                                    Glide.with(imageView).load(weexOnFailed.placeHolder).apply(options).into(imageView);
                                 }
                             }
                         }, 0);
                         return false;
                     }
                     @Override
-                    public boolean a(Drawable resource, Object model, o<Drawable> target, a_2 dataSource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFromMemoryCache) {
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
             } else {
-                d_2.a(imageView).b(temUrl).a(options).a(new f<Drawable>() {
+                Glide.with(imageView).load(temUrl).apply(options).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable p e, Object model, o<Drawable> target, boolean isFirstResource) {
-                        com.taobao.weex.j.d().a(new Runnable() {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        com.taobao.weex.WXSDKManager.d().a(new Runnable() {
                             @Override
                             public void run() {
                                 if(weexOnFailed != null && !TextUtils.isEmpty(weexOnFailed.placeHolder)) {
                                     Logger.error("placeHolder " + weexOnFailed.placeHolder);
-                                    d_2.a(imageView).b(weexOnFailed.placeHolder).a(options).a(imageView);
+                                    Glide.with(imageView).load(weexOnFailed.placeHolder).apply(options).into(imageView);
                                 }
                             }
                         }, 0);
                         return false;
                     }
                     @Override
-                    public boolean a(Drawable resource, Object model, o<Drawable> target, a_2 dataSource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFromMemoryCache) {
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
             }
         }
 

@@ -7,14 +7,14 @@ import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
 
-import d.c_2;
-import d.d_2;
-import d.e;
-import d.h;
-import d.i;
-import d.p;
-import d.x;
-import d.y;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ForwardingSink;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class OkHttpAdapter implements IWXHttpAdapter {
     class ProgressRequestBody extends RequestBody {
         private RequestBody body;
         private UploadProgressListener listener;
-        private d_2 sink;
+        private BufferedSink sink;
 
         public ProgressRequestBody(RequestBody body, UploadProgressListener responseProgressListener) {
             this.body = body;
@@ -190,11 +190,11 @@ public class OkHttpAdapter implements IWXHttpAdapter {
         }
 
         @Override
-        public void writeTo(d_2 sink) throws IOException {
+        public void writeTo(BufferedSink sink) throws IOException {
             // Created on the first writeTo and kept, so later calls reuse it and its running total
             // is never reset.
             if (this.sink == null) {
-                this.sink = p.a(wrapSink(sink));
+                this.sink = Okio.buffer(wrapSink(sink));
             }
             body.writeTo(this.sink);
             // Flushing pushes buffered bytes through the counting wrapper so the progress reaches
@@ -202,13 +202,13 @@ public class OkHttpAdapter implements IWXHttpAdapter {
             this.sink.flush();
         }
 
-        private x wrapSink(x source) {
+        private Sink wrapSink(Sink source) {
 
-            return new h(source) {
+            return new ForwardingSink(source) {
 
                 long totalBytesWrite = 0l;
                 @Override
-                public void write(c_2 source, long byteCount) throws IOException {
+                public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
                     // Counts only after the underlying write returns; done is true once the
                     // running total equals contentLength.
@@ -242,17 +242,17 @@ public class OkHttpAdapter implements IWXHttpAdapter {
         }
 
         @Override
-        public e source() {
+        public BufferedSource source() {
             // Every source() call wraps again with a fresh counter starting at zero.
-            return p.a(wrapSource(body.source()));
+            return Okio.buffer(wrapSource(body.source()));
         }
 
-        private y wrapSource(y source) {
-            return new i(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0l;
 
                 @Override
-                public long read(c_2 sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     // -1 marks end of stream and is never added to the total; only -1 sets done.
                     // Reads of 8192 and 500, then -1, report 8192, 8692, then 8692 with done.

@@ -122,15 +122,15 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
         animator.start();
 
         //placeholder
-        RequestOptions options = new RequestOptions().f(R.drawable.weex_image_placeholder_rotate).h(R.drawable.weex_image_retry_holder);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.weex_image_placeholder_rotate).error(R.drawable.weex_image_retry_holder);
 
         // CENTER keeps the placeholder unscaled; FIT_CENTER is applied only after success.
         imageView.setScaleType(ImageView.ScaleType.CENTER);
 
-        Glide.c(context)
-                .b(options)
+        Glide.with(context)
+                .applyDefaultRequestOptions(options)
                 .load(url)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         //error

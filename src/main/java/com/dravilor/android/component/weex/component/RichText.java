@@ -257,7 +257,7 @@ public class RichText extends WXComponent<TextView> {
                         // Both http and https go to the "web" component; other schemes use
                         // ACTION_VIEW, and a missing handler's exception is only printed.
                         if (url.startsWith("http")) {
-                            CC.a("web").a("gotoWebPage").a("url", url).d().t();
+                            CC.obtainBuilder("web").setActionName("gotoWebPage").addParam("url", url).build().callAsync();
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             try {
@@ -367,7 +367,7 @@ public class RichText extends WXComponent<TextView> {
         return spannable;
     }
 
-    @JSMethod(a = false, b = "getTextLineInfo")
+    @JSMethod(uiThread = false, alias = "getTextLineInfo")
     public void getTextLineInfo(JSCallback jsCallback) {
         // The cast throws outside the try if the node is not a TextDomObject; if put fails, the
         // partly filled object is still sent.

@@ -31,10 +31,10 @@ public class RichVideo extends WXComponent<View> {
 		WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		// The host view comes from the "video" component's "createVideoView" action; a plain View
 		// stands in when that yields null.
-		View videoView = (View) CC.a("video")
-				.a("createVideoView")
-				.a(context)
-				.d().u().i();
+		View videoView = (View) CC.obtainBuilder("video")
+				.setActionName("createVideoView")
+				.setContext(context)
+				.build().call().getDataItem("videoView");
 		return videoView == null ? new View(context) : videoView;
 	}
 
@@ -80,13 +80,13 @@ public class RichVideo extends WXComponent<View> {
 			return;
 		}
 		this.src = src;
-		CC.a("video")
-				.a(getContext())
-				.a("setSrc")
-				.a("src", src)
-				.a("autoPlay", mAutoPlay)
-				.a("videoView", getHostView())
-				.d().u();
+		CC.obtainBuilder("video")
+				.setContext(getContext())
+				.setActionName("setSrc")
+				.addParam("src", src)
+				.addParam("autoPlay", mAutoPlay)
+				.addParam("videoView", getHostView())
+				.build().call();
 	}
 	
 	@WXComponentProp(name = "placeholder")
@@ -97,12 +97,12 @@ public class RichVideo extends WXComponent<View> {
 		if (getHostView() == null) {
 			return;
 		}
-		CC.a("video")
-				.a(getContext())
-				.a("setPlaceHolder")
-				.a("videoView", getHostView())
-				.a("placeHolder", src)
-				.d().u();
+		CC.obtainBuilder("video")
+				.setContext(getContext())
+				.setActionName("setPlaceHolder")
+				.addParam("videoView", getHostView())
+				.addParam("placeHolder", src)
+				.build().call();
 	}
 
 	@WXComponentProp(name = "autoPlay")
@@ -110,13 +110,13 @@ public class RichVideo extends WXComponent<View> {
 		// Stored first so a later setSrc carries it; forwarded now only when a src is already set.
 		mAutoPlay = autoPlay;
 		if (!TextUtils.isEmpty(src)) {
-			CC.a("video")
-					.a(getContext())
-					.a("setAutoPlay")
-					.a("autoPlay", autoPlay)
-					.a("videoView", getHostView())
-					.d()
-					.u();
+			CC.obtainBuilder("video")
+					.setContext(getContext())
+					.setActionName("setAutoPlay")
+					.addParam("autoPlay", autoPlay)
+					.addParam("videoView", getHostView())
+					.build()
+					.call();
 		}
 	}
 

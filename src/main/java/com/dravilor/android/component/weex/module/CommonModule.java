@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
-import com.billy.cc.core.component.f;
+import com.billy.cc.core.component.CCUtil;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.common.util.AppUtils;
 import com.taobao.weex.annotation.JSMethod;
@@ -23,7 +23,7 @@ public class CommonModule extends WXModule {
     private static Integer deviceHeight;
     private static Integer deviceDensityDpi;
 
-    @JSMethod(a=false)
+    @JSMethod(uiThread = false)
     public String getOsInfo() {
         JSONObject jsonObject=new JSONObject();
         try {
@@ -53,12 +53,12 @@ public class CommonModule extends WXModule {
         return jsonObject.toString();
     }
 
-    @JSMethod(a = false)
+    @JSMethod(uiThread = false)
     public String callSync(String componentName, String action, String paramsJson) {
         return callComponent(componentName, action, paramsJson, null, false);
     }
 
-    @JSMethod(a=false)
+    @JSMethod(uiThread = false)
     public void callAsync(String componentName, String action, String paramsJson, final JSCallback callback) {
         callComponent(componentName, action, paramsJson, callback, true);
     }
@@ -67,7 +67,7 @@ public class CommonModule extends WXModule {
         Map<String, Object> params = null;
         if (!TextUtils.isEmpty(paramsJson)) {
             try {
-                params = f.a(new JSONObject(paramsJson));
+                params = CCUtil.convertToMap(new JSONObject(paramsJson));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -76,17 +76,17 @@ public class CommonModule extends WXModule {
         if (callback != null) {
             resultCallback = new IComponentCallback() {
                 @Override
-                public void a(CC cc, CCResult result) {
+                public void onResult(CC cc, CCResult result) {
                     callback.invoke(result.toString());
                 }
             };
         }
 
-        CC cc = CC.a(componentName).a(action).a(mWXSDKInstance.q()).b(params).d();
+        CC cc = CC.obtainBuilder(componentName).setActionName(action).setContext(mWXSDKInstance.q()).addParams(params).build();
         if (async) {
-            cc.a(resultCallback);
+            cc.callAsync(resultCallback);
         } else {
-            return cc.u().toString();
+            return cc.call().toString();
         }
         return null;
     }

@@ -104,15 +104,15 @@ public class CssStyleHandler implements TagHandler {
         TagSpan result = null;
         if (styleInfo != null) {
             result = TagSpan.builder()
-                    .backgroundColor(styleInfo.backgroundColor)
-                    .cornerRadius(styleInfo.borderRadius)
-                    .paddingRect(styleInfo.padding)
-                    .marginRect(styleInfo.margin)
-                    .strokeColor(styleInfo.borderColor)
-                    .strokeWidth(styleInfo.borderWidth)
-                    .textColor(styleInfo.textColor)
-                    .height(styleInfo.height)
-                    .textSize(styleInfo.fontSize)
+                    .setBackgroundColor(styleInfo.backgroundColor)
+                    .setCornerRadius(styleInfo.borderRadius)
+                    .setPadding(styleInfo.padding)
+                    .setMargin(styleInfo.margin)
+                    .setStrokeColor(styleInfo.borderColor)
+                    .setStrokeWidth(styleInfo.borderWidth)
+                    .setTextColor(styleInfo.textColor)
+                    .setHeight(styleInfo.height)
+                    .setTextSize(styleInfo.fontSize)
                     .build();
         }
         return result;

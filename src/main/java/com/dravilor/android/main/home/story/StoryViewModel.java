@@ -140,7 +140,7 @@ public class StoryViewModel {
         CC.obtainBuilder("login")
                 .setActionName("loginRequired")
                 .build()
-                .b(new IComponentCallback() {
+                .callAsyncCallbackOnMainThread(new IComponentCallback() {
                     @Override
                     public void onResult(CC cc, CCResult result) {
                         if (result.isSuccess()) {

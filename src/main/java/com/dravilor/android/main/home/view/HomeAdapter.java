@@ -118,7 +118,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // OnModuleClickListener get item.extra, which must then be a HomeDataV4Bean.ModuleName or
         // the cast throws.
         if (viewHolder instanceof BindingViewHolder) {
-            ((BindingViewHolder) viewHolder).bind(item.data, i);
+            ((BindingViewHolder) viewHolder).bindItem(item.data, i);
             if (viewHolder instanceof OnModuleClickListener){
                 ((OnModuleClickListener) viewHolder).onModuleClick(((HomeDataV4Bean.ModuleName) items.get(i).extra));
             }

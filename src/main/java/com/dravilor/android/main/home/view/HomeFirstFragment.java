@@ -20,7 +20,6 @@ import com.dravilor.mobile.model.bean.HomeDataV4Bean;
 import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,7 @@ public class HomeFirstFragment extends BFragment {
     protected void initViews() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableRefresh(false);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setHasFixedSize(false);
         adapter = new HomeAdapter();
@@ -79,16 +78,16 @@ public class HomeFirstFragment extends BFragment {
     protected void initData(Bundle savedInstanceState) {
         homeData = (HomeDataV4Bean) getArguments().getSerializable(HOME_DATA_KEY);
         markerId = getArguments().getString("markerid");
-        binding.refreshLayout.a(true);
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setEnableRefresh(false);
         renderHomeData();
     }
 
     @Override
     protected void initListeners() {
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 onOrdersLoadStart(LoadType.BOTTOM_LOAD_MORE);
             }
         });
@@ -228,7 +227,7 @@ public class HomeFirstFragment extends BFragment {
                         appendStories(list, adapter.items);
                         adapter.notifyDataSetChanged();
                         // The argument is whether the page held fewer than 10 stories.
-                        binding.refreshLayout.m(list.size() < 10);
+                        binding.refreshLayout.setNoMoreData(list.size() < 10);
                     }
                 }
             }
@@ -241,9 +240,9 @@ public class HomeFirstFragment extends BFragment {
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(loadType)) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         }));

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.R;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.main.story.preview.StoryPreviewFragment;
@@ -33,8 +33,6 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.HomeDataV4Bean;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -79,12 +77,12 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
     protected void initViews() {
         tabStrip = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.pager);
-        com.billy.android.swipe.b_2.a(viewPager).addConsumer(new i()).V();
+        com.billy.android.swipe.SmartSwipe.wrap(viewPager).addConsumer(new SpaceConsumer()).enableHorizontal();
         searchTv = rootView.findViewById(R.id.search_tv);
         messageEntrance = rootView.findViewById(R.id.message_entrance);
         unreadMsgNumber = rootView.findViewById(R.id.unread_msg_number);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // canNotify always returns true, so unread updates apply whenever they arrive while
         // registered. Registration here is undone in onDestroyView, pairing it with the view
         // lifecycle.
@@ -142,9 +140,9 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
     protected void initListeners() {
         searchTv.setOnClickListener(this);
         messageEntrance.setOnClickListener(this);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadHomeData();
             }
         });
@@ -255,7 +253,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
 
             @Override
             public void onFinish() {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -348,7 +346,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
                 MobclickAgent.onEvent(v.getContext(), "home_2");
                 break;
             case R.id.message_entrance:
-                com.billy.cc.core.component.c_2.a("msgCenter").a("gotoMsgCenter").a(getContext()).d().t();
+                com.billy.cc.core.component.CC.obtainBuilder("msgCenter").setActionName("gotoMsgCenter").setContext(getContext()).build().callAsync();
                 break;
         }
     }

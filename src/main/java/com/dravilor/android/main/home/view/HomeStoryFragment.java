@@ -16,8 +16,6 @@ import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
 
 import java.util.Iterator;
 import java.util.List;
@@ -91,16 +89,16 @@ public class HomeStoryFragment extends BFragment {
 
     @Override
     protected void initListeners() {
-        refreshLayout.b(false);
-        refreshLayout.a();
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.REFRESH);
             }
         });
@@ -137,8 +135,8 @@ public class HomeStoryFragment extends BFragment {
                         // Fewer than ten items after removing duplicates counts as the last page.
                         // Ten fetched with two duplicates leaves eight, so no more data is marked.
                         adapter.updateItems(items, type, items.size() < 10);
-                        refreshLayout.a();
-                        refreshLayout.m(adapter.noMoreData);
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.setNoMoreData(adapter.noMoreData);
                         // The page comes from the response, not from a local increment.
                         page = response.getPage();
                         if (adapter.getItemCount() > 0) {
@@ -165,9 +163,9 @@ public class HomeStoryFragment extends BFragment {
             public void onFinish() {
                 // The load type decides which indicator onFinish stops.
                 if (LoadType.REFRESH.equals(type)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }));

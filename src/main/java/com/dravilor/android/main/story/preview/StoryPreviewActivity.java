@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
 import com.dravilor.android.databinding.ActivityRecycleviewBinding;
-import com.dravilor.android.router.viewmodel.BackViewModel;
+import com.dravilor.android.router.state.BackViewModel;
 import com.dravilor.android.widget.TwoButtonDialog;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.ResultCallback;
@@ -21,7 +21,6 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createCustomView() {
         binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
         return binding.getRoot();
     }
@@ -92,14 +91,14 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
     @Override
     protected void initListeners() {
         // The first callback loads the next page and the second reloads from page 1.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.REFRESH);
             }
         });
@@ -129,8 +128,8 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
                             // A page shorter than 10 rows is treated as the last one, so 10 acts
                             // as the page size.
                             adapter.updateItems(list, loadType, list.size() < 10);
-                            binding.refreshLayout.a();
-                            binding.refreshLayout.m(adapter.noMoreData);
+                            binding.refreshLayout.resetNoMoreData();
+                            binding.refreshLayout.setNoMoreData(adapter.noMoreData);
                         }
                     }
                     // page advances on every "200" response, even when the list is null or empty.
@@ -172,9 +171,9 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
             public void onFinish() {
                 // Branches on the request type so each pull gesture gets its own completion call.
                 if (LoadType.REFRESH.equals(loadType)) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
         }));

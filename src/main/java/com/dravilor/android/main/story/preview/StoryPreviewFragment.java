@@ -18,7 +18,6 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class StoryPreviewFragment extends BFragment {
         rootView.findViewById(R.id.normal_title_common_ll).setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableRefresh(false);
         binding.recyclerView.setLayoutManager(manager);
         // With clipping off, items scroll through the padding instead of being cut at its edge.
         binding.recyclerView.setClipToPadding(false);
@@ -92,14 +91,14 @@ public class StoryPreviewFragment extends BFragment {
 
     @Override
     protected void initListeners() {
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadStories(markerId, LoadType.REFRESH);
             }
         });
@@ -128,8 +127,8 @@ public class StoryPreviewFragment extends BFragment {
                         } else {
                             // Fewer than 10 rows marks the last page.
                             adapter.updateItems(list, loadType, list.size() < 10);
-                            binding.refreshLayout.a();
-                            binding.refreshLayout.m(adapter.noMoreData);
+                            binding.refreshLayout.resetNoMoreData();
+                            binding.refreshLayout.setNoMoreData(adapter.noMoreData);
                         }
                     }
                     // page advances on every "200" response, even when the list is null or empty.
@@ -141,9 +140,9 @@ public class StoryPreviewFragment extends BFragment {
             public void onFinish() {
                 // Branches on the request type so each pull gesture gets its own completion call.
                 if (LoadType.REFRESH.equals(loadType)) {
-                    binding.refreshLayout.o();
+                    binding.refreshLayout.finishRefresh();
                 } else {
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
 

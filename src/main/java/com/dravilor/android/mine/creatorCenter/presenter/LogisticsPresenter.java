@@ -44,7 +44,7 @@ public class LogisticsPresenter implements LogisticsContract.Presenter {
     public void loadLogisticsOrders(int page, String projectId, String supportId, final LoadType type) {
         // Unlike the other two requests, this one shows no loading dialog. Failures go to
         // showError, which also redraws the list, rather than to a toast.
-        view.addSubscription(MainHttp.getLogisticsOrders(page, projectId, supportId,
+        view.addSubscription(MainHttp.getLogisticsList2(page, projectId, supportId,
                 new ResultCallback<ResultsResponse<LogisticsOrderBean>>() {
                     @Override
                     public void onFinish() {
@@ -67,7 +67,7 @@ public class LogisticsPresenter implements LogisticsContract.Presenter {
         // The blocking dialog opened here is closed only from onFinish, so that callback must keep
         // its hideLoading call.
         view.showLoading("");
-        view.addSubscription(MainHttp.getSupportItems(projectId,
+        view.addSubscription(MainHttp.getSupportItemList2(projectId,
                 new ResultCallback<SupportItemResponse>() {
                     @Override
                     public void onFinish() {
@@ -93,7 +93,7 @@ public class LogisticsPresenter implements LogisticsContract.Presenter {
     @Override
     public void updateTrackingNumber(String supportLogId, String trackNumber, final boolean modify) {
         view.showLoading("");
-        view.addSubscription(MainHttp.updateTrackingNumber(supportLogId, trackNumber,
+        view.addSubscription(MainHttp.updateTrackingInfo2(supportLogId, trackNumber,
                 new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
                     @Override
                     public void onFinish() {

@@ -1,15 +1,15 @@
 package com.dravilor.android.mine.creatorCenter.presenter;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared factory instance serves every caller.
  */
-public final class LogisticsPresenterFactory implements d_2<LogisticsPresenter> {
+public final class LogisticsPresenterFactory implements Factory<LogisticsPresenter> {
     private static final LogisticsPresenterFactory INSTANCE = new LogisticsPresenterFactory();
 
     @Override
-    public LogisticsPresenter b() {
+    public LogisticsPresenter get() {
         return newLogisticsPresenter();
     }
 
@@ -17,7 +17,7 @@ public final class LogisticsPresenterFactory implements d_2<LogisticsPresenter> 
         return new LogisticsPresenter();
     }
 
-    public static d_2<LogisticsPresenter> create() {
+    public static Factory<LogisticsPresenter> create() {
         return INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package com.dravilor.android.mine.creatorCenter.ui;
 
-import com.alibaba.android.arouter.facade.d.f;
-import com.alibaba.android.arouter.facade.e.i;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class LogisticsMngActivity$$ARouter$$Autowired implements i {
-    private f serializationService;
+public class LogisticsMngActivity$$ARouter$$Autowired implements ISyringe {
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = com.alibaba.android.arouter.d.a_2.a().a(f.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         LogisticsMngActivity substitute = (LogisticsMngActivity)target;
 

@@ -31,8 +31,8 @@ import com.dravilor.android.helper.SpUtil;
 import com.dravilor.android.mine.creatorCenter.contract.LogisticsContract;
 import com.dravilor.android.mine.creatorCenter.presenter.LogisticsPresenter;
 import com.dravilor.android.mine.order.projectOrderDetail.ProjectOrderDetailActivity;
-import com.dravilor.android.widget.TwoButtonDialogBuilder;
-import com.dravilor.android.widget.TwoButtonDialogListener;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogBuilder;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogListener;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.collection.ListHolder;
 import com.dravilor.mobile.model.bean.LogisticsOrderBean;
@@ -156,7 +156,7 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
         if (LoadType.REFRESH == type) {
             currentPage = 0;
         }
-        presenter.loadLogisticsOrders(currentPage + 1, projectId, selectedSupportId, type);
+        mPresenter.loadLogisticsOrders(currentPage + 1, projectId, selectedSupportId, type);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
     public void onTrackingNumberUpdated(boolean modify) {
         // Requests page 1 directly; currentPage is then taken from the response in
         // showLogisticsOrders.
-        presenter.loadLogisticsOrders(1, projectId, selectedSupportId, LoadType.REFRESH);
+        mPresenter.loadLogisticsOrders(1, projectId, selectedSupportId, LoadType.REFRESH);
         Toast.makeText(this, modify ? "快递单号已修改" : "设置物流信息成功", Toast.LENGTH_LONG).show();
     }
 
@@ -261,7 +261,7 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
                 // Support items are fetched only on the first tap; later taps reuse the cached
                 // list.
                 if (supportItems == null) {
-                    presenter.loadSupportItems(projectId);
+                    mPresenter.loadSupportItems(projectId);
                 } else {
                     showFilterPopup();
                 }
@@ -388,7 +388,7 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
                             Toast.makeText(LogisticsMngActivity.this, "快递单号不能为空", Toast.LENGTH_SHORT).show();
                         } else if (number.matches("^[0-9a-zA-Z]+$")) {
                             builder.dismissExisting();
-                            LogisticsMngActivity.this.presenter.updateTrackingNumber(supportLogId, number, modifyNum);
+                            LogisticsMngActivity.this.mPresenter.updateTrackingNumber(supportLogId, number, modifyNum);
                         } else {
                             Toast.makeText(LogisticsMngActivity.this, "快递单号只包含字母和数字", Toast.LENGTH_LONG).show();
                         }

@@ -3,7 +3,7 @@ package com.dravilor.android.mine.creatorCenter.ui;
 import com.dravilor.android.base.BaseMvpActivityMembersInjector;
 import com.dravilor.android.mine.creatorCenter.presenter.LogisticsPresenter;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Injects LogisticsMngActivity by handing the presenter provider to the shared base-activity
  * injector.
  */
-public final class LogisticsMngActivity_MembersInjector implements b_2<LogisticsMngActivity> {
+public final class LogisticsMngActivity_MembersInjector implements MembersInjector<LogisticsMngActivity> {
     private final Provider<LogisticsPresenter> presenterProvider;
 
     private static final boolean $assertionsOff;
@@ -28,12 +28,12 @@ public final class LogisticsMngActivity_MembersInjector implements b_2<Logistics
         this.presenterProvider = presenterProvider;
     }
 
-    public static b_2<LogisticsMngActivity> create(Provider<LogisticsPresenter> presenterProvider) {
+    public static MembersInjector<LogisticsMngActivity> create(Provider<LogisticsPresenter> presenterProvider) {
         return new LogisticsMngActivity_MembersInjector(presenterProvider);
     }
 
     @Override
-    public void a(LogisticsMngActivity instance) {
+    public void injectMembers(LogisticsMngActivity instance) {
         // A null activity is rejected before any injection happens.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

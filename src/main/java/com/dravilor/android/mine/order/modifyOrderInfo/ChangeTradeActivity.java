@@ -180,7 +180,7 @@ public class ChangeTradeActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         titleRight.setOnClickListener(this);
         markList.setOnItemClickListener(this);
@@ -355,7 +355,7 @@ public class ChangeTradeActivity extends BaseFragmentActivity implements View.On
         final LoadingDialog loading = LoadingDialog.showLoading(this, "");
 
 
-        addRequest(MainHttp.changeOrderInfo2(orderId, userName, phone, addr, wechat, remark, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.changeOrderInfo2(orderId, userName, phone, addr, wechat, remark, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 showSuccessDialog();

@@ -61,7 +61,7 @@ public class MallOrderListActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void applyStatusBar() {
         StatusBarUtil.setDarkFontMode(this);
     }
 
@@ -107,7 +107,7 @@ public class MallOrderListActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         crowdTab.setOnClickListener(this);
         mallTab.setOnClickListener(this);

@@ -28,6 +28,10 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
         super(context.getActivity(), headerView, footerView);
     }
 
+    public void setOrderItemListener(OrderItemListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Click callbacks for the row buttons; with no listener set, every button does nothing.
      */

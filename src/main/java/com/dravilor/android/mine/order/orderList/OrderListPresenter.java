@@ -32,7 +32,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
 
     @Override
-    public void setView(OrderListContract.View2 view) {
+    public void attachView(OrderListContract.View2 view) {
         this.view = view;
     }
 

@@ -70,7 +70,7 @@ public class ShoppingOrderListActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isStatusBarEnabled() {
         return true;
     }
 
@@ -124,7 +124,7 @@ public class ShoppingOrderListActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         tabBar.setOnItemCheckedChangeListener(new SelectBarView.OnItemCheckedChangeListener() {
             @Override

@@ -34,8 +34,8 @@ import com.dravilor.android.pay.ui.LocalPayActivity;
 import com.dravilor.android.router.bean.PageStatBean;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.android.router.wechat.WxPayHelper;
-import com.dravilor.android.widget.TwoButtonDialogBuilder;
-import com.dravilor.android.widget.TwoButtonDialogListener;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogBuilder;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogListener;
 import com.dravilor.android.widget.password.PasswordListener;
 import com.dravilor.android.widget.password.PayPasswordPopup;
 import com.dravilor.common.base.AppConstants;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresenter> implements AdapterView.OnItemClickListener, OrderListAdapter.OrderItemListener, OrderListContract.OrderListView {
+public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresenter> implements AdapterView.OnItemClickListener, OrderListAdapter.OrderItemListener, OrderListContract.View2 {
 
     private static final String TYPE_ARG = "type";
 
@@ -339,11 +339,11 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                 if (LoadType.REFRESH.equals(loadType)) {
                     stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
                 } else {
-                    showContent();
+                    stateView.showContent();
                     refreshLayout.m(adapter.loadMoreEnabled);
                 }
             } else {
-                showContent();
+                stateView.showContent();
                 // 不足一页时视为最后一页
                 boolean noMore = holder.size() < pagesize ? true : false;
                 adapter.setData(holder, loadType, noMore);
@@ -359,7 +359,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
         // REFRESH shows the full refresh indicator. Other loads only mark the adapter and redraw
         // the rows.
         if (loadType == LoadType.REFRESH) {
-            showRefreshLoading();
+            showLoading();
         } else {
             adapter.markLoaded();
             adapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void showWaitDialog() {
+    public void showLoading3() {
         if (waitDialog != null) {
             waitDialog = null;
         }
@@ -596,7 +596,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
 
 
             @Override
-            public void onLoadResult(String code, String message) {
+            public void onFailure(String code, String message) {
                 // The popup is shown, and the window dimmed, only after the pay methods load with
                 // code "200". Otherwise it is dismissed and the error is routed through
                 // showPayError.
@@ -783,7 +783,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                         submitPayment("0", 1, oldPassword, Float.parseFloat(shoppingOrderItemBean.getUserOrderInfo().getAmount()), shoppingOrderItemBean.getUserOrderInfo().getId(), shoppingOrderItemBean);
                     } else if (2 == mode) {
                         // 先设置支付密码,成功后再支付
-                        addSubscription(MainHttp.modifyUserInfo(null, null, oldPassword, null, null, null, null, null, null, null, null, null, null, null, null, null, null, new UnauthorizedListener<ResultResponse<String>>() {
+                        addSubscription(MainHttp.modifyUserInfo2(null, null, oldPassword, null, null, null, null, null, null, null, null, null, null, null, null, null, null, new UnauthorizedListener<ResultResponse<String>>() {
 
                             @Override
                             public void onUnauthorized() {

@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import com.billy.android.swipe.SmartSwipe;
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.R;
 import com.dravilor.android.router.base.BFragment;
 import com.dravilor.android.widget.PagerSlidingTabStrip;
@@ -78,7 +78,7 @@ public class ShoppingOrderTabsFragment extends BFragment {
     protected void initViews() {
         displayMetrics = getResources().getDisplayMetrics();
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        SmartSwipe.wrap(viewPager).addConsumer(new i()).V();
+        SmartSwipe.wrap(viewPager).addConsumer(new SpaceConsumer()).enableHorizontal();
 
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 

@@ -44,7 +44,7 @@ public class TradeLogisticsActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIv = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleTv = (TextView) findViewById(R.id.normal_title_center_tv);
         logisticsList = (ListView) findViewById(R.id.trade_logistics_list_view);
@@ -75,7 +75,7 @@ public class TradeLogisticsActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListeners() {
         backIv.setOnClickListener(this);
         serviceTv.setOnClickListener(this);
     }

@@ -208,7 +208,7 @@ public class OrderRefundActivity extends BaseMvpActivity<OrderRefundPresenter> i
     public void onProjectRefundSucceeded(ResultResponse<String> response) {
         // Only project refunds build ShoppingOrderListFragment.OrderIdHolder with isPartner; item
         // refunds do not.
-        EventBus.getDefault().d(new ShoppingOrderListFragment.OrderIdHolder(isPartner));
+        EventBus.getDefault().post(new ShoppingOrderListFragment.OrderIdHolder(isPartner));
         // The project refund dialog shows the server's message, while the item refund dialog uses
         // fixed text.
         new SingleButtonDialog.Builder(this)

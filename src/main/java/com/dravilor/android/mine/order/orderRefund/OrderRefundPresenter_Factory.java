@@ -1,20 +1,20 @@
 package com.dravilor.android.mine.order.orderRefund;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Dagger factory for the presenter. The presenter needs no dependencies, so one shared factory
  * instance serves every request, and each call builds a new presenter.
  */
-public final class OrderRefundPresenter_Factory implements d_2<OrderRefundPresenter> {
+public final class OrderRefundPresenter_Factory implements Factory<OrderRefundPresenter> {
     private static final OrderRefundPresenter_Factory INSTANCE = new OrderRefundPresenter_Factory();
 
     @Override
-    public OrderRefundPresenter b() {
+    public OrderRefundPresenter get() {
         return newInstance();
     }
 
-    public static d_2<OrderRefundPresenter> create() {
+    public static Factory<OrderRefundPresenter> create() {
         return INSTANCE;
     }
 

@@ -159,7 +159,7 @@ public class OrderPayFlowHelper  {
         // For type 1 the user info is refreshed first. continuePay runs only on success, so a
         // failed refresh silently stops the flow.
         if (type == 1) {
-            activity.addSubscription(MainHttp.refreshUserInfo(new ResultCallback<ResultResponse<UserBean>>() {
+            activity.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
                 @Override
                 public void onSuccess(ResultResponse<UserBean> userBeanResultResponse) {
                     UserBean userBean = userBeanResultResponse.getResult();
@@ -431,7 +431,7 @@ public class OrderPayFlowHelper  {
             }
             loadingDialog = LoadingDialog.showLoading(activity, activity.getResources().getString(R.string.dialog_wait));
         }
-        activity.addSubscription(MainHttp.getUserEvaluation(projectId, new ResultCallback<UserEvaluateResponse>() {
+        activity.addSubscription(MainHttp.getVerifyUserEvaluateResult2(projectId, new ResultCallback<UserEvaluateResponse>() {
             @Override
             public void onSuccess(UserEvaluateResponse response) {
                 evaluation = response;
@@ -461,7 +461,7 @@ public class OrderPayFlowHelper  {
             }
             loadingDialog = LoadingDialog.showLoading(activity, activity.getResources().getString(R.string.dialog_wait));
         }
-        activity.addSubscription(MainHttp.getUserInfo(new ResultCallback<ResultResponse<UserBean>>() {
+        activity.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> userBeanResultResponse) {
                 // A null result still runs the callback, so callbacks check userInfo themselves.

@@ -203,7 +203,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             }
         }
         if (orderAction != null) {
-            orderAction.refresh();
+            orderAction.resumePendingAction();
         }
     }
 
@@ -365,7 +365,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         // A null result switches to content without touching the previous data or views.
         if (projectOrderDetailBean != null) {
             this.detailBean = projectOrderDetailBean;
-            orderAction.setOrderDetail(this.detailBean);
+            orderAction.bindOrder(this.detailBean);
 
             showStatus(this.detailBean);
             showReceiverInfo(this.detailBean);
@@ -639,10 +639,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 AnalyticsHelper.onEvent(ProjectOrderDetailActivity.this, "orderdetail_service");
                 String groupId = Config.getStringConfig("customerGroupId2");
                 // Opens the customer-service component, passing the group id from remote config.
-                CC.a("udesk")
-                        .a("commonKefu")
-                        .a("groupId", groupId).d()
-                        .u();
+                CC.obtainBuilder("udesk")
+                        .setActionName("commonKefu")
+                        .addParam("groupId", groupId).build()
+                        .call();
                 break;
             case R.id.project_preview_items_tv:
                 if (detailBean != null) {

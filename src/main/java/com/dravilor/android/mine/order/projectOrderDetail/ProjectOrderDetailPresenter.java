@@ -157,7 +157,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
     @Override
     public void requestPayment(final String orderId, String tradeNo, final boolean paySuccess) {
-        view.addSubscription(MainHttp.updateTrackNumber(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
+        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
             @Override
             public void onSuccess(ResultResponse<UpdateTrackNumberBean> updateTrackNumberBeanResultResponse) {
                 // paySuccess is passed to setLoading only on success. A failure shows the server
@@ -219,7 +219,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
     @Override
     public void cancelOrder(final String orderId) {
-        view.addSubscription(MainHttp.cancelOrder(orderId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 view.showTip(orderId);

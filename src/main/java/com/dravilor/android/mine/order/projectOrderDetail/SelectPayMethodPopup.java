@@ -163,7 +163,7 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
 
         // The listener reads the callback field when the response arrives, so a callback set after
         // build() but before the reply still gets notified.
-        MainHttp.getPayMethods(orderNo, new UnauthorizedListener<SelectPayMethodResponse>() {
+        MainHttp.postPayReorder2(orderNo, new UnauthorizedListener<SelectPayMethodResponse>() {
             @Override
             public void onSuccess(SelectPayMethodResponse response) {
                 if (callback != null) {

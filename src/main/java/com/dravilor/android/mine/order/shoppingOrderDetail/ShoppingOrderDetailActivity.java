@@ -134,7 +134,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
 
     @Override
     protected void initInjector() {
-        onRefreshComplete().attachView(this);
+        getActivityComponent().inject(this);
     }
 
 
@@ -148,7 +148,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
             // Without a "tradeId" extra nothing is requested and the loading view is never shown.
             if (tradeId != null) {
                 mPresenter.loadOrder(tradeId);
-                mLoadingHelper.showLoading();
+                stateView.showLoading();
             }
         } else {
             Navigator.loginForResult(this, 174);
@@ -183,7 +183,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
                 // title, price, picture and detail link are taken from it.
                 if (orderBean != null) {
                     String customerGroupId = Config.getStringConfig("customerGroupId1");
-                    CC.a("udesk").a("commonDianshangKefu").a("groupId", customerGroupId).a("itemTitle", orderBean.getItemName()).a("itemSubTitle", String.valueOf(orderBean.getItemPrice())).a("thumbHttpUrl", orderBean.getMobilePic()).a("commodityUrl", orderBean.getItemDetailUrl()).d().u();
+                    CC.obtainBuilder("udesk").setActionName("commonDianshangKefu").addParam("groupId", customerGroupId).addParam("itemTitle", orderBean.getItemName()).addParam("itemSubTitle", String.valueOf(orderBean.getItemPrice())).addParam("thumbHttpUrl", orderBean.getMobilePic()).addParam("commodityUrl", orderBean.getItemDetailUrl()).build().call();
                 }
                 break;
             case R.id.project_rl:
@@ -229,7 +229,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
     public void showOrder(ShoppingOrderBean shoppingOrderBean) {
         // The content view replaces the loading view even when the bean is null, and in that case
         // the previous views stay as they are.
-        mLoadingHelper.showContent();
+        stateView.showContent();
         if (shoppingOrderBean != null) {
             // The field must be set before showProject runs, because that method reads the image
             // from this field and not from its argument.
@@ -246,13 +246,13 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
 
     @Override
     public void hideLoading4() {
-        mLoadingHelper.showError();
+        stateView.showError();
     }
 
     @Override
     public void onRetry() {
         mPresenter.loadOrder(tradeId);
-        mLoadingHelper.showLoading();
+        stateView.showLoading();
     }
 
     @Override
@@ -599,7 +599,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
             case 174:
                 if (resultCode == 2001 && tradeId != null) {
                     mPresenter.loadOrder(tradeId);
-                    mLoadingHelper.showLoading();
+                    stateView.showLoading();
                 }
                 break;
         }

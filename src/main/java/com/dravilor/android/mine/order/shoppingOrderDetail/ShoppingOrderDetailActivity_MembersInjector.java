@@ -32,6 +32,6 @@ public final class ShoppingOrderDetailActivity_MembersInjector implements Member
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseMvpActivityMembersInjector.injectMPresenter(instance, mPresenterProvider);
+    BaseMvpActivityMembersInjector.injectMembers(instance, mPresenterProvider);
   }
 }

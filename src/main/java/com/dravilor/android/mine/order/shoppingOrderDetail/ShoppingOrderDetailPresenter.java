@@ -17,14 +17,14 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
      * Set by attachView and cleared by detachView. Every callback below uses it without a null
      * check, so the view must stay attached until requests finish.
      */
-    private ShoppingOrderDetailContract.View2 view;
+    private ShoppingOrderDetailContract.View view;
 
     @Inject
     public ShoppingOrderDetailPresenter() {
     }
 
     @Override
-    public void attachView(ShoppingOrderDetailContract.View2 view) {
+    public void attachView(ShoppingOrderDetailContract.View view) {
         this.view = view;
     }
 
@@ -59,7 +59,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
                 // The base listener's error handling runs first, then the error state is shown and
                 // the server message is toasted.
                 super.onError(errorCode, errorMsg);
-                view.onErrorState();
+                view.hideLoading4();
                 view.showToast(errorMsg);
             }
         }));

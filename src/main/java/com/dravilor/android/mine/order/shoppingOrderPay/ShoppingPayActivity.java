@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route(a = "/dravilor/ShoppingPayActivity")
+@Route(path = "/dravilor/ShoppingPayActivity")
 public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> implements
         View.OnClickListener,
         ShoppingPayContract.ShoppingPayView{
@@ -315,7 +315,7 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
 
     @Override
     protected void initInjector() {
-        onRefreshComplete()
+        getActivityComponent()
                 .inject(this);
     }
 

@@ -14,7 +14,7 @@ public class HxDefaultViewHolder extends BindingViewHolder<HxHistoryItemBinding,
     }
 
     @Override
-    public void bind(HXHistoryResp.Result item, int position) {
+    public void bindItem(HXHistoryResp.Result item, int position) {
         getBinding().getItem().onItemClick(item, position);
     }
 

@@ -32,18 +32,18 @@ public class HxHistoryAdapter extends RecyclerView.Adapter {
         // 1 must match what getItemViewType returns for text rows. -1 and any other value get the
         // default holder.
         if (viewType == 1) {
-            HxHistoryTxtItemBinding binding = android.databinding.e.a(LayoutInflater.from(parent.getContext()), R.layout.nim_txt_item_hx_history, parent, false);
+            HxHistoryTxtItemBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.nim_txt_item_hx_history, parent, false);
             binding.setViewModel(listener);
             return new HxTextViewHolder(binding);
         } else {
-            HxHistoryItemBinding binding = android.databinding.e.a(LayoutInflater.from(parent.getContext()), R.layout.nim_default_item_hx_history, parent, false);
+            HxHistoryItemBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.nim_default_item_hx_history, parent, false);
             binding.setItem(listener);
             return new HxDefaultViewHolder(binding);
         }
     }
 
     public void bindItemHolder(BindingViewHolder holder, int position) {
-        holder.bind(items.get(position), position);
+        holder.bindItem(items.get(position), position);
     }
 
 

@@ -51,9 +51,9 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
 
     @Override
     protected View createCustomView(LayoutInflater inflater, ViewGroup container) {
-        binding = android.databinding.e.a(inflater, getLayoutId(), container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
 
-        return binding.i();
+        return binding.getRoot();
     }
 
     @Override

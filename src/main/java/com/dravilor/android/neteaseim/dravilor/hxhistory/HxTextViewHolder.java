@@ -14,7 +14,7 @@ public class HxTextViewHolder extends BindingViewHolder<HxHistoryTxtItemBinding,
     }
 
     @Override
-    public void bind(HXHistoryResp.Result item, int position) {
+    public void bindItem(HXHistoryResp.Result item, int position) {
         getBinding().setResult(item);
         getBinding().avatar.loadAvatar(item.getHeader());
         getBinding().getViewModel().onItemClick(item,position);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dravilor.android.neteaseim.common.thread.BackgroundExecutor;
 import com.dravilor.android.neteaseim.common.ui.imageview.HeadImageView;
-import com.dravilor.android.neteaseim.init.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -52,13 +52,13 @@ public class ImageLoaderKit {
         try {
             // Blocks the calling thread for at most 200 ms. A timeout or any other failure is
             // printed, and the method returns null.
-            return d_2.c(context)
-                    .j()
-                    .b(path)
-                    .a(new g()
-                            .m()
-                            .b(size, size))
-                    .c()
+            return Glide.with(context)
+                    .asBitmap()
+                    .load(path)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .override(size, size))
+                    .submit()
                     .get(200, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,8 +87,8 @@ public class ImageLoaderKit {
         }
 
         int size = HeadImageView.PRELOAD_AVATAR_SIZE;
-        d_2.c(context)
-                .b(url)
-                .b(size, size);
+        Glide.with(context)
+                .load(url)
+                .preload(size, size);
     }
 }

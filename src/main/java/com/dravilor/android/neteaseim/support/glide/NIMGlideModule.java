@@ -2,13 +2,13 @@ package com.dravilor.android.neteaseim.support.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.b.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.GlideModule;
 
-public class NIMGlideModule implements c_2 {
+public class NIMGlideModule implements GlideModule {
 
     private static final int ONE_MEGABYTE = 1024 * 1024;
 
@@ -18,7 +18,7 @@ public class NIMGlideModule implements c_2 {
      * Package-private; ImageLoaderKit.clearGlideCache reaches it.
      */
     static void clearCache(Context context) {
-        d_2.b(context).g();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -27,12 +27,12 @@ public class NIMGlideModule implements c_2 {
     private static final int DISK_CACHE_SIZE = 256 * ONE_MEGABYTE;
 
     @Override
-    public void a(Context context, e_2 builder) {
-        builder.a(new f(context, "glide", DISK_CACHE_SIZE));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide", DISK_CACHE_SIZE));
     }
 
     @Override
-    public void a(Context context, d_2 glide, k registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // do nothing.
     }
 

@@ -144,9 +144,9 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
                 // runs twice per edit.
                 sureButton.setEnabled(isFormFilled());
                 if (isFormFilled()) {
-                    sureButton.setBackgroundColor(activity2.getResources().getColor(com.dravilor.android.pay.R.color.common_c7));
+                    sureButton.setBackgroundColor(activity2.getResources().getColor(R.color.common_c7));
                 }else{
-                    sureButton.setBackgroundColor(activity2.getResources().getColor(com.dravilor.android.pay.R.color.common_60c7));
+                    sureButton.setBackgroundColor(activity2.getResources().getColor(R.color.common_60c7));
                 }
             }
         };

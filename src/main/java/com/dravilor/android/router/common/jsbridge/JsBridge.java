@@ -209,7 +209,7 @@ public class JsBridge {
             public void run() {
                 if (webView.getContext() instanceof Activity) {
                     Activity activity = (Activity) webView.getContext();
-                    ((BApplication) activity.getApplication()).clearLoginInfo(activity);
+                    ((BApplication) activity.getApplication()).onLogout(activity);
                     if (!BApplication.checkLogin(165, activity))
                         activity.finish();
                 }

@@ -204,11 +204,11 @@ public class NavigatorDispatcher {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         String itemId = jsonObject.optString("");
                         if (!TextUtils.isEmpty(itemId)) {
-                            CC.a("neteaseim")
-                                    .a("startTeamSession")
-                                    .a("yxtid", itemId)
-                                    .d()
-                                    .u();
+                            CC.obtainBuilder("neteaseim")
+                                    .setActionName("startTeamSession")
+                                    .addParam("yxtid", itemId)
+                                    .build()
+                                    .call();
                         }
                     }
                 } catch (JSONException e) {

@@ -41,7 +41,7 @@ import com.dravilor.common.widget.DeviceInfo;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.json.GsonHelper;
 import com.billy.cc.core.component.CC;
-import com.billy.cc.core.component.f;
+import com.billy.cc.core.component.CCUtil;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -95,6 +95,10 @@ public class WebJsHandlers {
 
     public BaseWebViewClient getBridge() {
         return bridge;
+    }
+
+    public Context getContext() {
+        return webView.getContext();
     }
 
     /**
@@ -165,7 +169,7 @@ public class WebJsHandlers {
                                 if (shareData != null) {
                                     Activity activity = (Activity) webView.getContext();
                                     ShareCardView shareCardView = new ShareCardView(activity, shareData);
-                                    shareCardView.show();
+                                    shareCardView.show3();
                                     if (Config.isEnvironment(Config.ENVIRONMENT.PRODUCTION)) {
                                         MobclickAgent.onEvent(activity, "mine_sponsor_data_share");
                                     }
@@ -218,15 +222,15 @@ public class WebJsHandlers {
 
                                             // 与SharePopup2分享平台对齐
                                             if (targetPlatform != null) {
-                                                CC.a("umeng")
-                                                        .a((Context) activity)
-                                                        .a("share")
-                                                        .a("share_platform", targetPlatform)
-                                                        .a("um_share_listener", null)
-                                                        .a("um_share_bean", shareInforBean)
-                                                        .a("um_share_type", ShareContentType.WEB)
-                                                        .d()
-                                                        .u();
+                                                CC.obtainBuilder("umeng")
+                                                        .setContext((Context) activity)
+                                                        .setActionName("share")
+                                                        .addParam("share_platform", targetPlatform)
+                                                        .addParam("um_share_listener", null)
+                                                        .addParam("um_share_bean", shareInforBean)
+                                                        .addParam("um_share_type", ShareContentType.WEB)
+                                                        .build()
+                                                        .call();
                                             } else {
                                                 mSharePopup2.showAt(webView);
                                             }
@@ -324,12 +328,12 @@ public class WebJsHandlers {
                         if (type == 0) {
                             String groupId = Config.getStringConfig("customerGroupId2");
                             //构建组件CC实例
-                            CC kefuCC = CC.a("udesk")
-                                    .a("commonKefu")
-                                    .a("groupId", groupId)
-                                    .a("firstMessage", preMessage)
-                                    .d();
-                            kefuCC.u();
+                            CC kefuCC = CC.obtainBuilder("udesk")
+                                    .setActionName("commonKefu")
+                                    .addParam("groupId", groupId)
+                                    .addParam("firstMessage", preMessage)
+                                    .build();
+                            kefuCC.call();
                         } else if (1 == type || 2 == type) {
                             String groupId = null;
                             if (1 == type) {
@@ -349,16 +353,16 @@ public class WebJsHandlers {
                                     productURL = params.optString("productURL");
                                 }
 
-                                CC kefuCC = CC.a("udesk")
-                                        .a("commonDianshangKefu")
-                                        .a("groupId", groupId)
-                                        .a("itemTitle", productTitle)
-                                        .a("itemSubTitle", productPrice)
-                                        .a("thumbHttpUrl", productImageURL)
-                                        .a("commodityUrl", productURL)
-                                        .a("firstMessage", preMessage)
-                                        .d();
-                                kefuCC.u();
+                                CC kefuCC = CC.obtainBuilder("udesk")
+                                        .setActionName("commonDianshangKefu")
+                                        .addParam("groupId", groupId)
+                                        .addParam("itemTitle", productTitle)
+                                        .addParam("itemSubTitle", productPrice)
+                                        .addParam("thumbHttpUrl", productImageURL)
+                                        .addParam("commodityUrl", productURL)
+                                        .addParam("firstMessage", preMessage)
+                                        .build();
+                                kefuCC.call();
                             }
 
                         }
@@ -431,7 +435,7 @@ public class WebJsHandlers {
                             long itemId = jsonObject.optLong("itemId");
                             long amount = jsonObject.optLong("");
                             int quantity = jsonObject.optInt("num");
-                            Navigator.openConfirmOrderForResult(itemId, amount, quantity, activity, 159);
+                            Navigator.openShoppingPay(itemId, amount, quantity, activity, 159);
                             respond(callback, "", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -453,10 +457,10 @@ public class WebJsHandlers {
 
                         if ((Activity) webView.getContext() != null && !TextUtils.isEmpty(url)) {
                             if (!TextUtils.isEmpty(type) && "youzan".equalsIgnoreCase(type)) {
-                                Navigator.openYouzanPage(url);
+                                Navigator.openYouzanShop(url);
                                 return;
                             }
-                            Navigator.openWebPage(url, nativeHeader);
+                            Navigator.openUrlWithHeader(url, nativeHeader);
                         }
                         respond(callBack, "", "");
                     } catch (JSONException e) {
@@ -474,7 +478,7 @@ public class WebJsHandlers {
                     Activity activity = (Activity) webView.getContext();
                     BApplication application = (BApplication) activity.getApplication();
                     // 清除session
-                    application.clearSession(activity);
+                    application.onLogout(activity);
 
                     String status;
                     String msg;
@@ -704,7 +708,7 @@ public class WebJsHandlers {
             public void handle(Object obj, JsCallback callback) {
                 if (obj == null)
                     return;
-                PhotoUploadJsonHelper.showPopUp(obj.toString(), AppUtils.getActivityFromContext(webView.getContext()));
+                PhotoUploadJsonHelper.showImageIntroDialog(obj.toString(), AppUtils.getActivityFromContext(webView.getContext()));
                 respond(callback, "", "");
             }
         });
@@ -779,7 +783,7 @@ public class WebJsHandlers {
                         JSONObject mapObject = jsonObject.optJSONObject("params");
                         Map<String, Object> eventMapData = null;
                         if (mapObject != null) {
-                            eventMapData = f.a(mapObject);
+                            eventMapData = CCUtil.convertToMap(mapObject);
                         }
                         if (eventId > 0) {
                             if (1 == eventType) {

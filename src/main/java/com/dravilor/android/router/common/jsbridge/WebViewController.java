@@ -323,7 +323,7 @@ public class WebViewController implements MultiStateView.StateListener {
 
     public void destroy() {
         if (null != longPressHandler)
-            webView.getContext().unregisterReceiver(longPressHandler.receiver);
+            webView.getContext().unregisterReceiver(longPressHandler.downloadReceiver);
         try {
             setScrollListener(null);
             ((ViewGroup) webView.getParent()).removeView(webView);

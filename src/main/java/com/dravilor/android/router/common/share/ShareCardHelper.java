@@ -239,7 +239,7 @@ public class ShareCardHelper {
 
     public void release3() {
         UMShareAPI.get(context).release();
-        qrCodeView.a();
+        qrCodeView.recycle();
     }
 
     public void setShareCallback(SharePopup2.ShareClickListener shareCallback) {
@@ -269,12 +269,12 @@ public class ShareCardHelper {
         String shareUrl = qrUrl;
         qrCodeView.setUrl(shareUrl);
         try {
-            qrCodeView.a(AppUtils.dip2px(context, 70.0F),
+            qrCodeView.setSize(AppUtils.dip2px(context, 70.0F),
                     AppUtils.dip2px(context, 70.0F));
-            qrCodeView.a(AppUtils.dip2px(context, 6.0F));
+            qrCodeView.setIconSize(AppUtils.dip2px(context, 6.0F));
             qrCodeView.setFOREGROUND_COLOR(context.getResources().getColor(
                     R.color.color_3));
-            Bitmap bp = qrCodeView.a(shareUrl,
+            Bitmap bp = qrCodeView.createQrBitmap(shareUrl,
                     BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.ic_launcher));
             qrCodeView.invalidate();

@@ -91,13 +91,13 @@ public class ShareCardView {
         // redraw) are skipped. The rest of the card stays bound.
         try {
             // Sizes are given in dp and converted to pixels for the current screen density.
-            qrCode.a(AppUtils.dip2px(activity,70),AppUtils.dip2px(activity,70));
-            qrCode.a(AppUtils.dip2px(activity,6));
+            qrCode.setSize(AppUtils.dip2px(activity,70),AppUtils.dip2px(activity,70));
+            qrCode.setIconSize(AppUtils.dip2px(activity,6));
             qrCode.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
-            qrCode.a(shareUrl, BitmapFactory.decodeResource(activity.getResources(),R.drawable.ic_launcher));
+            qrCode.createQrBitmap(shareUrl, BitmapFactory.decodeResource(activity.getResources(),R.drawable.ic_launcher));
             qrCode.invalidate();
 
-        } catch (com.google.zxing.y e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
 
         }
@@ -184,7 +184,7 @@ public class ShareCardView {
      */
     public void release4(){
         UMShareAPI.get(activity).release();
-        qrCode.a();
+        qrCode.recycle();
     }
 
 }

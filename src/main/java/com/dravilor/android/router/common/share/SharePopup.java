@@ -61,7 +61,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 
     public void releaseQrCode(){
         if(qrCodeView != null){
-            qrCodeView.a();
+            qrCodeView.recycle();
         }
     }
 
@@ -162,12 +162,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             }
             qrCodeView.setUrl(shareUrl);
             try {
-                qrCodeView.a(AppUtils.dip2px(activity, 50.0F),
+                qrCodeView.setSize(AppUtils.dip2px(activity, 50.0F),
                         AppUtils.dip2px(activity, 50.0F));
-                qrCodeView.a(AppUtils.dip2px(activity, 6.0F));
+                qrCodeView.setIconSize(AppUtils.dip2px(activity, 6.0F));
                 qrCodeView.setFOREGROUND_COLOR(activity.getResources().getColor(
                         R.color.color_3));
-                Bitmap bp = qrCodeView.a(shareUrl,
+                Bitmap bp = qrCodeView.createQrBitmap(shareUrl,
                         BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.ic_launcher));
                 qrCodeImage.setImageBitmap(bp);
@@ -184,12 +184,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             }
             qrCodeView.setUrl(shareUrl);
             try {
-                qrCodeView.a(AppUtils.dip2px(activity, 64.0F),
+                qrCodeView.setSize(AppUtils.dip2px(activity, 64.0F),
                         AppUtils.dip2px(activity, 64.0F));
-                qrCodeView.a(AppUtils.dip2px(activity, 6.0F));
+                qrCodeView.setIconSize(AppUtils.dip2px(activity, 6.0F));
                 qrCodeView.setFOREGROUND_COLOR(activity.getResources().getColor(
                         R.color.color_3));
-                Bitmap bp = qrCodeView.a(shareUrl,
+                Bitmap bp = qrCodeView.createQrBitmap(shareUrl,
                         BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.ic_launcher));
                 qrCodeImage.setImageBitmap(bp);

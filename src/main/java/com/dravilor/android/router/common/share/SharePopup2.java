@@ -486,66 +486,66 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
                 map.put("type", "sina_weibo");
                 MobclickAgent.onEvent(activity, "share_sina_v2", map);
 
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform", SharePlatform.SINA)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform", SharePlatform.SINA)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
                 break;
             case DOUBAN:
                 map.put("type", "douban");
                 MobclickAgent.onEvent(activity, "share_douban_v2", map);
 
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform", SharePlatform.DOUBAN)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform", SharePlatform.DOUBAN)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
                 break;
             case QQ:
                 map.put("type", "qq");
                 MobclickAgent.onEvent(activity, "share_qq_v2", map);
 
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform", SharePlatform.QQ)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform", SharePlatform.QQ)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
                 break;
             case QZONE:
                 map.put("type", "qzone");
                 MobclickAgent.onEvent(activity, "share_qqzone_v2", map);
 
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform", SharePlatform.QZONE)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform", SharePlatform.QZONE)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
                 break;
             case WEIXIN:
                 map.put("type", "weixin_friend");
                 MobclickAgent.onEvent(activity, "share_wx_v2", map);
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform",SharePlatform.WEIXIN)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform",SharePlatform.WEIXIN)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
 
                 break;
             case WEIXIN_CIRCLE:
                 map.put("type", "weixin_circle");
                 MobclickAgent.onEvent(activity, "share_wxCircle_v2", map);
-                CC.a("umeng").a(activity).a("share")
-                        .a("share_platform", SharePlatform.WEIXIN_CIRCLE)
-                        .a("um_share_listener", null)
-                        .a("um_share_bean", shareInfo)
-                        .a("um_share_type",shareType)
-                        .d().u();
+                CC.obtainBuilder("umeng").setContext(activity).setActionName("share")
+                        .addParam("share_platform", SharePlatform.WEIXIN_CIRCLE)
+                        .addParam("um_share_listener", null)
+                        .addParam("um_share_bean", shareInfo)
+                        .addParam("um_share_type",shareType)
+                        .build().call();
                 break;
             case COPY:
                 map.put("type", "copy");

@@ -226,10 +226,10 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         // dp.
         try {
             rqc.setUrl(shareUrl);
-            rqc.a(AppUtils.dpToPx(activity, 70),AppUtils.dpToPx(activity, 70));
-            rqc.a(AppUtils.dpToPx(activity, 0));
+            rqc.setSize(AppUtils.dpToPx(activity, 70),AppUtils.dpToPx(activity, 70));
+            rqc.setIconSize(AppUtils.dpToPx(activity, 0));
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
-            qrBitmap = rqc.a(shareUrl, null);
+            qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
         } catch (com.google.zxing.y y1) {
             y1.printStackTrace();
@@ -260,10 +260,10 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         final Bitmap qrBitmap;
         try {
             rqc.setUrl(shareUrl);
-            rqc.a(AppUtils.dpToPx(activity, 50),AppUtils.dpToPx(activity, 50));
-            rqc.a(AppUtils.dpToPx(activity, 0));
+            rqc.setSize(AppUtils.dpToPx(activity, 50),AppUtils.dpToPx(activity, 50));
+            rqc.setIconSize(AppUtils.dpToPx(activity, 0));
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
-            qrBitmap = rqc.a(shareUrl, null);
+            qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
         } catch (com.google.zxing.y y1) {
             y1.printStackTrace();
@@ -581,10 +581,10 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
                     // component.
                     if (!TextUtils.isEmpty(path)) {
                         ShareInforBean shareInforBean = new ShareInforBean(null, path, -1, "", "", "");
-                        CC.a("umeng").a(activity).a("share").a("share_platform", platform)
-                                .a("um_share_listener", shareListener).a("um_share_bean", shareInforBean)
-                                .a("um_share_type", ShareContentType.IMAGE)
-                                .d().u();
+                        CC.obtainBuilder("umeng").setContext(activity).setActionName("share").addParam("share_platform", platform)
+                                .addParam("um_share_listener", shareListener).addParam("um_share_bean", shareInforBean)
+                                .addParam("um_share_type", ShareContentType.IMAGE)
+                                .build().call();
                     } else {
                         Toast.makeText(activity, "保存图片失败！", Toast.LENGTH_SHORT).show();
                     }

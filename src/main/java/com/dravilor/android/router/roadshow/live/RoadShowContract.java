@@ -3,7 +3,7 @@ package com.dravilor.android.router.roadshow.live;
 import com.dravilor.mobile.model.bean.RoadShowInfoBean;
 import com.dravilor.mobile.model.response.ResultResponse;
 
-import io.reactivex.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class RoadShowContract {
 
@@ -18,7 +18,7 @@ public class RoadShowContract {
 
         void hideLoadingOnError();
 
-        void addSubscription(c_2 disposable);
+        void addSubscription(Disposable disposable);
 
         void onInfoLoaded(ResultResponse<RoadShowInfoBean> result);
 

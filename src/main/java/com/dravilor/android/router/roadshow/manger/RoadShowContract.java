@@ -2,7 +2,7 @@ package com.dravilor.android.router.roadshow.manger;
 
 import com.dravilor.mobile.model.bean.RoadShowInfoBean;
 
-import io.reactivex.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 路演信息编辑 MVP
@@ -18,7 +18,7 @@ public class RoadShowContract {
 
         void onError(String errCode, String errMsg);
 
-        void addSubscription(c_2 disposable);
+        void addSubscription(Disposable disposable);
     }
 
     interface RoadShowSubmitter {

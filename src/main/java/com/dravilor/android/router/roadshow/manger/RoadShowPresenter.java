@@ -5,7 +5,7 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.RoadShowInfoBean;
 import com.dravilor.mobile.model.response.BaseResponse;
 
-import io.reactivex.b.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 路演信息编辑 MVP
@@ -26,7 +26,7 @@ public class RoadShowPresenter implements RoadShowContract.RoadShowSubmitter{
         // Sends the bean's fields as they are, so the date and times must already be in server
         // form, which submitRoadShow ensures. Results go straight to the view, and onFinish does
         // nothing.
-        c_2 submitRoadShowInfo = MainHttp.addOrUpdateRoadShowInfo2(crowdId, roadShowInfoBean.startDate,
+        Disposable submitRoadShowInfo = MainHttp.addOrUpdateRoadShowInfo2(crowdId, roadShowInfoBean.startDate,
                 roadShowInfoBean.startTime, roadShowInfoBean.endTime, roadShowInfoBean.url,roadShowInfoBean.address, new ResultCallback<BaseResponse>() {
 
                     @Override

@@ -342,8 +342,8 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
         // The dialog cannot be cancelled, so the user must choose edit or continue. Continue
         // submits the link unchanged.
         new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setCancelable(false)
-                .setMessage("路演地址可能有误，请检查链接")
-                .setLeftButtonText("修改").setRightButtonText("继续")
+                .setContent("路演地址可能有误，请检查链接")
+                .setLeftText("修改").setRightText("继续")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder twoButtonDialog) {

@@ -157,7 +157,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     }
     @Override
     protected void initInjector() {
-        onRefreshComplete().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                             defaultAddrText.setText(name + "  " + phone + "\n" + addr);
 
                             if (isPartnerFollowing() && getAddrInfo() != null) {
-                                mPresenter.confirmBankcardBind(mPresenter.payRemark, name, phone, addr);
+                                mPresenter.bindBankcard(mPresenter.payRemark, name, phone, addr);
                             } else {
                                 AddressBean addressBean = new AddressBean();
                                 addressBean.setId(addrID);
@@ -838,7 +838,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                             new UnauthorizedListener<ResultResponse<String>>() {
                                 @Override
                                 public void onUnauthorized() {
-                                    startLogin(155);
+                                    showTokenExpiredDialog(155);
                                 }
 
                                 @Override

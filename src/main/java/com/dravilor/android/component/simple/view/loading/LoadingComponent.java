@@ -28,10 +28,10 @@ public class LoadingComponent implements IComponent {
     @Override
     public boolean onCall(CC cc) {
 
-        String actionName = cc.c();
+        String actionName = cc.getActionName();
 
         // Falls back to ActivityStack's top activity when AppUtils finds none.
-        Activity activity = AppUtils.getActivity(cc.b());
+        Activity activity = AppUtils.getActivity(cc.getContext());
         if (null == activity) {
             activity = ActivityStack.getTopActivity();
         }
@@ -53,7 +53,7 @@ public class LoadingComponent implements IComponent {
             }
         }
         // Every path sends a result before returning false, the same as the action methods.
-        CC.a(cc.i(), CCResult.a(reason));
+        CC.sendCCResult(cc.getCallId(), CCResult.error(reason));
         return false;
     }
 
@@ -71,17 +71,17 @@ public class LoadingComponent implements IComponent {
         if (null != loadingView) {
             // "notice" overrides the loading text. When it is absent, the ksv_loading string is
             // used.
-            loadingStr = (String) cc.a("notice", null);
+            loadingStr = (String) cc.getParamItem("notice", null);
             loadingStr = null == loadingStr ? activity.getString(R.string.ksv_loading) : loadingStr;
             loadingView.setLoadingStr(loadingStr);
 
-            Boolean loadingHasBg = cc.a("loadingHasBg", false);
+            Boolean loadingHasBg = cc.getParamItem("loadingHasBg", false);
             loadingView.setLoadingHasBg(loadingHasBg);
 
             loadingView.showLoading();
         }
 
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -92,7 +92,7 @@ public class LoadingComponent implements IComponent {
             loadingView.showLoadFailed();
         }
 
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -106,7 +106,7 @@ public class LoadingComponent implements IComponent {
     private LoadingView findOrCreateLoadingView(CC cc, Activity activity, boolean required) {
         // A "container" value must be a ViewGroup. Without one, the activity's content view is
         // used.
-        ViewGroup root = (ViewGroup) cc.a("container", null);
+        ViewGroup root = (ViewGroup) cc.getParamItem("container", null);
 
         //若上层未传递父容器 使用Activity 的 content 容器
         if (null == root) {
@@ -149,9 +149,9 @@ public class LoadingComponent implements IComponent {
 
         // Read only when the view is created. A reused view keeps the callback names from the call
         // that created it.
-        final String callbackComponentName = (String) cc.c("callbackComponentName");
+        final String callbackComponentName = (String) cc.getParamItem("callbackComponentName");
 
-        final String callbackActionName =  (String) cc.c("callbackActionName");
+        final String callbackActionName =  (String) cc.getParamItem("callbackActionName");
 
         LoadingView loadingView = new LoadingView(activity);
         loadingView.setReloadListener(new LoadingView.ReloadListener() {
@@ -159,7 +159,7 @@ public class LoadingComponent implements IComponent {
             public void onReload() {
                 // Reload does nothing unless both names are non-empty.
                 if (!TextUtils.isEmpty(callbackComponentName) && !TextUtils.isEmpty(callbackActionName)) {
-                    CC.a(callbackComponentName).a(callbackActionName).d().t();
+                    CC.obtainBuilder(callbackComponentName).setActionName(callbackActionName).build().callAsync();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class LoadingComponent implements IComponent {
         if (null != loadingView) {
             loadingView.showLoadFinished();
         }
-        CC.a(cc.i(), CCResult.b());
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 }

@@ -25,16 +25,16 @@ public class TitleComponent implements IComponent, IMainThread {
 
     @Override
     public boolean onCall(CC cc) {
-        Activity activity = AppUtils.getActivity(cc.b());
+        Activity activity = AppUtils.getActivity(cc.getContext());
         if (activity == null) {
             activity = ActivityStack.getTopActivity();
         }
         if(activity == null){
-            CC.a(cc.i(),
-                    CCResult.a("activity required"));
+            CC.sendCCResult(cc.getCallId(),
+                    CCResult.error("activity required"));
             return false;
         }
-        switch (cc.c()) {
+        switch (cc.getActionName()) {
             case "getTitleView":
                 return getTitleView(cc, activity);
             case "setTitleName":
@@ -42,36 +42,36 @@ public class TitleComponent implements IComponent, IMainThread {
             default:
                 break;
         }
-        CC.a(cc.i(),
-                CCResult.a("action not supported!"));
+        CC.sendCCResult(cc.getCallId(),
+                CCResult.error("action not supported!"));
         return false;
     }
 
     private boolean setTitleName(CC cc, Activity activity) {
-        CommonTitle titleView = cc.a("titleView", null);
+        CommonTitle titleView = cc.getParamItem("titleView", null);
         String titleName;
-        if(titleView == null  || (titleName = cc.a("titleName", null)) == null){
-            CC.a(cc.i(),
-                    CCResult.a(""));
+        if(titleView == null  || (titleName = cc.getParamItem("titleName", null)) == null){
+            CC.sendCCResult(cc.getCallId(),
+                    CCResult.error(""));
         } else {
             titleView.setTitleName(titleName);
-            CC.a(cc.i(),
-                    CCResult.b());
+            CC.sendCCResult(cc.getCallId(),
+                    CCResult.success());
         }
         return false;
     }
 
     private boolean getTitleView(CC cc, Activity activity) {
         CommonTitle titleView = new CommonTitle(activity);
-        String titleName = cc.a("titleName", "");
-        Integer bgColor = cc.a("titleBgColor", null);
+        String titleName = cc.getParamItem("titleName", "");
+        Integer bgColor = cc.getParamItem("titleBgColor", null);
         if (bgColor != null) {
             titleView.setBgColor(bgColor);
         }
         titleView.setTitleName(titleName);
-        CCResult result = CCResult.b("titleView", titleView);
-        result.d("titleBgColor", titleView.getBackgroundColor());
-        CC.a(cc.i(), result);
+        CCResult result = CCResult.success("titleView", titleView);
+        result.addData("titleBgColor", titleView.getBackgroundColor());
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 

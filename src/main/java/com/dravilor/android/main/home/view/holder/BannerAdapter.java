@@ -33,7 +33,7 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BannerViewHolder) holder).bind(getItem(position), position);
+        ((BannerViewHolder) holder).bindItem(getItem(position), position);
     }
 
     /**
@@ -51,7 +51,7 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
         }
 
         @Override
-        public void bind(final HomeDataV4Bean.BannerConfig item, int position) {
+        public void bindItem(final HomeDataV4Bean.BannerConfig item, int position) {
             // The position is kept in itemType so the click listener reports the cell's position.
             itemType = position;
 

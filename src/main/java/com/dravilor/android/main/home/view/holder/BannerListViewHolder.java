@@ -32,7 +32,7 @@ public class BannerListViewHolder extends BindingViewHolder<HomeItemBannerTwoBin
     }
 
     @Override
-    public void bind(List<HomeDataV4Bean.BannerConfig> item, int pos) {
+    public void bindItem(List<HomeDataV4Bean.BannerConfig> item, int pos) {
         // A null or empty list hides the whole row instead of leaving an empty strip.
         if (item != null && item.size() > 0) {
             getBinding().rootLayout.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class BannerPagerViewHolder extends BindingViewHolder<HomeItemBannerBindi
     }
 
     @Override
-    public void bind(List<HomeDataV4Bean.BannerConfig> item, int pos) {
+    public void bindItem(List<HomeDataV4Bean.BannerConfig> item, int pos) {
         itemType = pos;
         // The list is copied, so click lookups by position use the banners given at this bind. A
         // null list yields an empty pager.

@@ -14,7 +14,7 @@ public class ModuleViewHolder extends BindingViewHolder<ItemModuleNameBinding,Ho
     }
 
     @Override
-    public void bind(HomeDataV4Bean.ModuleName item, int pos) {
+    public void bindItem(HomeDataV4Bean.ModuleName item, int pos) {
         getBinding().setModuleName(item);
     }
 }

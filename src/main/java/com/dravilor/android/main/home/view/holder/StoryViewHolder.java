@@ -37,7 +37,7 @@ public class StoryViewHolder extends BindingViewHolder<DaynewestItemBinding,Stor
     }
 
     @Override
-    public void bind(StoryBean item, int pos) {
+    public void bindItem(StoryBean item, int pos) {
         position = pos;
         if (item!=null){
             StoryItem storyItem = new StoryItem(item, pos);

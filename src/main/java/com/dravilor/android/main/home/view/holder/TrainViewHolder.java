@@ -22,7 +22,7 @@ public class TrainViewHolder extends BindingViewHolder<NoviceGuideItemBinding, T
     }
 
     @Override
-    public void bind(final TrainShowItem item, int pos) {
+    public void bindItem(final TrainShowItem item, int pos) {
         if (item != null) {
             // projectPic must be set before setItem so the layout reads the new picture on this
             // bind.

@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
     @Override
     protected void initInjector() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             case R.id.order_title_kefu_rl:
                 AnalyticsHelper.onEvent(this, "orderdetail_service");
                 String groupId = Config.getStringConfig("customerGroupId2");
-                CC.a("udesk").a("commonKefu").a("groupId", groupId).d().u();
+                CC.obtainBuilder("udesk").setActionName("commonKefu").addParam("groupId", groupId).build().call();
                 break;
 
             case R.id.order_share_ll:

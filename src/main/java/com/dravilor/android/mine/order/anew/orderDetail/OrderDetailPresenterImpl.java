@@ -49,7 +49,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
     @Override
     public void loadOrderDetail(int orderType, String orderId) {
-        view.addSubscription(MainHttp.getOrderDetail(orderType, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
+        view.addSubscription(MainHttp.getNew1OrderDetail2(orderType, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
 
             @Override
             public void onSuccess(ResultResponse<NewOrderDetailBean> result) {
@@ -153,7 +153,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     @Override
     public void updateTrackNumber(String orderId, String trackId, boolean isEdit) {
         // isEdit is not sent with the request; it only sets what showTrackNumberUpdated reports.
-        view.addSubscription(MainHttp.updateTrackNumber(orderId, trackId, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
+        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, trackId, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
             @Override
             public void onSuccess(ResultResponse<UpdateTrackNumberBean> result) {
                 view.showTrackNumberUpdated(isEdit);

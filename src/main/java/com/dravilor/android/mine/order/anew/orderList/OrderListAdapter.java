@@ -71,11 +71,11 @@ public class OrderListAdapter extends PagingAdapter<NewOrderBean.RecordListBean>
         if (getPagedList() == null) {
             return;
         }
-        for (NewOrderBean.RecordListBean item : getPagedList().getList()) {
+        for (NewOrderBean.RecordListBean item : getPagedList().getItems()) {
             if (item.oldOrderId.equals(oldOrderId)) {
                 // The break right after remove is required, because going on with this for-each
                 // after removing from the list fails the iterator's modification check.
-                getPagedList().getList().remove(item);
+                getPagedList().getItems().remove(item);
                 notifyDataSetChanged();
                 break;
             }

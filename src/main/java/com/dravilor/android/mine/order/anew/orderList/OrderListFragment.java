@@ -291,7 +291,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         // is and only hides the loading state.
         if (data.size() == 0) {
             if (LoadType.REFRESH.equals(type)) {
-                mStatusLayout.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+                stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
             } else {
                 hideLoading2();
                 refreshLayout.m(adapter.loadMoreEnabled);
@@ -523,7 +523,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     @Override
     public void showLoading2() {
         // This shows the empty-order state, not a loading indicator.
-        mStatusLayout.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+        stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
     private void requestPay(String payType, int isDeduction, String payPassword, float orderCost, String orderNum, RecordListBean bean) {
         // The order type is sent as the string form of bean.type.
-        mPresenter.pay(payType, isDeduction, payPassword, bean.projectId, bean.supportId, null, orderCost,
+        mPresenter.payProject(payType, isDeduction, payPassword, bean.projectId, bean.supportId, null, orderCost,
                 1, 0.0f, 0.0f, null, null, null, null, null,
                 1, null, orderNum, null, "", "" + bean.type);
     }
@@ -612,7 +612,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
      * "".
      */
     private void requestPayWithCode(String payType, int isDeduction, String payPassword, float orderCost, String orderNum, String bankCode, RecordListBean bean) {
-        mPresenter.pay(payType, isDeduction, payPassword, bean.projectId, bean.supportId, null, orderCost,
+        mPresenter.payProject(payType, isDeduction, payPassword, bean.projectId, bean.supportId, null, orderCost,
                 1, 0.0f, 0.0f, null, null, null, null, null,
                 1, null, orderNum, null, bankCode, "" + bean.type);
     }
@@ -798,7 +798,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                         requestPay("0", 1, password, getPayAmount(record), record.oldOrderId, record);
                     }else if (2 == paywayFlag)	// Set pay password
                     {
-                        addRequest(MainHttp.modifyUserInfo2(null, null, password, null, null,
+                        addSubscription(MainHttp.modifyUserInfo2(null, null, password, null, null,
                                 null, null, null, null, null, null, null,
                                 null, null, null, null, null,
                                 new UnauthorizedListener<ResultResponse<String>>() {

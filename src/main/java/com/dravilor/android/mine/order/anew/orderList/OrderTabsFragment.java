@@ -14,7 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.billy.android.swipe.b.i;
+import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.R;
 import com.dravilor.android.router.base.BFragment;
 import com.dravilor.android.widget.PagerSlidingTabStrip;
@@ -78,7 +78,7 @@ public class OrderTabsFragment extends BFragment {
 	protected void initViews() {
 		displayMetrics = getResources().getDisplayMetrics();
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
-		com.billy.android.swipe.b_2.a(pager).addConsumer(new i()).V();
+		com.billy.android.swipe.SmartSwipe.wrap(pager).addConsumer(new SpaceConsumer()).enableHorizontal();
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 	}
 

@@ -1,6 +1,6 @@
 package com.dravilor.android.neteaseim.business.chatroom.helper;
 
-import com.dravilor.android.neteaseim.core.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;

@@ -2,7 +2,7 @@ package com.dravilor.android.neteaseim.business.chatroom.helper;
 
 import android.text.TextUtils;
 
-import com.dravilor.android.neteaseim.core.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
 
 import java.util.List;

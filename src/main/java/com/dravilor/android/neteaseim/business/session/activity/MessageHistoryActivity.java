@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravilor.android.neteaseim.R;
-import com.dravilor.android.neteaseim.api.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.api.options.NimToolBarOptions;
 import com.dravilor.android.neteaseim.business.session.module.SessionHistoryModule;
 import com.dravilor.android.neteaseim.business.session.module.SessionMessageListener;
 import com.dravilor.android.neteaseim.business.session.module.list.SessionHistoryController;
-import com.dravilor.android.neteaseim.business.team.util.TeamExtensionParser;
+import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.TeamExtension;
 import com.dravilor.android.neteaseim.common.activity.ToolBarOptions;
 import com.dravilor.android.neteaseim.common.activity.UI;

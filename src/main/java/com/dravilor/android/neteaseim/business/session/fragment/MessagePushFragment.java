@@ -63,7 +63,7 @@ public class MessagePushFragment extends MessageFragment {
         View view = View.inflate(getContext(), R.layout.message_empty_view, null);
         SimpleDraweeView stateImage = (SimpleDraweeView) view.findViewById(R.id.sdv_empty_state);
         TextView stateText = (TextView) view.findViewById(R.id.tv_multi_state);
-        ImageLoader2.loadResource(getContext(), stateImage, R.drawable.empty_empty);
+        ImageLoader2.displayResourceImage(getContext(), stateImage, R.drawable.empty_empty);
         if (!TextUtils.isEmpty(sessionId)) {
             if (sessionId.equalsIgnoreCase("kaistartcomment001")) {
                 stateText.setText(R.string.empty_comment_message);

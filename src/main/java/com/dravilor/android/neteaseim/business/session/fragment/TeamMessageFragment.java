@@ -9,9 +9,9 @@ import com.dravilor.android.neteaseim.business.team.helper.NimUserExtensionParse
 import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.NimUserExtension;
 import com.dravilor.android.neteaseim.config.SessionConfigProvider;
-import com.dravilor.android.neteaseim.core.NimManager;
-import com.dravilor.android.neteaseim.core.TeamSettings;
-import com.dravilor.android.neteaseim.core.callback.TeamMembersCallback;
+import com.dravilor.android.neteaseim.NimManager;
+import com.dravilor.android.neteaseim.api.TeamSettings;
+import com.dravilor.android.neteaseim.api.callback.TeamMembersCallback;
 import com.dravilor.common.util.FirstRunStore;
 import com.dravilor.common.util.ToastUtil;
 import com.netease.nimlib.sdk.NIMClient;
@@ -42,7 +42,7 @@ public class TeamMessageFragment extends MessageFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         preferences = new FirstRunStore(getContext());
-        if (preferences.isFirst("RoadShowIsFirst3")) {
+        if (preferences.isFirstRun("RoadShowIsFirst3")) {
             if (TeamExtensionParser.isRoadShow(teamExtension)) {
                 inputPanel.showKeyboard();
             }
@@ -53,9 +53,9 @@ public class TeamMessageFragment extends MessageFragment {
 
     @Override
     public void onDestroy() {
-        if (preferences.isFirst("RoadShowIsFirst3")) {
+        if (preferences.isFirstRun("RoadShowIsFirst3")) {
             if (TeamExtensionParser.isRoadShow(teamExtension)) {
-                preferences.markShown("RoadShowIsFirst3");
+                preferences.setNotFirstRun("RoadShowIsFirst3");
             }
         }
         super.onDestroy();

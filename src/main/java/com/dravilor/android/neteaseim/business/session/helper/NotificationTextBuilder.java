@@ -3,7 +3,7 @@ package com.dravilor.android.neteaseim.business.session.helper;
 import android.text.TextUtils;
 
 import com.dravilor.android.neteaseim.business.team.helper.TeamHelper;
-import com.dravilor.android.neteaseim.core.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;

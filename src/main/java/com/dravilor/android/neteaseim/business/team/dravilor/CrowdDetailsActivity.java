@@ -21,8 +21,8 @@ import com.dravilor.android.neteaseim.business.session.activity.MessageHistoryAc
 import com.dravilor.android.neteaseim.business.session.helper.MessageListenerRegistry;
 import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.TeamExtension;
-import com.dravilor.android.neteaseim.core.NimManager;
-import com.dravilor.android.neteaseim.core.support.TeamMembersCallback;
+import com.dravilor.android.neteaseim.NimManager;
+import com.dravilor.android.neteaseim.api.callback.TeamMembersCallback;
 import com.dravilor.android.neteaseim.core.support.observer.TeamChangeListener;
 import com.dravilor.android.router.base.BFragmentActivity;
 import com.dravilor.android.router.goods.Navigator;
@@ -481,7 +481,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
     public void showQuitDialog() {
         MobclickAgent.onEvent(CrowdDetailsActivity.this, "message_2_5_2_6");
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle2("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialogBuilder dialog) {
                 if (AppUtils.isFastDoubleClick()) {
@@ -503,11 +503,11 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show5();
+        }).show();
     }
 
     public void onRefreshComplete() {
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle2(
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle(
                 "").setListener(new TwoButtonDialogListener() {
 
             @Override
@@ -528,7 +528,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show5();
+        }).show();
     }
 
     // 退出群
@@ -542,7 +542,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
     public void updateTeamInfo(String crowdId, String crowdName, String description, String crwodAvatar, String
             announcement) {
-        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crwodAvatar, announcement,
+        addSubscription(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crwodAvatar, announcement,
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
@@ -556,13 +556,13 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                     }
                 }));
     }
 
     public void quitTeamRemote(String crowdId) {
-        addRequest(GroupApi.deleteMember3(crowdId, new ResultCallback<BaseResponse>() {
+        addSubscription(GroupApi.deleteMember3(crowdId, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 Toast.makeText(CrowdDetailsActivity.this, "您已成功退出该群", Toast.LENGTH_LONG).show();
@@ -574,7 +574,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
         }));
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravilor.android.neteaseim.R;
-import com.dravilor.android.neteaseim.manager.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.business.team.helper.TeamExtensionParser;
 import com.dravilor.android.neteaseim.business.team.model.TeamMemberRoleExtension;
 import com.dravilor.android.neteaseim.business.team.model.TypeUserBean;
@@ -111,10 +111,10 @@ public class CrowdMemberAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return getGroupType(groupPosition);
+        return getGroupName(groupPosition);
     }
 
-    public String getGroupType(int groupPosition) {
+    public String getGroupName(int groupPosition) {
         if (groups == null) {
             return null;
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.norvomex.dialog.LoadingDialog;
 import com.dravilor.android.neteaseim.R;
-import com.dravilor.android.neteaseim.api.NimManager;
+import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.api.TeamSettings;
 import com.dravilor.android.neteaseim.api.callback.TeamMembersCallback;
 import com.dravilor.android.neteaseim.business.ait.selector.model.SelectResult;
@@ -31,8 +31,8 @@ import com.dravilor.android.neteaseim.session.IMSessionRouter;
 import com.dravilor.android.router.base.BFragmentActivity;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.android.widget.IconCenterEditText;
-import com.dravilor.android.widget.TwoButtonDialogBuilder;
-import com.dravilor.android.widget.TwoButtonDialogListener;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogBuilder;
+import com.dravilor.android.widget.TwoButtonDialog.TwoButtonDialogListener;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.common.util.ToastUtil;
 import com.dravilor.common.util.ValidationUtil;
@@ -199,8 +199,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
             onBackPressed();
 
         } else if(v.getId()== R.id.normal_title_right_tv){
-            new TwoButtonDialogBuilder(this).setTitle2("输入用户手机号可直接添加用户进群")
-                    .setRightText(EMPTY_STRING_TWO).setCancelable2(false).setListener(new TwoButtonDialogListener() {
+            new TwoButtonDialogBuilder(this).setTitle("输入用户手机号可直接添加用户进群")
+                    .setRightText(EMPTY_STRING_TWO).setCancelable(false).setListener(new TwoButtonDialogListener() {
                 @Override
                 public void onLeftClick(TwoButtonDialogBuilder builder) {
                     AppUtils.hideKeyboard(CrowdMemberListActivity.this);
@@ -226,7 +226,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                 public void onDismiss() {
 
                 }
-            }).show5();
+            }).show();
         }else if(v.getId() == R.id.alt_all_ll){
             //@所有人
             finishWithResult(new SelectResult(3, EMPTY_STRING_ONE));
@@ -241,14 +241,14 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
         //如果具备有这个team的条件
         if (team != null) {
             //从server端扩展字段中解析出crowdID
-            teamExtension = TeamExtensionParser.parseExtension(team.getExtServer());
+            teamExtension = TeamExtensionParser.parse(team.getExtServer());
         } else {
             NimManager.getTeamService().queryTeamAsync(teamId, new TeamMembersCallback<Team>() {
                 @Override
                 public void onResult(boolean success, Team result, int code) {
                     if (success && result != null) {
                         team = result;
-                        teamExtension = TeamExtensionParser.parseExtension(team.getExtServer());
+                        teamExtension = TeamExtensionParser.parse(team.getExtServer());
                         refreshMemberList();
                     }
                 }
@@ -407,7 +407,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
             return;
         }
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(this, EMPTY_STRING_ONE);
-        addSubscription(GroupApi.addMember2(teamId, phone, new ResultCallback<BaseResponse>() {
+        addSubscription(GroupApi.inviteMember2(teamId, phone, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse t) {
                 builder.dismissExisting();
@@ -423,8 +423,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                     AppUtils.hideKeyboard(CrowdMemberListActivity.this);
                     builder.dismissExisting();
                     //当前手机号码未注册账号
-                    new TwoButtonDialogBuilder(CrowdMemberListActivity.this).setTitle2("您输入的手机号码还为注册示例应用账号，是否发送短信邀请注册？")
-                            .setRightText("发送短信邀请").setCancelable2(false)
+                    new TwoButtonDialogBuilder(CrowdMemberListActivity.this).setTitle("您输入的手机号码还为注册示例应用账号，是否发送短信邀请注册？")
+                            .setRightText("发送短信邀请").setCancelable(false)
                             .setListener(new TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialogBuilder builder2) {
@@ -440,7 +440,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                             }
                             @Override
                             public void onDismiss() { }
-                        }).show5();
+                        }).show();
                 } else {
                     Toast.makeText(CrowdMemberListActivity.this, resultMsg, Toast.LENGTH_LONG).show();
                 }

@@ -46,7 +46,7 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
     private RefreshLayout refreshLayout;
     private ListView noticeList;
     private CrowdNoticeAdapter noticeAdapter;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
 
     private CrowdBean crowd;
     private int pageIndex = 0;
@@ -80,8 +80,8 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
         noticeAdapter = new CrowdNoticeAdapter(this, UserSession.getUid(), null, null);
         noticeAdapter.setNoticeListener(this);
 
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(noticeAdapter, 0, 300);
-        animationAdapter.a(noticeList);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(noticeAdapter, 0, 300);
+        animationAdapter.setAbsListView(noticeList);
         noticeList.setAdapter(animationAdapter);
 
         loadNotices(crowd.getId(), LoadType.REFRESH);

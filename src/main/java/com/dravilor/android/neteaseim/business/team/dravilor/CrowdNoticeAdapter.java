@@ -47,7 +47,7 @@ public class CrowdNoticeAdapter extends PagingAdapter<CrowdNoticeBean> {
         if (view == null) {
             NoticeViewHolder viewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.mContext).inflate(R.layout.nim_list_item_crowd_notice, null);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.nim_list_item_crowd_notice, null);
                 viewHolder = new NoticeViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
@@ -146,7 +146,7 @@ public class CrowdNoticeAdapter extends PagingAdapter<CrowdNoticeBean> {
                         if (AppUtils.isFastClick()) {
                             return;
                         }
-                        new TwoButtonDialog.TwoButtonDialogBuilder(mContext).setTitle("是否确认删除该条群公告").setListener(new TwoButtonDialog.TwoButtonDialogListener() {
+                        new TwoButtonDialog.TwoButtonDialogBuilder(context).setTitle("是否确认删除该条群公告").setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override
                             public void onTitleReady(TextView titleView) {
 

@@ -34,7 +34,7 @@ public class ProjectCrowdsActivity extends BFragmentActivity implements View.OnC
     private ListView crowdList;
     private CrowdAdapter crowdAdapter;
     private RefreshLayout refreshLayout;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
 
     private String projectId;
     private int pageIndex = 0;
@@ -61,8 +61,8 @@ public class ProjectCrowdsActivity extends BFragmentActivity implements View.OnC
     protected void initData(Bundle savedInstanceState) {
         titleText.setText("");
         crowdAdapter = new CrowdAdapter(this,null,null);
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(crowdAdapter, 0, 300);
-        animationAdapter.a(crowdList);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(crowdAdapter, 0, 300);
+        animationAdapter.setAbsListView(crowdList);
         crowdList.setAdapter(animationAdapter);
 
         projectId = getIntent().getStringExtra("projectId");

@@ -1,0 +1,24 @@
+package android.databinding;
+
+/**
+ * Helpers the databinding compiler would generate for binding expressions: unboxing that turns
+ * null into the type's default value.
+ */
+public class DynamicUtil {
+
+    public static boolean safeUnbox(Boolean boxed) {
+        return boxed == null ? false : boxed;
+    }
+
+    public static int safeUnbox(Integer boxed) {
+        return boxed == null ? 0 : boxed;
+    }
+
+    public static long safeUnbox(Long boxed) {
+        return boxed == null ? 0L : boxed;
+    }
+
+    public static float safeUnbox(Float boxed) {
+        return boxed == null ? 0f : boxed;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravilor.android.basic.image;
+
+public class ImageLoader {
+}

@@ -1,0 +1,4 @@
+package com.dravilor.android.neteaseim.common.activity;
+
+public class ToolBarOptions extends BaseActivity2 {
+}

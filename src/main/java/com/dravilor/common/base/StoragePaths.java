@@ -1,0 +1,4 @@
+package com.dravilor.common.base;
+
+public class StoragePaths {
+}

@@ -1,0 +1,4 @@
+package com.dravilor.common.image;
+
+public class ImageLoaderUtil {
+}

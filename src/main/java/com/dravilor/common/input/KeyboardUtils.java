@@ -1,0 +1,4 @@
+package com.dravilor.common.input;
+
+public class KeyboardUtils {
+}

@@ -1,0 +1,4 @@
+package com.dravilor.common.media;
+
+public class FileOpener {
+}

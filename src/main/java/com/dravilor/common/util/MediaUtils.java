@@ -1,0 +1,4 @@
+package com.dravilor.common.util;
+
+public class MediaUtils {
+}

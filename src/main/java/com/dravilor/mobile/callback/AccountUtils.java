@@ -1,0 +1,4 @@
+package com.dravilor.mobile.callback;
+
+public class AccountUtils {
+}

@@ -1,0 +1,4 @@
+package com.dravilor.mobile.json;
+
+public class BitmapLoader {
+}

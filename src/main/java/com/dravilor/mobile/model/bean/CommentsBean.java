@@ -1,0 +1,14 @@
+package com.dravilor.mobile.model.bean;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class CommentsBean implements Serializable {
+
+    public int comm_num;
+    private List comments;
+
+    public List getComments() {
+        return comments;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravilor.mobile.model.bean;
+
+import java.io.Serializable;
+
+public class MallHomeLabelList implements Serializable {
+}

@@ -1,0 +1,18 @@
+package com.dravilor.mobile.model.bean;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class StoriesBean implements Serializable {
+
+    private List data;
+
+    public List getData() {
+        return data;
+    }
+    private int total;
+
+    public int getTotal() {
+        return total;
+    }
+}

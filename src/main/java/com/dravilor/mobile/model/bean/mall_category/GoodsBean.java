@@ -1,0 +1,6 @@
+package com.dravilor.mobile.model.bean.mall_category;
+
+import java.io.Serializable;
+
+public class GoodsBean implements Serializable {
+}

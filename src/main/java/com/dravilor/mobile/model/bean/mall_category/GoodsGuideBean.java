@@ -1,0 +1,25 @@
+package com.dravilor.mobile.model.bean.mall_category;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class GoodsGuideBean implements Serializable {
+
+    private List<GoodsGuideBean.TagBean> labelInfo;
+
+    public List<GoodsGuideBean.TagBean> getLabelInfo() {
+        return labelInfo;
+    }
+    private String pageId;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public static class TagBean implements Serializable {
+    
+
+        public String type;
+        public List items;
+    }
+}

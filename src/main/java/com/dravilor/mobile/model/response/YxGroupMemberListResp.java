@@ -1,0 +1,4 @@
+package com.dravilor.mobile.model.response;
+
+public class YxGroupMemberListResp extends BaseResponse {
+}

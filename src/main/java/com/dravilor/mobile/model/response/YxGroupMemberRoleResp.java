@@ -1,0 +1,4 @@
+package com.dravilor.mobile.model.response;
+
+public class YxGroupMemberRoleResp extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.velraria.sdk.common.util;
+
+public class CipherUtil {
+}

@@ -1,0 +1,4 @@
+package com.zenbevio.pay.utils;
+
+public class BaseHelper {
+}

@@ -1,0 +1,13 @@
+package com.zenbevio.secure.model;
+
+public class BankCard {
+
+    public String agreementno;
+    public String bankcode;
+    public String cardtype;
+    public String cvv2;
+    public String validate;
+    public String bind_mob;
+    public String acctname;
+    public String idCard;
+}

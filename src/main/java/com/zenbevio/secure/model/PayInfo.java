@@ -1,0 +1,10 @@
+package com.zenbevio.secure.model;
+
+public class PayInfo {
+
+    private PayRequest payRequest;
+
+    public PayRequest getPayRequest() {
+        return payRequest;
+    }
+}

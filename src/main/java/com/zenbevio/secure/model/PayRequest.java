@@ -1,0 +1,6 @@
+package com.zenbevio.secure.model;
+
+public class PayRequest {
+
+    public String acct_name;
+}

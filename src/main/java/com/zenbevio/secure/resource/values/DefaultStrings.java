@@ -1,0 +1,4 @@
+package com.zenbevio.secure.resource.values;
+
+public class DefaultStrings {
+}

@@ -1,0 +1,86 @@
+// Stand-in for the smart-swipe library: the frame that holds the wrapped view and hands drags that
+// the view itself cannot scroll to its swipe consumers.
+package com.billy.android.swipe;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SmartSwipeWrapper extends FrameLayout {
+
+    private final List<SwipeConsumer> consumers = new ArrayList<>();
+    private final int touchSlop;
+    private View contentView;
+    private SwipeConsumer active;
+    private float downX, downY;
+
+    public SmartSwipeWrapper(Context context) {
+        super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    void setContentView(View view) {
+        contentView = view;
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public <T extends SwipeConsumer> T addConsumer(T consumer) {
+        consumers.add(consumer);
+        consumer.onAttach(this);
+        return consumer;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                active = null;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = ev.getX() - downX, dy = ev.getY() - downY;
+                if (active == null && Math.max(Math.abs(dx), Math.abs(dy)) > touchSlop) {
+                    for (SwipeConsumer consumer : consumers) {
+                        if (consumer.tryAcceptMoving(downX, downY, dx, dy)) {
+                            active = consumer;
+                            break;
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return active != null;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (active == null) {
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && !consumers.isEmpty();
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                active.onSwipe(ev.getX() - downX, ev.getY() - downY);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                active.onRelease();
+                active = null;
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

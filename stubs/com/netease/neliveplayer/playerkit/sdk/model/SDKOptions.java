@@ -1,0 +1,14 @@
+// Stand-in for the NetEase live/VOD player SDK (not rebuilt): keeps player state, decodes and renders nothing.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+public class SDKOptions {
+    public DynamicLoadingConfig dynamicLoadingConfig;
+    public boolean supportDecodeListener;
+    public String privateConfig;
+
+    public static class DynamicLoadingConfig {
+        public boolean isDynamicLoading;
+        public boolean isArmeabiv7a = true;
+        public String armeabiv7aUrl;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase live/VOD player SDK (not rebuilt): keeps player state, decodes and renders nothing.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+public enum VideoBufferStrategy {
+    FAST, SMOOTH, ANTI_JITTER, DELAY
+}

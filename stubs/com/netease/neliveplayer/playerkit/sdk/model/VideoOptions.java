@@ -1,0 +1,8 @@
+// Stand-in for the NetEase live/VOD player SDK (not rebuilt): keeps player state, decodes and renders nothing.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+public class VideoOptions {
+    public boolean hardwareDecode;
+    public boolean isPlayLongTimeBackground;
+    public VideoBufferStrategy bufferStrategy = VideoBufferStrategy.ANTI_JITTER;
+}

@@ -1,0 +1,23 @@
+// Stand-in for the NetEase IM SDK (not rebuilt): keeps accounts, teams and messages in memory in this process.
+package com.netease.nimlib.sdk.chatroom.constant;
+
+public enum MemberType {
+    UNKNOWN(-2), GUEST(-1), LIMITED(-3), NORMAL(0), CREATOR(1), ADMIN(2), ANONYMOUS(4);
+
+    private final int value;
+
+    MemberType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static MemberType typeOfValue(int value) {
+        for (MemberType t : values()) {
+            if (t.value == value) return t;
+        }
+        return UNKNOWN;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the NetEase IM SDK (not rebuilt): keeps accounts, teams and messages in memory in this process.
+package com.netease.nimlib.sdk.team;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NimStore;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TeamService {
+    public Team queryTeamBlock(String teamId) {
+        return NimStore.get().team(teamId);
+    }
+
+    public InvocationFuture<Team> queryTeam(String teamId) {
+        return InvocationFuture.success(NimStore.get().team(teamId));
+    }
+
+    public InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
+        return InvocationFuture.success((List<TeamMember>) new ArrayList<>(NimStore.get().members(teamId)));
+    }
+
+    public TeamMember queryTeamMemberBlock(String teamId, String account) {
+        return NimStore.get().member(teamId, account);
+    }
+
+    public InvocationFuture<Void> muteTeam(String teamId, TeamMessageNotifyTypeEnum notifyType) {
+        Team team = NimStore.get().team(teamId);
+        team.setMessageNotifyType(notifyType);
+        NimStore.notify(NimStore.get().teamUpdateObservers, Arrays.asList(team));
+        return InvocationFuture.success(null);
+    }
+
+    public InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Object value) {
+        Team team = NimStore.get().team(teamId);
+        if (field == TeamFieldEnum.Name) team.setName((String) value);
+        else if (field == TeamFieldEnum.Introduce) team.setIntroduce((String) value);
+        else if (field == TeamFieldEnum.Announcement) team.setAnnouncement((String) value);
+        else if (field == TeamFieldEnum.ICON) team.setIcon((String) value);
+        else if (field == TeamFieldEnum.Extension) team.setExtension((String) value);
+        NimStore.notify(NimStore.get().teamUpdateObservers, Arrays.asList(team));
+        return InvocationFuture.success(null);
+    }
+
+    public InvocationFuture<Void> quitTeam(String teamId) {
+        NimStore.get().team(teamId).setMyTeam(false);
+        return InvocationFuture.success(null);
+    }
+
+    public InvocationFuture<Void> muteTeamMember(String teamId, String account, boolean mute) {
+        TeamMember member = NimStore.get().member(teamId, account);
+        if (member == null) return InvocationFuture.failure(404);
+        member.setMute(mute);
+        NimStore.notify(NimStore.get().memberUpdateObservers, Arrays.asList(member));
+        return InvocationFuture.success(null);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): what the layout offers its header and footer.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshKernel {
+    RefreshLayout getRefreshLayout();
+
+    RefreshKernel requestDrawBackgroundForFooter(int backgroundColor);
+
+    RefreshKernel requestDrawBackgroundForHeader(int backgroundColor);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Weex SDK: image quality levels.
+package com.taobao.weex.dom;
+
+public enum WXImageQuality {
+    ORIGINAL, LOW, NORMAL, HIGH, AUTO
+}
