@@ -41,10 +41,6 @@ public class lsMediaCapture {
         previewing = false;
     }
 
-    public boolean isPreviewing() {
-        return previewing;
-    }
-
     public void setFilterType(VideoEffect.FilterType filter) {
         this.filter = filter;
     }
@@ -68,10 +64,6 @@ public class lsMediaCapture {
         if (!streaming) return;
         streaming = false;
         if (handler != null) handler.handleMessage(MSG_STOP_LIVESTREAMING_FINISHED, null);
-    }
-
-    public boolean isStreaming() {
-        return streaming;
     }
 
     public void switchCamera() {

@@ -41,42 +41,50 @@ public class SmartSwipeWrapper extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                active = null;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX, dy = ev.getY() - downY;
-                if (active == null && Math.max(Math.abs(dx), Math.abs(dy)) > touchSlop) {
-                    for (SwipeConsumer consumer : consumers) {
-                        if (consumer.tryAcceptMoving(downX, downY, dx, dy)) {
-                            active = consumer;
-                            break;
-                        }
-                    }
-                }
-                break;
-            default:
-                break;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            active = null;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            pickConsumer(ev);
         }
         return active != null;
     }
 
+    /** Hands the drag to the first consumer that takes it, once it has passed the touch slop. */
+    private void pickConsumer(MotionEvent ev) {
+        float dx = ev.getX() - downX, dy = ev.getY() - downY;
+        if (active == null && Math.max(Math.abs(dx), Math.abs(dy)) > touchSlop) {
+            for (SwipeConsumer consumer : consumers) {
+                if (consumer.tryAcceptMoving(downX, downY, dx, dy)) {
+                    active = consumer;
+                    break;
+                }
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (active == null) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && !consumers.isEmpty();
-        }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // no child took the touch: keep the gesture so a drag on empty space can swipe
+                downX = ev.getX();
+                downY = ev.getY();
+                active = null;
+                return !consumers.isEmpty();
             case MotionEvent.ACTION_MOVE:
-                active.onSwipe(ev.getX() - downX, ev.getY() - downY);
+                pickConsumer(ev);
+                if (active != null) {
+                    active.onSwipe(ev.getX() - downX, ev.getY() - downY);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                active.onRelease();
-                active = null;
+                if (active != null) {
+                    active.onRelease();
+                    active = null;
+                }
                 break;
             default:
                 break;

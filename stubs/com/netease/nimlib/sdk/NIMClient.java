@@ -22,15 +22,8 @@ public class NIMClient {
         return (T) service;
     }
 
-    public static StatusCode getStatus() {
-        return NimStore.get().status;
-    }
-
     public static void toggleNotification(boolean on) {
         notificationEnabled = on;
     }
 
-    public static boolean isNotificationEnabled() {
-        return notificationEnabled;
-    }
 }

@@ -21,15 +21,12 @@ public class NimStore {
     }
 
     public String account;
-    public StatusCode status = StatusCode.UNLOGIN;
     public final List<IMMessage> messages = new ArrayList<>();
     public final Map<String, Team> teams = new LinkedHashMap<>();
     public final Map<String, List<TeamMember>> teamMembers = new LinkedHashMap<>();
     public final Map<String, NimUserInfo> users = new LinkedHashMap<>();
 
-    public final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     public final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
-    public final List<Observer<IMMessage>> statusChangeObservers = new ArrayList<>();
     public final List<Observer<List<Team>>> teamUpdateObservers = new ArrayList<>();
     public final List<Observer<List<TeamMember>>> memberUpdateObservers = new ArrayList<>();
 
@@ -53,11 +50,6 @@ public class NimStore {
         }
     }
 
-    public void setStatus(StatusCode status) {
-        this.status = status;
-        notify(statusObservers, status);
-    }
-
     /** Keeps the message and hands it to the receive observers, as the server would echo it. */
     public void deliver(IMMessage message, boolean notifyObservers) {
         synchronized (messages) {
@@ -66,7 +58,6 @@ public class NimStore {
         if (notifyObservers) {
             notify(receiveObservers, Arrays.asList(message));
         }
-        notify(statusChangeObservers, message);
     }
 
     /** A team is known once asked for: the stand-in has no server to sync teams from. */

@@ -4,7 +4,4 @@ package com.netease.nimlib.sdk;
 public enum StatusCode {
     INVALID, UNLOGIN, NET_BROKEN, CONNECTING, LOGINING, SYNCING, LOGINED, KICKOUT, FORBIDDEN, PWD_ERROR;
 
-    public boolean wontAutoLogin() {
-        return this == KICKOUT || this == FORBIDDEN || this == PWD_ERROR;
-    }
 }

@@ -57,6 +57,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         public RefreshKernel requestDrawBackgroundForHeader(int backgroundColor) {
             return this;
         }
+
+        @Override
+        public RefreshKernel requestRemeasureHeightForFooter() {
+            requestLayout();
+            return this;
+        }
     };
 
     public SmartRefreshLayout(Context context) {

@@ -1,14 +1,18 @@
 package com.dravilor.android;
 
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * Copies the router extras into the autowired fields of MainActivity.
  */
-public class MainActivity$$ARouter$$Autowired implements com.alibaba.android.arouter.facade.e.i {
-    private com.alibaba.android.arouter.facade.d.f serializationService;
+public class MainActivity$$ARouter$$Autowired implements ISyringe {
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = com.alibaba.android.arouter.d.a_2.a().a(com.alibaba.android.arouter.facade.d.f.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         MainActivity substitute = (MainActivity)target;
         substitute.conflict = substitute.getIntent().getBooleanExtra("conflict", substitute.conflict);
         substitute.accountRemoved = substitute.getIntent().getBooleanExtra("account_removed", substitute.accountRemoved);

@@ -156,16 +156,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
-        LogBuffer.logWithFlags(TAG + " onCreate start", false, true);
+        LogBuffer.logWithFlags(className + " onCreate start", false, true);
         super.onCreate(savedInstanceState);
         handleImIntent();
-        LogBuffer.logMessage(TAG + " onCreate end", true);
+        LogBuffer.logMessage(className + " onCreate end", true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Config.refresh();
+        Config.clearCache();
         DeepLinksHelper.setEnabled(this, true);
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -364,7 +364,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         tabHost.setOnTabChangedListener(this);
         View tabHome = tabHost.getTabWidget().getChildAt(TAB_HOME_INDEX);
         if (tabHome != null) {
-            tabHome.setOnClickListener(new OnClickListener() {
+            tabHome.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     switchTab(TAB_HOME_INDEX, v, false);
                 }
@@ -381,7 +381,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         View tabRecord = tabHost.getTabWidget().getChildAt(TAB_FIND_INDEX);
         if (tabRecord != null) {
-            tabRecord.setOnClickListener(new OnClickListener() {
+            tabRecord.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     switchTab(TAB_FIND_INDEX, v, false);
                 }
@@ -390,7 +390,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         View tabMsg = tabHost.getTabWidget().getChildAt(TAB_MSG_INDEX);
         if (tabMsg != null) {
-            tabMsg.setOnClickListener(new OnClickListener() {
+            tabMsg.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     switchTab(TAB_MSG_INDEX, v, false);
                 }
@@ -399,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         View tabMine = tabHost.getTabWidget().getChildAt(TAB_MINE_INDEX);
         if (tabMine != null) {
-            tabMine.setOnClickListener(new OnClickListener() {
+            tabMine.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     switchTab(TAB_MINE_INDEX, v, false);
                 }
@@ -734,7 +734,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void loadNoticeAd() {
-        addRequest(MainHttp.getSysNotice2(new ResultCallback<NoticeAdInfoResponse>() {
+        addSubscription(MainHttp.getSysNotice2(new ResultCallback<NoticeAdInfoResponse>() {
             @Override
             public void onFinish() {
 
@@ -833,7 +833,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
                 message = messages.get(0);
             } else if (NIMSDK.getMixPushService().isFCMIntent(intent)) {
-                Map<String, String> map = com.alibaba.fastjson.a_2.a(NIMSDK.getMixPushService()
+                Map<String, String> map = com.alibaba.fastjson.JSON.parseObject(NIMSDK.getMixPushService()
                         .parseFCMPayload(intent), Map.class);
                 String sessionID = map.get("sessionID");
                 String sessionType = map.get("sessionType");

@@ -317,7 +317,7 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
         titleText.setTextSize(size);
         // Skipped while no kernel is attached.
         if (refreshKernel != null) {
-            refreshKernel.q();
+            refreshKernel.requestRemeasureHeightForFooter();
         }
         return this;
     }
@@ -332,7 +332,7 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
     public CustomFooter setTextSize(int unit, float size) {
         titleText.setTextSize(unit, size);
         if (refreshKernel != null) {
-            refreshKernel.q();
+            refreshKernel.requestRemeasureHeightForFooter();
         }
         return this;
     }
@@ -342,7 +342,7 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

@@ -53,10 +53,6 @@ public class LivePlayer {
         return state == STATE.PLAYING;
     }
 
-    public STATE getCurrentState() {
-        return state;
-    }
-
     public void onActivityResume(boolean forceReset) {
     }
 

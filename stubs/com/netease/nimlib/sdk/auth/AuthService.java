@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimStore;
-import com.netease.nimlib.sdk.StatusCode;
 
 /** Logs in any account that comes with a token (there is no IM server to ask). */
 public class AuthService {
@@ -15,12 +14,10 @@ public class AuthService {
             return AbortableFuture.of(InvocationFuture.<LoginInfo>failure(302));
         }
         NimStore.get().account = info.getAccount();
-        NimStore.get().setStatus(StatusCode.LOGINED);
         return AbortableFuture.of(InvocationFuture.success(info));
     }
 
     public void logout() {
         NimStore.get().account = null;
-        NimStore.get().setStatus(StatusCode.UNLOGIN);
     }
 }

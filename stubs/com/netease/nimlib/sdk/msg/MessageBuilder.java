@@ -22,10 +22,4 @@ public class MessageBuilder {
         return new MessageImpl(sessionId, sessionType, MsgTypeEnum.undef, time);
     }
 
-    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment) {
-        IMMessage m = new MessageImpl(sessionId, sessionType, MsgTypeEnum.custom, System.currentTimeMillis());
-        m.setContent(content);
-        m.setAttachment(attachment);
-        return m;
-    }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 
 /** Messages sent are kept in memory and reach the receive observers in this process. */
 public class MsgService {
-    public static final String MSG_CHATTING_ACCOUNT_ALL = "all";
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
 
     private String chattingAccount;
@@ -72,12 +71,6 @@ public class MsgService {
                 IMMessage m = it.next();
                 if (account.equals(m.getSessionId()) && m.getSessionType() == sessionType) it.remove();
             }
-        }
-    }
-
-    public void deleteChattingHistory(IMMessage message) {
-        synchronized (NimStore.get().messages) {
-            NimStore.get().messages.remove(message);
         }
     }
 

@@ -16,10 +16,6 @@ public class MsgServiceObserve {
         NimStore.register(NimStore.get().receiveObservers, observer, register);
     }
 
-    public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        NimStore.register(NimStore.get().statusChangeObservers, observer, register);
-    }
-
     public void observeRevokeMessage(Observer<? super RevokeMsgNotification> observer, boolean register) {
         NimStore.register(revokeObservers, observer, register);
     }

@@ -47,11 +47,6 @@ public class TeamService {
         return InvocationFuture.success(null);
     }
 
-    public InvocationFuture<Void> quitTeam(String teamId) {
-        NimStore.get().team(teamId).setMyTeam(false);
-        return InvocationFuture.success(null);
-    }
-
     public InvocationFuture<Void> muteTeamMember(String teamId, String account, boolean mute) {
         TeamMember member = NimStore.get().member(teamId, account);
         if (member == null) return InvocationFuture.failure(404);

@@ -26,5 +26,7 @@ public interface RefreshInternal {
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
+    boolean isSupportHorizontalDrag();
+
     void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

@@ -7,4 +7,6 @@ public interface RefreshKernel {
     RefreshKernel requestDrawBackgroundForFooter(int backgroundColor);
 
     RefreshKernel requestDrawBackgroundForHeader(int backgroundColor);
+
+    RefreshKernel requestRemeasureHeightForFooter();
 }

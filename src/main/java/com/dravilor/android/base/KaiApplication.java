@@ -61,17 +61,17 @@ public class KaiApplication extends BApplication {
     public double mLastDelay;
 
     @Override
-    protected void initModules() {
+    protected void initCore() {
 
     }
 
     @Override
-    protected void initConfig() {
+    protected void initMainProcess() {
 
     }
 
     @Override
-    protected void initServices() {
+    protected void initLater() {
 
     }
 
@@ -104,12 +104,12 @@ public class KaiApplication extends BApplication {
             JZVideoPlayerStandardFresco.setGlobalBtnClickListener(new JZVideoPlayerStandardFresco.GlobalBtnClickListener() {
                 @Override
                 public void onTinyBackClicked(JZVideoPlayerStandardFresco jzVideoPlayerStandard) {
-                    AnalyticsHelper.onEvent(getAppContext(), "video_close_tiny");
+                    AnalyticsHelper.onEvent(getContext(), "video_close_tiny");
                 }
 
                 @Override
                 public void onMuteClicked(JZVideoPlayerStandardFresco jzVideoPlayerStandard) {
-                    AnalyticsHelper.onEvent(getAppContext(), "video_mute_switch");
+                    AnalyticsHelper.onEvent(getContext(), "video_mute_switch");
                 }
             });
             new LocationService(this).start();
@@ -166,14 +166,14 @@ public class KaiApplication extends BApplication {
             LogoutHelper.loginIm(id, userBean.getYxToken());
             CC.obtainBuilder("udesk").setActionName("setUser").addParam("userBean", userBean).build().call();
             // Posted last, so subscribers run after the session is stored.
-            EventBus.a().d(new FlagHolder.Flag(true));
+            EventBus.getDefault().post(new FlagHolder.Flag(true));
         }
     }
 
     @Override
     public void onLogout(Activity activity) {
         // The logged-out flag is posted before LogoutHelper.logout runs.
-        EventBus.a().d(new FlagHolder.Flag(false));
+        EventBus.getDefault().post(new FlagHolder.Flag(false));
         LogoutHelper.logout(activity);
     }
 

@@ -6,7 +6,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCUtil;
-import com.dravilor.common.util.ActivityLifecycleMonitor;
+import com.dravilor.common.util.ActivityStack;
 
 /**
  * Base application that runs three init hooks from onCreate; subclasses supply them.
@@ -34,7 +34,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         // initLater always run.
         if (CCUtil.isMainProcess()) {
             // 注册Activity生命周期回调
-            registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
+            registerActivityLifecycleCallbacks(ActivityStack.getInstance());
             initMainProcess();
         }
         initLater();
@@ -50,7 +50,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     protected abstract void initLater();
 
-    public int getAppId() {
+    public int getAppType() {
         return 0;
     }
 }

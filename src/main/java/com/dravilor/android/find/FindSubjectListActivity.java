@@ -19,9 +19,8 @@ import com.dravilor.refresh.RefreshLayout;
 import java.util.List;
 
 /**
- * Projects of one discover subject ("storyId" extra, titled by "title"), or the projects found for
- * a search word ("content" extra). Pull to refresh, scroll on to load the next page; a row opens
- * its project.
+ * Projects of one discover subject ("storyId" extra, titled by "title"). Pull to refresh, scroll
+ * on to load the next page; a row opens its project.
  */
 public class FindSubjectListActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -32,7 +31,6 @@ public class FindSubjectListActivity extends BaseFragmentActivity implements Vie
     /** Last page loaded; 0 before the first answer. */
     private int page = 0;
     private String tagId;
-    private String content;
 
     @Override
     protected int getLayoutId() {
@@ -49,9 +47,8 @@ public class FindSubjectListActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void initData(Bundle savedInstanceState) {
         tagId = getIntent().getStringExtra("storyId");
-        content = getIntent().getStringExtra("content");
         String title = getIntent().getStringExtra("title");
-        ((TextView) findViewById(R.id.normal_title_center_tv)).setText(title != null ? title : content);
+        ((TextView) findViewById(R.id.normal_title_center_tv)).setText(title);
         adapter = new StorySearchAdapter(this, null, null);
         listView.setAdapter(adapter);
         loadStories(LoadType.REFRESH);
@@ -61,8 +58,7 @@ public class FindSubjectListActivity extends BaseFragmentActivity implements Vie
         if (LoadType.REFRESH == loadType) {
             page = 0;
         }
-        addRequest(MainHttp.getProjectList2(page + 1, content, null, tagId, null, null, null,
-                new ResultCallback<ResultsResponse<StoryBean>>() {
+        final ResultCallback<ResultsResponse<StoryBean>> callback = new ResultCallback<ResultsResponse<StoryBean>>() {
                     @Override
                     public void onSuccess(ResultsResponse<StoryBean> response) {
                         if ("200".equals(response.getCode())) {
@@ -84,7 +80,8 @@ public class FindSubjectListActivity extends BaseFragmentActivity implements Vie
                             refreshLayout.finishLoadMore();
                         }
                     }
-                }));
+                };
+        addRequest(MainHttp.getProjectListV62(page + 1, tagId, callback));
     }
 
     @Override

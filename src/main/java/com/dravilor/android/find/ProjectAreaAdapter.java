@@ -14,7 +14,7 @@ import com.dravilor.android.home.StoryListAdapter;
 import com.dravilor.android.home.UserActivity;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.android.story.CommentsActivity;
-import com.dravilor.mobile.callback.AccountUtils;
+import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.model.bean.ProjectAreaListBean;
 import com.dravilor.mobile.model.bean.ProjectStateBean;
 import com.dravilor.mobile.model.bean.StoryBean;
@@ -57,8 +57,8 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 					// stays on this screen.
 					String pAuthorId = story.getUserId() + "";
 					// 点击自己的头像不跳转
-					if (AccountUtils.isLogin()) {
-						String authorId = AccountUtils.getUserId();
+					if (UserSession.isLoggedIn()) {
+						String authorId = UserSession.getUid();
 						if (authorId.equals(pAuthorId)) {
 							return;
 						}

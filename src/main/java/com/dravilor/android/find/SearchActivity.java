@@ -25,7 +25,7 @@ import com.dravilor.mobile.model.bean.HotCityAndWordBean;
 import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.mobile.model.response.ResultResponse;
-import com.dravilor.mobile.model.response.ResultsResponse;
+import com.dravilor.mobile.model.response.SearchResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.mobile.widget.FlowLayout;
 
@@ -143,35 +143,22 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         keyword = word.trim();
         hotLayout.setVisibility(View.GONE);
         resultList.setVisibility(View.VISIBLE);
-        switch (searchType) {
-            case TYPE_USER:
-                resultList.setAdapter(userAdapter);
-                addRequest(MainHttp.getUserList2(1, null, keyword, new ResultCallback<ResultsResponse<UserBean>>() {
-                    @Override
-                    public void onSuccess(ResultsResponse<UserBean> response) {
-                        userAdapter.setData(new ListHolder<UserBean>(response.getResult()), LoadType.REFRESH, true);
-                    }
-                }));
-                break;
-            case TYPE_CROWD:
-                resultList.setAdapter(crowdAdapter);
-                addRequest(MainHttp.getCrowdList2(1, null, keyword, null, new ResultCallback<ResultsResponse<CrowdBean>>() {
-                    @Override
-                    public void onSuccess(ResultsResponse<CrowdBean> response) {
-                        crowdAdapter.setData(new ListHolder<CrowdBean>(response.getResult()), LoadType.REFRESH, true);
-                    }
-                }));
-                break;
-            default:
-                resultList.setAdapter(storyAdapter);
-                addRequest(MainHttp.getProjectList2(1, keyword, null, null, null, null, null, new ResultCallback<ResultsResponse<StoryBean>>() {
-                    @Override
-                    public void onSuccess(ResultsResponse<StoryBean> response) {
-                        storyAdapter.setData(new ListHolder<StoryBean>(response.getResult()), LoadType.REFRESH, true);
-                    }
-                }));
-                break;
-        }
+        final int type = searchType;
+        resultList.setAdapter(type == TYPE_USER ? userAdapter : type == TYPE_CROWD ? crowdAdapter : storyAdapter);
+        // The server's search types: "1" projects, "2" crowds, "3" users.
+        String serverType = type == TYPE_USER ? "3" : type == TYPE_CROWD ? "2" : "1";
+        addRequest(MainHttp.searchCommon(1, keyword, serverType, new ResultCallback<SearchResponse>() {
+            @Override
+            public void onSuccess(SearchResponse response) {
+                if (type == TYPE_USER) {
+                    userAdapter.setData(new ListHolder<UserBean>(response.getUser()), LoadType.REFRESH, true);
+                } else if (type == TYPE_CROWD) {
+                    crowdAdapter.setData(new ListHolder<CrowdBean>(response.getCrowd()), LoadType.REFRESH, true);
+                } else {
+                    storyAdapter.setData(new ListHolder<StoryBean>(response.getProject()), LoadType.REFRESH, true);
+                }
+            }
+        }));
     }
 
     @Override

@@ -291,7 +291,7 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
                                         break;
                                     case 3:
                                         // A logged-out user gets a toast and the login screen.
-                                        if (!UserSession.isLogin()) {
+                                        if (!UserSession.isLoggedIn()) {
                                             Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                                             Navigator.gotoLogin();
                                             return;

@@ -69,6 +69,11 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
 
     protected abstract void initListeners();
 
+    /**
+     * Lines the list up with a header scrolled by scrollY pixels.
+     */
+    public abstract void setHeaderOffset(int scrollY);
+
     @Override
     public void onStart() {
         super.onStart();

@@ -15,27 +15,27 @@ class MallHomeComponent : IComponent {
     override fun onCall(cc: CC): Boolean {
         // Known actions return from their handler. Unknown actions get an error result sent back,
         // then fall through to return false.
-        when(cc.c()){
+        when(cc.actionName){
             "get_mall_home_fragment" -> return openHomeFragment(cc)
             "toMallSearchActivity" -> return openSearchActivity(cc)
-            else -> CC.a(cc.i(), CCResult.a("no action found for:" + cc.c()))
+            else -> CC.sendCCResult(cc.callId, CCResult.error("no action found for:" + cc.actionName))
         }
         return false
     }
 
     private fun openHomeFragment(cc: CC): Boolean {
-        val fragment = MallHomeContainerFragment.factory.newInstance()
+        val fragment = MallHomeContainerFragment.newInstance()
         // The result is sent before returning false.
-        CC.a(cc.i(), CCResult.b("mall_home_fragment", fragment))
+        CC.sendCCResult(cc.callId, CCResult.success("mall_home_fragment", fragment))
         return false
     }
 
     private fun openSearchActivity(cc: CC): Boolean {
-        val context = cc.b()
+        val context = cc.context
         // The caller's context is cast to Activity, so a non-Activity context throws
         // ClassCastException here.
-        MallSearchActivity.factory.start(context as Activity)
-        CC.a(cc.i(), CCResult.b())
+        MallSearchActivity.start(context as Activity)
+        CC.sendCCResult(cc.callId, CCResult.success())
         return false
     }
 }

@@ -287,7 +287,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                 // Currency 1 is paid here with the pay password, and the user is asked to set one
                 // first if getSetPaypass() is 0. Currency 2 opens the button's link instead.
                 if(data.orderInfo.currency == 1){
-                    if(UserSession.getUserInfo().getSetPaypass() == 0){
+                    if(UserSession.getUserBean().getSetPaypass() == 0){
                         new TwoButtonDialog.TwoButtonDialogBuilder(context).setTitle2("您还没有设置过支付密码").setContent("温馨提示").setLeftText("取消").
                                 setRightText("去设置密码").setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override

@@ -67,18 +67,6 @@ public class NimManager {
         return context;
     }
 
-    public static Class<? extends Activity> getEntranceActivity() {
-        return entranceActivity;
-    }
-
-    public static int getNotificationIcon() {
-        return notificationIcon;
-    }
-
-    public static int getNotificationColor() {
-        return notificationColor;
-    }
-
     public static void setAccount(String imAccount) {
         account = imAccount;
         IMAccount.setAccount(imAccount);
@@ -302,11 +290,6 @@ public class NimManager {
             }
         }
 
-        public synchronized void notifyAccountsUpdated(List<String> accounts) {
-            for (AccountChangeListener l : new ArrayList<>(listeners)) {
-                l.onAccountsUpdated(accounts);
-            }
-        }
     }
 
     public static class ContactProvider {
@@ -316,9 +299,6 @@ public class NimManager {
             return aliases.get(account);
         }
 
-        public void setAlias(String account, String alias) {
-            aliases.put(account, alias);
-        }
     }
 
     private static class DefaultUserInfoLoader implements UserInfoLoader<UserInfo> {

@@ -155,6 +155,18 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
 
+    /** True until the guide has been left once on a first launch. */
+    public static boolean isFirstRun(Context context) {
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("isFirstIn", true);
+    }
+
+    /** Opens the guide as the first launch's, from the splash. */
+    public static void startFromSplash(Context context) {
+        Intent intent = new Intent(context, GuideActivity.class);
+        intent.putExtra("is_from_splash", "true");
+        context.startActivity(intent);
+    }
+
     public void markFirstRunDone() {
         SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -55,9 +55,9 @@ public class SplashAdFragment extends BFragment {
 
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
-                .f(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
-                .j(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // Three outcomes: granted shows the ad, denied with a rationale asks
@@ -97,7 +97,7 @@ public class SplashAdFragment extends BFragment {
                                         public void onDismiss() {
 
                                         }
-                                    }).build();
+                                    }).show();
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
                             String askPermission = "没有";
@@ -125,7 +125,7 @@ public class SplashAdFragment extends BFragment {
                                         public void onDismiss() {
 
                                         }
-                                    }).build();
+                                    }).show();
                         }
                     }
                 });

@@ -102,7 +102,7 @@ public class SplashAdPresenter implements View.OnClickListener {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         }));
@@ -232,8 +232,12 @@ public class SplashAdPresenter implements View.OnClickListener {
                     countdownHandler.removeMessages(MSG_TICK);
                     countdownHandler = null;
 
-                    // 打开主页
-                    Navigator.openMainFrom("splash");
+                    // 首次启动先进引导页，否则打开主页
+                    if (GuideActivity.isFirstRun(activity)) {
+                        GuideActivity.startFromSplash(activity);
+                    } else {
+                        Navigator.openMainFrom("splash");
+                    }
                     if(UserSession.isLoggedIn()){
                         MobclickAgent.onEvent(activity,"launch_login");
                     }

@@ -201,13 +201,13 @@ public class FollowPresenter extends StoryViewModel {
      */
     public void refreshFollowButton() {
         if (story.getLike() == 1) {
-            activity.binding.followButton.setBackgroundResource(R.drawable.shape_refund_btn_commit_false);
-            activity.binding.followButton.setTextColor(activity.binding.followButton.getContext().getResources().getColor(R.color.common_c4));
-            activity.binding.followButton.setText("已关注");
+            activity.binding.payButton.setBackgroundResource(R.drawable.shape_refund_btn_commit_false);
+            activity.binding.payButton.setTextColor(activity.binding.payButton.getContext().getResources().getColor(R.color.common_c4));
+            activity.binding.payButton.setText("已关注");
         } else {
-            activity.binding.followButton.setTextColor(activity.binding.followButton.getContext().getResources().getColor(R.color.common_c1));
-            activity.binding.followButton.setBackgroundResource(R.drawable.shape_refund_btn_commit);
-            activity.binding.followButton.setText("关注项目");
+            activity.binding.payButton.setTextColor(activity.binding.payButton.getContext().getResources().getColor(R.color.common_c1));
+            activity.binding.payButton.setBackgroundResource(R.drawable.shape_refund_btn_commit);
+            activity.binding.payButton.setText("关注项目");
         }
     }
 

@@ -254,7 +254,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
 
     @Override
     public void showOrderDetail(ProjectOrderDetailBean orderDetail) {
-        stateView.showContent();
+        stateView.restore();
         if (orderDetail != null) {
             orderBean = orderDetail;
 
@@ -279,7 +279,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
 
     @Override
     public void hideLoading() {
-        stateView.hideLoading();
+        stateView.hide();
     }
 
     @Override

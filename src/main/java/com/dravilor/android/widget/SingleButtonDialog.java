@@ -209,5 +209,10 @@ public class SingleButtonDialog extends FullScreenDialog {
         }
     }
 
-
+    /** The Builder under the name some callers use. */
+    public static class DialogBuilder extends Builder {
+        public DialogBuilder(Context context) {
+            super(context);
+        }
+    }
 }

@@ -76,6 +76,10 @@ public class TextViewCarousel extends TextSwitcher {
         this.items = items;
     }
 
+    public void startSwitching() {
+        start();
+    }
+
     public void start() {
         if (timer == null || items == null || items.size() <= 0) return;
         this.index = 0;

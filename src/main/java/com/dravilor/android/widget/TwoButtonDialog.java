@@ -116,6 +116,22 @@ public class TwoButtonDialog extends Dialog {
             return this;
         }
 
+        public TwoButtonDialogBuilder setTitle2(String title) {
+            return setTitle(title);
+        }
+
+        public TwoButtonDialogBuilder setMessage(String content) {
+            return setContent(content);
+        }
+
+        public TwoButtonDialogBuilder setCancelable2(boolean b) {
+            return setCancelable(b);
+        }
+
+        public TwoButtonDialogBuilder show5() {
+            return show();
+        }
+
         public void dismissExisting() {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

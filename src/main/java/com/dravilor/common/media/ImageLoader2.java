@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dravilor.common.util.ValidationUtil;
@@ -233,9 +233,9 @@ public class ImageLoader2 {
             if (width != 0 && height != 0 && op.resizeEnabled) {
                 builder.setResizeOptions(new ResizeOptions(width, height));
             }
-            // A non-zero blurRadius adds an IterativeBoxBlurPostProcessor; 0 means no blur.
+            // A non-zero blurRadius adds a BlurPostProcessor; 0 means no blur.
             if (op.blurRadius != 0) {
-                builder.setPostprocessor(new IterativeBoxBlurPostProcessor(op.blurRadius));
+                builder.setPostprocessor(new BlurPostProcessor(op.blurRadius, op.view.getContext()));
             }
             ImageRequest request = builder.build();
 

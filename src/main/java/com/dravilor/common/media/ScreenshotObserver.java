@@ -12,9 +12,9 @@ import android.util.DisplayMetrics;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.common.base.Logger;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Detects screenshots by watching the MediaStore image tables and checking the path of the newest
@@ -59,9 +59,9 @@ public class ScreenshotObserver {
 
         // The emitter is never completed, so it delivers every matching path for as long as the
         // observers stay registered.
-        ab.a(new ae<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ad<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // resolver is assigned only once this subscribe runs on another scheduler. Until
                 // then it is null, and unregisterObservers would throw.
                 ScreenshotObserver.this.resolver = resolver;
@@ -72,9 +72,9 @@ public class ScreenshotObserver {
                 externalObserver = new MediaStoreObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, e);
                 registerObservers();
             }
-        }).c(io.reactivex.k.b_2.d()).a(io.reactivex.a.b.a_2.a()).j(new io.reactivex.e.g<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(@io.reactivex.annotations.NonNull String s) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                 // Paths that arrive while no listener is set are dropped.
                 if (null != listener)
                     listener.onScreenshot(s);
@@ -114,9 +114,9 @@ public class ScreenshotObserver {
     private class MediaStoreObserver extends ContentObserver {
 
         private Uri uri;
-        private ad<String> e;
+        private ObservableEmitter<String> e;
 
-        public MediaStoreObserver(Uri uri, Handler handler, ad<String> e) {
+        public MediaStoreObserver(Uri uri, Handler handler, ObservableEmitter<String> e) {
             super(handler);
             this.uri = uri;
             this.e = e;
@@ -136,7 +136,7 @@ public class ScreenshotObserver {
      * @param uri Content Uri
      * @param e   emitter of the screenshot path
      */
-    private void queryLatest(Uri uri,ad<String> e) {
+    private void queryLatest(Uri uri,ObservableEmitter<String> e) {
 
         Cursor cursor = null;
         try {
@@ -190,7 +190,7 @@ public class ScreenshotObserver {
     /**
      * 判断截屏条件
      */
-    private void handleScreenshot(String path, long taken, long dateAdded, ad<String> emitter) {
+    private void handleScreenshot(String path, long taken, long dateAdded, ObservableEmitter<String> emitter) {
 
         long wait = 0L;
         //截图进行图片合成下功能，过滤处理
@@ -214,7 +214,7 @@ public class ScreenshotObserver {
             Logger.debug(path + " " + taken);
 
             if(null != emitter){
-                emitter.a(path);
+                emitter.onNext(path);
             }
         } else {
             Logger.error("Not screenshot event");

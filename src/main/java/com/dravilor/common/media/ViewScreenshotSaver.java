@@ -9,9 +9,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Toast;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class ViewScreenshotSaver {
         this.useCameraDir = useCameraDir;
     }
 
-    public io.reactivex.b.c_2 saveView(SaveCallback callback) {
+    public io.reactivex.disposables.Disposable saveView(SaveCallback callback) {
         this.callback = callback;
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -51,9 +51,9 @@ public class ViewScreenshotSaver {
             bitmap = processor.process(bitmap);
         }
 
-        io.reactivex.g.e<String> listener = new io.reactivex.g.e<String>() {
+        io.reactivex.observers.DisposableObserver<String> listener = new io.reactivex.observers.DisposableObserver<String>() {
             @Override
-            public void a_(@io.reactivex.annotations.NonNull String s) {
+            public void onNext(@io.reactivex.annotations.NonNull String s) {
                 onSuccess(s);
             }
 
@@ -62,21 +62,21 @@ public class ViewScreenshotSaver {
             }
 
             @Override
-            public void a(@io.reactivex.annotations.NonNull Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 ViewScreenshotSaver.this.callback.onResult(view, false, null);
             }
 
             @Override
-            public void j_() {
+            public void onComplete() {
                 view.setDrawingCacheEnabled(false);
             }
         };
 
         // Effectively-final copy so the anonymous emitter can capture it.
         Bitmap finalBitmap = bitmap;
-        ab.a(new ae<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ad<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 if (null != finalBitmap) {
                     // Names have one-second resolution, so two saves in the same second target the
                     // same file and the later one overwrites it.
@@ -100,14 +100,14 @@ public class ViewScreenshotSaver {
                         view.getContext().sendBroadcast(
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         Uri.fromFile(file)));
-                        e.a(file.getAbsolutePath());
+                        e.onNext(file.getAbsolutePath());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         // A partly written file is removed so no broken image is left behind.
                         if (file.exists()) {
                             file.delete();
                         }
-                        e.a(ex);
+                        e.onError(ex);
                     } finally {
                         // The bitmap is recycled on both success and failure, so it cannot be
                         // drawn after saveView.
@@ -125,11 +125,11 @@ public class ViewScreenshotSaver {
                     }
                 } else {
                     // A null capture is reported to the callback as a failure.
-                    e.a(new NullPointerException(""));
+                    e.onError(new NullPointerException(""));
                 }
-                e.K_();
+                e.onComplete();
             }
-        }).c(io.reactivex.k.b_2.b()).a(io.reactivex.a.b.a_2.a()).d(listener);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(listener);
 
         return listener;
     }
@@ -142,13 +142,28 @@ public class ViewScreenshotSaver {
 
     public void saveToGallery(Activity context) {
         File file = createOutputFile();
-        com.b.a.b_2.a(context, file);
+        saveActivityScreen(context, file);
         Toast.makeText(context, "截屏已被保存到" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         Uri uri = Uri.fromFile(file);
         //通知图库更新
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
+    }
+
+    /** Draws the activity's window into file as PNG. */
+    private static void saveActivityScreen(Activity activity, File file) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } finally {
+            shot.recycle();
+        }
     }
 
     /**

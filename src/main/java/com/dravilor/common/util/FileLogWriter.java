@@ -87,7 +87,7 @@ public final class FileLogWriter extends Thread {
                 logFile = createLogFile();
             }
             // append the message to the log file
-            d.p.a(d.p.c(logFile)).b(s).close();
+            okio.Okio.buffer(okio.Okio.appendingSink(logFile)).writeUtf8(s).close();
         } catch (Exception e) {
             e.printStackTrace();
         }

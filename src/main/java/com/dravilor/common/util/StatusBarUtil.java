@@ -35,6 +35,14 @@ public class StatusBarUtil {
     }
 
     /** 状态栏深色字 */
+    /** Gives a placeholder view the status bar's height and the color. */
+    public static void setViewStatusBarColor(android.view.View view, int color) {
+        if (view.getLayoutParams() != null) {
+            view.getLayoutParams().height = getStatusBarHeight(view.getContext());
+        }
+        view.setBackgroundColor(color);
+    }
+
     public static void setDarkFontMode(Activity activity) {
         if (activity == null) return;
         StatusBarFontHelper.detectDarkFontType(activity, true);

@@ -1,6 +1,6 @@
 package com.dravilor.mobile.core;
 
-import com.dravilor.common.callback.ContextCallback;
+import com.dravilor.common.callback.CallbackContext;
 import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.callback.UnauthorizedCallback;
 
@@ -18,9 +18,9 @@ public class ApiClient {
         httpManager = com.dravilor.android.component.network.core.ApiClient.getInstance();
     }
 
-    public ContextCallback callback;
+    public CallbackContext callback;
 
-    public void setCallback(ContextCallback callback) {
+    public void setCallback(CallbackContext callback) {
         this.callback = callback;
     }
 

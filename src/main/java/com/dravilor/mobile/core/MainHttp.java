@@ -314,7 +314,7 @@ public class MainHttp {
      * @param callback
      * @return 返回结果  ResultResponse<String>
      */
-    private static e requestCheckCode(String username, int type, String ticket, String randStr, final ResultCallback<ResultResponse<String>> callback) {
+    private static DisposableObserver requestCheckCode(String username, int type, String ticket, String randStr, final ResultCallback<ResultResponse<String>> callback) {
         // Builds the send-code body. On the first pass ticket and randStr are null, so only
         // username and type go out; after a passed captcha, both are added.
         JsonObject param = new JsonObject();

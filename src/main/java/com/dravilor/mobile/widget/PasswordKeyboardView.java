@@ -280,11 +280,11 @@ public class PasswordKeyboardView extends RelativeLayout implements View.OnClick
      * Read by the layout binding. password is written once all six digits are in.
      */
     public static class PasswordViewModel {
-        public boolean primaryFlag = false;
-        public boolean secondaryFlag = false;
-        public String primaryText;
-        public String secondaryText;
-        public String extraText;
+        public boolean cancelable = false;
+        public boolean secure = false;
+        public String hint;
+        public String errorText;
+        public String title;
         public String password;
         // when set, the confirm button's enabled state is left untouched
         public boolean buttonLocked = false;

@@ -185,13 +185,13 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 		if (getActivity() instanceof FragmentActivity){
 			final FragmentActivity activity = (FragmentActivity) getActivity();
 			RxPermissions rxPermissions = new RxPermissions(activity);
-			rxPermissions.e(permissions).j(new Consumer<Permission>() {
+			rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
 				@Override
 				public void accept(Permission permission) throws Exception {
-					if (permission.b) {
+					if (permission.granted) {
 						// permission is granted
 						startCameraCapture();
-					} else if (permission.c) {
+					} else if (permission.shouldShowRequestPermissionRationale) {
 						// Denied permission without ask never again
 						new SingleButtonDialog.Builder(activity)
 								.setTitle("提示")
@@ -236,17 +236,17 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 	 */
 	public void openGallery() {
 		try {
-			ImagePicker imagePicker = ImagePicker.a();
-			imagePicker.a(new com.lzy.imagepicker.a.a_2());
+			ImagePicker imagePicker = ImagePicker.getInstance();
+			imagePicker.setImageLoader(new com.lzy.imagepicker.loader.GlideImageLoader());
 			// 开启图片多选
-			imagePicker.c(true);
+			imagePicker.setMultiMode(true);
 			// Zero or negative limits fall back to a single image.
 			if (imageLimit > 0) {
 				// 允许的数量
-				imagePicker.a(imageLimit);
+				imagePicker.setSelectLimit(imageLimit);
 			} else {
 				// 默认只能选择一张
-				imagePicker.a(1);
+				imagePicker.setSelectLimit(1);
 			}
 			Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
 			startActivityForResult(intent1, 105);
@@ -334,7 +334,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 								// Each picked image gets its own temp path, so outputs do not
 								// overwrite each other.
 								tempPath = FileUtils.createTempImagePath(application);
-								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(ii.b, tempPath, IMAGE_MAX_SIZE);
+								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(ii.path, tempPath, IMAGE_MAX_SIZE);
 								// Images that createMediaItem cannot process are dropped; the
 								// listener is called only if at least one remains.
 								if (mediaItem != null) {

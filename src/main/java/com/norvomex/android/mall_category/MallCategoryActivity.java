@@ -27,8 +27,8 @@ import com.dravilor.mobile.model.bean.mall_category.MallCategoryCityBean;
 import com.dravilor.mobile.model.response.MallCategoryGoodsResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MallCategoryActivity extends BFragmentActivity {
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.refreshLayout.b(true);
+        binding.refreshLayout.setEnableRefresh(true);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setHasFixedSize(false);
         adapter = new GoodsListAdapter();
@@ -161,7 +161,7 @@ public class MallCategoryActivity extends BFragmentActivity {
                                 }
                                 appendGoods(m.getList(), items, cityId);
                             }
-                            binding.refreshLayout.a(false);
+                            binding.refreshLayout.setEnableLoadMore(false);
                         } else if (mallCategoryBean.getItem().size() > 0) {
                             if (TextUtils.isEmpty(mallCategoryBean.getItem().get(0).getId())) {
                                 int count = mallCategoryBean.getItem().size();
@@ -175,7 +175,7 @@ public class MallCategoryActivity extends BFragmentActivity {
                                 for (int i = 0; i < count; i++) {
                                     appendGoods(mallCategoryBean.getItem().get(i).getList(), items, "");
                                 }
-                                binding.refreshLayout.a();
+                                binding.refreshLayout.resetNoMoreData();
                             } else {
                                 for (MallCategoryCityBean m : mallCategoryBean.getItem()) {
                                     String cityId = "";
@@ -190,7 +190,7 @@ public class MallCategoryActivity extends BFragmentActivity {
                                     }
                                     appendGoods(m.getList(), items, cityId);
                                 }
-                                binding.refreshLayout.a(false);
+                                binding.refreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -209,7 +209,7 @@ public class MallCategoryActivity extends BFragmentActivity {
 
             @Override
             public void onFinish() {
-                binding.refreshLayout.n(true);
+                binding.refreshLayout.finishRefresh(true);
             }
         }));
     }
@@ -241,7 +241,7 @@ public class MallCategoryActivity extends BFragmentActivity {
                     if (list != null) {
                         appendGoods(list, adapter.items, "");
                         adapter.notifyDataSetChanged();
-                        binding.refreshLayout.m(list.size() < 10);//是否已到底部(加载下一页数据一次10条)
+                        binding.refreshLayout.setNoMoreData(list.size() < 10);//是否已到底部(加载下一页数据一次10条)
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class MallCategoryActivity extends BFragmentActivity {
 
             @Override
             public void onFinish() {
-                binding.refreshLayout.p();
+                binding.refreshLayout.finishLoadMore();
             }
         }));
     }
@@ -267,14 +267,14 @@ public class MallCategoryActivity extends BFragmentActivity {
     protected void initListeners() {
 
         // 下拉刷新 && 上拉加载
-        binding.refreshLayout.a(new e() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadMore(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadCategory(LoadType.REFRESH);
             }
         });

@@ -16,8 +16,8 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.mall_category.GoodsBean;
 import com.dravilor.mobile.model.response.MallCategoryGoodsResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MallCategoryGoodsActivity extends BFragmentActivity {
     // Inflated without a parent so the returned root can be attached by the caller; initData and
     // initListeners use binding, so it must be set before they run.
     binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
-    return binding.i();
+    return binding.getRoot();
   }
 
   @Override
@@ -78,7 +78,7 @@ public class MallCategoryGoodsActivity extends BFragmentActivity {
     binding.setViewModel(viewModel);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    binding.refreshLayout.b(true);
+    binding.refreshLayout.setEnableRefresh(true);
     binding.recyclerView.setLayoutManager(layoutManager);
     binding.recyclerView.setHasFixedSize(false);
     adapter = new GoodsListAdapter();
@@ -99,9 +99,9 @@ public class MallCategoryGoodsActivity extends BFragmentActivity {
       @Override
       public void onFinish() {
         if (LoadType.REFRESH.equals(loadType)) {
-          binding.refreshLayout.o();
+          binding.refreshLayout.finishRefresh();
         } else {
-          binding.refreshLayout.p();
+          binding.refreshLayout.finishLoadMore();
         }
       }
 
@@ -118,9 +118,9 @@ public class MallCategoryGoodsActivity extends BFragmentActivity {
             }
             appendGoods(result, adapter.items);
             adapter.notifyDataSetChanged();
-            binding.refreshLayout.a();
+            binding.refreshLayout.resetNoMoreData();
             // The flag is true when fewer than 10 goods came back, e.g. 7 on a page.
-            binding.refreshLayout.m(result.size() < 10);
+            binding.refreshLayout.setNoMoreData(result.size() < 10);
           }
         }
       }
@@ -158,15 +158,15 @@ public class MallCategoryGoodsActivity extends BFragmentActivity {
 
   @Override
   protected void initListeners() {
-    binding.refreshLayout.a(new e() {
+    binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void a(h refreshLayout) {
+      public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(LoadType.BOTTOM_LOAD_MORE);
       }
 
 
       @Override
-      public void b(h refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         loadData(LoadType.REFRESH);
       }
     });

@@ -17,8 +17,8 @@ import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.mall_category.GoodsGuideBean;
 import com.dravilor.mobile.model.response.MallCategoryGoodsResponse;
 import com.dravilor.mobile.refresh.LoadType;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class MallCategoryGoodsGuideActivity extends BFragmentActivity {
   @Override
   protected View createCustomView() {
     binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
-    return binding.i();
+    return binding.getRoot();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class MallCategoryGoodsGuideActivity extends BFragmentActivity {
     binding.setViewModel(viewModel);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    binding.refreshLayout.b(true);
+    binding.refreshLayout.setEnableRefresh(true);
     binding.recyclerView.setLayoutManager(layoutManager);
     binding.recyclerView.setHasFixedSize(false);
     // Padding is converted from dp per screen density, e.g. 20dp is 60px at 3x; the bottom stays
@@ -95,9 +95,9 @@ public class MallCategoryGoodsGuideActivity extends BFragmentActivity {
       @Override
       public void onFinish() {
         if (LoadType.REFRESH.equals(loadType)) {
-          binding.refreshLayout.o();
+          binding.refreshLayout.finishRefresh();
         } else {
-          binding.refreshLayout.p();
+          binding.refreshLayout.finishLoadMore();
         }
       }
 
@@ -111,8 +111,8 @@ public class MallCategoryGoodsGuideActivity extends BFragmentActivity {
             // The adapter gets the load type and the fewer-than-10 flag, the same value passed to
             // the refresh layout below.
             adapter.updateItems(result, loadType, result.size() < 10);
-            binding.refreshLayout.a();
-            binding.refreshLayout.m(result.size() < 10);
+            binding.refreshLayout.resetNoMoreData();
+            binding.refreshLayout.setNoMoreData(result.size() < 10);
           }
         }
       }
@@ -134,15 +134,15 @@ public class MallCategoryGoodsGuideActivity extends BFragmentActivity {
 
   @Override
   protected void initListeners() {
-    binding.refreshLayout.a(new e() {
+    binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void a(h refreshLayout) {
+      public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(LoadType.BOTTOM_LOAD_MORE);
       }
 
 
       @Override
-      public void b(h refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         loadData(LoadType.REFRESH);
       }
     });

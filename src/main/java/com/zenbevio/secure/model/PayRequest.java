@@ -1,6 +1,10 @@
 package com.zenbevio.secure.model;
 
+/**
+ * The payer's details carried by a pay order.
+ */
 public class PayRequest {
 
     public String acct_name;
+    public String id_no;
 }

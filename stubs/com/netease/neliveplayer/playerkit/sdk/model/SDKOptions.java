@@ -3,12 +3,8 @@ package com.netease.neliveplayer.playerkit.sdk.model;
 
 public class SDKOptions {
     public DynamicLoadingConfig dynamicLoadingConfig;
-    public boolean supportDecodeListener;
-    public String privateConfig;
 
     public static class DynamicLoadingConfig {
         public boolean isDynamicLoading;
-        public boolean isArmeabiv7a = true;
-        public String armeabiv7aUrl;
     }
 }

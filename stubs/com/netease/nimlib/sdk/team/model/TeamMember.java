@@ -20,8 +20,6 @@ public class TeamMember implements Serializable {
         this.type = type == null ? TeamMemberType.Normal : type;
     }
 
-    public String getTid() { return tid; }
-
     public String getAccount() { return account; }
 
     public TeamMemberType getType() { return type; }
@@ -35,8 +33,6 @@ public class TeamMember implements Serializable {
     public boolean isMute() { return mute; }
 
     public void setMute(boolean mute) { this.mute = mute; }
-
-    public boolean isInTeam() { return true; }
 
     public Map<String, Object> getExtension() { return extension; }
 

@@ -216,6 +216,18 @@ public class Config {
         return value != null ? value : "";
     }
 
+    /** Same as getH5UrlValueOrDefault. */
+    @NonNull
+    public static String getString(String key, String def) {
+        return getH5UrlValueOrDefault(key, def);
+    }
+
+    /** Same as getH5UrlValueOrDefault. */
+    @NonNull
+    public static String getValue(String key, String def) {
+        return getH5UrlValueOrDefault(key, def);
+    }
+
     public static boolean isEnvironment(ENVIRONMENT environment) {
         return getEnvironment() == environment;
     }

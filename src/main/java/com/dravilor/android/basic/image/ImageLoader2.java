@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.a.b_2;
-import c.a.a.a.e;
-import c.a.a.a.k;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.CropTransformation;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 图片加载助手 Glide
@@ -55,9 +55,9 @@ public class ImageLoader2 {
     }
 
     public void loadResource(@NonNull Context context, @DrawableRes int resId, @NonNull final ImageView imageView) {
-        d_2.c(context)
-           .b(resId)
-           .a(imageView);
+        Glide.with(context)
+           .load(resId)
+           .into(imageView);
     }
 
 
@@ -66,15 +66,15 @@ public class ImageLoader2 {
      * Fragment.
      */
     public void loadUrl(@NonNull Context context, @NonNull String imgUrl, @NonNull final ImageView imageView) {
-        d_2.c(context)
-           .b(withThumbnailParams(imgUrl))
-           .a(imageView);
+        Glide.with(context)
+           .load(withThumbnailParams(imgUrl))
+           .into(imageView);
     }
 
     public void loadUrl(@NonNull Activity activity, @NonNull String imgUrl, @NonNull final ImageView imageView) {
-        d_2.a(activity)
-           .b(withThumbnailParams(imgUrl))
-           .a(imageView);
+        Glide.with(activity)
+           .load(withThumbnailParams(imgUrl))
+           .into(imageView);
     }
 
     /**
@@ -85,61 +85,61 @@ public class ImageLoader2 {
      */
     public void loadOriginalUrl(@NonNull Activity activity, @NonNull String imgUrl, @NonNull final ImageView imageView) {
         // Skips withThumbnailParams, so the URL is requested exactly as given.
-        d_2.a(activity)
-           .b(imgUrl)
-           .a(imageView);
+        Glide.with(activity)
+           .load(imgUrl)
+           .into(imageView);
     }
 
     public void loadUrl(@NonNull Fragment fragment, @NonNull String imgUrl, @NonNull final ImageView imageView) {
-        d_2.a(fragment)
-           .b(withThumbnailParams(imgUrl))
-           .a(imageView);
+        Glide.with(fragment)
+           .load(withThumbnailParams(imgUrl))
+           .into(imageView);
     }
 
     /**
      * The object is passed straight through with no URL rewriting.
      */
     public void loadObject(@NonNull Context context, @NonNull Object object, @NonNull final ImageView imageView) {
-        d_2.c(context)
-           .b(object)
-           .a(imageView);
+        Glide.with(context)
+           .load(object)
+           .into(imageView);
     }
 
     public void loadWithPlaceholder(Context context, String url, final ImageView img, int placeholder, int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes);
 
-        d_2.c(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     public void loadWithPlaceholder(Activity context, String url, final ImageView img, int placeholder, int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes);
-        d_2.a(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes);
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     /**
-     * Like loadWithPlaceholder, but the request is bound to a View and sets the extra i.a and m()
+     * Like loadWithPlaceholder, but the request is bound to a View and sets the extra disk cache (ALL) and dontAnimate
      * options.
      */
     public void loadWithView(View context, String url, final ImageView img, int placeholder, int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .b(i.a)
-                .m()
-                .h(errorRes);
-        d_2.a(context)
-                .b(withThumbnailParams(url))
-                .a(options)
-                .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .error(errorRes);
+        Glide.with(context)
+                .load(withThumbnailParams(url))
+                .apply(options)
+                .into(img);
     }
 
     /**
@@ -148,79 +148,79 @@ public class ImageLoader2 {
      */
     public void loadSized(View context, String url, final ImageView img, int placeholder, int width, int height) {
         try {
-            g options = new g()
-                    .b(width, height)
-                    .f(placeholder)
-                    .h(placeholder);
-            d_2.a(context)
-                    .b(withThumbnailParams(url))
-                    .a(options)
-                    .a(img);
+            RequestOptions options = new RequestOptions()
+                    .override(width, height)
+                    .placeholder(placeholder)
+                    .error(placeholder);
+            Glide.with(context)
+                    .load(withThumbnailParams(url))
+                    .apply(options)
+                    .into(img);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     public void loadWithPlaceholder(Fragment context, String url, final ImageView img, int placeholder,int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes);
-        d_2.a(context)
-                .b(withThumbnailParams(url))
-                .a(options)
-                .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes);
+        Glide.with(context)
+                .load(withThumbnailParams(url))
+                .apply(options)
+                .into(img);
     }
 
     public void loadBlur(Context context, String url, final ImageView img) {
         // The 25 and 20 are fixed; callers cannot change them.
-        g options = new g()
-                .b(new b_2(25, 20));
-        d_2.c(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        RequestOptions options = new RequestOptions()
+                .transform(new BlurTransformation(25, 20));
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     public void loadBlur(Context context, String url, final ImageView img, int placeholder, int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes)
-                .b(new b_2(25, 20));
-        d_2.c(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes)
+                .transform(new BlurTransformation(25, 20));
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     public void loadWithTransform(Context context, String url, ImageView img, int placeholder, int errorRes) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes)
-                .b(new e());
-        d_2.c(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes)
+                .transform(new CropCircleTransformation());
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     /**
      * resultWidth and resultHeight go unchanged into the transformation.
      */
     public void loadWithCustomTransform(Context context, String url, ImageView img, int placeholder, int errorRes, int resultWidth, int resultHeight) {
-        g options = new g()
-                .f(placeholder)
-                .h(errorRes)
-                .b(new k(resultWidth, resultHeight));
-        d_2.c(context)
-           .b(withThumbnailParams(url))
-           .a(options)
-           .a(img);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .error(errorRes)
+                .transform(new CropTransformation(resultWidth, resultHeight));
+        Glide.with(context)
+           .load(withThumbnailParams(url))
+           .apply(options)
+           .into(img);
     }
 
     public void resumeRequests(Context context) {
-        d_2.b(context).h();
+        Glide.with(context).resumeRequests();
     }
 
     public void pauseRequests(Context context) {
-        d_2.b(context).g();
+        Glide.with(context).pauseRequests();
     }
 }

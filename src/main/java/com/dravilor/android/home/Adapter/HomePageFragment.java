@@ -138,7 +138,7 @@ public class HomePageFragment extends BFragment {
         }
         // After a REFRESH the request asks for page 1. If the server last reported page 3, a
         // load-more asks for page 4.
-        addSubscription(MainHttp.getStoryList(currentPage + 1, label, storyMacrId, null, null, null, sort, new ResultCallback<ResultsResponse<StoryBean>>() {
+        addSubscription(MainHttp.getProjectList2(currentPage + 1, label, storyMacrId, null, null, null, sort, new ResultCallback<ResultsResponse<StoryBean>>() {
             @Override
             public void onSuccess(ResultsResponse<StoryBean> response) {
                 if ("200".equals(response.getCode())) {

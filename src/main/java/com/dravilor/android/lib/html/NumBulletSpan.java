@@ -43,7 +43,7 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
 
     @Override
     public int getSpanTypeId() {
-        return getTypeId();
+        return getSpanTypeIdInternal();
     }
 
     @Override
@@ -54,10 +54,10 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        writeFields(dest, flags);
+        writeToParcelInternal(dest, flags);
     }
 
-    public void writeFields(Parcel dest, int flags) {
+    public void writeToParcelInternal(Parcel dest, int flags) {
         dest.writeInt(number);
         dest.writeInt((hasColor) ? 1 : 0);
         dest.writeInt(color);
@@ -98,7 +98,7 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
         }
     }
 
-    public int getTypeId() {
+    public int getSpanTypeIdInternal() {
         return SPAN_TYPE_ID;
     }
 }

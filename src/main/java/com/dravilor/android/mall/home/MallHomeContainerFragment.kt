@@ -29,8 +29,7 @@ import com.dravilor.mobile.callback.ResultCallback
 import com.dravilor.mobile.core.MainHttp
 import com.dravilor.mobile.model.bean.MallHomeLabelList
 import com.dravilor.refresh.RefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 商城首页的 Tab界面的 Fragment
@@ -60,7 +59,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
         SmartSwipe.wrap(viewPager).addConsumer(SpaceConsumer()).enableHorizontal()
         searchView = rootView.findViewById(R.id.search_tv)
         refreshLayout = rootView.findViewById(R.id.container_refresh_layout)
-        refreshLayout!!.a(false)
+        refreshLayout!!.setEnableLoadMore(false)
         cartCountView = rootView.findViewById(R.id.shopping_cart_number)
         cartView = rootView.findViewById(R.id.shopping_cart)
     }
@@ -82,8 +81,8 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
     override fun initListeners() {
         searchView!!.setOnClickListener(this)
         cartView!!.setOnClickListener(this)
-        refreshLayout!!.a(object : d_2 {
-            override fun b(layout: h?) {
+        refreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadLabels()
             }
         })
@@ -144,7 +143,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
     }
 
     fun loadLabels() {
-        addSubscription(MainHttp.getMallHomeLabelList2(5, object : ResultCallback<DataOrResultResponse<MallHomeLabelList>>() {
+        addSubscription(MainHttp.getMallHomeLabelList2(5, object : ResultCallback<DataOrResultResponse<MallHomeLabelList>> {
             override fun onSuccess(response: DataOrResultResponse<MallHomeLabelList>) {
                 // On a null result, labelList stays null, so the next onResume tries again.
                 labelList = response?.result
@@ -161,15 +160,15 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
             override fun onFinish() {
                 // onFinish runs after both success and error, so the refresh layout is always told
                 // here.
-                refreshLayout!!.o()
+                refreshLayout!!.finishRefresh()
             }
         }))
     }
 
     fun loadCartCount() {
-        addSubscription(MainHttp.getShoppingCartNum2(object : ResultCallback<DataOrResultResponse<Int>>() {
+        addSubscription(MainHttp.getShoppingCartNum2(object : ResultCallback<DataOrResultResponse<Int>> {
             override fun onSuccess(response: DataOrResultResponse<Int>?) {
-                var cartNum = response?.data
+                var cartNum: Int = response?.data ?: 0
                 cartCountView?.apply {
                     // Counts above 99 show as 99, so 150 displays "99". A null, zero or negative
                     // count hides the badge.
@@ -199,7 +198,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
 
     private fun setupTabs(pageTitles: List<MallHomeLabelList.Label>?, homeLable: Int) {
         // Asks the weex component to preload the shopCategory page when the tabs are set up.
-        CC.a("weex").a("preLoad").a("alias","shopCategory").d().u()
+        CC.obtainBuilder("weex").setActionName("preLoad").addParam("alias","shopCategory").build().call()
         val list = mutableListOf<MallHomeLabelList.Label>()
         // Null labels are dropped, so adapter positions line up only with real labels.
         pageTitles?.let {
@@ -224,13 +223,13 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
         when (v.id) {
             R.id.search_tv -> {
                 Navigator.recordBusiness(20007, 10)
-                MallSearchActivity.factory.start(activity!!)
+                MallSearchActivity.start(activity!!)
             }
             R.id.shopping_cart -> {
                 Navigator.recordBusiness(25001, 10)
                 // Goes through the login component. The cart opens only when the callback gets a
                 // successful result.
-                CC.a("login").b().a("loginRequired").d().a(ShoppingCartLoginCallback)
+                CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().callAsyncCallbackOnMainThread(ShoppingCartLoginCallback)
             }
         }
     }
@@ -268,15 +267,15 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
                 // label gets a fragment from the weex component, whose initData carries its id,
                 // e.g. {"id":12}.
                 if (it.id != homeLabelId) {
-                    fragment = CC.a("weex").a("createNewWeexFragment")
-                            .a("alias","shopCategory")
-                            .a("initData","{\"id\":${it.id}}")
-                            .d().u().d<Any>("fragment") as Fragment?
+                    fragment = CC.obtainBuilder("weex").setActionName("createNewWeexFragment")
+                            .addParam("alias","shopCategory")
+                            .addParam("initData","{\"id\":${it.id}}")
+                            .build().call().getDataItem<Any>("fragment") as Fragment?
                 } else {
-                    fragment = MallHomeFragment.FACTORY.create()
+                    fragment = MallHomeFragment.create()
                 }
             } ?:let {
-                fragment = MallHomeFragment.FACTORY.create()
+                fragment = MallHomeFragment.create()
             }
             return fragment
         }

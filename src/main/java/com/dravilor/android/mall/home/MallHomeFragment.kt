@@ -59,8 +59,7 @@ class MallHomeFragment : BaseFragment() {
         return R.layout.fragment_mall_home
     }
 
-    override val statusViewId: Int
-        get() = R.id.list
+    override fun getStatusViewId(): Int = R.id.list
 
     override fun onRetry() {
         reload()
@@ -70,8 +69,8 @@ class MallHomeFragment : BaseFragment() {
         if (rootView.findViewById<RecyclerView>(R.id.list) is RecyclerView) {
             val adapter: MallHomeAdapter = MallHomeAdapter()
             rootView.findViewById<RecyclerView>(R.id.list)?.setAdapter(adapter)
-            rootView.findViewById<RefreshLayout>(R.id.refresh_layout).b(false)
-            rootView.findViewById<RefreshLayout>(R.id.refresh_layout).a()
+            rootView.findViewById<RefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
+            rootView.findViewById<RefreshLayout>(R.id.refresh_layout).resetNoMoreData()
             presenter = HomePresenter(this, rootView.findViewById<RefreshLayout>(R.id.refresh_layout), adapter, homeListener)
         }
 
@@ -107,19 +106,19 @@ class MallHomeFragment : BaseFragment() {
 
     private class FadeListener(private val mShow: Boolean, private val mFadeView: View) : Animator.AnimatorListener {
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             mFadeView.setVisibility(if (mShow) View.VISIBLE else View.INVISIBLE)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
     }
@@ -179,7 +178,7 @@ class MallHomeFragment : BaseFragment() {
      * Views are kept by id, and a view that is not found is stored as null and looked up again on
      * the next call. While the fragment has no view this returns null and caches nothing.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
         }
@@ -192,7 +191,7 @@ class MallHomeFragment : BaseFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2?.clear()
     }
 

@@ -9,9 +9,9 @@ import com.dravilor.android.router.goods.Navigator
 internal object ShoppingCartLoginCallback : IComponentCallback {
     override fun onResult(cc: CC?, result: CCResult?) {
         // The cart opens only on success. A null result throws here.
-        if (result!!.d()) {
+        if (result!!.isSuccess) {
             // The configured shopping_cart URL is used if present, otherwise the given default.
-            val shoppingCartUrl = Config.getH5Url("shopping_cart", "https://m.mall.example/mall/shoppingcart")
+            val shoppingCartUrl = Config.getH5UrlValueOrDefault("shopping_cart", "https://m.mall.example/mall/shoppingcart")
             Navigator.openUrlWithHeaderFlag(shoppingCartUrl, "0")
         }
     }

@@ -236,7 +236,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                     // Runs even when the view has detached, so the session copy of the contact and
                     // profile is updated regardless of the UI.
                     UserSession.saveContact(user.phone, user.email);
-                    UserSession.saveProfile(user.getNick(), user.getHeader(), user.getUserLevel());
+                    UserSession.saveUserInfo(user.getNick(), user.getHeader(), user.getUserLevel());
                 }
 
                 @Override

@@ -86,8 +86,8 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
             initNetwork();
             DeepLinksHelper.initialize(this);
 
-            ImagePicker imagePicker = ImagePicker.a();
-            imagePicker.a(new com.lzy.imagepicker.a.a_2());
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new com.lzy.imagepicker.loader.GlideImageLoader());
 
             // Startup time in ms since attachBaseContext, taken after all main-process setup
             // above.
@@ -148,14 +148,50 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
         try {
             JSONObject contentJson = JSONObject.parseObject(message);
             PushBean bean = new PushBean();
-            bean.setId(contentJson.w("id"));
-            bean.setType(contentJson.w("type"));
+            bean.setId(contentJson.getString("id"));
+            bean.setType(contentJson.getString("type"));
             bean.setFrom(1);
-            bean.setInfo(contentJson.d("info"));
+            bean.setInfo(contentJson.getJSONObject("info"));
             new PushRouter(this).route(bean);
         } catch (Exception ex) {
             Logger.error(ex.getMessage());
         }
+    }
+
+    @Override
+    public void handlePushMessage(String payload) {
+        showMessage(payload);
+    }
+
+    @Override
+    public void handlePush(String json) {
+        showMessage(json);
+    }
+
+    @Override
+    public void handlePushJson(String json) {
+        showMessage(json);
+    }
+
+    /** The app is already running, so the push opens its page right away. */
+    @Override
+    public void setPushJson(String json) {
+        handlePushJson(json);
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+        onLogout(activity);
+    }
+
+    @Override
+    public void attachActivityData(Activity activity, Object data) {
+        onLoginSuccess(activity, data);
+    }
+
+    @Override
+    public void setEnabledWithContext(Context ctx, boolean enabled) {
+        checkUpdate(ctx, enabled);
     }
 
     @Override
@@ -174,7 +210,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
             appObservable.deleteObservers();
             if (NotificationUtil.isMainProcess(this)) {
                 ImageLoader2.clearMemoryCache();
-                ImagePicker.a().t();
+                ImagePicker.getInstance().clear();
             }
         }
     }

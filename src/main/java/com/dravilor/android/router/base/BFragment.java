@@ -153,7 +153,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
 
     public void disposeRequests() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -163,7 +163,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
             if (disposables == null) {
                 disposables = new CompositeDisposable();
             }
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 

@@ -228,7 +228,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
 
     public void disposeRequests() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
             if (disposables == null) {
                 disposables = new CompositeDisposable();
             }
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     /**
      * Only stores the observer. It is registered on the next onResume.
      */
-    public void onThirdPartyLogin(VisibilityObserver observer) {
+    public void addObserver(VisibilityObserver observer) {
         networkListener = observer;
     }
 

@@ -65,10 +65,10 @@ public class WebViewFragment extends BaseFragment {
     protected void initViews() {
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.container_refresh_layout);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.dravilor.refresh.RefreshLayout refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (webView != null) {
                     refreshing = true;
                     webView.loadUrl(url);
@@ -95,8 +95,8 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void initWebView() {
-        initLoadState();
+    protected void initData() {
+        showLoading();
 
         url = getArguments().getString(URL_KEY);
 
@@ -116,13 +116,13 @@ public class WebViewFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (started) {
-                    onLoadSuccess();
+                    showLoadFinished();
                 }
 
                 if (refreshing) {
                     refreshing = false;
                     if (refreshLayout != null) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                     }
                 }
 
@@ -132,7 +132,7 @@ public class WebViewFragment extends BaseFragment {
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 started = false;
-                onLoadFailed();
+                showLoadFailed();
             }
         });
 
@@ -145,7 +145,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         webView.reload();
     }
 }

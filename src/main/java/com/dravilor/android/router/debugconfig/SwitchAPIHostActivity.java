@@ -163,7 +163,7 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
                     @Override
                     public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                         // 切换环境之前先登出
-                        ApiClient.getInstance().callback.logout(SwitchAPIHostActivity.this);
+                        ApiClient.getInstance().callback.onLogout(SwitchAPIHostActivity.this);
                         // selectedIndex equals envIndex here, because switchEnv is only ever
                         // called with selectedIndex.
                         if (selectedIndex == envItems.size() - 1) {

@@ -172,7 +172,7 @@ public class Navigator {
                 .withString("idcardno", idcardno)
                 .withString("mobile", mobile)
                 .withString("email", email)
-                .j();
+                .navigation();
     }
 
     /**
@@ -227,6 +227,76 @@ public class Navigator {
         if (Config.isDebug()) {
             Logger.error("进入WeexActivity，标题是" + title);
         }
+    }
+
+    /**
+     * A Weex page by its alias; header "0" hides the navigation bar, "1" shows it.
+     */
+    public static void openAliasPage(String url, String title, String header, String alias, String data) {
+        openWeexWithData(url, title, header, alias, data);
+    }
+
+    /** 推送：消息详情 */
+    public static void openPushDetail(String pushId, int flags) {
+        openAliasPage(null, "消息详情", "1", "pushDetail", "{\"id\":\"" + pushId + "\"}");
+    }
+
+    /** 推送：通知详情 */
+    public static void openNoticeDetail(String noticeId, String type, int flags) {
+        openAliasPage(null, "通知详情", "1", "noticeDetail", "{\"id\":\"" + noticeId + "\",\"type\":\"" + type + "\"}");
+    }
+
+    /** 推送：通知列表 */
+    public static void openNoticeList(String noticeId, String openFrom, int flags) {
+        openAliasPage(null, "通知", "1", "noticeList", "{\"id\":\"" + noticeId + "\",\"openfrom\":\"" + openFrom + "\"}");
+    }
+
+    /** 推送：项目详情 */
+    public static void openDetailById(String storyId) {
+        openStoryMore(storyId);
+    }
+
+    /** 推送：根项目详情 */
+    public static void openRootProject(String rootId, int flags) {
+        openStoryMoreWithFlag(rootId, flags);
+    }
+
+    /** 推送：商品详情 */
+    public static void openDetailPage(String itemId) {
+        openMallItemDetail(itemId);
+    }
+
+    /** 推送：商城页面 */
+    public static void openPageById(String pageId) {
+        openMallPageDetail(pageId);
+    }
+
+    /** 推送：订单列表的一级、二级 tab */
+    public static void openTabPage(int titleIndex, int subTitleIndex, int flags) {
+        openMallOrderListWithFlags(titleIndex, subTitleIndex, flags);
+    }
+
+    /** 推送：项目公示详情 */
+    public static void openProjectDisclosure(String disclosureItemId, int flags) {
+        openPublicityItemDetailForResult(disclosureItemId, flags);
+    }
+
+    /** 推送：首页 */
+    public static void openMainPage(int flags) {
+        ARouter.getInstance()
+                .build("/dravilor/MainActivity")
+                .withFlags(flags)
+                .navigation();
+    }
+
+    /** 推送：网页 */
+    public static void openWebPage(String url, String title, int flags) {
+        ARouter.getInstance()
+                .build("/dravilor/UrlActivity")
+                .withString("url", url)
+                .withString("title", title)
+                .withFlags(flags)
+                .navigation();
     }
 
     public static void openTopicDetail(String topicId) {
@@ -552,8 +622,8 @@ public class Navigator {
                 .withString("titleText", titleText)
                 .withString("editHintText", editHintText)
                 .withString("regexString", regexString)
-                .a("regexNotMatchMsg", regexNotMatchMsg)
-                .a(activity, requestCode);
+                .withString("regexNotMatchMsg", regexNotMatchMsg)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -806,10 +876,10 @@ public class Navigator {
                 .withString("pushparam1", pushparam1)
                 .withString("pushparam2", pushparam2)
                 .withString("pushparam3", pushparam3)
-                .a("pushparam4", pushparam4)
-                .a("pushparam5", pushparam5)
-                .b(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
-                .j();
+                .withString("pushparam4", pushparam4)
+                .withString("pushparam5", pushparam5)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -903,8 +973,8 @@ public class Navigator {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
                 .withInt("from", from)
-                .a("card", card)
-                .j();
+                .withSerializable("card", card)
+                .navigation();
     }
 
     /**
@@ -1044,7 +1114,7 @@ public class Navigator {
                 .withInt("index", position)
                 .withString("storyId", storyId)
                 .withString("enter", openFrom)
-                .j();
+                .navigation();
     }
 
     /**
@@ -1201,10 +1271,10 @@ public class Navigator {
                 .build("/widget/ImagePreviewActivity")
                 .withBoolean("needimage", false)
                 .withInt("selected_image_position", selectedPosition)
-                .a("extra_image_items", (Serializable) selectImageItems)
-                .a("isOrigin", isOrigin)
-                .a("extra_from_items", fromItems)
-                .j();
+                .withSerializable("extra_image_items", (Serializable) selectImageItems)
+                .withBoolean("isOrigin", isOrigin)
+                .withBoolean("extra_from_items", fromItems)
+                .navigation();
     }
 
     public static void openImagePreviewFromPaths(ArrayList<String> selectImageItems, int selectedPosition) {
@@ -1218,7 +1288,7 @@ public class Navigator {
             // Null and empty paths are dropped, and each kept path becomes its own ImageItem.
             if(!TextUtils.isEmpty(s)) {
                 ImageItem item = new ImageItem();
-                item.b = s;
+                item.path = s;
                 items.add(item);
             }
         }
@@ -1238,10 +1308,10 @@ public class Navigator {
                 .build("/widget/ImagePreviewActivity")
                 .withBoolean("needimage", true)
                 .withInt("selected_image_position", selectedPosition)
-                .a("extra_image_items", (Serializable) selectImageItems)
-                .a("isOrigin", isOrigin)
-                .a("extra_from_items", fromItems)
-                .a(activity, requestCode);
+                .withSerializable("extra_image_items", (Serializable) selectImageItems)
+                .withBoolean("isOrigin", isOrigin)
+                .withBoolean("extra_from_items", fromItems)
+                .navigation(activity, requestCode);
     }
 
     /**
@@ -1251,9 +1321,9 @@ public class Navigator {
         ARouter.getInstance()
                 .build("/widget/ImagePreviewDelActivity")
                 .withInt("selected_image_position", selectedPosition)
-                .a("extra_image_items", (Serializable) selectImageItems)
-                .a("extra_from_items", fromItems)
-                .a(activity, requestCode);
+                .withSerializable("extra_image_items", (Serializable) selectImageItems)
+                .withBoolean("extra_from_items", fromItems)
+                .navigation(activity, requestCode);
     }
 
     //用于开发测试

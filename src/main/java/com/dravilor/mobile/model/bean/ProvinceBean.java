@@ -1,11 +1,11 @@
 package com.dravilor.mobile.model.bean;
 
 import java.io.Serializable;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;
 
-public class ProvinceBean implements a_2 {
+public class ProvinceBean implements IPickerViewData {
 
     public int id;
     public String name;

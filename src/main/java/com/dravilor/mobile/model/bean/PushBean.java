@@ -1,6 +1,6 @@
 package com.dravilor.mobile.model.bean;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import java.io.Serializable;
 
 public class PushBean implements Serializable {
@@ -24,5 +24,17 @@ public class PushBean implements Serializable {
 
     public JSONObject getInfo() {
         return info;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setInfo(JSONObject info) {
+        this.info = info;
     }
 }

@@ -236,11 +236,11 @@ public class PasswordViewBinding extends ViewDataBinding {
                     // read keyboardListener.hint
                     keyboardListenerHintString = keyboardListener.hint;
                     // read keyboardListener.leftIconVisible
-                    keyboardListenerLeftIconVisible = keyboardListener.leftIconVisible;
+                    keyboardListenerLeftIconVisible = keyboardListener.secure;
                     // read keyboardListener.errorText
                     keyboardListenerErrorText = keyboardListener.errorText;
                     // read keyboardListener.showCloseButton
-                    keyboardListenerShowCloseButton = keyboardListener.showCloseButton;
+                    keyboardListenerShowCloseButton = keyboardListener.cancelable;
                     // read keyboardListener.title
                     keyboardListenerTitle = keyboardListener.title;
                 }

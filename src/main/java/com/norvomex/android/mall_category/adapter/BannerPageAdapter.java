@@ -102,7 +102,7 @@ public class BannerPageAdapter extends PagerAdapter {
     } else {
       binding.cardView.setVisibility(View.GONE);
     }
-    binding.i().setOnClickListener(new View.OnClickListener() {
+    binding.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Navigator.openMallPageDetail(goodsGuide.getPageId());
@@ -115,8 +115,8 @@ public class BannerPageAdapter extends PagerAdapter {
     });
     // The root view is both added and returned as the key, and isViewFromObject matches by
     // identity.
-    container.addView(binding.i());
-    return binding.i();
+    container.addView(binding.getRoot());
+    return binding.getRoot();
   }
 
   private CategoryInfo categoryInfo;

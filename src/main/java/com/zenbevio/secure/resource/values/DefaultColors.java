@@ -1,4 +1,18 @@
 package com.zenbevio.secure.resource.values;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Built-in values the pay screens fall back to when CustomConfig.properties has none (the app
+ * ships none of these screens, so the table is empty).
+ */
 public class DefaultColors {
+    private static final DefaultColors INSTANCE = new DefaultColors();
+
+    public final Map<String, Object> values = new HashMap<>();
+
+    public static DefaultColors getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,18 @@
 package com.zenbevio.secure.resource.values;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dimensions (dp) of the pay screens by dimension id for this screen class (the app ships none of
+ * these screens, so the table is empty).
+ */
 public class TabletPortraitDimens {
+    private static final TabletPortraitDimens INSTANCE = new TabletPortraitDimens();
+
+    public final Map<Integer, Integer> values = new HashMap<>();
+
+    public static TabletPortraitDimens getInstance() {
+        return INSTANCE;
+    }
 }

@@ -11,6 +11,7 @@ import com.dravilor.android.component.network.NetworkConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -11,8 +11,7 @@ import com.dravilor.mobile.model.response.MallCategoryGoodsResponse
 import com.dravilor.mobile.model.response.MallGoodItem
 import com.dravilor.mobile.model.response.MallHome
 import com.dravilor.refresh.RefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.c.e
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Loads the mall home and then pages goods below it into the adapter, while driving the refresh
@@ -32,12 +31,12 @@ class HomePresenter(val fragment: BaseFragment
 
     fun start() {
         // One callback of this listener leads to loadMore and the other to loadHome.
-        refreshLayout.a(object : e {
-            override fun a(layout: h?) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadMore()
             }
 
-            override fun b(layout: h?) {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadHome()
             }
         })
@@ -47,23 +46,23 @@ class HomePresenter(val fragment: BaseFragment
     fun loadHome() {
         fragment.addSubscription(MainHttp.getMallHome2(object : ResultCallback<MallHome> {
             override fun onSuccess(response: MallHome?) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
                 // A null response or result leaves the list, pageIndex and the loading view as
                 // they were.
                 if (response != null && response.result != null) {
                     fragment.hideLoading2()
                     pageIndex = 1
-                    refreshLayout.m(false)
+                    refreshLayout.setNoMoreData(false)
                     adapter.bindHome(response)
                     listener.onHomeLoaded(response)
                 } else {
-                    refreshLayout.o()
+                    refreshLayout.finishRefresh()
                 }
 
             }
 
             override fun onError(code: String?, message: String?) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtil.showShortToastTextUncached(fragment.context, message)
                 }
@@ -90,7 +89,7 @@ class HomePresenter(val fragment: BaseFragment
                     adapter.addGoods(response.data)
                     // A short page means there is nothing more to load
                     if (response.data.size < 10) {
-                        refreshLayout.m(true)
+                        refreshLayout.setNoMoreData(true)
                     }
                 }
             }
@@ -103,7 +102,7 @@ class HomePresenter(val fragment: BaseFragment
             }
 
             override fun onFinish() {
-                refreshLayout.p()
+                refreshLayout.finishLoadMore()
             }
         }))
 

@@ -102,7 +102,7 @@ class GoodItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
                 val dm = DisplayMetrics()
                 val topActivity = ActivityStack.getTopActivity()!!
                 topActivity.windowManager.defaultDisplay.getMetrics(dm)
-                val width = dm.widthPixels - AppUtils.dpToPx(view.context, 40f)
+                val width = dm.widthPixels - AppUtils.dpToPx(view.context, 40.0)
                 val lp = view.layoutParams
                 lp.height = (width * ratio).toInt()
                 view.layoutParams = lp

@@ -130,7 +130,7 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = 2 + sections.size + (goods.size + 1) / 2
 
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView?) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Registration is paired with the unregister in onDetachedFromRecyclerView.
         EventBus.getDefault().register(this)
@@ -142,22 +142,22 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemRangeChanged(0, 1)
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView?) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.mallhome_item_home_top -> HomeIconHolder.factory.create(parent)
-            R.layout.mallhome_item_home_icon -> HomeTopHolder.factory.create(parent)
-            R.layout.mallhome_item_top_list_theme -> ThemeViewHolder.factory.create(parent)
-            R.layout.mallhome_list_theme -> ThemeViewHolder2.factory.create(parent)
-            R.layout.mallhome_item_single_page -> PageItemViewHolder.factory.create(parent)
-            R.layout.mallhome_item_single_good -> GoodItemViewHolder.factory.create(parent)
-            R.layout.mallhome_item_two_goods -> MallTwoGoodsViewHolder.factory.create(parent)
-            R.layout.mallhome_city -> VHCity.Factory.create(parent)
-            else -> EmptyHolder.factory.create(parent)
+            R.layout.mallhome_item_home_top -> HomeIconHolder.create(parent)
+            R.layout.mallhome_item_home_icon -> HomeTopHolder.create(parent)
+            R.layout.mallhome_item_top_list_theme -> ThemeViewHolder.create(parent)
+            R.layout.mallhome_list_theme -> ThemeViewHolder2.create(parent)
+            R.layout.mallhome_item_single_page -> PageItemViewHolder.create(parent)
+            R.layout.mallhome_item_single_good -> GoodItemViewHolder.create(parent)
+            R.layout.mallhome_item_two_goods -> MallTwoGoodsViewHolder.create(parent)
+            R.layout.mallhome_city -> VHCity.create(parent)
+            else -> EmptyHolder.create(parent)
         }
     }
 

@@ -103,7 +103,7 @@ class PageItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
                 val dm = DisplayMetrics()
                 val topActivity = ActivityStack.getTopActivity()!!
                 topActivity.windowManager.defaultDisplay.getMetrics(dm)
-                val width = dm.widthPixels - AppUtils.dpToPx(view.context, 40f)
+                val width = dm.widthPixels - AppUtils.dpToPx(view.context, 40.0)
                 val lp = view.layoutParams
                 lp.height = (width * ratio).toInt()
                 view.layoutParams = lp

@@ -78,7 +78,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             // replaces the previous ones. A completed pull-left opens the theme page.
             itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnRefreshListener(object : PullLeftToRefreshLayout.b_2{
                 override fun a() {
-                    Navigator.openTheme(item.id, item.title)
+                    Navigator.openShopTheme(item.id, item.title)
                 }
             })
             itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnScrollListener(object: com.android.yzl.lib.a_2{
@@ -115,9 +115,9 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 override fun onClick(view: View?) {
                     // A non-empty h5Url opens the web page; otherwise the theme page opens.
                     if(!TextUtils.isEmpty(themeT.h5Url)){
-                        Navigator.openWebPage(themeT.h5Url,"1")
+                        Navigator.openUrlWithHeaderFlag(themeT.h5Url,"1")
                     }else{
-                        Navigator.openTheme(themeT.id, themeT.title)
+                        Navigator.openShopTheme(themeT.id, themeT.title)
                     }
                 }
             })
@@ -133,9 +133,9 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
         itemView.findViewById<SimpleDraweeView>(R.id.list_pic_sdv).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 if(!TextUtils.isEmpty(themeT.h5Url)){
-                    Navigator.openWebPage(themeT.h5Url,"1")
+                    Navigator.openUrlWithHeaderFlag(themeT.h5Url,"1")
                 }else{
-                    Navigator.openTheme(themeT.id, themeT.title)
+                    Navigator.openShopTheme(themeT.id, themeT.title)
                 }
             }
         })
@@ -151,7 +151,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             bindGoodsItem(holder as GoodsViewHolder,position)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return createGoodsHolder(parent!!,viewType)
         }
 
@@ -170,7 +170,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
         }
 
         fun createGoodsHolder(parent: ViewGroup, viewType: Int):GoodsViewHolder{
-            return GoodsHolderFactory.create(parent,threeColumn)
+            return GoodsViewHolder.create(parent,threeColumn)
         }
 
     }
@@ -202,7 +202,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                     // groupIndex is the theme's position in the outer list; position is the index
                     // within this strip.
                     Navigator.recordBusiness(20005,10,"index",groupIndex,"sub_index",position,"type","item")
-                    Navigator.openGoodsDetail("" + item.id)
+                    Navigator.openMallItemDetail("" + item.id)
                 }
             })
         }
@@ -237,13 +237,13 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                     val resources = view.context.resources
                     // Three columns take the screen width less 40dp and 30dp, split three ways. At
                     // 1080px wide and density 3: (1080 - 120 - 90) / 3 = 290px per cell.
-                    goodWidth = (resources.displayMetrics.widthPixels -AppUtils.dpToPxFloat(view.context, 40.0f) -AppUtils.dpToPxFloat(view.context, 30.0f))/3
+                    goodWidth = (resources.displayMetrics.widthPixels -AppUtils.dpToPxFloat(view.context, 40.0f) -AppUtils.dpToPxFloat(view.context, 30.0f)).toInt()/3
                 } else {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.theme_list_good_item, parent, false)
                     val resources = view.context.resources
                     // Two columns take the screen width less 40dp and 20dp, split two ways. At
                     // 1080px and density 3: (1080 - 120 - 60) / 2 = 450px per cell.
-                    goodWidth = (resources.displayMetrics.widthPixels -AppUtils.dpToPxFloat(view.context, 40.0f) -AppUtils.dpToPxFloat(view.context, 20.0f))/2
+                    goodWidth = (resources.displayMetrics.widthPixels -AppUtils.dpToPxFloat(view.context, 40.0f) -AppUtils.dpToPxFloat(view.context, 20.0f)).toInt()/2
                 }
                 view.findViewById<RelativeLayout>(R.id.theme_list_good_item_rl)
                         .layoutParams.width = goodWidth
@@ -276,7 +276,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             bindPageItem(holder as PageViewHolder,position)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return createPageHolder(parent!!,viewType)
         }
 
@@ -297,7 +297,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
         }
 
         fun createPageHolder(parent: ViewGroup, viewType: Int):PageViewHolder{
-            return PageHolderFactory.create(parent)
+            return PageViewHolder.create(parent)
         }
     }
 
@@ -319,7 +319,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             itemView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
                     Navigator.recordBusiness(20005,10,"index",groupIndex,"sub_index",position,"type","page")
-                    Navigator.openPage(item.pageId)
+                    Navigator.openMallPageDetail(item.pageId)
                 }
             })
         }

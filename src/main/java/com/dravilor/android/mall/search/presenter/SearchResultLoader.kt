@@ -10,8 +10,7 @@ import com.dravilor.mobile.callback.ResultCallback
 import com.dravilor.mobile.core.MainHttp
 import com.dravilor.mobile.model.response.MallGoodList
 import com.dravilor.refresh.RefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * search() starts a keyword from page 1, and the load-more callback below fetches its later pages.
@@ -25,23 +24,23 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
     private var page = 1
 
     init {
-        refreshLayout.b(false)
+        refreshLayout.setEnableRefresh(false)
         // loads the next page of the current keyword
-        refreshLayout.a(object: b_2{
-            override fun a(layout: h) {
+        refreshLayout.setOnLoadMoreListener(object: OnLoadMoreListener{
+            override fun onLoadMore(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Nothing is fetched until search() has set a non-empty keyword.
                 if(!TextUtils.isEmpty(keyword)) {
                     fragment.addSubscription(MainHttp.searchMallItem2(page
                             , pageSize
                             , keyword
-                            , object : ResultCallback<MallGoodList>() {
+                            , object : ResultCallback<MallGoodList> {
                         override fun onSuccess(list: MallGoodList?) {
                             if(list != null){
                                 ++page
                                 // A page shorter than pageSize, e.g. 7 of 10, leads to m(true);
                                 // search() calls m(false) when it starts over.
                                 if(list.data!!.size < pageSize){
-                                    refreshLayout.m(true)
+                                    refreshLayout.setNoMoreData(true)
                                 }
                                 adapter.appendItems(list.data!!)
                             }
@@ -53,7 +52,7 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
 
                         override fun onFinish() {
                             // p() runs after success and after error alike.
-                            refreshLayout.p()
+                            refreshLayout.finishLoadMore()
                         }
 
                     }))
@@ -68,16 +67,16 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
             // Reset before the request, so after a successful first page the next load asks for
             // page 2 of this keyword.
             page = 1
-            refreshLayout.m(false)
+            refreshLayout.setNoMoreData(false)
             fragment.addSubscription(MainHttp.searchMallItem2(page
                     , pageSize
                     , key
-                    , object : ResultCallback<MallGoodList>() {
+                    , object : ResultCallback<MallGoodList> {
                 override fun onSuccess(list: MallGoodList?) {
                     if(list?.data != null){
                         ++page
                         if(list.data!!.size < pageSize){
-                            refreshLayout.m(true)
+                            refreshLayout.setNoMoreData(true)
                         }
                         // page has already advanced here; an empty first page only shows a toast
                         // and leaves the current rows in place.
@@ -99,7 +98,7 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
                 }
 
                 override fun onFinish() {
-                    refreshLayout.p()
+                    refreshLayout.finishLoadMore()
                 }
             }))
         }

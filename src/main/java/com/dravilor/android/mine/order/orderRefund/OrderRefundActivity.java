@@ -285,7 +285,7 @@ public class OrderRefundActivity extends BaseMvpActivity<OrderRefundPresenter> i
         pvOptions.setPicker(reasons);
         pvOptions.setCyclic(false, false, true);
         pvOptions.setSelectOptions(0, 0, 1);
-        pvOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int options3) {
                 // option1 is a direct index into reasons; option2 and options3 are ignored.

@@ -217,7 +217,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         if (intent != null) {
             String tradeId = intent.getStringExtra("tradeId");
             String type = intent.getStringExtra("type");
-            if (ActivityStack.getCurrent() == null) {
+            if (ActivityStack.getTopActivity() == null) {
                 Navigator.toLoginWithTarget("ProjectOrderDetailActivity", tradeId, type);
                 finish();
                 return true;
@@ -329,7 +329,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         // The customer-service tip is shown once per install. The listener removes itself on its
         // first layout pass, so the tip is anchored only after the title bar has a position. The
         // key is marked as shown right away, not when the popup appears.
-        if(store.isFirstTime(ORDER_SERVICE_KEY)){
+        if(store.isFirstRun(ORDER_SERVICE_KEY)){
             refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -337,7 +337,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     showKefuTip();
                 }
             });
-            store.setShown(ORDER_SERVICE_KEY);
+            store.setNotFirstRun(ORDER_SERVICE_KEY);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         }
         projectEndTimeTv.setText("项目结束时间：" + projectOrderDetailBean.getProjectInfo().getProjectEndDate());
         projectNumTv.setText("x" + projectOrderDetailBean.getOrderDetail().getNum());
-        ImageLoader2.load(detailBean.getOrderDetail().getMobilePic(), projectIconIv, R.drawable.loading);
+        ImageLoader2.displayImage(detailBean.getOrderDetail().getMobilePic(), projectIconIv, R.drawable.loading);
 
         if(projectOrderDetailBean.getOrderDetail().deliveryPoint == 2){
             projectFastDeliveryTv.setVisibility(View.VISIBLE);

@@ -10,7 +10,4 @@ public class UnreadBadgeManager {
         unreadCount = Math.max(0, count);
     }
 
-    public static int getUnreadCount() {
-        return unreadCount;
-    }
 }

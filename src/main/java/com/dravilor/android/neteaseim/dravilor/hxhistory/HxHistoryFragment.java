@@ -14,16 +14,16 @@ import com.dravilor.android.widget.WrapContentLinearLayoutManager;
 import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.core.GroupApi;
 import com.dravilor.mobile.model.response.HXHistoryResp;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged history for one chat, loaded from GroupApi.getHxHistory2. It registers itself with
  * binding.refreshView in initListeners. a asks for the next page, and b reloads from page 1 or
  * runs the first load.
  */
-public class HxHistoryFragment extends BFragment implements b_2, e {
+public class HxHistoryFragment extends BFragment implements OnLoadMoreListener, OnRefreshLoadMoreListener {
 
     private final static String CHAT_TYPE_KEY = "chatType";
     private final static String CHAT_ID_KEY = "chatId";
@@ -79,21 +79,21 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
 
     @Override
     protected void initListeners() {
-        binding.refreshView.a(this);
+        binding.refreshView.setOnRefreshLoadMoreListener(this);
         if (firstLoad) {
             dismissLoading();
         } else {
-            b(binding.refreshView);
+            onRefresh(binding.refreshView);
         }
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (firstLoad) {
             dismissLoading();
         } else {
@@ -107,7 +107,7 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
      */
     private void loadData(final boolean refresh) {
         if (refresh) {
-            binding.refreshView.a(true);
+            binding.refreshView.setEnableLoadMore(true);
             page = 1;
         } else {
             page++;
@@ -119,7 +119,7 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
                     // A page with fewer than 10 results calls refreshView.a(false). A refresh
                     // calls a(true) again before it asks.
                     if (resp.getResult().size() < 10)
-                        binding.refreshView.a(false);
+                        binding.refreshView.setEnableLoadMore(false);
                     if (refresh) {
                         adapter.setItems(resp.getResult());
                     } else {
@@ -143,9 +143,9 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
             public void onFinish() {
                 // A refresh ends with refreshView.o() and a next-page load with p().
                 if (refresh) {
-                    binding.refreshView.o();
+                    binding.refreshView.finishRefresh();
                 } else {
-                    binding.refreshView.p();
+                    binding.refreshView.finishLoadMore();
                 }
             }
         }));
@@ -157,7 +157,7 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
     private void dismissLoading() {
         // page is read when the request is built, so the increment below only changes the
         // following request.
-        binding.refreshView.a(false);
+        binding.refreshView.setEnableLoadMore(false);
         addSubscription(GroupApi.getHxHistory2(page, chatId, chatType, new ResultCallback<HXHistoryResp>() {
             @Override
             public void onSuccess(HXHistoryResp resp) {
@@ -173,7 +173,7 @@ public class HxHistoryFragment extends BFragment implements b_2, e {
 
             @Override
             public void onFinish() {
-                binding.refreshView.o();
+                binding.refreshView.finishRefresh();
             }
         }));
         page++;

@@ -165,7 +165,7 @@ public class WebJsHandlers {
                         if (jsonObject.optJSONObject("report") != null) {//分享报告
                             JSONObject report = jsonObject.optJSONObject("report");
                             try {
-                                ShareData shareData = GsonHelper.getInstance().fromJson(ShareData.class, report.toString());
+                                ShareData shareData = GsonHelper.getInstance().fromJsonClass(ShareData.class, report.toString());
                                 if (shareData != null) {
                                     Activity activity = (Activity) webView.getContext();
                                     ShareCardView shareCardView = new ShareCardView(activity, shareData);
@@ -669,7 +669,7 @@ public class WebJsHandlers {
                             for (String item : urls) {
                                 if (!TextUtils.isEmpty(item)) {
                                     ImageItem imageItem = new ImageItem();
-                                    imageItem.b = item;
+                                    imageItem.path = item;
                                     imageItems.add(imageItem);
                                 }
                             }

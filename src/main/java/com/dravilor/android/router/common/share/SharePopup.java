@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.billy.cc.core.component.CC;
 import com.google.zxing.CanvasRQ;
 import com.google.zxing.WriterException;
-import com.dravilor.android.basic.image.ImageLoader;
+import com.dravilor.android.basic.image.ImageLoader2;
 import com.dravilor.android.basic.umeng.ShareContentType;
 import com.dravilor.android.basic.umeng.ShareInforBean;
 import com.dravilor.android.basic.umeng.ShareSession;
@@ -158,7 +158,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             shareImage = (ImageView) contentView.findViewById(R.id.share_image_iv);
             qrCodeImage = (ImageView) contentView.findViewById(R.id.share_qrcode_iv);
             if (!TextUtils.isEmpty(bigImageUrl)) {
-                ImageLoader.getInstance().loadImage(activity, bigImageUrl, shareImage);
+                ImageLoader2.getInstance().loadUrl(activity, bigImageUrl, shareImage);
             }
             qrCodeView.setUrl(shareUrl);
             try {
@@ -180,7 +180,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             shareImage = (ImageView) contentView.findViewById(R.id.share_image_iv);
             qrCodeImage = (ImageView) contentView.findViewById(R.id.share_qrcode_iv);
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().loadImage(activity, imageUrl, shareImage);
+                ImageLoader2.getInstance().loadUrl(activity, imageUrl, shareImage);
             }
             qrCodeView.setUrl(shareUrl);
             try {

@@ -462,19 +462,19 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
         if (date != null) {
             picker.setTime(date);
         }
-        picker.a(false);
+        picker.setCyclic(false);
         if (l != null) {
             picker.setOnTimeSelectListener(l);
         }
         // The time and listener are updated before this check, so a repeated call refreshes them
         // even when d() is skipped.
-        if (picker.e()) return;
-        picker.d();
+        if (picker.isShowing()) return;
+        picker.show();
     }
 
     private void dismissPicker(TimePickerView picker) {
-        if (picker != null && picker.e()) {
-            picker.f();
+        if (picker != null && picker.isShowing()) {
+            picker.dismiss();
         }
     }
 

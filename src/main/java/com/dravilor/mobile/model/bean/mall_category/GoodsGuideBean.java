@@ -16,10 +16,30 @@ public class GoodsGuideBean implements Serializable {
         return pageId;
     }
 
+    private String pic;
+    private String pageTitle;
+    private String pageSubTitle;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
+
+    public String getPageSubTitle() {
+        return pageSubTitle;
+    }
+
     public static class TagBean implements Serializable {
     
 
         public String type;
-        public List items;
+        public List<TagItem> items;
+    }
+
+    public static class TagItem implements Serializable {
+        public String name;
     }
 }

@@ -10,13 +10,16 @@ public class MallCategoryCityBean implements Serializable {
     public String getId() {
         return id;
     }
-    private String list;
+    private List<GoodsBean> list;
 
-    public String getList() {
+    public List<GoodsBean> getList() {
         return list;
     }
     private String name;
 
+    public String getName() {
+        return name;
+    }
     public void setName(String name) {
         this.name = name;
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,13 +104,13 @@ public class LoadingView extends LinearLayout implements OnClickListener {
                 // This is null if setLoadingStr was never called.
                 final String loadingStr = getLoadingStr();
                 loadingText.setText(loadingStr);
-                ImageLoader2.getInstance().load(getContext(), R.drawable.empty_loading,loadingImage);
+                ImageLoader2.getInstance().loadResource(getContext(), R.drawable.empty_loading,loadingImage);
                 break;
             case STATE_LOAD_FAILED:
             case STATE_NO_NETWORK:
                 setVisibility(View.VISIBLE);
                 setOnClickListener(this);
-                ImageLoader2.getInstance().load(getContext(), R.drawable.empty_load_failed,loadingImage);
+                ImageLoader2.getInstance().loadResource(getContext(), R.drawable.empty_load_failed,loadingImage);
                 loadingText.setText(R.string.ksv_load_failed);
                 break;
         }

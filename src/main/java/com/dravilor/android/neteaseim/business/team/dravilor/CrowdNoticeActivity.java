@@ -27,8 +27,7 @@ import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -94,14 +93,14 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
         addButton.setOnClickListener(this);
         noticeList.setOnItemClickListener(this);
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadNotices(crowd.getId(), LoadType.REFRESH);
             }
 
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadNotices(crowd.getId(), LoadType.BOTTOM_LOAD_MORE);
             }
         });
@@ -181,7 +180,7 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
                 if (datas != null && datas.size() != 0) {
                     stateView.hide();
                     noticeAdapter.setData(holder, type,holder.size() < 10);
-                    refreshLayout.a();
+                    refreshLayout.resetNoMoreData();
                 } else {
                     if (LoadType.REFRESH.equals(type)) {
                         if (isCrowdManager(crowd.getUserId(), crowd.getAdmin())) {
@@ -191,7 +190,7 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
                         }
                     } else {
                         stateView.hide();
-                        refreshLayout.m(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             }
@@ -205,9 +204,9 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(type)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }));

@@ -21,9 +21,7 @@ import com.dravilor.mobile.model.bean.CrowdBean;
 import com.dravilor.mobile.model.response.FindGroupListResp;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -73,17 +71,17 @@ public class ProjectCrowdsActivity extends BFragmentActivity implements View.OnC
     protected void initListeners() {
         backIcon.setOnClickListener(this);
         crowdList.setOnItemClickListener(this);
-        refreshLayout.a((d_2) new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(h refreshlayout) {
-                if (!refreshlayout.v()) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                if (!refreshlayout.isRefreshing()) {
                     loadCrowds(projectId, LoadType.BOTTOM_LOAD_MORE);
                 }
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadCrowds(projectId, LoadType.REFRESH);
             }
         });
@@ -132,12 +130,12 @@ public class ProjectCrowdsActivity extends BFragmentActivity implements View.OnC
                                 R.string.empty_project_crowd);
                     } else {
                         stateView.hide();
-                        refreshLayout.m(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     stateView.hide();
                     crowdAdapter.setData(holder,type,holder.size() < 10);
-                    refreshLayout.a();
+                    refreshLayout.resetNoMoreData();
                 }
             }
 
@@ -149,9 +147,9 @@ public class ProjectCrowdsActivity extends BFragmentActivity implements View.OnC
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(type)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }));

@@ -147,10 +147,6 @@ public class SessionHistoryController {
         updateEmptyView();
     }
 
-    public List<IMMessage> getMessages() {
-        return messages;
-    }
-
     private boolean isMyMessage(IMMessage m) {
         return m.getSessionType() == module.sessionType && m.getSessionId() != null && m.getSessionId().equals(module.account);
     }

@@ -1,4 +1,0 @@
-package com.dravilor.android.basic.image;
-
-public class ImageLoader {
-}

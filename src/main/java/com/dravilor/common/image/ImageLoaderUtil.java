@@ -1,4 +1,0 @@
-package com.dravilor.common.image;
-
-public class ImageLoaderUtil {
-}

@@ -1,4 +1,0 @@
-package com.dravilor.common.util;
-
-public class AppUtil {
-}

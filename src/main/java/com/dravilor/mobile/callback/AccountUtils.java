@@ -1,4 +1,0 @@
-package com.dravilor.mobile.callback;
-
-public class AccountUtils {
-}

@@ -1,0 +1,84 @@
+package com.norvomex.android.mall_category.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvomex.android.mall_category.R;
+
+/**
+ * Binding of layout item_mall_category_header: Category header: title and digest.
+ */
+public class ItemMallCategoryHeaderBinding extends ViewDataBinding {
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.category_header_title, 1);
+        sViewsWithIds.put(R.id.category_header_digest, 2);
+    }
+
+    @NonNull
+    public final TextView title;
+    @NonNull
+    public final TextView digest;
+    private long mDirtyFlags = -1L;
+
+    public ItemMallCategoryHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, null, sViewsWithIds);
+        this.title = (TextView) bindings[1];
+        this.digest = (TextView) bindings[2];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @NonNull
+    public static ItemMallCategoryHeaderBinding bind(@NonNull View view) {
+        if (!"layout/item_mall_category_header_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemMallCategoryHeaderBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+}

@@ -1,0 +1,83 @@
+package com.dravilor.android.player;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravilor.android.neteaseim.ImLoginManager;
+import com.dravilor.android.neteaselive.R;
+import com.dravilor.android.player.activity.LiveActivity;
+import com.dravilor.android.player.activity.VodActivity;
+import com.dravilor.android.router.goods.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Roadshow live and video on demand, opened through the app's Navigator and the "neteaselive" component.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    /** The component runs on the CC worker thread: waits until it has started a screen. */
+    private static Intent nextStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aLiveRoadShowEntersItsChatRoom() throws Exception {
+        ImLoginManager.login("viewer1", "token", null);
+        Navigator.openLiveStream("rtmp://live.example/app/stream", "room-1", "project-1", "channel-1",
+                "Project One", null, null, "Roadshow One", "Host", null, "{\"role\":0,\"name\":\"观众\"}");
+        LiveActivity activity = start(LiveActivity.class, nextStartedActivity());
+
+        assertEquals("Roadshow One", ((TextView) activity.findViewById(R.id.live_room_name)).getText().toString());
+        TextView online = activity.findViewById(R.id.live_online_user_count);
+        assertEquals(View.VISIBLE, online.getVisibility());
+        assertEquals(activity.getString(R.string.live_online_user_count, 1), online.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.editTextMessage)).setText("great project");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.messageListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoOnDemandStartsPlaying() throws Exception {
+        Navigator.openVideoOnDemand("https://video.example/roadshow.mp4", "room-2", "Replay", "Host", null);
+        VodActivity activity = start(VodActivity.class, nextStartedActivity());
+
+        assertEquals("Host", ((TextView) activity.findViewById(R.id.live_user_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.buffering_prompt).getVisibility());
+    }
+}
