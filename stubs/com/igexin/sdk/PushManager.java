@@ -75,6 +75,10 @@ public class PushManager {
         if (intentService == null || context == null) return;
         try {
             GTIntentService service = intentService.newInstance();
+            // The service gets the app as its base context, as when the system creates it.
+            java.lang.reflect.Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(service, context.getApplicationContext());
             service.onReceiveCommandResult(context, message);
         } catch (Exception e) {
             e.printStackTrace();

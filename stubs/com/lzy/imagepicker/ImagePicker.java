@@ -22,4 +22,10 @@ public class ImagePicker {
     public boolean isMultiMode() { return multiMode; }
     public void setSelectLimit(int selectLimit) { this.selectLimit = selectLimit; }
     public int getSelectLimit() { return selectLimit; }
+
+    /** Back to the default choice settings (multiple, up to 9). */
+    public void clear() {
+        multiMode = true;
+        selectLimit = 9;
+    }
 }

@@ -55,6 +55,24 @@ public class RxPermissions {
         return Observable.concat(answers);
     }
 
+    /** One answer for all the permissions: granted when all are, with a rationale when any denied one has one. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                StringBuilder names = new StringBuilder();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    names.append(names.length() == 0 ? "" : ", ").append(answer.name);
+                    granted &= answer.granted;
+                    rationale |= !answer.granted && answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(names.toString(), granted, rationale);
+            }
+        }).toObservable();
+    }
+
     /** true when every permission is granted. */
     public Observable<Boolean> request(final String... permissions) {
         return requestEach(permissions).toList().map(new Function<List<Permission>, Boolean>() {

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CC {
@@ -24,7 +25,14 @@ public class CC {
     private static final Map<String, IComponent> COMPONENTS = new ConcurrentHashMap<>();
     private static final Map<String, CC> PENDING = new ConcurrentHashMap<>();
     private static final AtomicInteger INDEX = new AtomicInteger();
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "cc-async-" + INDEX.get());
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static Handler mainHandler;
     private static Application application;
     private static boolean debug;

@@ -236,8 +236,8 @@ public class ItemSupportItemConsumeBinding extends android.databinding.ViewDataB
                 itemFormatSupporterCount = item.formatSupporterCount();
                 itemIsSpecialTag = item.isSpecialTag();
                 itemItem = item.item;
-                itemIsDelivered = item.isDelivered();
-                itemFormatPrice = item.formatPrice();
+                itemIsDelivered = item.isPreOrder();
+                itemFormatPrice = item.formatCost();
             } else {
                 itemIsSpecialTag = false;
                 itemIsDelivered = false;

@@ -232,12 +232,12 @@ public class PartnerSupportItemBinding extends android.databinding.ViewDataBindi
             // icon and the optional rows are then hidden.
             if (supportItem != null) {
                 // read supportItem values
-                amountTextValue = supportItem.getAmountText();
+                amountTextValue = supportItem.formatTotalCost();
                 digestExt = supportItem.digestExt;
-                nameTextValue = supportItem.getNameText();
-                statusIconVisible = supportItem.isStatusIconVisible();
+                nameTextValue = supportItem.formatSupporterCount();
+                statusIconVisible = supportItem.isSpecialTag();
                 item = supportItem.item;
-                valueTextValue = supportItem.getValueText();
+                valueTextValue = supportItem.formatCost();
             }
             if ((dirtyFlags & 0x5L) != 0) {
                 // These branch bits record which side of each condition was taken. Only 0x2000 is

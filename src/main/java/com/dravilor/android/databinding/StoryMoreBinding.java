@@ -404,22 +404,22 @@ public class StoryMoreBinding extends ViewDataBinding {
             // With a null story every value keeps its default. detailShown and finished stay
             // false, and the bean and listeners stay null.
             if (story != null) {
-                // read story.getStoryBean()
-                storyBean = story.getStoryBean();
+                // read story.getStory()
+                storyBean = story.getStory();
                 // Listener objects are created once and reused. setStory only swaps the presenter
                 // they call.
                 if (this.commentClickListener == null) {
                     this.commentClickListener = new CommentClickListener();
                 }
                 storyOnKnowMoreClickListener = this.commentClickListener.setStory(story);
-                // read story.isDetailShown()
-                storyDetailShown = story.isDetailShown();
+                // read story.isInProgress()
+                storyDetailShown = story.isInProgress();
                 if (this.shareClickListener == null) {
                     this.shareClickListener = new ShareClickListener();
                 }
                 storyOnFollowClickListener = this.shareClickListener.setStory(story);
-                // read story.isFinished()
-                storyFinished = story.isFinished();
+                // read !story.isInProgress()
+                storyFinished = !story.isInProgress();
             }
             // These bits are set only in the local copy, which is discarded when the pass ends.
             if (storyDetailShown) {

@@ -24,8 +24,8 @@ public class CrowdSearchAdapter extends PagingAdapter<CrowdBean> {
 
 	public CrowdSearchAdapter(Context context, View headerView, View emptyView) {
 		super(context, headerView, emptyView);
-		// getView inflates rows with mContext, so it is set here.
-		this.mContext = context;
+		// getView inflates rows with context, so it is set here.
+		this.context = context;
 	}
 
 	public void setHighlighted(boolean highlighted) {
@@ -73,7 +73,7 @@ public class CrowdSearchAdapter extends PagingAdapter<CrowdBean> {
 		// A recycled row is reused with the holder stored in its tag, and only its data is
 		// rebound.
 		if (convertView == null) {
-			view = LayoutInflater.from(mContext).inflate(R.layout.list_item_find_search_crowd, null);
+			view = LayoutInflater.from(context).inflate(R.layout.list_item_find_search_crowd, null);
 			holder = new CrowdViewHolder(view);
 			view.setTag(holder);
 		} else {

@@ -1,9 +1,11 @@
 package com.dravilor.android.find;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.dravilor.android.R;
@@ -69,6 +71,11 @@ public class FindSubjectListActivity extends BaseFragmentActivity implements Vie
                             adapter.setData(list, loadType, list.size() < 10);
                             refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                         }
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        if (!TextUtils.isEmpty(msg)) Toast.makeText(FindSubjectListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -3,8 +3,10 @@ package com.dravilor.android.find;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dravilor.android.R;
 import com.dravilor.android.base.KaiApplication;
@@ -69,6 +71,15 @@ public class FindTabFragment extends BFragment implements View.OnClickListener {
                 if (response != null && response.getResult() != null) {
                     adapter.setData(new ListHolder<FindSubjectBean>(response.getResult()), LoadType.REFRESH, true);
                 }
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                if (!TextUtils.isEmpty(msg)) Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish() {
             }
         }));
     }

@@ -83,7 +83,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
         LinearLayout contentView = (LinearLayout) empty.findViewById(R.id.empty_root_ll);
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
 
-        int screenHeight = displayHeight;
+        int screenHeight = this.screenHeight;
         int statusBarHeight = AppUtils.getStatusBarHeight(this);
         int bottomBarHeight = AppUtils.getBottomBarHeight(this);
         int dp50 = AppUtils.dip2px(this, 50);
@@ -140,7 +140,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 // Only code "-1" marks the adapter loaded and redraws it. Other failure codes
                 // leave the list as it was.
                 if ("-1".equals(code)) {
@@ -198,7 +198,7 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 if (code.equals("-1")) {
                     if (null != adapter) {
                         adapter.markLoaded();

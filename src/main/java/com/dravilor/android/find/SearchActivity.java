@@ -131,6 +131,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     hotCityView.setAdapter(new HotCityAdapter(SearchActivity.this, bean.getHotcity()));
                 }
             }
+
+            @Override
+            public void onError(String code, String msg) {
+                if (!TextUtils.isEmpty(msg)) Toast.makeText(SearchActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish() {
+            }
         }));
     }
 
@@ -157,6 +166,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 } else {
                     storyAdapter.setData(new ListHolder<StoryBean>(response.getProject()), LoadType.REFRESH, true);
                 }
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                if (!TextUtils.isEmpty(msg)) Toast.makeText(SearchActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish() {
             }
         }));
     }

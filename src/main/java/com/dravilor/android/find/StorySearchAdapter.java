@@ -34,7 +34,7 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
 
     public StorySearchAdapter(Context context, View header, View footer) {
         super(context, header, footer);
-        this.mContext = context;
+        this.context = context;
 
     }
 
@@ -53,7 +53,7 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
             return v;
         }
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_find_search, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_find_search, null);
 
             holder = new StoryViewHolder(convertView);
             convertView.setTag(holder);
@@ -149,20 +149,20 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
             // Progress "4" and "6" get the gray drawable and text color. Every other row resets to
             // the normal ones, because recycled views keep the colors of the previous item.
             if ("4".equals(data.getProgress())) {
-                progressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progressbar_color_gray));
-                schedule.setTextColor(mContext.getResources().getColor(R.color.common_c4));
-                supportMoney.setTextColor(mContext.getResources().getColor(R.color.common_c4));
-                deadLine.setTextColor(mContext.getResources().getColor(R.color.common_c4));
+                progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_color_gray));
+                schedule.setTextColor(context.getResources().getColor(R.color.common_c4));
+                supportMoney.setTextColor(context.getResources().getColor(R.color.common_c4));
+                deadLine.setTextColor(context.getResources().getColor(R.color.common_c4));
             } else if ("6".equals(data.getProgress())) {
-                progressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progressbar_color_gray));
-                schedule.setTextColor(mContext.getResources().getColor(R.color.common_c4));
-                supportMoney.setTextColor(mContext.getResources().getColor(R.color.common_c4));
-                deadLine.setTextColor(mContext.getResources().getColor(R.color.common_c4));
+                progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_color_gray));
+                schedule.setTextColor(context.getResources().getColor(R.color.common_c4));
+                supportMoney.setTextColor(context.getResources().getColor(R.color.common_c4));
+                deadLine.setTextColor(context.getResources().getColor(R.color.common_c4));
             } else {
-                progressBar.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progressbar_color));
-                schedule.setTextColor(mContext.getResources().getColor(R.color.common_c7));
-                supportMoney.setTextColor(mContext.getResources().getColor(R.color.common_c7));
-                deadLine.setTextColor(mContext.getResources().getColor(R.color.common_c7));
+                progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_color));
+                schedule.setTextColor(context.getResources().getColor(R.color.common_c7));
+                supportMoney.setTextColor(context.getResources().getColor(R.color.common_c7));
+                deadLine.setTextColor(context.getResources().getColor(R.color.common_c7));
             }
             ImageLoader2.displayImage(data.getMobilePic(), projectImage, R.drawable.loading_square);
 
@@ -202,7 +202,7 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
             if (AppUtils.isFastDoubleClick()) {
                 return;
             }
-            AnalyticsHelper.onEvent(mContext, "FindSubjectMore_v2");
+            AnalyticsHelper.onEvent(context, "FindSubjectMore_v2");
             // The event is logged even when the item is null, but navigation needs an item.
             if (data != null) {
                 Navigator.openStoryMoreWithBean(data.getId(), "search", null, data);

@@ -55,12 +55,12 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
      */
     public SubjectListAdapter(KaiApplication app, Context context) {
         this.app = app;
-        mContext = context;
+        this.context = context;
         try {
             DisplayMetrics dm = new DisplayMetrics();
-            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
-            margin_edage = AppUtils.dip2px(mContext, context.getResources().getDimension(R.dimen.find_margin_edage));
+            margin_edage = AppUtils.dip2px(context, context.getResources().getDimension(R.dimen.find_margin_edage));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
 
         // convertView is never reused. Every call inflates a fresh row and holder, so each row
         // builds its own FindCollectionAdapter.
-        convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_find_exlistview, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.layout_find_exlistview, null);
         holder = new SubjectViewHolder(convertView);
         convertView.setTag(holder);
 
@@ -157,7 +157,7 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
             head.setText("" + subject.getTagName());
             // The nested adapter is created once per holder. Later binds only update its viewType.
             if (adapter == null) {
-                adapter = new FindCollectionAdapter(mContext, null, null, subject.getType());
+                adapter = new FindCollectionAdapter(context, null, null, subject.getType());
                 foot.setAdapter(adapter);
             } else {
                 adapter.viewType = subject.getType();
@@ -169,9 +169,9 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
             } else {
                 try {
                     DisplayMetrics dm = new DisplayMetrics();
-                    ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+                    ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) foot.getLayoutParams();
-                    params.height = AppUtils.dip2px(mContext, 100f);
+                    params.height = AppUtils.dip2px(context, 100f);
                     params.setMargins(0, 0, 0, 0);
                     foot.setLayoutParams(params);
                 } catch (Exception e) {
@@ -244,24 +244,24 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
 
                         HashMap<String,String> mapList = new HashMap<String, String>();
                         mapList.put("name",""+subject.getTagName());
-                        AnalyticsHelper.onEvent(mContext, "findTab_subject_v2",mapList);
+                        AnalyticsHelper.onEvent(context, "findTab_subject_v2",mapList);
                         // The generic event is always logged. Type 1 opens FindSubjectListActivity
                         // with the id under "storyId", type 2 opens FindUserListActivity with it
                         // under "tagId", and other types do nothing more.
                         switch (subject.getType()) {
                             case 1:
-                                AnalyticsHelper.onEvent(mContext, "FindTab_hotStory_v2");
-                                Intent intent = new Intent(mContext, FindSubjectListActivity.class);
+                                AnalyticsHelper.onEvent(context, "FindTab_hotStory_v2");
+                                Intent intent = new Intent(context, FindSubjectListActivity.class);
                                 intent.putExtra("storyId", subject.getId());
                                 intent.putExtra("title", subject.getTagName());
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                                 break;
                             case 2:
-                                AnalyticsHelper.onEvent(mContext, "FindTab_hotUser_v2");
-                                Intent intentUser = new Intent(mContext, FindUserListActivity.class);
+                                AnalyticsHelper.onEvent(context, "FindTab_hotUser_v2");
+                                Intent intentUser = new Intent(context, FindUserListActivity.class);
                                 intentUser.putExtra("tagId", subject.getId());
                                 intentUser.putExtra("title", subject.getTagName());
-                                mContext.startActivity(intentUser);
+                                context.startActivity(intentUser);
                                 break;
                             default:
                                 break;
@@ -282,17 +282,17 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         map.put("number", "" + position);
                                         map.put("name", "" + collectionBean.getName());
-                                        AnalyticsHelper.onEvent(mContext, "findTab_project_v2", map);
+                                        AnalyticsHelper.onEvent(context, "findTab_project_v2", map);
                                         break;
                                     case 2:
-                                        Intent intentuser = new Intent(mContext, UserActivity.class);
+                                        Intent intentuser = new Intent(context, UserActivity.class);
                                         intentuser.putExtra("uid", collectionBean.getId());
-                                        mContext.startActivity(intentuser);
+                                        context.startActivity(intentuser);
                                         break;
                                     case 3:
                                         // A logged-out user gets a toast and the login screen.
                                         if (!UserSession.isLoggedIn()) {
-                                            Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                                             Navigator.gotoLogin();
                                             return;
                                         }
@@ -301,11 +301,11 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
 
                                         // getId() must parse as an int. Integer.valueOf throws
                                         // otherwise, and this handler has no catch.
-                                        Navigator.openAreaProjectList(collectionBean.getNick(), Integer.valueOf(collectionBean.getId()), 0);
+                                        Navigator.openCityProjectList(collectionBean.getNick(), Integer.valueOf(collectionBean.getId()), 0);
                                         HashMap<String, String> tag = new HashMap<String, String>();
                                         tag.put("number", "" + position);
                                         tag.put("name", "" + collectionBean.getNick());
-                                        AnalyticsHelper.onEvent(mContext, "FindTab_areaBtn_v2", tag);
+                                        AnalyticsHelper.onEvent(context, "FindTab_areaBtn_v2", tag);
                                         break;
                                     default:
                                         break;
@@ -326,13 +326,13 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
         public void sizeAdapter(FindCollectionAdapter adapter) {
             try {
                 DisplayMetrics dm = new DisplayMetrics();
-                ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+                ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int width = 0;
                 width = (dm.widthPixels - margin_edage * 2) * 5 / 8;
                 adapter.itemWidth = width;
                 adapter.itemHeight = width * 91 / 160;
                 ViewGroup.LayoutParams param = foot.getLayoutParams();
-                param.height = adapter.itemHeight + AppUtils.dip2px(mContext, 20f);
+                param.height = adapter.itemHeight + AppUtils.dip2px(context, 20f);
                 foot.setLayoutParams(param);
 
             } catch (Exception e) {

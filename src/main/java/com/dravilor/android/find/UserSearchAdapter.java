@@ -28,7 +28,7 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
 
     public UserSearchAdapter(Context context, View header, View footer) {
         super(context, header, footer);
-        this.mContext = context;
+        this.context = context;
     }
 
     public void setCompact(boolean compact) {
@@ -46,7 +46,7 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
         }
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_find_search_user, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_find_search_user, null);
             holder = new UserViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -109,9 +109,9 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
                     if (AppUtils.isFastDoubleClick()) {
                         return;
                     }
-                    Intent intent = new Intent(mContext, UserActivity.class);
+                    Intent intent = new Intent(context, UserActivity.class);
                     intent.putExtra("uid", uid.getId());
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }

@@ -158,7 +158,7 @@ public class BindLianBankCardActivity extends BaseFragmentActivity implements Vi
         addRequest(MainHttp.bindNewBankCard(name, cardNo, idNo, token, new UnauthorizedListener<ResultsResponse<BankcardBean>>() {
             @Override
             public void onUnauthorized() {
-                handleUnauthorized(155);
+                showTokenExpiredDialog(155);
             }
 
             @Override

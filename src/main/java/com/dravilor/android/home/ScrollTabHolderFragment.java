@@ -87,7 +87,7 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
         // The observer is registered only while resumed. It must be set before onResume to take
         // effect then, and app is already set by onCreateView.
         if (scrollListener != null) {
-            app.addVisibilityObserver(scrollListener);
+            app.addObserver(scrollListener);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
     public void onPause() {
         super.onPause();
         if (scrollListener != null) {
-            app.removeVisibilityObserver(scrollListener);
+            app.removeObserver(scrollListener);
         }
     }
 

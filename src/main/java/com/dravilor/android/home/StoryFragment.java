@@ -444,7 +444,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 // "-1" errors are only logged. Other errors are shown as a toast while the
                 // fragment is attached to an activity.
                 if ("-1".equals(errorCode)) {

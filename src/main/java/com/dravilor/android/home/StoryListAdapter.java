@@ -146,7 +146,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
             areaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.openStoryMoreWithFlagFrom(story.getArea(),story.getAreaId(),0);
+                    Navigator.openCityProjectList(story.getArea(), story.getAreaId(), 0);
 
 
                     if(sourceType==1){
@@ -472,7 +472,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
     public void fetchRemoteText(LoadType loadType, DelayedRunner dr){
         MainHttp.getServerTime2(new ResultCallback<ResultResponse<String>>() {
             @Override
-            public void onFailure() {
+            public void onFinish() {
             }
 
             @Override

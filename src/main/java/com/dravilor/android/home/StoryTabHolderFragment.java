@@ -283,7 +283,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 // Only "-1" is handled here; other failures show nothing to the user.
                 if ("-1".equals(errorCode)) {
                     if(adapter != null){

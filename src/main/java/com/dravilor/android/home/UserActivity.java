@@ -127,7 +127,7 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        pageTracker.setPageId("user");
+        pageStat.setPageId("user");
 
         titleCenterTv.setText("个人主页");
 

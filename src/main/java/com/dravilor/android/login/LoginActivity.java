@@ -294,7 +294,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
         }
         if (application != null) {
-            application.loginStateNotifier.setLoggedIn(true);
+            application.appObservable.setFlag(true);
         }
         if (showTips) {
             Toast.makeText(activity, activity.getString(R.string.login_sucess), Toast.LENGTH_SHORT).show();

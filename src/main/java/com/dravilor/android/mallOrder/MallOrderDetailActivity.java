@@ -36,6 +36,7 @@ import com.dravilor.android.widget.TwoButtonDialog;
 import com.dravilor.common.base.AppConstants;
 import com.dravilor.common.media.ImageLoader2;
 import com.dravilor.common.util.AppUtils;
+import com.dravilor.common.util.StatusBarUtil;
 import com.dravilor.common.util.NotificationUtil;
 import com.dravilor.common.util.ToastUtil;
 import com.dravilor.mobile.callback.ResultCallback;
@@ -147,7 +148,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
     @Override
     protected void initViews() {
-        UiUtils.setTranslucentStatus(this);
+        StatusBarUtil.setTranslucentStatusBar(this, Color.TRANSPARENT);
 
         rootLayout = (LinearLayout) findViewById(R.id.mall_detail_root_ll);
         appBar = (AppBarLayout) findViewById(R.id.appbar);
@@ -404,7 +405,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                     }
                 }));
@@ -498,7 +499,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideStateView();
             }
         }));
@@ -526,7 +527,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         }));
@@ -1019,7 +1020,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                                     }
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onFinish() {
 
                                     }
                                 }));
@@ -1055,7 +1056,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
 
                         }
                     }));
@@ -1085,7 +1086,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
 
                         }
                     }));
@@ -1113,7 +1114,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
 
                         }
                     }));
@@ -1146,7 +1147,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
         });
     }

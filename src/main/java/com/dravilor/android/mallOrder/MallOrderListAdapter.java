@@ -281,7 +281,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             if(TextUtils.isEmpty(button.link)){
                 return;
             }
-            Navigator.openLink(button.link);
+            Navigator.openUrl(button.link);
         } else {
             if (button.code == 101) {
                 // Currency 1 is paid here with the pay password, and the user is asked to set one
@@ -300,7 +300,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                             public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                                 builder.dismissExisting();
                                 if (context instanceof Activity) {
-                                    Navigator.openSetPayPassword((Activity) context, 183);
+                                    Navigator.openSetPayPasswordForResult((Activity) context, 183);
                                     pendingPNo = data.orderInfo.orderPNo;
                                 }
                             }
@@ -320,7 +320,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                         ToastUtil.showShortToastTextUncached(context, "不能跳转到支付页面");
                         return;
                     }
-                    Navigator.openLink(button.link);
+                    Navigator.openUrl(button.link);
                 }
             }
             if (button.code == 102) {
@@ -394,7 +394,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                             }
 
                             @Override
-                            public void onFailure(String errorCode, String errorMsg) {
+                            public void onError(String errorCode, String errorMsg) {
                                 Toast.makeText(listFragment.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 
                             }
@@ -415,7 +415,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
 
             @Override
             public void onDismiss() {
-                Navigator.openPayPasswordPage();
+                Navigator.openSetPayPassword();
             }
 
             @Override
@@ -450,8 +450,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
-                super.onFailure(errorCode, errorMsg);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
                 ToastUtil.showShortToastTextUncached(listFragment.getActivity(), errorMsg);
             }
 
@@ -469,8 +469,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                 listFragment.reloadIfNeeded();
             }
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
-                super.onFailure(errorCode, errorMsg);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
                 ToastUtil.showShortToastTextUncached(listFragment.getActivity(), "失败");
             }
 
@@ -497,8 +497,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
-                super.onFailure(errorCode, errorMsg);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
                 ToastUtil.showShortToastTextUncached(listFragment.getActivity(), "失败");
             }
 
@@ -526,8 +526,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg) {
-                super.onFailure(errorCode, errorMsg);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
                 ToastUtil.showShortToastTextUncached(listFragment.getActivity(), errorMsg);
             }
 

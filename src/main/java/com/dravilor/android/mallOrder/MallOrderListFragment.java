@@ -21,7 +21,6 @@ import com.dravilor.mobile.model.bean.MaillOrderListItemBean;
 import com.dravilor.mobile.model.bean.MallOrderDetailBean;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     private ListView listView;
     public RefreshLayout refreshLayout;
     private MallOrderListAdapter adapter;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
 
     private String status = "";
     /**
@@ -102,8 +101,8 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     protected void initData(Bundle savedInstanceState) {
         status = getArguments().getString(ARG_STATUS);
         adapter = new MallOrderListAdapter( this, null,null);
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(adapter, 0L, 300L);
-        animationAdapter.a(listView);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         adapter.orderType = status;
         showLoading();
@@ -112,14 +111,14 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     @Override
     protected void initListeners() {
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 onOrdersLoadStart(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 onOrdersLoadStart(LoadType.REFRESH);
             }
         });
@@ -190,15 +189,15 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                     // An empty first page shows the empty state. An empty later page keeps the
                     // items already loaded.
                     if (LoadType.REFRESH.equals(loadType)) {
-                        stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+                        stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
                     } else {
                         hideLoading2();
-                        refreshLayout.m(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     hideLoading2();
                     adapter.setData(collection, loadType, collection.size() < pageSize);
-                    refreshLayout.a();
+                    refreshLayout.resetNoMoreData();
                 }
             }
 
@@ -220,9 +219,9 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }));

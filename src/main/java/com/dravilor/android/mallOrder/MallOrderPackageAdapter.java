@@ -84,7 +84,7 @@ public class MallOrderPackageAdapter extends RecyclerView.Adapter {
             if (null == boundItem || TextUtils.isEmpty(boundItem.logisticsNum)) {
                 return;
             }
-            Navigator.openLogistics(boundItem.logisticsNum, boundItem.company);
+            Navigator.openTradeLogistics(boundItem.logisticsNum, boundItem.company);
         }
     }
 }

@@ -55,7 +55,7 @@ public class SplashAdFragment extends BFragment {
 
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
-                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Consumer<Permission>() {
                     @Override

@@ -399,7 +399,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             });
             dialog.show();
         } else {
-            final SingleButtonDialog.DialogBuilder builder = new SingleButtonDialog.DialogBuilder(this)
+            final SingleButtonDialog.Builder builder = new SingleButtonDialog.DialogBuilder(this)
                     .setContent("你已完成新手任务")
                     .setContentGravity(1)
                     .setBtnString("")
@@ -474,7 +474,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                     + "\n" + projectDesc);
             sStr.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, projectName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            final SingleButtonDialog.DialogBuilder builder = new SingleButtonDialog.DialogBuilder(this)
+            final SingleButtonDialog.Builder builder = new SingleButtonDialog.DialogBuilder(this)
                     .setTitle("")
                     .setBtnString("")
                     .setContent(sStr)

@@ -24,14 +24,11 @@ import com.dravilor.android.R;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
-    /** Draws the selection line; left is the current tab's left edge, width its text area. */
+    /**
+     * Draws the selection line; left is the current tab's left edge, width its text area. Either
+     * method may be overridden.
+     */
     public interface SelectLineDrawer {
-        void draw(Canvas canvas, Paint paint, float left, int bottom, float width);
-    }
-
-    /** Same drawer under its other name; either method may be overridden. */
-    public interface DrawSelectLine extends SelectLineDrawer {
-        @Override
         default void draw(Canvas canvas, Paint paint, float left, int bottom, float width) {
             drawSelectLine(canvas, paint, left, bottom, width);
         }
@@ -40,23 +37,26 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    /** Styles each tab's TextView; either method may be overridden. */
+    /** The same drawer under its other name. */
+    public interface DrawSelectLine extends SelectLineDrawer {
+    }
+
+    /** Styles each tab's TextView; any one of the three methods may be overridden. */
     public interface TextViewStyle {
         default void apply(TextView textView) {
             setStyle(textView);
         }
 
         default void setStyle(TextView textView) {
+            setTextViewStyle(textView);
+        }
+
+        default void setTextViewStyle(TextView textView) {
         }
     }
 
+    /** The same style under its other name. */
     public interface SetTextViewStyle extends TextViewStyle {
-        void setTextViewStyle(TextView textView);
-
-        @Override
-        default void apply(TextView textView) {
-            setTextViewStyle(textView);
-        }
     }
 
     public interface OnTabClickListener {

@@ -3111,4 +3111,98 @@ public class MainHttp {
     public static DisposableObserver getUserDrpSellFlag2(ResultCallback<DrpSellFlagResponse> callback){
         return requestManager.request(requestManager.getApiService().getUserDrpSellFlag(),callback);
     }
+    /**
+     * 项目订单详情
+     */
+    public static DisposableObserver getProjectOrderDetail(String type, String id, final ResultCallback<ResultResponse<ProjectOrderDetailBean>> callback) {
+        return requestManager.request(requestManager.getApiService().getProjectOrderDetail(type, id), callback);
+    }
+
+    /**
+     * 确认收货；orderBooms 为空时不发送
+     */
+    public static DisposableObserver confirmOrder(String orderId, String orderBooms, final ResultCallback<ResultResponse<String>> callback) {
+        JsonObject param = orderParam(orderId);
+        if (!TextUtils.isEmpty(orderBooms)) {
+            param.addProperty("orderBooms", orderBooms);
+        }
+        return requestManager.request(requestManager.getApiService().confirmOrder(param), callback);
+    }
+
+    public static DisposableObserver confirmOrder(String orderId, final ResultCallback<ResultResponse<String>> callback) {
+        return confirmOrder(orderId, null, callback);
+    }
+
+    /**
+     * 订单支付信息
+     */
+    public static DisposableObserver requestPayInfo(String orderId, final ResultCallback<ResultResponse<String>> callback) {
+        return requestManager.request(requestManager.getApiService().requestPayInfo(orderId), callback);
+    }
+
+    /**
+     * 查询订单支付结果
+     */
+    public static DisposableObserver queryOrder(String tradeNo, String orderId, final ResultCallback<BaseResponse> callback) {
+        return requestManager.request(requestManager.getApiService().queryOrder(tradeNo, orderId), callback);
+    }
+
+    /**
+     * 用新的收货信息重新下单；空字段不发送
+     */
+    public static DisposableObserver renewOrder(String oldOrderId, String realname, String mobile, String addr, String wechat, String remark,
+                                                final ResultCallback<ResultResponse<String>> callback) {
+        JsonObject param = orderParam(oldOrderId);
+        addIfNotBlank(param, "realname", realname);
+        addIfNotBlank(param, "mobile", mobile);
+        addIfNotBlank(param, "addr", addr);
+        addIfNotBlank(param, "wechat", wechat);
+        addIfNotBlank(param, "remark", remark);
+        return requestManager.request(requestManager.getApiService().renewOrder(param), callback);
+    }
+
+    /**
+     * 提交物流单号
+     */
+    public static DisposableObserver submitTrackNumber(String orderId, String trackingNumber, final ResultCallback<ResultResponse<String>> callback) {
+        JsonObject param = orderParam(orderId);
+        addIfNotBlank(param, "trackingNumber", trackingNumber);
+        return requestManager.request(requestManager.getApiService().submitTrackNumber(param), callback);
+    }
+
+    /**
+     * 申请退款
+     */
+    public static DisposableObserver refundOrder(String orderId, final ResultCallback<ResultResponse<String>> callback) {
+        return requestManager.request(requestManager.getApiService().refundOrder(orderParam(orderId)), callback);
+    }
+
+    /**
+     * 提醒卖家；type 为空时不发送
+     */
+    public static DisposableObserver remindSeller(String orderId, String type, final ResultCallback<BaseResponse> callback) {
+        JsonObject param = orderParam(orderId);
+        addIfNotBlank(param, "type", type);
+        return requestManager.request(requestManager.getApiService().remindSeller(param), callback);
+    }
+
+    /**
+     * 退款原因列表
+     */
+    public static DisposableObserver getRefundReasons(String orderNo, String orderSource, String orderType,
+                                                      final ResultCallback<ResultsResponse<MallOrderRefundReasonBean>> callback) {
+        return requestManager.request(requestManager.getApiService().getRefundReasons(orderNo, orderSource, orderType), callback);
+    }
+
+    private static JsonObject orderParam(String orderId) {
+        JsonObject param = new JsonObject();
+        addIfNotBlank(param, "orderId", orderId);
+        return param;
+    }
+
+    private static void addIfNotBlank(JsonObject param, String key, String value) {
+        if (!ValidationUtil.isBlank(value)) {
+            param.addProperty(key, value);
+        }
+    }
 }

@@ -17,10 +17,12 @@ import com.dravilor.android.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.InputStream;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * Scans a QR code or bar code from an image and answers with its text: as the activity result
@@ -88,11 +90,19 @@ public class QRCaptureActivity extends Activity implements View.OnClickListener 
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-            return result.getText();
+            return new MultiFormatReader().decode(image, hints).getText();
         } catch (Exception e) {
-            return null;
+            // Codes this app draws (CanvasRQ) have no quiet zone; read such an image as a bare code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(image, hints).getText();
+            } catch (Exception e2) {
+                return null;
+            }
         }
     }
 

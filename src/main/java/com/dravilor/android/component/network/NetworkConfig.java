@@ -30,6 +30,9 @@ public class NetworkConfig {
     public static final String KEY_GATEWAY_HOST = "gateway_host";
     public static final String KEY_WEB_HOST = "web_host";
 
+    /** Used when the settings name no host: a reserved name that never resolves. */
+    public static final String UNSET_HOST = "http://api-host-not-set.invalid/";
+
     /** API host or base URL; null until {@link #initIfNeeded()} */
     public static String apiBaseUrl;
     /** port for a bare API host; 0 keeps the scheme's default port */
@@ -58,6 +61,10 @@ public class NetworkConfig {
         }
         if (TextUtils.isEmpty(host)) {
             host = setting(null, KEY_API_HOST, "");
+        }
+        if (TextUtils.isEmpty(host)) {
+            // No host in the settings: requests fail as network errors instead of crashing.
+            host = UNSET_HOST;
         }
         apiBaseUrl = host;
         envVersion = port;

@@ -129,7 +129,14 @@ public class PageConfigManager {
     }
 
     public void fetchConfig(final ConfigCallback callback) {
-        Call call = buildRequest();
+        final Call call;
+        try {
+            call = buildRequest();
+        } catch (IllegalArgumentException e) {
+            // No usable weex host is set.
+            notifyFailure(callback);
+            return;
+        }
 
         // Both callbacks run on an OkHttp worker thread. The callback may be null, as refresh
         // passes.

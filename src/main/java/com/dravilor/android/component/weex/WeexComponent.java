@@ -9,6 +9,7 @@ import com.billy.cc.core.component.CCUtil;
 import com.billy.cc.core.component.IComponent;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.global.LocalDataStore;
+import com.dravilor.android.component.network.NetworkConfig;
 
 import java.util.Map;
 
@@ -140,6 +141,15 @@ public class WeexComponent implements IComponent {
         return false;
     }
 
+    /**
+     * Weex bundles are served under "dist/" of the app's web host setting; empty while no host is
+     * set.
+     */
+    private static String defaultHostUrl() {
+        NetworkConfig.initIfNeeded();
+        return TextUtils.isEmpty(NetworkConfig.webBaseUrl) ? "" : NetworkConfig.webBaseUrl + "dist/";
+    }
+
     private void resolveHostUrl() {
         String hostUrl;
         Config.ENVIRONMENT env = Config.getEnvironment();
@@ -147,7 +157,7 @@ public class WeexComponent implements IComponent {
         if (env == Config.ENVIRONMENT.PRODUCTION) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "";
+                hostUrl = defaultHostUrl();
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -155,7 +165,7 @@ public class WeexComponent implements IComponent {
         } else if (env == Config.ENVIRONMENT.TESTING || env == Config.ENVIRONMENT.DEV) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "";
+                hostUrl = defaultHostUrl();
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -163,7 +173,7 @@ public class WeexComponent implements IComponent {
         } else {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = "";
+                hostUrl = defaultHostUrl();
             } else {
                 hostUrl = h5Url + "/";
             }

@@ -88,7 +88,7 @@ public class HomePageFragment extends BFragment {
 
     @Override
     protected void initViews() {
-        stateView.a(true);
+        stateView.setScrollable(true);
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_view);
         refreshLayout.setBackgroundColor(Color.WHITE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.stream_plv);

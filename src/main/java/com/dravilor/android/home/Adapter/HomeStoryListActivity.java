@@ -40,7 +40,7 @@ public class HomeStoryListActivity extends BaseFragmentActivity {
         // Must run before the fragment is built. Until then markerId, index, storyId and enter
         // still hold their defaults.
         ARouter.getInstance().inject(HomeStoryListActivity.this);
-        PageTracker.setPageId("projectList");
+        pageStat.setPageId("projectList");
         // Replacing keeps a single list fragment in the container. commitAllowingStateLoss lets
         // this run after state is saved, at the cost of the transaction being lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, HomeStoryListsFragment.newInstance(markerId, markerName, index, storyId, enter), "content").commitAllowingStateLoss();

@@ -79,7 +79,7 @@ class MallSearchFragment : BaseFragment() {
         //取消
         rootView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                activity.onBackPressed()
+                activity?.onBackPressed()
             }
         })
         return rootView

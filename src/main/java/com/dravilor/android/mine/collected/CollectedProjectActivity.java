@@ -24,8 +24,7 @@ import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -81,14 +80,14 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
     protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.REFRESH);
             }
         });
@@ -127,7 +126,7 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
                         if (null != list && list.size() != 0) {
                             stateView.restore();
                             adapter.setData(holder, loadType, holder.size() < 10);
-                            refreshLayout.a();
+                            refreshLayout.resetNoMoreData();
                         } else {
                             if (LoadType.REFRESH.equals(loadType)) {
                                 stateView.createStateWithText(R.drawable.empty_favorite,
@@ -135,7 +134,7 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
                                         true, false);
                             } else {
                                 stateView.restore();
-                                refreshLayout.m(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         }
                     }
@@ -151,9 +150,9 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onFinish() {
                         if (LoadType.REFRESH.equals(loadType)) {
-                            refreshLayout.o();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.p();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }));

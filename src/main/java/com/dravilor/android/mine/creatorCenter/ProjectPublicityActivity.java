@@ -27,8 +27,7 @@ import com.dravilor.mobile.model.bean.ProjectPublicityBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -102,14 +101,14 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
 
     @Override
     protected void initListeners() {
-        refreshView.a(new e() {
+        refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.REFRESH);
             }
         });
@@ -144,9 +143,9 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
                     public void onFinish() {
                         loading.setVisibility(View.GONE);
                         if (LoadType.REFRESH.equals(loadType)) {
-                            refreshView.o();
+                            refreshView.finishRefresh();
                         } else {
-                            refreshView.p();
+                            refreshView.finishLoadMore();
                         }
                     }
                 }));

@@ -197,7 +197,7 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
             submitPassword(regCode, password);
         } else {
             SingleButtonDialog.DialogBuilder b = new SingleButtonDialog.DialogBuilder(this);
-            b.setTitle("提示").setContent(getString(R.string.set_login_pass_pass_not_match)).setGravity(Gravity.CENTER).show();
+            b.setTitle("提示").setContent(getString(R.string.set_login_pass_pass_not_match)).setContentGravity(Gravity.CENTER).show();
             return;
         }
     }

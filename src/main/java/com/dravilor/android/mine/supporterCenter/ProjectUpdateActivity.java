@@ -27,8 +27,7 @@ import com.dravilor.mobile.model.bean.ProjectUpdateBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -94,14 +93,14 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
     protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.REFRESH);
             }
         });
@@ -160,19 +159,19 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
                         // as it was; on load-more, the items already shown stay.
                         if (beans == null || beans.size() == 0) {
                             if (LoadType.REFRESH.equals(loadType)) {
-                                stateView.showEmptyWithColor(R.drawable.empty_empty, R.string.empty_project_update, R.color.common_a7b1bd);
+                                stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_project_update, R.color.common_a7b1bd);
                                 return;
                             } else {
-                                stateView.showContent();
-                                refreshLayout.m(adapter.loadMoreEnabled);
+                                stateView.restore();
+                                refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                                 return;
                             }
                         }
-                        stateView.showContent();
+                        stateView.restore();
                         // The flag is true when the page has fewer than 10 entries: 7 gives true,
                         // 10 gives false.
                         adapter.setData(listHolder, loadType, Boolean.valueOf(listHolder.size() < 10));
-                        refreshLayout.a();
+                        refreshLayout.resetNoMoreData();
                     }
 
                     @Override
@@ -180,7 +179,7 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
                         // Only a failed refresh switches to the error state; a failed load-more
                         // keeps the shown items and only toasts.
                         if (loadType == LoadType.REFRESH) {
-                            stateView.showError();
+                            stateView.showLoadFailed();
                         }
                         Toast.makeText(ProjectUpdateActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                     }
@@ -188,9 +187,9 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onFinish() {
                         if (LoadType.REFRESH.equals(loadType)) {
-                            refreshLayout.o();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.p();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }));

@@ -22,8 +22,7 @@ import com.dravilor.mobile.model.bean.BillDetailBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -92,14 +91,14 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     protected void initListeners() {
         titleLeftIcon.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(LoadType.REFRESH);
             }
         });
@@ -139,8 +138,8 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
                     // A page shorter than the server's page size counts as the last one: 8 items
                     // with a page size of 20 gives true.
                     adapter.setData(listHolder, loadType, Boolean.valueOf(beans.size() < response.getPagesize()));
-                    refreshLayout.a();
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    refreshLayout.resetNoMoreData();
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                     // The empty state depends on the adapter's total count, so an empty load-more
                     // page on a non-empty list keeps the content.
                     if (adapter.getCount() == 0) {
@@ -160,9 +159,9 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onFinish() {
                 if (LoadType.REFRESH.equals(loadType)) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMore();
                 }
                 // Hidden after every request, whether it succeeded or failed.
                 loadingView.setVisibility(View.GONE);

@@ -128,12 +128,12 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
          * 下拉刷新控制
          */
 
-        refreshLayout.a(false);
-        refreshLayout.m(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setNoMoreData(true);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.dravilor.refresh.RefreshLayout refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadBankCards();
             }
         });
@@ -191,7 +191,7 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onFinish() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         };
 

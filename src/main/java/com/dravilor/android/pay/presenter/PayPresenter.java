@@ -122,7 +122,7 @@ public class PayPresenter implements PayContract.PayPresenter {
         if (view != null) {
             // Loading is shown only when the request is actually sent. onFinish hides it.
             view.showLoading(null);
-            view.addSubscription(MainHttp.submitProjectPayment(projectId, fullUnit, name, phoneNo, address, postcode,
+            view.addSubscription(MainHttp.payProjectOrder(projectId, fullUnit, name, phoneNo, address, postcode,
                     itemPrice, buyUnit, payAmount, postage, couponNo, bankCode, bankCardNo, cardType, verifyCode,
                     payMode, orderNo, token, originalOrderNo, payRemark, new DataResultCallback() {
                         // Holds the latest onResponse payload so onError can pass its data to the
@@ -185,7 +185,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                                 String bankCardNo, String orderNo, String payRemark) {
         if (view != null) {
             view.showLoading(null);
-            view.addSubscription(MainHttp.payProjectOrder(projectId, fullUnit, name, phoneNo, payAmount, verifyCode,
+            view.addSubscription(MainHttp.getDepositPayOrder2(projectId, fullUnit, name, phoneNo, payAmount, verifyCode,
                     bankCode, bankCardNo, orderNo, payRemark, new UnauthorizedListener<ProjectOderPayResponse>() {
                         @Override
                         public void onUnauthorized() {
@@ -226,7 +226,7 @@ public class PayPresenter implements PayContract.PayPresenter {
     public void loadUserInfo(final DelayedRunner runner) {
         // Skipped entirely when logged out, and then the runner is never counted down.
         if (UserSession.isLoggedIn() && view != null) {
-            view.addSubscription(MainHttp.getUserInfo(new UnauthorizedListener<ResultResponse<UserBean>>() {
+            view.addSubscription(MainHttp.getUserDetail2(new UnauthorizedListener<ResultResponse<UserBean>>() {
                 @Override
                 public void onSuccess(ResultResponse<UserBean> result) {
                     user = result.getResult();

@@ -1,6 +1,8 @@
 package com.dravilor.android.player.receiver;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -26,7 +28,17 @@ public class PhoneEventDispatcher {
     /**
      * 开始监听电话状态；没有读取电话状态的权限时不监听
      */
-    public void init(Context context) {
+    public void init(final Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 电话状态回调绑定在创建监听器的线程上，放到主线程创建
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    init(context);
+                }
+            });
+            return;
+        }
         if (listening) {
             return;
         }
@@ -42,7 +54,7 @@ public class PhoneEventDispatcher {
                 }
             }, PhoneStateListener.LISTEN_CALL_STATE);
             listening = true;
-        } catch (SecurityException ignored) {
+        } catch (RuntimeException ignored) {
         }
     }
 

@@ -157,6 +157,14 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
         }
     }
 
+    public void addRequest(Disposable request) {
+        addSubscription(request);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        addSubscription(disposable);
+    }
+
     public void addSubscription(Disposable subscription) {
         if (subscription != null) {
             // The container is created lazily on first use. Null subscriptions are ignored.

@@ -216,7 +216,7 @@ public class NormalTitleBinding extends ViewDataBinding {
         public void onClick(View view) {
             // The model is non-null here, because executeBindings only hands out the handler after
             // setting a non-null model.
-            this.viewModel.click(view);
+            this.viewModel.finishActivity(view);
         }
     }
     @NonNull

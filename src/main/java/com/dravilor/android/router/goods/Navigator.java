@@ -63,15 +63,25 @@ public class Navigator {
     };
 
     private static void registerRouteTables() {
+        java.lang.reflect.Method register;
         try {
-            java.lang.reflect.Method register =
-                    com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            for (String table : ROUTE_TABLES) {
-                register.invoke(null, table);
-            }
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             Logger.error("route tables not registered: " + e);
+            return;
+        }
+        for (String table : ROUTE_TABLES) {
+            // Only tables that were generated: register logs a missing one through ARouter's
+            // logger, which exists only after init.
+            try {
+                Class.forName(table);
+                register.invoke(null, table);
+            } catch (ClassNotFoundException e) {
+                Logger.error("no route table " + table);
+            } catch (Exception e) {
+                Logger.error("route table " + table + " not registered: " + e);
+            }
         }
     }
 
@@ -1114,6 +1124,16 @@ public class Navigator {
                 .withInt("index", position)
                 .withString("storyId", storyId)
                 .withString("enter", openFrom)
+                .navigation();
+    }
+
+    /**
+     * 搜索页，带上首页的搜索词
+     */
+    public static void openSearch(@Nullable String searchKey) {
+        ARouter.getInstance()
+                .build("/dravilor/SearchActivity")
+                .withString("searchKey", searchKey)
                 .navigation();
     }
 

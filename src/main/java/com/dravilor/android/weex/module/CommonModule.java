@@ -148,8 +148,8 @@ public class CommonModule extends WXModule {
                     String tag = statisticsObject.optString("enter");
                     String enterExtras = statisticsObject.optString("extras");
                     if (mWXSDKInstance.q() instanceof BFragmentActivity) {
-                        ((BFragmentActivity) mWXSDKInstance.q()).statInfo.setEnter(tag);
-                        ((BFragmentActivity) mWXSDKInstance.q()).statInfo.setExtras(enterExtras);
+                        ((BFragmentActivity) mWXSDKInstance.q()).pageStat.setEnter(tag);
+                        ((BFragmentActivity) mWXSDKInstance.q()).pageStat.setExtras(enterExtras);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class CommonModule extends WXModule {
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMessage) {
+                    public void onError(String errorCode, String errorMessage) {
                         if (Config.isDebug()) {
                             Logger.error(errorMessage);
                         }

@@ -6,9 +6,9 @@ import java.io.Serializable;
 public class CommentsBean implements Serializable {
 
     public int comm_num;
-    private List comments;
+    private List<ProjectCommentBean> comments;
 
-    public List getComments() {
+    public List<ProjectCommentBean> getComments() {
         return comments;
     }
 }

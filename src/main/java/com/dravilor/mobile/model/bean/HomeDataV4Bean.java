@@ -7,12 +7,12 @@ public class HomeDataV4Bean implements Serializable {
 
     public List<HomeTag> homeTag;
     public String searchKey;
-    public List firstBanner;
-    public List secondBanner;
-    public List projectList;
+    public List<BannerConfig> firstBanner;
+    public List<BannerConfig> secondBanner;
+    public List<StoryBean> projectList;
     public List<HomeDataV4Bean.ModuleName> moduleNameList;
-    public List preShowList;
-    public List flowBanner;
+    public List<StoryBean> preShowList;
+    public List<BannerConfig> flowBanner;
     public List<Post> postList;
 
     public static class ModuleName implements Serializable {

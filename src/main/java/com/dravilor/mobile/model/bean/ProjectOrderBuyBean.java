@@ -99,6 +99,35 @@ public class ProjectOrderBuyBean implements Serializable {
         public String getDefaultRemark() {
             return defaultRemark;
         }
+
+        private String isDeposit;
+        private String modifyable;
+        private String ispartner;
+        private String needAddr;
+
+        public void setCost(double cost) {
+            this.cost = cost;
+        }
+
+        public void setTotalCost(double totalCost) {
+            this.totalCost = totalCost;
+        }
+
+        public String getIsDeposit() {
+            return isDeposit;
+        }
+
+        public String getModifyable() {
+            return modifyable;
+        }
+
+        public String getIspartner() {
+            return ispartner;
+        }
+
+        public String getNeedAddr() {
+            return needAddr;
+        }
     }
 
     public static class StepBean implements Serializable {

@@ -35,9 +35,9 @@ public class ProjectPublicityDetailBean implements Serializable {
     public String getContent() {
         return content;
     }
-    private List attachmentList;
+    private List<AttachmentListBean> attachmentList;
 
-    public List getAttachmentList() {
+    public List<AttachmentListBean> getAttachmentList() {
         return attachmentList;
     }
 }

@@ -4,6 +4,11 @@ import java.io.Serializable;
 
 public class ProjectStateBean implements Serializable {
 
+    public ProjectStateBean(String progress, String description) {
+        this.progress = progress;
+        this.description = description;
+    }
+
     private String progress;
 
     public String getProgress() {

@@ -265,9 +265,9 @@ public class ShoppingOrderItemBean implements Serializable {
         public String getLeftpayable() {
             return leftpayable;
         }
-        private Object lottery;
+        private LotteryStatusBean lottery;
 
-        public Object getLottery() {
+        public LotteryStatusBean getLottery() {
             return lottery;
         }
         private boolean show;

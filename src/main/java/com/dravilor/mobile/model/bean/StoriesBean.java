@@ -5,9 +5,9 @@ import java.io.Serializable;
 
 public class StoriesBean implements Serializable {
 
-    private List data;
+    private List<StoryBean> data;
 
-    public List getData() {
+    public List<StoryBean> getData() {
         return data;
     }
     private int total;

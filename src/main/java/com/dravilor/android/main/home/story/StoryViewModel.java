@@ -156,7 +156,7 @@ public class StoryViewModel {
         if (story == null) {
             return;
         }
-        Navigator.openStoryMoreWithFlagFrom(story.getArea(), story.getAreaId(), 0);
+        Navigator.openCityProjectList(story.getArea(), story.getAreaId(), 0);
         Map<String, String> param = new HashMap<>();
         param.put("name", story.getArea() + "");
         MobclickAgent.onEvent(view.getContext(), "home_9_2");

@@ -71,7 +71,7 @@ public class HomeStoryFragment extends BFragment {
 
     @Override
     protected void initViews() {
-        stateView.setEnable(true);
+        stateView.setScrollable(true);
         refreshLayout = rootView.findViewById(R.id.refresh_view);
         recyclerView = rootView.findViewById(R.id.stream_plv);
         showLoading();

@@ -122,7 +122,7 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
                         // later page goes to updateItems with noMoreData true, since 0 < 10.
                         if (list.size() == 0 && page == 0) {
                             if (stateView != null) {
-                                stateView.showEmpty(R.drawable.empty_empty, R.string.empty_project_preview, R.color.common_c15);
+                                stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_project_preview, R.color.common_c15);
                             }
                         } else {
                             // A page shorter than 10 rows is treated as the last one, so 10 acts

@@ -110,9 +110,9 @@ public class StoryPreviewAdapter extends BaseListAdapter<StoryBean, RecyclerView
             }
             // The tour area, when present, takes precedence over the plain area.
             if (!TextUtils.isEmpty(story.getTourAreaName())) {
-                Navigator.openStory(story.getTourAreaName(), story.getAreaId(), story.getTourAreaId());
+                Navigator.openCityProjectList(story.getTourAreaName(), story.getAreaId(), story.getTourAreaId());
             } else {
-                Navigator.openStoryMoreWithFlagFrom(story.getArea(), story.getAreaId(), 0);
+                Navigator.openCityProjectList(story.getArea(), story.getAreaId(), 0);
             }
         }
 

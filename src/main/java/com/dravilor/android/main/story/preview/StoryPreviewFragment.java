@@ -122,7 +122,7 @@ public class StoryPreviewFragment extends BFragment {
                         // page is passed on as the last page.
                         if (list.size() == 0 && page == 0) {
                             if (stateView != null) {
-                                stateView.showEmpty(R.drawable.empty_empty, R.string.empty_project_preview, R.color.common_c15);
+                                stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_project_preview, R.color.common_c15);
                             }
                         } else {
                             // Fewer than 10 rows marks the last page.

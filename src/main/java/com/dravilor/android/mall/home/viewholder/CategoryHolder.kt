@@ -18,7 +18,7 @@ import com.dravilor.mobile.model.response.MallHome
 class CategoryHolder(mView: View) : RecyclerView.ViewHolder(mView) {
 
     fun bind(categories: List<MallHome.Category>) {
-        val list = itemView.findViewById<RecyclerView>(R.id.home_category_rv)
+        val list = itemView.findViewById<RecyclerView>(R.id.home_category_rv)!!
         list.visibility = if (categories.isEmpty()) View.GONE else View.VISIBLE
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int = categories.size
@@ -29,7 +29,7 @@ class CategoryHolder(mView: View) : RecyclerView.ViewHolder(mView) {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val category = categories[position]
                 ImageLoader2.displayImage(category.icon, holder.itemView.findViewById<SimpleDraweeView>(R.id.home_icon_pic), R.drawable.loading)
-                holder.itemView.findViewById<TextView>(R.id.home_icon_title).text = category.name
+                holder.itemView.findViewById<TextView>(R.id.home_icon_title)!!.text = category.name
                 holder.itemView.setOnClickListener {
                     Navigator.openMallCategory(it.context, category.name, category.digest, category.pic, category.id)
                 }
@@ -40,7 +40,7 @@ class CategoryHolder(mView: View) : RecyclerView.ViewHolder(mView) {
     companion object {
         fun create(parent: ViewGroup): CategoryHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_category, parent, false)
-            view.findViewById<RecyclerView>(R.id.home_category_rv).layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+            view.findViewById<RecyclerView>(R.id.home_category_rv)!!.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
             return CategoryHolder(view)
         }
     }

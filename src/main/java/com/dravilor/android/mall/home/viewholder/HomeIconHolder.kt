@@ -18,7 +18,7 @@ import com.dravilor.mobile.model.response.MallHome
 class HomeIconHolder(mView: View) : RecyclerView.ViewHolder(mView) {
 
     fun bind(icons: List<MallHome.HomeIcon>) {
-        val list = itemView.findViewById<RecyclerView>(R.id.home_icon_rv)
+        val list = itemView.findViewById<RecyclerView>(R.id.home_icon_rv)!!
         list.visibility = if (icons.isEmpty()) View.GONE else View.VISIBLE
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int = icons.size
@@ -29,7 +29,7 @@ class HomeIconHolder(mView: View) : RecyclerView.ViewHolder(mView) {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val icon = icons[position]
                 ImageLoader2.displayImage(icon.pic, holder.itemView.findViewById<SimpleDraweeView>(R.id.home_icon_pic), R.drawable.loading)
-                holder.itemView.findViewById<TextView>(R.id.home_icon_title).text = icon.title
+                holder.itemView.findViewById<TextView>(R.id.home_icon_title)!!.text = icon.title
                 holder.itemView.setOnClickListener {
                     Navigator.recordBusiness(20002, 10, "index", position)
                     HomeTopHolder.openAct(icon.actType, icon.actValue)
@@ -41,7 +41,7 @@ class HomeIconHolder(mView: View) : RecyclerView.ViewHolder(mView) {
     companion object {
         fun create(parent: ViewGroup): HomeIconHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_home_icon, parent, false)
-            view.findViewById<RecyclerView>(R.id.home_icon_rv).layoutManager = GridLayoutManager(parent.context, 5)
+            view.findViewById<RecyclerView>(R.id.home_icon_rv)!!.layoutManager = GridLayoutManager(parent.context, 5)
             return HomeIconHolder(view)
         }
     }

@@ -18,7 +18,7 @@ import com.dravilor.mobile.model.response.MallHome
 class HomeTopHolder(mView: View) : RecyclerView.ViewHolder(mView) {
 
     fun bind(tops: List<MallHome.HomeTop>) {
-        val list = itemView.findViewById<RecyclerView>(R.id.home_top_rv)
+        val list = itemView.findViewById<RecyclerView>(R.id.home_top_rv)!!
         list.visibility = if (tops.isEmpty()) View.GONE else View.VISIBLE
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int = tops.size
@@ -29,7 +29,7 @@ class HomeTopHolder(mView: View) : RecyclerView.ViewHolder(mView) {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val top = tops[position]
                 ImageLoader2.displayImage(top.pic, holder.itemView.findViewById<SimpleDraweeView>(R.id.home_top_pic), R.drawable.loading)
-                holder.itemView.findViewById<TextView>(R.id.home_top_title).text = top.title
+                holder.itemView.findViewById<TextView>(R.id.home_top_title)!!.text = top.title
                 holder.itemView.setOnClickListener {
                     Navigator.recordBusiness(20001, 10, "index", position)
                     openAct(top.actType, top.actValue)
@@ -41,7 +41,7 @@ class HomeTopHolder(mView: View) : RecyclerView.ViewHolder(mView) {
     companion object {
         fun create(parent: ViewGroup): HomeTopHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_home_top, parent, false)
-            view.findViewById<RecyclerView>(R.id.home_top_rv).layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+            view.findViewById<RecyclerView>(R.id.home_top_rv)!!.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
             return HomeTopHolder(view)
         }
 

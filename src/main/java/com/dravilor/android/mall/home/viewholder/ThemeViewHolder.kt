@@ -37,7 +37,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             if("item".equals(item.groupType)){
                 val type:Type = object : TypeToken<java.util.ArrayList<MallGoodItem?>?>() {}.type
                 val list: java.util.ArrayList<MallGoodItem>? = item.list?.run {
-                    GsonUtils.fromJson(item.list.toString(), type)
+                    GsonUtils.fromJsonType(item.list.toString(), type)
                 }
                 // The "item" branch binds the header only when the list has entries. An empty or
                 // null list hides the strip and leaves the header untouched.
@@ -64,7 +64,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 }
             }else if("page".equals(item.groupType)){
                 val inferenceType:Type = object : TypeToken<java.util.ArrayList<GoodsGuideBean?>?>() {}.type
-                val list: java.util.ArrayList<GoodsGuideBean>? = if(item.list == null) null else GsonUtils.fromJson(item.list.toString(), inferenceType)
+                val list: java.util.ArrayList<GoodsGuideBean>? = if(item.list == null) null else GsonUtils.fromJsonType(item.list.toString(), inferenceType)
                 if(list != null && list.size > 0){
                     itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).visibility = View.VISIBLE
                     itemView.findViewById<RecyclerView>(R.id.rv_list_commodity).adapter = PageAdapter(list,position)
@@ -220,7 +220,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
                 // The padding is a negative 5dp on both sides. Corner radius and text size are
                 // both 10dp, converted to pixels.
-                builder.setSpan(TagSpan.builder().gradientColors(intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).cornerRadius(dpToPx2).paddingRect(Rect(-dpToPx, 0, -dpToPx, 0)).backgroundColor(resources.getColor(R.color.common_FF4A4B)).textColor(resources.getColor(R.color.common_c1)).textSize(dpToPx2).build(), 0, tagLayerWidth, 33)
+                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, 33)
                 builder
             }else{
                 item.name
@@ -332,7 +332,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 val resources = itemView.context.resources
                 val dpToPx = AppUtils.dpToPx(itemView.context, 5.0)
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
-                builder.setSpan(TagSpan.builder().gradientColors(intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).cornerRadius(dpToPx2).paddingRect(Rect(-dpToPx, 0, -dpToPx, 0)).backgroundColor(resources.getColor(R.color.common_FF4A4B)).textColor(resources.getColor(R.color.common_c1)).textSize(dpToPx2).build(), 0, tagLayerWidth, 33)
+                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, 33)
                 builder
             }else{
                 aim

@@ -213,7 +213,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                 val resources = context.resources
                 val tagBuilder = TagSpan.builder()
                         .setGradientColors(
-                                intArrayOf(
+                                *intArrayOf(
                                         resources.getColor(R.color.common_EF6F4C),
                                         resources.getColor(R.color.common_F3624C),
                                         resources.getColor(R.color.common_FF4A4B)

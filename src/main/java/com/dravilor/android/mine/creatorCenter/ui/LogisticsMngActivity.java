@@ -40,8 +40,7 @@ import com.dravilor.mobile.model.bean.SupportItemBean;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
     private RefreshLayout refreshLayout;
 
     private LogisticsOrderAdapter adapter;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
 
     private RelativeLayout titleBar;
     private ImageView backButton;
@@ -120,8 +119,8 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty_my_order, null);
         adapter = new LogisticsOrderAdapter(this, emptyView, footTextView);
         adapter.setActionListener(this);
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(adapter, 0, 300);
-        animationAdapter.a(listView);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0, 300);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
     }
 
@@ -135,14 +134,14 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
     @Override
     protected void initListeners() {
         // The first callback appends the next page; the second reloads from page one.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadData(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadData(LoadType.REFRESH);
             }
         });
@@ -183,12 +182,12 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
         // which marks the last page.
         adapter.setData(holder, type, holder.size() < count);
 
-        refreshLayout.a();
-        refreshLayout.m(adapter.loadMoreEnabled);
+        refreshLayout.resetNoMoreData();
+        refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
         if (LoadType.REFRESH.equals(type)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -47,7 +47,7 @@ public class LogisticsOrderAdapter extends PagingAdapter<LogisticsOrderBean> {
         // in both branches; otherwise a reused row would keep the previous order's color, text or
         // click target.
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_logistics_mng_order, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_logistics_mng_order, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

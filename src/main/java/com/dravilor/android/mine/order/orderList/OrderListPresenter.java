@@ -137,12 +137,12 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             }
 
             @Override
-            public void handleRawResponse(ProjectOderPayResponse response) {
+            public void onRawResponse(ProjectOderPayResponse response) {
 
             }
 
             @Override
-            public void handleProjectPaid(ProjectOderPayResponse response) {
+            public void onSuccess(ProjectOderPayResponse response) {
                 if (view == null)
                     return;
                 view.onProjectPaid(response, projectUuid, paymentId, transactionId, mobile, returnUrl, payPoint);

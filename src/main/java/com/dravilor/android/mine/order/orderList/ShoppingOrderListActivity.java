@@ -109,7 +109,7 @@ public class ShoppingOrderListActivity extends BaseFragmentActivity implements V
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        UmPageTrace.setPageId("order");
+        pageStat.setPageId("order");
 
         tabBar.setItemGroup("我支持的", "退款订单");
 

@@ -53,7 +53,6 @@ import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -75,7 +74,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     private ListView listView;
     private String status = "";
     private OrderListAdapter adapter;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
 
     private String type = "";
 
@@ -153,8 +152,8 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
         status = getArguments().getString(STATUS_ARG);
         adapter = new OrderListAdapter(this, null, null);
         adapter.setOrderItemListener(this);
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(adapter, 0L, 300L);
-        animationAdapter.a(listView);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         // The request starts before the loading view is shown. Both run on the main thread, so the
         // response cannot arrive in between.
@@ -194,14 +193,14 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     @Override
     protected void initListeners() {
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadOrders(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadOrders(LoadType.REFRESH);
             }
         });
@@ -337,17 +336,17 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
             if (items.size() == 0) {
                 //没有更多订单了
                 if (LoadType.REFRESH.equals(loadType)) {
-                    stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+                    stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
                 } else {
-                    stateView.showContent();
-                    refreshLayout.m(adapter.loadMoreEnabled);
+                    stateView.restore();
+                    refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                 }
             } else {
-                stateView.showContent();
+                stateView.restore();
                 // 不足一页时视为最后一页
                 boolean noMore = holder.size() < pagesize ? true : false;
                 adapter.setData(holder, loadType, noMore);
-                refreshLayout.a();
+                refreshLayout.resetNoMoreData();
             }
         } else {
             Toast.makeText(getActivity(), orderResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -369,9 +368,9 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     @Override
     public void onRequestComplete(LoadType loadType) {
         if (LoadType.REFRESH.equals(loadType)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -507,13 +506,13 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                     WxPayHelper.fillPayRequest(request, appId, partnerId, prepayId, packageValue, nonceStr,
                             timeStamp, sign);
                     WxPayHelper.sendPayRequest(msgApi, request, appId);
-                    mApplication.payType = "5";
-                    mApplication.productId = eventId;
-                    mApplication.amount = costFloat;
-                    mApplication.orderNo = orderId;
-                    mApplication.productOrderId = productOrderId;
-                    mApplication.isPartnerOrder = isPartnerOrder;
-                    mApplication.pendingRemark = null;
+                    mApplication.mToken = "5";
+                    mApplication.mUserId = eventId;
+                    mApplication.mLastDelay = costFloat;
+                    mApplication.mUserName = orderId;
+                    mApplication.mAvatarUrl = productOrderId;
+                    mApplication.mIsLogin = isPartnerOrder;
+                    mApplication.mCity = null;
                 } else {
                     toast = Toast.makeText(getActivity(), getString(R.string.install_wx_first), Toast.LENGTH_SHORT);
                     toast.show();
@@ -521,7 +520,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
             } else if ("1".equals(payType)) {
                 String payInfo = response.orderInfo;
                 AlipayPayment payment = new AlipayPayment(getActivity(), "5", eventId, orderId, productOrderId, costFloat, true, isPartnerOrder);
-                payment.pay(payInfo);
+                payment.pay2(payInfo);
             } else if ("0".equals(payType)) {
                 // For partner orders that have a product order id, the success page receives that
                 // id. Otherwise it receives the server's out_trade_no.
@@ -542,7 +541,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
 
     @Override
     public void showEmptyOrders() {
-        stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+        stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
 
     }
 

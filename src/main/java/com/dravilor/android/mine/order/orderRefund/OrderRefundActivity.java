@@ -281,7 +281,7 @@ public class OrderRefundActivity extends BaseMvpActivity<OrderRefundPresenter> i
      */
     private void showReasonPicker() {
         OptionsPickerView pvOptions = new OptionsPickerView<>(this);
-        pvOptions.b("退款理由");
+        pvOptions.setTitle("退款理由");
         pvOptions.setPicker(reasons);
         pvOptions.setCyclic(false, false, true);
         pvOptions.setSelectOptions(0, 0, 1);
@@ -294,7 +294,7 @@ public class OrderRefundActivity extends BaseMvpActivity<OrderRefundPresenter> i
                 updateSubmitState();
             }
         });
-        pvOptions.d();
+        pvOptions.show();
     }
 
     /**

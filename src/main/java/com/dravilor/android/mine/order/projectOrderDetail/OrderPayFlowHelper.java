@@ -172,7 +172,7 @@ public class OrderPayFlowHelper  {
                 }
 
                 @Override
-                public void onFailure(String errorCode, String message) {
+                public void onError(String errorCode, String message) {
 
                 }
             }));
@@ -441,7 +441,7 @@ public class OrderPayFlowHelper  {
             }
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
 
             }
 
@@ -483,7 +483,7 @@ public class OrderPayFlowHelper  {
             }
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
 
             }
         }));

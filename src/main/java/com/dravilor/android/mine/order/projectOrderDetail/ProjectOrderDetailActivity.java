@@ -218,7 +218,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             String tradeId = intent.getStringExtra("tradeId");
             String type = intent.getStringExtra("type");
             if (ActivityStack.getTopActivity() == null) {
-                Navigator.toLoginWithTarget("ProjectOrderDetailActivity", tradeId, type);
+                Navigator.openPushNoticeWithParams2("ProjectOrderDetailActivity", tradeId, type);
                 finish();
                 return true;
             }
@@ -321,7 +321,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         // finish the page. Result 2001 for that code reloads the order.
         if (!redirectIfNotLoggedIn()) {
             if (!UserSession.isLoggedIn()) {
-                Navigator.toLogin(ProjectOrderDetailActivity.this, 174);
+                Navigator.loginForResult(ProjectOrderDetailActivity.this, 174);
             }
         }
 
@@ -361,7 +361,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
     @Override
     public void showOrderDetail(ProjectOrderDetailBean projectOrderDetailBean) {
-        stateView.showContent();
+        stateView.restore();
         // A null result switches to content without touching the previous data or views.
         if (projectOrderDetailBean != null) {
             this.detailBean = projectOrderDetailBean;
@@ -396,7 +396,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
     @Override
     public void onPayStart() {
-        stateView.showError();
+        stateView.showLoadFailed();
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 } else if ("1".equals(payType)) {
                     String orderInfo = response.orderInfo;
                     AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian);
-                    alipayPayment.pay(orderInfo);
+                    alipayPayment.pay2(orderInfo);
                 } else if ("7".equals(payType)) {
                     String llPay_req = response.llPay_req;
                     MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian, itemId);
@@ -576,7 +576,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case R.id.project_rl://点击进入相关的项目详情
                 MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_12");
-                Navigator.toProjectDetail(detailBean.getProjectInfo().getProjectId(), "order", (String) null, (StoryBean) null, position, (String) null);
+                Navigator.openStoryMoreFull(detailBean.getProjectInfo().getProjectId(), "order", (String) null, (StoryBean) null, position, (String) null);
                 break;
             case R.id.person_info_no_address:
                 Intent intent = new Intent(this, AddressManageActivity.class);
@@ -796,7 +796,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             intent.putExtra("trackingNumber", detailBean.getOrderDetail().getTrackingNumber());
             startActivity(intent);
         } else if (TextUtils.equals(buttonLabel, ActionLabels.EQUITY_EXCHANGE)) {//权益交换
-            Navigator.openPage(null, ActionLabels.EQUITY_EXCHANGE, "1", "equityList", null);
+            Navigator.openAliasPage(null, ActionLabels.EQUITY_EXCHANGE, "1", "equityList", null);
         } else if (TextUtils.equals(buttonLabel, ActionLabels.SHIP)) {
             String name = detailBean.getUserInfo().getReceiver();
             String mobile = detailBean.getUserInfo().getReceivemobile();
@@ -2024,7 +2024,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                                     }
 
                                     @Override
-                                    public void onFailure(String code, String info) {
+                                    public void onError(String code, String info) {
                                         Toast.makeText(ProjectOrderDetailActivity.this, info, Toast.LENGTH_SHORT).show();
                                     }
 

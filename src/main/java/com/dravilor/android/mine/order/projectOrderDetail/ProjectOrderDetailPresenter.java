@@ -65,10 +65,10 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String retCode, String message) {
+            public void onError(String retCode, String message) {
                 // The base failure handling runs before the message is shown and before onPayStart
                 // is called.
-                super.onFailure(retCode, message);
+                super.onError(retCode, message);
                 view.showToast(message);
                 view.onPayStart();
             }
@@ -92,7 +92,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
         view.addSubscription(MainHttp.payProjectOrder(orderId, payMode, busiCode, source, payType, directType, disCount, discountType, rewardScore, freight, receiver, receivePhone, receiveAddress, zip, remark1, ispartner, wechat, card, callback, notifyUrl, new UnauthorizedCallback() {
             // untyped results are forwarded to the typed handlers below
             @Override
-            public void onResponse(Object obj) {
+            public void onRawResponse(Object obj) {
                 // The untyped result is cast to ProjectOderPayResponse. A result of any other type
                 // throws ClassCastException here.
                 handleResponse((ProjectOderPayResponse) obj);
@@ -116,7 +116,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String retCode, String message) {
+            public void onError(String retCode, String message) {
                 view.showMessage(retCode, message);
             }
 
@@ -135,7 +135,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     @Override
     public void loadOrderDetail(ProjectOrderDetailBean orderDetail) {
         view.onPayFailed();
-        view.addSubscription(MainHttp.updateOrderAddress(orderDetail.getOrderDetail().getId(), orderDetail.getUserInfo().getReceiver(), orderDetail.getUserInfo().getReceivemobile(),
+        view.addSubscription(MainHttp.changeOrderInfo2(orderDetail.getOrderDetail().getId(), orderDetail.getUserInfo().getReceiver(), orderDetail.getUserInfo().getReceivemobile(),
                 orderDetail.getUserInfo().getReceiveaddr(), orderDetail.getUserInfo().getWechat(), orderDetail.getOrderDetail().getRemark(),
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
@@ -149,7 +149,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String message) {
+                    public void onError(String errorCode, String message) {
                         view.showToast(message);
                     }
                 }));
@@ -166,7 +166,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
                 view.showToast(message);
             }
 
@@ -186,7 +186,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String retCode, String message) {
+            public void onError(String retCode, String message) {
                 view.showToast(message);
             }
 
@@ -207,7 +207,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
             }
 
             @Override
@@ -226,7 +226,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String retCode, String message) {
+            public void onError(String retCode, String message) {
                 view.showMessage(retCode, message);
             }
 
@@ -247,7 +247,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
                 view.showToast(message);
             }
 

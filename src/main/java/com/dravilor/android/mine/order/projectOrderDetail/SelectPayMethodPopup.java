@@ -149,7 +149,7 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
         EventBus.getDefault().unregister(this);
         // Resets the activity background alpha to fully opaque whenever the popup closes,
         // including through onCancel().
-        LocalPayActivity.setBackgroundAlpha(activity, 1.0F);
+        LocalPayActivity.setWindowAlpha(activity, 1.0F);
     }
 
     /*************************** http ***************************/
@@ -197,7 +197,7 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
             }
 
             @Override
-            public void onStart() {
+            public void onUnauthorized() {
             }
 
             @Override

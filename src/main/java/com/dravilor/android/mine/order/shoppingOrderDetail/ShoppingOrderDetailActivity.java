@@ -229,7 +229,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
     public void showOrder(ShoppingOrderBean shoppingOrderBean) {
         // The content view replaces the loading view even when the bean is null, and in that case
         // the previous views stay as they are.
-        stateView.showContent();
+        stateView.restore();
         if (shoppingOrderBean != null) {
             // The field must be set before showProject runs, because that method reads the image
             // from this field and not from its argument.
@@ -246,7 +246,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
 
     @Override
     public void hideLoading4() {
-        stateView.showError();
+        stateView.showLoadFailed();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
     }
 
     @Override
-    protected int getRefreshLayoutId() {
+    protected int getStatusViewId() {
         return R.id.trade_order_content_srl;
     }
 

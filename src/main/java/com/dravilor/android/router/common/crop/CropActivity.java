@@ -471,12 +471,12 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onFailure(String code, String message) {
+                            public void onError(String code, String message) {
                                 Logger.error(message);
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onFinish() {
 
                             }
                         }));
@@ -563,12 +563,12 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         Toast.makeText(CropActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                     }
                 }));

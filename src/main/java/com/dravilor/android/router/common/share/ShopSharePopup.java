@@ -231,7 +231,7 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
             qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
-        } catch (com.google.zxing.y y1) {
+        } catch (com.google.zxing.WriterException y1) {
             y1.printStackTrace();
         }
     }
@@ -265,7 +265,7 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
             qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
-        } catch (com.google.zxing.y y1) {
+        } catch (com.google.zxing.WriterException y1) {
             y1.printStackTrace();
         }
     }

@@ -475,7 +475,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 }
                 else
                 {
-                    mPresenter.payAmount = order.getItem().getCost();
+                    mPresenter.payAmount = (float) order.getItem().getCost();
                 }
                 costText.setText(String.format(AppUtils.getCurrencySymbol() + "", item.getTotalCost()));
                 totalCostText.setText(String.format(""+AppUtils.getCurrencySymbol()+"", item.getCost()));

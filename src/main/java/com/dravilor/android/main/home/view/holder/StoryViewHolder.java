@@ -248,9 +248,9 @@ public class StoryViewHolder extends BindingViewHolder<DaynewestItemBinding,Stor
             // The tour area takes precedence. Without one, the story's own area is opened with
             // flag 0.
             if (!TextUtils.isEmpty(story.getTourAreaName())) {
-                Navigator.openStory(story.getTourAreaName(), story.getAreaId(), story.getTourAreaId());
+                Navigator.openCityProjectList(story.getTourAreaName(), story.getAreaId(), story.getTourAreaId());
             } else {
-                Navigator.openStoryMoreWithFlagFrom(story.getArea(), story.getAreaId(), 0);
+                Navigator.openCityProjectList(story.getArea(), story.getAreaId(), 0);
             }
         }
     }

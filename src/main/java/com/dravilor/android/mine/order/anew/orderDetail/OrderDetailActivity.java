@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
     @Override
     public void showOrderDetail(NewOrderDetailBean bean) {
-        stateView.showContent();
+        stateView.restore();
         if (bean != null) {
             this.orderDetail = bean;
 
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
     @Override
     public void showLoadError() {
-        stateView.showError();
+        stateView.showLoadFailed();
     }
 
     @Override
@@ -444,13 +444,13 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
                     // These values are written only after the WeChat request is sent; useBalance
                     // is cleared each time.
-                    mApplication.payType = payType;
-                    mApplication.productId = amt;
-                    mApplication.amount = amount;
-                    mApplication.orderId = outTradeNo;
-                    mApplication.projectId = projectId;
-                    mApplication.canCancel = isVirtualPayment;
-                    mApplication.useBalance = null;
+                    mApplication.mToken = payType;
+                    mApplication.mUserId = amt;
+                    mApplication.mLastDelay = amount;
+                    mApplication.mUserName = outTradeNo;
+                    mApplication.mAvatarUrl = projectId;
+                    mApplication.mIsLogin = isVirtualPayment;
+                    mApplication.mCity = null;
                 } else {
                     Toast.makeText(OrderDetailActivity.this, getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
                 }

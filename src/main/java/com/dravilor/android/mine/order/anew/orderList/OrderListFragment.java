@@ -51,7 +51,6 @@ import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -71,7 +70,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     private ListView listView;
     // Adapters
     private OrderListAdapter adapter;
-    private com.haarman.listviewanimations.a.a.b_2 animationAdapter;
+    private com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animationAdapter;
     // Parameters
     private int refund;
     private int orderType;
@@ -130,8 +129,8 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         adapter = new OrderListAdapter(this, null, null);
         adapter.setListener(this);
         // The list shows the animating wrapper, while data changes go through adapter.
-        animationAdapter = new com.haarman.listviewanimations.a.a.b_2(adapter, 0L, 300L);
-        animationAdapter.a(listView);
+        animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         // Refresh
         requestOrders(LoadType.REFRESH);
@@ -166,14 +165,14 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     @Override
     protected void initListeners() {
         listView.setOnItemClickListener(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 requestOrders(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
-            public void b(h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 requestOrders(LoadType.REFRESH);
             }
         });
@@ -291,15 +290,15 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         // is and only hides the loading state.
         if (data.size() == 0) {
             if (LoadType.REFRESH.equals(type)) {
-                stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+                stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
             } else {
                 hideLoading2();
-                refreshLayout.m(adapter.loadMoreEnabled);
+                refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
             }
         } else {
             hideLoading2();
             adapter.setData(dataWrapper, type, dataWrapper.size() < pageSize);
-            refreshLayout.a();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -324,9 +323,9 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     public void onOrderFailed(LoadType type) {
         // Refresh and load-more failures are reported to refreshLayout through separate calls.
         if (LoadType.REFRESH.equals(type)) {
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.p();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -485,13 +484,13 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
                 // These fields are written only after the WeChat request has been sent; wxTitle is
                 // reset to null for this flow.
-                mApplication.wxPayFrom = "5";
-                mApplication.wxPayUrl = payUrl;
-                mApplication.wxPrice = price;
-                mApplication.wxOutTradeNo = outTradeNo;
-                mApplication.wxPayId = id;
-                mApplication.wxOnline = online2;
-                mApplication.wxTitle = null;
+                mApplication.mToken = "5";
+                mApplication.mUserId = payUrl;
+                mApplication.mLastDelay = price;
+                mApplication.mUserName = outTradeNo;
+                mApplication.mAvatarUrl = id;
+                mApplication.mIsLogin = online2;
+                mApplication.mCity = null;
             } else {
                 Toast.makeText(getActivity(), getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
             }
@@ -523,7 +522,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     @Override
     public void showLoading2() {
         // This shows the empty-order state, not a loading indicator.
-        stateView.showEmpty(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
+        stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
     }
 
     @Override
@@ -575,7 +574,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             public void onFailure(String code, String message) {
                 if ("200".equals(code)) {
                     popup.showAtLocation(refreshLayout, Gravity.FILL, 0, 0);
-                    LocalPayActivity.setBackgroundAlpha(getActivity(), 0.5f);
+                    LocalPayActivity.setWindowAlpha(getActivity(), 0.5f);
                 } else {
                     popup.dismiss();
                     OrderListFragment.this.onPayError(code, message);
@@ -750,7 +749,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     private void showPasswordPopup(View azParent, final int paywayFlag,
                                    final String msg, final RecordListBean record) {
         // Dim the background while the password popup is shown.
-        LocalPayActivity.setBackgroundAlpha(getActivity(), 0.5f);
+        LocalPayActivity.setWindowAlpha(getActivity(), 0.5f);
         final PayPasswordPopup passwordPopup = new PayPasswordPopup(getActivity(), msg);
         if (2 == paywayFlag)	// Two times for new password
         {
@@ -761,7 +760,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             @Override
             public void onDismiss() {
                 // Restore full opacity however the popup closes, undoing the 0.5 dim set on open.
-                LocalPayActivity.setBackgroundAlpha(getActivity(), 1.0f);
+                LocalPayActivity.setWindowAlpha(getActivity(), 1.0f);
             }
         });
         passwordPopup.setPasswordListener(new PasswordListener() {

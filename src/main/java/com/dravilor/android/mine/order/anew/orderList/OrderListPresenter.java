@@ -145,7 +145,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             }
 
             @Override
-            public void onOtherResult(ProjectOderPayResponse result) {
+            public void onRawResponse(ProjectOderPayResponse result) {
             }
 
             @Override

@@ -1,0 +1,58 @@
+package com.dravilor.android.component.environment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.billy.cc.core.component.CC;
+import com.dravilor.android.basic.global.Config;
+import com.dravilor.android.basic.global.LocalDataStore;
+import com.dravilor.android.component.network.NetworkConfig;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The environment component picks the environment by build type (debug: TESTING, release:
+ * PRODUCTION), and the app's requests then go to that environment's host from the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnvironmentHostTest {
+
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void buildTypeChoosesTheHost() throws Exception {
+        server = new StubServer(ServerSetup.resource("core/server"));
+        server.start();
+        System.clearProperty(NetworkConfig.PROP_API_HOST);
+        LocalDataStore.put("api_host_testing", server.getBaseUrl() + "testing/");
+        LocalDataStore.put("api_host_production", server.getBaseUrl() + "production/");
+
+        initEnvironment("debug");
+        assertEquals(Config.ENVIRONMENT.TESTING, Config.getEnvironment());
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/testing/crowdfundingservice2/common/config").isEmpty()));
+
+        initEnvironment("release");
+        assertEquals(Config.ENVIRONMENT.PRODUCTION, Config.getEnvironment());
+        NetworkConfig.initIfNeeded();
+        assertEquals(server.getBaseUrl() + "production/", NetworkConfig.apiBaseUrl);
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/production/crowdfundingservice2/common/config").isEmpty()));
+    }
+
+    /** A fresh component, as in a new process of that build type. */
+    private static void initEnvironment(String buildType) {
+        Config.clearCache();
+        CC.registerComponent(new EnvironmentComponent());
+        CC.obtainBuilder("environment").setActionName("init")
+                .addParam("buildType", buildType).addParam("appType", 0).build().call();
+    }
+}

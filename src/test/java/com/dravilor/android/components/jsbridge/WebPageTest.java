@@ -1,0 +1,43 @@
+package com.dravilor.android.components.jsbridge;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A web page opens in the web component's page, and a call the page makes through the JS bridge
+ * is answered back into the page once it has loaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @Test
+    public void loadsThePageAndAnswersItsBridgeCall() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://h5.test/page.html").putExtra("title", "Page").putExtra("hasHeader", "1");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        WebFragment fragment = (WebFragment) activity.getSupportFragmentManager().findFragmentByTag("WebFragment");
+        ShadowWebView web = shadowOf(fragment.webView);
+        assertEquals("https://h5.test/page.html", web.getLastLoadedUrl());
+
+        JsBridge bridge = fragment.getWebViewClient();
+        bridge.handleMessageFromJs("{\"handlerName\":\"getOsInfo\",\"callbackId\":\"js_7\"}");
+        bridge.onPageFinished(fragment.webView, "https://h5.test/page.html");
+        shadowOf(getMainLooper()).idle();
+
+        String answer = web.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
+        assertTrue(answer, answer.contains("js_7") && answer.contains("android"));
+    }
+}

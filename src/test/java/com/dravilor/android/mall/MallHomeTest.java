@@ -1,0 +1,67 @@
+package com.dravilor.android.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.billy.cc.core.component.CC;
+import com.dravilor.android.mall.home.MallHomeFragment;
+import com.dravilor.refresh.RefreshLayout;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The mall tab from the "mall_home_component": its label tabs and cart count come from the server,
+ * the home label shows the native home (top banners, icons, themes), and pulling up pages in the
+ * recommended goods two to a row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeTest {
+
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void showsTabsHomeSectionsAndPagesGoods() throws Exception {
+        StubServer server = ServerSetup.start(ServerSetup.resource("mall/home"));
+        Fragment tab = CC.obtainBuilder("mall_home_component").setActionName("get_mall_home_fragment")
+                .build().call().getDataItem("mall_home_fragment");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        final ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
+        assertTrue(ServerSetup.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertEquals("精选", pager.getAdapter().getPageTitle(0).toString());
+        TextView cart = (TextView) tab.getView().findViewById(R.id.shopping_cart_number);
+        assertTrue(ServerSetup.waitFor(() -> "3".equals(cart.getText().toString())));
+
+        MallHomeFragment home = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MallHomeFragment) home = (MallHomeFragment) f;
+        }
+        final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
+        // top banners, icons, one theme
+        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 3));
+
+        final RefreshLayout refresh = (RefreshLayout) home.getView().findViewById(R.id.refresh_layout);
+        assertTrue(ServerSetup.waitFor(() -> refresh.getState() == RefreshState.None));
+        assertTrue(refresh.autoLoadMore());
+        // three goods make two rows
+        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 5));
+        assertEquals("page=1", server.getRequests("/crowdfundingservice2/mall/item/list").get(0).query.split("&")[0]);
+    }
+}

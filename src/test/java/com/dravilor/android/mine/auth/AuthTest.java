@@ -1,0 +1,70 @@
+package com.dravilor.android.mine.auth;
+
+import static com.dravilor.android.mine.AccountTestSupport.lastToast;
+import static com.dravilor.android.mine.AccountTestSupport.login;
+import static com.dravilor.android.mine.AccountTestSupport.startServer;
+import static com.dravilor.android.mine.AccountTestSupport.tap;
+import static com.dravilor.android.mine.AccountTestSupport.text;
+import static com.dravilor.android.mine.AccountTestSupport.type;
+import static com.dravilor.android.mine.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravilor.android.R;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Real-name auth: the verified identity, and binding a bank card to it. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void verifiedUserSeesTheMaskedName() throws Exception {
+        final RealNameAuthResultActivity activity = Robolectric.buildActivity(RealNameAuthResultActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.real_name_authed).getVisibility() == View.VISIBLE);
+        assertEquals("张**", text(activity, R.id.real_name_authed_name_et));
+        assertEquals(View.GONE, activity.findViewById(R.id.auth_status_ll).getVisibility());
+    }
+
+    @Test
+    public void bankCardBindingSendsTheCodeToTheCardsPhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindBankCardAndAuthActivity.class).putExtra("from", 8);
+        final BindBankCardAndAuthActivity activity = Robolectric.buildActivity(BindBankCardAndAuthActivity.class, intent).setup().get();
+        waitUntil(() -> "张**".equals(text(activity, R.id.bind_bankcard_user_et)));
+        type(activity, R.id.bind_bankcard_num_et, "6222000011112222");
+        type(activity, R.id.bind_bankcard_phone_et, "1380013");
+        tap(activity, R.id.sure_btn);
+        assertEquals("请输入正确手机号", lastToast());
+
+        type(activity, R.id.bind_bankcard_phone_et, "13800138000");
+        tap(activity, R.id.sure_btn);
+        waitUntil(() -> !server.getRequests("/crowdfundingservice2/deposit/getCheckCode").isEmpty());
+        assertTrue(server.getRequests("/crowdfundingservice2/deposit/getCheckCode").get(0).body.contains("13800138000"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+}

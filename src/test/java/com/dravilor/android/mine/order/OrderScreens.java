@@ -1,0 +1,55 @@
+package com.dravilor.android.mine.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravilor.mobile.callback.UserSession;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the orders tests: a signed-in user, the server stand-in on src/test/resources/orders/<set>. */
+public final class OrderScreens {
+
+    private OrderScreens() {
+    }
+
+    public static StubServer serve(String set) throws Exception {
+        UserSession.setUid("u1001");
+        return ServerSetup.start(ServerSetup.resource("orders/" + set));
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits until the list holds the given number of rows (headers included). */
+    public static void awaitRows(final ListView list, final int rows) throws Exception {
+        assertTrue("rows never came", ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the given one started last, or null. */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

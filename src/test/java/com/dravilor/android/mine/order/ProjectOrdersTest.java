@@ -1,0 +1,127 @@
+package com.dravilor.android.mine.order;
+
+import static com.dravilor.android.mine.order.OrderScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import com.dravilor.android.R;
+import com.dravilor.android.basic.global.LocalDataStore;
+import com.dravilor.android.mine.order.modifyOrderInfo.ChangeTradeActivity;
+import com.dravilor.android.mine.order.orderRefund.OrderRefundActivity;
+import com.dravilor.android.mine.order.lotteryResult.LotteryResultActivity;
+import com.dravilor.android.mine.order.orderLogistics.TradeLogisticsActivity;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Project orders: the order's logistics, lottery result, trade info, refund, detail, pay and list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectOrdersTest {
+
+    @After
+    public void stop() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void logisticsShowsTheCarrierAndEachTrackingStepNewestFirst() throws Exception {
+        StubServer server = serve("logistics");
+        TradeLogisticsActivity screen = open(TradeLogisticsActivity.class, intent(TradeLogisticsActivity.class)
+                .putExtra("trackingNumber", "SF100").putExtra("company", "shunfeng"));
+        ListView list = screen.findViewById(R.id.trade_logistics_list_view);
+        awaitRows(list, 3); // header + two steps
+
+        assertEquals("顺丰速运", text(row(list, 0), R.id.trade_logistics_comp_tv));
+        assertEquals("已签收", text(row(list, 1), R.id.item_logistics_status_tv));
+        assertEquals("2026-03-02 08:00", text(row(list, 2), R.id.item_logistics_time_tv));
+        String query = server.getRequests("/crowdfundingservice2/user/trackingInfo").get(0).query;
+        assertTrue(query, query.contains("id=SF100") && query.contains("company=shunfeng"));
+    }
+
+    @Test
+    public void logisticsWithoutATrackingNumberShowsTheEmptyStateAndAsksNothing() throws Exception {
+        StubServer server = serve("logistics");
+        TradeLogisticsActivity screen = open(TradeLogisticsActivity.class, intent(TradeLogisticsActivity.class));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.trade_logistics_empty_rl).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.trade_logistics_list_view).getVisibility());
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void lotteryResultShowsTheDrawAndEachWinningCode() throws Exception {
+        StubServer server = serve("lottery");
+        LotteryResultActivity screen = open(LotteryResultActivity.class, intent(LotteryResultActivity.class)
+                .putExtra("projectId", "p1").putExtra("supportItemId", "i1").putExtra("num", 2));
+        TextView winners = screen.findViewById(R.id.lottery_winner_count_tv);
+        assertTrue(ServerSetup.waitFor(() -> "2".equals(winners.getText().toString())));
+
+        assertEquals("王店长", text(screen.getWindow().getDecorView(), R.id.order_info_person));
+        assertEquals("3300.12", text(screen.getWindow().getDecorView(), R.id.lottery_shzs_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.order_info).getVisibility());
+        assertEquals(2, ((ViewGroup) screen.findViewById(R.id.lottery__winners_fl)).getChildCount());
+        String query = server.getRequests("/crowdfundingservice2/project/lottery/list").get(0).query;
+        assertTrue(query, query.contains("id=p1"));
+    }
+
+    @Test
+    public void changedTradeInfoIsSentWithTheOrdersRemarks() throws Exception {
+        StubServer server = serve("trade");
+        ChangeTradeActivity screen = open(ChangeTradeActivity.class, intent(ChangeTradeActivity.class)
+                .putExtra("orderId", "o9").putExtra("userName", "李四").putExtra("phone", "13900000000")
+                .putExtra("addr", "杭州市西湖区1号").putExtra("remark", "{\"尺码\":\"L\"}"));
+        ListView remarks = screen.findViewById(R.id.mark_info);
+        assertEquals("李四", text(row(remarks, 0), R.id.change_trade_receipt_person));
+        assertEquals("L", text(row(remarks, 1), R.id.right_ev));
+
+        screen.findViewById(R.id.normal_title_right_tv).performClick();
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/pay/update/supportloginfo").isEmpty()));
+        String body = server.getRequests("/crowdfundingservice2/pay/update/supportloginfo").get(0).body;
+        assertTrue(body, body.contains("\"id\":\"o9\"") && body.contains("\"realname\":\"李四\"") && body.contains("尺码"));
+    }
+
+    @Test
+    public void tradeInfoWithABlankRemarkIsNotSent() throws Exception {
+        StubServer server = serve("trade");
+        ChangeTradeActivity screen = open(ChangeTradeActivity.class, intent(ChangeTradeActivity.class)
+                .putExtra("orderId", "o9").putExtra("userName", "李四").putExtra("remark", "{\"尺码\":\"\"}"));
+        screen.findViewById(R.id.normal_title_right_tv).performClick();
+        assertEquals("尺码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void refundNeedsAReasonPickedAndThenSendsIt() throws Exception {
+        StubServer server = serve("trade");
+        LocalDataStore.put("commonconfig", "{\"refundReason\":[\"不想要了\",\"其他原因\"]}", "ksb_configs");
+        OrderRefundActivity screen = open(OrderRefundActivity.class, intent(OrderRefundActivity.class)
+                .putExtra("isProjectRefund", true).putExtra("orderId", "o9")
+                .putExtra("refundType", "原路退回").putExtra("refundMoney", "¥198"));
+        View commit = screen.findViewById(R.id.refund_commit);
+        ((EditText) screen.findViewById(R.id.refund_reason_user)).setText("行程有变");
+        assertFalse(commit.isEnabled());
+
+        screen.findViewById(R.id.refund_reason).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("不想要了", text(screen.getWindow().getDecorView(), R.id.refund_input_reason));
+        assertTrue(commit.isEnabled());
+
+        commit.performClick();
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/pay/orderrefund").isEmpty()));
+        String body = server.getRequests("/crowdfundingservice2/pay/orderrefund").get(0).body;
+        assertTrue(body, body.contains("\"id\":\"o9\"") && body.contains("不想要了") && body.contains("行程有变"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.dravilor.android.pay;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravilor.android.R;
+import com.dravilor.android.pay.ui.LocalPayActivity;
+import com.dravilor.common.util.AppUtils;
+import com.dravilor.mobile.callback.UserSession;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * Paying for a support item: the order comes from the server, the payment is submitted with the
+ * first pay method it offers (WeChat), and with WeChat not installed the app says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalPayTest {
+
+    @After
+    public void tearDown() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void submitsTheOrderAndAsksForWechat() throws Exception {
+        final StubServer server = ServerSetup.start(ServerSetup.resource("story/pay"));
+        UserSession.setUid("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPayActivity.class)
+                .putExtra("projectId", "p1").putExtra("supportItemId", "s1").putExtra("cost", "99.0");
+        final LocalPayActivity activity = Robolectric.buildActivity(LocalPayActivity.class, intent).setup().get();
+
+        final TextView title = activity.findViewById(R.id.confirm_pay_title_tv);
+        assertTrue(ServerSetup.waitFor(() -> "Early bird".equals(title.getText().toString())));
+        ((EditText) activity.findViewById(R.id.confirm_pay_phone_et)).setText("13800000000");
+
+        AppUtils.isFastClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.nomal_title_right_btn).performClick();
+
+        final String installWechat = activity.getString(R.string.install_wx_first);
+        assertTrue(ServerSetup.waitFor(() -> installWechat.equals(ShadowToast.getTextOfLatestToast())));
+        StubServer.RecordedRequest pay = server.getRequests("/crowdfundingservice2/pay/order").get(0);
+        assertTrue(pay.body.contains("\"pay_type\":\"3\""));
+        assertTrue(pay.body.contains("\"supportitem_id\":\"s1\""));
+    }
+}

@@ -1,0 +1,56 @@
+package com.dravilor.android.router.debugconfig;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.billy.cc.core.component.CC;
+import com.dravilor.android.R;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The debug page's Weex host switch: a custom ip and port become the Weex host once that host
+ * serves its page table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchWeexHostTest {
+
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void customHostIsTakenWhenItServesThePageTable() throws Exception {
+        StubServer server = ServerSetup.start(ServerSetup.resource("web/weex"));
+        Uri base = Uri.parse(server.getBaseUrl());
+        CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", "http://" + base.getHost() + ":1/dist/app0/").build().call();
+
+        SwitchWeexHostActivity activity = Robolectric.buildActivity(SwitchWeexHostActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        EditText ip = (EditText) activity.findViewById(R.id.switch_host_edit);
+        EditText port = (EditText) activity.findViewById(R.id.switch_port_edit);
+        assertEquals(base.getHost(), ip.getText().toString());
+        assertEquals("1", port.getText().toString());
+
+        port.setText(String.valueOf(base.getPort()));
+        activity.findViewById(R.id.normal_title_right_tv).performClick();
+
+        assertTrue(ServerSetup.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.getRequests("/dist/app0/catch.json").size());
+        String host = (String) CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl");
+        assertEquals(server.getBaseUrl() + "dist/app0/", host);
+    }
+}

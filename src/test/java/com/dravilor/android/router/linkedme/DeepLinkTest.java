@@ -1,0 +1,41 @@
+package com.dravilor.android.router.linkedme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.microquation.linkedme.android.util.LinkProperties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An opened deep link reaches the app's link page, which opens the page the link names (here an
+ * ad's web page) and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    @Test
+    public void adLinkOpensItsWebPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinksHelper.setEnabled(app, true);
+        LinkProperties link = new LinkProperties();
+        link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ADS);
+        link.a(DeepLinksHelper.KEY_URL, "https://h5.test/ad/3");
+        assertTrue(com.microquation.linkedme.android.a_2.c().openLink(link));
+
+        Intent middle = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeepLinksMiddleActivity.class.getName(), middle.getComponent().getClassName());
+        DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("https://h5.test/ad/3", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,36 @@
+package com.dravilor.android.router.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dravilor.android.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A tapped push opens the main screen with the push's json when the app has no screen open yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushMiddleActivityTest {
+
+    @Test
+    public void opensTheMainScreenWithThePush() {
+        Application app = RuntimeEnvironment.getApplication();
+        String json = "{\"id\":\"88\",\"type\":\"project\",\"info\":{}}";
+        Intent push = new Intent(app, PushMiddleActivity.class).putExtra("pushJson", json);
+        PushMiddleActivity activity = Robolectric.buildActivity(PushMiddleActivity.class, push).create().get();
+
+        assertTrue(activity.isFinishing());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(json, main.getStringExtra("pushJson"));
+    }
+}

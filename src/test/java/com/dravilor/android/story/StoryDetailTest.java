@@ -1,0 +1,51 @@
+package com.dravilor.android.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dravilor.android.R;
+import com.dravilor.mobile.callback.UserSession;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A project's detail page: the project comes from the server, and following it goes back to the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryDetailTest {
+
+    @After
+    public void tearDown() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void showsTheProjectAndFollowsIt() throws Exception {
+        final StubServer server = ServerSetup.start(ServerSetup.resource("story/detail"));
+        UserSession.setUid("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
+                .putExtra("storyId", "p1");
+        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+
+        final TextView name = activity.findViewById(R.id.story_name_tv);
+        assertTrue(ServerSetup.waitFor(() -> "Project One".equals(name.getText().toString())));
+
+        activity.findViewById(R.id.bottom_like_ll).performClick();
+        assertTrue(ServerSetup.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        StubServer.RecordedRequest follow = server.getRequests("/crowdfundingservice2/like/operate").get(0);
+        assertTrue(follow.query.contains("project_id=p1"));
+        assertEquals("关注 4", ((TextView) activity.findViewById(R.id.project_like_num)).getText().toString());
+    }
+}

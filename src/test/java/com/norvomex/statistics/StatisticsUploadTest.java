@@ -1,0 +1,59 @@
+package com.norvomex.statistics;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dravilor.android.component.network.NetworkConfig;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+import com.norvomex.statistics.cache.RecordBean;
+import com.norvomex.statistics.report.EventReporter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+/**
+ * An event reported to the statistics component is stored in its Room database, uploaded to the
+ * server's gateway api (apiName uic_app_trackSDKInfo) and then removed from the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsUploadTest {
+
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
+
+    @Test
+    public void reportedEventIsStoredThenUploaded() throws Exception {
+        final StubServer server = ServerSetup.start(ServerSetup.resource("core/server"));
+        NetworkConfig.initIfNeeded();
+        StatisticsManager.getInstance().init(RuntimeEnvironment.getApplication(), NetworkConfig.gatewayUrl);
+
+        EventReporter.report(5, EventReporter.PRIORITY_HIGH, Collections.singletonMap("page", "home"), EventReporter.TYPE_EVENT);
+
+        assertTrue(ServerSetup.waitFor(() -> {
+            for (StubServer.RecordedRequest request : server.getRequests("/api")) {
+                if ("POST".equals(request.method) && request.query.contains("apiName=uic_app_trackSDKInfo")
+                        && request.body.contains("event_id") && request.body.contains("home")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(ServerSetup.waitFor(() -> storedRecords().isEmpty()));
+    }
+
+    /** The database refuses the main thread: read it on the statistics disk thread. */
+    private static List<RecordBean> storedRecords() throws Exception {
+        FutureTask<List<RecordBean>> read = new FutureTask<>(() -> StatisticsManager.getInstance().getEventCache().getAllRecords());
+        StatisticsManager.getInstance().getExecutors().diskIO().execute(read);
+        return read.get();
+    }
+}
