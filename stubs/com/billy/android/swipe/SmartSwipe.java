@@ -26,7 +26,7 @@ public final class SmartSwipe {
             parent.removeViewAt(index);
             parent.addView(wrapper, index, params);
         }
-        wrapper.setContentView(view);
+        wrapper.setContentView(view, params);
         return wrapper;
     }
 }

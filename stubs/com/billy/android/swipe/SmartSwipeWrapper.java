@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -24,9 +25,12 @@ public class SmartSwipeWrapper extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    void setContentView(View view) {
+    /** The content fills the wrapper, except along a side its old params wrapped. */
+    void setContentView(View view, ViewGroup.LayoutParams old) {
         contentView = view;
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        int width = old != null && old.width == LayoutParams.WRAP_CONTENT ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+        int height = old != null && old.height == LayoutParams.WRAP_CONTENT ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+        addView(view, new LayoutParams(width, height));
     }
 
     public View getContentView() {

@@ -44,10 +44,10 @@ public class MallHomeTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         final ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
-        assertTrue(ServerSetup.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        assertTrue(await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         assertEquals("精选", pager.getAdapter().getPageTitle(0).toString());
         TextView cart = (TextView) tab.getView().findViewById(R.id.shopping_cart_number);
-        assertTrue(ServerSetup.waitFor(() -> "3".equals(cart.getText().toString())));
+        assertTrue(await(() -> "3".equals(cart.getText().toString())));
 
         MallHomeFragment home = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
@@ -55,13 +55,23 @@ public class MallHomeTest {
         }
         final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
         // top banners, icons, one theme
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
 
         final RefreshLayout refresh = (RefreshLayout) home.getView().findViewById(R.id.refresh_layout);
-        assertTrue(ServerSetup.waitFor(() -> refresh.getState() == RefreshState.None));
+        assertTrue(await(() -> refresh.getState() == RefreshState.None));
         assertTrue(refresh.autoLoadMore());
         // three goods make two rows
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 5));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 5));
         assertEquals("page=1", server.getRequests("/crowdfundingservice2/mall/item/list").get(0).query.split("&")[0]);
+    }
+
+    /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
+    private static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 }

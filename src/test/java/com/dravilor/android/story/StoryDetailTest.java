@@ -3,6 +3,7 @@ package com.dravilor.android.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -35,6 +36,9 @@ public class StoryDetailTest {
     public void showsTheProjectAndFollowsIt() throws Exception {
         final StubServer server = ServerSetup.start(ServerSetup.resource("story/detail"));
         UserSession.setUid("u1");
+        // The page is opened from another screen; with nothing below it, it reopens itself
+        // through the router instead.
+        Robolectric.buildActivity(Activity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
                 .putExtra("storyId", "p1");
         StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();

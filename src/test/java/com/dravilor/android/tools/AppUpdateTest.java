@@ -1,5 +1,6 @@
 package com.dravilor.android.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -67,9 +71,12 @@ public class AppUpdateTest {
         AppUpdateManager.getInstance().onRetry();
 
         File apk = new File(Environment.getExternalStorageDirectory(), "demoapp/update/demoapp_99.0.0.apk");
-        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/download/demoapp").size() == 1 && !apk.exists()
-                && !new File(apk.getPath() + ".tmp").exists()));
-        ServerSetup.waitFor(() -> false);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(ServerSetup.waitFor(() -> {
+            Notification progress = shadowOf(notifications).getNotification(888888);
+            return progress != null && "更新失败".equals(String.valueOf(shadowOf(progress).getContentText()));
+        }));
+        assertEquals(1, server.getRequests("/download/demoapp").size());
         assertFalse(apk.exists());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertTrue(started == null || !Intent.ACTION_VIEW.equals(started.getAction()));

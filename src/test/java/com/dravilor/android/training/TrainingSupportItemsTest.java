@@ -38,7 +38,7 @@ public class TrainingSupportItemsTest {
         assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 3));
         SupportItemAdapter adapter = (SupportItemAdapter) list.getAdapter();
         assertEquals(SupportItemAdapter.TYPE_SPECIAL, adapter.getItemViewType(0));
-        // The partner seat has no digest, so it is drawn as a placeholder; the course pack keeps its type.
+        // The partner seat has no digest, so it is drawn as a placeholder; the course pack has one and keeps its type.
         assertEquals(SupportItemAdapter.TYPE_PLACEHOLDER, adapter.getItemViewType(1));
         assertEquals(2, adapter.getItemViewType(2));
     }

@@ -39,14 +39,24 @@ public class GoodsGuideListTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMallCategoryGuide(caller, "选购指南", "5");
-        assertTrue(ServerSetup.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null));
+        assertTrue(await(() -> shadowOf(caller).peekNextStartedActivity() != null));
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(MallCategoryGoodsGuideActivity.class.getName(), started.getComponent().getClassName());
 
         MallCategoryGoodsGuideActivity activity = Robolectric.buildActivity(MallCategoryGoodsGuideActivity.class, started).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.mall_category_list_recycler_view);
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
         assertEquals("选购指南", ((TextView) activity.findViewById(R.id.mall_category_list_title)).getText().toString());
         assertTrue(server.getRequests("/crowdfundingservice2/mall/page/list").get(0).query.contains("page=1"));
+    }
+
+    /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
+    private static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 }

@@ -4,6 +4,14 @@ import java.io.Serializable;
 
 public class RemarkItem implements Serializable {
 
+    public RemarkItem() {
+    }
+
+    public RemarkItem(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     private String key;
 
     public String getKey() {

@@ -16,6 +16,7 @@ import com.dravilor.android.R;
 import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.mine.order.modifyOrderInfo.ChangeTradeActivity;
 import com.dravilor.android.mine.order.orderRefund.OrderRefundActivity;
+import com.dravilor.android.mine.order.anew.orderDetail.OrderDetailActivity;
 import com.dravilor.android.mine.order.lotteryResult.LotteryResultActivity;
 import com.dravilor.android.mine.order.orderLogistics.TradeLogisticsActivity;
 import com.dravilor.run.ServerSetup;
@@ -123,5 +124,49 @@ public class ProjectOrdersTest {
         assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/pay/orderrefund").isEmpty()));
         String body = server.getRequests("/crowdfundingservice2/pay/orderrefund").get(0).body;
         assertTrue(body, body.contains("\"id\":\"o9\"") && body.contains("不想要了") && body.contains("行程有变"));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsNextStep() throws Exception {
+        StubServer server = serve("detail");
+        OrderDetailActivity screen = open(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("tradeId", 7).putExtra("type", "1"));
+        TextView name = screen.findViewById(R.id.project_name_tv);
+        assertTrue(ServerSetup.waitFor(() -> "海边民宿".equals(name.getText().toString())));
+
+        View root = screen.getWindow().getDecorView();
+        assertEquals("待支付", text(root, R.id.order_status_tv));
+        assertEquals("李四", text(root, R.id.person_name));
+        assertEquals("去支付", text(root, R.id.order_bottom_first_btn));
+        String body = server.getRequests("/crowdfundingservice2/crowdfunding/orderNew/detail").get(0).body;
+        assertTrue(body, body.contains("\"orderId\":7"));
+    }
+
+    @Test
+    public void payingByBankCardSendsTheCardChosenInThePayPopup() throws Exception {
+        StubServer server = serve("detail");
+        OrderDetailActivity screen = open(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("tradeId", 7).putExtra("type", "1"));
+        TextView pay = screen.findViewById(R.id.order_bottom_first_btn);
+        assertTrue(ServerSetup.waitFor(() -> "去支付".equals(pay.getText().toString())));
+
+        tap(pay);
+        assertTrue(ServerSetup.waitFor(() -> popup() != null && popup().isShowing()));
+        View methods = popup().getContentView().findViewById(R.id.selectPayMethodView);
+        View cards = popup().getContentView().findViewById(R.id.selectBankcardView);
+        assertEquals("¥ 198.0", text(methods, R.id.text_cost));
+        assertEquals("银行卡支付", text(methods, R.id.confirm_pay_lianlian_name_tv));
+
+        tap(methods.findViewById(R.id.confirm_pay_yinghangka_tips_ll));
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        ListView cardList = cards.findViewById(R.id.list_item_bank_lv);
+        assertEquals("建设银行(尾号2222)", text(row(cardList, 1), R.id.bank_item_bankname_tv));
+        cardList.performItemClick(row(cardList, 1), 1, 1);
+        assertEquals(View.GONE, cards.getVisibility());
+
+        tap(methods.findViewById(R.id.nomal_title_right_btn));
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/pay/order").isEmpty()));
+        String body = server.getRequests("/crowdfundingservice2/pay/order").get(0).body;
+        assertTrue(body, body.contains("\"pay_type\":\"7\"") && body.contains("\"userBankCardId\":\"b2\""));
     }
 }

@@ -39,7 +39,7 @@ public class SwitchWeexHostTest {
         CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", "http://" + base.getHost() + ":1/dist/app0/").build().call();
 
         SwitchWeexHostActivity activity = Robolectric.buildActivity(SwitchWeexHostActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         EditText ip = (EditText) activity.findViewById(R.id.switch_host_edit);
         EditText port = (EditText) activity.findViewById(R.id.switch_port_edit);
         assertEquals(base.getHost(), ip.getText().toString());
@@ -48,9 +48,19 @@ public class SwitchWeexHostTest {
         port.setText(String.valueOf(base.getPort()));
         activity.findViewById(R.id.normal_title_right_tv).performClick();
 
-        assertTrue(ServerSetup.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.getRequests("/dist/app0/catch.json").size());
         String host = (String) CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl");
         assertEquals(server.getBaseUrl() + "dist/app0/", host);
+    }
+
+    /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
+    private static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 }

@@ -676,7 +676,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case R.id.order_share_ll:
                 if (shareHelper != null) {
-                    shareHelper.show();
+                    shareHelper.share();
                     AnalyticsHelper.onEvent(ProjectOrderDetailActivity.this, "orderdetail_share");
                 }
                 break;

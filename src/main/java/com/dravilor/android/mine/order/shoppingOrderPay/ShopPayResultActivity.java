@@ -165,7 +165,7 @@ public class ShopPayResultActivity extends BaseFragmentActivity implements View.
         addSubscription(MainHttp.itemOrderPay2(tradeId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
             @Override
             public void onUnauthorized() {
-                handleUnauthorized(155);
+                showTokenExpiredDialog(155);
             }
 
             @Override

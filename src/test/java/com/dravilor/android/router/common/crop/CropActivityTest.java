@@ -44,7 +44,7 @@ public class CropActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra(CropActivity.PATH_EXTRA, photo.getAbsolutePath()).putExtra("type", "auth");
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().visible().get();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 
         activity.findViewById(R.id.cropper_certain_btn).performClick();
 
@@ -52,5 +52,15 @@ public class CropActivityTest {
         String cropped = shadowOf(activity).getResultIntent().getStringExtra("image_url");
         assertTrue(cropped, new File(cropped).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
+    private static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 }

@@ -803,7 +803,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                                 new UnauthorizedListener<ResultResponse<String>>() {
                                     @Override
                                     public void onUnauthorized() {
-                                        startLogin(155);
+                                        showTokenExpiredDialog(155);
                                     }
 
                                     @Override

@@ -153,7 +153,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.onUnauthorized(155);
+                view.showToastRes(155);
             }
 
             @Override
@@ -207,7 +207,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 // An error code of "401" goes to the same unauthorized handler, with code 155,
                 // that the payment paths use. Other errors are shown as a toast.
                 if (TextUtils.equals(errorCode, "401")) {
-                    view.onUnauthorized(155);
+                    view.showToastRes(155);
 
                 } else {
                     view.showToast(errorMsg);
@@ -273,7 +273,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                         if (view == null) {
                             return;
                         }
-                        view.onUnauthorized(155);
+                        view.showToastRes(155);
                     }
 
                     @Override

@@ -1,0 +1,103 @@
+package com.dravilor.android.mallOrder;
+
+import static com.dravilor.android.mine.order.OrderScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.dravilor.android.R;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mall orders: detail, confirming receipt, refund with card and reason, and the customer service choice. */
+@RunWith(RobolectricTestRunner.class)
+public class MallOrdersTest {
+
+    @After
+    public void stop() {
+        ServerSetup.stop();
+    }
+
+    private MallOrderDetailActivity openDetail(String orderNo) throws Exception {
+        MallOrderDetailActivity screen = open(MallOrderDetailActivity.class,
+                intent(MallOrderDetailActivity.class).putExtra("orderNo", orderNo));
+        Button first = screen.findViewById(R.id.order_bottom_1_btn);
+        assertTrue(ServerSetup.waitFor(() -> first.getVisibility() == View.VISIBLE && first.getText().length() > 0));
+        return screen;
+    }
+
+    @Test
+    public void detailShowsStatusGoodsAddressAndTheNextAction() throws Exception {
+        StubServer server = serve("mall");
+        MallOrderDetailActivity screen = openDetail("M1");
+        View root = screen.getWindow().getDecorView();
+        assertEquals("待收货", text(root, R.id.order_status_tv));
+        assertEquals("龙井茶", text(root, R.id.trade_item_name_tv));
+        assertEquals("杭州市西湖区1号", text(root, R.id.order_addr_detail_tv));
+        assertEquals("确认收货", text(root, R.id.order_bottom_1_btn));
+        assertTrue(server.getRequests("/crowdfundingservice2/mall/order/v2/detail").get(0).query.contains("orderNo=M1"));
+    }
+
+    @Test
+    public void confirmingReceiptSendsTheOrderAndReloadsIt() throws Exception {
+        StubServer server = serve("mall");
+        MallOrderDetailActivity screen = openDetail("M1");
+        tap(screen.findViewById(R.id.order_bottom_1_btn));
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/mall/order/v2/detail").size() == 2));
+        assertTrue(server.getRequests("/crowdfundingservice2/mall/order/confirm").get(0).body.contains("\"orderNo\":\"M1\""));
+        assertEquals("成功确认收货", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundAsksForACardThenAReasonAndSendsBoth() throws Exception {
+        StubServer server = serve("mallrefund");
+        MallOrderDetailActivity screen = openDetail("M2");
+        tap(screen.findViewById(R.id.order_bottom_1_btn));
+        assertTrue(ServerSetup.waitFor(() -> popup() != null && popup().isShowing()));
+        View content = popup().getContentView();
+        View cardStep = content.findViewById(R.id.selectRefundCardView);
+        View reasonStep = content.findViewById(R.id.selectRefundReasonView);
+        assertEquals(View.VISIBLE, cardStep.getVisibility());
+
+        tap(cardStep.findViewById(R.id.refund_btn));
+        assertEquals("请先选择一张卡劵", ShadowToast.getTextOfLatestToast());
+        ListView cards = cardStep.findViewById(R.id.refund_item_card_lv);
+        cards.performItemClick(row(cards, 1), 1, 1);
+        tap(cardStep.findViewById(R.id.refund_btn));
+        assertTrue(ServerSetup.waitFor(() -> reasonStep.getVisibility() == View.VISIBLE));
+        assertTrue(server.getRequests("/crowdfundingservice2/mall/order/checkReturn").get(0).body.contains("\"couponId\":\"c2\""));
+
+        ListView reasons = reasonStep.findViewById(R.id.refund_item_reason_lv);
+        reasons.performItemClick(row(reasons, 0), 0, 0);
+        tap(reasonStep.findViewById(R.id.refund_submit_btn));
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/mall/order/refund").isEmpty()));
+        String body = server.getRequests("/crowdfundingservice2/mall/order/refund").get(0).body;
+        assertTrue(body, body.contains("\"couponId\":\"c2\"") && body.contains("\"orderNo\":\"M2\"") && body.contains("行程有变"));
+    }
+
+    @Test
+    public void customerServiceOffersTheSellersPhone() throws Exception {
+        StubServer server = serve("mall");
+        MallOrderDetailActivity screen = openDetail("M1");
+        tap(screen.findViewById(R.id.order_bottom_kefu_ll));
+        assertTrue(ServerSetup.waitFor(() -> screen.getFragmentManager().findFragmentByTag("KefuSelectDialog") != null));
+        assertTrue(server.getRequests("/crowdfundingservice2/mall/item/sellerinfo").get(0).query.contains("itemId=it1"));
+
+        Fragment choice = screen.getFragmentManager().findFragmentByTag("KefuSelectDialog");
+        choice.getView().findViewById(R.id.kefu_call_phone_ll).performClick();
+        Intent dial = started(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString().contains("057188886666"));
+    }
+}
