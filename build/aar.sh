@@ -26,7 +26,7 @@ for f in "$T"/aars/*.aar; do
 done
 # packages of the app's own code whose R it imports
 pkgs+=(com.dravilor.android.router com.dravilor.android.neteaseim com.dravilor.android.neteaselive
-  com.dravilor.android.training com.dravilor.android.mall com.dravilor.android.components
+  com.dravilor.android.training com.dravilor.android.mall com.dravilor.android.mallOrder com.dravilor.android.components
   com.dravilor.android.component com.dravilor.android.component.weex com.dravilor.android.component.network
   com.dravilor.mobile.widget com.dravilor.common com.norvomex.android.mall_category)
 extra=$(IFS=:; echo "${pkgs[*]}")

@@ -20,9 +20,11 @@ import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.component.network.core.ApiClient;
 import com.dravilor.android.login.LoginActivity;
 import com.dravilor.android.main.home.view.HomeFragmentV3;
+import com.dravilor.android.router.goods.PushRouter;
 import com.dravilor.android.splash.GuideActivity;
 import com.dravilor.android.splash.SplashActivity;
 import com.dravilor.android.splash.SplashAdFragment;
+import com.dravilor.mobile.model.bean.PushBean;
 import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
@@ -155,6 +157,18 @@ public class StartTest {
         assertTrue(answer[0].isSuccess());
         assertEquals("u-1", answer[0].getDataItem("userBean"));
         assertTrue(onMain[0]);
+    }
+
+    @Test
+    public void onlyTheKnownPushTypesAreRoutable() {
+        PushRouter router = new PushRouter(RuntimeEnvironment.getApplication());
+        PushBean bean = new PushBean();
+        bean.setType("17");
+        assertTrue(router.isRoutableType(bean));
+        bean.setType("11");
+        assertFalse(router.isRoutableType(bean));
+        bean.setType(null);
+        assertFalse(router.isRoutableType(bean));
     }
 
     /** The next activity the app starts, waiting up to five seconds of app time for it. */

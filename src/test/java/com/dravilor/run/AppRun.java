@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.android.splash.SplashActivity;
-import com.dravilor.stub.server.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -36,15 +33,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 
-    private static StubServer server;
     private Activity current;
 
     /** Before the application starts: the server stand-in, and the app's host setting on it. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(new File(System.getProperty("stub.data", "src/test/resources/run")));
-        server.start();
-        System.setProperty(NetworkConfig.PROP_API_HOST, server.getBaseUrl());
+        ServerSetup.start();
     }
 
     @Test
@@ -79,7 +73,7 @@ public class AppRun {
         System.out.println("== Screen: " + current.getClass().getName());
         print(current.getWindow().getDecorView(), "");
         System.out.println("== Requests the server stand-in received");
-        for (StubServer.RecordedRequest request : server.getRequests()) System.out.println(request);
+        for (String request : ServerSetup.requests()) System.out.println(request);
     }
 
     /** Lets the app run, then opens each activity it starts, until it starts none. */

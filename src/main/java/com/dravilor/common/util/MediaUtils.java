@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -35,15 +36,18 @@ public class MediaUtils {
     }
 
     /** 把拍好的照片就地压缩（最长边 1280，大小尽量不超过 maxSizeKb）；失败时为 null */
-    public static MediaItem createMediaItem(File imageFile, int maxSizeKb) {
+    public static MediaItem createMediaItem(File imageFile, int maxSizeKb) throws FileNotFoundException {
         if (imageFile == null || !imageFile.exists()) {
             return null;
         }
         return createMediaItem(imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), maxSizeKb);
     }
 
-    /** 把 srcPath 的图片压缩写到 destPath；失败时为 null */
-    public static MediaItem createMediaItem(String srcPath, String destPath, int maxSizeKb) {
+    /** 把 srcPath 的图片压缩写到 destPath；读不了时为 null，文件不在时抛 FileNotFoundException */
+    public static MediaItem createMediaItem(String srcPath, String destPath, int maxSizeKb) throws FileNotFoundException {
+        if (!new File(srcPath).exists()) {
+            throw new FileNotFoundException(srcPath);
+        }
         Bitmap bitmap = decodeSampledBitmap(srcPath, MAX_SIDE, MAX_SIDE);
         if (bitmap == null) {
             return null;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.dravilor.android.R;
+import com.dravilor.android.mine.order.orderList.MallOrderListActivity;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 
@@ -99,5 +100,24 @@ public class MallOrdersTest {
         Intent dial = started(screen);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getDataString().contains("057188886666"));
+    }
+
+    @Test
+    public void mallTabOpensOnTheAskedStateAndListsItsOrders() throws Exception {
+        StubServer server = serve("malllist");
+        MallOrderListActivity screen = open(MallOrderListActivity.class, intent(MallOrderListActivity.class)
+                .putExtra("titleIndex", 1).putExtra("subTitleIndex", 3));
+        MallOrderTabsFragment tabs = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallOrderTabsFragment) tabs = (MallOrderTabsFragment) f;
+        }
+        ListView list = tabs.getCurrentFragment().getView().findViewById(R.id.stream_plv);
+        assertTrue(ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
+                && server.getRequests("/crowdfundingservice2/mall/order/v2/list").stream().anyMatch(r -> r.query.contains("status=3"))));
+
+        View order = row(list, 0);
+        assertEquals("待收货", text(order, R.id.order_status_tv));
+        assertEquals("龙井茶", text(order, R.id.trade_item_name_tv));
+        assertEquals("确认收货", text(order, R.id.trade_item_btn_1_tv));
     }
 }

@@ -26,17 +26,12 @@ import com.dravilor.android.pay.presenter.PayPresenterFactory;
 import com.dravilor.android.pay.ui.LocalPayActivity;
 import com.dravilor.android.pay.ui.PayActivityMembersInjector;
 
-import javax.annotation.Generated;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-@Generated(
-    value = "dagger.internal.codegen.ComponentProcessor",
-    comments = "https://google.github.io/dagger"
-)
 public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<Activity> provideActivityProvider;
 

@@ -4,16 +4,11 @@ import com.dravilor.android.base.KaiApplication;
 import com.dravilor.android.di.provider.ApplicationModule;
 import com.dravilor.android.di.provider.ApplicationProvidesFactory;
 
-import javax.annotation.Generated;
 import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-@Generated(
-    value = "dagger.internal.codegen.ComponentProcessor",
-    comments = "https://google.github.io/dagger"
-)
 public final class DaggerAppComponent implements AppComponent {
   private Provider<KaiApplication> provideApplicationProvider;
 

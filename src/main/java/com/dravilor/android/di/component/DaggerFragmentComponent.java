@@ -10,17 +10,12 @@ import com.dravilor.android.mine.order.anew.orderList.OrderListPresenter_Factory
 import com.dravilor.android.mine.order.orderList.ShoppingOrderListFragment;
 import com.dravilor.android.mine.order.orderList.ShoppingOrderListFragmentMembersInjector;
 
-import javax.annotation.Generated;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-@Generated(
-    value = "dagger.internal.codegen.ComponentProcessor",
-    comments = "https://google.github.io/dagger"
-)
 public final class DaggerFragmentComponent implements FragmentComponent {
   private Provider<Activity> provideActivityProvider;
 

@@ -49,9 +49,9 @@ public final class OrderScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A user's tap: apart from the one before by more than the app's fast-click guard (500 ms). */
+    /** A user's tap: apart from the one before by more than the app's fast-click guards (500 and 800 ms). */
     public static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
+        Thread.sleep(900);
         view.performClick();
     }
 

@@ -18,9 +18,13 @@ import com.dravilor.android.mine.order.modifyOrderInfo.ChangeTradeActivity;
 import com.dravilor.android.mine.order.orderRefund.OrderRefundActivity;
 import com.dravilor.android.mine.order.anew.orderDetail.OrderDetailActivity;
 import com.dravilor.android.mine.order.lotteryResult.LotteryResultActivity;
+import com.dravilor.android.mine.order.orderList.ShoppingOrderListActivity;
 import com.dravilor.android.mine.order.orderLogistics.TradeLogisticsActivity;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -168,5 +172,22 @@ public class ProjectOrdersTest {
         assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/pay/order").isEmpty()));
         String body = server.getRequests("/crowdfundingservice2/pay/order").get(0).body;
         assertTrue(body, body.contains("\"pay_type\":\"7\"") && body.contains("\"userBankCardId\":\"b2\""));
+    }
+
+    @Test
+    public void orderListLoadsEachStateTabAndShowsTheOrders() throws Exception {
+        StubServer server = serve("orderlist");
+        ShoppingOrderListActivity screen = open(ShoppingOrderListActivity.class, intent(ShoppingOrderListActivity.class));
+        ListView list = screen.findViewById(R.id.stream_plv);
+        assertTrue(ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
+                && server.getRequests("/crowdfundingservice2/projectorder/list/v1").size() >= 2));
+
+        View order = row(list, 0);
+        assertEquals("海边民宿", text(order, R.id.trade_item_name_tv));
+        assertEquals("待付款", text(order, R.id.trade_item_status_tv));
+        List<String> queries = new ArrayList<>();
+        for (StubServer.RecordedRequest r : server.getRequests("/crowdfundingservice2/projectorder/list/v1")) queries.add(r.query);
+        assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("status=0") && q.contains("ispartner=1")));
+        assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("ispartner=4")));
     }
 }
