@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r" "$T/src"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/src" "$T/maven-status"
 # the sources that build: src/main/java less the paths (prefixes) that build/excluded.txt lists
 mkdir -p "$T/src"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' \
@@ -20,6 +20,8 @@ for f in "$T"/aars/*.aar; do
   unzip -q -o "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes"
   for l in "$d"/libs/*.jar; do [ -f "$l" ] && unzip -q -o "$l" -d "$T/classes"; done
+  # androidx.core is here for its classes only (easypermissions): its res repeat the support library's
+  case "$n" in androidx.core.*) continue ;; esac
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.dravilor.android.R;
@@ -30,11 +29,22 @@ public class MallOrdersTest {
         ServerSetup.stop();
     }
 
+    /** "My orders" on its mall tab at the given state, as the app opens it; the list of that state once it has rows. */
+    private ListView mallList(int state) throws Exception {
+        MallOrderListActivity screen = open(MallOrderListActivity.class, intent(MallOrderListActivity.class)
+                .putExtra("titleIndex", 1).putExtra("subTitleIndex", state));
+        MallOrderTabsFragment tabs = null;
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallOrderTabsFragment) tabs = (MallOrderTabsFragment) f;
+        }
+        return awaitList(tabs.getCurrentFragment().getView(), 1);
+    }
+
     private MallOrderDetailActivity openDetail(String orderNo) throws Exception {
         MallOrderDetailActivity screen = open(MallOrderDetailActivity.class,
                 intent(MallOrderDetailActivity.class).putExtra("orderNo", orderNo));
-        Button first = screen.findViewById(R.id.order_bottom_1_btn);
-        assertTrue(ServerSetup.waitFor(() -> first.getVisibility() == View.VISIBLE && first.getText().length() > 0));
+        assertTrue(ServerSetup.waitFor(() -> shown(screen, R.id.order_bottom_1_btn).length() > 0
+                && screen.findViewById(R.id.order_bottom_1_btn).getVisibility() == View.VISIBLE));
         return screen;
     }
 
@@ -63,8 +73,8 @@ public class MallOrdersTest {
     @Test
     public void refundAsksForACardThenAReasonAndSendsBoth() throws Exception {
         StubServer server = serve("mallrefund");
-        MallOrderDetailActivity screen = openDetail("M2");
-        tap(screen.findViewById(R.id.order_bottom_1_btn));
+        ListView list = mallList(0);
+        tap(row(list, 0).findViewById(R.id.trade_item_btn_1_tv));
         assertTrue(ServerSetup.waitFor(() -> popup() != null && popup().isShowing()));
         View content = popup().getContentView();
         View cardStep = content.findViewById(R.id.selectRefundCardView);
@@ -105,15 +115,8 @@ public class MallOrdersTest {
     @Test
     public void mallTabOpensOnTheAskedStateAndListsItsOrders() throws Exception {
         StubServer server = serve("malllist");
-        MallOrderListActivity screen = open(MallOrderListActivity.class, intent(MallOrderListActivity.class)
-                .putExtra("titleIndex", 1).putExtra("subTitleIndex", 3));
-        MallOrderTabsFragment tabs = null;
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MallOrderTabsFragment) tabs = (MallOrderTabsFragment) f;
-        }
-        ListView list = tabs.getCurrentFragment().getView().findViewById(R.id.stream_plv);
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
-                && server.getRequests("/crowdfundingservice2/mall/order/v2/list").stream().anyMatch(r -> r.query.contains("status=3"))));
+        ListView list = mallList(3);
+        assertTrue(server.getRequests("/crowdfundingservice2/mall/order/v2/list").stream().anyMatch(r -> r.query.contains("status=3")));
 
         View order = row(list, 0);
         assertEquals("待收货", text(order, R.id.order_status_tv));

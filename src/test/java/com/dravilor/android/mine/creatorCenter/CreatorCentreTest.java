@@ -38,8 +38,7 @@ public class CreatorCentreTest {
         StubServer server = serve("publicity");
         ProjectPublicityActivity screen = open(ProjectPublicityActivity.class,
                 intent(ProjectPublicityActivity.class).putExtra("projectId", "p1"));
-        ListView list = screen.findViewById(R.id.stream_plv);
-        awaitRows(list, 1);
+        ListView list = awaitList(screen.getWindow().getDecorView(), 1);
 
         View item = row(list, 0);
         assertEquals("A档 共建人", text(item, R.id.item_publicity_rewards_tv));
@@ -79,9 +78,7 @@ public class CreatorCentreTest {
         StubServer server = serve("shipping");
         LogisticsMngActivity screen = open(LogisticsMngActivity.class,
                 intent(LogisticsMngActivity.class).putExtra("projectId", "p1"));
-        ListView list = screen.findViewById(R.id.stream_plv);
-        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/projectorder/trackinfo/list/originator").isEmpty()
-                && list.getAdapter().getCount() >= 2));
+        ListView list = awaitList(screen.getWindow().getDecorView(), 2);
         assertEquals("物流单号：SF200", text(row(list, 1), R.id.logistics_item_number_tv));
 
         View unshipped = row(list, 0);

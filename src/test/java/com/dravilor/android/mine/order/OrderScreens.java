@@ -41,8 +41,26 @@ public final class OrderScreens {
         assertTrue("rows never came", ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
     }
 
+    /**
+     * The screen's list (stream_plv) once it holds at least the given number of rows. It is looked
+     * up each time, because while loading the screen's state view stands in its place.
+     */
+    public static ListView awaitList(final View root, final int rows) throws Exception {
+        assertTrue("rows never came", ServerSetup.waitFor(() -> {
+            View list = root.findViewById(com.dravilor.android.R.id.stream_plv);
+            return list instanceof ListView && ((ListView) list).getAdapter() != null && ((ListView) list).getAdapter().getCount() >= rows;
+        }));
+        return root.findViewById(com.dravilor.android.R.id.stream_plv);
+    }
+
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text the screen shows now in the view with this id ("" while the view is not in the screen). */
+    public static String shown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     public static String text(View root, int id) {

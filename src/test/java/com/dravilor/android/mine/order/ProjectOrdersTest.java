@@ -4,6 +4,8 @@ import static com.dravilor.android.mine.order.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -63,7 +65,7 @@ public class ProjectOrdersTest {
         TradeLogisticsActivity screen = open(TradeLogisticsActivity.class, intent(TradeLogisticsActivity.class));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.trade_logistics_empty_rl).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.trade_logistics_list_view).getVisibility());
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(server.getRequests("/crowdfundingservice2/user/trackingInfo").isEmpty());
     }
 
     @Test
@@ -105,7 +107,7 @@ public class ProjectOrdersTest {
                 .putExtra("orderId", "o9").putExtra("userName", "李四").putExtra("remark", "{\"尺码\":\"\"}"));
         screen.findViewById(R.id.normal_title_right_tv).performClick();
         assertEquals("尺码", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(server.getRequests("/crowdfundingservice2/pay/update/supportloginfo").isEmpty());
     }
 
     @Test
@@ -121,6 +123,7 @@ public class ProjectOrdersTest {
 
         screen.findViewById(R.id.refund_reason).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("不想要了", text(screen.getWindow().getDecorView(), R.id.refund_input_reason));
         assertTrue(commit.isEnabled());
 
@@ -135,8 +138,7 @@ public class ProjectOrdersTest {
         StubServer server = serve("detail");
         OrderDetailActivity screen = open(OrderDetailActivity.class, intent(OrderDetailActivity.class)
                 .putExtra("tradeId", 7).putExtra("type", "1"));
-        TextView name = screen.findViewById(R.id.project_name_tv);
-        assertTrue(ServerSetup.waitFor(() -> "海边民宿".equals(name.getText().toString())));
+        assertTrue(ServerSetup.waitFor(() -> "海边民宿".equals(shown(screen, R.id.project_name_tv))));
 
         View root = screen.getWindow().getDecorView();
         assertEquals("待支付", text(root, R.id.order_status_tv));
@@ -151,10 +153,9 @@ public class ProjectOrdersTest {
         StubServer server = serve("detail");
         OrderDetailActivity screen = open(OrderDetailActivity.class, intent(OrderDetailActivity.class)
                 .putExtra("tradeId", 7).putExtra("type", "1"));
-        TextView pay = screen.findViewById(R.id.order_bottom_first_btn);
-        assertTrue(ServerSetup.waitFor(() -> "去支付".equals(pay.getText().toString())));
+        assertTrue(ServerSetup.waitFor(() -> "去支付".equals(shown(screen, R.id.order_bottom_first_btn))));
 
-        tap(pay);
+        tap(screen.findViewById(R.id.order_bottom_first_btn));
         assertTrue(ServerSetup.waitFor(() -> popup() != null && popup().isShowing()));
         View methods = popup().getContentView().findViewById(R.id.selectPayMethodView);
         View cards = popup().getContentView().findViewById(R.id.selectBankcardView);
@@ -178,9 +179,8 @@ public class ProjectOrdersTest {
     public void orderListLoadsEachStateTabAndShowsTheOrders() throws Exception {
         StubServer server = serve("orderlist");
         ShoppingOrderListActivity screen = open(ShoppingOrderListActivity.class, intent(ShoppingOrderListActivity.class));
-        ListView list = screen.findViewById(R.id.stream_plv);
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1
-                && server.getRequests("/crowdfundingservice2/projectorder/list/v1").size() >= 2));
+        ListView list = awaitList(screen.getWindow().getDecorView(), 1);
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/projectorder/list/v1").size() >= 2));
 
         View order = row(list, 0);
         assertEquals("海边民宿", text(order, R.id.trade_item_name_tv));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravilor.android.R;
 import com.dravilor.android.mine.order.shoppingOrderDetail.ShoppingOrderDetailActivity;
@@ -34,8 +33,7 @@ public class ShoppingOrdersTest {
         StubServer server = serve("shopping");
         ShoppingOrderDetailActivity screen = open(ShoppingOrderDetailActivity.class,
                 intent(ShoppingOrderDetailActivity.class).putExtra("tradeId", "so1"));
-        TextView name = screen.findViewById(R.id.project_name_tv);
-        assertTrue(ServerSetup.waitFor(() -> "民宿礼盒".equals(name.getText().toString())));
+        assertTrue(ServerSetup.waitFor(() -> "民宿礼盒".equals(shown(screen, R.id.project_name_tv))));
 
         View root = screen.getWindow().getDecorView();
         assertEquals("待付款", text(root, R.id.order_status_tv));
@@ -50,8 +48,7 @@ public class ShoppingOrdersTest {
         StubServer server = serve("shopping");
         ShoppingPayActivity screen = open(ShoppingPayActivity.class, intent(ShoppingPayActivity.class)
                 .putExtra("itemId", 11L).putExtra("skuId", 0L).putExtra("num", 1));
-        TextView address = screen.findViewById(R.id.confirm_pay_default_addr_tv);
-        assertTrue(ServerSetup.waitFor(() -> address.getText().toString().contains("杭州市西湖区1号")));
+        assertTrue(ServerSetup.waitFor(() -> shown(screen, R.id.confirm_pay_default_addr_tv).contains("杭州市西湖区1号")));
 
         tap(screen.findViewById(R.id.nomal_title_right_btn));
         assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/item/order/pay").isEmpty()));

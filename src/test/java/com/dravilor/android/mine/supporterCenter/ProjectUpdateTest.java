@@ -32,8 +32,7 @@ public class ProjectUpdateTest {
         StubServer server = serve("updates");
         ProjectUpdateActivity screen = open(ProjectUpdateActivity.class,
                 intent(ProjectUpdateActivity.class).putExtra("projectId", "p1").putExtra("crowdId", "c1"));
-        ListView list = screen.findViewById(R.id.stream_plv);
-        awaitRows(list, 2);
+        ListView list = awaitList(screen.getWindow().getDecorView(), 2);
 
         View first = row(list, 0);
         assertEquals("三月共建公告", text(first, R.id.story_update_title_tv));
