@@ -36,7 +36,7 @@ public class QrCodeTest {
                 .addParam("half_width", 0).build().call().getDataItem("qrcode_bitmap");
 
         final AtomicReference<CCResult> answer = new AtomicReference<>();
-        CC.obtainBuilder("scanCode").setContext(app).setActionName("gotoScanCode").addParam("scanText", "扫描订单")
+        CC.obtainBuilder("scanCode").setContext(app).setNoTimeout().setActionName("gotoScanCode").addParam("scanText", "扫描订单")
                 .build().callAsyncCallbackOnMainThread((cc, result) -> answer.set(result));
         assertTrue(ServerSetup.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent scan = shadowOf(app).getNextStartedActivity();

@@ -59,9 +59,11 @@ public class ProfileTest {
         assertEquals("Tester", text(activity, R.id.profile_nick_tv));
 
         tap(activity, R.id.profile_nick_rl);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ProfileEditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Tester", next.getStringExtra("content"));
+        // the app's router runs its interceptors off the main thread before it starts the screen
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ProfileEditActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Tester", next[0].getStringExtra("content"));
     }
 
     @Test
