@@ -124,7 +124,8 @@ public class StatisticsManager {
         // "1700000000000_" followed by a number from 0 to 999999.
         sessionId = time + "_" + new Random(time).nextInt(1000000);
         executors = new AppExecutors();
-        configManager = new ConfigStore(getApplication(), gatewayUrl);
+        // The default report URL is the gateway's "api" URL, which BaseUrlInterceptor leaves unchanged.
+        configManager = new ConfigStore(getApplication(), gatewayUrl + "api");
 
         // The cache and request service are set before the start event and the config fetch, which
         // may rely on them.

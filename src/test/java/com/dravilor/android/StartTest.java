@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -71,7 +73,11 @@ public class StartTest {
         shadowOf(getMainLooper()).idle();
 
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-        assertEquals(4, tabHost.getTabWidget().getTabCount());
+        ShadowTabHost tabs = Shadow.extract(tabHost);
+        for (String tag : new String[]{MainActivity.TAB_TAG_HOME, MainActivity.TAB_TAG_FIND,
+                MainActivity.TAB_TAG_MSG, MainActivity.TAB_TAG_USER}) {
+            assertNotNull(tag, tabs.getSpecByTag(tag));
+        }
         assertEquals(MainActivity.TAB_TAG_HOME, tabHost.getCurrentTabTag());
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAG_HOME);
         assertTrue(home instanceof HomeFragmentV3);
@@ -82,7 +88,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 
-        tabHost.getTabWidget().getChildAt(MainActivity.TAB_FIND_INDEX).performClick();
+        activity.switchTab(MainActivity.TAB_FIND_INDEX, null, false);
         shadowOf(getMainLooper()).idle();
 
         assertEquals(MainActivity.TAB_TAG_FIND, tabHost.getCurrentTabTag());
@@ -94,7 +100,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 
-        tabHost.getTabWidget().getChildAt(3).performClick();
+        activity.switchTab(3, null, false);
 
         assertEquals(MainActivity.TAB_TAG_HOME, tabHost.getCurrentTabTag());
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -7,13 +7,16 @@ import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 import com.norvomex.statistics.cache.RecordBean;
 import com.norvomex.statistics.report.EventReporter;
+import com.norvomex.statistics.report.EventUploader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -25,6 +28,15 @@ import java.util.concurrent.FutureTask;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadTest {
 
+    /**
+     * Robolectric keeps static state from test to test: an upload started by an earlier test's app,
+     * whose answer went with that test's main looper, would leave the uploader busy for good.
+     */
+    @Before
+    public void forgetEarlierUploads() throws Exception {
+        uploading().setBoolean(null, false);
+    }
+
     @After
     public void stopServer() {
         ServerSetup.stop();
@@ -35,6 +47,9 @@ public class StatisticsUploadTest {
         final StubServer server = ServerSetup.start(ServerSetup.resource("core/server"));
         NetworkConfig.initIfNeeded();
         StatisticsManager.getInstance().init(RuntimeEnvironment.getApplication(), NetworkConfig.gatewayUrl);
+        // The app's own start (before the server was up) may still have a failing upload running,
+        // which would swallow the flush of the event below.
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/api").isEmpty() && !uploading().getBoolean(null)));
 
         EventReporter.report(5, EventReporter.PRIORITY_HIGH, Collections.singletonMap("page", "home"), EventReporter.TYPE_EVENT);
 
@@ -47,7 +62,19 @@ public class StatisticsUploadTest {
             }
             return false;
         }));
-        assertTrue(ServerSetup.waitFor(() -> storedRecords().isEmpty()));
+        // The app's own events of lower priority may wait in the database for wifi; the sent one must go.
+        assertTrue(ServerSetup.waitFor(() -> {
+            for (RecordBean record : storedRecords()) {
+                if (record.content.contains("page=home")) return false;
+            }
+            return true;
+        }));
+    }
+
+    private static Field uploading() throws Exception {
+        Field uploading = EventUploader.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        return uploading;
     }
 
     /** The database refuses the main thread: read it on the statistics disk thread. */

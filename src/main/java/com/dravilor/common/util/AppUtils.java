@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class AppUtils {
 
     /** 距上次点击不到 500ms 时返回 true */
     public static synchronized boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
@@ -119,7 +120,7 @@ public class AppUtils {
 
     /** 距上次点击不到 800ms 时返回 true */
     public static synchronized boolean isFastDoubleClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastDoubleClickTime < 800;
         lastDoubleClickTime = now;
         return fast;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.run.ServerSetup;
@@ -22,8 +23,6 @@ import java.util.concurrent.Callable;
  * logged-in user, taps and typing as a user makes them, and waiting for the app's answers.
  */
 public final class AccountTestSupport {
-
-    private static long lastTap;
 
     private AccountTestSupport() {
     }
@@ -47,16 +46,19 @@ public final class AccountTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** The screens drop a tap that follows the last one within 800 ms, so taps are spaced. */
-    public static void tap(View view) throws InterruptedException {
-        long wait = lastTap + 850 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
+    /**
+     * The screens drop a tap that comes within 800 ms (the clock of the main looper) of the last
+     * one; the guard's last time is set to now and the clock moved on, as a user's pause does.
+     */
+    public static void tap(View view) {
+        AppUtils.isFastClick();
+        AppUtils.isFastDoubleClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
         view.performClick();
-        lastTap = System.currentTimeMillis();
         idle();
     }
 
-    public static void tap(Activity activity, int id) throws InterruptedException {
+    public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
 

@@ -65,6 +65,6 @@ public class FaqEditTest {
         activity.findViewById(R.id.normal_title_right_tv).performClick();
 
         assertEquals("输入标题不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(server.getRequests("/crowdfundingservice2/project/addProjectQuestion").isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dravilor.android.R;
+import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * A project's detail page: the project comes from the server, and following it goes back to the
@@ -46,6 +50,9 @@ public class StoryDetailTest {
         final TextView name = activity.findViewById(R.id.story_name_tv);
         assertTrue(ServerSetup.waitFor(() -> "Project One".equals(name.getText().toString())));
 
+        // A tap within 800 ms of the last one is dropped, so the clock moves on first.
+        AppUtils.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(R.id.bottom_like_ll).performClick();
         assertTrue(ServerSetup.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         StubServer.RecordedRequest follow = server.getRequests("/crowdfundingservice2/like/operate").get(0);

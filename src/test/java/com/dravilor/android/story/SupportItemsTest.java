@@ -41,10 +41,14 @@ public class SupportItemsTest {
         UserSession.setUid("u1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportItemActivity.class)
                 .putExtra("project_id", "p1");
-        SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
+        final SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
 
-        final RecyclerView list = activity.findViewById(R.id.stream_plv);
-        assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        // The list is swapped out for a loading view until the items arrive.
+        assertTrue(ServerSetup.waitFor(() -> {
+            RecyclerView shown = activity.findViewById(R.id.stream_plv);
+            return shown != null && shown.getAdapter().getItemCount() == 1;
+        }));
+        RecyclerView list = activity.findViewById(R.id.stream_plv);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
