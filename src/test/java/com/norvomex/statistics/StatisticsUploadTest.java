@@ -2,15 +2,14 @@ package com.norvomex.statistics;
 
 import static org.junit.Assert.assertTrue;
 
-import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 import com.norvomex.statistics.cache.RecordBean;
 import com.norvomex.statistics.report.EventReporter;
 import com.norvomex.statistics.report.EventUploader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,33 +22,34 @@ import java.util.concurrent.FutureTask;
 
 /**
  * An event reported to the statistics component is stored in its Room database, uploaded to the
- * server's gateway api (apiName uic_app_trackSDKInfo) and then removed from the database.
+ * server's gateway api (apiName uic_app_trackSDKInfo) and then removed from the database. The app
+ * starts the component itself (BApplication), so the server is up before the app is made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadTest {
 
-    /**
-     * Robolectric keeps static state from test to test: an upload started by an earlier test's app,
-     * whose answer went with that test's main looper, would leave the uploader busy for good.
-     */
-    @Before
-    public void forgetEarlierUploads() throws Exception {
-        uploading().setBoolean(null, false);
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Robolectric keeps static state from test to test: an upload started by an earlier test's
+        // app, whose answer went with that test's main looper, would leave the uploader busy for good.
+        Field uploading = EventUploader.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        uploading.setBoolean(null, false);
+        server = ServerSetup.start(ServerSetup.resource("core/server"));
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         ServerSetup.stop();
     }
 
     @Test
     public void reportedEventIsStoredThenUploaded() throws Exception {
-        final StubServer server = ServerSetup.start(ServerSetup.resource("core/server"));
-        NetworkConfig.initIfNeeded();
-        StatisticsManager.getInstance().init(RuntimeEnvironment.getApplication(), NetworkConfig.gatewayUrl);
-        // The app's own start (before the server was up) may still have a failing upload running,
-        // which would swallow the flush of the event below.
-        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/api").isEmpty() && !uploading().getBoolean(null)));
+        // The app starts the component on a worker thread; it asks the server for its config then.
+        assertTrue(ServerSetup.waitFor(() -> StatisticsManager.getInstance().getApplication() == RuntimeEnvironment.getApplication()
+                && !server.getRequests("/api").isEmpty()));
 
         EventReporter.report(5, EventReporter.PRIORITY_HIGH, Collections.singletonMap("page", "home"), EventReporter.TYPE_EVENT);
 
@@ -69,12 +69,6 @@ public class StatisticsUploadTest {
             }
             return true;
         }));
-    }
-
-    private static Field uploading() throws Exception {
-        Field uploading = EventUploader.class.getDeclaredField("uploading");
-        uploading.setAccessible(true);
-        return uploading;
     }
 
     /** The database refuses the main thread: read it on the statistics disk thread. */

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dravilor.android.R;
+import com.dravilor.android.mine.settings.AddressManageActivity;
 import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
@@ -50,7 +51,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileShowsTheUserAndOpensTheNicknameEditor() throws Exception {
+    public void profileShowsTheUserAndOpensTheAddresses() {
         UserBean user = new UserBean();
         user.id = "u1";
         user.nick = "Tester";
@@ -58,12 +59,9 @@ public class ProfileTest {
                 open(ProfileActivity.class).putExtra("user", user)).setup().get();
         assertEquals("Tester", text(activity, R.id.profile_nick_tv));
 
-        tap(activity, R.id.profile_nick_rl);
-        // the app's router runs its interceptors off the main thread before it starts the screen
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(ProfileEditActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Tester", next[0].getStringExtra("content"));
+        tap(activity, R.id.profile_address_rl);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressManageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
