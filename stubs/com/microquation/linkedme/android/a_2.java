@@ -10,13 +10,11 @@ import com.microquation.linkedme.android.util.LinkProperties;
 
 public class a_2 {
     private static a_2 instance;
-    private final Context context;
     private boolean debug;
     private boolean immediate = true;
     private String handleActivity;
 
     private a_2(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** getInstance(context): creates the instance on first call. */
@@ -53,10 +51,10 @@ public class a_2 {
     }
 
     /**
-     * Delivers an opened link: starts the handling activity with the properties under
-     * "lmLinkProperties". Returns false while jumping is off or no activity is set.
+     * Delivers a link opened in the given app context: starts the handling activity with the
+     * properties under "lmLinkProperties". Returns false while jumping is off or no activity is set.
      */
-    public boolean openLink(LinkProperties properties) {
+    public boolean openLink(Context context, LinkProperties properties) {
         if (!immediate || handleActivity == null) {
             return false;
         }

@@ -43,26 +43,38 @@ public class MallHomeTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
-        final ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
-        assertTrue(await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        // the tabs show once the labels have loaded (the loading view covers them until then)
+        assertTrue(await(() -> {
+            ViewPager p = (ViewPager) tab.getView().findViewById(R.id.pager);
+            return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2;
+        }));
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
         assertEquals("精选", pager.getAdapter().getPageTitle(0).toString());
         TextView cart = (TextView) tab.getView().findViewById(R.id.shopping_cart_number);
         assertTrue(await(() -> "3".equals(cart.getText().toString())));
 
-        MallHomeFragment home = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof MallHomeFragment) home = (MallHomeFragment) f;
-        }
-        final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
+        assertTrue(await(() -> homePage(tab) != null));
+        MallHomeFragment home = homePage(tab);
+        final MallHomeFragment homePage = home;
         // top banners, icons, one theme
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
-
+        assertTrue(await(() -> {
+            RecyclerView l = (RecyclerView) homePage.getView().findViewById(R.id.list);
+            return l != null && l.getAdapter().getItemCount() == 3;
+        }));
+        final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
         final RefreshLayout refresh = (RefreshLayout) home.getView().findViewById(R.id.refresh_layout);
         assertTrue(await(() -> refresh.getState() == RefreshState.None));
         assertTrue(refresh.autoLoadMore());
         // three goods make two rows
         assertTrue(await(() -> list.getAdapter().getItemCount() == 5));
         assertEquals("page=1", server.getRequests("/crowdfundingservice2/mall/item/list").get(0).query.split("&")[0]);
+    }
+
+    private static MallHomeFragment homePage(Fragment tab) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MallHomeFragment && f.getView() != null) return (MallHomeFragment) f;
+        }
+        return null;
     }
 
     /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */

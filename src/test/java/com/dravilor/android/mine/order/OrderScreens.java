@@ -69,7 +69,7 @@ public final class OrderScreens {
 
     /** A user's tap: apart from the one before by more than the app's fast-click guards (500 and 800 ms). */
     public static void tap(View view) throws InterruptedException {
-        Thread.sleep(900);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900));
         view.performClick();
     }
 

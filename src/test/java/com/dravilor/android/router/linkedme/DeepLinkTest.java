@@ -29,7 +29,7 @@ public class DeepLinkTest {
         LinkProperties link = new LinkProperties();
         link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ADS);
         link.a(DeepLinksHelper.KEY_URL, "https://h5.test/ad/3");
-        assertTrue(com.microquation.linkedme.android.a_2.c().openLink(link));
+        assertTrue(com.microquation.linkedme.android.a_2.c().openLink(app, link));
 
         Intent middle = shadowOf(app).getNextStartedActivity();
         assertEquals(DeepLinksMiddleActivity.class.getName(), middle.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dravilor.android.MainActivity;
+import com.dravilor.common.util.ActivityStack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class PushMiddleActivityTest {
     @Test
     public void opensTheMainScreenWithThePush() {
         Application app = RuntimeEnvironment.getApplication();
+        ActivityStack.getInstance().getActivities().clear(); // no screen of the app is open
         String json = "{\"id\":\"88\",\"type\":\"project\",\"info\":{}}";
         Intent push = new Intent(app, PushMiddleActivity.class).putExtra("pushJson", json);
         PushMiddleActivity activity = Robolectric.buildActivity(PushMiddleActivity.class, push).create().get();
