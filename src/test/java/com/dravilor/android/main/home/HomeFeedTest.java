@@ -36,8 +36,12 @@ public class HomeFeedTest {
         server = HomeServer.start("feed");
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        assertTrue(HomeServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        // the home tab puts its pager in place once the data has come
+        assertTrue(HomeServer.await(() -> {
+            ViewPager shown = (ViewPager) activity.findViewById(R.id.pager);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 3;
+        }));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals("精选", pager.getAdapter().getPageTitle(0));
         assertEquals("科技", pager.getAdapter().getPageTitle(2));
         assertEquals("robo...", ((TextView) activity.findViewById(R.id.search_tv)).getText().toString());

@@ -1,5 +1,6 @@
 package com.dravilor.android.router.linkedme;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class DeepLinkTest {
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
 
         assertTrue(activity.isFinishing());
+        shadowOf(getMainLooper()).idle();
         assertEquals("https://h5.test/ad/3", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dravilor.android.router.push;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ public class PushMiddleActivityTest {
         PushMiddleActivity activity = Robolectric.buildActivity(PushMiddleActivity.class, push).create().get();
 
         assertTrue(activity.isFinishing());
+        shadowOf(getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(json, main.getStringExtra("pushJson"));
