@@ -1,3 +1,4 @@
+// Stand-in for the pay and identity SDKs (not public packages): see the class comment.
 package com.velraria.sdk.common.util;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the pay and identity SDKs (not public packages): see the class comment.
 package com.zenbevio.secure.resource.values;
 
 import java.util.HashMap;
@@ -7,12 +8,12 @@ import java.util.Map;
  * Built-in values the pay screens fall back to when CustomConfig.properties has none (the app
  * ships none of these screens, so the table is empty).
  */
-public class DefaultColors {
-    private static final DefaultColors INSTANCE = new DefaultColors();
+public class DefaultStrings {
+    private static final DefaultStrings INSTANCE = new DefaultStrings();
 
     public final Map<String, Object> values = new HashMap<>();
 
-    public static DefaultColors getInstance() {
+    public static DefaultStrings getInstance() {
         return INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the pay and identity SDKs (not public packages): see the class comment.
 package com.zenbevio.secure.resource.values;
 
 import java.util.HashMap;
@@ -7,12 +8,12 @@ import java.util.Map;
  * Dimensions (dp) of the pay screens by dimension id for this screen class (the app ships none of
  * these screens, so the table is empty).
  */
-public class LandscapeDimens {
-    private static final LandscapeDimens INSTANCE = new LandscapeDimens();
+public class TabletPortraitDimens {
+    private static final TabletPortraitDimens INSTANCE = new TabletPortraitDimens();
 
     public final Map<Integer, Integer> values = new HashMap<>();
 
-    public static LandscapeDimens getInstance() {
+    public static TabletPortraitDimens getInstance() {
         return INSTANCE;
     }
 }
