@@ -1,5 +1,6 @@
 package com.dravilor.run;
 
+import com.dravilor.android.tools.AppUpdateManager;
 import com.dravilor.common.util.AppUtils;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -13,7 +14,8 @@ import java.time.Duration;
  * Each test is a new start of the app, as a new process would be: Robolectric keeps static state from
  * one test to the next, so ARouter's is dropped before the application is created, and the app's own
  * start initialises it again with this test's application (else it would start activities from an
- * earlier test's); the last tap times are forgotten, and the clock shows the device up for an hour, as
+ * earlier test's); the update check's manager (a check that an earlier test left waiting for its answer
+ * would keep out every later one) and the last tap times are forgotten, and the clock shows the device up for an hour, as
  * a device is before anyone taps (Robolectric's starts at 100 ms, which the double-tap guard would
  * take for a tap just after the last). Registered in META-INF/services.
  */
@@ -33,6 +35,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Field lastDoubleClick = AppUtils.class.getDeclaredField("lastDoubleClickTime");
             lastDoubleClick.setAccessible(true);
             lastDoubleClick.setLong(null, 0);
+            Field updates = AppUpdateManager.class.getDeclaredField("instance");
+            updates.setAccessible(true);
+            updates.set(null, null);
             ShadowSystemClock.advanceBy(Duration.ofHours(1));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
