@@ -1,4 +1,4 @@
-// Stand-in for the Udesk customer-service SDK (not rebuilt): keeps the settings the app gives and opens a plain chat screen.
+// Stand-in for the Udesk customer-service SDK (not rebuilt): no service; opens a plain chat screen with the group and the first message.
 package cn.udesk;
 
 import android.content.Context;
@@ -20,50 +20,25 @@ public class UdeskSDKManager {
         void txtMsgOnclick(String url);
     }
 
-    private String domain;
-    private String appId;
-    private String appKey;
-    private boolean showLog;
-    private ITxtMessageWebonCliclk txtMessageClick;
-    private String sdkToken;
-    private Map<String, String> userInfo;
-    private String customerUrl;
-    private UdeskCommodityItem commodity;
     private String firstMessage;
 
+    // The service's settings: there is no service to hand them to here.
     public void initApiKey(Context context, String domain, String appKey, String appId) {
-        this.domain = domain;
-        this.appKey = appKey;
-        this.appId = appId;
     }
 
     public void isShowLog(boolean show) {
-        showLog = show;
     }
 
     public void setTxtMessageClick(ITxtMessageWebonCliclk click) {
-        txtMessageClick = click;
     }
 
     public void setUserInfo(Context context, String sdkToken, Map<String, String> info) {
-        this.sdkToken = sdkToken;
-        this.userInfo = info;
-    }
-
-    public Map<String, String> getUserInfo() {
-        return userInfo;
     }
 
     public void setCustomerUrl(String url) {
-        customerUrl = url;
     }
 
     public void setCommodity(UdeskCommodityItem item) {
-        commodity = item;
-    }
-
-    public UdeskCommodityItem getCommodity() {
-        return commodity;
     }
 
     public void setFirstMessage(String message) {

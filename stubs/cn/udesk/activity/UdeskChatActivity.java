@@ -1,4 +1,4 @@
-// Stand-in for the Udesk customer-service SDK (not rebuilt): keeps the settings the app gives and opens a plain chat screen.
+// Stand-in for the Udesk customer-service SDK (not rebuilt): no service; opens a plain chat screen with the group and the first message.
 package cn.udesk.activity;
 
 import android.app.Activity;

@@ -1,14 +1,6 @@
-// Stand-in for the Udesk customer-service SDK (not rebuilt): keeps the settings the app gives and opens a plain chat screen.
+// Stand-in for the Udesk customer-service SDK (not rebuilt): no service; opens a plain chat screen with the group and the first message.
 package cn.udesk.model;
 
+/** A new-message notice; no service sends one here. */
 public class MsgNotice {
-    private final String content;
-
-    public MsgNotice(String content) {
-        this.content = content;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Udesk customer-service SDK (not rebuilt): keeps the settings the app gives and opens a plain chat screen.
+// Stand-in for the Udesk customer-service SDK (not rebuilt): no service; opens a plain chat screen with the group and the first message.
 package cn.udesk.model;
 
 public class UdeskCommodityItem {
@@ -7,19 +7,11 @@ public class UdeskCommodityItem {
     private String thumbHttpUrl;
     private String commodityUrl;
 
-    public String getTitle() { return title; }
-
     public void setTitle(String title) { this.title = title; }
-
-    public String getSubTitle() { return subTitle; }
 
     public void setSubTitle(String subTitle) { this.subTitle = subTitle; }
 
-    public String getThumbHttpUrl() { return thumbHttpUrl; }
-
     public void setThumbHttpUrl(String thumbHttpUrl) { this.thumbHttpUrl = thumbHttpUrl; }
-
-    public String getCommodityUrl() { return commodityUrl; }
 
     public void setCommodityUrl(String commodityUrl) { this.commodityUrl = commodityUrl; }
 }

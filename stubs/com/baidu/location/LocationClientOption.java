@@ -1,16 +1,11 @@
-// Stand-in for the Baidu location SDK: the options of a location client.
+// Stand-in for the Baidu location SDK: the options of a location client (no service reads them here).
 package com.baidu.location;
 
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private String coorType;
-    private int scanSpan;
-    private boolean needAddress;
-
-    public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
-    public void setCoorType(String coorType) { this.coorType = coorType; }
-    public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-    public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
+    public void setLocationMode(LocationMode mode) { }
+    public void setCoorType(String coorType) { }
+    public void setScanSpan(int scanSpan) { }
+    public void setIsNeedAddress(boolean needAddress) { }
 }

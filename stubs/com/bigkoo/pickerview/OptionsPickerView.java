@@ -34,7 +34,6 @@ public class OptionsPickerView<T> {
     private String title;
     private OnOptionsSelectListener selectListener;
     private OnCancelListener cancelListener;
-    private AlertDialog dialog;
 
     public OptionsPickerView(Context context) {
         this.context = context;
@@ -44,22 +43,10 @@ public class OptionsPickerView<T> {
         setPicker(options1, null, null, false);
     }
 
-    public void setPicker(ArrayList<T> options1, ArrayList<ArrayList<T>> options2, boolean linkage) {
-        setPicker(options1, options2, null, linkage);
-    }
-
     public void setPicker(List<T> options1, List<? extends List<T>> options2, List<? extends List<? extends List<T>>> options3, boolean linkage) {
         items1 = options1 != null ? options1 : Collections.<T>emptyList();
         items2 = options2;
         items3 = options3;
-    }
-
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2) {
-        setSelectOptions(option1, option2, 0);
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
@@ -86,14 +73,6 @@ public class OptionsPickerView<T> {
 
     public void setOnCancelListener(OnCancelListener listener) {
         this.cancelListener = listener;
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
     }
 
     public void show() {
@@ -125,7 +104,7 @@ public class OptionsPickerView<T> {
             }
         };
         for (NumberPicker wheel : wheels) wheel.setOnValueChangedListener(onChange);
-        dialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(row)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

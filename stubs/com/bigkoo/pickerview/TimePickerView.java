@@ -13,7 +13,7 @@ import java.util.Date;
 
 public class TimePickerView {
 
-    public enum Type { ALL, YEAR_MONTH_DAY, HOURS_MINS, MONTH_DAY_HOUR_MIN, YEAR_MONTH }
+    public enum Type { YEAR_MONTH_DAY, HOURS_MINS }
 
     public interface OnTimeSelectListener {
         void onTimeSelect(Date date);
@@ -24,7 +24,6 @@ public class TimePickerView {
     private final Calendar time = Calendar.getInstance();
     private int startYear = 1900;
     private int endYear = 2100;
-    private boolean cancelable = true;
     private OnTimeSelectListener listener;
     private AlertDialog dialog;
 
@@ -45,10 +44,6 @@ public class TimePickerView {
     public void setCyclic(boolean cyclic) {
     }
 
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-    }
-
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
@@ -63,7 +58,7 @@ public class TimePickerView {
 
     public void show() {
         final boolean withDate = type != Type.HOURS_MINS;
-        final boolean withTime = type == Type.ALL || type == Type.HOURS_MINS || type == Type.MONTH_DAY_HOUR_MIN;
+        final boolean withTime = type == Type.HOURS_MINS;
         final DatePicker datePicker = new DatePicker(context);
         final TimePicker timePicker = new TimePicker(context);
         android.widget.LinearLayout box = new android.widget.LinearLayout(context);
@@ -86,7 +81,6 @@ public class TimePickerView {
         }
         dialog = new AlertDialog.Builder(context)
                 .setView(box)
-                .setCancelable(cancelable)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {

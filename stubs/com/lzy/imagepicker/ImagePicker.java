@@ -1,4 +1,4 @@
-// Stand-in for the lzy ImagePicker library: the picker's settings (image loader, single or multiple choice, how many).
+// Stand-in for the lzy ImagePicker library: the picker's settings (single or multiple choice, how many).
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -8,7 +8,6 @@ public class ImagePicker {
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     private static final ImagePicker INSTANCE = new ImagePicker();
-    private ImageLoader imageLoader;
     private boolean multiMode = true;
     private int selectLimit = 9;
 
@@ -16,8 +15,8 @@ public class ImagePicker {
         return INSTANCE;
     }
 
-    public void setImageLoader(ImageLoader imageLoader) { this.imageLoader = imageLoader; }
-    public ImageLoader getImageLoader() { return imageLoader; }
+    /** The system's picker shows the images itself, so the loader is not needed. */
+    public void setImageLoader(ImageLoader imageLoader) { }
     public void setMultiMode(boolean multiMode) { this.multiMode = multiMode; }
     public boolean isMultiMode() { return multiMode; }
     public void setSelectLimit(int selectLimit) { this.selectLimit = selectLimit; }

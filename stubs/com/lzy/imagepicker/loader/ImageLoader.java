@@ -1,13 +1,7 @@
-// Stand-in for the lzy ImagePicker library: how the picker shows an image.
+// Stand-in for the lzy ImagePicker library: how the picker shows an image (the system's picker shows its own).
 package com.lzy.imagepicker.loader;
-
-import android.app.Activity;
-import android.widget.ImageView;
 
 import java.io.Serializable;
 
 public interface ImageLoader extends Serializable {
-    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }

@@ -71,10 +71,6 @@ public class ImageGridActivity extends Activity {
         }
         ImageItem item = new ImageItem();
         item.path = file.getAbsolutePath();
-        item.name = file.getName();
-        item.size = file.length();
-        item.mimeType = getContentResolver().getType(uri);
-        item.addTime = System.currentTimeMillis();
         return item;
     }
 }

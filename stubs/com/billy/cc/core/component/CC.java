@@ -83,10 +83,6 @@ public class CC {
         }
     }
 
-    public static boolean hasComponent(String componentName) {
-        return componentName != null && COMPONENTS.containsKey(componentName);
-    }
-
     public static Builder obtainBuilder(String componentName) {
         return new Builder(componentName);
     }
@@ -99,10 +95,6 @@ public class CC {
             return;
         }
         cc.setResult(ccResult == null ? CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, "null result") : ccResult);
-    }
-
-    public String getComponentName() {
-        return componentName;
     }
 
     public String getActionName() {

@@ -65,10 +65,6 @@ public class CCResult {
         return errorMessage;
     }
 
-    public Map<String, Object> getData() {
-        return data;
-    }
-
     public CCResult addData(String key, Object value) {
         if (data == null) {
             data = new HashMap<>();

@@ -66,41 +66,38 @@ public class ShoppingOrderItemBean implements Serializable {
         this.displayControlInfo = displayControlInfo;
     }
 
-
     public static class OrderItemProjectInfoBean implements Serializable {
-    
-
         private String projectId;
+        private String supportItemId;
+        private String projectName;
+        private String mobilePic;
+        private String endDate;
+        private String supportItemName;
+        private String projectProgressName;
 
         public String getProjectId() {
             return projectId;
         }
-        private String supportItemId;
 
         public String getSupportItemId() {
             return supportItemId;
         }
-        private String projectName;
 
         public String getProjectName() {
             return projectName;
         }
-        private String mobilePic;
 
         public String getMobilePic() {
             return mobilePic;
         }
-        private String endDate;
 
         public String getEndDate() {
             return endDate;
         }
-        private String supportItemName;
 
         public String getSupportItemName() {
             return supportItemName;
         }
-        private String projectProgressName;
 
         public String getProjectProgressName() {
             return projectProgressName;
@@ -108,29 +105,27 @@ public class ShoppingOrderItemBean implements Serializable {
     }
 
     public static class OrderItemItemInfoBean implements Serializable {
-    
-
         private String itemName;
+        private String itemImg;
+        private String skuId;
+        private String skuName;
+        private String itemPrice;
 
         public String getItemName() {
             return itemName;
         }
-        private String itemImg;
 
         public String getItemImg() {
             return itemImg;
         }
-        private String skuId;
 
         public String getSkuId() {
             return skuId;
         }
-        private String skuName;
 
         public String getSkuName() {
             return skuName;
         }
-        private String itemPrice;
 
         public String getItemPrice() {
             return itemPrice;
@@ -138,34 +133,32 @@ public class ShoppingOrderItemBean implements Serializable {
     }
 
     public static class OrderItemBnbInfoBean implements Serializable {
-    
-
         private String itemName;
+        private String itemImg;
+        private String roomName;
+        private String checkInDate;
+        private String checkOutDate;
+        private String nights;
 
         public String getItemName() {
             return itemName;
         }
-        private String itemImg;
 
         public String getItemImg() {
             return itemImg;
         }
-        private String roomName;
 
         public String getRoomName() {
             return roomName;
         }
-        private String checkInDate;
 
         public String getCheckInDate() {
             return checkInDate;
         }
-        private String checkOutDate;
 
         public String getCheckOutDate() {
             return checkOutDate;
         }
-        private String nights;
 
         public String getNights() {
             return nights;
@@ -173,14 +166,12 @@ public class ShoppingOrderItemBean implements Serializable {
     }
 
     public static class OrderItemTrackingInfoBean implements Serializable {
-    
-
         private String trackingNumber;
+        private String trackingInfoTip;
 
         public String getTrackingNumber() {
             return trackingNumber;
         }
-        private String trackingInfoTip;
 
         public String getTrackingInfoTip() {
             return trackingInfoTip;
@@ -188,89 +179,87 @@ public class ShoppingOrderItemBean implements Serializable {
     }
 
     public static class OrderItemUserOrderInfoBean implements Serializable {
-    
-
         private String type;
+        private String id;
+        private int orderSrc;
+        private String orderDetailUrl;
+        private String amount;
+        private String ispartner;
+        private String payType;
+        private String bankcardId;
+        private int tag;
+        private String createtime;
+        private int num;
+        private String status;
+        private String orderCost;
+        private String statusname;
+        private String leftpayable;
+        private LotteryStatusBean lottery;
+        private boolean show;
 
         public String getType() {
             return type;
         }
-        private String id;
 
         public String getId() {
             return id;
         }
-        private int orderSrc;
 
         public int getOrderSrc() {
             return orderSrc;
         }
-        private String orderDetailUrl;
 
         public String getOrderDetailUrl() {
             return orderDetailUrl;
         }
-        private String amount;
 
         public String getAmount() {
             return amount;
         }
-        private String ispartner;
 
         public String getIspartner() {
             return ispartner;
         }
-        private String payType;
 
         public String getPayType() {
             return payType;
         }
-        private String bankcardId;
 
         public String getBankcardId() {
             return bankcardId;
         }
-        private int tag;
 
         public int getTag() {
             return tag;
         }
-        private String createtime;
 
         public String getCreatetime() {
             return createtime;
         }
-        private int num;
 
         public int getNum() {
             return num;
         }
-        private String status;
 
         public String getStatus() {
             return status;
         }
-        private String orderCost;
 
         public String getOrderCost() {
             return orderCost;
         }
-        private String statusname;
 
         public String getStatusname() {
             return statusname;
         }
-        private String leftpayable;
 
         public String getLeftpayable() {
             return leftpayable;
         }
-        private LotteryStatusBean lottery;
 
         public LotteryStatusBean getLottery() {
             return lottery;
         }
-        private boolean show;
 
         public boolean getShow() {
             return show;
