@@ -734,7 +734,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void loadNoticeAd() {
-        addSubscription(MainHttp.getSysNotice2(new ResultCallback<NoticeAdInfoResponse>() {
+        addRequest(MainHttp.getSysNotice2(new ResultCallback<NoticeAdInfoResponse>() {
             @Override
             public void onFinish() {
 

@@ -10,11 +10,6 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseFragmentActivity extends BFragmentActivity {
 
-    /** The request is disposed when the screen is destroyed. */
-    public void addRequest(Disposable request) {
-        addSubscription(request);
-    }
-
     public void add(Disposable request) {
         addSubscription(request);
     }

@@ -1,15 +1,12 @@
 package com.dravilor.android.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dravilor.android.R;
@@ -60,18 +57,6 @@ public class ActivityRecycleviewBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    @NonNull
-    public static ActivityRecycleviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup group, boolean attachToParent) {
-        return (ActivityRecycleviewBinding) DataBindingUtil.inflate(inflater, R.layout.activity_recycleview, group, attachToParent, DataBindingUtil.getDefaultComponent());
-    }
-
-    @NonNull
-    public static ActivityRecycleviewBinding bind(@NonNull View view) {
-        if (!"layout/activity_recycleview_0".equals(view.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        return new ActivityRecycleviewBinding(DataBindingUtil.getDefaultComponent(), view);
-    }
-
     @Override
     public void invalidateAll() {
         synchronized (this) {
@@ -109,11 +94,6 @@ public class ActivityRecycleviewBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(10);
         super.requestRebind();
-    }
-
-    @Nullable
-    public BackViewModel getModel() {
-        return model;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dravilor.android.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -42,13 +41,6 @@ public class ListStoryPreviewBinding extends ViewDataBinding {
         recyclerView = (RecyclerView) bindings[2];
         setRootTag(root);
         invalidateAll();
-    }
-
-    @NonNull
-    public static ListStoryPreviewBinding bind(@NonNull View view) {
-        if (!"layout/list_story_preview_0".equals(view.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        return new ListStoryPreviewBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dravilor.android.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -39,13 +38,6 @@ public class NoviceGuideItemBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    @NonNull
-    public static NoviceGuideItemBinding bind(@NonNull View view) {
-        if (!"layout/novice_guide_item_0".equals(view.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        return new NoviceGuideItemBinding(DataBindingUtil.getDefaultComponent(), view);
-    }
-
     @Override
     public void invalidateAll() {
         synchronized (this) {
@@ -78,11 +70,6 @@ public class NoviceGuideItemBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(10);
         super.requestRebind();
-    }
-
-    @Nullable
-    public TrainViewHolder getItem() {
-        return item;
     }
 
     @Override

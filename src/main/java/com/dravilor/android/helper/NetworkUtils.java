@@ -11,10 +11,6 @@ public class NetworkUtils {
         return com.dravilor.common.util.NetworkUtils.isConnected(context);
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return com.dravilor.common.util.NetworkUtils.isConnected(context);
-    }
-
     public static boolean isConnected(Context context) {
         return com.dravilor.common.util.NetworkUtils.isConnected(context);
     }

@@ -24,7 +24,7 @@ class MallHomeComponent : IComponent {
     }
 
     private fun openHomeFragment(cc: CC): Boolean {
-        val fragment = MallHomeContainerFragment.newInstance()
+        val fragment = MallHomeContainerFragment.factory.newInstance()
         // The result is sent before returning false.
         CC.sendCCResult(cc.callId, CCResult.success("mall_home_fragment", fragment))
         return false
@@ -34,7 +34,7 @@ class MallHomeComponent : IComponent {
         val context = cc.context
         // The caller's context is cast to Activity, so a non-Activity context throws
         // ClassCastException here.
-        MallSearchActivity.start(context as Activity)
+        MallSearchActivity.factory.start(context as Activity)
         CC.sendCCResult(cc.callId, CCResult.success())
         return false
     }

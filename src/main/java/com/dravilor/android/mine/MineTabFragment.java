@@ -195,7 +195,7 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
                 Navigator.openWeexWithData(null,"我的帐户","1","wallet",null);
                 break;
             case R.id.mine_account_ll:// 我的钢镚
-                Navigator.openUrlWithHeader(Config.getH5UrlValueOrDefault("mall_score_mypage", AppConstants.coinUrl), "0");
+                Navigator.openUrlWithHeader(Config.getString("mall_score_mypage", AppConstants.coinUrl), "0");
                 Navigator.recordBusiness(22001, 10, new Object[0]);
                 break;
             case R.id.mine_creator_center_rl:// 发起人中心
@@ -211,7 +211,7 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
                 Navigator.recordBusiness(22010, 10, new Object[0]);
                 break;
             case R.id.mine_points_ll:// 我的积分
-                String point = Config.getH5UrlValueOrDefault("my_score", AppConstants.pointUrl);
+                String point = Config.getString("my_score", AppConstants.pointUrl);
                 Navigator.openUrlWithHeader(point, "1");
                 break;
             case R.id.mine_group_ll:
@@ -227,12 +227,12 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
                 break;
             case R.id.mine_help_center_ll:
                 MobclickAgent.onEvent(getActivity(), "mine_11");
-                String help = Config.getH5UrlValueOrDefault("help_center", AppConstants.supportBaseUrl);
+                String help = Config.getString("help_center", AppConstants.supportBaseUrl);
                 Navigator.openUrlWithHeader(help, "1");
                 break;
             case R.id.mine_about_us_ll:
                 MobclickAgent.onEvent(getActivity(), "mine_12");
-                String about = Config.getH5UrlValueOrDefault("about_us", AppConstants.aboutUrl);
+                String about = Config.getString("about_us", AppConstants.aboutUrl);
                 Navigator.openUrl(about);
                 break;
             case R.id.mine_setting_ll:

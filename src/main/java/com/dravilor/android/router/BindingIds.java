@@ -4,7 +4,5 @@ package com.dravilor.android.router;
  * Ids of the bindable properties and variables of the router module's data bindings.
  */
 public class BindingIds {
-    public static final int _all = 0;
     public static final int title = 9;
-    public static final int viewModel = 12;
 }

@@ -57,6 +57,10 @@ public class ContextMenu extends BFragmentActivity {
         }
     }
 
+    protected void bindViews() {
+
+    }
+
     @Override
     protected void initViews() {
 

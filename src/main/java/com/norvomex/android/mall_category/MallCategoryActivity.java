@@ -103,7 +103,7 @@ public class MallCategoryActivity extends BFragmentActivity {
             return;
         }
 
-        addSubscription(MainHttp.getMallCategoryData2(category.getId(), new ResultCallback<ResultResponse<MallCategoryBean>>() {
+        addRequest(MainHttp.getMallCategoryData2(category.getId(), new ResultCallback<ResultResponse<MallCategoryBean>>() {
             @Override
             public void onSuccess(ResultResponse<MallCategoryBean> result) {
                 hideStateView();
@@ -231,7 +231,7 @@ public class MallCategoryActivity extends BFragmentActivity {
             return;
         }
 
-        addSubscription(MainHttp.getMallCategoryGoods2(pageNo, category.getId(), null, new ResultCallback<MallCategoryGoodsResponse<GoodsBean>>() {
+        addRequest(MainHttp.getMallCategoryGoods2(pageNo, category.getId(), null, new ResultCallback<MallCategoryGoodsResponse<GoodsBean>>() {
             @Override
             public void onSuccess(MallCategoryGoodsResponse<GoodsBean> result) {
 

@@ -115,8 +115,8 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             }
         });
 
-        String user_agreement = Config.getH5UrlValueOrDefault("user_agreement", AppConstants.supportPost68E8Url);
-        String privacy_agreement = Config.getH5UrlValueOrDefault("privacy_agreement", AppConstants.supportPost6C52Url);
+        String user_agreement = Config.getString("user_agreement", AppConstants.supportPost68E8Url);
+        String privacy_agreement = Config.getString("privacy_agreement", AppConstants.supportPost6C52Url);
 
         LoginActivity.setHtmlWithLinks(binding.quickLoginAgreementText, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
         // The saved state is applied before the listener is attached, so this first call does not

@@ -114,8 +114,8 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
             }
         });
 
-        String user_agreement = Config.getH5UrlValueOrDefault("user_agreement", AppConstants.supportPost68E8Url);
-        String privacy_agreement = Config.getH5UrlValueOrDefault("privacy_agreement", AppConstants.supportPost6C52Url);
+        String user_agreement = Config.getString("user_agreement", AppConstants.supportPost68E8Url);
+        String privacy_agreement = Config.getString("privacy_agreement", AppConstants.supportPost6C52Url);
 
         LoginActivity.setHtmlWithLinks(binding.quickLoginAgreementText, getString(R.string.login_to_agree, user_agreement, privacy_agreement));
         // Set before the listener is attached, so the initial state is not written back to

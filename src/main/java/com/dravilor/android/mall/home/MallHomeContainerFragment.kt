@@ -223,7 +223,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
         when (v.id) {
             R.id.search_tv -> {
                 Navigator.recordBusiness(20007, 10)
-                MallSearchActivity.start(activity!!)
+                MallSearchActivity.factory.start(activity!!)
             }
             R.id.shopping_cart -> {
                 Navigator.recordBusiness(25001, 10)
@@ -272,10 +272,10 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
                             .addParam("initData","{\"id\":${it.id}}")
                             .build().call().getDataItem<Any>("fragment") as Fragment?
                 } else {
-                    fragment = MallHomeFragment.create()
+                    fragment = MallHomeFragment.FACTORY.create()
                 }
             } ?:let {
-                fragment = MallHomeFragment.create()
+                fragment = MallHomeFragment.FACTORY.create()
             }
             return fragment
         }

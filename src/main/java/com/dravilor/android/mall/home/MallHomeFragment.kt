@@ -25,7 +25,7 @@ import com.dravilor.refresh.RefreshLayout
  * that is checked after every successful home load.
  */
 class MallHomeFragment : BaseFragment() {
-    companion object Factory {
+    companion object FACTORY {
 
         fun create(): MallHomeFragment {
             return MallHomeFragment()

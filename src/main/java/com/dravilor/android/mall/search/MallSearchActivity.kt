@@ -12,7 +12,7 @@ import com.dravilor.android.router.base.BFragmentActivity
  */
 class MallSearchActivity : BFragmentActivity() {
 
-    companion object {
+    companion object factory {
 
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, MallSearchActivity::class.java))

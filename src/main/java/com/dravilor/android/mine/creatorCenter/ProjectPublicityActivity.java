@@ -124,7 +124,7 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
         if (LoadType.REFRESH == loadType) {
             page = 0;
         }
-        addSubscription(MainHttp.getDisclosureList2(page + 1, projectId,
+        addRequest(MainHttp.getDisclosureList2(page + 1, projectId,
                 new ResultCallback<ResultsResponse<ProjectPublicityBean>>() {
                     @Override
                     public void onSuccess(ResultsResponse<ProjectPublicityBean> response) {

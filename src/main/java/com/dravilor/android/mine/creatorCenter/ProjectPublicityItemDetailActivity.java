@@ -187,7 +187,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      * shown.
      */
     public void loadDetail(String disclosureId){
-        addSubscription(MainHttp.getDisclosure2(disclosureId, new ResultCallback<ResultResponse<ProjectPublicityDetailBean>>() {
+        addRequest(MainHttp.getDisclosure2(disclosureId, new ResultCallback<ResultResponse<ProjectPublicityDetailBean>>() {
             @Override
             public void onSuccess(ResultResponse<ProjectPublicityDetailBean> response) {
                 detailBean = response.getResult();

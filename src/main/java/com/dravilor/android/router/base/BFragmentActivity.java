@@ -232,6 +232,11 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
         }
     }
 
+    /** The request is disposed when the screen is destroyed. */
+    public void addRequest(Disposable request) {
+        addSubscription(request);
+    }
+
     public void addSubscription(Disposable subscription) {
         if (subscription != null) {
             if (disposables == null) {

@@ -283,11 +283,11 @@ public class PushRouter {
         String role = jsonObject.getString("role");
         if ("0".equals(role)) {//投资人服务协议
             // The id is concatenated, so a null id becomes "null".
-            Navigator.openContract(Config.getH5UrlValueOrDefault("sponsor_contract", AppConstants.contractAUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
+            Navigator.openContract(Config.getString("sponsor_contract", AppConstants.contractAUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if ("1".equals(role)) {//合作协议
-            Navigator.openContract(Config.getH5UrlValueOrDefault("partner_contract", AppConstants.contractBUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
+            Navigator.openContract(Config.getString("partner_contract", AppConstants.contractBUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if ("2".equals(role)) {//担保协议
-            Navigator.openContract(Config.getH5UrlValueOrDefault("guarantee_contract", AppConstants.contractCUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
+            Navigator.openContract(Config.getString("guarantee_contract", AppConstants.contractCUrl) + "/q/", pushBean.getId() + "", Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             return;
         }
@@ -372,7 +372,7 @@ public class PushRouter {
         // The id is appended after a slash: base "U" and id "42" give "U/42". A missing id gives
         // "U/null".
         String projectNewsId = jsonObject.getString("project_news_id");
-        String url = Config.getH5UrlValueOrDefault("project_update", AppConstants.updateUrl);
+        String url = Config.getString("project_update", AppConstants.updateUrl);
         Navigator.openWebPage(url + "/" + projectNewsId, "项目更新", Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 

@@ -28,10 +28,6 @@ public class RouteStateManager {
         return INSTANCE;
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
     }

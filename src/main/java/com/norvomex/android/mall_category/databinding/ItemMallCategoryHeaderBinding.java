@@ -1,7 +1,6 @@
 package com.norvomex.android.mall_category.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -72,13 +71,5 @@ public class ItemMallCategoryHeaderBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-    }
-
-    @NonNull
-    public static ItemMallCategoryHeaderBinding bind(@NonNull View view) {
-        if (!"layout/item_mall_category_header_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new ItemMallCategoryHeaderBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 }

@@ -1,7 +1,6 @@
 package com.norvomex.android.mall_category.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
@@ -90,11 +89,6 @@ public class ItemMallCategoryShoppingGuideBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    @Nullable
-    public GoodsGuideBean getGoodsGuide() {
-        return goodsGuide;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -115,13 +109,5 @@ public class ItemMallCategoryShoppingGuideBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.title, guide != null ? guide.getPageTitle() : null);
             TextViewBindingAdapter.setText(this.subtitle, guide != null ? guide.getPageSubTitle() : null);
         }
-    }
-
-    @NonNull
-    public static ItemMallCategoryShoppingGuideBinding bind(@NonNull View view) {
-        if (!"layout/item_mall_category_shopping_guide_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new ItemMallCategoryShoppingGuideBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 }

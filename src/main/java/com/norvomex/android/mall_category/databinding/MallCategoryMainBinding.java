@@ -1,7 +1,6 @@
 package com.norvomex.android.mall_category.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -98,13 +97,5 @@ public class MallCategoryMainBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-    }
-
-    @NonNull
-    public static MallCategoryMainBinding bind(@NonNull View view) {
-        if (!"layout/activity_mall_category_main_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new MallCategoryMainBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 }

@@ -1,7 +1,6 @@
 package com.norvomex.android.mall_category.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
@@ -87,11 +86,6 @@ public class MallCategoryRecyclerviewBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    @Nullable
-    public BackViewModel getViewModel() {
-        return viewModel;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -114,13 +108,5 @@ public class MallCategoryRecyclerviewBinding extends ViewDataBinding {
                 }
             });
         }
-    }
-
-    @NonNull
-    public static MallCategoryRecyclerviewBinding bind(@NonNull View view) {
-        if (!"layout/activity_mall_category_recyclerview_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
-        }
-        return new MallCategoryRecyclerviewBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 }

@@ -1,6 +1,5 @@
 package com.dravilor.android.mall.home.viewholder
 
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -34,14 +33,6 @@ class CategoryHolder(mView: View) : RecyclerView.ViewHolder(mView) {
                     Navigator.openMallCategory(it.context, category.name, category.digest, category.pic, category.id)
                 }
             }
-        }
-    }
-
-    companion object {
-        fun create(parent: ViewGroup): CategoryHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_category, parent, false)
-            view.findViewById<RecyclerView>(R.id.home_category_rv)!!.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
-            return CategoryHolder(view)
         }
     }
 }

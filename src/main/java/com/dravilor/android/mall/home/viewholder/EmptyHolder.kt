@@ -11,7 +11,7 @@ import com.dravilor.android.mall.R
  */
 class EmptyHolder(mView: View) : RecyclerView.ViewHolder(mView) {
 
-    companion object {
+    companion object factory {
         fun create(parent: ViewGroup): EmptyHolder {
             return EmptyHolder(LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_empty, parent, false))
         }

@@ -91,7 +91,7 @@ class GoodItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         view.text = title
     }
 
-    companion object GoodItemFactory {
+    companion object factory {
         /**
          * Sets height to (screen width − 40dp) × ratio. For example, 1080px wide at density 3
          * gives 1080 − 120 = 960, and 960 × 0.5612 ≈ 538px. If there is no top activity, the

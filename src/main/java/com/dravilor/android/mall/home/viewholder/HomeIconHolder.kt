@@ -38,7 +38,7 @@ class HomeIconHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         }
     }
 
-    companion object {
+    companion object factory {
         fun create(parent: ViewGroup): HomeIconHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_home_icon, parent, false)
             view.findViewById<RecyclerView>(R.id.home_icon_rv)!!.layoutManager = GridLayoutManager(parent.context, 5)

@@ -38,7 +38,7 @@ class HomeTopHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         }
     }
 
-    companion object {
+    companion object factory {
         fun create(parent: ViewGroup): HomeTopHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.mallhome_item_home_top, parent, false)
             view.findViewById<RecyclerView>(R.id.home_top_rv)!!.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)

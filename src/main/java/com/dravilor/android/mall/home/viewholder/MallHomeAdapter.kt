@@ -149,15 +149,15 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.mallhome_item_home_top -> HomeIconHolder.create(parent)
-            R.layout.mallhome_item_home_icon -> HomeTopHolder.create(parent)
-            R.layout.mallhome_item_top_list_theme -> ThemeViewHolder.create(parent)
-            R.layout.mallhome_list_theme -> ThemeViewHolder2.create(parent)
-            R.layout.mallhome_item_single_page -> PageItemViewHolder.create(parent)
-            R.layout.mallhome_item_single_good -> GoodItemViewHolder.create(parent)
-            R.layout.mallhome_item_two_goods -> MallTwoGoodsViewHolder.create(parent)
-            R.layout.mallhome_city -> VHCity.create(parent)
-            else -> EmptyHolder.create(parent)
+            R.layout.mallhome_item_home_top -> HomeIconHolder.factory.create(parent)
+            R.layout.mallhome_item_home_icon -> HomeTopHolder.factory.create(parent)
+            R.layout.mallhome_item_top_list_theme -> ThemeViewHolder.factory.create(parent)
+            R.layout.mallhome_list_theme -> ThemeViewHolder2.factory.create(parent)
+            R.layout.mallhome_item_single_page -> PageItemViewHolder.factory.create(parent)
+            R.layout.mallhome_item_single_good -> GoodItemViewHolder.factory.create(parent)
+            R.layout.mallhome_item_two_goods -> MallTwoGoodsViewHolder.factory.create(parent)
+            R.layout.mallhome_city -> VHCity.Factory.create(parent)
+            else -> EmptyHolder.factory.create(parent)
         }
     }
 

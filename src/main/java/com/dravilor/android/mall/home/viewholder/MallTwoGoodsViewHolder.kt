@@ -20,7 +20,7 @@ import com.dravilor.mobile.model.response.MallGoodItem
 
 class MallTwoGoodsViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
 
-    companion object {
+    companion object factory {
         fun create(parent: ViewGroup): MallTwoGoodsViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val view = inflater.inflate(

@@ -93,7 +93,7 @@ class PageItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         view.text = name
     }
 
-    companion object PageItemFactory {
+    companion object factory {
         /**
          * Same sizing as the item holder: (screen width − 40dp) × ratio. Failures are printed, and
          * the inflated height is kept.

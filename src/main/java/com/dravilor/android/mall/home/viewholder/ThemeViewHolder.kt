@@ -16,6 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.reflect.TypeToken
 import com.dravilor.android.lib.html.TagSpan
 import com.dravilor.android.mall.R
+import com.dravilor.android.mall.home.viewholder.ThemeViewHolder.GoodsViewHolder.GoodsHolderFactory
+import com.dravilor.android.mall.home.viewholder.ThemeViewHolder.PageViewHolder.PageHolderFactory
 import com.dravilor.android.router.goods.Navigator
 import com.dravilor.common.media.ImageLoader2
 import com.dravilor.common.util.AppUtils
@@ -170,7 +172,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
         }
 
         fun createGoodsHolder(parent: ViewGroup, viewType: Int):GoodsViewHolder{
-            return GoodsViewHolder.create(parent,threeColumn)
+            return GoodsHolderFactory.create(parent,threeColumn)
         }
 
     }
@@ -297,7 +299,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
         }
 
         fun createPageHolder(parent: ViewGroup, viewType: Int):PageViewHolder{
-            return PageViewHolder.create(parent)
+            return PageHolderFactory.create(parent)
         }
     }
 
@@ -363,7 +365,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
     }
 
 
-    companion object ThemeHolderFactory{
+    companion object factory{
 
         fun create(parent: ViewGroup):ThemeViewHolder{
             // attachToRoot is false because RecyclerView adds the view itself. Inflating against

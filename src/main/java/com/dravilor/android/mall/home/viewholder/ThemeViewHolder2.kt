@@ -25,7 +25,7 @@ import java.util.ArrayList
 
 class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
 
-    companion object {
+    companion object factory {
         fun create(parent: ViewGroup): ThemeViewHolder2 {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.mallhome_list_theme, parent, false)

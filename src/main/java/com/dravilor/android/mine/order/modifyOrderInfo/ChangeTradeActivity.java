@@ -355,7 +355,7 @@ public class ChangeTradeActivity extends BaseFragmentActivity implements View.On
         final LoadingDialog loading = LoadingDialog.showLoading(this, "");
 
 
-        addSubscription(MainHttp.changeOrderInfo2(orderId, userName, phone, addr, wechat, remark, new ResultCallback<ResultResponse<String>>() {
+        addRequest(MainHttp.changeOrderInfo2(orderId, userName, phone, addr, wechat, remark, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 showSuccessDialog();

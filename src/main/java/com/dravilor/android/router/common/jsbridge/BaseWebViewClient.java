@@ -63,10 +63,6 @@ public class BaseWebViewClient extends WebViewClient {
         }
     }
 
-    public JsHandler getHandler(String handlerName) {
-        return handlers.get(handlerName);
-    }
-
     public void callJs(String handlerName) {
         callHandler(handlerName, null, null);
     }

@@ -36,10 +36,6 @@ public class ShareContent {
         this.iconRes = iconRes;
     }
 
-    public ShareInforBean getShareInfo() {
-        return shareInfo;
-    }
-
     public void setShareInfo(ShareInforBean shareInfo) {
         this.shareInfo = shareInfo;
     }

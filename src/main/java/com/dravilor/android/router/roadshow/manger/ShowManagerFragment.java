@@ -342,7 +342,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
         // The dialog cannot be cancelled, so the user must choose edit or continue. Continue
         // submits the link unchanged.
         new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setCancelable(false)
-                .setContent("路演地址可能有误，请检查链接")
+                .setMessage("路演地址可能有误，请检查链接")
                 .setLeftText("修改").setRightText("继续")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override

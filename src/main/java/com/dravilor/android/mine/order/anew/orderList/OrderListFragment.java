@@ -797,7 +797,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                         requestPay("0", 1, password, getPayAmount(record), record.oldOrderId, record);
                     }else if (2 == paywayFlag)	// Set pay password
                     {
-                        addSubscription(MainHttp.modifyUserInfo2(null, null, password, null, null,
+                        addRequest(MainHttp.modifyUserInfo2(null, null, password, null, null,
                                 null, null, null, null, null, null, null,
                                 null, null, null, null, null,
                                 new UnauthorizedListener<ResultResponse<String>>() {

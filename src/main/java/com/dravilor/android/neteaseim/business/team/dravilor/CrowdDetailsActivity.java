@@ -481,7 +481,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
     public void showQuitDialog() {
         MobclickAgent.onEvent(CrowdDetailsActivity.this, "message_2_5_2_6");
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle2("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialogBuilder dialog) {
                 if (AppUtils.isFastDoubleClick()) {
@@ -503,11 +503,11 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show();
+        }).show5();
     }
 
     public void onRefreshComplete() {
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle(
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle2(
                 "").setListener(new TwoButtonDialogListener() {
 
             @Override
@@ -528,7 +528,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show();
+        }).show5();
     }
 
     // 退出群
@@ -542,7 +542,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
     public void updateTeamInfo(String crowdId, String crowdName, String description, String crwodAvatar, String
             announcement) {
-        addSubscription(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crwodAvatar, announcement,
+        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crwodAvatar, announcement,
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
@@ -562,7 +562,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
     }
 
     public void quitTeamRemote(String crowdId) {
-        addSubscription(GroupApi.deleteMember3(crowdId, new ResultCallback<BaseResponse>() {
+        addRequest(GroupApi.deleteMember3(crowdId, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 Toast.makeText(CrowdDetailsActivity.this, "您已成功退出该群", Toast.LENGTH_LONG).show();

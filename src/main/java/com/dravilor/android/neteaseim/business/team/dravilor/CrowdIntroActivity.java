@@ -199,7 +199,7 @@ public class CrowdIntroActivity extends BFragmentActivity implements View.OnClic
     }
 
     public void updateGroupInfo(String crowdId, String title, String description, String mean, String icon) {
-        addSubscription(GroupApi.updateGroupInfo2(crowdId, title, description, mean, icon, new ResultCallback<BaseResponse>() {
+        addRequest(GroupApi.updateGroupInfo2(crowdId, title, description, mean, icon, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 Toast.makeText(CrowdIntroActivity.this, getResources().getString(R.string.success_change_group_message), Toast.LENGTH_SHORT).show();

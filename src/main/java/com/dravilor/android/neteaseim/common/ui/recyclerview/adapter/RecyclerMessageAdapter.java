@@ -33,10 +33,6 @@ public class RecyclerMessageAdapter extends RecyclerView.Adapter<RecyclerMessage
         return context;
     }
 
-    public List<IMMessage> getMessages() {
-        return messages;
-    }
-
     @Override
     public int getItemCount() {
         return messages.size();
