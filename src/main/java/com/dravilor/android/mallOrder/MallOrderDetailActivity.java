@@ -1126,7 +1126,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
      * 请求退款理由
      */
     public void requestRefund(String orderNo, final String orderSource, final String orderType, final List<MallOrderDetailBean.ConsumerCouponIssue> issueList) {
-        MainHttp.getRefundReasons(orderNo, orderSource, orderType, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
+        MainHttp.getMallOrderCheckReturn2(orderNo, orderSource, orderType, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
             @Override
             public void onUnauthorized() {
 

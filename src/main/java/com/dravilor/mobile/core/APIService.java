@@ -1086,29 +1086,4 @@ public interface APIService {
 
     @POST(value = "crowdfundingservice2/common/track/content")
     Observable<BaseResponse> trackContent(@Body JsonObject jsonObject);
-    @POST(value = "crowdfundingservice2/projectorder/confirm")
-    Observable<ResultResponse<String>> confirmOrder(@Body JsonObject jsonObject);
-
-    @GET(value = "crowdfundingservice2/projectorder/payinfo")
-    Observable<ResultResponse<String>> requestPayInfo(@Query(value = "orderId") String orderId);
-
-    @GET(value = "crowdfundingservice2/projectorder/query")
-    Observable<BaseResponse> queryOrder(@Query(value = "tradeNo") String tradeNo, @Query(value = "orderId") String orderId);
-
-    @POST(value = "crowdfundingservice2/projectorder/renew")
-    Observable<ResultResponse<String>> renewOrder(@Body JsonObject jsonObject);
-
-    @POST(value = "crowdfundingservice2/projectorder/trackinfo/submit")
-    Observable<ResultResponse<String>> submitTrackNumber(@Body JsonObject jsonObject);
-
-    @POST(value = "crowdfundingservice2/projectorder/refund")
-    Observable<ResultResponse<String>> refundOrder(@Body JsonObject jsonObject);
-
-    @POST(value = "crowdfundingservice2/projectorder/remind")
-    Observable<BaseResponse> remindSeller(@Body JsonObject jsonObject);
-
-    @GET(value = "crowdfundingservice2/order/refundReason")
-    Observable<ResultsResponse<MallOrderRefundReasonBean>> getRefundReasons(@Query(value = "orderNo") String orderNo,
-                                                                           @Query(value = "orderSource") String orderSource,
-                                                                           @Query(value = "orderType") String orderType);
 }

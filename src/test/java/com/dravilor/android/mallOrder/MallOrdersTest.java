@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mall orders: detail, confirming receipt, refund with card and reason, and the customer service choice. */
+/** Mall orders: detail, confirming receipt, refund from the list and from the detail, and the customer service choice. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrdersTest {
 
@@ -95,6 +95,15 @@ public class MallOrdersTest {
         assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/crowdfundingservice2/mall/order/refund").isEmpty()));
         String body = server.getRequests("/crowdfundingservice2/mall/order/refund").get(0).body;
         assertTrue(body, body.contains("\"couponId\":\"c2\"") && body.contains("\"orderNo\":\"M2\"") && body.contains("行程有变"));
+    }
+
+    @Test
+    public void refundFromTheDetailAsksCheckReturnAsTheListDoesAndOpensTheRefundPopup() throws Exception {
+        StubServer server = serve("mallreturn");
+        MallOrderDetailActivity screen = openDetail("M3");
+        tap(screen.findViewById(R.id.order_bottom_1_btn));
+        assertTrue(ServerSetup.waitFor(() -> popup() != null && popup().isShowing()));
+        assertEquals("{\"orderNo\":\"M3\",\"skuId\":\"s3\"}", server.getRequests("/crowdfundingservice2/mall/order/checkReturn").get(0).body);
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.dravilor.android.mine.order.modifyOrderInfo.ChangeTradeActivity;
 import com.dravilor.android.mine.order.orderRefund.OrderRefundActivity;
 import com.dravilor.android.mine.order.anew.orderDetail.OrderDetailActivity;
 import com.dravilor.android.mine.order.lotteryResult.LotteryResultActivity;
+import com.dravilor.android.mine.order.projectOrderDetail.ProjectOrderDetailActivity;
 import com.dravilor.android.mine.order.orderList.ShoppingOrderListActivity;
 import com.dravilor.android.mine.order.orderLogistics.TradeLogisticsActivity;
 import com.dravilor.run.ServerSetup;
@@ -33,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Project orders: the order's logistics, lottery result, trade info, refund, detail, pay and list. */
+/** Project orders: the order's logistics, lottery result, trade info, refund, detail, pay, list and the detail's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectOrdersTest {
 
@@ -189,5 +193,86 @@ public class ProjectOrdersTest {
         for (StubServer.RecordedRequest r : server.getRequests("/crowdfundingservice2/projectorder/list/v1")) queries.add(r.query);
         assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("status=0") && q.contains("ispartner=1")));
         assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("ispartner=4")));
+    }
+
+    // The detail screens' order actions (data: orders/actions) send what the list screens send for the same order.
+
+    private OrderDetailActivity openOrder() throws Exception {
+        OrderDetailActivity screen = open(OrderDetailActivity.class, intent(OrderDetailActivity.class)
+                .putExtra("oldOrderId", "o7").putExtra("tradeId", 7).putExtra("type", "1"));
+        assertTrue(ServerSetup.waitFor(() -> "删除订单".equals(shown(screen, R.id.order_bottom_first_btn))));
+        return screen;
+    }
+
+    private ProjectOrderDetailActivity openProjectOrder() throws Exception {
+        ProjectOrderDetailActivity screen = open(ProjectOrderDetailActivity.class, intent(ProjectOrderDetailActivity.class)
+                .putExtra("tradeId", "po5").putExtra("type", "0"));
+        assertTrue(ServerSetup.waitFor(() -> "删除订单".equals(shown(screen, R.id.order_bottom_second_btn))));
+        return screen;
+    }
+
+    /** Taps the button and answers the dialog it opens yes. */
+    private static void confirm(View button) throws Exception {
+        tap(button);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button));
+    }
+
+    private static String openedUrl(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        assertTrue(ServerSetup.waitFor(() -> (next[0] = started(from)) != null));
+        return next[0].getStringExtra("url");
+    }
+
+    @Test
+    public void deletingFromEitherDetailSendsTheListsDeleteAndClosesWith2002() throws Exception {
+        StubServer server = serve("actions");
+        ProjectOrderDetailActivity project = openProjectOrder();
+        confirm(project.findViewById(R.id.order_bottom_second_btn));
+        OrderDetailActivity order = openOrder();
+        confirm(order.findViewById(R.id.order_bottom_first_btn));
+        assertTrue(ServerSetup.waitFor(() -> project.isFinishing() && order.isFinishing()));
+
+        List<String> deletes = new ArrayList<>();
+        for (StubServer.RecordedRequest r : server.getRequests("/crowdfundingservice2/pay/orderdelete")) deletes.add(r.method + " " + r.query);
+        assertTrue(deletes.toString(), deletes.contains("DELETE id=po5&type=1") && deletes.contains("DELETE id=o7&type=1"));
+        assertEquals(2002, shadowOf(order).getResultCode());
+        assertEquals("o7", shadowOf(order).getResultIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void cancellingFromTheDetailSendsTheOrderCancelAndReloads() throws Exception {
+        StubServer server = serve("actions");
+        OrderDetailActivity screen = openOrder();
+        confirm(screen.findViewById(R.id.order_bottom_second_btn));
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/crowdfunding/orderNew/detail").size() == 2));
+        assertEquals("id=o7", server.getRequests("/crowdfundingservice2/pay/ordercancel").get(0).query);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rightsCheckFromEitherDetailAsksCanSubrogationThenOpensTheTransferPage() throws Exception {
+        StubServer server = serve("actions");
+        ProjectOrderDetailActivity project = openProjectOrder();
+        tap(project.findViewById(R.id.order_bottom_first_btn));
+        assertTrue(openedUrl(project).endsWith("rights_transferpo5"));
+        OrderDetailActivity order = openOrder();
+        tap(order.findViewById(R.id.order_bottom_third_btn));
+        assertTrue(openedUrl(order).endsWith("rights_transfero7"));
+
+        List<StubServer.RecordedRequest> checks = server.getRequests("/crowdfundingservice2/crowdfunding/orderNew/canSubrogation");
+        assertEquals("{\"oldOrderId\":\"po5\"}", checks.get(0).body);
+        assertEquals("{\"orderId\":\"7\"}", checks.get(1).body);
+    }
+
+    @Test
+    public void pickingAnAddressSendsItAsTheOrdersSupportInfoAndReloads() throws Exception {
+        StubServer server = serve("actions");
+        OrderDetailActivity screen = openOrder();
+        tap(screen.findViewById(R.id.person_info_no_address));
+        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("name", "王五")
+                .putExtra("phone", "13700000000").putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("address", "西湖区2号"));
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/crowdfunding/orderNew/detail").size() == 2));
+        String body = server.getRequests("/crowdfundingservice2/pay/update/supportloginfo").get(0).body;
+        assertEquals("{\"id\":\"o7\",\"realname\":\"王五\",\"mobile\":\"13700000000\",\"addr\":\"浙江省杭州市西湖区2号\"}", body);
     }
 }

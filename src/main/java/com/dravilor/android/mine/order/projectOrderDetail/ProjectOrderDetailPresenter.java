@@ -179,7 +179,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
     @Override
     public void confirmOrder(final String orderId, String orderBooms) {
-        view.addSubscription(MainHttp.confirmOrder(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 view.showToast2(orderId);
@@ -200,7 +200,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     @Override
     public void loadPayInfo(final String orderId) {
         // Only success reaches the view; on failure nothing is shown.
-        view.addSubscription(MainHttp.requestPayInfo(orderId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 view.showToast2(orderId);
@@ -240,7 +240,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     @Override
     public void queryOrder(String orderId) {
         // null is passed as the first argument and orderId as the second.
-        view.addSubscription(MainHttp.queryOrder(null, orderId, new ResultCallback<BaseResponse>() {
+        view.addSubscription(MainHttp.canSubrogation2(null, orderId, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 view.onRetry2();

@@ -129,7 +129,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
         // recipient must be non-null. The renewal reuses oldOrderId and the recipient's name,
         // phone and address, and sends the two remaining fields as null.
         view.showPayStarted();
-        view.addSubscription(MainHttp.renewOrder(newOrderDetail.oldOrderId, newOrderDetail.recipient.userName,
+        view.addSubscription(MainHttp.changeOrderInfo2(newOrderDetail.oldOrderId, newOrderDetail.recipient.userName,
                 newOrderDetail.recipient.phone, newOrderDetail.recipient.addr,
                 null, null, new ResultCallback<ResultResponse<String>>() {
                     @Override
@@ -174,7 +174,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
     @Override
     public void submitTrackNumber(String orderId, String trackId) {
-        view.addSubscription(MainHttp.submitTrackNumber(orderId, trackId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, trackId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 view.showActionSucceeded(orderId);
@@ -195,7 +195,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     @Override
     public void confirmOrder(String orderId) {
         // Only success reaches the view; errors produce no message.
-        view.addSubscription(MainHttp.confirmOrder(orderId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 view.showActionSucceeded(orderId);
@@ -217,7 +217,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     public void refundOrder(String orderId) {
         // Unlike the other actions, refund errors go to showError with their code rather than to a
         // toast.
-        view.addSubscription(MainHttp.refundOrder(orderId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 view.showRefundSucceeded(orderId);
@@ -238,7 +238,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     @Override
     public void remindSeller(String orderId) {
         // The second request argument is always null here.
-        view.addSubscription(MainHttp.remindSeller(orderId, null, new ResultCallback<BaseResponse>() {
+        view.addSubscription(MainHttp.canSubrogation2(orderId, null, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 view.showContractSigned();
