@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): a layout around one content view that
 // calls its refresh listener when the content, scrolled to its top, is pulled down past a
 // threshold, and its load-more listener when the content, scrolled to its end, is pulled up; a
-// RefreshFooter child (or one set with setRefreshFooter) is shown below the content while loading.
+// RefreshFooter child is shown below the content while loading. The content is whichever other
+// child it holds at measure and layout time (a wrapper may have taken the inflated one's place).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -25,15 +25,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static final float DRAG_RATE = 0.5f;
 
-    private View content;
-    private RefreshHeader header;
     private RefreshFooter footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private ScrollBoundaryDecider boundaryDecider;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
     private final int threshold;
@@ -86,19 +83,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (child instanceof RefreshFooter && footer == null) {
                 footer = (RefreshFooter) child;
                 footer.onInitialized(kernel, threshold, threshold * 2);
-            } else if (child instanceof RefreshHeader && header == null) {
-                header = (RefreshHeader) child;
-                header.onInitialized(kernel, threshold, threshold * 2);
-            } else if (content == null) {
-                content = child;
             }
         }
+    }
+
+    /** The content as it is now: the first child that is not the footer. */
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (footer == null || child != footer.getView()) return child;
+        }
+        return null;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        View content = content();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == content) {
@@ -118,12 +120,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
+        View content = content();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == content) {
                 child.layout(0, offset, width, offset + height);
-            } else if (header != null && child == header.getView()) {
-                child.layout(0, offset - child.getMeasuredHeight(), width, offset);
             } else if (footer != null && child == footer.getView()) {
                 child.layout(0, height + offset, width, height + offset + child.getMeasuredHeight());
             }
@@ -185,11 +186,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canRefresh() {
+        View content = content();
         if (!enableRefresh || refreshListener == null || content == null) return false;
         return boundaryDecider != null ? boundaryDecider.canRefresh(content) : !content.canScrollVertically(-1);
     }
 
     private boolean canLoadMore() {
+        View content = content();
         if (!enableLoadMore || noMoreData || loadMoreListener == null || content == null) return false;
         return boundaryDecider != null ? boundaryDecider.canLoadMore(content) : !content.canScrollVertically(1);
     }
@@ -204,13 +207,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         RefreshState old = state;
         state = newState;
         if (footer != null) footer.onStateChanged(this, old, newState);
-        if (header != null) header.onStateChanged(this, old, newState);
     }
 
     private void startRefresh() {
         moveTo(threshold);
         setState(RefreshState.Refreshing);
-        if (header != null) header.onStartAnimator(this, threshold, threshold * 2);
         if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
@@ -238,14 +239,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }, Math.max(0, delayed));
     }
 
-    public void addFooterView(RefreshInternal part) {
-        View view = part.getView();
-        if (view.getParent() == null) {
-            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        part.onInitialized(kernel, threshold, threshold * 2);
-    }
-
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
@@ -259,42 +252,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableNestedScroll(boolean enabled) {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setDisableContentWhenRefresh(boolean disable) {
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setDisableContentWhenLoading(boolean disable) {
-        return this;
-    }
-
-    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         if (footer != null) footer.setNoMoreData(noMoreData);
@@ -304,22 +261,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout resetNoMoreData() {
         return setNoMoreData(false);
-    }
-
-    @Override
-    public RefreshLayout setRefreshFooter(RefreshFooter footer) {
-        if (this.footer != null) removeView(this.footer.getView());
-        this.footer = footer;
-        addFooterView(footer);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        if (this.header != null) removeView(this.header.getView());
-        this.header = header;
-        addFooterView(header);
-        return this;
     }
 
     @Override
@@ -355,13 +296,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        finish(RefreshState.Refreshing, header, delayed, true);
+        finish(RefreshState.Refreshing, null, delayed, true);
         return this;
     }
 
     @Override
     public RefreshLayout finishRefresh(boolean success) {
-        finish(RefreshState.Refreshing, header, 0, success);
+        finish(RefreshState.Refreshing, null, 0, success);
         return this;
     }
 
@@ -377,31 +318,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishLoadMore(boolean success) {
-        finish(RefreshState.Loading, footer, 0, success);
-        return this;
-    }
-
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        finishLoadMore();
-        return setNoMoreData(true);
-    }
-
-    @Override
-    public RefreshLayout finishRefreshWithNoMoreData() {
-        finishRefresh();
-        return setNoMoreData(true);
-    }
-
-    @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) return false;
-        startRefresh();
-        return true;
-    }
-
-    @Override
     public boolean autoLoadMore() {
         if (state != RefreshState.None || !enableLoadMore || noMoreData) return false;
         startLoadMore();
@@ -411,20 +327,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isRefreshing() {
         return state == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
     }
 }

@@ -30,6 +30,8 @@ public class LoginComponent implements IComponent {
                 return handleLoginRequired(cc);
             case "gotoLogin":
                 return handleGotoLogin(cc);
+            case "tokenExpired":
+                return handleTokenExpired(cc);
             default:
                 return handleUnknownAction(cc);
         }
@@ -85,6 +87,12 @@ public class LoginComponent implements IComponent {
 
         CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
+    }
+
+    private boolean handleTokenExpired(CC cc) {
+        // The expired session is dropped and login opens.
+        UserSession.clearSession();
+        return handleGotoLogin(cc);
     }
 
     private Intent createIntent(Context context, Class<? extends Activity> clazz) {

@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the calls a refresh layout answers.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -13,27 +10,9 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableLoadMore(boolean enabled);
 
-    RefreshLayout setEnableAutoLoadMore(boolean enabled);
-
-    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
-
-    RefreshLayout setEnableOverScrollDrag(boolean enabled);
-
-    RefreshLayout setEnableOverScrollBounce(boolean enabled);
-
-    RefreshLayout setEnableNestedScroll(boolean enabled);
-
-    RefreshLayout setDisableContentWhenRefresh(boolean disable);
-
-    RefreshLayout setDisableContentWhenLoading(boolean disable);
-
     RefreshLayout setNoMoreData(boolean noMoreData);
 
     RefreshLayout resetNoMoreData();
-
-    RefreshLayout setRefreshFooter(RefreshFooter footer);
-
-    RefreshLayout setRefreshHeader(RefreshHeader header);
 
     RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider);
 
@@ -53,21 +32,7 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(int delayed);
 
-    RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
-
-    RefreshLayout finishRefreshWithNoMoreData();
-
-    boolean autoRefresh();
-
     boolean autoLoadMore();
 
     boolean isRefreshing();
-
-    boolean isLoading();
-
-    RefreshState getState();
-
-    ViewGroup getLayout();
 }

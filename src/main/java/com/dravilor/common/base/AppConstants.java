@@ -95,8 +95,8 @@ public class AppConstants {
         supportPost6C52Url = webBaseUrl + "privacy_agreement";
         quotaUrl = webBaseUrl + "bank_quota_explain";
         feedbackUrl = webBaseUrl + "feedback";
-        projectDetailUrl = webBaseUrl + "h5_project_detail/";
-        contentUrl = webBaseUrl + "native_project_detail2/";
+        projectDetailUrl = webBaseUrl + "h5_project_detail";
+        contentUrl = webBaseUrl + "native_project_detail2";
         noticeUrl = webBaseUrl + "crowd_notice/";
         updateUrl = webBaseUrl + "project_update/";
         contractAUrl = webBaseUrl + "sponsor_contract";

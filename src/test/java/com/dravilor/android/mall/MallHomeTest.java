@@ -14,7 +14,6 @@ import com.dravilor.android.mall.home.MallHomeFragment;
 import com.dravilor.refresh.RefreshLayout;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,15 +55,16 @@ public class MallHomeTest {
         assertTrue(await(() -> homePage(tab) != null));
         MallHomeFragment home = homePage(tab);
         final MallHomeFragment homePage = home;
-        // top banners, icons, one theme
+        // top banners, icons, one theme, laid out on screen
         assertTrue(await(() -> {
             RecyclerView l = (RecyclerView) homePage.getView().findViewById(R.id.list);
             return l != null && l.getAdapter().getItemCount() == 3;
         }));
         final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
+        assertTrue(await(() -> list.getChildCount() > 0));
         final RefreshLayout refresh = (RefreshLayout) home.getView().findViewById(R.id.refresh_layout);
-        assertTrue(await(() -> refresh.getState() == RefreshState.None));
-        assertTrue(refresh.autoLoadMore());
+        // pulls up once the first load has finished
+        assertTrue(await(refresh::autoLoadMore));
         // three goods make two rows
         assertTrue(await(() -> list.getAdapter().getItemCount() == 5));
         assertEquals("page=1", server.getRequests("/crowdfundingservice2/mall/item/list").get(0).query.split("&")[0]);

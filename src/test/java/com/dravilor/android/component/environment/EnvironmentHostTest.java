@@ -17,16 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The environment component picks the environment by build type (debug: TESTING, release:
- * PRODUCTION), and the app's requests then go to that environment's host from the settings.
+ * PRODUCTION), and the app's requests then go to that environment's host from the settings; the
+ * device id the server gave is kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentHostTest {
+
+    private static final String SAVE_DEVICE = "/crowdfundingservice2/tool/save/device";
 
     private StubServer server;
 
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        ServerSetup.stop();
     }
 
     @Test
@@ -46,6 +50,19 @@ public class EnvironmentHostTest {
         NetworkConfig.initIfNeeded();
         assertEquals(server.getBaseUrl() + "production/", NetworkConfig.apiBaseUrl);
         assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/production/crowdfundingservice2/common/config").isEmpty()));
+    }
+
+    @Test
+    public void aSecondStartSendsTheStoredDeviceId() throws Exception {
+        server = ServerSetup.start(ServerSetup.resource("environment/device"));
+        initEnvironment("debug");
+        assertTrue(ServerSetup.waitFor(() -> "77".equals(Config.getDeviceId())));
+
+        // the next start has the id at once, and posts the details the server lacks under that id
+        initEnvironment("debug");
+        assertEquals("77", Config.getDeviceId());
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests(SAVE_DEVICE).size() == 2));
+        assertTrue(server.getRequests(SAVE_DEVICE).get(1).body.contains("\"id\":\"77\""));
     }
 
     /** A fresh component, as in a new process of that build type. */

@@ -1,14 +1,20 @@
 package com.dravilor.android.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dravilor.android.MainActivity;
 import com.dravilor.android.R;
 import com.dravilor.android.home.HomeServer;
+import com.dravilor.android.login.LoginActivity;
+import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
@@ -16,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Home feed: the home tab of MainActivity loads the discovery data and shows one page per home tag,
- * with the server's search word cut to four characters in the search box.
+ * with the server's search word cut to four characters in the search box, and the first page's rows
+ * laid out on screen; an answer of code 401 ends the session and opens login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -46,5 +54,20 @@ public class HomeFeedTest {
         assertEquals("科技", pager.getAdapter().getPageTitle(2));
         assertEquals("robo...", ((TextView) activity.findViewById(R.id.search_tv)).getText().toString());
         assertEquals(1, server.getRequests("/crowdfundingservice2/discovery/6.0/home").size());
+        // the feed takes the screen's room and the first page lays out its rows
+        assertTrue(HomeServer.await(() -> pager.getHeight() > 0
+                && ((RecyclerView) pager.findViewById(R.id.recycler_view)).getChildCount() > 0));
+    }
+
+    @Test
+    public void aTokenExpiredAnswerEndsTheSessionAndOpensLogin() throws Exception {
+        server = HomeServer.start("expired");
+        UserSession.setUid("u-1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        final Intent[] started = new Intent[1];
+        assertTrue(HomeServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(UserSession.isLoggedIn());
     }
 }

@@ -11,7 +11,6 @@ import com.dravilor.android.mall.R;
 import com.dravilor.refresh.RefreshLayout;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,8 +44,8 @@ public class MallSearchTest {
         assertTrue(server.getRequests(SEARCH).get(0).query.contains("page=1"));
 
         final RefreshLayout refresh = (RefreshLayout) activity.findViewById(R.id.search_refresh);
-        assertTrue(ServerSetup.waitFor(() -> refresh.getState() == RefreshState.None));
-        assertTrue(refresh.autoLoadMore());
+        // pulls up once the first load has finished
+        assertTrue(ServerSetup.waitFor(refresh::autoLoadMore));
         assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 20));
         assertTrue(server.getRequests(SEARCH).get(1).query.contains("page=2"));
         assertEquals(2, server.getRequests(SEARCH).size());

@@ -1,9 +1,11 @@
 package com.dravilor.android.component.environment.device;
 
+import java.io.Serializable;
+
 /**
  * The device record the app uploads and the server keeps (id is the server record id).
  */
-public class DeviceBean {
+public class DeviceBean implements Serializable {
 
     private String id;
 
