@@ -112,8 +112,7 @@ public class NeteaseLiveComponent implements IComponent {
         // Falls back to the top of ActivityStack when no Activity can be found from cc.getContext().
         Activity currentActivity = AppUtils.getActivity(cc.getContext());
         if (null == currentActivity) {
-            java.util.LinkedList<Activity> stack = ActivityStack.getInstance().getActivities();
-            currentActivity = stack == null || stack.isEmpty() ? null : stack.getLast();
+            currentActivity = ActivityStack.currentActivity();
         }
         // Without a FragmentActivity, no permission request is made and streaming starts directly.
         if (currentActivity instanceof FragmentActivity) {

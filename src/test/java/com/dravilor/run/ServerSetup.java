@@ -36,6 +36,7 @@ public final class ServerSetup {
         server = new StubServer(dataDir);
         server.start();
         System.setProperty(NetworkConfig.PROP_API_HOST, server.getBaseUrl());
+        System.setProperty("stub.data", dataDir.getPath()); // the IM stand-in's teams come from it too
         NetworkConfig.reset();
         ApiClient.getInstance().reset();
         return server;

@@ -13,7 +13,7 @@ public class AuthService {
         if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
             return AbortableFuture.of(InvocationFuture.<LoginInfo>failure(302));
         }
-        NimStore.get().account = info.getAccount();
+        NimStore.get().login(info.getAccount());
         return AbortableFuture.of(InvocationFuture.success(info));
     }
 

@@ -16,8 +16,6 @@ import java.util.List;
 public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
 
-    private String chattingAccount;
-
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         if (NimStore.get().account == null) {
             message.setStatus(MsgStatusEnum.fail);
@@ -78,13 +76,18 @@ public class MsgService {
     }
 
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
-        chattingAccount = account;
+        NimStore.get().chattingAccount = account;
     }
 
     public int getTotalUnreadCount() {
-        return 0;
+        synchronized (NimStore.get().messages) {
+            return NimStore.get().unread.size();
+        }
     }
 
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        synchronized (NimStore.get().messages) {
+            NimStore.get().unread.removeIf(m -> account.equals(m.getSessionId()) && m.getSessionType() == sessionType);
+        }
     }
 }

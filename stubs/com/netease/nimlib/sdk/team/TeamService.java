@@ -3,7 +3,6 @@ package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimStore;
-import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -13,15 +12,20 @@ import java.util.Arrays;
 import java.util.List;
 
 public class TeamService {
+    // the SDK's code for a team that does not exist
+    private static final int TEAM_NOT_FOUND = 803;
+
     public Team queryTeamBlock(String teamId) {
         return NimStore.get().team(teamId);
     }
 
     public InvocationFuture<Team> queryTeam(String teamId) {
-        return InvocationFuture.success(NimStore.get().team(teamId));
+        Team team = NimStore.get().team(teamId);
+        return team == null ? InvocationFuture.<Team>failure(TEAM_NOT_FOUND) : InvocationFuture.success(team);
     }
 
     public InvocationFuture<List<TeamMember>> queryMemberList(String teamId) {
+        if (NimStore.get().team(teamId) == null) return InvocationFuture.failure(TEAM_NOT_FOUND);
         return InvocationFuture.success((List<TeamMember>) new ArrayList<>(NimStore.get().members(teamId)));
     }
 
@@ -31,18 +35,8 @@ public class TeamService {
 
     public InvocationFuture<Void> muteTeam(String teamId, TeamMessageNotifyTypeEnum notifyType) {
         Team team = NimStore.get().team(teamId);
+        if (team == null) return InvocationFuture.failure(TEAM_NOT_FOUND);
         team.setMessageNotifyType(notifyType);
-        NimStore.notify(NimStore.get().teamUpdateObservers, Arrays.asList(team));
-        return InvocationFuture.success(null);
-    }
-
-    public InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Object value) {
-        Team team = NimStore.get().team(teamId);
-        if (field == TeamFieldEnum.Name) team.setName((String) value);
-        else if (field == TeamFieldEnum.Introduce) team.setIntroduce((String) value);
-        else if (field == TeamFieldEnum.Announcement) team.setAnnouncement((String) value);
-        else if (field == TeamFieldEnum.ICON) team.setIcon((String) value);
-        else if (field == TeamFieldEnum.Extension) team.setExtension((String) value);
         NimStore.notify(NimStore.get().teamUpdateObservers, Arrays.asList(team));
         return InvocationFuture.success(null);
     }

@@ -155,6 +155,10 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return size == 0? null : stack.activities.get(size - 1);
     }
 
+    public static Activity currentActivity(){
+        return getTopActivity();
+    }
+
     public static Activity getPreviousActivity(){
         ActivityStack stack = getInstance();
         if (stack.activities == null) return null;

@@ -1,6 +1,8 @@
 package com.dravilor.common.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -37,10 +39,6 @@ public class ToastUtil {
         if (context != null) showNew(context, context.getString(resId), Toast.LENGTH_LONG, false);
     }
 
-    public static void showLongToast(Context context, String text) {
-        showNew(context, text, Toast.LENGTH_LONG, false);
-    }
-
     public static void showShortCenteredToast(Context context, int resId) {
         if (context != null) showNew(context, context.getString(resId), Toast.LENGTH_SHORT, true);
     }
@@ -57,8 +55,18 @@ public class ToastUtil {
         showCached(context, text, Toast.LENGTH_SHORT, true);
     }
 
-    private static void showNew(Context context, String text, int duration, boolean centered) {
+    private static void showNew(final Context context, final String text, final int duration, final boolean centered) {
         if (context == null || TextUtils.isEmpty(text)) return;
+        // A Toast needs the main thread's looper; callers such as the CC components run on workers.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showNew(context, text, duration, centered);
+                }
+            });
+            return;
+        }
         Toast toast = Toast.makeText(context.getApplicationContext(), text, duration);
         if (centered) toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -2,45 +2,96 @@ package com.dravilor.android.neteaseim;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dravilor.android.component.weex.WeexActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.CrowdDetailsActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.CrowdMemberListActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.dravilor.android.neteaseim.business.team.dravilor.ReportActivity;
+import com.dravilor.run.ServerSetup;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
- * Crowd details: shows the crowd, keeps its creator from leaving and opens the member list.
+ * Crowd details of the data's crowd: its creator may not leave nor report it and sees its members; a
+ * member opens the report and the crowd's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdDetailsTest {
 
-    @Test
-    public void showsTheCrowdAndOpensItsMembers() {
-        ImLoginManager.login("owner1", "token", null);
-        NIMClient.getService(TeamService.class).updateTeam("crowd-1", TeamFieldEnum.Name, "Crowd One");
+    @After
+    public void tearDown() {
+        ServerSetup.stop();
+    }
+
+    private CrowdDetailsActivity openAs(String account) throws Exception {
+        ServerSetup.start(ServerSetup.resource("chat/crowd"));
+        ImLoginManager.login(account, "token", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdDetailsActivity.class)
                 .putExtra("teamId", "crowd-1");
         CrowdDetailsActivity activity = Robolectric.buildActivity(CrowdDetailsActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theCreatorSeesTheMembersAndMayNotReport() throws Exception {
+        CrowdDetailsActivity activity = openAs("owner1");
 
         assertEquals("Crowd One", ((TextView) activity.findViewById(R.id.group_detail_gname_tv)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_exit_grp).getVisibility());
+        activity.findViewById(R.id.group_detail_report_rl).performClick();
+        assertEquals("群主不能举报", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
         activity.findViewById(R.id.group_detail_member_rl).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CrowdMemberListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("crowd-1", next.getStringExtra("teamId"));
+        CrowdMemberListActivity members = Robolectric.buildActivity(CrowdMemberListActivity.class, next).setup().get();
+        shadowOf(getMainLooper()).idle();
+        // the crowd's service first, then its users
+        ExpandableListAdapter list = ((ExpandableListView) members.findViewById(R.id.trade_list_elv)).getExpandableListAdapter();
+        assertEquals("Sam", ((TeamMember) list.getChild(0, 0)).getTeamNick());
+        assertEquals("Olga", ((TeamMember) list.getChild(1, 0)).getTeamNick());
+        assertEquals("Mia", ((TeamMember) list.getChild(1, 1)).getTeamNick());
+    }
+
+    @Test
+    public void aMemberOpensTheReportAndTheNotices() throws Exception {
+        final CrowdDetailsActivity activity = openAs("member1");
+
+        activity.findViewById(R.id.group_detail_report_rl).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("c1", report.getStringExtra("crowdId"));
+        // with no reason chosen and nothing written, there is nothing to send
+        ReportActivity reportScreen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        assertFalse(reportScreen.findViewById(R.id.quick_report_btn).isEnabled());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
+        activity.findViewById(R.id.group_detail_notice_rl).performClick();
+        // the notices are a Weex page, which the weex component opens on its worker thread
+        final Intent[] notices = new Intent[1];
+        assertTrue(ServerSetup.waitFor(() -> (notices[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(WeexActivity.class.getName(), notices[0].getComponent().getClassName());
     }
 }

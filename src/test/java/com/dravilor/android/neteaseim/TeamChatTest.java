@@ -2,13 +2,17 @@ package com.dravilor.android.neteaseim;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravilor.android.neteaseim.business.session.dravilor.TeamMessageActivity;
+import com.dravilor.android.neteaseim.business.team.dravilor.CrowdDetailsActivity;
+import com.dravilor.run.ServerSetup;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -16,6 +20,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +29,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Crowd chat: the team chat screen sends what is typed and shows messages pushed by other members.
+ * Crowd chat of the data's crowd: the team chat screen sends what is typed and shows messages pushed
+ * by other members; its title bar names the crowd, opens its details and goes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
 
-    private TeamMessageActivity openTeamChat(String account, String teamId) {
+    @After
+    public void tearDown() {
+        ServerSetup.stop();
+    }
+
+    private TeamMessageActivity openTeamChat(String account) throws Exception {
+        ServerSetup.start(ServerSetup.resource("chat/crowd"));
         ImLoginManager.login(account, "token", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMessageActivity.class)
-                .putExtra("account", teamId);
+                .putExtra("account", "crowd-1");
         TeamMessageActivity activity = Robolectric.buildActivity(TeamMessageActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
@@ -48,13 +60,13 @@ public class TeamChatTest {
     }
 
     @Test
-    public void sentAndPushedMessagesShowInTheTeamChat() {
-        TeamMessageActivity activity = openTeamChat("member1", "team-chat-1");
+    public void sentAndPushedMessagesShowInTheTeamChat() throws Exception {
+        TeamMessageActivity activity = openTeamChat("member1");
 
         assertEquals(1, send(activity, "hello crowd"));
         assertEquals("", ((EditText) activity.findViewById(R.id.editTextMessage)).getText().toString());
 
-        IMMessage pushed = MessageBuilder.createTextMessage("team-chat-1", SessionTypeEnum.Team, "welcome");
+        IMMessage pushed = MessageBuilder.createTextMessage("crowd-1", SessionTypeEnum.Team, "welcome");
         pushed.setFromAccount("member2");
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(pushed, true, System.currentTimeMillis());
         shadowOf(getMainLooper()).idle();
@@ -64,11 +76,27 @@ public class TeamChatTest {
     }
 
     @Test
-    public void aMutedMemberCannotSend() {
-        TeamMessageActivity activity = openTeamChat("member3", "team-chat-2");
-        NIMClient.getService(TeamService.class).muteTeamMember("team-chat-2", "member3", true);
+    public void aMutedMemberCannotSend() throws Exception {
+        TeamMessageActivity activity = openTeamChat("member1");
+        NIMClient.getService(TeamService.class).muteTeamMember("crowd-1", "member1", true);
 
-        assertEquals(0, send(activity, "am I muted"));
+        // the crowd's earlier messages stay as they were
+        int shown = ((RecyclerView) activity.findViewById(R.id.messageListView)).getAdapter().getItemCount();
+        assertEquals(shown, send(activity, "am I muted"));
         assertEquals(activity.getString(R.string.team_member_mute), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTitleBarNamesTheCrowdAndOpensItsDetails() throws Exception {
+        TeamMessageActivity activity = openTeamChat("member1");
+        assertEquals("Crowd One", ((TextView) activity.findViewById(R.id.toolbar_title_tv)).getText().toString());
+
+        activity.findViewById(R.id.team_details_iv).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CrowdDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("crowd-1", details.getStringExtra("teamId"));
+
+        activity.findViewById(R.id.normal_title_left_iv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.dravilor.android.player;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +19,14 @@ import com.dravilor.android.neteaselive.R;
 import com.dravilor.android.player.activity.LiveActivity;
 import com.dravilor.android.player.activity.VodActivity;
 import com.dravilor.android.router.goods.Navigator;
+import com.dravilor.run.ServerSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -79,5 +83,13 @@ public class LiveRoomTest {
 
         assertEquals("Host", ((TextView) activity.findViewById(R.id.live_user_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.buffering_prompt).getVisibility());
+    }
+
+    @Test
+    public void aVideoWithoutAnAddressIsRefusedWithAToast() throws Exception {
+        Navigator.openVideoOnDemand("", "room-3", "Replay", "Host", null);
+
+        assertTrue(ServerSetup.waitFor(() -> "播放地址错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

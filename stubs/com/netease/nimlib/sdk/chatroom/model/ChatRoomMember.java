@@ -31,6 +31,4 @@ public class ChatRoomMember implements Serializable {
     public void setAvatar(String avatar) { this.avatar = avatar; }
 
     public MemberType getMemberType() { return memberType; }
-
-    public void setMemberType(MemberType memberType) { this.memberType = memberType; }
 }

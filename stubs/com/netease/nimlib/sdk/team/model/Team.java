@@ -18,7 +18,6 @@ public class Team implements Serializable {
     private String extServer;
     private TeamTypeEnum type = TeamTypeEnum.Advanced;
     private TeamMessageNotifyTypeEnum messageNotifyType = TeamMessageNotifyTypeEnum.All;
-    private boolean myTeam = true;
 
     public Team(String id) {
         this.id = id;
@@ -28,39 +27,24 @@ public class Team implements Serializable {
 
     public String getName() { return name; }
 
-    public void setName(String name) { this.name = name; }
-
     public String getIcon() { return icon; }
-
-    public void setIcon(String icon) { this.icon = icon; }
 
     public String getCreator() { return creator; }
 
-    public void setCreator(String creator) { this.creator = creator; }
-
     public String getIntroduce() { return introduce; }
-
-    public void setIntroduce(String introduce) { this.introduce = introduce; }
 
     public String getAnnouncement() { return announcement; }
 
-    public void setAnnouncement(String announcement) { this.announcement = announcement; }
-
     public String getExtension() { return extension; }
 
-    public void setExtension(String extension) { this.extension = extension; }
-
     public String getExtServer() { return extServer; }
-
-    public void setExtServer(String extServer) { this.extServer = extServer; }
 
     public TeamTypeEnum getType() { return type; }
 
     public int getMemberCount() { return NimStore.get().members(id).size(); }
 
-    public boolean isMyTeam() { return myTeam; }
-
-    public void setMyTeam(boolean myTeam) { this.myTeam = myTeam; }
+    /** Whether the logged-in account is one of the team's members. */
+    public boolean isMyTeam() { return NimStore.get().member(id, NimStore.get().account) != null; }
 
     public TeamMessageNotifyTypeEnum getMessageNotifyType() { return messageNotifyType; }
 

@@ -8,33 +8,26 @@ import java.util.Map;
 
 public class TeamMember implements Serializable {
     private final String tid;
-    private final String account;
-    private TeamMemberType type;
+    private String account;
+    private TeamMemberType type = TeamMemberType.Normal;
     private String teamNick;
     private boolean mute;
     private Map<String, Object> extension;
 
-    public TeamMember(String tid, String account, TeamMemberType type) {
+    /** A member of team tid; the data folder gives the rest (NimStore). */
+    public TeamMember(String tid) {
         this.tid = tid;
-        this.account = account;
-        this.type = type == null ? TeamMemberType.Normal : type;
     }
 
     public String getAccount() { return account; }
 
     public TeamMemberType getType() { return type; }
 
-    public void setType(TeamMemberType type) { this.type = type; }
-
     public String getTeamNick() { return teamNick; }
-
-    public void setTeamNick(String teamNick) { this.teamNick = teamNick; }
 
     public boolean isMute() { return mute; }
 
     public void setMute(boolean mute) { this.mute = mute; }
 
     public Map<String, Object> getExtension() { return extension; }
-
-    public void setExtension(Map<String, Object> extension) { this.extension = extension; }
 }

@@ -3,6 +3,7 @@ package com.dravilor.android.neteaseim.common.activity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dravilor.android.neteaseim.R;
 
@@ -16,13 +17,23 @@ public abstract class UI extends AppCompatActivity {
     private CompositeDisposable requests;
 
     /**
-     * 布局中有 id 为 toolbar 的 Toolbar 时按设置显示标题和返回按钮
+     * 布局中有 id 为 toolbar 的 Toolbar 时按设置显示标题和返回按钮；
+     * 布局用 toolbar_title_tv 与 normal_title_left_iv 作顶栏时，标题显示在前者，后者返回
      */
     public void setToolBar(BaseActivity2 options) {
         if (options.titleResId != 0) {
             setTitle(options.titleResId);
         } else if (options.titleString != null) {
             setTitle(options.titleString);
+        }
+        View back = findViewById(R.id.normal_title_left_iv);
+        if (back != null && options.showNavigate) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
         }
         View view = findViewById(R.id.toolbar);
         if (view instanceof Toolbar) {
@@ -39,6 +50,15 @@ public abstract class UI extends AppCompatActivity {
                     }
                 });
             }
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        View titleView = findViewById(R.id.toolbar_title_tv);
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
         }
     }
 

@@ -23,6 +23,7 @@ import com.dravilor.android.neteaseim.business.session.extension.NoticeAttachmen
 import com.dravilor.android.neteaseim.business.session.fragment.MessageFragment;
 import com.dravilor.android.neteaseim.business.session.fragment.TeamMessageFragment;
 import com.dravilor.android.neteaseim.business.session.module.SessionCallback;
+import com.dravilor.android.neteaseim.business.team.dravilor.CrowdDetailsActivity;
 import com.dravilor.android.neteaseim.config.SessionConfigProvider;
 import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.api.callback.TeamMembersCallback;
@@ -126,6 +127,13 @@ public class TeamMessageActivity extends BaseMessageActivity implements SessionC
             @Override
             public void onClick(View v) {
                 toggleQuickChat();
+            }
+        });
+
+        findViewById(R.id.team_details_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CrowdDetailsActivity.start(TeamMessageActivity.this, sessionId);
             }
         });
 
