@@ -1,5 +1,6 @@
 // Stand-in for the Weex SDK: the adapters the app hands to the engine (builder setters under the
-// SDK's shipped short names).
+// SDK's shipped short names); the HTTP adapter fetches page bundles, the others have no renderer
+// to serve.
 package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXHttpAdapter;
@@ -7,32 +8,16 @@ import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.adapter.IWXJSExceptionAdapter;
 
 public class InitConfig {
-    private IWXImgLoaderAdapter imgAdapter;
     private IWXHttpAdapter httpAdapter;
-    private com.taobao.weex.appfram.websocket.b_2 webSocketAdapterFactory;
-    private IWXJSExceptionAdapter jsExceptionAdapter;
-
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
-    }
 
     public IWXHttpAdapter getHttpAdapter() {
         return httpAdapter;
-    }
-
-    public com.taobao.weex.appfram.websocket.b_2 getWebSocketAdapterFactory() {
-        return webSocketAdapterFactory;
-    }
-
-    public IWXJSExceptionAdapter getJSExceptionAdapter() {
-        return jsExceptionAdapter;
     }
 
     public static class Builder {
         private final InitConfig config = new InitConfig();
 
         public Builder a(IWXImgLoaderAdapter adapter) {
-            config.imgAdapter = adapter;
             return this;
         }
 
@@ -42,12 +27,10 @@ public class InitConfig {
         }
 
         public Builder a(com.taobao.weex.appfram.websocket.b_2 factory) {
-            config.webSocketAdapterFactory = factory;
             return this;
         }
 
         public Builder a(IWXJSExceptionAdapter adapter) {
-            config.jsExceptionAdapter = adapter;
             return this;
         }
 

@@ -1,7 +1,7 @@
-// Stand-in for the Weex SDK: one page instance. There is no JS runtime: render keeps the bundle and
-// shows an empty root container (onViewCreated, then onRenderSuccess); renderByUrl first fetches the
-// bundle through the app's HTTP adapter. Global events fired to JS are recorded. Short method names
-// as shipped (q getContext, M container view, a fireGlobalEvent, I destroy, J isDestroy, i viewport).
+// Stand-in for the Weex SDK: one page instance. There is no JS runtime: render shows an empty root
+// container (onViewCreated, then onRenderSuccess); renderByUrl first fetches the bundle through the
+// app's HTTP adapter. Global events fired to JS reach none. Short method names as shipped
+// (q getContext, M container view, a fireGlobalEvent, I destroy, J isDestroy, i viewport).
 package com.taobao.weex;
 
 import android.content.Context;
@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taobao.weex.adapter.IWXHttpAdapter;
-import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class WXSDKInstance {
@@ -27,15 +23,7 @@ public class WXSDKInstance {
     private Context context;
     private IWXRenderListener renderListener;
     private boolean destroyed;
-    private boolean trackComponent;
     private FrameLayout container;
-    private String pageName;
-    private String template;
-    private String bundleUrl;
-    private Map<String, Object> options;
-    private String initData;
-    private final List<Object[]> firedEvents = new ArrayList<>();
-    private final Map<String, WXModule> modules = new HashMap<>();
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -69,16 +57,11 @@ public class WXSDKInstance {
 
     /** setTrackComponent */
     public void b(boolean track) {
-        this.trackComponent = track;
     }
 
     /** render(pageName, template, options, jsonInitData, flag) */
     public void a(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         if (destroyed) return;
-        this.pageName = pageName;
-        this.template = template;
-        this.options = options;
-        this.initData = jsonInitData;
         WXSDKManager.d().a(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +81,6 @@ public class WXSDKInstance {
     /** renderByUrl(pageName, url, options, jsonInitData, flag): fetches the bundle, then renders it. */
     public void b(final String pageName, final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy flag) {
         if (destroyed) return;
-        this.bundleUrl = url;
         InitConfig config = WXSDKManager.d().getInitConfig();
         IWXHttpAdapter http = config == null ? null : config.getHttpAdapter();
         if (http == null) {
@@ -145,31 +127,6 @@ public class WXSDKInstance {
 
     /** fireGlobalEventCallback */
     public void a(String eventName, Map<String, Object> params) {
-        firedEvents.add(new Object[]{eventName, params});
-    }
-
-    public List<Object[]> getFiredEvents() {
-        return firedEvents;
-    }
-
-    public String getTemplate() {
-        return template;
-    }
-
-    public String getBundleUrl() {
-        return bundleUrl;
-    }
-
-    public String getPageName() {
-        return pageName;
-    }
-
-    public String getInitData() {
-        return initData;
-    }
-
-    public Map<String, Object> getOptions() {
-        return options;
     }
 
     /** destroy */
@@ -200,29 +157,8 @@ public class WXSDKInstance {
     }
 
     public void onActivityDestroy() {
-        for (WXModule module : modules.values()) {
-            module.onActivityDestroy();
-        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (WXModule module : modules.values()) {
-            module.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    /** The page's object of a registered module, made on first use. */
-    public WXModule getModule(String name) throws Exception {
-        WXModule module = modules.get(name);
-        if (module == null) {
-            Class<? extends WXModule> moduleClass = WXSDKEngine.getModule(name);
-            if (moduleClass == null) {
-                return null;
-            }
-            module = moduleClass.newInstance();
-            module.mWXSDKInstance = this;
-            modules.put(name, module);
-        }
-        return module;
     }
 }

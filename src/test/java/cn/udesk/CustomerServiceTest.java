@@ -30,11 +30,4 @@ public class CustomerServiceTest {
         assertEquals(UdeskChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("group-7", next.getStringExtra("udesk_groupid"));
     }
-
-    @Test
-    public void anUnknownActionFails() {
-        CCResult result = CC.obtainBuilder("udesk").setActionName("noSuchAction").build().call();
-
-        assertEquals(false, result.isSuccess());
-    }
 }

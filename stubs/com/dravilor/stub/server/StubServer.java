@@ -21,11 +21,6 @@
 //     server.stop();
 //   The host can also be given as the app setting "api_host" (or "api_host_<environment>") in the
 //   app's SharedPreferences "SessionData"; see NetworkConfig.
-//
-//   From the command line (the run command):
-//     java -cp <classes> com.dravilor.stub.server.StubServer <data folder> [port]
-//   prints "StubServer listening on http://127.0.0.1:<port>/" and then one line per request
-//   ("GET /api/user/info?x=1 <body>"); with port 0 or none an ephemeral port is used.
 package com.dravilor.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -71,20 +66,14 @@ public class StubServer {
     private final File dataDir;
     private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
     private HttpServer server;
-    private boolean echo;
 
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
     }
 
     /** Starts on an ephemeral port of 127.0.0.1; returns the port. */
-    public int start() throws IOException {
-        return start(0);
-    }
-
-    /** Starts on the given port of 127.0.0.1 (0: ephemeral); returns the port. */
-    public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    public synchronized int start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -127,16 +116,11 @@ public class StubServer {
         return result;
     }
 
-    public void clearRequests() {
-        requests.clear();
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         RecordedRequest request = new RecordedRequest(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
         requests.add(request);
-        if (echo) System.out.println(request);
 
         String relative = path.replaceAll("^/+", "").replaceAll("/+$", "");
         String apiName = queryParam(exchange.getRequestURI().getRawQuery(), "apiName");
@@ -184,16 +168,5 @@ public class StubServer {
         int n;
         while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: StubServer <data folder> [port]");
-            System.exit(2);
-        }
-        StubServer server = new StubServer(new File(args[0]));
-        server.echo = true;
-        server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("StubServer listening on " + server.getBaseUrl());
     }
 }

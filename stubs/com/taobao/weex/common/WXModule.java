@@ -1,5 +1,4 @@
-// Stand-in for the Weex SDK: base of modules; mWXSDKInstance is the calling page, which passes on
-// its activity results.
+// Stand-in for the Weex SDK: base of modules; mWXSDKInstance is the calling page.
 package com.taobao.weex.common;
 
 import android.content.Intent;
@@ -10,8 +9,5 @@ public abstract class WXModule {
     public WXSDKInstance mWXSDKInstance;
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onActivityDestroy() {
     }
 }

@@ -1,19 +1,11 @@
-// Stand-in for the Weex SDK: the dom manager; the stand-in runs no layout pass, so relayout
-// messages are dropped and page doms are only known once put here.
+// Stand-in for the Weex SDK: the dom manager; with no renderer there is no page dom and no layout
+// pass, so no dom context is known and relayout messages are dropped.
 package com.taobao.weex.dom;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class WXDomManager {
-    private final Map<String, DOMActionContext> contexts = new ConcurrentHashMap<>();
 
     public DOMActionContext getDomContext(String instanceId) {
-        return instanceId == null ? null : contexts.get(instanceId);
-    }
-
-    public void putDomContext(String instanceId, DOMActionContext context) {
-        contexts.put(instanceId, context);
+        return null;
     }
 
     public boolean sendEmptyMessageDelayed(int what, long delayMillis) {

@@ -1,33 +1,19 @@
-// Stand-in for the Weex SDK: a dom node with its type, ref, attributes and styles.
+// Stand-in for the Weex SDK: a dom node with its ref, attributes and styles.
 package com.taobao.weex.dom;
 
-import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.dom.flex.CSSNode;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class WXDomObject extends CSSNode implements Cloneable {
-    private String type;
     private String ref;
     private Map<String, Object> attrs = new HashMap<>();
     private WXStyle styles = new WXStyle();
     private int viewPortWidth = 750;
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getRef() {
         return ref;
-    }
-
-    public void setRef(String ref) {
-        this.ref = ref;
     }
 
     public Map<String, Object> getAttrs() {
@@ -40,10 +26,6 @@ public class WXDomObject extends CSSNode implements Cloneable {
 
     public int getViewPortWidth() {
         return viewPortWidth;
-    }
-
-    public void setViewPortWidth(int viewPortWidth) {
-        this.viewPortWidth = viewPortWidth;
     }
 
     @Override

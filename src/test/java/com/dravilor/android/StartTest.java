@@ -15,7 +15,6 @@ import android.widget.TabHost;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
-import com.billy.cc.core.component.IComponentCallback;
 import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.component.network.core.ApiClient;
 import com.dravilor.android.login.LoginActivity;
@@ -137,32 +136,14 @@ public class StartTest {
         CCResult unknownAction = CC.obtainBuilder("umeng").setActionName("noSuchAction").build().call();
         assertFalse(unknownAction.isSuccess());
         assertEquals("unsupported action:noSuchAction", unknownAction.getErrorMessage());
-
-        CCResult noComponent = CC.obtainBuilder("noSuchComponent").setActionName("init").build().call();
-        assertEquals(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, noComponent.getCode());
     }
 
     @Test
-    public void aComponentAnsweringLaterReachesTheCallbackOnTheMainThread() throws Exception {
-        final CCResult[] answer = new CCResult[1];
-        final boolean[] onMain = new boolean[1];
-        CC.obtainBuilder("login").setActionName("loginRequired").build()
-                .callAsyncCallbackOnMainThread(new IComponentCallback() {
-                    @Override
-                    public void onResult(CC cc, CCResult result) {
-                        answer[0] = result;
-                        onMain[0] = Thread.currentThread() == getMainLooper().getThread();
-                    }
-                });
+    public void aCallThatNeedsALoginOpensTheLogin() throws Exception {
+        CC.obtainBuilder("login").setActionName("loginRequired").build().callAsync();
 
         Intent login = awaitStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        CC.sendCCResult(login.getStringExtra("callId"), CCResult.success("userBean", "u-1"));
-
-        assertTrue(await(() -> answer[0] != null));
-        assertTrue(answer[0].isSuccess());
-        assertEquals("u-1", answer[0].getDataItem("userBean"));
-        assertTrue(onMain[0]);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class AppRun {
 
     private Activity current;
 
-    /** Before the application starts: the server stand-in, and the app's host setting on it. */
+    /** Before the application starts: the server stand-in, and the app's host settings on it. */
     @BeforeClass
     public static void startServer() throws Exception {
         ServerSetup.start();
@@ -44,6 +44,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        ServerSetup.pointUploadHost();
         // as a user who accepts the splash's permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

@@ -17,7 +17,8 @@ import java.time.Duration;
  * earlier test's); the update check's manager (a check that an earlier test left waiting for its answer
  * would keep out every later one) and the last tap times are forgotten, and the clock shows the device up for an hour, as
  * a device is before anyone taps (Robolectric's starts at 100 ms, which the double-tap guard would
- * take for a tap just after the last). Registered in META-INF/services.
+ * take for a tap just after the last); the Weex host the start reads names the server stand-in
+ * (ServerSetup.pointWeexHost). Registered in META-INF/services.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -39,7 +40,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             updates.setAccessible(true);
             updates.set(null, null);
             ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        } catch (ReflectiveOperationException e) {
+            ServerSetup.pointWeexHost();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

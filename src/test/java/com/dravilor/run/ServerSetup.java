@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dravilor.android.basic.global.Config;
+import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.component.network.core.ApiClient;
 import com.dravilor.stub.server.StubServer;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,7 +21,8 @@ import java.util.concurrent.Callable;
 /**
  * Starts the server stand-in (StubServer) on a data folder and points the app at it: the system
  * property "dravilor.api.host" (NetworkConfig.PROP_API_HOST) gets the server's base URL, and the
- * app's network layer forgets the host it had read, so its next request goes to the stand-in.
+ * app's network layer forgets the host it had read, so its next request goes to the stand-in; the
+ * Weex host and the upload host settings name it too (pointWeexHost, pointUploadHost).
  */
 public final class ServerSetup {
 
@@ -25,20 +31,49 @@ public final class ServerSetup {
     private ServerSetup() {
     }
 
-    /** Starts the stand-in on the folder the property stub.data names (no-op without it). */
+    /**
+     * Starts the stand-in on the folder the property stub.data names (no-op without it), before the
+     * app starts (the run command, which points the upload host once the app is up).
+     */
     public static synchronized StubServer start() throws Exception {
         String dir = System.getProperty("stub.data", "");
-        return dir.isEmpty() ? null : start(new File(dir));
+        return dir.isEmpty() ? null : serve(new File(dir));
     }
 
+    /** Starts the stand-in from a test, the app being up. */
     public static synchronized StubServer start(File dataDir) throws Exception {
+        serve(dataDir);
+        pointUploadHost();
+        return server;
+    }
+
+    private static StubServer serve(File dataDir) throws Exception {
         stop();
         server = new StubServer(dataDir);
         server.start();
         System.setProperty(NetworkConfig.PROP_API_HOST, server.getBaseUrl());
         NetworkConfig.reset();
         ApiClient.getInstance().reset();
+        pointWeexHost();
         return server;
+    }
+
+    /**
+     * The Weex host: the app's start reads it (WeexComponent: "dweex" of the server's H5 URL config)
+     * before the server can answer, so each start is given that config as the app holds it once
+     * fetched, naming the stand-in's root, or with none running NetworkConfig.UNSET_HOST, which
+     * never resolves (FreshProcess, before the application is created).
+     */
+    static synchronized void pointWeexHost() throws Exception {
+        String host = server != null ? server.getBaseUrl() : NetworkConfig.UNSET_HOST;
+        Field h5UrlConfig = Config.class.getDeclaredField("h5UrlConfig");
+        h5UrlConfig.setAccessible(true);
+        h5UrlConfig.set(null, new JSONObject().put("dweex", host.substring(0, host.length() - 1)));
+    }
+
+    /** QiniuUploader's upload host setting "qiniu_upload_host": uploads answer <data>/upload.json. */
+    public static synchronized void pointUploadHost() {
+        if (server != null) LocalDataStore.put("qiniu_upload_host", server.getBaseUrl() + "upload");
     }
 
     public static synchronized void stop() {

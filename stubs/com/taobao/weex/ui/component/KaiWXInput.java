@@ -19,14 +19,4 @@ public class KaiWXInput extends WXComponent<EditText> {
         editText.setSingleLine(true);
         return editText;
     }
-
-    @WXComponentProp(name = "value")
-    public void setValue(String value) {
-        if (getHostView() != null) getHostView().setText(value);
-    }
-
-    @WXComponentProp(name = "placeholder")
-    public void setPlaceholder(String placeholder) {
-        if (getHostView() != null) getHostView().setHint(placeholder);
-    }
 }

@@ -19,9 +19,4 @@ public class Textarea extends WXComponent<EditText> {
         editText.setSingleLine(false);
         return editText;
     }
-
-    @WXComponentProp(name = "value")
-    public void setValue(String value) {
-        if (getHostView() != null) getHostView().setText(value);
-    }
 }

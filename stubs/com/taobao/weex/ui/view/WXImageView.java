@@ -1,4 +1,5 @@
-// Stand-in for the Weex SDK: the image view of image components (with its corner radii).
+// Stand-in for the Weex SDK: the image view of image components, with its corner radii (the app
+// reads the field borderRadius; with no renderer none are set).
 package com.taobao.weex.ui.view;
 
 import android.content.Context;
@@ -9,9 +10,5 @@ public class WXImageView extends ImageView {
 
     public WXImageView(Context context) {
         super(context);
-    }
-
-    public void setBorderRadius(float[] borderRadius) {
-        this.borderRadius = borderRadius;
     }
 }

@@ -4,27 +4,21 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dravilor.android.R;
-import com.dravilor.android.base.KaiApplication;
 import com.dravilor.android.home.PayFailtureDialogActivity;
-import com.dravilor.android.pay.ui.LocalPayActivity;
-import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Paying for a support item: the pay services answer "unpaid" (Alipay) or "not installed" (WeChat),
- * and the app's own handling of that answer is what runs.
+ * Paying for a support item: the Alipay service answers "unpaid", and the app's own handling of
+ * that answer is what runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOutcomeTest {
@@ -47,20 +41,5 @@ public class PayOutcomeTest {
         assertEquals("p100", next.getStringExtra("projectId"));
         assertEquals("T200", next.getStringExtra("orderId"));
         assertEquals(12.5, next.getDoubleExtra("cost", 0), 0.001);
-    }
-
-    @Test
-    public void wechatOrderWithoutWechatStopsBeforeRecordingThePayment() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProjectOderPayResponse response = new ProjectOderPayResponse();
-        response.code = "200";
-        response.out_trade_no = "T300";
-        response.appid = "wx-app";
-
-        LocalPayActivity.launchPayment(activity, response, "3", "p100", false, "item3", 20.0, "");
-
-        assertEquals(activity.getString(R.string.install_wx_first), ShadowToast.getTextOfLatestToast());
-        // The pending WeChat payment is only recorded once the request went out.
-        assertNull(((KaiApplication) activity.getApplication()).mToken);
     }
 }

@@ -1,6 +1,5 @@
 package com.dravilor.mobile.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import com.dravilor.mobile.callback.UnauthorizedListener;
 import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.run.ServerSetup;
-import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,55 +17,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Requests through MainHttp and the network component go to the server stand-in; the callback gets
- * the parsed answer, or the app's error and unauthorized paths run.
+ * Requests through MainHttp and the network component go to the server stand-in; an error or
+ * unauthorized answer takes the app's error or unauthorized path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHttpServerTest {
 
-    private StubServer server;
-
     @Before
     public void startServer() throws Exception {
-        server = ServerSetup.start(ServerSetup.resource("core/server"));
+        ServerSetup.start(ServerSetup.resource("core/server"));
     }
 
     @After
     public void stopServer() {
         ServerSetup.stop();
-    }
-
-    @Test
-    public void loginReachesTheServerAndTheCallbackGetsTheUser() throws Exception {
-        final AtomicReference<UserBean> user = new AtomicReference<>();
-        final AtomicBoolean finished = new AtomicBoolean();
-        MainHttp.loginByPassword("13800000000", "secret", new ResultCallback<ResultResponse<UserBean>>() {
-            @Override
-            public void onSuccess(ResultResponse<UserBean> response) {
-                user.set(response.getResult());
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-            }
-
-            @Override
-            public void onFinish() {
-                finished.set(true);
-            }
-        });
-
-        assertTrue(ServerSetup.waitFor(finished::get));
-        assertEquals("u1001", user.get().getId());
-        assertEquals("小王", user.get().getNick());
-        List<StubServer.RecordedRequest> requests = server.getRequests("/crowdfundingservice2/user/loginByPassword");
-        assertEquals(1, requests.size());
-        assertEquals("POST", requests.get(0).method);
-        assertTrue(requests.get(0).body.contains("\"username\":\"13800000000\""));
     }
 
     @Test

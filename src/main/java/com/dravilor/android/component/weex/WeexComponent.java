@@ -9,7 +9,6 @@ import com.billy.cc.core.component.CCUtil;
 import com.billy.cc.core.component.IComponent;
 import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.global.LocalDataStore;
-import com.dravilor.android.component.network.NetworkConfig;
 
 import java.util.Map;
 
@@ -141,15 +140,6 @@ public class WeexComponent implements IComponent {
         return false;
     }
 
-    /**
-     * Weex bundles are served under "dist/" of the app's web host setting; empty while no host is
-     * set.
-     */
-    private static String defaultHostUrl() {
-        NetworkConfig.initIfNeeded();
-        return TextUtils.isEmpty(NetworkConfig.webBaseUrl) ? "" : NetworkConfig.webBaseUrl + "dist/";
-    }
-
     private void resolveHostUrl() {
         String hostUrl;
         Config.ENVIRONMENT env = Config.getEnvironment();
@@ -157,7 +147,7 @@ public class WeexComponent implements IComponent {
         if (env == Config.ENVIRONMENT.PRODUCTION) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = defaultHostUrl();
+                hostUrl = "http://203.0.113.10:10005/";
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -165,7 +155,7 @@ public class WeexComponent implements IComponent {
         } else if (env == Config.ENVIRONMENT.TESTING || env == Config.ENVIRONMENT.DEV) {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = defaultHostUrl();
+                hostUrl = "http://203.0.113.10:20005/";
             } else {
                 hostUrl = h5Url + "/";
             }
@@ -173,7 +163,7 @@ public class WeexComponent implements IComponent {
         } else {
             String h5Url = Config.getH5UrlValue("dweex");
             if (TextUtils.isEmpty(h5Url)) {
-                hostUrl = defaultHostUrl();
+                hostUrl = "http://203.0.113.10:10005/";
             } else {
                 hostUrl = h5Url + "/";
             }

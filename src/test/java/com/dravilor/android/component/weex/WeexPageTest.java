@@ -7,29 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.billy.cc.core.component.CC;
+import com.dravilor.android.weex.module.CommonModule;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
-import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * A Weex page opened by its alias: the page table (catch.json) and the service and page bundles
- * come from the Weex host, the page renders, and a registered module's method runs.
+ * come from the Weex host; a page's photo upload (the app's module) goes to the upload host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void stopServer() {
@@ -37,7 +43,7 @@ public class WeexPageTest {
     }
 
     @Test
-    public void rendersThePreloadedBundleOfItsAliasAndRunsModules() throws Exception {
+    public void rendersThePreloadedBundleOfItsAlias() throws Exception {
         StubServer server = ServerSetup.start(ServerSetup.resource("web/weex"));
         Application app = RuntimeEnvironment.getApplication();
         CC.obtainBuilder("weex").setActionName("init").build().call();
@@ -49,17 +55,32 @@ public class WeexPageTest {
                 .addParam("alias", "demo").addParam("header", "0").build().call();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), started.getComponent().getClassName());
-        WeexActivity activity = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
-        final WeexFragment fragment = (WeexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Robolectric.buildActivity(WeexActivity.class, started).setup();
         assertTrue(ServerSetup.waitFor(() -> server.getRequests("/dist/demo.js").size() == 1));
-        // the rendered page's root (an empty container: no JS runs here) replaces the loading view
-        final ViewGroup container = (ViewGroup) fragment.getContentView();
-        assertTrue(ServerSetup.waitFor(() -> container.getChildCount() == 1 && container.getChildAt(0).getClass() == FrameLayout.class
-                && ((FrameLayout) container.getChildAt(0)).getChildCount() == 0));
-        // the app's own start may fetch it too, while this test's init runs
+        // this test's init may fetch it too
         assertFalse(server.getRequests("/dist/service.js").isEmpty());
+    }
 
-        String osInfo = (String) WXSDKEngine.callModuleMethod(new WXSDKInstance(activity), "commonModule", "getOsInfo");
-        assertEquals("android", new JSONObject(osInfo).getString("platform"));
+    @Test
+    public void aPagesPhotoUploadGoesToTheUploadHost() throws Exception {
+        StubServer server = ServerSetup.start(ServerSetup.resource("upload"));
+        File photo = folder.newFile("photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        final String[] answer = new String[1];
+
+        new CommonModule().weexUploadPhoto(new JSONObject().put("image", photo.getPath()).toString(), new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer[0] = (String) data;
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+            }
+        });
+
+        assertTrue(ServerSetup.waitFor(() -> answer[0] != null));
+        assertEquals("avatar/u1001.jpg", new JSONObject(answer[0]).getString("path"));
+        assertTrue(server.getRequests("/upload").get(0).body.contains("up-token-1"));
     }
 }

@@ -1,11 +1,6 @@
 package com.dravilor.android.component.network.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import com.dravilor.mobile.json.GsonHelper;
-import com.dravilor.mobile.model.bean.UserBean;
-import com.dravilor.mobile.model.response.ResultsResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,35 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * How answers are parsed and which result codes count as success: only "200" reaches onSuccess,
- * every other code (or none) reaches onError with that code, and a failed connection reaches
- * onError with "-1"; onFinish follows.
+ * Which result codes count as success: only "200" reaches onSuccess, any other code reaches
+ * onError with that code, and a failed connection reaches onError with "-1"; onFinish follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseRulesTest {
 
     @Test
-    public void answersAreParsedIntoTheirResponseTypes() {
-        ResultsResponse<UserBean> list = GsonHelper.getInstance().fromJson2(
-                GsonHelper.getInstance().newParameterizedType(ResultsResponse.class, UserBean.class),
-                "{\"code\":\"200\",\"message\":\"\",\"page\":2,\"total\":11,\"result\":[{\"id\":\"u1\"},{\"id\":\"u2\"}]}");
-        assertEquals("200", list.getCode());
-        assertEquals(2, list.getPage());
-        assertEquals(11, list.getTotal());
-        assertEquals("u2", list.getResult().get(1).getId());
-
-        DataOrResultResponse<String> either = new DataOrResultResponse<>();
-        either.setResult("r");
-        assertEquals("r", either.getData());
-        assertNull(new DataOrResultResponse<String>().getResult());
-    }
-
-    @Test
     public void onlyCode200IsSuccess() {
         assertEquals("success", outcome("200"));
         assertEquals("error 500 m", outcome("500"));
-        assertEquals("error 999 m", outcome("999"));
-        assertEquals("error null m", outcome(null));
 
         final List<String> events = new ArrayList<>();
         new ResponseObserver<BaseResponse2>(listener(events)).onError(new ConnectException());

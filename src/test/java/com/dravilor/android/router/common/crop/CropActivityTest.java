@@ -11,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.dravilor.android.router.R;
+import com.dravilor.run.ServerSetup;
+import com.dravilor.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,7 +28,8 @@ import java.io.FileOutputStream;
 
 /**
  * Cropping a photo for an identity check ("auth") keeps the crop on the device: the page returns
- * the path of the cropped image file.
+ * the path of the cropped image file. A cropped avatar goes to the upload host, and the uploaded
+ * key becomes the user's avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -33,20 +37,14 @@ public class CropActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
+
     @Test
     public void authCropReturnsTheCroppedImageFile() throws Exception {
-        File photo = folder.newFile("photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
-                .putExtra(CropActivity.PATH_EXTRA, photo.getAbsolutePath()).putExtra("type", "auth");
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().visible().get();
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-
-        activity.findViewById(R.id.cropper_certain_btn).performClick();
+        CropActivity activity = crop("auth");
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String cropped = shadowOf(activity).getResultIntent().getStringExtra("image_url");
@@ -54,13 +52,29 @@ public class CropActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
-    private static boolean await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            if (done.call()) return true;
-            Thread.sleep(10);
+    @Test
+    public void avatarCropIsUploadedAndSavedAsTheAvatar() throws Exception {
+        StubServer server = ServerSetup.start(ServerSetup.resource("upload"));
+        CropActivity activity = crop("avatar");
+
+        assertTrue(ServerSetup.waitFor(activity::isFinishing));
+        assertTrue(server.getRequests("/upload").get(0).body.contains("up-token-1"));
+        assertTrue(server.getRequests("/crowdfundingservice2/user/modify").get(0).body.contains("\"header\":\"avatar/u1001.jpg\""));
+    }
+
+    /** Opens the crop page on a photo and taps the confirm button. */
+    private CropActivity crop(String type) throws Exception {
+        File photo = folder.newFile("photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra(CropActivity.PATH_EXTRA, photo.getAbsolutePath()).putExtra("type", type);
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().visible().get();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        activity.findViewById(R.id.cropper_certain_btn).performClick();
+        return activity;
     }
 }
