@@ -40,9 +40,9 @@ public class ValidationUtil {
         return idNumber != null && Pattern.matches("^(\\d{15}|\\d{17}[0-9Xx])$", idNumber);
     }
 
-    /** 去掉所有空白字符（含全角空格），null 得 "" */
+    /** 去掉首尾空白字符（含全角空格），保留中间的空格，null 得 "" */
     public static String trimWhitespace(String text) {
-        return text == null ? "" : text.replaceAll("[\\s\u3000]+", "");
+        return text == null ? "" : text.replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
     }
 
     /** 微信号：不含汉字和空格，6~20个字符；不合格时提示 */

@@ -1,5 +1,6 @@
 package com.dravilor.android.story;
 
+import static com.dravilor.android.mine.AccountTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A project's comments: the list comes from the server; row 0 is the FAQ header and the comments
- * follow it.
+ * follow it. A posted comment goes to the server trimmed at its ends only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -31,18 +32,40 @@ public class CommentsTest {
         ServerSetup.stop();
     }
 
-    @Test
-    public void listsTheProjectsComments() throws Exception {
+    private static CommentsActivity open() throws Exception {
         ServerSetup.start(ServerSetup.resource("story/comments"));
         UserSession.setUid("u1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
                 .putExtra("project_id", "p1");
-        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+    }
+
+    private static String text(CommentsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheProjectsComments() throws Exception {
+        CommentsActivity activity = open();
 
         final ListView list = activity.findViewById(R.id.stream_plv);
         assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getCount() == 2));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Looking forward to it", ((TextView) row.findViewById(R.id.comment_content_tv)).getText().toString());
         assertEquals("Ann", ((TextView) row.findViewById(R.id.comment_nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void postedCommentKeepsItsInnerSpaces() throws Exception {
+        CommentsActivity activity = open();
+        assertEquals("支持", text(activity, R.id.bottom_support_btn));
+        tap(activity, R.id.bottom_comment_ll);
+        ((TextView) activity.findViewById(R.id.reply_content_cet)).setText(" When will the blue version come?\u3000\n");
+        assertEquals("发送", text(activity, R.id.reply_send_btn));
+        tap(activity, R.id.reply_send_btn);
+
+        assertTrue(ServerSetup.waitFor(() -> ServerSetup.requests().stream().anyMatch(r -> r.contains("/comments/commit"))));
+        assertTrue(ServerSetup.requests().toString(), ServerSetup.requests().stream()
+                .anyMatch(r -> r.contains("/comments/commit") && r.contains("\"content\":\"When will the blue version come?\"")));
     }
 }

@@ -184,6 +184,7 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 	protected void initListeners() {
 		backIv.setOnClickListener(this);
 		kefuLayout.setOnClickListener(this);
+		findViewById(R.id.all_question_ll).setOnClickListener(this);
 	}
 
 	@Override

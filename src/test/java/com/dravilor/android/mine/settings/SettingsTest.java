@@ -14,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dravilor.android.R;
 import com.dravilor.android.mine.contract.ContractActivity;
+import com.dravilor.common.base.AppConstants;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account safety, logout, the addresses, and the help, web, watermark and contract pages. */
@@ -73,6 +77,8 @@ public class SettingsTest {
         tap(activity, R.id.setting_logout_tv);
 
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) confirm.findViewById(R.id.dialog_left_button)).getText().toString());
+        assertEquals("确定", ((TextView) confirm.findViewById(R.id.dialog_right_button)).getText().toString());
         tap(confirm.findViewById(R.id.dialog_right_button));
         assertFalse(UserSession.isLoggedIn());
         assertEquals(2003, shadowOf(activity).getResultCode());
@@ -91,27 +97,33 @@ public class SettingsTest {
     }
 
     @Test
-    public void editedAddressIsSavedAndReturned() throws Exception {
-        Intent intent = open(AddAddressActivity.class).putExtra("id", "a1").putExtra("name", "张三")
-                .putExtra("phone", "13800138000").putExtra("address", "幸福路1号").putExtra("province", "北京")
-                .putExtra("city", "北京").putExtra("county", "朝阳").putExtra("isDefault", "1");
-        final AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
-        type(activity, R.id.add_addr_phone_et, "138");
+    public void newAddressWithItsAreaIsSaved() throws Exception {
+        final AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        type(activity, R.id.add_addr_name_et, "张三");
+        type(activity, R.id.add_addr_phone_et, "13900139000");
+        type(activity, R.id.add_addr_addr_et, "幸福路1号");
         tap(activity, R.id.normal_title_right_tv);
         assertTrue(server.getRequests("/crowdfundingservice2/user/address/save").isEmpty());
 
-        type(activity, R.id.add_addr_phone_et, "13900139000");
+        tap(activity, R.id.add_addr_area_tv);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("浙江省杭州市上城区", text(activity, R.id.add_addr_area_tv));
         tap(activity, R.id.normal_title_right_tv);
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(server.getRequests("/crowdfundingservice2/user/address/save").get(0).body.contains("13900139000"));
+        assertTrue(server.getRequests("/crowdfundingservice2/user/address/save").get(0).body
+                .contains("\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"上城区\""));
     }
 
     @Test
-    public void helpPageLoadsItsUrl() {
+    public void helpPageLoadsItsUrlAndAllQuestions() {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
                 open(HelpActivity.class).putExtra("url", "http://help.example/faq")).setup().get();
-        assertEquals("http://help.example/faq", shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("http://help.example/faq", shadowOf(webView).getLastLoadedUrl());
+
+        tap(activity, R.id.all_question_ll);
+        assertEquals(AppConstants.helperUrl, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
