@@ -1,4 +1,4 @@
-// Stand-in for markushi's RevealColorView (not served by Maven): a view that fills itself with a
+// Replacement for markushi's RevealColorView (not served by Maven): a view that fills itself with a
 // colour through a circular reveal from a point, and hides it again, using the platform's
 // ViewAnimationUtils.
 package at.markushi.ui;

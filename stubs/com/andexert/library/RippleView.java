@@ -1,4 +1,4 @@
-// Stand-in for andexert's RippleView (not served by Maven): a RelativeLayout that shows the
+// Replacement for andexert's RippleView (not served by Maven): a RelativeLayout that shows the
 // platform's touch ripple over its children when pressed.
 package com.andexert.library;
 

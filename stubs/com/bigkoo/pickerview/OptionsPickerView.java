@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView: a dialog with up to three linked wheels (NumberPickers) of
+// Replacement for Android-PickerView: a dialog with up to three linked wheels (NumberPickers) of
 // options; "确定" reports the chosen indexes.
 package com.bigkoo.pickerview;
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView: a dialog with a date or time picker; "确定" reports the chosen time.
+// Replacement for Android-PickerView: a dialog with a date or time picker; "确定" reports the chosen time.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Stand-in for Jake Wharton's salvage RecyclingPagerAdapter (not served by Maven): a PagerAdapter
+// Replacement for Jake Wharton's salvage RecyclingPagerAdapter (not served by Maven): a PagerAdapter
 // whose pages are plain views made by getView, with the views of destroyed pages kept and handed
 // back to getView as convertView.
 package com.jakewharton.salvage;

@@ -1,4 +1,4 @@
-// Stand-in for jfeinstein's JazzyViewPager (not served by Maven): a ViewPager that keeps the page
+// Replacement for jfeinstein's JazzyViewPager (not served by Maven): a ViewPager that keeps the page
 // object of each position, as the library's adapters register them, and keeps a nested parent
 // from taking its drags. Only the Standard transition (a plain slide) is used by the app.
 package com.jfeinstein.jazzyviewpager;

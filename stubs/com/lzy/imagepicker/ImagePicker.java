@@ -1,4 +1,4 @@
-// Stand-in for the lzy ImagePicker library: the picker's settings (single or multiple choice, how many).
+// Replacement for the lzy ImagePicker library: the picker's settings (single or multiple choice, how many).
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;

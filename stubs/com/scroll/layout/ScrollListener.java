@@ -1,4 +1,4 @@
-// Stand-in for the scroll-tab helper library's listener (not served by Maven): a tab holder that
+// Replacement for the scroll-tab helper library's listener (not served by Maven): a tab holder that
 // also hears the scroll state of the page it listens to.
 package com.scroll.layout;
 

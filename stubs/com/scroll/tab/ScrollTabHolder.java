@@ -1,4 +1,4 @@
-// Stand-in for the scroll-tab helper library's tab holder (not served by Maven): a tab page whose
+// Replacement for the scroll-tab helper library's tab holder (not served by Maven): a tab page whose
 // list scroll is reported with the page's position.
 package com.scroll.tab;
 

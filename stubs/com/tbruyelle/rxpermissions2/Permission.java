@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions: the answer for one permission.
+// Replacement for RxPermissions: the answer for one permission.
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {

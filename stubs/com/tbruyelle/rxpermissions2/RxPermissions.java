@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions: asks for runtime permissions through a headless fragment and answers
+// Replacement for RxPermissions: asks for runtime permissions through a headless fragment and answers
 // with an Observable (already granted permissions answer at once).
 package com.tbruyelle.rxpermissions2;
 

@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions: the headless fragment that asks the system for permissions and hands
+// Replacement for RxPermissions: the headless fragment that asks the system for permissions and hands
 // each answer to the waiting subject.
 package com.tbruyelle.rxpermissions2;
 

@@ -1,4 +1,4 @@
-// Stand-in for youth's Banner library (not served by Maven): a pager of images that turns to the
+// Replacement for youth's Banner library (not served by Maven): a pager of images that turns to the
 // next page every delay ms while shown, with dots for the current page; the image loader makes
 // and fills each page, and a tap reports the page's position.
 package com.youth.banner;

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView: an entry that gives its own text to the picker.
+// Replacement for Android-PickerView: an entry that gives its own text to the picker.
 package com.bigkoo.pickerview.model;
 
 public interface IPickerViewData {

@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library (com.billy.android.swipe): wraps a view in a SmartSwipeWrapper
+// Replacement for the smart-swipe library (com.billy.android.swipe): wraps a view in a SmartSwipeWrapper
 // so that swipe consumers can move it when the user drags past its scroll edge.
 package com.billy.android.swipe;
 

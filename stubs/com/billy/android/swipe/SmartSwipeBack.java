@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: gives every started activity that the filter lets through a
+// Replacement for the smart-swipe library: gives every started activity that the filter lets through a
 // swipe from the left edge that slides it away and finishes it.
 package com.billy.android.swipe;
 

@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: the frame that holds the wrapped view and hands drags that
+// Replacement for the smart-swipe library: the frame that holds the wrapped view and hands drags that
 // the view itself cannot scroll to its swipe consumers.
 package com.billy.android.swipe;
 

@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: base of the effects a SmartSwipeWrapper runs while the user
+// Replacement for the smart-swipe library: base of the effects a SmartSwipeWrapper runs while the user
 // drags in one of the enabled directions past the content's scroll edge.
 package com.billy.android.swipe;
 

@@ -1,4 +1,4 @@
-// Stand-in for devsmart's HorizontalListView (not served by Maven): an AdapterView that lays its
+// Replacement for devsmart's HorizontalListView (not served by Maven): an AdapterView that lays its
 // adapter's items out in a row, scrolls them with a horizontal drag and reports a tap on an item
 // to the item click listener. While dragging it keeps the nested parent from taking the touch.
 package com.devsmart.android.ui;

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: where listener callbacks run (the main thread when none is given).
+// Replacement for the Netroid HTTP library: where listener callbacks run (the main thread when none is given).
 package com.duowan.mobile.netroid;
 
 public interface Delivery {

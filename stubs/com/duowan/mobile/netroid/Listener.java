@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: callbacks of a request, run on the queue's delivery thread.
+// Replacement for the Netroid HTTP library: callbacks of a request, run on the queue's delivery thread.
 package com.duowan.mobile.netroid;
 
 public abstract class Listener<T> {

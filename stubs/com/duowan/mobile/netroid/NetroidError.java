@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: a failed request.
+// Replacement for the Netroid HTTP library: a failed request.
 package com.duowan.mobile.netroid;
 
 public class NetroidError extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: opens the connection of a request.
+// Replacement for the Netroid HTTP library: opens the connection of a request.
 package com.duowan.mobile.netroid;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: one request with its url and headers; perform() does the
+// Replacement for the Netroid HTTP library: one request with its url and headers; perform() does the
 // work on a queue thread.
 package com.duowan.mobile.netroid;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: runs requests on a fixed pool of threads.
+// Replacement for the Netroid HTTP library: runs requests on a fixed pool of threads.
 package com.duowan.mobile.netroid;
 
 import android.os.Handler;

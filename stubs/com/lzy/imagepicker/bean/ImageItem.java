@@ -1,4 +1,4 @@
-// Stand-in for the lzy ImagePicker library: one picked image.
+// Replacement for the lzy ImagePicker library: one picked image.
 package com.lzy.imagepicker.bean;
 
 import java.io.Serializable;

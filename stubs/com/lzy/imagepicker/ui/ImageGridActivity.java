@@ -1,4 +1,4 @@
-// Stand-in for the lzy ImagePicker library: picks images through the system's document picker and answers RESULT_CODE_ITEMS with the
+// Replacement for the lzy ImagePicker library: picks images through the system's document picker and answers RESULT_CODE_ITEMS with the
 // chosen images (at most the select limit) in EXTRA_RESULT_ITEMS; cancelled picks answer RESULT_CANCELED.
 package com.lzy.imagepicker.ui;
 

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): a layout around one content view that
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): a layout around one content view that
 // calls its refresh listener when the content, scrolled to its top, is pulled down past a
 // threshold, and its load-more listener when the content, scrolled to its end, is pulled up; a
 // RefreshFooter child is shown below the content while loading. The content is whichever other

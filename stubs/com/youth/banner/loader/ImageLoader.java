@@ -1,4 +1,4 @@
-// Stand-in for youth's Banner library (not served by Maven): makes and fills the image view of
+// Replacement for youth's Banner library (not served by Maven): makes and fills the image view of
 // each banner page.
 package com.youth.banner.loader;
 

@@ -28,7 +28,7 @@ import java.time.Duration;
  * application and launcher, follows the activities the app starts, then opens what it is told and
  * prints the screen it ends on and the requests the server stand-in received. Properties:
  * run.activity (class name, with run.extras k=v,k=v), run.route (an ARouter path, through Navigator),
- * run.type (id=text,...), run.tap (id,id,...), run.wait (ms the app may take at each step, 3000).
+ * run.type (id=text,...), run.tap (id or shown text,...), run.wait (ms the app may take at each step, 3000).
  * The server stand-in answers from the folder that the property stub.data names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +102,23 @@ public class AppRun {
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View view = id == 0 ? null : current.findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current);
+        if (view == null) view = showing(current.getWindow().getDecorView(), idName);
+        if (view == null) throw new IllegalArgumentException("no view with id or text " + idName + " on " + current);
         return view;
+    }
+
+    /** The nearest clickable view that shows the text or holds one that does (a tab, a row). */
+    private static View showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text);
+                if (found != null) return found.isClickable() || !view.isClickable() ? found : view;
+            }
+        }
+        return null;
     }
 
     private void print(View view, String indent) {

@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: a drag that starts at the left edge slides the activity's
+// Replacement for the smart-swipe library: a drag that starts at the left edge slides the activity's
 // content to the right; let go past a third of the width and the activity finishes.
 package com.billy.android.swipe.consumer;
 

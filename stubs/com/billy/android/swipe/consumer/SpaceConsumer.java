@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: moves the content with a damped drag past its scroll edge
+// Replacement for the smart-swipe library: moves the content with a damped drag past its scroll edge
 // and springs it back on release.
 package com.billy.android.swipe.consumer;
 

@@ -1,4 +1,4 @@
-// Stand-in for the smart-swipe library: stretches the content away from the edge it is pulled from
+// Replacement for the smart-swipe library: stretches the content away from the edge it is pulled from
 // and lets it shrink back on release.
 package com.billy.android.swipe.consumer;
 

@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): routes each call to the component registered under
+// Replacement for the CC component bus (billy.cc): routes each call to the component registered under
 // its name, in the calling thread (call) or on a worker thread (callAsync), and hands the result
 // back directly or through a callback.
 package com.billy.cc.core.component;

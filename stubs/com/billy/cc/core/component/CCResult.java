@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): the result of one component call (code, message, data map).
+// Replacement for the CC component bus (billy.cc): the result of one component call (code, message, data map).
 package com.billy.cc.core.component;
 
 import org.json.JSONObject;

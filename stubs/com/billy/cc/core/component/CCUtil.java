@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): helpers to open an activity with a call's parameters,
+// Replacement for the CC component bus (billy.cc): helpers to open an activity with a call's parameters,
 // read them back, convert JSON parameters, and tell the main process.
 package com.billy.cc.core.component;
 

@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): a component answers the calls made to its name.
+// Replacement for the CC component bus (billy.cc): a component answers the calls made to its name.
 package com.billy.cc.core.component;
 
 public interface IComponent {

@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): receives the result of an asynchronous call.
+// Replacement for the CC component bus (billy.cc): receives the result of an asynchronous call.
 package com.billy.cc.core.component;
 
 public interface IComponentCallback {

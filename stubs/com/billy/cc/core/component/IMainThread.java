@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): lets a component ask for its actions to run on the main thread.
+// Replacement for the CC component bus (billy.cc): lets a component ask for its actions to run on the main thread.
 package com.billy.cc.core.component;
 
 public interface IMainThread {

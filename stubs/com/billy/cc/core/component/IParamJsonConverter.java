@@ -1,4 +1,4 @@
-// Stand-in for the CC component bus (billy.cc): converts call parameters to and from JSON.
+// Replacement for the CC component bus (billy.cc): converts call parameters to and from JSON.
 package com.billy.cc.core.component;
 
 public interface IParamJsonConverter {

@@ -1,4 +1,4 @@
-// Stand-in for the SmartTable library's column annotation (not served by Maven): marks a field as
+// Replacement for the SmartTable library's column annotation (not served by Maven): marks a field as
 // a column with its order (id) and heading (name).
 package com.bin.david.form.annotation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartTable library's class annotation (not served by Maven): names the table
+// Replacement for the SmartTable library's class annotation (not served by Maven): names the table
 // that com.bin.david.form.core.SmartTable draws for the annotated row class.
 package com.bin.david.form.annotation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartTable library's table view (not served by Maven): shows the rows given to
+// Replacement for the SmartTable library's table view (not served by Maven): shows the rows given to
 // setData as a grid of text, one column per @SmartColumn field in id order, under the
 // @SmartTable name and a heading row.
 package com.bin.david.form.core;

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: names the cache of a network (downloads are not cached).
+// Replacement for the Netroid HTTP library: names the cache of a network (downloads are not cached).
 package com.duowan.mobile.netroid.cache;
 
 import java.io.File;

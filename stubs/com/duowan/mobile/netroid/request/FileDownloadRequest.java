@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: downloads a url into a file (through "<file>.tmp", renamed
+// Replacement for the Netroid HTTP library: downloads a url into a file (through "<file>.tmp", renamed
 // when complete), reporting progress to its listener.
 package com.duowan.mobile.netroid.request;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: opens requests with HttpURLConnection.
+// Replacement for the Netroid HTTP library: opens requests with HttpURLConnection.
 package com.duowan.mobile.netroid.toolbox;
 
 import com.duowan.mobile.netroid.Network;

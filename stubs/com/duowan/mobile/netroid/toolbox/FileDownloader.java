@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: queues file downloads, at most parallelTaskCount at once,
+// Replacement for the Netroid HTTP library: queues file downloads, at most parallelTaskCount at once,
 // each with a controller to pause, resume or discard it.
 package com.duowan.mobile.netroid.toolbox;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Netroid HTTP library: loads an image url into an ImageView on the request queue.
+// Replacement for the Netroid HTTP library: loads an image url into an ImageView on the request queue.
 package com.duowan.mobile.netroid.toolbox;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for ListViewAnimations' SwingBottomInAnimationAdapter (not served by Maven): wraps a
+// Replacement for ListViewAnimations' SwingBottomInAnimationAdapter (not served by Maven): wraps a
 // list adapter and slides each row up from the bottom the first time it is shown, after the
 // given delay and over the given duration.
 package com.haarman.listviewanimations.swinginadapters.prepared;

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): a footer view shown while loading more.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): a footer view shown while loading more.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshFooter extends RefreshInternal {

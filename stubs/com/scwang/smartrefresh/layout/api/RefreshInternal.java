@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): what a header or footer view answers to.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): what a header or footer view answers to.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;

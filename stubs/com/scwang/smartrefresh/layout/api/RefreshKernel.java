@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): what the layout offers its header and footer.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): what the layout offers its header and footer.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshKernel {

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the calls a refresh layout answers.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): the calls a refresh layout answers.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

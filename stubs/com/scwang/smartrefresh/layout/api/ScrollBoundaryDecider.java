@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): decides whether the content is at its top or bottom edge.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): decides whether the content is at its top or bottom edge.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;

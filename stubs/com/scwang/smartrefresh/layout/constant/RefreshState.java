@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the states of a refresh layout.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): the states of a refresh layout.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {

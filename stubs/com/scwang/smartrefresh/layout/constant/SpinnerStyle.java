@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): how a header or footer moves while dragged.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): how a header or footer moves while dragged.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {

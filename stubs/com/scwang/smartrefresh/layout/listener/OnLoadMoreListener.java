@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-up load-more callback.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): pull-up load-more callback.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

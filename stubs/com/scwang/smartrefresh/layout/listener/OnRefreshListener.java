@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): pull-down refresh callback.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): pull-down refresh callback.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): dp to pixel conversion with the system density.
+// Replacement for SmartRefreshLayout (com.scwang.smartrefresh): dp to pixel conversion with the system density.
 package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;

@@ -1,6 +1,5 @@
 package com.dravilor.android.router.linkedme;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.microquation.linkedme.android.util.LinkProperties;
+
+import com.dravilor.run.ServerSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeepLinkTest {
 
     @Test
-    public void adLinkOpensItsWebPage() {
+    public void adLinkOpensItsWebPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeepLinksHelper.setEnabled(app, true);
         LinkProperties link = new LinkProperties();
@@ -37,7 +38,9 @@ public class DeepLinkTest {
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
 
         assertTrue(activity.isFinishing());
-        shadowOf(getMainLooper()).idle();
-        assertEquals("https://h5.test/ad/3", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        // ARouter hands the navigation to a worker thread
+        Intent[] page = new Intent[1];
+        assertTrue(ServerSetup.waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals("https://h5.test/ad/3", page[0].getStringExtra("url"));
     }
 }

@@ -1,6 +1,5 @@
 package com.dravilor.android.router.push;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.content.Intent;
 
 import com.dravilor.android.MainActivity;
 import com.dravilor.common.util.ActivityStack;
+import com.dravilor.run.ServerSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushMiddleActivityTest {
 
     @Test
-    public void opensTheMainScreenWithThePush() {
+    public void opensTheMainScreenWithThePush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityStack.getInstance().getActivities().clear(); // no screen of the app is open
         String json = "{\"id\":\"88\",\"type\":\"project\",\"info\":{}}";
@@ -32,9 +32,10 @@ public class PushMiddleActivityTest {
         PushMiddleActivity activity = Robolectric.buildActivity(PushMiddleActivity.class, push).create().get();
 
         assertTrue(activity.isFinishing());
-        shadowOf(getMainLooper()).idle();
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(json, main.getStringExtra("pushJson"));
+        // ARouter hands the navigation to a worker thread
+        Intent[] main = new Intent[1];
+        assertTrue(ServerSetup.waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(json, main[0].getStringExtra("pushJson"));
     }
 }
