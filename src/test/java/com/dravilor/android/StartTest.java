@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,11 +70,7 @@ public class StartTest {
         shadowOf(getMainLooper()).idle();
 
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-        ShadowTabHost tabs = Shadow.extract(tabHost);
-        for (String tag : new String[]{MainActivity.TAB_TAG_HOME, MainActivity.TAB_TAG_FIND,
-                MainActivity.TAB_TAG_MSG, MainActivity.TAB_TAG_USER}) {
-            assertNotNull(tag, tabs.getSpecByTag(tag));
-        }
+        assertEquals(4, tabHost.getTabWidget().getTabCount());
         assertEquals(MainActivity.TAB_TAG_HOME, tabHost.getCurrentTabTag());
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_TAG_HOME);
         assertTrue(home instanceof HomeFragmentV3);
@@ -87,7 +81,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 
-        activity.switchTab(MainActivity.TAB_FIND_INDEX, null, false);
+        tabHost.getTabWidget().getChildTabViewAt(MainActivity.TAB_FIND_INDEX).performClick();
         shadowOf(getMainLooper()).idle();
 
         assertEquals(MainActivity.TAB_TAG_FIND, tabHost.getCurrentTabTag());

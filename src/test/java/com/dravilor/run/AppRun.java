@@ -107,15 +107,19 @@ public class AppRun {
         return view;
     }
 
-    /** The nearest clickable view that shows the text or holds one that does (a tab, a row). */
+    /** The view that shows the text, or its nearest ancestor that takes clicks (a tab, a row). */
     private static View showing(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View tapped = view;
+            while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+            return tapped.hasOnClickListeners() ? tapped : view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = showing(group.getChildAt(i), text);
-                if (found != null) return found.isClickable() || !view.isClickable() ? found : view;
+                if (found != null) return found;
             }
         }
         return null;
