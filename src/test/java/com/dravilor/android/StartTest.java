@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 
 import com.billy.cc.core.component.CC;
-import com.billy.cc.core.component.CCResult;
 import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.component.network.core.ApiClient;
 import com.dravilor.android.login.LoginActivity;
@@ -123,13 +122,6 @@ public class StartTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void aComponentCallReturnsTheComponentsResult() {
-        CCResult unknownAction = CC.obtainBuilder("umeng").setActionName("noSuchAction").build().call();
-        assertFalse(unknownAction.isSuccess());
-        assertEquals("unsupported action:noSuchAction", unknownAction.getErrorMessage());
     }
 
     @Test

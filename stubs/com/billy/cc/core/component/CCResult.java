@@ -57,14 +57,6 @@ public class CCResult {
         return success;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     public CCResult addData(String key, Object value) {
         if (data == null) {
             data = new HashMap<>();
