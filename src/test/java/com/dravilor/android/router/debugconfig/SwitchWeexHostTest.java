@@ -36,6 +36,8 @@ public class SwitchWeexHostTest {
     public void customHostIsTakenWhenItServesThePageTable() throws Exception {
         StubServer server = ServerSetup.start(ServerSetup.resource("web/weex"));
         Uri base = Uri.parse(server.getBaseUrl());
+        // the app's start resolves its Weex host on a worker thread: the switch comes after it
+        assertTrue(await(() -> CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl") != null));
         CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", "http://" + base.getHost() + ":1/dist/app0/").build().call();
 
         SwitchWeexHostActivity activity = Robolectric.buildActivity(SwitchWeexHostActivity.class).setup().get();
