@@ -98,7 +98,7 @@ public class AppConstants {
         projectDetailUrl = webBaseUrl + "h5_project_detail";
         contentUrl = webBaseUrl + "native_project_detail2";
         noticeUrl = webBaseUrl + "crowd_notice/";
-        updateUrl = webBaseUrl + "project_update/";
+        updateUrl = webBaseUrl + "project_update";
         contractAUrl = webBaseUrl + "sponsor_contract";
         contractBUrl = webBaseUrl + "partner_contract";
         contractCUrl = webBaseUrl + "guarantee_contract";

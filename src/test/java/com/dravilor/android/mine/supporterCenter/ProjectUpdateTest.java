@@ -28,7 +28,7 @@ public class ProjectUpdateTest {
     }
 
     @Test
-    public void updatesOfTheProjectAreListedAndAPublicityOneOpensItsDetail() throws Exception {
+    public void updatesOfTheProjectAreListedAndOpenTheirDetail() throws Exception {
         StubServer server = serve("updates");
         ProjectUpdateActivity screen = open(ProjectUpdateActivity.class,
                 intent(ProjectUpdateActivity.class).putExtra("projectId", "p1").putExtra("crowdId", "c1"));
@@ -44,5 +44,8 @@ public class ProjectUpdateTest {
         Intent next = started(screen);
         assertEquals(ProjectPublicityItemDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d31", next.getStringExtra("disclosureItemId"));
+        // any other update opens its web page: the update page's address, "/", its id
+        list.performItemClick(row(list, 1), 1, 1);
+        assertTrue(started(screen).getStringExtra("url").endsWith("/project_update/n32"));
     }
 }
