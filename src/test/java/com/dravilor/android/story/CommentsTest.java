@@ -66,8 +66,8 @@ public class CommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
                 .putExtra("project_id", "p1");
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
-        // the project has loaded (it has ended: its support button is off)
-        assertTrue(ServerSetup.waitFor(() -> !activity.findViewById(R.id.bottom_support_btn).isEnabled()));
+        // the project has loaded (it has ended: its finish notice shows)
+        assertTrue(ServerSetup.waitFor(() -> activity.findViewById(R.id.story_finish_notice).getVisibility() == View.VISIBLE));
 
         activity.findViewById(R.id.comments_add_group_iv).performClick();
         assertTrue(ServerSetup.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
