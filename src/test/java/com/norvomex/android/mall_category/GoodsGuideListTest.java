@@ -44,8 +44,11 @@ public class GoodsGuideListTest {
         assertEquals(MallCategoryGoodsGuideActivity.class.getName(), started.getComponent().getClassName());
 
         MallCategoryGoodsGuideActivity activity = Robolectric.buildActivity(MallCategoryGoodsGuideActivity.class, started).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.mall_category_list_recycler_view);
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
+        // the loading view stands in the list's place until the answer has come
+        assertTrue(await(() -> {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.mall_category_list_recycler_view);
+            return list != null && list.getAdapter().getItemCount() == 3;
+        }));
         assertEquals("选购指南", ((TextView) activity.findViewById(R.id.mall_category_list_title)).getText().toString());
         assertTrue(server.getRequests("/crowdfundingservice2/mall/page/list").get(0).query.contains("page=1"));
     }
