@@ -87,7 +87,11 @@ public class MsgService {
 
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         synchronized (NimStore.get().messages) {
-            NimStore.get().unread.removeIf(m -> account.equals(m.getSessionId()) && m.getSessionType() == sessionType);
+            Iterator<IMMessage> it = NimStore.get().unread.iterator();
+            while (it.hasNext()) {
+                IMMessage m = it.next();
+                if (account.equals(m.getSessionId()) && m.getSessionType() == sessionType) it.remove();
+            }
         }
     }
 }
