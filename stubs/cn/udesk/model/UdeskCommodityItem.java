@@ -2,16 +2,11 @@
 package cn.udesk.model;
 
 public class UdeskCommodityItem {
-    private String title;
-    private String subTitle;
-    private String thumbHttpUrl;
-    private String commodityUrl;
+    public void setTitle(String title) { }
 
-    public void setTitle(String title) { this.title = title; }
+    public void setSubTitle(String subTitle) { }
 
-    public void setSubTitle(String subTitle) { this.subTitle = subTitle; }
+    public void setThumbHttpUrl(String thumbHttpUrl) { }
 
-    public void setThumbHttpUrl(String thumbHttpUrl) { this.thumbHttpUrl = thumbHttpUrl; }
-
-    public void setCommodityUrl(String commodityUrl) { this.commodityUrl = commodityUrl; }
+    public void setCommodityUrl(String commodityUrl) { }
 }

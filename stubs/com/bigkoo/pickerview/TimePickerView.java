@@ -4,7 +4,6 @@ package com.bigkoo.pickerview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 

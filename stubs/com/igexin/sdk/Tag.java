@@ -2,9 +2,6 @@
 package com.igexin.sdk;
 
 public class Tag {
-    private String name;
-
     public void setName(String name) {
-        this.name = name;
     }
 }

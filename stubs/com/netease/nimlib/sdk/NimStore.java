@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,10 +102,14 @@ public class NimStore {
         return teams.get(id);
     }
 
-    private void load(File file, String id) {
+    private void load(File file, final String id) {
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(Team.class, (InstanceCreator<Team>) type -> new Team(id))
-                .registerTypeAdapter(TeamMember.class, (InstanceCreator<TeamMember>) type -> new TeamMember(id))
+                .registerTypeAdapter(Team.class, new InstanceCreator<Team>() {
+                    @Override
+                    public Team createInstance(Type type) {
+                        return new Team(id);
+                    }
+                })
                 .create();
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             JsonObject data = new JsonParser().parse(reader).getAsJsonObject();

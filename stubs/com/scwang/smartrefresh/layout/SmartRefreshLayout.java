@@ -41,17 +41,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final RefreshKernel kernel = new RefreshKernel() {
         @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
-
-        @Override
         public RefreshKernel requestDrawBackgroundForFooter(int backgroundColor) {
-            return this;
-        }
-
-        @Override
-        public RefreshKernel requestDrawBackgroundForHeader(int backgroundColor) {
             return this;
         }
 

@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CCResult {
-    public static final int CODE_SUCCESS = 0;
-    public static final int CODE_ERROR_BUSINESS = 1;
-    public static final int CODE_ERROR_NO_COMPONENT_FOUND = -5;
-    public static final int CODE_ERROR_TIMEOUT = -9;
-    public static final int CODE_ERROR_UNSUPPORTED_ACTION_NAME = -12;
-    public static final int CODE_ERROR_EXCEPTION_RESULT = -2;
+    private static final int CODE_SUCCESS = 0;
+    private static final int CODE_ERROR_BUSINESS = 1;
+    static final int CODE_ERROR_NO_COMPONENT_FOUND = -5;
+    static final int CODE_ERROR_TIMEOUT = -9;
+    private static final int CODE_ERROR_UNSUPPORTED_ACTION_NAME = -12;
+    static final int CODE_ERROR_EXCEPTION_RESULT = -2;
 
     private boolean success;
     private int code;

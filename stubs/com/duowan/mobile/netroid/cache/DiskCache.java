@@ -5,18 +5,12 @@ import java.io.File;
 
 public class DiskCache {
     private final String name;
-    private final File directory;
 
     public DiskCache(String name, File directory) {
         this.name = name;
-        this.directory = directory;
     }
 
     public String getName() {
         return name;
-    }
-
-    public File getDirectory() {
-        return directory;
     }
 }

@@ -2,11 +2,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshKernel {
-    RefreshLayout getRefreshLayout();
-
     RefreshKernel requestDrawBackgroundForFooter(int backgroundColor);
-
-    RefreshKernel requestDrawBackgroundForHeader(int backgroundColor);
 
     RefreshKernel requestRemeasureHeightForFooter();
 }

@@ -3,9 +3,5 @@ package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
     None, PullDownToRefresh, PullToUpLoad, PullDownCanceled, PullUpCanceled, ReleaseToRefresh, ReleaseToLoad,
-    Refreshing, Loading, RefreshFinish, LoadFinish;
-
-    public boolean isOpening() {
-        return this == Refreshing || this == Loading;
-    }
+    Refreshing, Loading, RefreshFinish, LoadFinish
 }

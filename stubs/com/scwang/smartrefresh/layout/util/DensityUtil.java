@@ -13,8 +13,4 @@ public class DensityUtil {
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
-
-    public float px2dip(int px) {
-        return px / density;
-    }
 }

@@ -9,7 +9,6 @@ public class ChatRoomMember implements Serializable {
     private final String roomId;
     private final String account;
     private String nick;
-    private String avatar;
     private MemberType memberType = MemberType.NORMAL;
 
     public ChatRoomMember(String roomId, String account) {
@@ -25,10 +24,6 @@ public class ChatRoomMember implements Serializable {
     public String getNick() { return nick; }
 
     public void setNick(String nick) { this.nick = nick; }
-
-    public String getAvatar() { return avatar; }
-
-    public void setAvatar(String avatar) { this.avatar = avatar; }
 
     public MemberType getMemberType() { return memberType; }
 }

@@ -7,17 +7,11 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class TeamMember implements Serializable {
-    private final String tid;
     private String account;
     private TeamMemberType type = TeamMemberType.Normal;
     private String teamNick;
     private boolean mute;
     private Map<String, Object> extension;
-
-    /** A member of team tid; the data folder gives the rest (NimStore). */
-    public TeamMember(String tid) {
-        this.tid = tid;
-    }
 
     public String getAccount() { return account; }
 

@@ -73,10 +73,6 @@ public class WeexPageTest {
             public void invoke(Object data) {
                 answer[0] = (String) data;
             }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-            }
         });
 
         assertTrue(ServerSetup.waitFor(() -> answer[0] != null));
