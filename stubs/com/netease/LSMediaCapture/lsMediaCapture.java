@@ -1,7 +1,9 @@
-// Stand-in for the NetEase live capture SDK (not rebuilt): no camera or encoder, only the push state.
+// Stand-in for the NetEase live capture SDK (not rebuilt): no camera or encoder, only the push state;
+// a camera switch is logged (tag lsMediaCapture).
 package com.netease.LSMediaCapture;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.netease.vcloud.video.effect.VideoEffect;
@@ -67,6 +69,7 @@ public class lsMediaCapture {
     }
 
     public void switchCamera() {
+        Log.i("lsMediaCapture", "switchCamera");
     }
 
     public void uninitLsMediaCapture(boolean uninitNow) {

@@ -54,10 +54,6 @@ public class NeteaseImComponent implements IComponent {
                 CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
-            case "refreshUnreadCount":
-                refreshUnreadCount();
-                CC.sendCCResult(cc.getCallId(), CCResult.success());
-                return false;
             default:
                 CC.sendCCResult(cc.getCallId(), CCResult.error("no action found for:" + actionName));
                 return false;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.dravilor.android.MainActivity;
+import com.dravilor.android.neteaseim.business.session.dravilor.TeamMessageActivity;
+import com.dravilor.android.neteaseim.settings.SessionHelper;
 import com.dravilor.run.ServerSetup;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -21,7 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home tab's unread badge: a crowd message received while its chat is not open counts as unread.
+ * The home tab's unread badge: a crowd message received while its chat is not open counts as unread
+ * until its chat is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadBadgeTest {
@@ -32,7 +35,7 @@ public class UnreadBadgeTest {
     }
 
     @Test
-    public void aMessageReceivedOutsideItsChatLightsTheHomeBadge() throws Exception {
+    public void aMessageReceivedOutsideItsChatLightsTheHomeBadgeUntilRead() throws Exception {
         ServerSetup.start(ServerSetup.resource("home/feed"));
         ImLoginManager.login("member1", "token", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,5 +48,10 @@ public class UnreadBadgeTest {
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(received, true, System.currentTimeMillis());
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
+
+        SessionHelper.startTeamSession(activity, "crowd-2");
+        Robolectric.buildActivity(TeamMessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 }

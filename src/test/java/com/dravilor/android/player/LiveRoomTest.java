@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravilor.android.neteaseim.ImLoginManager;
+import com.dravilor.android.neteaselive.LiveStreamingActivity;
 import com.dravilor.android.neteaselive.R;
 import com.dravilor.android.player.activity.LiveActivity;
 import com.dravilor.android.player.activity.VodActivity;
 import com.dravilor.android.router.goods.Navigator;
+import com.dravilor.common.util.ActivityStack;
 import com.dravilor.run.ServerSetup;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +78,21 @@ public class LiveRoomTest {
         shadowOf(getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.messageListView);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAnchorsChatPanelSwitchesTheCamera() throws Exception {
+        ImLoginManager.login("anchor1", "token", null);
+        ActivityStack.getInstance().getActivities().clear(); // no screen asks for the camera first
+        Navigator.openLiveStreamingWithCallback("rtmp://push.example/app/stream", "room-4", "project-1", "channel-1",
+                "Project One", null, null, "Roadshow One", "Host", null, "{\"role\":4,\"name\":\"主播\"}", null);
+        LiveStreamingActivity activity = start(LiveStreamingActivity.class, nextStartedActivity());
+
+        View camera = activity.findViewById(R.id.live_camera_btn); // the screen's first is the chat panel's
+        assertSame(camera, activity.findViewById(R.id.message_fragment_container).findViewById(R.id.live_camera_btn));
+        assertEquals(View.VISIBLE, camera.getVisibility());
+        camera.performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("lsMediaCapture").size()); // the capture switched its camera
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.dravilor.android.neteaseim.NeteaseImComponent;
 import com.dravilor.android.neteaseim.NimManager;
 import com.dravilor.android.neteaseim.R;
 import com.dravilor.android.neteaseim.business.session.helper.MessageListenerRegistry;
@@ -141,10 +142,11 @@ public class MessageFragment extends Fragment implements SessionMessageListener,
     };
 
     /**
-     * 进入会话：清除该会话的未读
+     * 进入会话：清除该会话的未读，并发布新的未读总数
      */
     public void initSession() {
         NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
+        NeteaseImComponent.refreshUnreadCount();
     }
 
     public void initAitManager() {
