@@ -123,7 +123,7 @@ public class NeteaseLiveComponent implements IComponent {
                 @Override
                 public void run() {
                     new RxPermissions(fragmentActivity)
-                            .requestEach(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                            .requestEachCombined(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
                             .subscribe(new Consumer<Permission>() {
 
                         @Override

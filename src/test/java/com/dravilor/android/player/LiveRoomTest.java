@@ -87,6 +87,7 @@ public class LiveRoomTest {
         Navigator.openLiveStreamingWithCallback("rtmp://push.example/app/stream", "room-4", "project-1", "channel-1",
                 "Project One", null, null, "Roadshow One", "Host", null, "{\"role\":4,\"name\":\"主播\"}", null);
         LiveStreamingActivity activity = start(LiveStreamingActivity.class, nextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // once for both permissions
 
         View camera = activity.findViewById(R.id.live_camera_btn); // the screen's first is the chat panel's
         assertSame(camera, activity.findViewById(R.id.message_fragment_container).findViewById(R.id.live_camera_btn));
