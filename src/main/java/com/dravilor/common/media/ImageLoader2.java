@@ -2,21 +2,17 @@ package com.dravilor.common.media;
 
 import android.content.Context;
 import android.databinding.BindingAdapter;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
-import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dravilor.common.util.ValidationUtil;
@@ -255,26 +251,5 @@ public class ImageLoader2 {
         }
     }
 
-    /**
-     * An iterative box blur (3 passes) of the given radius, by Fresco's IterativeBoxBlurFilter.
-     * That filter takes a radius of at most 25 on a bitmap of at most 2048 px a side, so the image
-     * is scaled down by radius / 25 (rounded up) and blurred with its radius scaled alike: radius
-     * 100 blurs a quarter-size copy with radius 25, which the view scales back up.
-     */
-    private static class IterativeBoxBlurPostProcessor extends BasePostprocessor {
-        private final int radius;
 
-        IterativeBoxBlurPostProcessor(int radius) {
-            this.radius = radius;
-        }
-
-        @Override
-        public CloseableReference<Bitmap> process(Bitmap source, PlatformBitmapFactory bitmapFactory) {
-            int scale = (radius + 24) / 25;
-            CloseableReference<Bitmap> blurred = bitmapFactory.createScaledBitmap(source,
-                    Math.max(1, source.getWidth() / scale), Math.max(1, source.getHeight() / scale), true);
-            IterativeBoxBlurFilter.boxBlurBitmapInPlace(blurred.get(), 3, radius / scale);
-            return blurred;
-        }
-    }
 }
