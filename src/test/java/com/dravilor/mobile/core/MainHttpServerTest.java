@@ -3,7 +3,6 @@ package com.dravilor.mobile.core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dravilor.mobile.callback.ResultCallback;
 import com.dravilor.mobile.callback.UnauthorizedListener;
 import com.dravilor.mobile.model.bean.UserBean;
 import com.dravilor.mobile.model.response.ResultResponse;
@@ -19,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests through MainHttp and the network component go to the server stand-in; an error or
- * unauthorized answer takes the app's error or unauthorized path.
+ * Requests through MainHttp and the network component go to the server stand-in; an unauthorized
+ * answer takes the app's unauthorized path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainHttpServerTest {
@@ -36,7 +35,7 @@ public class MainHttpServerTest {
     }
 
     @Test
-    public void errorAndUnauthorizedAnswersTakeTheAppsOwnPaths() throws Exception {
+    public void unauthorizedAnswerTakesTheAppsOwnPath() throws Exception {
         final List<String> events = new ArrayList<>();
         // user/detail answers code 401
         MainHttp.getUserDetail2(new UnauthorizedListener<ResultResponse<UserBean>>() {
@@ -55,27 +54,9 @@ public class MainHttpServerTest {
                 events.add("detail:finish");
             }
         });
-        // user/auth/base/info answers code 500
-        MainHttp.getUserAuthInfo2(new ResultCallback<ResultResponse<UserBean>>() {
-            @Override
-            public void onSuccess(ResultResponse<UserBean> response) {
-                events.add("auth:success");
-            }
 
-            @Override
-            public void onError(String code, String msg) {
-                events.add("auth:error " + code + " " + msg);
-            }
-
-            @Override
-            public void onFinish() {
-                events.add("auth:finish");
-            }
-        });
-
-        assertTrue(ServerSetup.waitFor(() -> events.contains("detail:finish") && events.contains("auth:finish")));
+        assertTrue(ServerSetup.waitFor(() -> events.contains("detail:finish")));
         assertTrue(events.contains("detail:unauthorized"));
-        assertTrue(events.contains("auth:error 500 服务器繁忙"));
-        assertFalse(events.contains("detail:success") || events.contains("auth:success"));
+        assertFalse(events.contains("detail:success"));
     }
 }

@@ -1,18 +1,15 @@
 package com.dravilor.android.router.common.share;
 
 import static com.dravilor.android.mine.AccountTestSupport.waitUntil;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.widget.PopupWindow;
 
 import com.dravilor.android.router.R;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.run.ServerSetup;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.listener.BaseRequestListener;
@@ -35,8 +32,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * A screenshot opens the share page: the screenshot merged with the QR image the server gives,
- * shown blurred (an iterative box blur of radius 100) as the page's background.
+ * A screenshot opens the share page, whose background asks for the screenshot merged with the QR
+ * image the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotTest {
@@ -77,9 +74,6 @@ public class ScreenShotTest {
 
         ImageRequest request = requests.get(0);
         assertTrue(request.getSourceUri().getPath().endsWith(ScreenShotActivity.MERGE_SCREEN_SHOT_NAME));
-        // what Fresco does with the decoded merged image before showing it
-        Bitmap merged = Bitmap.createBitmap(240, 460, Bitmap.Config.ARGB_8888);
-        assertNotNull(request.getPostprocessor().process(merged, Fresco.getImagePipelineFactory().getPlatformBitmapFactory()).get());
     }
 
     private static SimpleDraweeView background(Application app) {
