@@ -84,6 +84,10 @@ public class PasswordTest {
         assertEquals(activity.getString(R.string.set_login_pass_input_reg_code), lastToast());
 
         type(activity, R.id.reset_login_pass_regcode_et, "123456");
+        type(activity, R.id.reset_login_pass_pass_et, "87654321");
+        tap(activity, R.id.reset_login_pass_finish_btn);
+        assertEquals("密码须为8-16位，且同时含有字母和数字", lastToast());
+
         type(activity, R.id.reset_login_pass_pass_et, "newpass34");
         tap(activity, R.id.reset_login_pass_finish_btn);
 
