@@ -318,13 +318,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || noMoreData) return false;
-        startLoadMore();
-        return true;
-    }
-
-    @Override
     public boolean isRefreshing() {
         return state == RefreshState.Refreshing;
     }

@@ -32,7 +32,5 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(int delayed);
 
-    boolean autoLoadMore();
-
     boolean isRefreshing();
 }

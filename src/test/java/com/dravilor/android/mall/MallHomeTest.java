@@ -13,6 +13,7 @@ import com.billy.cc.core.component.CC;
 import com.dravilor.android.mall.home.MallHomeFragment;
 import com.dravilor.refresh.RefreshLayout;
 import com.dravilor.run.ServerSetup;
+import com.dravilor.run.Touch;
 import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
@@ -63,8 +64,9 @@ public class MallHomeTest {
         final RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.list);
         assertTrue(await(() -> list.getChildCount() > 0));
         final RefreshLayout refresh = (RefreshLayout) home.getView().findViewById(R.id.refresh_layout);
-        // pulls up once the first load has finished
-        assertTrue(await(refresh::autoLoadMore));
+        // once the first load has finished, swipes to the list's end and pulls up there
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) Touch.pullUp(refresh);
+        Touch.pullUp(refresh);
         // three goods make two rows
         assertTrue(await(() -> list.getAdapter().getItemCount() == 5));
         assertEquals("page=1", server.getRequests("/crowdfundingservice2/mall/item/list").get(0).query.split("&")[0]);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dravilor.android.mall.R;
 import com.dravilor.refresh.RefreshLayout;
 import com.dravilor.run.ServerSetup;
+import com.dravilor.run.Touch;
 import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
@@ -44,8 +45,9 @@ public class MallSearchTest {
         assertTrue(server.getRequests(SEARCH).get(0).query.contains("page=1"));
 
         final RefreshLayout refresh = (RefreshLayout) activity.findViewById(R.id.search_refresh);
-        // pulls up once the first load has finished
-        assertTrue(ServerSetup.waitFor(refresh::autoLoadMore));
+        // once the first load has finished, swipes to the list's end and pulls up there
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) Touch.pullUp(refresh);
+        Touch.pullUp(refresh);
         assertTrue(ServerSetup.waitFor(() -> list.getAdapter().getItemCount() == 20));
         assertTrue(server.getRequests(SEARCH).get(1).query.contains("page=2"));
         assertEquals(2, server.getRequests(SEARCH).size());
