@@ -44,7 +44,6 @@ public class NimStore {
 
     public final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
     public final List<Observer<List<Team>>> teamUpdateObservers = new ArrayList<>();
-    public final List<Observer<List<TeamMember>>> memberUpdateObservers = new ArrayList<>();
 
     public static <T> void register(List<T> list, T observer, boolean register) {
         synchronized (list) {

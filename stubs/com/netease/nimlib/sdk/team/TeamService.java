@@ -40,12 +40,4 @@ public class TeamService {
         NimStore.notify(NimStore.get().teamUpdateObservers, Arrays.asList(team));
         return InvocationFuture.success(null);
     }
-
-    public InvocationFuture<Void> muteTeamMember(String teamId, String account, boolean mute) {
-        TeamMember member = NimStore.get().member(teamId, account);
-        if (member == null) return InvocationFuture.failure(404);
-        member.setMute(mute);
-        NimStore.notify(NimStore.get().memberUpdateObservers, Arrays.asList(member));
-        return InvocationFuture.success(null);
-    }
 }

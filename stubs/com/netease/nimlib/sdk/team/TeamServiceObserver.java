@@ -13,7 +13,7 @@ public class TeamServiceObserver {
         NimStore.register(NimStore.get().teamUpdateObservers, observer, register);
     }
 
+    /** A team's members are those of the data folder: they don't change, so there is nothing to tell. */
     public void observeMemberUpdate(Observer<List<TeamMember>> observer, boolean register) {
-        NimStore.register(NimStore.get().memberUpdateObservers, observer, register);
     }
 }

@@ -18,7 +18,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.team.TeamService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,8 +65,10 @@ public class TeamChatTest {
         assertEquals(1, send(activity, "hello crowd"));
         assertEquals("", ((EditText) activity.findViewById(R.id.editTextMessage)).getText().toString());
 
+        // a message made by another member: the IM makes it from the account logged in
+        ImLoginManager.login("member2", "token", null);
         IMMessage pushed = MessageBuilder.createTextMessage("crowd-1", SessionTypeEnum.Team, "welcome");
-        pushed.setFromAccount("member2");
+        ImLoginManager.login("member1", "token", null);
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(pushed, true, System.currentTimeMillis());
         shadowOf(getMainLooper()).idle();
 
@@ -77,8 +78,8 @@ public class TeamChatTest {
 
     @Test
     public void aMutedMemberCannotSend() throws Exception {
-        TeamMessageActivity activity = openTeamChat("member1");
-        NIMClient.getService(TeamService.class).muteTeamMember("crowd-1", "member1", true);
+        // the data's crowd has member3 muted
+        TeamMessageActivity activity = openTeamChat("member3");
 
         // the crowd's earlier messages stay as they were
         int shown = ((RecyclerView) activity.findViewById(R.id.messageListView)).getAdapter().getItemCount();

@@ -40,8 +40,10 @@ public class UnreadBadgeTest {
         View badge = activity.findViewById(com.dravilor.android.R.id.unread_msg_number);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
+        // a message of member2's: the IM makes it from the account logged in
+        ImLoginManager.login("member2", "token", null);
         IMMessage received = MessageBuilder.createTextMessage("crowd-2", SessionTypeEnum.Team, "news");
-        received.setFromAccount("member2");
+        ImLoginManager.login("member1", "token", null);
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(received, true, System.currentTimeMillis());
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());

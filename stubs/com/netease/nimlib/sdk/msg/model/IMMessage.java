@@ -22,8 +22,6 @@ public interface IMMessage extends Serializable {
 
     String getFromAccount();
 
-    void setFromAccount(String account);
-
     String getFromNick();
 
     MsgTypeEnum getMsgType();

@@ -19,7 +19,7 @@ public class MessageImpl implements ChatRoomMessage {
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
-    private String fromAccount = NimStore.get().account;
+    private final String fromAccount = NimStore.get().account;
     private String content;
     private long time;
     private MsgStatusEnum status = MsgStatusEnum.sending;
@@ -46,8 +46,6 @@ public class MessageImpl implements ChatRoomMessage {
     public SessionTypeEnum getSessionType() { return sessionType; }
 
     public String getFromAccount() { return fromAccount; }
-
-    public void setFromAccount(String account) { this.fromAccount = account; }
 
     public String getFromNick() { return fromAccount; }
 

@@ -27,7 +27,5 @@ public class TeamMember implements Serializable {
 
     public boolean isMute() { return mute; }
 
-    public void setMute(boolean mute) { this.mute = mute; }
-
     public Map<String, Object> getExtension() { return extension; }
 }
