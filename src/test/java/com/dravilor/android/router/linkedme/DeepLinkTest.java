@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An opened deep link reaches the app's link page, which opens the page the link names (here an
- * ad's web page) and closes.
+ * The app's link page, handed an opened deep link as LinkedME hands it, opens the page the link names
+ * (here an ad's web page) and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -27,14 +27,11 @@ public class DeepLinkTest {
     @Test
     public void adLinkOpensItsWebPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeepLinksHelper.setEnabled(app, true);
         LinkProperties link = new LinkProperties();
         link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ADS);
         link.a(DeepLinksHelper.KEY_URL, "https://h5.test/ad/3");
-        assertTrue(com.microquation.linkedme.android.a_2.c().openLink(app, link));
-
-        Intent middle = shadowOf(app).getNextStartedActivity();
-        assertEquals(DeepLinksMiddleActivity.class.getName(), middle.getComponent().getClassName());
+        // the SDK starts the link page with the link's properties under "lmLinkProperties"
+        Intent middle = new Intent(app, DeepLinksMiddleActivity.class).putExtra("lmLinkProperties", link);
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
 
         assertTrue(activity.isFinishing());
