@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class a_2 {
     private static a_2 instance;
-    private boolean debug;
 
     private a_2(Context context) {
     }
@@ -26,7 +25,6 @@ public class a_2 {
 
     /** Test mode. */
     public a_2 h() {
-        debug = true;
         return this;
     }
 

@@ -35,7 +35,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private final int threshold;
     private float downY;
-    private float lastY;
     private boolean dragging;
     private int offset;
 
@@ -125,7 +124,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
+                downY = ev.getY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -142,7 +141,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = lastY = ev.getY();
+                downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
@@ -157,7 +156,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     setState(next > threshold ? RefreshState.ReleaseToRefresh : next > 0 ? RefreshState.PullDownToRefresh
                             : next < -threshold ? RefreshState.ReleaseToLoad : next < 0 ? RefreshState.PullToUpLoad : RefreshState.None);
                 }
-                lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
