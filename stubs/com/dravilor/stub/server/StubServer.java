@@ -5,9 +5,10 @@
 //   Data folder: one file per request path. GET/POST /api/user/info (any method, query ignored)
 //   answers <data>/api/user/info.json with status 200 and Content-Type application/json. A
 //   sibling file <data>/api/user/info.status holding a number answers that HTTP status instead
-//   of 200 (e.g. 500). Gateway requests name their operation in the query (api?apiName=X): when
-//   <data>/<path>/X.json exists it answers them. A path without a file answers 404 with
-//   {"code":"404","message":"no stub data for /api/user/info"}.
+//   of 200 (e.g. 500). In an answer, ${stub} is the server's own address (getBaseUrl without
+//   its last "/"), for data that names a host of the server. Gateway requests name their
+//   operation in the query (api?apiName=X): when <data>/<path>/X.json exists it answers them. A
+//   path without a file answers 404 with {"code":"404","message":"no stub data for /api/user/info"}.
 //   The app's answers carry their own result code: {"code":"200","message":"", "result": ...}
 //   is success, "401" takes the app's unauthorized path, any other code its error path.
 //
@@ -131,7 +132,8 @@ public class StubServer {
         int status = 200;
         byte[] answer;
         if (!relative.isEmpty() && !relative.contains("..") && file.isFile()) {
-            answer = Files.readAllBytes(file.toPath());
+            answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("${stub}", getBaseUrl().replaceAll("/$", "")).getBytes(StandardCharsets.UTF_8);
             File statusFile = new File(dataDir, relative + ".status");
             if (statusFile.isFile()) {
                 status = Integer.parseInt(new String(Files.readAllBytes(statusFile.toPath()), StandardCharsets.UTF_8).trim());

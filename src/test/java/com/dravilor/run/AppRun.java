@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import java.time.Duration;
  * application and launcher, follows the activities the app starts, then opens what it is told and
  * prints the screen it ends on and the requests the server stand-in received. Properties:
  * run.activity (class name, with run.extras k=v,k=v), run.route (an ARouter path, through Navigator),
- * run.type (id=text,...), run.tap (id or shown text,...), run.wait (ms the app may take at each step, 3000).
+ * run.type (id=text,...), run.tap (id or shown text,...), run.wait (ms the app runs at each step, its clock
+ * and its worker threads alike, 3000).
  * The server stand-in answers from the folder that the property stub.data names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +83,18 @@ public class AppRun {
         for (String request : ServerSetup.requests()) System.out.println(request);
     }
 
-    /** Lets the app run, then opens each activity it starts, until it starts none. */
-    private void follow(Activity activity) {
+    /**
+     * Lets the app run for run.wait, its clock and its worker threads (requests, uploads) alike, then
+     * opens each activity it starts, until it starts none.
+     */
+    private void follow(Activity activity) throws InterruptedException {
         current = activity;
         long wait = Long.getLong("run.wait", 3000);
         for (int hop = 0; hop < 20; hop++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+            for (long ran = 0; ran < wait; ran += 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null || next.getComponent() == null) return;
             try {
@@ -138,6 +146,7 @@ public class AppRun {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) line.append(' ').append(((WebView) view).getUrl());
         System.out.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,5 +1,6 @@
 package com.dravilor.run;
 
+import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.tools.AppUpdateManager;
 import com.dravilor.common.util.AppUtils;
 
@@ -15,11 +16,10 @@ import java.time.Duration;
  * one test to the next, so ARouter's is dropped before the application is created, and the app's own
  * start initialises it again with this test's application (else it would start activities from an
  * earlier test's); the update check's manager (a check that an earlier test left waiting for its answer
- * would keep out every later one), the Weex host the start resolves and the last tap times are
- * forgotten, and the clock shows the device up for an hour, as a device is before anyone taps
- * (Robolectric's starts at 100 ms, which the double-tap guard would take for a tap just after the
- * last); the Weex host the start reads names the server stand-in (ServerSetup.pointWeexHost).
- * Registered in META-INF/services.
+ * would keep out every later one), the Weex host the start resolves, the configs Config holds and the
+ * last tap times are forgotten, and the clock shows the device up for an hour, as a device is before
+ * anyone taps (Robolectric's starts at 100 ms, which the double-tap guard would take for a tap just
+ * after the last). Registered in META-INF/services.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -44,7 +44,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             weexHost.setAccessible(true);
             weexHost.set(null, null);
             ShadowSystemClock.advanceBy(Duration.ofHours(1));
-            ServerSetup.pointWeexHost();
+            Config.clearCache();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

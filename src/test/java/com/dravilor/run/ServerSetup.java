@@ -4,16 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.component.network.NetworkConfig;
 import com.dravilor.android.component.network.core.ApiClient;
 import com.dravilor.stub.server.StubServer;
 
-import org.json.JSONObject;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,7 +29,8 @@ public final class ServerSetup {
 
     /**
      * Starts the stand-in on the folder the property stub.data names (no-op without it), before the
-     * app starts (the run command, which points the upload host once the app is up).
+     * app starts (the run command, which points the upload host once the app is up, and tests of
+     * what the app's start fetches or resolves).
      */
     public static synchronized StubServer start() throws Exception {
         String dir = System.getProperty("stub.data", "");
@@ -44,6 +41,7 @@ public final class ServerSetup {
     public static synchronized StubServer start(File dataDir) throws Exception {
         serve(dataDir);
         pointUploadHost();
+        pointWeexHost();
         return server;
     }
 
@@ -55,21 +53,19 @@ public final class ServerSetup {
         System.setProperty("stub.data", dataDir.getPath()); // the IM stand-in's teams come from it too
         NetworkConfig.reset();
         ApiClient.getInstance().reset();
-        pointWeexHost();
         return server;
     }
 
     /**
      * The Weex host: the app's start reads it (WeexComponent: "dweex" of the server's H5 URL config)
-     * before the server can answer, so each start is given that config as the app holds it once
-     * fetched, naming the stand-in's root, or with none running NetworkConfig.UNSET_HOST, which
-     * never resolves (FreshProcess, before the application is created).
+     * before the server can answer, so each start finds that config as the environment component
+     * keeps it once fetched (its saved copy, which it reads until the fetch answers), with "dweex"
+     * naming the stand-in's "dist" folder, or with none running NetworkConfig.UNSET_HOST, which
+     * never resolves (ShadowAppStart). A data folder's own config (tool/jumpurl) names "${stub}/dist".
      */
-    static synchronized void pointWeexHost() throws Exception {
+    static synchronized void pointWeexHost() {
         String host = server != null ? server.getBaseUrl() : NetworkConfig.UNSET_HOST;
-        Field h5UrlConfig = Config.class.getDeclaredField("h5UrlConfig");
-        h5UrlConfig.setAccessible(true);
-        h5UrlConfig.set(null, new JSONObject().put("dweex", host.substring(0, host.length() - 1)));
+        LocalDataStore.put("h5UrlConfig", "{\"dweex\":\"" + host + "dist\"}", "ksb_configs");
     }
 
     /** QiniuUploader's upload host setting "qiniu_upload_host": uploads answer <data>/upload.json. */

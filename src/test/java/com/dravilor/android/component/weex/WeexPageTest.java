@@ -47,7 +47,6 @@ public class WeexPageTest {
         StubServer server = ServerSetup.start(ServerSetup.resource("web/weex"));
         Application app = RuntimeEnvironment.getApplication();
         CC.obtainBuilder("weex").setActionName("init").build().call();
-        CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", server.getBaseUrl() + "dist/").build().call();
         WeexEngineInit.releaseCache(WeexEngineInit.SERVICE_KEY);
         WeexEngineInit.releaseCache("demo");
 
@@ -56,9 +55,9 @@ public class WeexPageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(WeexActivity.class, started).setup();
-        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/dist/demo.js").size() == 1));
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/dist/app0/demo.js").size() == 1));
         // this test's init may fetch it too
-        assertFalse(server.getRequests("/dist/service.js").isEmpty());
+        assertFalse(server.getRequests("/dist/app0/service.js").isEmpty());
     }
 
     @Test

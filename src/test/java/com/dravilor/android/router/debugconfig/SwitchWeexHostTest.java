@@ -14,6 +14,8 @@ import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,39 +23,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The debug page's Weex host switch: a custom ip and port become the Weex host once that host
- * serves its page table.
+ * The debug page's Weex host switch: it opens on the host the app's start resolved (the server
+ * stand-in's), and a custom ip and port become the Weex host once that host serves its page table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchWeexHostTest {
 
-    @After
-    public void stopServer() {
+    private static StubServer server;
+    private StubServer other;
+
+    /** Before the app starts, so that its start resolves the stand-in's Weex host. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("stub.data", ServerSetup.resource("web/weex").getPath());
+        server = ServerSetup.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         ServerSetup.stop();
+    }
+
+    @After
+    public void stopOther() {
+        if (other != null) other.stop();
     }
 
     @Test
     public void customHostIsTakenWhenItServesThePageTable() throws Exception {
-        StubServer server = ServerSetup.start(ServerSetup.resource("web/weex"));
         Uri base = Uri.parse(server.getBaseUrl());
-        // the app's start resolves its Weex host on a worker thread: the switch comes after it
+        // the app's start resolves its Weex host on a worker thread: the screen opens after it
         assertTrue(await(() -> CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl") != null));
-        CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", "http://" + base.getHost() + ":1/dist/app0/").build().call();
 
         SwitchWeexHostActivity activity = Robolectric.buildActivity(SwitchWeexHostActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         EditText ip = (EditText) activity.findViewById(R.id.switch_host_edit);
         EditText port = (EditText) activity.findViewById(R.id.switch_port_edit);
         assertEquals(base.getHost(), ip.getText().toString());
-        assertEquals("1", port.getText().toString());
+        assertEquals(String.valueOf(base.getPort()), port.getText().toString());
 
-        port.setText(String.valueOf(base.getPort()));
+        other = new StubServer(ServerSetup.resource("web/weex"));
+        other.start();
+        port.setText(String.valueOf(other.getPort()));
         activity.findViewById(R.id.normal_title_right_tv).performClick();
 
         assertTrue(await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, server.getRequests("/dist/app0/catch.json").size());
+        assertEquals(1, other.getRequests("/dist/app0/catch.json").size());
         String host = (String) CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl");
-        assertEquals(server.getBaseUrl() + "dist/app0/", host);
+        assertEquals(other.getBaseUrl() + "dist/app0/", host);
     }
 
     /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
