@@ -1,7 +1,6 @@
 package com.dravilor.android.component.weex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +55,7 @@ public class WeexPageTest {
         assertEquals(WeexActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(WeexActivity.class, started).setup();
         assertTrue(ServerSetup.waitFor(() -> server.getRequests("/dist/app0/demo.js").size() == 1));
-        // this test's init may fetch it too
-        assertFalse(server.getRequests("/dist/app0/service.js").isEmpty());
+        assertTrue(ServerSetup.waitFor(() -> !server.getRequests("/dist/app0/service.js").isEmpty())); // the init may fetch it too
     }
 
     @Test
