@@ -442,8 +442,8 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
             // called.
             messageFragment.init(roomId, teamRoleExtension, shouldJoinRoom());
         } else {
-            // fragment 尚未就绪时重新获取
-            bindMessageFragment();
+            // fragment 尚未就绪时跳过绑定
+            return;
         }
         messageFragment.onEnterRoom();
     }
