@@ -853,6 +853,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (message.getSessionType()) {
             case P2P:
                 account = message.getFromAccount();
+                if (account == null) {
+                    account = message.getSessionId();
+                }
                 if (account.equalsIgnoreCase("kaistartcomment001") || account.equalsIgnoreCase("kaistartnotice001")) {
 
                     CC.obtainBuilder("msgCenter")
