@@ -41,9 +41,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Exposes the live-streaming SDK to other components through action names matched exactly, case
- * included. Handlers that return false call CC.a with cc.getCallId() before returning, apart from
- * initPlayerManager, which returns false without that call. Handlers that return true make no CC.a
- * call here and pass cc.getCallId() on as the "callId" extra.
+ * included. Handlers that return false call CC.a with cc.getCallId() before returning. Handlers that
+ * return true pass cc.getCallId() on as the "callId" extra; startLiveWithPermissions also calls CC.a
+ * when streaming cannot start.
  */
 public class NeteaseLiveComponent implements IComponent {
 
@@ -82,6 +82,7 @@ public class NeteaseLiveComponent implements IComponent {
     private boolean initPlayerManager(CC cc) {
         NeteaseLiveManager.getInstance().init(cc.getContext());
         PlayerManager.init(cc.getContext(), NeteaseLiveManager.getInstance().sdkOptions);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
@@ -91,6 +92,7 @@ public class NeteaseLiveComponent implements IComponent {
         // A null or empty address shows a toast and starts nothing.
         if (TextUtils.isEmpty(liveAddress)){
             ToastUtil.showShortToastTextUncached(context, "直播地址有误");
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
             return false;
         }
         LiveStreamConfig liveConfig = new LiveStreamConfig();
@@ -186,6 +188,7 @@ public class NeteaseLiveComponent implements IComponent {
                                         fragment.dismiss();
                                         // Confirming closes the host activity itself; nothing here
                                         // opens a settings page.
+                                        CC.sendCCResult(cc.getCallId(), CCResult.error("permission denied"));
                                         fragmentActivity.finish();
                                     }
                                 }).show();
