@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IDynamicComponent;
@@ -18,6 +20,8 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
      * Action name the loading component uses to call back when the user asks for a retry.
      */
     private static final String RETRY_ACTION = "loadingRetry";
+
+    private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
     public interface LoadingHost {
 
@@ -37,9 +41,9 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
 
     public LoadingHelper(LoadingHost host) {
         this.host = host;
-        // The callback name includes the creation time in milliseconds, so each helper registers
-        // under its own name.
-        callbackName = "loading_view_" + System.currentTimeMillis();
+        // The callback name includes the creation time in milliseconds and a per-instance sequence
+        // number, so each helper registers under its own name.
+        callbackName = "loading_view_" + System.currentTimeMillis() + "_" + SEQUENCE.incrementAndGet();
         CC.registerComponent(this);
     }
 
