@@ -5,6 +5,8 @@ import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IDynamicComponent;
 import com.billy.cc.core.component.IMainThread;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * 使用组件化通信观察登录状态
  *
@@ -12,6 +14,8 @@ import com.billy.cc.core.component.IMainThread;
 public class LoginObserver implements IDynamicComponent, IMainThread {
 
     private static final String ACTION_REFRESH_STATUS = "refreshStatus";
+
+    private static final AtomicLong OBSERVER_COUNTER = new AtomicLong();
 
     /**
      * Stops a second register() from adding the observer twice.
@@ -22,8 +26,8 @@ public class LoginObserver implements IDynamicComponent, IMainThread {
 
     public LoginObserver(LoginListener listener) {
         this.listener = listener;
-        // The name includes the creation time in milliseconds, so it differs per observer.
-        callbackName = "login_observer_" + System.currentTimeMillis();
+        // The name includes the creation time in milliseconds and a per-process counter, so it differs per observer.
+        callbackName = "login_observer_" + System.currentTimeMillis() + "_" + OBSERVER_COUNTER.incrementAndGet();
     }
 
     @Override public String getName() {
@@ -43,11 +47,11 @@ public class LoginObserver implements IDynamicComponent, IMainThread {
     }
 
     /**
-     * Answers from the listener, or null when there is none.
+     * Runs on the main thread when there is a listener, or null when there is none.
      */
     @Override public Boolean shouldActionRunOnMainThread(String loginsdkId, CC cc) {
         if (listener != null) {
-            return listener.isLoggedIn();
+            return true;
         }
         return null;
     }
