@@ -37,9 +37,11 @@ public class EnvironmentComponent implements IComponent {
     private Integer appType;
     private String appVersionName;
     /**
-     * These flags keep at most one request per config in flight. They are cleared in onFinish.
+     * These flags keep at most one request per config in flight. They are cleared in onFinish
+     * of the current generation, or when the caches are reset.
      */
     private volatile boolean requestingCommonConfig, requestingH5Config;
+    private volatile int configGeneration;
 
     private Config.ENVIRONMENT environment;
 
@@ -201,6 +203,9 @@ public class EnvironmentComponent implements IComponent {
     }
 
     private void resetCaches() {
+        configGeneration++;
+        requestingCommonConfig = false;
+        requestingH5Config = false;
         commonConfig = null;
         h5UrlConfig = null;
         Config.clearCache();
@@ -251,9 +256,13 @@ public class EnvironmentComponent implements IComponent {
     private JSONObject fetchH5UrlConfig() {
         if (h5UrlConfig == null && !requestingH5Config) {
             requestingH5Config = true;
+            final int generation = configGeneration;
             EnvApiRequests.fetchH5Url(new ResponseListener<DataOrResultResponse<JSONObject>>() {
                 @Override
                 public void onSuccess(DataOrResultResponse<JSONObject> response) {
+                    if (generation != configGeneration) {
+                        return;
+                    }
                     // A null result leaves the copy saved in prefs untouched.
                     h5UrlConfig = response.getResult();
                     if (h5UrlConfig != null) {
@@ -263,7 +272,9 @@ public class EnvironmentComponent implements IComponent {
 
                 @Override
                 public void onFinish() {
-                    requestingH5Config = false;
+                    if (generation == configGeneration) {
+                        requestingH5Config = false;
+                    }
                 }
 
                 @Override
@@ -277,9 +288,13 @@ public class EnvironmentComponent implements IComponent {
     private JSONObject fetchCommonConfig() {
         if (commonConfig == null && !requestingCommonConfig) {
             requestingCommonConfig = true;
+            final int generation = configGeneration;
             EnvApiRequests.fetchCommonConfig(new ResponseListener<DataOrResultResponse<JSONObject>>() {
                 @Override
                 public void onSuccess(DataOrResultResponse<JSONObject> response) {
+                    if (generation != configGeneration) {
+                        return;
+                    }
                     commonConfig = response.getResult();
                     if (commonConfig != null) {
                         LocalDataStore.put(KEY_COMMON_CONFIG, commonConfig.toString(), KEY_CONFIGS_PREFS);
@@ -295,7 +310,9 @@ public class EnvironmentComponent implements IComponent {
 
                 @Override
                 public void onFinish() {
-                    requestingCommonConfig = false;
+                    if (generation == configGeneration) {
+                        requestingCommonConfig = false;
+                    }
                 }
 
                 @Override
