@@ -75,7 +75,7 @@ public class ApiClient {
      * @param <T>             接口
      * @return T 代理接口
      */
-    public <T> T createService(Class<T> service, boolean isGatewayApiUrl, Interceptor... interceptors) {
+    public synchronized <T> T createService(Class<T> service, boolean isGatewayApiUrl, Interceptor... interceptors) {
 
         // A cached proxy wins before any Retrofit setup runs.
         T cacheService = getCachedService(service);
@@ -206,7 +206,7 @@ public class ApiClient {
      * Drops the client, retrofit and every cached proxy. The next createService builds them again
      * from the current NetworkConfig.
      */
-    public void reset() {
+    public synchronized void reset() {
 
         retrofit = null;
         serviceCache.clear();
