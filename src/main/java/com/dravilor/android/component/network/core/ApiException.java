@@ -17,6 +17,6 @@ public class ApiException extends RuntimeException {
     public ApiException(String detailMessage) {
         // With only this constructor, code stays 0 and the message field stays null, though the
         // cause still carries the text.
-        super(new Throwable(detailMessage));
+        super(detailMessage, new Throwable(detailMessage));
     }
 }
