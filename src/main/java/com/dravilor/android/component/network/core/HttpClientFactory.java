@@ -61,11 +61,20 @@ public class HttpClientFactory {
         return okhttpClientBuilder.build();
     }
 
+    private static Cache sCache;
+
+    private static synchronized Cache getSharedCache() {
+        if (sCache == null) {
+            sCache = new Cache(new File(CACHE_DIRECTORY), CACHE_SIZE_BYTES);
+        }
+        return sCache;
+    }
+
     @NonNull
     public static OkHttpClient.Builder newClientBuilder() {
-        // Every builder opens a new Cache on the same directory, so all clients made here share
-        // that path.
-        Cache cache = new Cache(new File(CACHE_DIRECTORY), CACHE_SIZE_BYTES);
+        // Every builder uses one shared Cache on that directory, so all clients made here share
+        // the same instance.
+        Cache cache = getSharedCache();
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
