@@ -55,7 +55,7 @@ public class PageConfigManager {
      * page table is then consulted once, so redirects are not chained. Returns null for a blank
      * type, before any config is loaded, or when no page exists for the final type.
      */
-    public PageBean getPageBean(String type) {
+    public synchronized PageBean getPageBean(String type) {
         if (ValidationUtil.isBlank(type)) {
             return null;
         }
@@ -103,7 +103,7 @@ public class PageConfigManager {
      * redirects is rebuilt on every parse, while pages keeps earlier entries and only overwrites
      * those with the same name. The bytes are decoded with the platform default charset.
      */
-    private void parseConfig(byte[] bytes) {
+    private synchronized void parseConfig(byte[] bytes) {
         redirects.clear();
         String text = new String(bytes);
         config = new Gson().fromJson(text, CatchJsonBean.class);
@@ -158,6 +158,7 @@ public class PageConfigManager {
                         notifyFailure(callback);
                     }
                 } else {
+                    response.close();
                     notifyFailure(callback);
                 }
             }
@@ -169,14 +170,16 @@ public class PageConfigManager {
      * network access. Returns true only when a successful response body was parsed.
      */
     boolean loadSync() {
-        Call call = buildRequest();
-
         try {
+            Call call = buildRequest();
             Response response = call.execute();
             if (response != null && response.isSuccessful() && response.body() != null) {
                 byte[] bytes = response.body().bytes();
                 parseConfig(bytes);
                 return true;
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
