@@ -226,6 +226,9 @@ public class WeexJsPreLoader {
         Request request = new Request.Builder().url(url).cacheControl(new CacheControl.Builder().noCache().noStore().build()).build();
         Response response = new OkHttpClient().newCall(request).execute();
         if (response == null || !response.isSuccessful() || response.body() == null) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             return null;
         }
         BufferedSink sink = null;
