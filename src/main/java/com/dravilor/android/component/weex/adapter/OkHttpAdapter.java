@@ -91,9 +91,9 @@ public class OkHttpAdapter implements IWXHttpAdapter {
         Call call = client.newCall(isRequestGET(request) ? new Request.Builder().headers(buildHeaders(request))
                 .url(request.url).get()
                 .build() : isRequestPOST(request) ? new Request.Builder().headers(buildHeaders(request))
-                .url(request.url).post(new ProgressRequestBody(RequestBody.create(MediaType.parse(request.body), request.body), uploadProgressListener)).build()
+                .url(request.url).post(new ProgressRequestBody(RequestBody.create(contentTypeOf(request), request.body == null ? "" : request.body), uploadProgressListener)).build()
                 : !TextUtils.isEmpty(request.method) ? new Request.Builder().headers(buildHeaders(request))
-                .url(request.url).method(request.method, new ProgressRequestBody(RequestBody.create(MediaType.parse(request.body), request.body), uploadProgressListener)).build()
+                .url(request.url).method(request.method, new ProgressRequestBody(RequestBody.create(contentTypeOf(request), request.body == null ? "" : request.body), uploadProgressListener)).build()
                 : new Request.Builder().headers(buildHeaders(request))
                 .get().url(request.url).build());
         call.enqueue(createCallback(listener));
@@ -117,6 +117,18 @@ public class OkHttpAdapter implements IWXHttpAdapter {
 
     private boolean isRequestPOST(WXRequest request) {
         return METHOD_POST.equalsIgnoreCase(request.method);
+    }
+
+    private MediaType contentTypeOf(WXRequest request) {
+        if (request.paramMap != null) {
+            for (String key : request.paramMap.keySet()) {
+                String value = request.paramMap.get(key);
+                if ("Content-Type".equalsIgnoreCase(key) && value != null) {
+                    return MediaType.parse(value);
+                }
+            }
+        }
+        return null;
     }
 
     private Callback createCallback(final OnHttpListener listener) {
@@ -191,11 +203,8 @@ public class OkHttpAdapter implements IWXHttpAdapter {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // Created on the first writeTo and kept, so later calls reuse it and its running total
-            // is never reset.
-            if (this.sink == null) {
-                this.sink = Okio.buffer(wrapSink(sink));
-            }
+            // Created again on every writeTo around the given sink, so each attempt counts from zero.
+            this.sink = Okio.buffer(wrapSink(sink));
             body.writeTo(this.sink);
             // Flushing pushes buffered bytes through the counting wrapper so the progress reaches
             // the real sink.
