@@ -188,7 +188,7 @@ public class ImageSaver {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     String successMsg = callback.getSuccessMsg();
                     Toast.makeText(context, TextUtils.isEmpty(successMsg) ? "保存图片到图库文件夹" : successMsg, Toast.LENGTH_LONG).show();
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.DIRECTORY_DCIM + "/dravilor/"))));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dravilor"))));
                     downloadIds.remove(downloadId);
                     break;
                 case DownloadManager.STATUS_FAILED:
@@ -197,6 +197,8 @@ public class ImageSaver {
                     downloadIds.remove(downloadId);
                     break;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
