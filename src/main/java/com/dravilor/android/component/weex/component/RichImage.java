@@ -45,6 +45,10 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
      */
     private volatile boolean loadSuccess;
     private volatile boolean ratedByImage;
+    /**
+     * Last ratio taken from a loaded image and written into the node's rate attribute.
+     */
+    private float imageRate;
     
     private ImageSaver longClickSaveImageUtil;
 	
@@ -149,7 +153,7 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
                         loadSuccess = true;
                         Object rate = getDomObject().getAttrs().get(PROPERTY_RATE);
                         //use image's rate
-                        if(rate == null || (rate instanceof  Number && ((Number)rate).floatValue() <= 0 )) {
+                        if(rate == null || (rate instanceof  Number && (((Number)rate).floatValue() <= 0 || ((Number)rate).floatValue() == imageRate))) {
                             Drawable drawable = resource;
                             int intWidth = drawable.getIntrinsicWidth() ;
                             int intHeight = drawable.getIntrinsicHeight();
@@ -161,6 +165,7 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
                                 // Set after setRate so that this call applies; afterwards
                                 // non-positive attribute rates are ignored.
                                 ratedByImage = true;
+                                imageRate = imgRate;
                                 refreshLayout(imgRate);
                             }
                         }
