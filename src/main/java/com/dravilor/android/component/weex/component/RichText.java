@@ -49,9 +49,9 @@ import org.json.JSONObject;
 public class RichText extends WXComponent<TextView> {
     public static final String TEXT = "text";
     public static final String LETTER_SPACING = "letterSpacing";
-    // -1 means not yet set; refreshLetterSpacing waits until both font size and spacing are known.
+    // -1 (NaN for spacing) means not yet set; refreshLetterSpacing waits until both font size and spacing are known.
     private int realFontSize = -1;
-    private float realLetterSpacing = -1;
+    private float realLetterSpacing = Float.NaN;
     private int lineHeight;
 
     public RichText(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
@@ -222,7 +222,7 @@ public class RichText extends WXComponent<TextView> {
     }
 
     private void refreshLetterSpacing() {
-        if(realLetterSpacing >= 0 && realFontSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if(!Float.isNaN(realLetterSpacing) && realFontSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android letter spacing is in ems: 4 px at a 32 px font gives 0.125.
             getHostView().setLetterSpacing(realLetterSpacing / realFontSize);
         }
@@ -242,6 +242,9 @@ public class RichText extends WXComponent<TextView> {
     @WXComponentProp(name = TEXT)
     public void text(String text) {
         TextView textView = getHostView();
+        if (text == null) {
+            text = "";
+        }
         Spannable spannable = parse(text);
         if (lineHeight > 0) {
             spannable.setSpan(new WXLineHeightSpan(lineHeight), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
