@@ -70,6 +70,11 @@ public class CommonModule extends WXModule {
                 params = CCUtil.convertToMap(new JSONObject(paramsJson));
             } catch (JSONException e) {
                 e.printStackTrace();
+                String error = CCResult.error(e.getMessage()).toString();
+                if (callback != null) {
+                    callback.invoke(error);
+                }
+                return async ? null : error;
             }
         }
         IComponentCallback resultCallback = null;
