@@ -61,6 +61,9 @@ public class JsBridgeHandlers {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onCallBack(CCResult.error(e.getMessage()).toString());
+                    }
                 }
             }
         });
