@@ -59,13 +59,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             fragment = (WebFragment) getSupportFragmentManager().getFragment(savedInstanceState, "WebFragment");
         } else {
             fragment = WebFragment.newInstance(url, title, hasHeader);
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.container, fragment, "WebFragment").commitAllowingStateLoss();
         }
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.container, fragment, "WebFragment").commitAllowingStateLoss();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                webView = fragment.getView().findViewById(R.id.webview);
+                View view = fragment.getView();
+                if (view != null) {
+                    webView = view.findViewById(R.id.webview);
+                }
             }
         }, 1000);
     }
