@@ -113,6 +113,8 @@ public class LocalDataComponent implements IComponent {
                 }
             }
             CC.sendCCResult(cc.getCallId(), CCResult.success(map));
+        } else {
+            CC.sendCCResult(cc.getCallId(), CCResult.error(""));
         }
         return false;
     }
@@ -156,8 +158,8 @@ public class LocalDataComponent implements IComponent {
     private boolean getFloat(CC cc) {
         String key = (String) cc.getParamItem("key");
         String fileName = (String) cc.getParamItem("fileName", (Object) null);
-        int defInt = cc.getParamItem("value", 0);
-        float def = (float) defInt;
+        Object defValue = cc.getParamItem("value", (Object) null);
+        float def = defValue instanceof Number ? ((Number) defValue).floatValue() : 0f;
         float value = SessionDataStore.getFloat(key, def, fileName);
         CC.sendCCResult(cc.getCallId(), CCResult.success("value", value));
         return false;
