@@ -96,7 +96,7 @@ public class GridDecoration extends SpacingStrategy {
                     if (currentLocation == 0) {
                         int left = (int) (view.getLeft() - hOffset) - horizontalSpacing;
                         int right = left + horizontalSpacing;
-                        int top = layoutManager.getRightDecorationWidth(view);
+                        int top = layoutManager.getTopDecorationHeight(view);
                         int bottom = parent.getHeight() - layoutManager.getTopDecorationHeight(view);
                         divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
@@ -111,9 +111,9 @@ public class GridDecoration extends SpacingStrategy {
                     }
 
 
-                    int right = (int) (view.getRight() + vOffset);
-                    int top = (int) (view.getBottom() + hOffset);
-                    int bottom = top + horizontalSpacing;
+                    int right = (int) (view.getRight() + hOffset);
+                    int top = (int) (view.getBottom() + vOffset);
+                    int bottom = top + verticalSpacing;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
