@@ -76,7 +76,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         hotCityView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         String searchKey = getIntent().getStringExtra("searchKey");
         if (searchKey != null) {
-            searchEdit.setHint(searchKey);
+            searchEdit.setText(searchKey);
         }
         loadHotWords();
     }
