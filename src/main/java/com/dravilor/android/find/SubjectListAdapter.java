@@ -60,7 +60,7 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
             DisplayMetrics dm = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
-            margin_edage = AppUtils.dip2px(context, context.getResources().getDimension(R.dimen.find_margin_edage));
+            margin_edage = context.getResources().getDimensionPixelSize(R.dimen.find_margin_edage);
         } catch (Exception e) {
             e.printStackTrace();
         }
