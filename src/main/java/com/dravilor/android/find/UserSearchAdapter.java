@@ -83,6 +83,8 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
             // The sponsor label is set only when iscreator equals "true", ignoring case.
             if (!ValidationUtil.isBlank(data.iscreator) && "true".equalsIgnoreCase(data.iscreator)) {
                 sponsorText.setText("发起人");
+            } else {
+                sponsorText.setText("");
             }
             ImageLoader2.displayImageWithOptions(data.getHeader(), avatarImage, R.drawable.default_avater, null, false, 200);
             // The view for the last paged item is made INVISIBLE. Other rows set it back to
