@@ -131,7 +131,7 @@ public class EditActivity extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 // Recomputed on every edit from the full text, e.g. 10 minus 4 typed shows "6".
-                wordCountView.setText("" + (maxNumber - s.toString().length()));
+                wordCountView.setText("" + Math.max(0, maxNumber - s.toString().length()));
             }
 
             @Override
