@@ -55,6 +55,7 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
      * Redraws every row with the current flag values.
      */
     public void refresh(boolean showBadge) {
+        this.showBadge = showBadge;
         notifyDataSetChanged();
     }
 
