@@ -125,12 +125,13 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
         // / 640 = 607 px.
         lp.height = (360 * dm.widthPixels) / 640;
         coverImage.setLayoutParams(lp);
-        // The tour area name wins over the plain area. If both are blank, areaText is not cleared
-        // and keeps whatever a recycled row last showed.
+        // The tour area name wins over the plain area. If both are blank, areaText is cleared.
         if (!TextUtils.isEmpty(bean.getTourAreaName())) {
             areaText.setText(bean.getTourAreaName());
         } else if (!ValidationUtil.isBlank(bean.getArea())) {
             areaText.setText(bean.getArea());
+        } else {
+            areaText.setText("");
         }
         nameText.setText(bean.getName());
         digestText.setText(bean.getDigest());
@@ -180,7 +181,8 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
         } else {
             // With showStatusName off, the progress name is shown. With it on, code "0" shows the
             // status name and any other code shows the progress name. Empty values leave
-            // remainText unchanged.
+            // remainText empty.
+            remainText.setText("");
             if (!showStatusName) {
                 if (bean.getProgressName() != null && !bean.getProgressName().isEmpty()) {
                     remainText.setText("" + bean.getProgressName());
@@ -246,7 +248,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
                 Navigator.openCityProjectList(area, areaId,tour_area_id);
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put("name", bean.getArea() + "");
-                AnalyticsHelper.onEvent(context, "home_9_2");
+                AnalyticsHelper.onEvent(context, "home_9_2", stringMap);
             }
         });
 
