@@ -195,9 +195,10 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // Group 0 is always skipped here, even when no hot group was added and it holds the first
-        // letter's cities. Hot picks arrive through onAreaSelected.
-        if (groupPosition == 0) {//热门城市
+        // Group 0 is skipped here only when it is the hot group, which the index then lists as
+        // "热门"; otherwise it holds the first letter's cities. Hot picks arrive through
+        // onAreaSelected.
+        if (letterIndexMap.containsKey("热门") && groupPosition == 0) {//热门城市
         } else {//所有城市
             Intent intent = new Intent();
             intent.putExtra("chosenArea", adapter.getCityItem(groupPosition, childPosition).getAreaId());
