@@ -349,6 +349,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
             String chosenAreaName = data.getStringExtra("chosenAreaName");
             // The title updates even when the same area is chosen again.
             areaTitleView.setText(chosenAreaName);
+            areaName = chosenAreaName;
             // Reloads only when the area actually changed.
             if (!chosenAreaCode.equals(areaCode)) {
                 areaCode = chosenAreaCode;
