@@ -35,6 +35,7 @@ import com.dravilor.mobile.model.response.ResultsResponse;
 import com.dravilor.mobile.refresh.LoadType;
 import com.dravilor.refresh.RefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -420,7 +421,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                     // The page is taken from the response, not counted locally, so a failed
                     // request leaves it unchanged. After page 3, the next load-more asks for 4.
                     page = response.getPage();
-                    List<StoryBean> joins = response.getResult();
+                    List<StoryBean> joins = response.getResult() != null ? response.getResult() : new ArrayList<StoryBean>();
 
                     if (joins != null && (joins == null || joins.size() != 0)) {
                         // Fewer than 10 items is treated as the last page. A final page of exactly
