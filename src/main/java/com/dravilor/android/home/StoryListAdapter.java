@@ -258,6 +258,20 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
             progressBar = (ProgressBar) convertView.findViewById(R.id.detail_progress_pb);
             divider = convertView.findViewById(R.id.divider);
 
+            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (comments != null) {
+                        startCommentRotation();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    commentHandler.removeMessages(0);
+                }
+            });
+
 
         }
         // 评论轮播：每5秒切换到下一条评论
@@ -324,13 +338,13 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
          * first comment, since the empty message has arg1 0.
          */
         public void startCommentRotation(){
+            commentHandler.removeMessages(0);
             if(comments.getComments()==null || comments.getComments().size()<=0)
                 return;
 
             // comm_num is overwritten with the list size, so the handler's count check matches the
             // list.
             comments.comm_num = comments.getComments().size();
-            commentHandler.removeMessages(0);
             Message msg = new Message();
             msg.what = 0;
             msg.arg1 = 0;
@@ -364,6 +378,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
                 if(!ValidationUtil.isBlank(story.getArea())){
                     areaText.setText(story.getArea());
+                }else{
+                    areaText.setText("");
                 }
 
 
@@ -430,6 +446,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
                     // With useProgressName off, the progress name is shown. With it on, progress
                     // "0" shows the status name and other codes show the progress name.
+                    remainText.setText("");
                     if(!useProgressName){
                         if(story.getProgressName()==null || story.getProgressName().isEmpty()){
                             return ;
