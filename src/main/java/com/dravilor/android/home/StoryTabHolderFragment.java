@@ -133,7 +133,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
         adapter.sourceType = currentPage;
         animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
         animationAdapter.setAbsListView(listView);
-        listView.setAdapter(adapter);
+        listView.setAdapter(animationAdapter);
     }
 
     @Override
