@@ -286,8 +286,8 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
         private String[] titles = {"发起的", "支持的", "收藏的"};
 
         /**
-         * Keyed by page position and filled only by getItem, so it holds just the pages created so
-         * far.
+         * Keyed by page position and filled by getItem or instantiateItem, so it holds just the
+         * pages created or restored so far.
          */
         private SparseArrayCompat<ScrollListener> fragmentCache;
 
@@ -319,6 +319,22 @@ public class UserActivity extends BaseFragmentActivity implements ViewPager.OnPa
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Fragments restored by the FragmentManager skip getItem, so they are set up here.
+            if (item instanceof StoryFragment && fragmentCache.get(position) != item) {
+                StoryFragment restored = (StoryFragment) item;
+                fragmentCache.put(position, restored);
+                if (pageListener != null) {
+                    restored.setScrollCallback(pageListener);
+                }
+                restored.setStoryParams(String.valueOf(position + 1), userId, true);
+                restored.refreshDelayed(position == 2 ? 0 : 100);
+            }
+            return item;
         }
 
         @Override
