@@ -87,7 +87,7 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
                 prevColor = p.getColor();
                 p.setColor(color);
             }
-            p.setStyle(Paint.Style.STROKE);
+            p.setStyle(Paint.Style.FILL);
             final String bitch = number + ".";
             textWidth = p.measureText(bitch);
             c.drawText(bitch, x, baseline, p);
