@@ -14,7 +14,7 @@ import android.text.style.ReplacementSpan;
  */
 public class TagSpan extends ReplacementSpan {
 
-    private Integer cornerRadius = null;
+    private Integer cornerRadius = 0;
     private Integer backgroundColor = null;
     private int[] gradientColors = null;
     private float[] gradientPositions = null;
@@ -98,10 +98,10 @@ public class TagSpan extends ReplacementSpan {
         }
 
         // Inset by half the stroke so a centered stroke stays within the measured width. With
-        // width 66, right margin 2 and inset 1, the right edge is x + 62.
+        // width 66, right margin 2 and inset 1, the right edge is x + 63.
         RectF rect = new RectF(x + mRect.left + strokeInset,
                 topF + strokeInset,
-                x + width - mRect.right - 2 * strokeInset,
+                x + width - mRect.right - strokeInset,
                 bottomF - strokeInset);
 
         // Anti-aliasing is left on after drawing.
@@ -144,7 +144,7 @@ public class TagSpan extends ReplacementSpan {
         // Centers the text vertically. For example, top 0, bottom 40, ascent -30 and descent 8
         // give (40 - 38) / 2 + 30 = 31.
         float yPosition = (((top + bottom) - (paint.descent() - paint.ascent())) / 2 - paint.ascent());
-        // cornerRadius is unboxed here on every draw, so it must be set.
+        // cornerRadius is unboxed here on every draw, so it defaults to 0.
         canvas.drawText(text, start, end, x + cornerRadius + pRect.left + mRect.left, yPosition, paint);
 
         // Color is restored, but the text size set above is not.
