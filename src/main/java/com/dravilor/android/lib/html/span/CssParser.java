@@ -98,13 +98,13 @@ public class CssParser {
         String valueText = matchValue(styleString, borderPattern);
         if (!TextUtils.isEmpty(valueText)) {
             String[] components = valueText.trim().split(" ");
-            // Same three-part rule; the first part ColorParser accepts is returned with no alpha
-            // byte added, unlike background and text color.
+            // Same three-part rule; the first part ColorParser accepts is returned with a full
+            // alpha byte added, as for background and text color.
             if (components.length == 3) {
                 for (String component : components) {
                     int colorValue = ColorParser.parseColor(component);
                     if (colorValue != -1) {
-                        return colorValue;
+                        return colorValue | 0xFF000000;
                     }
                 }
             }
