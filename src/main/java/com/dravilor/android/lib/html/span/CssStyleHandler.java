@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.dravilor.android.lib.html.ColorParser;
 import com.dravilor.android.lib.html.TagSpan;
 
+import java.util.ArrayDeque;
 import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
@@ -24,6 +25,8 @@ public class CssStyleHandler implements TagHandler {
     private static Pattern colorPattern;
     private static Pattern backgroundPattern;
 
+    private final ArrayDeque<Boolean> markerAdded = new ArrayDeque<>();
+
     static {
         fontSizePattern = Pattern.compile(CssParser.PREFIX_REGEX + "font-size" + CssParser.VALUE_REGEX);
         borderRadiusPattern = Pattern.compile(CssParser.PREFIX_REGEX + "border-radius" + CssParser.VALUE_REGEX);
@@ -38,6 +41,7 @@ public class CssStyleHandler implements TagHandler {
     @Override
     public void handleStart(Editable output, Attributes attributes, String styleString) {
         StyleInfo styleInfo = parseStyle(styleString);
+        markerAdded.addLast(styleInfo != null);
         if (styleInfo != null) {
             SpanManager.appendSpan(output, styleInfo);
         }
@@ -45,8 +49,11 @@ public class CssStyleHandler implements TagHandler {
 
     @Override
     public void handleEnd(Editable output) {
-        // Converts whichever StyleInfo marker is last in the text; nothing records whether this
-        // element's own start added one.
+        // Converts whichever StyleInfo marker is last in the text, but only when this element's
+        // own start added one.
+        if (Boolean.FALSE.equals(markerAdded.pollLast())) {
+            return;
+        }
         StyleInfo styleConfigSpan = SpanManager.findLastSpan(output, StyleInfo.class);
         TagSpan tagSpan = toStyleConfig(styleConfigSpan);
         if (tagSpan != null) {
