@@ -24,9 +24,9 @@ public class FontSizeHandler implements TagHandler {
     @Override
     public void handleStart(Editable output, Attributes attributes, String styleString) {
         Integer fontSize = CssParser.matchPixels(styleString, fontSizePattern);
-        if (fontSize != null) {
-            SpanManager.appendSpan(output, new FontSizeHolder(fontSize));
-        }
+        FontSizeHolder holder = new FontSizeHolder(fontSize != null ? fontSize : 0);
+        holder.sized = fontSize != null;
+        SpanManager.appendSpan(output, holder);
     }
 
     @Override
@@ -34,13 +34,19 @@ public class FontSizeHandler implements TagHandler {
         // Converts the last holder in the text, as CssStyleHandler does with its marker.
         FontSizeHolder sizeHolder = SpanManager.findLastSpan(output, FontSizeHolder.class);
         if (sizeHolder != null) {
-            SpanManager.reapplySpans(output, sizeHolder, new FontSizeSpan(sizeHolder.size));
+            if (sizeHolder.sized) {
+                SpanManager.reapplySpans(output, sizeHolder, new FontSizeSpan(sizeHolder.size));
+            } else {
+                output.removeSpan(sizeHolder);
+            }
         }
     }
 
     public static class FontSizeHolder {
 
         int size;
+
+        boolean sized = true;
 
         public FontSizeHolder(Integer size) {
             // Unboxed here; handleStart only constructs this with a non-null size.
