@@ -111,9 +111,16 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", currentTag);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            currentTag = savedInstanceState.getString("currentTag");
             if (phoneTag.equalsIgnoreCase(currentTag)) {
                 onLoginSuccess();
             } else {

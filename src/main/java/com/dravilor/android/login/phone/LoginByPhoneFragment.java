@@ -171,7 +171,9 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      * 刷新隐私协议勾选状态
      */
     public void restoreAgreementCheck() {
-        binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
+        // Does nothing while binding is unset, such as when LoginActivity is recreated.
+        if (null != binding && null != binding.quickLoginAgreeCheckBox)
+            binding.quickLoginAgreeCheckBox.setChecked(UserSession.isProtocolAgreed());
     }
 
     @Override
