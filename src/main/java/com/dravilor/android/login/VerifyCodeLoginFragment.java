@@ -294,7 +294,7 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
             editText.setTypeface(Typeface.SANS_SERIF);
             moveCursorToEnd(editText);
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTypeface(Typeface.SANS_SERIF);
             moveCursorToEnd(editText);
         }
