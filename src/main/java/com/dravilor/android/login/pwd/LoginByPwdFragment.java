@@ -93,7 +93,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
                     binding.quickLoginPwdEdit.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     //显示明文
-                    binding.quickLoginPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    binding.quickLoginPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     binding.quickLoginPwdEdit.setTypeface(Typeface.SANS_SERIF);
                 }
                 // Changing the input type can move the cursor, so it is put back at the end of the
