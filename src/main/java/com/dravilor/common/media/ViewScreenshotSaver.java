@@ -142,7 +142,7 @@ public class ViewScreenshotSaver {
 
     public void saveToGallery(Activity context) {
         File file = createOutputFile();
-        saveActivityScreen(context, file);
+        saveViewScreen(view, file);
         Toast.makeText(context, "截屏已被保存到" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         Uri uri = Uri.fromFile(file);
         //通知图库更新
@@ -151,9 +151,8 @@ public class ViewScreenshotSaver {
 
     }
 
-    /** Draws the activity's window into file as PNG. */
-    private static void saveActivityScreen(Activity activity, File file) {
-        View decor = activity.getWindow().getDecorView();
+    /** Draws the given view, e.g. a window's decor view, into file as PNG. */
+    private static void saveViewScreen(View decor, File file) {
         if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new android.graphics.Canvas(shot));

@@ -94,6 +94,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     @Override
     public void onDetach() {
         dismissLoading();
+        AppUtils.dismissLoading(progressDialog);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -241,6 +242,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     private void sendVerifyCode(final String phone, final TextView textView) {
         // A new loading dialog is created only when progressDialog is null.
         AppUtils.dismissLoading(progressDialog);
+        progressDialog = null;
         if (progressDialog == null) {
             progressDialog = LoadingDialog.showLoading(getActivity(), getResources().getString(R.string.dialog_wait));
         }
@@ -468,8 +470,8 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This saves the activity's decor view. The dialog has its own window.
-                new ViewScreenshotSaver(activity.getWindow().getDecorView()).saveToGallery(activity);
+                // This saves the dialog's decor view, which holds the conflict message.
+                new ViewScreenshotSaver(dialog.getWindow().getDecorView()).saveToGallery(activity);
                 dialog.dismiss();
             }
         });
