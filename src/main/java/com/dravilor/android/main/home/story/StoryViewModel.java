@@ -102,7 +102,7 @@ public class StoryViewModel {
                     }
                     progressText += story.getStatusName();
                 } else {
-                    progressText += story.getProgressName();
+                    progressText += story.getProgressName() == null ? "" : story.getProgressName();
                 }
             }
         }
@@ -143,7 +143,7 @@ public class StoryViewModel {
                 .callAsyncCallbackOnMainThread(new IComponentCallback() {
                     @Override
                     public void onResult(CC cc, CCResult result) {
-                        if (result.isSuccess()) {
+                        if (result.isSuccess() && story != null) {
                             Navigator.openCommunityHome(story.getUserId() + "", null, false, true);
                         }
                     }
@@ -159,6 +159,6 @@ public class StoryViewModel {
         Navigator.openCityProjectList(story.getArea(), story.getAreaId(), 0);
         Map<String, String> param = new HashMap<>();
         param.put("name", story.getArea() + "");
-        MobclickAgent.onEvent(view.getContext(), "home_9_2");
+        MobclickAgent.onEvent(view.getContext(), "home_9_2", param);
     }
 }
