@@ -3,6 +3,7 @@ package com.dravilor.android.main.home.view;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dravilor.android.R;
@@ -57,13 +58,29 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * been bound.
      */
     private int lastPosition = 1;
+
+    private final View.OnAttachStateChangeListener busBinding = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(HomeAdapter.this)) {
+                EventBus.getDefault().register(HomeAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(HomeAdapter.this);
+        }
+    };
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The adapter is on the bus only while attached. It is paired with unregister on detach so
-        // the bus holds no reference afterwards. EventBus throws if the same object is registered
-        // twice, so one attach must be followed by one detach.
+        // the bus holds no reference afterwards. It also leaves the bus while the RecyclerView is
+        // off the window and rejoins when the RecyclerView returns to it.
         EventBus.getDefault().register(this);
+        recyclerView.addOnAttachStateChangeListener(busBinding);
     }
 
     /**
@@ -77,6 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(busBinding);
         EventBus.getDefault().unregister(this);
     }
 
