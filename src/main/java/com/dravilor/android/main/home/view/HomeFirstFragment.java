@@ -137,7 +137,7 @@ public class HomeFirstFragment extends BFragment {
                     @Override
                     public int compare(HomeDataV4Bean.ModuleName a, HomeDataV4Bean.ModuleName b) {
                         if (a == null || b == null) {
-                            return -1;
+                            return a == b ? 0 : (a == null ? -1 : 1);
                         }
                         return a.index - b.index;
                     }
@@ -162,7 +162,11 @@ public class HomeFirstFragment extends BFragment {
                     HomeItem item = new HomeItem();
                     item.type = 5;
                     item.data = mn;
-                    items.add(index + baseIndex, item);
+                    if (index + baseIndex < items.size()) {
+                        items.add(index + baseIndex, item);
+                    } else {
+                        items.add(item);
+                    }
                 } else if ("preShowList".equals(mn.code)) {
                     if (homeData.preShowList == null || homeData.preShowList.size() <= 0) {
                         continue;
