@@ -73,6 +73,7 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
         // y is read before the offset is applied, so lastTouchY tracks raw coordinates.
         int y = (int) ev.getY();
         ev.offsetLocation(0, totalOffset);
+        vtev.offsetLocation(0, totalOffset);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -82,7 +83,11 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
                 scrollIntercepted = false;
                 this.downX = ev.getX();
                 this.downY = ev.getY();
+                if (this.downEvent != null) {
+                    this.downEvent.recycle();
+                }
                 this.downEvent = MotionEvent.obtain(ev);
+                vtev.recycle();
                 return superRes;
             case MotionEvent.ACTION_MOVE:
                 int deltaY = lastTouchY - y;
@@ -103,7 +108,7 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
                 final int newScrollY = Math.max(0, oldY + deltaY);
                 deltaY -= newScrollY - oldY;
                 // Dispatch a scroll with everything we have left
-                if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, consumedOffset)) {
+                if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, consumedOffset)) {
                     // If the parent took some (or all), adjust for consumed offsets
                     lastTouchY -= consumedOffset[1];
                     vtev.offsetLocation(0, consumedOffset[1]);
@@ -132,6 +137,8 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
                     //此时交给父view消耗,避免webview内部滚动跳动,发送一个取消事件
                     MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                     super.onTouchEvent(event);
+                    event.recycle();
+                    vtev.recycle();
                     return false;
                 }
                 break;
@@ -140,10 +147,12 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
             // A second finger ends nested scrolling as well.
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
+                vtev.recycle();
                 return super.onTouchEvent(ev);
 
         }
         // Moves that reach here are reported as not handled.
+        vtev.recycle();
         return false;
     }
 
