@@ -55,9 +55,11 @@ public class PostAdapter extends BaseListAdapter<PostRowHolder.PostPair, Recycle
             PostItem post = new PostItem(item.first);
             getBinding().setFirstItem(post);
             // The last pair of an odd-length list has a null second post, so the second item is
-            // only bound when present.
+            // cleared when absent.
             if (item.second != null) {
                 getBinding().setSecondItem(new PostItem(item.second));
+            } else {
+                getBinding().setSecondItem(null);
             }
         }
     }
