@@ -149,7 +149,10 @@ public class StoryPreviewFragment extends BFragment {
             // Errors show no message here.
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                hideLoading2();
+                if (page == 0) {
+                    binding.refreshLayout.setEnableRefresh(true);
+                }
             }
 
         }));
