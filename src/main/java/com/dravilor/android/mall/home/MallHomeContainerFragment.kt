@@ -150,6 +150,8 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
                 if (labelList != null) {
                     setupTabs(labelList!!.newClassList, labelList!!.homeClassLabelId)
                     hideLoading2()
+                } else {
+                    hideLoadingOnError()
                 }
             }
 
