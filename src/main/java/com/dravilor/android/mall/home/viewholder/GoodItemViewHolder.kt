@@ -58,7 +58,7 @@ class GoodItemViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
                 if ((itemView.findViewById<View>(R.id.item_single_good_unit) as TextView).visibility != View.VISIBLE)
                     (itemView.findViewById<View>(R.id.item_single_good_unit) as TextView).visibility = View.VISIBLE
             }
-            (itemView.findViewById<View>(R.id.item_single_good_save) as TextView).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            (itemView.findViewById<View>(R.id.item_single_good_save) as TextView).paintFlags = (itemView.findViewById<View>(R.id.item_single_good_save) as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             (itemView.findViewById<View>(R.id.item_single_good_save) as TextView).text = itemView.context.getString(R.string.mall_home_price_unit, item.originalPrice)
             // A fresh listener on each bind, so a click reports this binding's index and item
             // rather than those of an earlier item in a recycled holder.
