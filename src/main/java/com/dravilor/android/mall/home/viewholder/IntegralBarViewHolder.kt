@@ -73,6 +73,9 @@ class IntegralBarViewHolder(mView: View, val tier: Int) : RecyclerView.ViewHolde
         // The badge opens the readme page only for logged-in users.
         if (UserSession.isLoggedIn()) {
             itemView.findViewById<ImageView>(R.id.mall_member_tag).setOnClickListener(ReadmeClickListener)
+        } else {
+            itemView.findViewById<ImageView>(R.id.mall_member_tag).setOnClickListener(null)
+            itemView.findViewById<ImageView>(R.id.mall_member_tag).isClickable = false
         }
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
