@@ -41,8 +41,8 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 val list: java.util.ArrayList<MallGoodItem>? = item.list?.run {
                     GsonUtils.fromJsonType(item.list.toString(), type)
                 }
-                // The "item" branch binds the header only when the list has entries. An empty or
-                // null list hides the strip and leaves the header untouched.
+                // The "item" branch binds the header for the current theme. An empty or null list
+                // hides the strip and shows the title header.
                 if(list != null && list.size > 0){
                     itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).visibility = View.VISIBLE
                     // A non-null pic shows the picture header with three columns. Otherwise the
@@ -63,6 +63,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                     }
                 }else{
                     itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).visibility = View.GONE
+                    bindTitle(item)
                 }
             }else if("page".equals(item.groupType)){
                 val inferenceType:Type = object : TypeToken<java.util.ArrayList<GoodsGuideBean?>?>() {}.type
@@ -194,9 +195,8 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             }else{
                 itemView.findViewById<TextView>(R.id.theme_list_good_item_price).text = itemView.context.getString(R.string.mall_home_focus_price_unit_placeholder,item.focusPrice)
             }
-            // Assigning paintFlags replaces every other paint flag on this view with
-            // strike-through alone.
-            itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the view's existing paint flags.
+            itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price).paintFlags = itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price).text = itemView.context.getString(R.string.mall_home_price_unit,item.originalPrice)
 
             itemView.setOnClickListener(object : View.OnClickListener{
