@@ -77,9 +77,11 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                             else -> itemView.findViewById<RecyclerView>(R.id.rv_list_commodity_v).adapter = GoodsAdapter(list, themeIndex, 2)
                             }
                         } else {
+                            itemView.findViewById<LinearLayout>(R.id.more).visibility = View.GONE
                             itemView.findViewById<RecyclerView>(R.id.rv_list_commodity_v).visibility = View.GONE
                         }
                     } else {
+                        itemView.findViewById<LinearLayout>(R.id.more).visibility = View.GONE
                         itemView.findViewById<RecyclerView>(R.id.rv_list_commodity_v).visibility = View.GONE
                     }
                 }
