@@ -27,8 +27,10 @@ class MallSearchActivity : BFragmentActivity() {
     override fun initViews() {
         // The fragment starts with an empty key. Results load only after the user submits a query
         // from the search box.
-        val fragment = MallSearchFragment.newInstance("")
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment, "MallSearchFragment").commit()
+        if (supportFragmentManager.findFragmentByTag("MallSearchFragment") == null) {
+            val fragment = MallSearchFragment.newInstance("")
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment, "MallSearchFragment").commit()
+        }
 
     }
 
