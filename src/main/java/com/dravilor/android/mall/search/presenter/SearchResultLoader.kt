@@ -22,6 +22,7 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
      * The page to request next, advanced after each page that arrives.
      */
     private var page = 1
+    private var searchId = 0
 
     init {
         refreshLayout.setEnableRefresh(false)
@@ -30,12 +31,13 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
             override fun onLoadMore(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Nothing is fetched until search() has set a non-empty keyword.
                 if(!TextUtils.isEmpty(keyword)) {
+                    val requestId = searchId
                     fragment.addSubscription(MainHttp.searchMallItem2(page
                             , pageSize
                             , keyword
                             , object : ResultCallback<MallGoodList> {
                         override fun onSuccess(list: MallGoodList?) {
-                            if(list != null){
+                            if(list?.data != null && requestId == searchId){
                                 ++page
                                 // A page shorter than pageSize, e.g. 7 of 10, leads to m(true);
                                 // search() calls m(false) when it starts over.
@@ -67,6 +69,7 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
             // Reset before the request, so after a successful first page the next load asks for
             // page 2 of this keyword.
             page = 1
+            ++searchId
             refreshLayout.setNoMoreData(false)
             fragment.addSubscription(MainHttp.searchMallItem2(page
                     , pageSize
