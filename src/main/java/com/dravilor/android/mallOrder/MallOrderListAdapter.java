@@ -109,6 +109,11 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             List<MallOrderDetailBean.ItemInfo> skuList = order.skuList;
             if (null == skuList || skuList.size() == 0) {
                 noTypeTv.setVisibility(View.VISIBLE);
+                goodsLayout.removeAllViews();
+                moneyTv.setText("");
+                button1Tv.setVisibility(View.GONE);
+                button2Tv.setVisibility(View.GONE);
+                extraTv.setVisibility(View.GONE);
                 return;
             }
             MallOrderDetailBean.ItemInfo firstItem = skuList.get(0);
