@@ -176,7 +176,9 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
             public void onSuccess(ResultResponse<MaillOrderListItemBean> result) {
                 // Taken from the response rather than incremented, so the next load-more follows
                 // the server's numbering.
-                page = result.getResult().page;
+                if (result.getResult() != null) {
+                    page = result.getResult().page;
+                }
                 final List<MallOrderDetailBean> orderDetailList = new ArrayList<>();
                 if (result.getResult() != null && result.getResult().orderDetailList != null) {
                     orderDetailList.addAll(result.getResult().orderDetailList);
@@ -184,7 +186,7 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                 final ListHolder<MallOrderDetailBean> collection = new ListHolder<>(orderDetailList);
                 // A missing or non-positive page size falls back to 10. A page shorter than this
                 // is passed to updateItems as the last one.
-                int pageSize = result.getResult().pagesize >= 1 ? result.getResult().pagesize : 10;
+                int pageSize = result.getResult() != null && result.getResult().pagesize >= 1 ? result.getResult().pagesize : 10;
                 if (orderDetailList.size() == 0) {
                     // An empty first page shows the empty state. An empty later page keeps the
                     // items already loaded.
