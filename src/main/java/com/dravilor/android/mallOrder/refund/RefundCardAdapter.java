@@ -104,9 +104,11 @@ public class RefundCardAdapter extends PagingAdapter<MallOrderDetailBean.Consume
                 code = bean.code;
             }
             codeText.setText("" + code);
-            // The validity line is set only when a start date exists.
+            // The validity line is shown only when a start date exists, and cleared otherwise.
             if (!TextUtils.isEmpty(bean.validStartDate))
                 tipsText.setText("券码有效期：" + bean.validStartDate + "-" + bean.validEndDate);
+            else
+                tipsText.setText("");
             // The selection icon is set on every bind, so recycled rows do not keep an old mark.
             if (position == selectedPosition) {
                 selectedIcon.setBackgroundResource(R.drawable.mall_order_card_select);
