@@ -120,13 +120,14 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
             // Passing -1 to toggleSelection always leaves no row selected, either by matching -1
             // or by replacing the current row. The typed text is then used on submit.
             inputTips.setTextColor(Color.parseColor("#FF6C36"));
-            adapter.toggleSelection(-1);
+            if (adapter != null)
+                adapter.toggleSelection(-1);
 
         } else if (i == R.id.refund_submit_btn) {
             String reason = "";
             // A selected list reason takes priority; the typed text is read only when no row is
             // selected.
-            if (adapter.getSelectedPosition() >= 0) {
+            if (adapter != null && adapter.getSelectedPosition() >= 0) {
                 MallOrderRefundReasonBean chooseRefundReason = adapter.getItem(adapter.getSelectedPosition());
                 reason = chooseRefundReason.text;
             } else {
