@@ -285,6 +285,7 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
             loadingDialog = LoadingDialog.showLoading(
                     this, getResources().getString(R.string.dialog_wait));
         }
+        loadingDialog.show();
         verifyCodeButton.setEnabled(false);
         addRequest(MainHttp.checkUserAndSendCode(email, 2, new ResultCallback<ResultResponse<String>>() {
             @Override
