@@ -169,6 +169,7 @@ public class AccountPhoneVerifyActivity extends BaseFragmentActivity implements 
         if (waitDialog == null) {
             waitDialog = LoadingDialog.showLoading(AccountPhoneVerifyActivity.this, getResources().getString(R.string.dialog_wait));
         }
+        waitDialog.show();
         captchaButton.setEnabled(false);
         addRequest(MainHttp.checkUserAndSendCode(phone, 1, new ResultCallback<ResultResponse<String>>() {
             @Override
