@@ -124,7 +124,7 @@ public class AuthStepsView extends LinearLayout implements View.OnClickListener 
                 step1View.setBackground(getResources().getDrawable(R.drawable.shape_main_left_color));
                 step2View.setBackgroundColor(this.getContext().getResources().getColor(R.color.common_f0f0f0));
                 step3View.setBackgroundColor(this.getContext().getResources().getColor(R.color.common_f0f0f0));
-                step4View.setBackground(getResources().getDrawable(R.drawable.shape_main_right_color));
+                step4View.setBackgroundColor(this.getContext().getResources().getColor(R.color.common_f0f0f0));
                 rootLayout.setVisibility(View.VISIBLE);
                 break;
             case 2://还差2步
