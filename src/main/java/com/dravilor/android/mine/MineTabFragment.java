@@ -414,7 +414,7 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
                 // Reads result.result without a null check.
                 int allPoint = result.result.allPoint;
                 if (allPoint > 0) {
-                    myPointTv.setVisibility(View.GONE);
+                    myPointTv.setVisibility(View.VISIBLE);
                     myPointTv.setText(allPoint + "");
                 } else {
                     myPointTv.setVisibility(View.GONE);
