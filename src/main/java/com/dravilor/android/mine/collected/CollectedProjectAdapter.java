@@ -48,6 +48,8 @@ public class CollectedProjectAdapter extends PagingAdapter<StoryBean> {
                 viewHolder.stateText.setVisibility(View.VISIBLE);
                 if (null != story.getStatusName() && !story.getStatusName().isEmpty()) {
                     viewHolder.stateText.setText("" + story.getStatusName());
+                } else {
+                    viewHolder.stateText.setText("");
                 }
             }
             else {
