@@ -122,6 +122,9 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
