@@ -199,6 +199,8 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
         // Runs even when no message is shown, so the list is redrawn after every failure.
         adapter.markLoaded();
         adapter.notifyDataSetChanged();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -359,6 +361,8 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
         }
         if (!TextUtils.isEmpty(mobile)) {
             title.append("  " + mobile);
+        }
+        if (!TextUtils.isEmpty(userName) || !TextUtils.isEmpty(mobile)) {
             title.append("\n");
         }
         if (!TextUtils.isEmpty(address)) {
