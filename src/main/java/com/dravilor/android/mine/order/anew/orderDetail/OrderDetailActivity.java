@@ -130,6 +130,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     private LinearLayout modifyLayout;
     private View remarkHeaderLine;
     private RecyclerView remarkRecycler;
+    private RecyclerDividerDecoration remarkDivider;
 
     private RelativeLayout projectLayout;
     private SimpleDraweeView projectIcon;
@@ -852,7 +853,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         // The contract link is the configured base URL with the order's oldOrderId appended.
         String url = contractUrl + orderDetail.oldOrderId;
         if (!TextUtils.isEmpty(url)) {
-            url.trim();
+            url = url.trim();
         }
         Navigator.openUrl(url);
     }
@@ -1164,6 +1165,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             Drawable lineDrawable = getResources().getDrawable(R.drawable.project_order_reamrk_divider);
             dividerDecoration.setDivider(lineDrawable);
             dividerDecoration.setVerticalPadding(15, 15);
+            if (remarkDivider != null) {
+                remarkRecycler.removeItemDecoration(remarkDivider);
+            }
+            remarkDivider = dividerDecoration;
             remarkRecycler.addItemDecoration(dividerDecoration);
             remarkRecycler.setAdapter(adapter);
             remarkRecycler.setVisibility(View.VISIBLE);
@@ -1548,7 +1553,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         if (tipMenuPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.popup_order_operate_tipmenu, null);
             TipMenuView tipMenu = (TipMenuView) contentView.findViewById(R.id.tip_menu);
-            // The items are set only when the popup is first built; later calls reuse that popup.
+            // The popup is built once and reused; its items are refreshed on every call.
             tipMenu.setItems(items);
             tipMenu.setOnItemClickListener(new TipMenuView.OnItemClickListener() {
                 @Override
@@ -1566,6 +1571,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             tipMenuPopup.setFocusable(false);
             tipMenuPopup.setOutsideTouchable(false);
         }
+        ((TipMenuView) tipMenuPopup.getContentView().findViewById(R.id.tip_menu)).setItems(items);
         if (!tipMenuPopup.isShowing()) {
             int[] location = new int[2];
             bottomMoreText.getLocationOnScreen(location);
