@@ -113,6 +113,9 @@ public class OrderActionHandler {
      * Entry point; a cached user skips the network request.
      */
     public void onRecordSelected(NewOrderBean.RecordListBean selected) {
+        if (selected == null || this.selectedRecord == null || !TextUtils.equals(this.selectedRecord.projectId, selected.projectId)) {
+            this.evaluation = null;
+        }
         this.selectedRecord = selected;
         if (this.user != null) {
             this.verifyIdentity(false);
@@ -129,8 +132,8 @@ public class OrderActionHandler {
     }
 
     /**
-     * Needs selectedRecord to be non-null. The cached evaluation is reused whichever record is
-     * selected, until proceedPending clears it.
+     * Needs selectedRecord to be non-null. The cached evaluation is reused while records of the
+     * same project are selected, until proceedPending clears it.
      */
     private void checkEvaluation(final boolean autoStart) {
         if (this.evaluation != null) {
