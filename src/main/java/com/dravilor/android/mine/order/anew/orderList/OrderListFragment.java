@@ -273,7 +273,9 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         }
         // The page number comes from the server response, not from what was requested, so the next
         // load-more follows the server's own paging.
-        currentPage = response.getResult().currentPage;
+        if (response.getResult() != null) {
+            currentPage = response.getResult().currentPage;
+        }
         // List
         final List<RecordListBean> data = new ArrayList<>();
         if (response.getResult() != null && response.getResult().recordList != null) {
@@ -282,7 +284,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         ListHolder<RecordListBean> dataWrapper = new ListHolder<>(data);
         // A missing or non-positive page size falls back to 10. A page shorter than this is
         // treated as the last one: with 10 per page, 7 records pass true as the third argument.
-        int pageSize = response.getResult().numPerPage;
+        int pageSize = response.getResult() != null ? response.getResult().numPerPage : 0;
         if (pageSize < 1) {
             pageSize = 10;
         }
@@ -361,6 +363,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 @Override
                 public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                     builder.dismissExisting();
+                    pendingProjectId = projectId;
                     Intent intent = new Intent(getActivity(), BindBankCardAndAuthActivity.class);
                     intent.putExtra("from", 7);
                     intent.putExtra("toPartnerAuth", true);
