@@ -75,7 +75,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         if (view == null) {
             return;
         }
-        // Only success is forwarded to the view; errors and finish are not.
+        // Success and errors are forwarded to the view; finish is not.
         view.addSubscription(MainHttp.deleteProjectOrder2(projectId, orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
@@ -92,7 +92,10 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                if (view == null) {
+                    return;
+                }
+                view.showToast(errorMsg);
             }
         }));
     }
@@ -120,7 +123,10 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                if (view == null) {
+                    return;
+                }
+                view.showToast(errorMsg);
             }
         }));
     }
