@@ -109,6 +109,8 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
             final ShoppingOrderItemBean item = getItem(position);
             timeText.setText(item.getUserOrderInfo().getCreatetime());
             numText.setText("x" + item.getUserOrderInfo().getNum());
+            numText.setVisibility(View.VISIBLE);
+            moneyText.setVisibility(View.VISIBLE);
             // Status "0" and "5" use one color, all others another.
             if (TextUtils.equals(item.getUserOrderInfo().getStatus(), "0") || TextUtils.equals(item.getUserOrderInfo().getStatus(), "5")) {
                 statusText.setTextColor(context.getResources().getColor(R.color.common_c10));
@@ -282,6 +284,13 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
 
                     }
                 });
+            } else {
+                payButton.setVisibility(View.GONE);
+                contractButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                trackButton.setVisibility(View.GONE);
+                lotteryRuleButton.setVisibility(View.GONE);
+                lotteryResultButton.setVisibility(View.GONE);
             }
 
             // Lottery state comes first, then the tracking tip, joined by ",  ". Lottery status
