@@ -51,6 +51,7 @@ public class OrderPaymentHandler {
     private int stateEvaluate = 2;
     private int stateCheckEmail = 3;
     private UserEvaluateResponse userEvaluateResponse;
+    private String evaluatedProjectId;
 
     private interface OnCompleteCallback {
         void onComplete();
@@ -134,7 +135,8 @@ public class OrderPaymentHandler {
      * result, orderItemBean and its project info must be non-null.
      */
     private void checkRiskEvaluation(final boolean skipPrompt) {
-        if (userEvaluateResponse != null) {
+        if (userEvaluateResponse != null
+                && TextUtils.equals(evaluatedProjectId, orderItemBean.getProjectInfo().getProjectId())) {
             handleEvaluateResult(userEvaluateResponse, skipPrompt);
         } else {
             fetchEvaluation(true, orderItemBean.getProjectInfo().getProjectId(), new OnCompleteCallback() {
@@ -284,7 +286,7 @@ public class OrderPaymentHandler {
      * ignored, so the caller's next step just does not happen. The response may still be null,
      * which callers check.
      */
-    private void fetchEvaluation(final boolean withLoading, String projectId, final OnCompleteCallback onComplete) {
+    private void fetchEvaluation(final boolean withLoading, final String projectId, final OnCompleteCallback onComplete) {
         if (withLoading) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 AppUtils.dismissDialog(loadingDialog);
@@ -295,6 +297,7 @@ public class OrderPaymentHandler {
             @Override
             public void onSuccess(UserEvaluateResponse response) {
                 userEvaluateResponse = response;
+                evaluatedProjectId = projectId;
                 if (onComplete != null) {
                     onComplete.onComplete();
                 }
@@ -323,6 +326,7 @@ public class OrderPaymentHandler {
             }
             loadingDialog = LoadingDialog.showLoading(baseFragmentActivity, baseFragmentActivity.getResources().getString(R.string.dialog_wait));
         }
+        final LoadingDialog shownDialog = loadingDialog;
         baseFragmentActivity.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> resp) {
@@ -340,7 +344,7 @@ public class OrderPaymentHandler {
 
             @Override
             public void onFinish() {
-                if (withLoading) {
+                if (withLoading && loadingDialog == shownDialog) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         AppUtils.dismissDialog(loadingDialog);
                     }
