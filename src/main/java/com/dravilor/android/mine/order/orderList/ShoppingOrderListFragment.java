@@ -413,6 +413,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                         @Override
                         public void onRightClick(TwoButtonDialogBuilder builder) {
                             builder.dismissExisting();
+                            pendingProjectId = projectId;
                             Intent intent = new Intent(getActivity(), BindBankCardAndAuthActivity.class);
                             intent.putExtra("from", 7);
                             intent.putExtra("toPartnerAuth", true);
