@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.billy.android.swipe.SmartSwipe;
 import com.billy.android.swipe.consumer.SpaceConsumer;
@@ -222,6 +223,17 @@ public class ShoppingOrderTabsFragment extends BFragment {
             // getCount caps positions at 3, so this null is reached only for an index of 3 or
             // more.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ShoppingOrderListFragment) {
+                if (position == 0) buildListFragment = (ShoppingOrderListFragment) item;
+                else if (position == 1) consumeListFragment = (ShoppingOrderListFragment) item;
+                else if (position == 2) refundListFragment = (ShoppingOrderListFragment) item;
+            }
+            return item;
         }
 
         private ShoppingOrderListFragment newListFragment(String status, String type) {
