@@ -71,8 +71,8 @@ public class OrderRefundPresenter implements OrderRefundContract.Presenter {
 
             @Override
             public void onError(String errorCode, String message) {
-                // Project refund errors reach the view with their code; item refund errors below
-                // are only logged.
+                // Project refund errors reach the view with their code, as item refund errors
+                // below do.
                 view.showError(errorCode,message);
             }
 
@@ -95,6 +95,7 @@ public class OrderRefundPresenter implements OrderRefundContract.Presenter {
             @Override
             public void onError(String code, String message) {
                 Logger.error(message);
+                view.showError(code, message);
             }
 
             @Override
