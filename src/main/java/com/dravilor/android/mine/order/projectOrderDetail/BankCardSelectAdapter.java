@@ -1,6 +1,7 @@
 package com.dravilor.android.mine.order.projectOrderDetail;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +83,10 @@ public class BankCardSelectAdapter extends PagingAdapter<BankcardBean> {
                         "，每日限额" + bankcardBean.getDayLimit() +
                         "，每月限额" + bankcardBean.getMonthLimit();
                 tipsView.setText(tips);
-                // Cards are matched by bank name, so two cards from the same bank both show as
-                // checked. selectedBank's name must be non-null.
-                if (selectedBank != null && selectedBank.getBankName().equals(bankcardBean.getBankName())) {
+                // Cards are matched by bank name and card number, so only the selected card shows
+                // as checked. selectedBank's name must be non-null.
+                if (selectedBank != null && selectedBank.getBankName().equals(bankcardBean.getBankName())
+                        && TextUtils.equals(selectedBank.getCardNo(), bankcardBean.getCardNo())) {
                     checkView.setImageResource(R.drawable.checked);
                 } else {
                     checkView.setImageResource(R.drawable.check);
