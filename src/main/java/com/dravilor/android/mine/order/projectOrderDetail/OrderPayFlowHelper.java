@@ -163,6 +163,7 @@ public class OrderPayFlowHelper  {
                 @Override
                 public void onSuccess(ResultResponse<UserBean> userBeanResultResponse) {
                     UserBean userBean = userBeanResultResponse.getResult();
+                    userInfo = userBean;
                     continuePay(type);
                 }
 
