@@ -177,6 +177,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     private PopupWindow kefuTipPopup;
     private PopupWindow tipMenuPopup;
     private ShareCardHelper shareHelper;
+    private RecyclerDividerDecoration remarkDivider;
 
     /**
      * Set by the ship dialog and filled by a scan result.
@@ -567,7 +568,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 // The menu holds the labels from index 2 onward, in reverse order, which are the
                 // ones without a button when there are more than three.
                 if (actionLabels != null && actionLabels.size() > 3) {
-                    List<String> hidenLabels = actionLabels.subList(2, actionLabels.size());
+                    List<String> hidenLabels = new ArrayList<>(actionLabels.subList(2, actionLabels.size()));
                     Collections.reverse(hidenLabels);
                     String[] itemArray = new String[hidenLabels.size()];
                     itemArray = hidenLabels.toArray(itemArray);
@@ -1189,7 +1190,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             Drawable divider = getResources().getDrawable(R.drawable.project_order_reamrk_divider);
             dividerDecoration.setDivider(divider);
             dividerDecoration.setVerticalPadding(15, 15);
+            if (remarkDivider != null) {
+                orderWechatRemarkRv.removeItemDecoration(remarkDivider);
+            }
             orderWechatRemarkRv.addItemDecoration(dividerDecoration);
+            remarkDivider = dividerDecoration;
             orderWechatRemarkRv.setAdapter(remarkAdapter);
 
             orderWechatRemarkRv.setVisibility(View.VISIBLE);
@@ -1756,10 +1761,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     /**
-     * Repeated calls toggle the menu: the second call closes it.
+     * Repeated calls toggle the menu: the second call closes it. The menu is rebuilt with the
+     * current labels each time it opens.
      */
     private void showTipMenu(String[] itemArray) {
-        if (tipMenuPopup == null) {
+        if (tipMenuPopup == null || !tipMenuPopup.isShowing()) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View viewTip = inflater.inflate(R.layout.popup_order_operate_tipmenu, null);
             TipMenuView menuView = (TipMenuView) viewTip.findViewById(R.id.tip_menu);
