@@ -199,7 +199,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
     @Override
     public void loadPayInfo(final String orderId) {
-        // Only success reaches the view; on failure nothing is shown.
+        // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
@@ -208,6 +208,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onError(String errorCode, String message) {
+                view.showToast(message);
             }
 
             @Override
