@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pay-method picker built from the pay-type list. The entry at list index i gets radio i+1.
+ * Pay-method picker built from the pay-type list. Types it has no row for are skipped; the i-th
+ * row shown gets radio i.
  * payMethod holds the pay type as a string. The click handlers use "1", "3", "0" and "7" for the
  * alipay, weixin, balance and lianlian card rows.
  */
@@ -272,9 +273,11 @@ public class SelectPayMethodView extends LinearLayout implements View.OnClickLis
             } else if ("0".equals(""+payTypeBean.getPayType())) {
                 payOption.container = balance;
                 balanceNameText.setText(payTypeBean.getPayTypeName());
+            } else {
+                continue;
             }
-            // Only indexes 0 to 3 receive a radio.
-            switch(i) {
+            // Only the first four rows receive a radio.
+            switch(payItems.size()) {
                 case 0:
                     payOption.radio = payRadio1;
                     break;
