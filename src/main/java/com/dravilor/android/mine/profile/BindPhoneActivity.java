@@ -72,6 +72,9 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     protected void onDestroy() {
         // Dismisses the loading dialog so it is not left attached to a destroyed window.
         AppUtils.dismissDialog(waitDialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -203,6 +206,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onFinish() {
                 AppUtils.dismissDialog(waitDialog);
+                waitDialog = null;
             }
         }));
     }
