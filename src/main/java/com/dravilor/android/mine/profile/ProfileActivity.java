@@ -499,7 +499,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     }
                 }
                 if (!ValidationUtil.isBlank(sex)) {
-                    user.setSex(sex);
+                    if (user != null) user.setSex(sex);
                     if ("0".equals(sex)) {
                         sexTv.setText("男");
                     } else if ("1".equals(sex)) {
@@ -511,19 +511,19 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     wechatTv.setText(wechat);
                 }
                 if (!ValidationUtil.isBlank(area)) {
-                    user.setArea(area);
+                    if (user != null) user.setArea(area);
                     placeTv.setText(area);
                 }
                 if (!ValidationUtil.isBlank(edu)) {
-                    user.setEducation(edu);
+                    if (user != null) user.setEducation(edu);
                     eduTv.setText(edu);
                 }
                 if (!ValidationUtil.isBlank(trade)) {
-                    user.setTrade(trade);
+                    if (user != null) user.setTrade(trade);
                     professionTv.setText(trade);
                 }
                 if (!ValidationUtil.isBlank(job)) {
-                    user.setJob(job);
+                    if (user != null) user.setJob(job);
                     workTv.setText(job);
                 }
                 if (!ValidationUtil.isBlank(intro)) {
@@ -611,7 +611,8 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                 StringBuilder builder = new StringBuilder(pro.get(options1));
                 if (cty.size() > 0 && cty.get(options1).size() > 0)
                     builder.append("  " + cty.get(options1).get(option2).getCityName());
-                if (street.size() > 0 && street.get(options1).get(option2).size() > 0)
+                if (street.size() > 0 && street.get(options1).size() > option2
+                        && street.get(options1).get(option2).size() > 0)
                     builder.append("  " + street.get(options1).get(option2).get(options3).getCityName());
                 if (!ValidationUtil.isBlank(builder.toString()) && !builder.toString().equals(old)) {
                     updateProfile("", "", "", "", builder.toString(), "", "", "", "");
