@@ -99,6 +99,9 @@ public class AccountSafetyActivity extends BaseFragmentActivity implements View.
      */
     private void addAccountFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("account_manager") != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         AccountMngFragment accountMngFragment = new AccountMngFragment();
         Bundle bundle = new Bundle();
@@ -244,13 +247,17 @@ public class AccountSafetyActivity extends BaseFragmentActivity implements View.
         switch (requestCode) {
             case REQUEST_LOGIN_PASSWORD:
                 if (resultCode == RESULT_LOGIN_PASSWORD_SET) {
-                    userBean.setHasPassword(true);
+                    if (userBean != null) {
+                        userBean.setHasPassword(true);
+                    }
                     loginPwdText.setText("修改登录密码");
                 }
                 break;
             case REQUEST_PAY_PASSWORD:
                 if (resultCode == RESULT_PAY_PASSWORD_SET) {
-                    userBean.setSetPaypass(1);
+                    if (userBean != null) {
+                        userBean.setSetPaypass(1);
+                    }
                     payPwdText.setText("修改支付密码");
                 }
                 break;
