@@ -206,7 +206,11 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     // 用户已经同意该权限
-                    initLocationClient();
+                    if (locationClient == null
+                            && ActivityCompat.checkSelfPermission(AddAddressActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.checkSelfPermission(AddAddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        initLocationClient();
+                    }
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
 
@@ -528,7 +532,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     city = "";
                 }
-                if (districts.size() > 0 && districts.get(option1)
+                if (districts.size() > 0 && districts.get(option1).size() > 0 && districts.get(option1)
                         .get(option2)
                         .size() > 0) {
                     builder.append(districts.get(option1)
@@ -580,6 +584,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                     @Override
                     public void onError(String code, String errorMsg) {
                         Logger.error(errorMsg);
+                        Toast.makeText(AddAddressActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -656,7 +661,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                     province = locatedProvince;
                     city = locatedCity;
                     county = locatedDistrict;
-                    areaTv.setText(province + city + county);
+                    areaTv.setText((province != null ? province : "") + (city != null ? city : "") + (county != null ? county : ""));
                     locationClient.stop();
                 }
             }
