@@ -185,7 +185,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
      * selectedPosition -1, only the new row is refreshed.
      */
     public void setDefaultAddress(int position) {
-        if(addresses.size() >= selectedPosition){
+        if(addresses.size() > selectedPosition){
             if(selectedPosition >= 0){
                 AddressBean selectedAddress = addresses.get(selectedPosition);
                 selectedAddress.setIsdefault("0");
