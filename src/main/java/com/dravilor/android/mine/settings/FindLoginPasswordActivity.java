@@ -121,7 +121,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	private void sendVerifyCode(final String phone) {
-		if (waitDialog == null) {
+		if (waitDialog == null || !waitDialog.isShowing()) {
 			waitDialog = LoadingDialog.showLoading(this, getResources()
 					.getString(R.string.dialog_wait));
 		}
@@ -215,7 +215,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 			et.setTypeface(Typeface.SANS_SERIF);
 			moveCursorToEnd(et);
 		}else{
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et.setTypeface(Typeface.SANS_SERIF);
 			moveCursorToEnd(et);
 		}
