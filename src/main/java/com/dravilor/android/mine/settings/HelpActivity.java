@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -97,6 +98,11 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 		commonTitleLayout = (RelativeLayout) findViewById(R.id.normal_title_common_rl);
 		webView = (H5WebView) findViewById(R.id.webview);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		fullscreenContainer = new FrameLayout(this);
+		fullscreenContainer.setBackgroundColor(0xFF000000);
+		fullscreenContainer.setVisibility(View.GONE);
+		((ViewGroup) findViewById(android.R.id.content)).addView(fullscreenContainer,
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
