@@ -118,8 +118,8 @@ public class ModifyLoginPassActivity extends BaseFragmentActivity implements
 					, Toast.LENGTH_LONG).show();
 			return;
 		} else {
-			if (!newPassword.trim().matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")
-					|| !newPasswordAgain.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")) {
+			if (!newPassword.trim().matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")
+					|| !newPasswordAgain.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")) {
 				new SingleButtonDialog.DialogBuilder(this)
 						.setTitle("提示")
 						.setContent(getString(R.string.set_login_pass_pass_not_match))
