@@ -129,9 +129,9 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
      * @param phone the phone
      */
     private void sendCode(String phone) {
-        // The loading dialog is only created when none exists yet. onFinish dismisses it whatever
-        // the outcome.
-        if (waitDialog == null) {
+        // The loading dialog is only created when none is showing yet. onFinish dismisses it
+        // whatever the outcome.
+        if (waitDialog == null || !waitDialog.isShowing()) {
             waitDialog = LoadingDialog.showLoading(SetLoginPasswordActivity.this, getResources().getString(R.string.dialog_wait));
         }
         // Disabled so no second code request can start while this one runs. onError re-enables it,
@@ -185,9 +185,9 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
         // lookaheads reject text made only of digits, only letters, only symbols, only digits plus
         // symbols, or only letters plus symbols, so at least one letter and one digit are
         // required. "abc12345" passes, while "abcdefgh" and "12345678" fail.
-        if (password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")
+        if (password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")
                 &&
-                passwordAgain.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")) {
+                passwordAgain.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")) {
             // Equality is only checked once both entries pass the format rule. A malformed
             // confirmation therefore shows the format dialog, not the mismatch toast.
             if (!password.equals(passwordAgain)) {
