@@ -136,8 +136,8 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
      * @param phone the phone
      */
     private void sendCode(String phone) {
-        // Only created while null. onFinish dismisses it on success and failure alike.
-        if (waitDialog == null) {
+        // Created unless one is already showing. onFinish dismisses it on success and failure alike.
+        if (waitDialog == null || !waitDialog.isShowing()) {
             waitDialog = LoadingDialog.showLoading(SetPayPasswordActivity.this, getResources().getString(R.string.dialog_wait));
         }
         // Kept disabled while the request runs. It is re-enabled on error and handed to the
