@@ -221,7 +221,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onSuccess(BankCardListBean bankCardListBean) {
                 // Only code "200" replaces the card; other codes and errors leave selectedCard as
-                // it was, with no message.
+                // it was and show the server message.
                 if ("200".equals(bankCardListBean.getCode())) {
                     selectedCard = bankCardListBean.getRechargeCard();
                     showCardInfo();
@@ -235,7 +235,7 @@ public class AccountRechargeActivity extends BaseFragmentActivity implements Vie
 
             @Override
             public void onError(String code, String message) {
-
+                Toast.makeText(AccountRechargeActivity.this, message + "", Toast.LENGTH_LONG).show();
             }
         }));
     }
