@@ -354,7 +354,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
                 public void onClick(View v) {
                     ActionSheet.Builder actionSheet = ActionSheet.createBuilder(activity, activity.getFragmentManager());
                     actionSheet.setCancelButtonTitle("取消");
-                    actionSheet.setOtherButtonTitles(new String[]{"删除该卡"});
+                    actionSheet.setOtherButtonTitles(new String[]{"删除该卡", "升级为存管卡"});
                     actionSheet.setListener(new ActionSheet.OnSheetActionListener() {
                         @Override
                         public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
