@@ -413,7 +413,7 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onError(String status, String message) {
-
+                Toast.makeText(WithdrawActivity.this, "" + message, Toast.LENGTH_LONG).show();
             }
 
         @Override
