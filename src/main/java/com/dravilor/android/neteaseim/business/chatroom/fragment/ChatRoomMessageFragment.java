@@ -117,6 +117,9 @@ public class ChatRoomMessageFragment extends Fragment implements SessionMessageL
 
             @Override
             public void onException(Throwable exception) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.nim_send_message_failed), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return true;
