@@ -37,6 +37,7 @@ public class SearchMessageActivity extends UI {
     private SessionTypeEnum sessionType;
     private final List<IMMessage> results = new ArrayList<>();
     private RecyclerMessageAdapter adapter;
+    private int searchSeq;
 
     public static void start(Context context, String sessionId, SessionTypeEnum sessionType) {
         Intent intent = new Intent(context, SearchMessageActivity.class);
@@ -79,6 +80,7 @@ public class SearchMessageActivity extends UI {
     }
 
     private void search(final String keyword) {
+        final int seq = ++searchSeq;
         results.clear();
         if (TextUtils.isEmpty(keyword)) {
             adapter.notifyDataSetChanged();
@@ -89,6 +91,9 @@ public class SearchMessageActivity extends UI {
                 .setCallback(new RequestCallback<List<IMMessage>>() {
                     @Override
                     public void onSuccess(List<IMMessage> messages) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         for (IMMessage m : messages) {
                             if (m.getContent() != null && m.getContent().contains(keyword)) {
                                 results.add(m);
