@@ -87,13 +87,19 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
             bean.setProjectId(attachment.getId());
             if (!ValidationUtil.isBlank(bean.getHeader())) {
                 ImageLoader2.displayImage(bean.getHeader(), headerImage, R.drawable.default_avater);
+            } else {
+                headerImage.setImageResource(R.drawable.default_avater);
             }
             if (!ValidationUtil.isBlank(bean.getNick())) {
                 fromUserText.setText(bean.getNick());
+            } else {
+                fromUserText.setText("");
             }
             if (!ValidationUtil.isBlank(bean.getContents())) {
                 contentText.setText("回复我：" + bean.getContents());
                 Linkify.addLinks(contentText, AppConstants.urlPattern, AppConstants.messagePrivateUrlFormat);
+            } else {
+                contentText.setText("");
             }
             if (!ValidationUtil.isBlank(bean.getCommentTime())) {
                 // parseTimeMillis returns -1 for an unparseable time. The message's own timestamp
@@ -104,6 +110,8 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
                 } else {
                     timeText.setText(TimeFormatter.formatTime(message.getTime()));
                 }
+            } else {
+                timeText.setText(TimeFormatter.formatTime(message.getTime()));
             }
             if (!ValidationUtil.isBlank(bean.getToContents())) {
                 // The label is grayed by an HTML font tag and followed by the quoted comment.
@@ -208,7 +216,7 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
                                 // both success and error.
                                 final Dialog dialog = LoadingDialog.showLoading(context, context.getString(R.string.request_loading));
                                 final String rootId = bean.getRootId();
-                                String getId = TextUtils.isEmpty(rootId) ? rootId : bean.getId();
+                                String getId = TextUtils.isEmpty(rootId) ? bean.getId() : rootId;
                                 // The comment is checked on the server first. The reply dialog
                                 // opens only on success; on error the server's message is toasted.
                                 MainHttp.getCommentIsExist2(getId, new ResultCallback<BaseResponse>() {
@@ -241,7 +249,7 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
                                 // that is reassigned after its declaration, which a plain local
                                 // variable could not be.
                                 final String[] commentId = {bean.getRootId()};
-                                commentId[0] = TextUtils.isEmpty(commentId[0]) ? commentId[0] : bean.getId();
+                                commentId[0] = TextUtils.isEmpty(commentId[0]) ? bean.getId() : commentId[0];
 
                                 //每次需要判断comment是否存在，存在则跳转评论详情页
                                 if (!TextUtils.isEmpty(commentId[0])) {
