@@ -169,7 +169,7 @@ public class MessageCommonCommentViewHolder extends MessageBaseViewHolder {
             if (eventType == 21 || eventType == 23) {
                 str = "我的帖子";
             }
-            String toContentHtml = String.format("<font color=\"#999999\">%s：</font> %s", str, info.toContent);
+            String toContentHtml = String.format("<font color=\"#999999\">%s：</font> %s", str, TextUtils.htmlEncode(info.toContent));
             replyText.setText(Html.fromHtml(toContentHtml));
             replyText.setVisibility(View.VISIBLE);
         } else {
