@@ -142,6 +142,8 @@ public class CrowdIntroActivity extends BFragmentActivity implements View.OnClic
                 // avatar came back.
                 updateGroupInfo(crowdId, crowdName, null, null, imageUrl);
             }
+        } else if (v.getId() == R.id.group_detail_user_avatar_iv) {
+            showPhotoSourceDialog(false);
         }
     }
 
