@@ -130,7 +130,7 @@ public class HxHistoryFragment extends BFragment implements OnLoadMoreListener, 
                     // asked for next time.
                     if (!refresh) page--;
                 }
-                binding.recyclerView.smoothScrollToPosition(0);
+                if (refresh) binding.recyclerView.smoothScrollToPosition(0);
             }
 
             @Override
@@ -157,6 +157,7 @@ public class HxHistoryFragment extends BFragment implements OnLoadMoreListener, 
     private void dismissLoading() {
         // page is read when the request is built, so the increment below only changes the
         // following request.
+        firstLoad = false;
         binding.refreshView.setEnableLoadMore(false);
         addSubscription(GroupApi.getHxHistory2(page, chatId, chatType, new ResultCallback<HXHistoryResp>() {
             @Override
