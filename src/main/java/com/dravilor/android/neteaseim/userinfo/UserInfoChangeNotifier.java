@@ -40,7 +40,11 @@ public class UserInfoChangeNotifier {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (UserInfoChangeListener listener : listeners) {
+                List<UserInfoChangeListener> snapshot;
+                synchronized (UserInfoChangeNotifier.this) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (UserInfoChangeListener listener : snapshot) {
                     listener.onUserInfoChanged(accounts);
                 }
             }
