@@ -170,9 +170,11 @@ public class PayPresenter implements PayContract.PayPresenter {
                         public void onError(String errCode, String errMsg) {
                             Logger.error(errCode + ":" + errMsg);
                             if (view == null) return;
-                            // With no kept response, the error only reaches the log.
+                            // With no kept response, only the error message is shown.
                             if (lastResponse != null) {
                                 view.showError(errCode, errMsg, lastResponse.data);
+                            } else {
+                                view.showToast(errMsg);
                             }
                         }
                     }));
