@@ -112,7 +112,7 @@ public class PaySucessDialogActivity extends BaseFragmentActivity implements Vie
             Intent intent = new Intent(this, ProjectOrderDetailActivity.class);
             intent.putExtra("tradeId", orderNo);
             startActivity(intent);
-            finish();
+            close();
         } else {
             close();
         }
