@@ -440,10 +440,11 @@ public class VodActivity extends LiveBaseRoomActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Turns the bar's percentage back into milliseconds, multiplying before dividing to
-            // keep precision. E.g. duration 200,000 ms at progress 40 seeks to 80,000 ms.
-            long seekPos = mPlayer.getDuration() * seekBar.getProgress() / 100;
-            mPlayer.seekTo(mPlayer.getDuration() * seekBar.getProgress() / 100);
+            // Turns the bar's percentage (shown 2 above the playback percentage) back into
+            // milliseconds, multiplying before dividing to keep precision. E.g. duration 200,000 ms
+            // at progress 42 seeks to 80,000 ms.
+            long seekPos = mPlayer.getDuration() * Math.max(0, seekBar.getProgress() - 2) / 100;
+            mPlayer.seekTo(seekPos);
             Log.d(TAG2, "SeekBar onStopTrackingTouch:" + seekPos + ",duration:" + mPlayer.getDuration() + ", seek bar progress:" + seekBar.getProgress());
         }
     };
@@ -507,6 +508,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         }
         // A call while the animation runs does nothing, so the 5 s countdown is not restarted.
         if (!fadeAnimator.isRunning()) {
+            fadeAnimator.removeAllListeners();
             fadeAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
