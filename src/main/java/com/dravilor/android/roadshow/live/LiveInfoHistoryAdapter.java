@@ -181,15 +181,22 @@ public class LiveInfoHistoryAdapter extends RecyclerView.Adapter<LiveInfoHistory
         public void bind(LiveInfoBean.Data data) {
             if (!TextUtils.isEmpty(data.picUrl)) {
                 ImageLoader2.displayImage(data.picUrl, picView, R.drawable.loading);
+            } else {
+                picView.setController(null);
             }
             if (!TextUtils.isEmpty(data.showName)) {
                 titleView.setText(data.showName);
+            } else {
+                titleView.setText("");
             }
             // The fields are filled only when startTime > 0, but their values come from
             // realStartTime and realEndTime.
             if (data.startTime > 0) {
                 timeView.setText(formatDate(data.realStartTime));
                 durationView.setText(String.format("时长 %s", formatDuration(data.realStartTime, data.realEndTime)));
+            } else {
+                timeView.setText("");
+                durationView.setText("");
             }
         }
 
