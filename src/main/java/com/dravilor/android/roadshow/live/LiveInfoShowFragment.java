@@ -338,6 +338,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
 
             // The setting button stays hidden whenever a current show exists.
             settingButton.setVisibility(View.GONE);
+            statusDesc.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(selectedData.address)) {
                 statusAddress.setVisibility(View.VISIBLE);
                 statusAddress.setText(getString(R.string.road_show_prefix_offline, selectedData.address));
