@@ -354,10 +354,12 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         ToastUtil.showShortToastTextUncached(getActivity(), "保存成功");
         if (data != null) {
             // projectName and roleJson are copied from the current liveInfo before it is replaced,
-            // so the start-live call keeps them. This assumes liveInfo is non-null. saved becomes
+            // so the start-live call keeps them, when a current liveInfo exists. saved becomes
             // true even when data is null.
-            data.projectName = liveInfo.projectName;
-            data.roleJson = liveInfo.roleJson;
+            if (liveInfo != null) {
+                data.projectName = liveInfo.projectName;
+                data.roleJson = liveInfo.roleJson;
+            }
             liveInfoForm = toForm(data);
             liveInfo = data;
             updateSaveButton();
@@ -381,6 +383,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         isPause = 0;
         saved = true;
         ToastUtil.showShortToastTextUncached(getActivity(), "解禁成功");
+        updateSaveButton();
         updateHint();
     }
 
@@ -593,8 +596,8 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
 
         liveInfoForm.tag = address;
         // With no short link yet, one is requested first. The save runs whether or not the request
-        // fails, and on failure the description stays empty. Needs liveInfo non-null.
-        if (TextUtils.isEmpty(liveInfoForm.description)) {
+        // fails, and on failure the description stays empty. Without liveInfo no link is requested.
+        if (TextUtils.isEmpty(liveInfoForm.description) && liveInfo != null) {
             DeepLinksHelper.createPushLink(getContext(), liveInfo.projectId, "wechat", liveInfo.showName, new com.microquation.linkedme.android.c.b_2() {
                 @Override
                 public void a(String url, com.microquation.linkedme.android.f.a_2 error) {
