@@ -290,6 +290,7 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
                     }
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(progress);
                 }
             }
