@@ -445,6 +445,8 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                             if (file.exists()) {
                                 file.delete();
                             }
+                            Toast.makeText(CropActivity.this, getResources().getString(R.string.image_crop_failure), Toast.LENGTH_LONG).show();
+                            certainButton.setEnabled(true);
                         } finally {
                             try {
                                 if (os != null) {
@@ -467,12 +469,15 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                                     uploadBitmap(resultBitmap, key, token);
                                 } else {
                                     Toast.makeText(CropActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
+                                    certainButton.setEnabled(true);
                                 }
                             }
 
                             @Override
                             public void onError(String code, String message) {
                                 Logger.error(message);
+                                Toast.makeText(CropActivity.this, getResources().getString(R.string.image_crop_failure), Toast.LENGTH_LONG).show();
+                                certainButton.setEnabled(true);
                             }
 
                             @Override
@@ -540,6 +545,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                     progressDialog.dismiss();
                 Logger.error(error);
                 Toast.makeText(CropActivity.this, getResources().getString(R.string.image_crop_failure), Toast.LENGTH_LONG).show();
+                certainButton.setEnabled(true);
             }
         });
     }
@@ -565,6 +571,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                     @Override
                     public void onError(String code, String msg) {
                         Toast.makeText(CropActivity.this, msg, Toast.LENGTH_LONG).show();
+                        certainButton.setEnabled(true);
                     }
 
                     @Override
