@@ -46,6 +46,7 @@ public class JsBridge {
                                 new ShareCardView(activity, shareData).show3();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         String title = jsonObject.optString("title");
@@ -55,7 +56,7 @@ public class JsBridge {
                         if (webView.getContext() instanceof Activity) {
                             Activity activity = (Activity) webView.getContext();
                             ShareInforBean shareInfor;
-                            if (iconUrl != null)
+                            if (!TextUtils.isEmpty(iconUrl))
                                 shareInfor = new ShareInforBean(iconUrl, null, -1, title + "【示例应用】", shareUrl, subTitle);
                             else
                                 shareInfor = new ShareInforBean(null, null, R.drawable.ic_launcher, title + "【示例应用】", shareUrl, subTitle);
