@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.dravilor.android.router.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class LongPressHandler implements View.OnLongClickListener {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
 
-        // An empty cursor ends silently. The cursor is closed only inside this branch.
+        // An empty cursor ends silently. The cursor is closed after this branch.
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             int status = cursor.getInt(columnIndex);
@@ -80,7 +79,10 @@ public class LongPressHandler implements View.OnLongClickListener {
             switch (status) {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     Toast.makeText(context, "保存图片到图库文件夹", Toast.LENGTH_LONG).show();
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.DIRECTORY_DCIM + "/dravilor/"))));
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    if (localUri != null) {
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localUri)));
+                    }
                     // A long argument cannot narrow to remove(int), so this boxes and removes by
                     // value, not by index.
                     downloadIds.remove(downloadId);
@@ -90,7 +92,8 @@ public class LongPressHandler implements View.OnLongClickListener {
                     downloadIds.remove(downloadId);
                     break;
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
