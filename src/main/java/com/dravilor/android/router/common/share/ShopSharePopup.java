@@ -463,19 +463,19 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    weixinFriendLayout.startAnimation(slideInAnimation);
+                    weixinFriendLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     weixinFriendLayout.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    weixinCircleLayout.startAnimation(slideInAnimation);
+                    weixinCircleLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     weixinCircleLayout.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    saveLayout.startAnimation(slideInAnimation);
+                    saveLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     saveLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    copyLayout.startAnimation(slideInAnimation);
+                    copyLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     copyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -575,7 +575,7 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
             public void onResult(View view, boolean success, String path) {
                 Logger.error("保存成功,路径为" + path);
                 if(platform == SharePlatform.SAVE) {
-                    Toast.makeText(activity, "海报已保存至相册", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, success ? "海报已保存至相册" : "保存图片失败！", Toast.LENGTH_SHORT).show();
                 } else {
                     // An empty path means no screenshot file, so nothing is handed to the share
                     // component.
