@@ -162,8 +162,6 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
 
                     @Override
                     public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
-                        // 切换环境之前先登出
-                        ApiClient.getInstance().callback.onLogout(SwitchAPIHostActivity.this);
                         // selectedIndex equals envIndex here, because switchEnv is only ever
                         // called with selectedIndex.
                         if (selectedIndex == envItems.size() - 1) {
@@ -175,7 +173,19 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
                                 ToastUtil.showShortToastText(SwitchAPIHostActivity.this, "请输入自定义环境信息！");
                                 return;
                             }
-                            Config.saveCustomerApiHost(ip, Integer.parseInt(port));
+                            final int portValue;
+                            try {
+                                portValue = Integer.parseInt(port);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showShortToastText(SwitchAPIHostActivity.this, "请输入自定义环境信息！");
+                                return;
+                            }
+                            // 切换环境之前先登出
+                            ApiClient.getInstance().callback.onLogout(SwitchAPIHostActivity.this);
+                            Config.saveCustomerApiHost(ip, portValue);
+                        } else {
+                            // 切换环境之前先登出
+                            ApiClient.getInstance().callback.onLogout(SwitchAPIHostActivity.this);
                         }
                         // envIndex is sent as the environment ordinal, and success is read
                         // synchronously from call().
