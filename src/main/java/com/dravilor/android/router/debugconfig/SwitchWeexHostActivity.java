@@ -137,7 +137,8 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
                         if (!TextUtils.isEmpty(port)) {
                             urlBuilder.append(":").append(port).append("/dist/app0/");
                         }
-                        envItems.get(envItems.size() - 1).setEnvHost(urlBuilder.toString());
+                        envItems.get(envItems.size() - 1).setEnvHost(
+                                TextUtils.isEmpty(ip) && TextUtils.isEmpty(port) ? "" : urlBuilder.toString());
                         if (envAdapter != null) {
                             envAdapter.notifyDataSetChanged();
                         }
@@ -193,9 +194,15 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
 
             hostState.enabled.set(true);
             // 去掉 "http://" 前缀和 "/dist/app0/" 后缀，得到 ip:port
-            String[] ips = cacheUrl.substring(7, cacheUrl.length() - 11).split(":");
-            hostState.host.set(ips[0]);
-            hostState.envIndex.set(ips[1]);
+            if (cacheUrl.length() >= 7 + 11 && cacheUrl.startsWith("http://") && cacheUrl.endsWith("/dist/app0/")) {
+                String[] ips = cacheUrl.substring(7, cacheUrl.length() - 11).split(":");
+                if (ips.length > 0) {
+                    hostState.host.set(ips[0]);
+                }
+                if (ips.length > 1) {
+                    hostState.envIndex.set(ips[1]);
+                }
+            }
 
         }
     }
@@ -207,6 +214,9 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
      * @param envIndex 环境index
      */
     private void switchHost(final int envIndex) {
+        if (envIndex < 0) {
+            return;
+        }
         String hostUrl = envItems.get(envIndex).getEnvHost();
 
         // For the custom row, filled inputs take precedence over the row's stored URL. If either
@@ -286,7 +296,9 @@ public class SwitchWeexHostActivity extends BFragmentActivity implements View.On
                     // The old row's flag is cleared before selectedIndex moves, because that old
                     // index is read from selectedIndex. Tapping the current row does nothing.
                     if (selectedIndex != position) {
-                        items.get(selectedIndex).setCurrentEnv(false);
+                        if (selectedIndex >= 0) {
+                            items.get(selectedIndex).setCurrentEnv(false);
+                        }
                         items.get(position).setCurrentEnv(true);
                         notifyDataSetChanged();
                         selectedIndex = position;
