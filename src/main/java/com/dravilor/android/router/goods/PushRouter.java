@@ -179,7 +179,7 @@ public class PushRouter {
                 String alias = jsonObject.getString("alias");
                 String title = jsonObject.getString("title");
                 // A hidden navigation bar is passed on as "0" and a shown one as "1".
-                boolean hideNavigationBar = jsonObject.getBoolean("hideNavigationBar");
+                boolean hideNavigationBar = jsonObject.getBooleanValue("hideNavigationBar");
                 String param = jsonObject.getString("param");
                 // Without an alias nothing opens, even when title or param are present.
                 if (!TextUtils.isEmpty(alias)) {
