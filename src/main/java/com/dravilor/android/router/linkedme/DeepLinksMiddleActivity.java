@@ -90,7 +90,7 @@ public class DeepLinksMiddleActivity extends FragmentActivity {
                     else if ("2".equalsIgnoreCase(pos))
                         pos = "1";
 
-                    Navigator.openMallOrderListWithFlags(Integer.valueOf(pos), 0, flag);
+                    Navigator.openMallOrderListWithFlags(TextUtils.isDigitsOnly(pos) ? Integer.valueOf(pos) : 0, 0, flag);
 
                 }
 
