@@ -201,8 +201,18 @@ public class SplashAdPresenter implements View.OnClickListener {
         if (split.length > 0) {
             extension = split[split.length - 1];
         }
-        downloadTask = activity.getApp().requestQueue.startDownload(advert.getPhoto(), AppUtils.toFileName(advert.getPhoto()) + "."+extension,
-                new File(activity.getApp().getFilesDir(), SPLASH_DIR));
+        String fileName = AppUtils.toFileName(advert.getPhoto()) + "."+extension;
+        File splashDir = new File(activity.getApp().getFilesDir(), SPLASH_DIR);
+        if (downloadTask == null && !new File(splashDir, fileName).exists()) {
+            //先删除之前的图片
+            try {
+                DownloadManager2.deleteFiles(splashDir);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        downloadTask = activity.getApp().requestQueue.startDownload(advert.getPhoto(), fileName,
+                splashDir);
         // A null task shows nothing and the countdown runs on its own. An unfinished task shows
         // its image later, when onEventMainThread sees its key reach status 3.
         if (downloadTask == null) {
@@ -211,13 +221,6 @@ public class SplashAdPresenter implements View.OnClickListener {
         // 3 表示已下载完成
         if (downloadTask.status == 3) {
             showAdImage(downloadTask.filePath);
-        } else {
-            //先删除之前的图片
-            try {
-                DownloadManager2.deleteFiles(new File(activity.getFilesDir(), SPLASH_DIR));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
