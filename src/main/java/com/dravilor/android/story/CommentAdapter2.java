@@ -337,6 +337,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
                             }
                             // The menu opens only for logged-in users, with request code 3.
                             ctx.startActivityForResult(intent, 3);
+                            return true;
                         }
                     }
                     // Returning false leaves the long click unconsumed.
