@@ -284,7 +284,8 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         // The tapped view stays disabled only while this handler runs, and it is re-enabled at the
-        // end. Every early return must re-enable it itself, as the login and popup branches do.
+        // end, except the send button, whose state sendComment manages. Every early return must
+        // re-enable it itself, as the login, popup and send branches do.
         view.setEnabled(false);
         switch (view.getId()) {
             case R.id.normal_title_left_iv:
@@ -328,8 +329,9 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                 }
                 break;
             case R.id.reply_send_btn:
+                view.setEnabled(true);
                 sendComment(projectId, replyEditText.getText().toString(), replyCommentId, replyToUserId, replyTargetId);
-                break;
+                return;
             case R.id.comments_add_group_iv:
                 // While the group popup is showing, a tap closes it instead of requesting the
                 // group info again.
