@@ -87,6 +87,9 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
 
                 downX = event.getX();
                 downY = event.getY();
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(event);
                 break;
 
@@ -115,7 +118,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, consumedOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
                     lastTouchY -= consumedOffset[1];
                     vtev.offsetLocation(0, consumedOffset[1]);
                     nestedOffsetY += consumedOffset[1];
@@ -129,6 +132,8 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                         isDragging = true;
                         MotionEvent cancelev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         super.onTouchEvent(cancelev);
+                        cancelev.recycle();
+                        vtev.recycle();
                         return false;
                     }
                 } else {
@@ -141,7 +146,6 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                     } else {
                         result = super.onTouchEvent(vtev);
                     }
-                    vtev.recycle();
                 }
                 break;
 
@@ -157,6 +161,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                 break;
         }
 
+        vtev.recycle();
         return result;
     }
 
