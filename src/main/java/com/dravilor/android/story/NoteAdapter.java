@@ -59,6 +59,7 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
         EditText valueEt;
         TextView keyTv, numTv;
         View spaceLine;
+        EmojiInputWatcher watcher;
 
         NoteViewHolder(View convertView) {
             keyTv = (TextView) convertView.findViewById(R.id.note_item_key_tv);
@@ -71,6 +72,10 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
         }
 
         public void bind(int position) {
+            if (watcher != null) {
+                valueEt.removeTextChangedListener(watcher);
+                watcher = null;
+            }
             // The last row hides its divider line.
             if (position == getCount() - 1) {
                 spaceLine.setVisibility(View.GONE);
@@ -99,13 +104,16 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
                     int left = 100 - (ValidationUtil.isBlank(appendInfo) ? 0 : appendInfo.length());
                     left = left <= 0 ? 0 : left;
                     numTv.setText(left + "");
+                } else {
+                    valueEt.setText(appendInfo);
+                    numTv.setText(100 + "");
                 }
             }
         }
 
         public void addTextWatcher(final int position) {
 
-            valueEt.addTextChangedListener(new EmojiInputWatcher(context) {
+            watcher = new EmojiInputWatcher(context) {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     super.onTextChanged(s, start, before, count);
@@ -131,7 +139,8 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
                     addition.value2 = editable.toString();
                     setItem(position, addition);
                 }
-            });
+            };
+            valueEt.addTextChangedListener(watcher);
         }
     }
 }
