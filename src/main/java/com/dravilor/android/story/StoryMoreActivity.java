@@ -29,7 +29,6 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdMgr;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -254,14 +253,19 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
 
     /**
      * When no activity sits below this one, the page is reopened through the navigator with the
-     * original storyId and "enter" extras, and this instance finishes. A true result makes
-     * initData skip the stat upload and the login prompt.
+     * storyId extra (else the link's project id) and the "enter" extra, and this instance
+     * finishes. A true result makes initData skip the stat upload and the login prompt.
      */
     private boolean handleLoginRedirect(){
         // 没有上一级页面时交给路由重新打开，并关闭当前页
         Intent passedIntent = getIntent();
         if(passedIntent != null && ActivityStack.getPreviousActivity() == null){
-            Navigator.openPushNoticeWithParams2("StoryMoreActivity",passedIntent.getStringExtra("storyId"), passedIntent.getStringExtra("enter"));
+            String redirectId = passedIntent.getStringExtra("storyId");
+            if (ValidationUtil.isBlank(redirectId)) {
+                parseSchemeProjectId();
+                redirectId = storyId;
+            }
+            Navigator.openPushNoticeWithParams2("StoryMoreActivity",redirectId, passedIntent.getStringExtra("enter"));
             finish();
             return true;
         }
@@ -426,7 +430,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.bottom_share_iv:
                 // Sharing is allowed when tag bit 0x40 is set or checkProjectOnline passes.
-                if((story.tag & 0x40L) == 0x40L || checkProjectOnline()){
+                if((story != null && (story.tag & 0x40L) == 0x40L) || checkProjectOnline()){
                     MobclickAgent.onEvent(this, "project_2");
                     if (story != null) {
                         ShareInforBean shareInfo;
@@ -546,10 +550,8 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Jzvd jzvd = JzvdMgr.getCurrentJzvd();
-            boolean isPlaying = jzvd != null && jzvd.currentState == Jzvd.CURRENT_STATE_PLAYING;
-            // In this player state the back key is consumed and nothing else happens.
-            if (Jzvd.backPress() && !isPlaying) {
+            // When the player handles back, the key is consumed and nothing else happens.
+            if (Jzvd.backPress()) {
                 return true;
             }
 
