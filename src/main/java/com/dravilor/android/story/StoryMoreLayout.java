@@ -90,11 +90,12 @@ public class StoryMoreLayout extends NestedScrollView {
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // Only upward finger movement (dy > 0) is taken, and only while the header is not fully
-        // hidden. The whole dy is then reported as consumed.
+        // hidden. Only the distance actually scrolled is reported as consumed.
         boolean canStoryMoreScrollDown = dy > 0 && getScrollY() < nativeContentHeight;
         if (canStoryMoreScrollDown) {
-            scrollBy(0, dy);
-            consumed[1] = dy;
+            int oldScrollY = getScrollY();
+            scrollBy(0, Math.min(dy, nativeContentHeight - oldScrollY));
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
