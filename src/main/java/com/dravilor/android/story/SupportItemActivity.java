@@ -281,6 +281,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                         text.setGravity(Gravity.LEFT);
                         // Left-aligned text with every link type made clickable.
                         text.setAutoLinkMask(Linkify.ALL);
+                        Linkify.addLinks(text, Linkify.ALL);
                     }
                 })
                 .show();
