@@ -149,7 +149,7 @@ public class SupportButtonController {
      * apart.
      */
     private void showDisabledState() {
-        button.setTextColor(activity.getResources().getColor(R.color.common_989CA3));
+        button.setTextColor(button.getResources().getColor(R.color.common_989CA3));
         button.setBackgroundResource(R.drawable.shape_support_btn_false);
         button.setText("我要支持");
     }
@@ -282,7 +282,7 @@ public class SupportButtonController {
     }
 
     private boolean checkOwnProject() {
-        if (UserSession.getUid().equals(response.getUserId())) {
+        if (UserSession.getUid() != null && UserSession.getUid().equals(response.getUserId())) {
             Toast.makeText(activity, activity.getResources().getString(R.string.no_initiator_support_project), Toast.LENGTH_SHORT).show();
             return true;
         }
