@@ -326,11 +326,13 @@ public class PaymentFlowController {
                 }
             }
 
-            // Errors are ignored. user keeps its prior value (null if cleared) and the callback
-            // does not run.
+            // On error, user keeps its prior value (null if cleared) and the callback does not
+            // run. A fetch that showed the loading dialog also shows the error message.
             @Override
             public void onError(String code, String errorMessage) {
-
+                if (showLoading) {
+                    ToastUtil.showShortToastText(activity, TextUtils.isEmpty(errorMessage) ? "请求失败，请稍后重试" : errorMessage);
+                }
             }
         }));
     }
