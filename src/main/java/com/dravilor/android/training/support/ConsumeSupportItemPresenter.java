@@ -69,8 +69,8 @@ public class ConsumeSupportItemPresenter implements SupportItem {
         if (item.getPicUrl() != null) {
             try {
                 ArrayList<String> imageURls = new ArrayList<>();
-                // Any parse failure is caught below and only printed, so the image list keeps its
-                // previous visibility and adapter. Blank entries are dropped, so ["a","","b"]
+                // Any parse failure is caught below, printed, and hides the image list.
+                // Blank entries are dropped, so ["a","","b"]
                 // yields two images.
                 JSONArray picUrlList = new JSONArray(item.getPicUrl());
                 if (picUrlList != null) {
@@ -92,6 +92,7 @@ public class ConsumeSupportItemPresenter implements SupportItem {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.getBinding().reportImagesList.setVisibility(View.GONE);
             }
         } else {
             holder.getBinding().reportImagesList.setVisibility(View.GONE);
