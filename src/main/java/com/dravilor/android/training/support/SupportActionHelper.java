@@ -43,7 +43,7 @@ public class SupportActionHelper {
             }
         });
         // activity is set only when the host is a SupportActivity. styleButton reads resources
-        // through it, so the button must sit in one.
+        // through the button itself.
         Activity hostActivity = AppUtils.getActivity(button.getContext());
         if (hostActivity != null && hostActivity instanceof SupportActivity) {
             activity = (SupportActivity)hostActivity;
@@ -72,7 +72,7 @@ public class SupportActionHelper {
     }
 
     private void styleButton() {
-        button.setTextColor(activity.getResources().getColor(R.color.common_c1));
+        button.setTextColor(button.getResources().getColor(R.color.common_c1));
         button.setBackgroundResource(R.drawable.training_shape_support_btn_true);
         button.setText("我要支持");
     }
