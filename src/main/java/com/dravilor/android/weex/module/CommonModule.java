@@ -639,7 +639,7 @@ public class CommonModule extends WXModule {
                 final String content = imageObj.optString("message");
                 final String image = imageObj.optString("image");
                 ShareInforBean shareInforBean;
-                if (image != null) {
+                if (!TextUtils.isEmpty(image)) {
                     shareInforBean = new ShareInforBean(image, null, -1, title, linkUrl, content);
                 } else {
                     shareInforBean = new ShareInforBean(null, null, R.drawable.ic_launcher, title, linkUrl, content);
