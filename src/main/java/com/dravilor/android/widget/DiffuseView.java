@@ -88,6 +88,14 @@ public class DiffuseView extends View {
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus && running) {
+            invalidate();
+        }
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         if (running) {
             // 画最外层的大圆环  
@@ -108,10 +116,10 @@ public class DiffuseView extends View {
 
             }
 
-            // A new ring starts when the newest one reaches maxWidth / diffuseWidth px. With the
+            // A new ring starts when the newest one reaches maxWidth / diffuseWidth px or has fully faded. With the
             // defaults 255 / 3 that is every 85 frames. diffuseWidth must not be zero, or this
             // division throws.
-            if (radii.get(radii.size() - 1) == (maxWidth / diffuseWidth)) {
+            if (radii.get(radii.size() - 1) == (maxWidth / diffuseWidth) || alphas.get(alphas.size() - 1) == 0) {
                 alphas.add(255);
                 radii.add(0);
             }
