@@ -66,8 +66,9 @@ public class GridLayoutRadioGroup extends FrameLayout {
      * has already attached the change listeners.
      */
     public void setDefaultSelectedItem(int index) {
-        checkedButton = radioButtons.get(index);
-        checkedButton.setChecked(true);
+        RadioButton button = radioButtons.get(index);
+        button.setChecked(true);
+        checkedButton = button;
     }
 
     /**
