@@ -51,7 +51,9 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
             Drawable left = drawables[0];
            Drawable right = drawables[2];
             drawIcon(left, canvas);
-            drawIcon(right, canvas);
+            if (left == null) {
+                drawIcon(right, canvas);
+            }
             super.onDraw(canvas);
         }
     }
