@@ -110,7 +110,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
             double width= 0.84;
             // Uses 66% of the screen height minus the close icon and 32 dp. On a 1920 px screen
             // that starts from 1267 px.
-            adImage.getLayoutParams().height = (int) (mheight * height) - closeIcon.getHeight() - AppUtils.dpToPx(context,32);
+            adImage.getLayoutParams().height = (int) (mheight * height) - closeIcon.getLayoutParams().height - AppUtils.dpToPx(context,32);
             adImage.getLayoutParams().width = (int) (mwidth * width);
         }
     }
