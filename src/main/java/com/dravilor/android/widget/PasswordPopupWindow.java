@@ -171,6 +171,15 @@ public class PasswordPopupWindow extends PopupWindow{
         }
     }
 
+    @Override
+    public void dismiss() {
+        if (countdownTimer != null){
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.dismiss();
+    }
+
     public void show(){
         this.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
     }
