@@ -104,7 +104,7 @@ public class WebViewController implements MultiStateView.StateListener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许Https和Http混合使用
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //隐藏竖向滚动条
         webView.setVerticalScrollBarEnabled(false);
