@@ -121,6 +121,7 @@ public class ShowLiveFragment extends BFragment implements View.OnClickListener,
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }
