@@ -33,8 +33,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Weex HTTP adapter. Each request gets its own client with a disk cache and 20 s timeouts, reports
- * upload and download progress, and finishes with one onHttpFinish call.
+ * Weex HTTP adapter. Each request gets its own client with the shared disk cache and 20 s
+ * timeouts, reports upload and download progress, and finishes with one onHttpFinish call.
  */
 public class OkHttpAdapter implements IWXHttpAdapter {
 
@@ -42,6 +42,8 @@ public class OkHttpAdapter implements IWXHttpAdapter {
      * Sent as both errorCode and statusCode when a call fails before any HTTP response arrives.
      */
     public static final int ERROR_CODE = -100;
+
+    private static Cache cache;
 
     @Override
     public void sendRequest(WXRequest request, final OnHttpListener listener) {
@@ -68,8 +70,13 @@ public class OkHttpAdapter implements IWXHttpAdapter {
             }
         };
         File dir = new File(StoragePaths.httpCacheDir);
-        // 20 * 1024 * 1024 = 20,971,520 bytes in the shared HTTP cache directory.
-        Cache cache = new Cache(dir, 20 * 1024 * 1024);
+        // 20 * 1024 * 1024 = 20,971,520 bytes in the shared HTTP cache directory, opened once for
+        // all requests.
+        synchronized (OkHttpAdapter.class) {
+            if (cache == null) {
+                cache = new Cache(dir, 20 * 1024 * 1024);
+            }
+        }
         OkHttpClient client = new OkHttpClient.Builder()
             .readTimeout(20000, TimeUnit.MILLISECONDS)
             .writeTimeout(20000, TimeUnit.MILLISECONDS)
