@@ -67,7 +67,7 @@ public class TextDomObject extends WXDomObject {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (styles.containsKey("letterSpacing") && fontSize > 0) {
                             Float letterSpacing = WXUtils.getFloat(styles.get("letterSpacing"), null);
-                            if (letterSpacing != null && letterSpacing > 0) {
+                            if (letterSpacing != null && letterSpacing != 0) {
                                 // setLetterSpacing takes ems, so the pixel spacing is divided by
                                 // the font size. For example, 4px at a 16px font gives 0.25.
                                 paint.setLetterSpacing(WXViewUtils.getRealPxByWidth(letterSpacing, viewPortWidth) / (float) fontSize);
