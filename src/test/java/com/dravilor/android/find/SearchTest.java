@@ -3,6 +3,7 @@ package com.dravilor.android.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,5 +53,16 @@ public class SearchTest {
         assertTrue(HomeServer.await(() -> ((PagingAdapter<?>) results.getAdapter()).getDataCount() == 1));
         String query = server.getRequests(SEARCH).get(0).query;
         assertTrue(query.contains("query=robot") && query.contains("type=1"));
+    }
+
+    @Test
+    public void searchesTheKeyTheHomePagePassed() throws Exception {
+        server = HomeServer.start("search");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchKey", "robot");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.search_tv).performClick();
+        assertTrue(HomeServer.await(() -> server.getRequests(SEARCH).size() == 1));
+        assertTrue(server.getRequests(SEARCH).get(0).query.contains("query=robot"));
     }
 }
