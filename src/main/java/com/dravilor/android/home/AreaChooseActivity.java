@@ -232,9 +232,9 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
     public void configurePinnedHeader(View header, int groupPosition) {
         if (adapter == null) return;
         String firstChar = "";
-        // Group 0 is labeled as hot only when getAreas() is non-empty. Otherwise the group's first
-        // letter is shown uppercased.
-        if (adapter.getAreas() != null && adapter.getAreas().size() > 0 && groupPosition == 0) {
+        // Group 0 is labeled as hot only when it is the hot group ("热门" in the index). Otherwise
+        // the group's first letter is shown uppercased.
+        if (letterIndexMap.containsKey("热门") && groupPosition == 0) {
             firstChar = "热门城市";
         } else {
             firstChar = adapter.getGroupItem(groupPosition).getFirstLetter().toUpperCase();
