@@ -152,7 +152,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
                     if(sourceType==1){
                         HashMap<String,String> m = new HashMap<String,String>();
                         m.put("name",story.getArea()+"");
-                        AnalyticsHelper.onEvent(context,"home_9_2");
+                        AnalyticsHelper.onEvent(context,"home_9_2",m);
                     }
                 }
             });
