@@ -130,7 +130,7 @@ public class StoryViewHolder extends BindingViewHolder<DaynewestItemBinding,Stor
                         return "" + story.getStatusName();
                     }
                 } else {
-                    return "" + story.getProgressName();
+                    return story.getProgressName() == null ? "" : story.getProgressName();
                 }
 
             } else {
