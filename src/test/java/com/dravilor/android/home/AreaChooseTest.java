@@ -48,4 +48,18 @@ public class AreaChooseTest {
         assertEquals("310", shadowOf(activity).getResultIntent().getStringExtra("chosenArea"));
         assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("chosenAreaName"));
     }
+
+    @Test
+    public void withNoHotCitiesTheFirstLettersCitiesCanBePicked() throws Exception {
+        server = HomeServer.start("area-nohot");
+        AreaChooseActivity activity = Robolectric.buildActivity(AreaChooseActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.area_choose_plv);
+        assertTrue(HomeServer.await(() -> list.getExpandableListAdapter() != null));
+
+        // Flat positions: "B" header 0, 北京 1.
+        list.performItemClick(new View(activity), 1, 0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("110", shadowOf(activity).getResultIntent().getStringExtra("chosenArea"));
+    }
 }
