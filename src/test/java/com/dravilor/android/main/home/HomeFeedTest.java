@@ -70,4 +70,17 @@ public class HomeFeedTest {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(UserSession.isLoggedIn());
     }
+
+    @Test
+    public void aModuleIndexPastTheRowsGoesAfterThem() throws Exception {
+        server = HomeServer.start("feed-modules");
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // no banners and one story: the projectList module's index 3 lies past the rows
+        assertTrue(HomeServer.await(() -> {
+            ViewPager shown = (ViewPager) activity.findViewById(R.id.pager);
+            RecyclerView rows = shown == null ? null : (RecyclerView) shown.findViewById(R.id.recycler_view);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2;
+        }));
+    }
 }
