@@ -108,4 +108,13 @@ public class LoginTest {
         assertTrue(server.getRequests("/crowdfundingservice2/user/loginByPassword").isEmpty());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void thePhoneLoginStaysShownWhenTheScreenIsRecreated() {
+        UserSession.setLastLoginType("7");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("login_by_phone").isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LOGIN_BY_PWD").isHidden());
+    }
 }
