@@ -182,9 +182,8 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             } else {
                 itemView.findViewById<TextView>(R.id.theme_list_good_item_price_v).text = itemView.context.getString(R.string.mall_home_focus_price_unit_placeholder, item.focusPrice)
             }
-            // Assigning paintFlags replaces any other flags on the view, leaving only
-            // strike-through for the original price.
-            itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the view's existing paint flags.
+            itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags = itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).text = itemView.context.getString(R.string.mall_home_price_unit, item.originalPrice)
             itemView.setOnClickListener(GoodItemClickListener(themeIndex, position, item))
         }
