@@ -78,7 +78,7 @@ class MallTwoGoodsViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
             itemView.findViewById<TextView>(R.id.theme_list_good_item_price_v).text = itemView.context.getString(R.string.mall_home_focus_price_unit_placeholder, item.focusPrice)
         }
         // The original price is always drawn struck through.
-        itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags = itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         itemView.findViewById<TextView>(R.id.theme_list_good_item_origin_price_v).text = itemView.context.getString(R.string.mall_home_price_unit, item.originalPrice)
         // The listener is replaced on every bind, so a recycled view opens the item it currently
         // shows.
