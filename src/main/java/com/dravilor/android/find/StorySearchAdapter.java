@@ -134,6 +134,8 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
                 if ("0".equals(data.getProgress())) {
                     if (data.getStatusName() != null && !data.getStatusName().isEmpty()) {
                         deadLine.setText("" + data.getStatusName());
+                    } else {
+                        deadLine.setText("");
                     }
                 } else {
                     deadLine.setText("" + data.getProgressName());
