@@ -1433,8 +1433,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
      * 输入物流单号
      */
     private void showExpressDialog(String receiptName, String receiptPhone, String receiptAddr, final String orderCode, final String expressNo, final boolean isModifyExpressNo) {
-        // The title lists name, then phone and a line break, then address. A missing phone also
-        // drops that line break, so the address then follows the name on the same line.
+        // The title lists name and phone on one line, then the address. Empty parts are skipped.
         final StringBuilder receiptAddress = new StringBuilder("收货地址：");
         receiptAddress.append("\n");
         if (!TextUtils.isEmpty(receiptName)) {
@@ -1442,6 +1441,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         }
         if (!TextUtils.isEmpty(receiptPhone)) {
             receiptAddress.append("  " + receiptPhone);
+        }
+        if (!TextUtils.isEmpty(receiptName) || !TextUtils.isEmpty(receiptPhone)) {
             receiptAddress.append("\n");
         }
         if (!TextUtils.isEmpty(receiptAddr)) {
