@@ -59,6 +59,15 @@ public class MineTest {
     }
 
     @Test
+    public void mineTabShowsTheUsersPoints() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineTabFragment tab = MineTabFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final TextView points = tab.getView().findViewById(R.id.mine_my_point_tv);
+        waitUntil(() -> points.isShown() && "15".contentEquals(points.getText()));
+    }
+
+    @Test
     public void collectedProjectsListTheUsersProjects() throws Exception {
         final CollectedProjectActivity activity = Robolectric.buildActivity(CollectedProjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollectedProjectActivity.class).putExtra("uid", "u1"))
