@@ -122,6 +122,15 @@ public class MallOrdersTest {
     }
 
     @Test
+    public void aListAnsweredWithoutAResultShowsTheEmptyState() throws Exception {
+        serve("mallnone");
+        MallOrderListActivity screen = open(MallOrderListActivity.class, intent(MallOrderListActivity.class)
+                .putExtra("titleIndex", 1).putExtra("subTitleIndex", 0));
+        String empty = screen.getString(R.string.empty_mine_order);
+        assertTrue(ServerSetup.waitFor(() -> empty.equals(shown(screen, R.id.tv_multi_state))));
+    }
+
+    @Test
     public void mallTabOpensOnTheAskedStateAndListsItsOrders() throws Exception {
         StubServer server = serve("malllist");
         ListView list = mallList(3);
