@@ -114,9 +114,9 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
                 timeText.setText(TimeFormatter.formatTime(message.getTime()));
             }
             if (!ValidationUtil.isBlank(bean.getToContents())) {
-                // The label is grayed by an HTML font tag and followed by the quoted comment.
-                // Html.fromHtml interprets the whole string, including the inserted text.
-                String toContentHtml = String.format("<font color=\"#999999\">我的评论：</font> %s", bean.getToContents());
+                // The label is grayed by an HTML font tag and followed by the quoted comment,
+                // which is escaped so that Html.fromHtml shows it as plain text.
+                String toContentHtml = String.format("<font color=\"#999999\">我的评论：</font> %s", TextUtils.htmlEncode(bean.getToContents()));
                 replyText.setText(Html.fromHtml(toContentHtml));
                 // Visibility is set in both branches because a reused holder may still show this
                 // line from a previous message.
