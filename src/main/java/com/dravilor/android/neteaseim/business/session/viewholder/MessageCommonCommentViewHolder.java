@@ -119,15 +119,19 @@ public class MessageCommonCommentViewHolder extends MessageBaseViewHolder {
     }
 
     /**
-     * Fills the avatar, nickname, content, time and quoted line. An empty field leaves its view
-     * untouched, except the quoted line, which is hidden.
+     * Fills the avatar, nickname, content, time and quoted line. An empty field clears its view:
+     * the default avatar, no text, the message's own time, and a hidden quoted line.
      */
     private void bindCommonInfo(MessageCommonCommentAttachment.Info info, int eventType) {
         if (!TextUtils.isEmpty(info.userHeader)) {
             ImageLoader2.displayImage(info.userHeader, headerImage, R.drawable.default_avater);
+        } else {
+            headerImage.setImageResource(R.drawable.default_avater);
         }
         if (!TextUtils.isEmpty(info.userNick)) {
             fromUserText.setText(info.userNick);
+        } else {
+            fromUserText.setText("");
         }
         if (!TextUtils.isEmpty(info.content)) {
             // Types 1, 21 and 22 get the "回复我：" prefix; types 2, 23 and 24 show the content as is.
@@ -152,6 +156,8 @@ public class MessageCommonCommentViewHolder extends MessageBaseViewHolder {
                     break;
             }
             Linkify.addLinks(contentText, AppConstants.urlPattern, AppConstants.messagePrivateUrlFormat);
+        } else {
+            contentText.setText("");
         }
         if (!TextUtils.isEmpty(info.time)) {
             // -1 marks an unparseable time, and the message timestamp is used instead.
@@ -161,6 +167,8 @@ public class MessageCommonCommentViewHolder extends MessageBaseViewHolder {
             } else {
                 timeText.setText(TimeFormatter.formatTime(message.getTime()));
             }
+        } else {
+            timeText.setText(TimeFormatter.formatTime(message.getTime()));
         }
         if (!TextUtils.isEmpty(info.toContent)) {
             String str = "我的评论";
