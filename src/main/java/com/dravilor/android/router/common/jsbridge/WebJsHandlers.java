@@ -175,6 +175,7 @@ public class WebJsHandlers {
                                     }
                                 }
                             } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         } else {//分享链接
                             String title = jsonObject.optString("title");
@@ -189,7 +190,7 @@ public class WebJsHandlers {
 
                                 // 初始化分享页面
                                 ShareInforBean shareInforBean = null;
-                                if (img != null) {
+                                if (!TextUtils.isEmpty(img)) {
                                     shareInforBean = new ShareInforBean(img, null, -1, title + "", url, des);
                                 } else {
                                     shareInforBean = new ShareInforBean(null, null, R.drawable.ic_launcher, title + "", url, des);
