@@ -71,19 +71,19 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    weixinFriendLayout.startAnimation(slideInAnimation);
+                    weixinFriendLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     weixinFriendLayout.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    weixinCircleLayout.startAnimation(slideInAnimation);
+                    weixinCircleLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     weixinCircleLayout.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    saveLayout.startAnimation(slideInAnimation);
+                    saveLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     saveLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    copyLayout.startAnimation(slideInAnimation);
+                    copyLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.share_in_translate));
                     copyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -419,7 +419,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             @Override
             public void onResult(View view, boolean hasUrl, String path) {
                 Logger.error("保存成功,路径为" + path);
-                if (platform == SharePlatform.SAVE) {
+                if (platform == SharePlatform.SAVE && hasUrl) {
                     Toast.makeText(activity, "海报已保存至相册", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(path)) {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
