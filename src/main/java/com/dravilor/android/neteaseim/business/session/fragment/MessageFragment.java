@@ -201,6 +201,9 @@ public class MessageFragment extends Fragment implements SessionMessageListener,
 
             @Override
             public void onException(Throwable exception) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.nim_send_message_failed, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         messageListPanel.onMsgSend(message);
