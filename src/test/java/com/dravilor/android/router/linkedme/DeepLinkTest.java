@@ -40,4 +40,16 @@ public class DeepLinkTest {
         assertTrue(ServerSetup.waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals("https://h5.test/ad/3", page[0].getStringExtra("url"));
     }
+
+    @Test
+    public void orderListLinkWhoseIdStartsWithALetterCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        LinkProperties link = new LinkProperties();
+        link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ORDER_LIST);
+        link.a(DeepLinksHelper.KEY_ID, "a1");
+        Intent middle = new Intent(app, DeepLinksMiddleActivity.class).putExtra("lmLinkProperties", link);
+        DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
+
+        assertTrue(activity.isFinishing());
+    }
 }
