@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dravilor.android.MainActivity;
+import com.dravilor.android.component.weex.WeexActivity;
+import com.dravilor.common.base.GlobalHolder;
 import com.dravilor.common.util.ActivityStack;
 import com.dravilor.run.ServerSetup;
 
@@ -37,5 +39,17 @@ public class PushMiddleActivityTest {
         assertTrue(ServerSetup.waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         assertEquals(json, main[0].getStringExtra("pushJson"));
+    }
+
+    @Test
+    public void anAliasPushWithoutTheBarFlagOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the main screen hands the push's json on so; this alias push (type 14) names no hideNavigationBar
+        GlobalHolder.getInstance().getSettings().handlePushJson("{\"id\":\"9\",\"type\":\"14\",\"info\":{\"alias\":\"noticeList\",\"title\":\"通知\"}}");
+
+        // the weex component opens the page on its worker thread
+        Intent[] page = new Intent[1];
+        assertTrue(ServerSetup.waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(WeexActivity.class.getName(), page[0].getComponent().getClassName());
     }
 }
