@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.dravilor.android.R;
@@ -71,6 +72,21 @@ public class SwitchWeexHostTest {
         assertEquals(1, other.getRequests("/dist/app0/catch.json").size());
         String host = (String) CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl");
         assertEquals(other.getBaseUrl() + "dist/app0/", host);
+    }
+
+    /** The app's own default Weex host has no "/dist/app0/": the page opens on it. */
+    @Test
+    public void opensOnAStoredHostWithoutTheAppPath() throws Exception {
+        assertTrue(await(() -> CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl") != null));
+        String resolved = (String) CC.obtainBuilder("weex").setActionName("getHost").build().call().getDataItem("hostUrl");
+        CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", "http://203.0.113.10:10005/").build().call();
+        try {
+            SwitchWeexHostActivity activity = Robolectric.buildActivity(SwitchWeexHostActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            assertEquals("选择WEEX环境", ((TextView) activity.findViewById(R.id.normal_title_center_tv)).getText().toString());
+        } finally {
+            CC.obtainBuilder("weex").setActionName("setHost").addParam("hostUrl", resolved).build().call();
+        }
     }
 
     /** Runs the main looper, letting its clock move on so frames (layout, bindings) happen, until done holds. */
