@@ -236,6 +236,7 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
                         } else if (2 == mode) {
                             commentDetailActivity.startActivityForResult(intent, 3);
                         }
+                        return true;
                     }
                     return false;
                 }
