@@ -271,6 +271,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                 super.onContentBound(contentTv);
                 // 链接点击事件
                 contentTv.setAutoLinkMask(Linkify.ALL);
+                Linkify.addLinks(contentTv, Linkify.ALL);
             }
         });
     }
