@@ -360,6 +360,7 @@ public class SupportButtonController {
                         super.onContentBound(content);
                         content.setGravity(Gravity.LEFT);
                         content.setAutoLinkMask(Linkify.ALL);
+                        Linkify.addLinks(content, Linkify.ALL);
                     }
 
                     @Override
