@@ -68,7 +68,7 @@ public class ConsumeItemPresenter implements SupportItemView {
                 try {
                     ArrayList<String> imageUrls = new ArrayList<>();
                     // picUrl must be the text of a JSON array of URLs. A plain URL or malformed
-                    // text throws and is caught below without changing the grid's visibility.
+                    // text throws and is caught below, which hides the grid.
                     JSONArray images = new JSONArray(item.getPicUrl());
                     if (images != null) {
                         for (int i = 0; i < images.length(); i++) {
@@ -92,6 +92,7 @@ public class ConsumeItemPresenter implements SupportItemView {
                     binding.getBinding().images.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    binding.getBinding().images.setVisibility(View.GONE);
                 }
             } else {
                 binding.getBinding().images.setVisibility(View.GONE);
