@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dravilor.android.R;
+import com.dravilor.android.login.LoginActivity;
 import com.dravilor.android.pay.ui.LocalPayActivity;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.UserSession;
@@ -63,5 +64,28 @@ public class SupportItemsTest {
         assertEquals("p1", next.getStringExtra("projectId"));
         assertEquals("s1", next.getStringExtra("supportItemId"));
         assertEquals("99.0", next.getStringExtra("cost"));
+    }
+
+    @Test
+    public void aGuestSupportingAnItemIsAskedToLogIn() throws Exception {
+        ServerSetup.start(ServerSetup.resource("story/support"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportItemActivity.class)
+                .putExtra("project_id", "p1");
+        final SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
+        assertTrue(ServerSetup.waitFor(() -> {
+            RecyclerView shown = activity.findViewById(R.id.stream_plv);
+            return shown != null && shown.getAdapter().getItemCount() == 1;
+        }));
+        RecyclerView list = activity.findViewById(R.id.stream_plv);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+
+        AppUtils.isFastClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row.itemView.findViewById(R.id.support_btn).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
