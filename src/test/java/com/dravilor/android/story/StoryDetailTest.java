@@ -59,4 +59,22 @@ public class StoryDetailTest {
         assertTrue(follow.query.contains("project_id=p1"));
         assertEquals("关注 4", ((TextView) activity.findViewById(R.id.project_like_num)).getText().toString());
     }
+
+    @Test
+    public void sharingBeforeTheProjectHasLoadedDoesNothing() throws Exception {
+        // This server has no project detail, so the page keeps no project.
+        final StubServer server = ServerSetup.start(ServerSetup.resource("story/support"));
+        UserSession.setUid("u1");
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
+                .putExtra("storyId", "p1");
+        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+        assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/project/detail").size() == 1));
+
+        AppUtils.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.findViewById(R.id.bottom_share_iv).performClick();
+
+        assertTrue(activity.findViewById(R.id.bottom_share_iv).isEnabled());
+    }
 }
