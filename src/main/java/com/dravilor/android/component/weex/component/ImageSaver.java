@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.dravilor.android.component.weex.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,7 +187,10 @@ public class ImageSaver {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     String successMsg = callback.getSuccessMsg();
                     Toast.makeText(context, TextUtils.isEmpty(successMsg) ? "保存图片到图库文件夹" : successMsg, Toast.LENGTH_LONG).show();
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dravilor"))));
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    if (localUri != null) {
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localUri)));
+                    }
                     downloadIds.remove(downloadId);
                     break;
                 case DownloadManager.STATUS_FAILED:
