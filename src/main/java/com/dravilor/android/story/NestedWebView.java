@@ -77,6 +77,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
         // y is read before offsetLocation, so lastTouchY follows unshifted positions.
         int y = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
