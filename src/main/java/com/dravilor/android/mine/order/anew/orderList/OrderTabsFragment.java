@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.dravilor.android.R;
@@ -231,6 +232,15 @@ public class OrderTabsFragment extends BFragment {
 				break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) sharedFragment = (Fragment) item;
+			else if (position == 1) consumeFragment = (Fragment) item;
+			else if (position == 2) refundFragment = (Fragment) item;
+			return item;
 		}
 
 		/**
