@@ -390,5 +390,21 @@ public class MallOrderTabsFragment extends BFragment {
             // titles.
             return null;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MallOrderListFragment) {
+                MallOrderListFragment fragment = (MallOrderListFragment) item;
+                if (position == 0) allFragment = fragment;
+                else if (position == 1) unpaidFragment = fragment;
+                else if (position == 2) unshippedFragment = fragment;
+                else if (position == 3) unreceivedFragment = fragment;
+                else if (position == RED_DOT_TAB_INDEX) uncommentedFragment = fragment;
+                else if (position == 5) completedFragment = fragment;
+                else if (position == 6) refundFragment = fragment;
+            }
+            return item;
+        }
     }
 }
