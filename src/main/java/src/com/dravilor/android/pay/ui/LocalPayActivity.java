@@ -1125,8 +1125,10 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             } else if ("0".equals("" + payType.getPayType())) {
                 payOption.container = balanceContainer;
                 balanceNameText.setText(payType.getPayTypeName());
+            } else {
+                continue;
             }
-            switch (i) {
+            switch (temp.size()) {
                 case 0:
                     payOption.radio = radioOne;
                     break;
