@@ -231,12 +231,14 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
             } else if ("7".equals(payTypeBean.getPayType() + "")) {
                 payTypeItem.container = yinlianView;
                 lianlianNameText.setText(payTypeBean.getPayTypeName());
+            } else {
+                continue;
             }
 
             // A radio is attached only for positions 0 to 2. Item order must match the radio
             // order, because onCheckedChanged maps radio 1, 2 and 3 back to payTypeItems index 0,
             // 1 and 2.
-            switch (i) {
+            switch (payTypeItems.size()) {
                 case 0:
                     payTypeItem.radio = payRadio1;
                     break;
