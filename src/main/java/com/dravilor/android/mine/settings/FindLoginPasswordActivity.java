@@ -160,7 +160,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 			toast = Toast.makeText(this,
 					getString(R.string.set_login_pass_input_reg_code), Toast.LENGTH_SHORT);
 		} else if (!ValidationUtil.isBlank(password)
-				&& password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")) {
+				&& password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")) {
 			resetPassword(this.userPhone, regCode, password);
 			return;
 		} else {
