@@ -77,7 +77,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         if (view == null)
             return;
 
-        // Only success is reported to the view. Errors and completion produce no UI change.
+        // Success and errors are reported to the view. Completion produces no UI change.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
@@ -93,7 +93,9 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                if (view == null)
+                    return;
+                view.showToast(errorMessage);
             }
         }));
     }
@@ -117,7 +119,9 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                if (view == null)
+                    return;
+                view.showToast(errorMessage);
             }
         }));
     }
