@@ -127,6 +127,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void helpPageShowsAVideoOfThePageFullScreen() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
+                open(HelpActivity.class).putExtra("url", "http://help.example/faq")).setup().get();
+        android.webkit.WebView webView = activity.findViewById(R.id.webview);
+        View video = new View(activity);
+        shadowOf(webView).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.normal_title_common_rl).getVisibility());
+    }
+
+    @Test
     public void urlPageOpenedFromAScreenLoadsItsUrl() {
         Activity from = Robolectric.buildActivity(SettingActivity.class).setup().get();
         UrlActivity.launch(from, "http://page.example/a", "A", false, null);
