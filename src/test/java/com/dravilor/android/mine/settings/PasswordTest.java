@@ -59,6 +59,19 @@ public class PasswordTest {
     }
 
     @Test
+    public void newLoginPasswordMayHoldAHyphen() throws Exception {
+        final ModifyLoginPassActivity activity = Robolectric.buildActivity(ModifyLoginPassActivity.class,
+                withPhone(ModifyLoginPassActivity.class)).setup().get();
+        type(activity, R.id.pwd_edit_old_et, "oldpass12");
+        type(activity, R.id.pwd_edit_new_et, "new-pass34");
+        type(activity, R.id.pwd_edit_new_again_et, "new-pass34");
+        tap(activity, R.id.pwd_edit_finish_btn);
+
+        waitUntil(activity::isFinishing);
+        assertTrue(server.getRequests("/crowdfundingservice2/user/updatePassword").get(0).body.contains("new-pass34"));
+    }
+
+    @Test
     public void newLoginPasswordMustRepeatAndDifferFromTheOld() throws Exception {
         ModifyLoginPassActivity activity = Robolectric.buildActivity(ModifyLoginPassActivity.class,
                 withPhone(ModifyLoginPassActivity.class)).setup().get();
