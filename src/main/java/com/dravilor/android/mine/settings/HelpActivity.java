@@ -123,6 +123,7 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 				if (progress == 100) {
 					progressBar.setVisibility(View.GONE);
 				} else {
+					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setProgress(progress);
 				}
 			}
