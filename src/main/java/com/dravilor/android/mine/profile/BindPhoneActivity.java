@@ -284,7 +284,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewScreenshotSaver viewScreenshotSaver = new ViewScreenshotSaver(BindPhoneActivity.this.getWindow().getDecorView());
+                ViewScreenshotSaver viewScreenshotSaver = new ViewScreenshotSaver(dialog.getWindow().getDecorView());
                 viewScreenshotSaver.saveToGallery(BindPhoneActivity.this);
                 finish();
                 dialog.dismiss();
