@@ -1566,9 +1566,9 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             builder.append(name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            // The line break follows the mobile number, so with no mobile the name and address run
-            // together on one line.
             builder.append("  " + mobile);
+        }
+        if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(mobile)) {
             builder.append("\n");
         }
         if (!TextUtils.isEmpty(addr)) {
