@@ -374,6 +374,7 @@ public class OrderPaymentHandler {
             }
             loadingDialog = LoadingDialog.showLoading(activity, activity.getResources().getString(R.string.dialog_wait));
         }
+        final LoadingDialog shownDialog = loadingDialog;
         activity.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> result) {
@@ -395,7 +396,7 @@ public class OrderPaymentHandler {
 
             @Override
             public void onFinish() {
-                if (showDialog) {
+                if (showDialog && loadingDialog == shownDialog) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         AppUtils.dismissDialog(loadingDialog);
                     }
