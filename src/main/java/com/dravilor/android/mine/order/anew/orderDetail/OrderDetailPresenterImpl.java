@@ -194,7 +194,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
     @Override
     public void confirmOrder(String orderId) {
-        // Only success reaches the view; errors produce no message.
+        // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
@@ -203,7 +203,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
             @Override
             public void onError(String code, String msg) {
-
+                view.showToast(msg);
             }
 
             @Override
