@@ -195,9 +195,10 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // Group 0 is always skipped here, even when no hot group was added and it holds the first
-        // letter's cities. Hot picks arrive through onAreaSelected.
-        if (groupPosition == 0) {//热门城市
+        // Group 0 is skipped here only when it is the hot group, which the index then lists as
+        // "热门"; otherwise it holds the first letter's cities. Hot picks arrive through
+        // onAreaSelected.
+        if (letterIndexMap.containsKey("热门") && groupPosition == 0) {//热门城市
         } else {//所有城市
             Intent intent = new Intent();
             intent.putExtra("chosenArea", adapter.getCityItem(groupPosition, childPosition).getAreaId());
@@ -231,9 +232,9 @@ public class AreaChooseActivity extends BaseFragmentActivity implements View.OnC
     public void configurePinnedHeader(View header, int groupPosition) {
         if (adapter == null) return;
         String firstChar = "";
-        // Group 0 is labeled as hot only when getAreas() is non-empty. Otherwise the group's first
-        // letter is shown uppercased.
-        if (adapter.getAreas() != null && adapter.getAreas().size() > 0 && groupPosition == 0) {
+        // Group 0 is labeled as hot only when it is the hot group ("热门" in the index). Otherwise
+        // the group's first letter is shown uppercased.
+        if (letterIndexMap.containsKey("热门") && groupPosition == 0) {
             firstChar = "热门城市";
         } else {
             firstChar = adapter.getGroupItem(groupPosition).getFirstLetter().toUpperCase();

@@ -77,6 +77,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
         // y is read before offsetLocation, so lastTouchY follows unshifted positions.
         int y = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -87,6 +88,9 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
 
                 downX = event.getX();
                 downY = event.getY();
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(event);
                 break;
 
@@ -115,7 +119,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, consumedOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
                     lastTouchY -= consumedOffset[1];
                     vtev.offsetLocation(0, consumedOffset[1]);
                     nestedOffsetY += consumedOffset[1];
@@ -129,6 +133,8 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                         isDragging = true;
                         MotionEvent cancelev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         super.onTouchEvent(cancelev);
+                        cancelev.recycle();
+                        vtev.recycle();
                         return false;
                     }
                 } else {
@@ -141,7 +147,6 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                     } else {
                         result = super.onTouchEvent(vtev);
                     }
-                    vtev.recycle();
                 }
                 break;
 
@@ -157,6 +162,7 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                 break;
         }
 
+        vtev.recycle();
         return result;
     }
 

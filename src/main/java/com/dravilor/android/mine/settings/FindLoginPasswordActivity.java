@@ -121,7 +121,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	private void sendVerifyCode(final String phone) {
-		if (waitDialog == null) {
+		if (waitDialog == null || !waitDialog.isShowing()) {
 			waitDialog = LoadingDialog.showLoading(this, getResources()
 					.getString(R.string.dialog_wait));
 		}
@@ -160,7 +160,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 			toast = Toast.makeText(this,
 					getString(R.string.set_login_pass_input_reg_code), Toast.LENGTH_SHORT);
 		} else if (!ValidationUtil.isBlank(password)
-				&& password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*-+=_.]+$)(?![0-9~!@#$%^&*-+=_.]+$)(?![a-zA-Z~!@#$%^&*-+=_.]+$)[0-9A-Za-z~!@#$%^&*-+=_.]{8,16}$")) {
+				&& password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)(?![~!@#$%^&*\\-+=_.]+$)(?![0-9~!@#$%^&*\\-+=_.]+$)(?![a-zA-Z~!@#$%^&*\\-+=_.]+$)[0-9A-Za-z~!@#$%^&*\\-+=_.]{8,16}$")) {
 			resetPassword(this.userPhone, regCode, password);
 			return;
 		} else {
@@ -215,7 +215,7 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 			et.setTypeface(Typeface.SANS_SERIF);
 			moveCursorToEnd(et);
 		}else{
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et.setTypeface(Typeface.SANS_SERIF);
 			moveCursorToEnd(et);
 		}
