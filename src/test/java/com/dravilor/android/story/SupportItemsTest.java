@@ -36,14 +36,7 @@ public class SupportItemsTest {
         ServerSetup.stop();
     }
 
-    @Test
-    public void supportingAnItemOpensItsPayPage() throws Exception {
-        ServerSetup.start(ServerSetup.resource("story/support"));
-        UserSession.setUid("u1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportItemActivity.class)
-                .putExtra("project_id", "p1");
-        final SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
-
+    private static void tapSupportOfTheFirstItem(final SupportItemActivity activity) throws Exception {
         // The list is swapped out for a loading view until the items arrive.
         assertTrue(ServerSetup.waitFor(() -> {
             RecyclerView shown = activity.findViewById(R.id.stream_plv);
@@ -58,6 +51,17 @@ public class SupportItemsTest {
         AppUtils.isFastClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row.itemView.findViewById(R.id.support_btn).performClick();
+    }
+
+    @Test
+    public void supportingAnItemOpensItsPayPage() throws Exception {
+        ServerSetup.start(ServerSetup.resource("story/support"));
+        UserSession.setUid("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportItemActivity.class)
+                .putExtra("project_id", "p1");
+        final SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
+
+        tapSupportOfTheFirstItem(activity);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalPayActivity.class.getName(), next.getComponent().getClassName());
@@ -72,18 +76,7 @@ public class SupportItemsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportItemActivity.class)
                 .putExtra("project_id", "p1");
         final SupportItemActivity activity = Robolectric.buildActivity(SupportItemActivity.class, intent).setup().get();
-        assertTrue(ServerSetup.waitFor(() -> {
-            RecyclerView shown = activity.findViewById(R.id.stream_plv);
-            return shown != null && shown.getAdapter().getItemCount() == 1;
-        }));
-        RecyclerView list = activity.findViewById(R.id.stream_plv);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-
-        AppUtils.isFastClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        row.itemView.findViewById(R.id.support_btn).performClick();
+        tapSupportOfTheFirstItem(activity);
 
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
