@@ -35,6 +35,8 @@ public class SlideBarView extends View {
 
     public SlideBarView(Context context) {
         super(context);
+        this.context = context;
+        setup(null);
     }
 
     public SlideBarView(Context context, AttributeSet attrs) {
@@ -124,7 +126,7 @@ public class SlideBarView extends View {
             float length = p.measureText(items[i]) / 2;
             // Centres each label horizontally in the measured width.
             float x = width / 2 - length;
-            float y = start + itemHeight2 * i + itemSpace2 * i + itemHeight2 * 0f;
+            float y = start + itemHeight2 * i + itemSpace2 * i + itemHeight2 * 1f;
             canvas.drawText(items[i], x, y, p);
             // Reset clears the colour and fake bold of the selected row, which is why size and
             // anti-aliasing are set again on each pass.
@@ -180,6 +182,7 @@ public class SlideBarView extends View {
             // Lifting the finger clears the selection, hides the preview and restores the normal
             // background.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (textView != null) {
                     textView.setVisibility(INVISIBLE);
                 }
