@@ -107,13 +107,16 @@ public class SlideListView extends ListView {
                         boolean sliding2 = ((downX - x) < 0)
                                 && ((mode == STATE_BOTH) || (mode == STATE_LEFT));
                         sliding = sliding1 || sliding2;
-                        // cancel the list's own handling of this gesture
-                        MotionEvent motionEvent = MotionEvent.obtain(ev);
-                        int actionIndex = ev.getActionIndex();
-                        // Keeps the pointer index in the action's pointer-index bits next to
-                        // ACTION_CANCEL.
-                        motionEvent.setAction(actionIndex << 8 | MotionEvent.ACTION_CANCEL);
-                        onTouchEvent(motionEvent);
+                        if (sliding) {
+                            // cancel the list's own handling of this gesture
+                            MotionEvent motionEvent = MotionEvent.obtain(ev);
+                            int actionIndex = ev.getActionIndex();
+                            // Keeps the pointer index in the action's pointer-index bits next to
+                            // ACTION_CANCEL.
+                            motionEvent.setAction(actionIndex << 8 | MotionEvent.ACTION_CANCEL);
+                            onTouchEvent(motionEvent);
+                            motionEvent.recycle();
+                        }
                     }
                 }
                 if (sliding) {
