@@ -26,7 +26,7 @@ public class TextViewCarousel extends TextSwitcher {
     private io.reactivex.observers.DisposableObserver<Integer> timerObserver;
     private Observable<Integer> timer;
     private ViewSwitcher.ViewFactory factory;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public TextViewCarousel(Context context) {
         super(context);
@@ -51,11 +51,14 @@ public class TextViewCarousel extends TextSwitcher {
         timer = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                // Emits 1 every 4000 ms while running is false. Once start() raises the flag, the
-                // loop ends after its current sleep, calls L_() on the current observer and clears
-                // the flag.
-                while (!running) {
-                    Thread.sleep(4000);
+                // Emits 1 every 4000 ms until the subscription is disposed (a repeat start or a
+                // detach disposes it, which also interrupts the sleep).
+                while (!running && !e.isDisposed()) {
+                    try {
+                        Thread.sleep(4000);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
                     e.onNext(1);
                 }
                 if (running) {
@@ -85,9 +88,8 @@ public class TextViewCarousel extends TextSwitcher {
         this.index = 0;
         this.currentPosition = index;
         if (timerObserver != null) {
-            // running is raised only on a repeat start, to end the loop of the earlier
-            // subscription.
-            running = true;
+            // A repeat start disposes the earlier subscription to end its loop.
+            timerObserver.dispose();
         }
         this.setText(items.get(currentPosition));
         // Each start() subscribes a new observer to the same timer, and each tick moves to the
@@ -117,13 +119,29 @@ public class TextViewCarousel extends TextSwitcher {
         timer.subscribe(timerObserver);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerObserver != null && timerObserver.isDisposed()) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerObserver != null) {
+            timerObserver.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setOnItemClickListener(final OnItemClickListener listener) {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // currentPosition is checked against the size because setList can replace the list
                 // after a position was shown.
-                if (listener != null && currentPosition < items.size()) {
+                if (listener != null && items != null && currentPosition < items.size()) {
                     listener.onItemClick(view, currentPosition);
                 }
             }
