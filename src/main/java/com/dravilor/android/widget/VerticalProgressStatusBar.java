@@ -152,6 +152,9 @@ public class VerticalProgressStatusBar extends LinearLayout {
             if (n - 1 > i) {
                 View line = lineViews.get(i);
                 line.setBackgroundColor(green);
+            } else {
+                View line = lineViews.get(i);
+                line.setBackgroundColor(darkGray);
             }
         }
         // Steps from n onward are gray.
