@@ -47,13 +47,17 @@ public class ViewCarousel extends ViewSwitcher {
     @Override
     public void setFactory(ViewFactory factory) {
         super.setFactory(factory);
-        // The loop sleeps 4000 ms between calls until stopped is set. It then resets stopped to
-        // false so a later start can run a new loop.
+        // The loop sleeps 4000 ms between calls until its observer is disposed, so each start
+        // runs its own loop.
         timer = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> subscriber) throws Exception {
-                while (!stopped) {
-                    Thread.sleep(4000);
+                while (!subscriber.isDisposed()) {
+                    try {
+                        Thread.sleep(4000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     subscriber.onNext(1);
                 }
                 if (stopped) {
@@ -74,9 +78,9 @@ public class ViewCarousel extends ViewSwitcher {
         // Each start goes back to the first item and reports it at once.
         index = 0;
         currentIndex = index;
-        // Setting stopped ends the earlier loop after its current sleep.
+        // Disposing the earlier observer ends its loop.
         if (timerObserver != null) {
-            stopped = true;
+            timerObserver.dispose();
         }
         if (listener != null) {
             listener.onItemChanged(getCurrentView(), currentIndex);
@@ -113,5 +117,21 @@ public class ViewCarousel extends ViewSwitcher {
 
     public void setOnItemChangedListener(OnItemChangedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerObserver != null && timerObserver.isDisposed()) {
+            startCarousel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerObserver != null) {
+            timerObserver.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
