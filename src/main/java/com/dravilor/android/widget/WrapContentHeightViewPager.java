@@ -70,7 +70,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 // 控制横向滑动和竖向滑动返回，解决左右滑动和竖向滑动冲突问题
                 if (Math.abs(ev.getX() - lastX) > Math.abs(ev.getY() - lastY)
-                        && ViewCompat.canScrollHorizontally(this, 1)) {
+                        && ViewCompat.canScrollHorizontally(this, ev.getX() < lastX ? 1 : -1)) {
                     parent = getParent();
                     parent.requestDisallowInterceptTouchEvent(true);
                 } else {
