@@ -114,6 +114,7 @@ public class PasswordView extends LinearLayout {
 
     private void onKey(TextView keyView, String key) {
         if (key.isEmpty()) return;
+        if (!key.equals("删除") && password.length() >= LENGTH) return;
         if (key.equals("删除")) {
             if (password.length() > 0) password.deleteCharAt(password.length() - 1);
         } else if (password.length() < LENGTH) {
