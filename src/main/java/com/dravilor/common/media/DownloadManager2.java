@@ -63,7 +63,8 @@ public class DownloadManager2 {
     }
 
     /**
-     * Returns, in order: a listed task with this key whose file still exists; else a new status-3
+     * Returns, in order: a listed task with this key whose file still exists or that is not yet
+     * finished (status other than 3); else a new status-3
      * task for a file already on disk; else null. When the file is missing, a leftover name.tmp is
      * deleted first.
      */
@@ -71,7 +72,7 @@ public class DownloadManager2 {
         for (DownloadTask task : tasks) {
             if (name.equals(task.key)) {
                 File file = new File(task.filePath);
-                if (file.exists()) {
+                if (file.exists() || task.status != 3) {
                     return task;
                 }
             }
@@ -185,9 +186,9 @@ public class DownloadManager2 {
             }
 
             DownloadTask task = findTask(un, url + "", extension, localDir);
-            // A task with status 3 or 1 is returned as is. A file already on disk, or a task
-            // already reporting progress, is therefore not downloaded a second time.
-            if (task != null && (task.status == 3 || task.status == 1)) {
+            // A found task is returned as is. A file already on disk, or a listed download still
+            // queued or in progress, is therefore not downloaded a second time.
+            if (task != null) {
                 return task;
             }
 
@@ -299,8 +300,7 @@ public class DownloadManager2 {
         @Override
         public void onProgressChange(long transferredBytes, long totalSize) {
             task.updateProgress(transferredBytes, totalSize);
-            // Status 1 is set after every progress report, so startDownloadNamed returns this task
-            // rather than starting a second download.
+            // Status 1 is set after every progress report.
             task.status = 1;
             org.greenrobot.eventbus.EventBus.getDefault().post(task);
         }
