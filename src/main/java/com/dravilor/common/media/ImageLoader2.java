@@ -45,17 +45,18 @@ public class ImageLoader2 {
     public static String toResizedUrl(String url) {
         if (!ValidationUtil.isBlank(url)
                 && (url.contains("//images.alpha.example/") || url.contains("//images.beta.example/")) && !url.contains("imageView2")) {
+            String sep = url.contains("?") ? "&" : "?";
             if (url.contains(".gif")) {
-                url += "?imageView2/0/w/512/h/288/interlace/1/q/85";
+                url += sep + "imageView2/0/w/512/h/288/interlace/1/q/85";
             } else {
-                url += "?imageView2/0/w/640/h/360/interlace/1/q/85";
+                url += sep + "imageView2/0/w/640/h/360/interlace/1/q/85";
             }
         }
         return url;
     }
 
     public static void displayImage(String url, SimpleDraweeView imageView, int defaultResId) {
-        displayImageFull(url, imageView, defaultResId, null, false, 0, true);
+        displayImageFull(url, imageView, defaultResId, null, true, 0, true);
     }
 
     public static void displayImageResized(String url, SimpleDraweeView imageView, int defaultResId, int width, int height) {
@@ -98,7 +99,7 @@ public class ImageLoader2 {
             if (defaultResId != 0) {
                 GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
                 hierarchy.setPlaceholderImage(defaultResId);
-                hierarchy.setFadeDuration(500);
+                hierarchy.setFadeDuration(fade ? 500 : 0);
                 imageView.setHierarchy(hierarchy);
             }
             // resize controls only the URL suffix. Decode resizing below depends on the view's
@@ -108,6 +109,8 @@ public class ImageLoader2 {
             }
             Uri uri = Uri.parse(url == null ? "" : url);
 
+            // blurRadius is not applied: callers pass 50 to 1000 here for covers, avatars and the
+            // splash ad, which show unblurred. Blur goes through displayWithOptions.
             AbstractDraweeController controller = null;
             // Before layout a view reports a size of 0, and the image is then requested without
             // resize options. After layout it is decoded to the view's current pixel size.
@@ -142,7 +145,7 @@ public class ImageLoader2 {
 
 
     public static void displayImageWithListener(String url, SimpleDraweeView imageView, int defaultResId, ControllerListener controllerListener) {
-        displayImageFull(url, imageView, defaultResId, controllerListener, false, 0, true);
+        displayImageFull(url, imageView, defaultResId, controllerListener, true, 0, true);
     }
 
     public static void displayImageWithOptions(String url, SimpleDraweeView imageView, int defaultResId, ControllerListener controllerListener, boolean fade, int blurIteration) {
