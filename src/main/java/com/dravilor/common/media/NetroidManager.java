@@ -98,8 +98,8 @@ public class NetroidManager {
     }
 
     public static void displayImage(String url, ImageView view, int wPixels, int hPixels){
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(view, wPixels, hPixels);
-        NetroidManager.getImageLoader().get(url, listener, 0, 0);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(view, 0, 0);
+        NetroidManager.getImageLoader().get(url, listener, wPixels, hPixels);
     }
 
     public static void displayImage(String url, ImageView view){
