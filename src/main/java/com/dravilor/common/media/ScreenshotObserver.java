@@ -45,6 +45,7 @@ public class ScreenshotObserver {
     private ContentObserver externalObserver;
     private ContentObserver internalObserver;
     private ContentResolver resolver;
+    private boolean unregistered;
 
     /**
      * Observers are registered here. unregisterObservers must be called to stop them, and after
@@ -62,15 +63,18 @@ public class ScreenshotObserver {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // resolver is assigned only once this subscribe runs on another scheduler. Until
-                // then it is null, and unregisterObservers would throw.
-                ScreenshotObserver.this.resolver = resolver;
+                synchronized (ScreenshotObserver.this) {
+                    // resolver is assigned only once this subscribe runs on another scheduler. Until
+                    // then it is null; if unregisterObservers already ran, nothing is registered.
+                    if (unregistered) return;
+                    ScreenshotObserver.this.resolver = resolver;
 
-                // With a null Handler, onChange runs on the thread that delivers the notification,
-                // not the main thread. The sleeps in handleScreenshot therefore block that thread.
-                internalObserver = new MediaStoreObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, null, e);
-                externalObserver = new MediaStoreObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, e);
-                registerObservers();
+                    // With a null Handler, onChange runs on the thread that delivers the notification,
+                    // not the main thread. The sleeps in handleScreenshot therefore block that thread.
+                    internalObserver = new MediaStoreObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, null, e);
+                    externalObserver = new MediaStoreObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, e);
+                    registerObservers();
+                }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
@@ -104,8 +108,12 @@ public class ScreenshotObserver {
      * Unregister observers
      */
     public void unregisterObservers() {
-        resolver.unregisterContentObserver(internalObserver);
-        resolver.unregisterContentObserver(externalObserver);
+        synchronized (this) {
+            unregistered = true;
+            if (resolver == null) return;
+            resolver.unregisterContentObserver(internalObserver);
+            resolver.unregisterContentObserver(externalObserver);
+        }
     }
 
     /**
@@ -147,7 +155,7 @@ public class ScreenshotObserver {
                     projection,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
             if (null == cursor) {
 
