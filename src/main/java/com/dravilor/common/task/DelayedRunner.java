@@ -84,5 +84,6 @@ public class DelayedRunner {
                 }
             }
         });
+        executor.shutdown();
     }
 }
