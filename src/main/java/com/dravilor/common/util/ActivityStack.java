@@ -98,7 +98,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     public static boolean isAppForeground() {
-        return !getInstance().resumed;
+        return getInstance().resumed;
     }
 
     /**
