@@ -63,9 +63,11 @@ public class CacheCleaner {
 
     public static void clearDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
-            // Deletes only direct children. File.delete fails on non-empty subdirectories, so they
-            // and their contents remain.
+            // Subdirectories are emptied first so that File.delete can remove them.
             for (File item : directory.listFiles()) {
+                if (item.isDirectory()) {
+                    clearDirectory(item);
+                }
                 item.delete();
             }
         }
@@ -166,9 +168,6 @@ public class CacheCleaner {
         if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
             File file2 = getExternalCacheDirectory(context);
             cacheSize += getFolderSize(file2);
-            // Passing the current time deletes nearly everything in the external cache right after
-            // it was measured. The returned size still includes those files.
-            deleteOlderThan(file2, System.currentTimeMillis());
         }
         if (cacheSize > 0) {
             return formatSize(cacheSize);
