@@ -15,7 +15,7 @@ public final class FileLogWriter extends Thread {
     private File logFile;
     private String fileName;
 
-    private boolean writing = false;
+    private volatile boolean writing = false;
     private final Object lock = new Object();
 
     private ConcurrentLinkedQueue<String> pendingMessages = new ConcurrentLinkedQueue<String>();
@@ -35,9 +35,9 @@ public final class FileLogWriter extends Thread {
 
     public void enqueue(String message) {
         pendingMessages.add(message);
-        // When writing is true, notify is skipped. Messages added during draining are seen by the
-        // inner loop if they arrive before its last emptiness check.
-        if (!isWriting()) notifyWriter(); // 通知写Writer开始写
+        // The writer is always notified. A notify sent while it drains waits for the lock until
+        // the writer waits, so messages added after its last emptiness check are still written.
+        notifyWriter(); // 通知写Writer开始写
 
     }
 
