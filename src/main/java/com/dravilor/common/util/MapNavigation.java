@@ -87,22 +87,22 @@ public class MapNavigation {
             stringBuilder.append("&origin=latlng:").append(oLatitude).append(",").append(oLongitude);
             if (!TextUtils.isEmpty(originName)) {
                 //增加起点名称
-                stringBuilder.append("|name:").append(originName);
+                stringBuilder.append("|name:").append(Uri.encode(originName));
             }
         } else if (!TextUtils.isEmpty(originName)) {
             // With no coordinate, the name alone becomes the origin. With neither, the origin
             // parameter is left out entirely.
-            stringBuilder.append("&origin=" + originName);
+            stringBuilder.append("&origin=" + Uri.encode(originName));
         }
         if (dLatitude != 0) {
             //增加终点经纬度参数
             stringBuilder.append("&destination=latlng:").append(dLatitude).append(",").append(dLongitude);
             if (!TextUtils.isEmpty(destName)) {
                 //增加终点名称
-                stringBuilder.append("|name:").append(destName);
+                stringBuilder.append("|name:").append(Uri.encode(destName));
             }
         } else if (!TextUtils.isEmpty(destName)) {
-            stringBuilder.append("&destination=" + destName);
+            stringBuilder.append("&destination=" + Uri.encode(destName));
         }
         String urlStr = stringBuilder.toString();
         try {
@@ -149,7 +149,7 @@ public class MapNavigation {
         // The name is appended whether or not coordinates were, so a route can carry a name only.
         if (!TextUtils.isEmpty(originName)) {
             //增加起点名称
-            stringBuilder.append("&sname=").append(originName);
+            stringBuilder.append("&sname=").append(Uri.encode(originName));
         }
         if (dLatitude != 0) {
             //转换坐标系
@@ -167,7 +167,7 @@ public class MapNavigation {
         }
         if (!TextUtils.isEmpty(destName)) {
             //增加终点名称
-            stringBuilder.append("&dname=").append(destName);
+            stringBuilder.append("&dname=").append(Uri.encode(destName));
         }
         String urlStr = stringBuilder.toString();
 
@@ -210,7 +210,7 @@ public class MapNavigation {
         }
         if (!TextUtils.isEmpty(originName)) {
             //增加起点名称
-            stringBuilder.append("&from=").append(originName);
+            stringBuilder.append("&from=").append(Uri.encode(originName));
         }
         if (dLatitude != 0) {
             //转换坐标系
@@ -224,7 +224,7 @@ public class MapNavigation {
         }
         if (!TextUtils.isEmpty(destName)) {
             //增加终点名称
-            stringBuilder.append("&to=").append(destName);
+            stringBuilder.append("&to=").append(Uri.encode(destName));
         }
         String urlStr = stringBuilder.toString();
         try {
