@@ -16,19 +16,21 @@ public class StorageUtils {
 
     public static String getCacheDirPath(Context context){
         // Uses internal cache only when external storage is both unmounted and removable.
-        // Otherwise it uses the external cache dir.
+        // Otherwise it uses the external cache dir, or the internal cache if that is unavailable.
+        final File externalCacheDir = context.getExternalCacheDir();
         final String cachePath =
-                !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
-                        Environment.isExternalStorageRemovable() ?
-                        context.getCacheDir().getPath() : context.getExternalCacheDir().getPath();
+                (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
+                        Environment.isExternalStorageRemovable()) || externalCacheDir == null ?
+                        context.getCacheDir().getPath() : externalCacheDir.getPath();
         return cachePath;
     }
 
     public static String getFilesDirPath(Context context, String name){
+        final File externalFilesDir = context.getExternalFilesDir(name);
         final String cachePath =
-                !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
-                        Environment.isExternalStorageRemovable() ?
-                        context.getFilesDir().getPath() : context.getExternalFilesDir(name).getPath();
+                (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
+                        Environment.isExternalStorageRemovable()) || externalFilesDir == null ?
+                        context.getFilesDir().getPath() : externalFilesDir.getPath();
         return cachePath;
     }
 
