@@ -72,8 +72,17 @@ public class ToastUtil {
         toast.show();
     }
 
-    private static void showCached(Context context, String text, int duration, boolean centered) {
+    private static void showCached(final Context context, final String text, final int duration, final boolean centered) {
         if (context == null || TextUtils.isEmpty(text)) return;
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showCached(context, text, duration, centered);
+                }
+            });
+            return;
+        }
         if (cachedToast != null) cachedToast.cancel();
         cachedToast = Toast.makeText(context.getApplicationContext(), text, duration);
         if (centered) cachedToast.setGravity(Gravity.CENTER, 0, 0);
