@@ -107,13 +107,13 @@ public class UserSession {
      * 清除当前用户信息
      */
     public static void clearSession() {
-        // Only the listed keys are reset. Phone, email and the login result json stay stored, so
-        // getUserBean is not affected by this call.
+        // Only the listed keys are reset. Phone and email stay stored. The login result json is
+        // reset too, so getUserBean returns null after this call.
         CC.obtainBuilder("localData").setActionName("put").addParam(UID_KEY, null).
                 addParam(USER_LEVEL_KEY, null).addParam(TOKEN_KEY, null).addParam(HEADER_KEY, null)
                 .addParam(NICK_KEY, null).addParam(USERNAME_KEY, null).
                 addParam(MALL_USER_CARD_LEVEL_KEY, null).
-                addParam(MALL_USER_TAG_KEY, null).build().call();
+                addParam(MALL_USER_TAG_KEY, null).addParam(LOGIN_RESULT_KEY, null).build().call();
     }
 
     /**
