@@ -212,7 +212,7 @@ public class MainHttp {
         if (type == checkUserType) {
             // Same timestamp handling as requestCheckCode: a new formatter per call, with the
             // string passed to shouldUserCheck alongside the body.
-            String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             JsonObject param = new JsonObject();
             if (!TextUtils.isEmpty(username)) {
                 param.addProperty("username", username);
@@ -335,7 +335,7 @@ public class MainHttp {
         }
         // A new SimpleDateFormat is made on every call, so no formatter instance is shared between
         // threads. The string goes to getCheckCode as a separate argument, not inside the body.
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         return requestManager.request(requestManager.getApiService().getCheckCode(time, param), callback);
     }
 
@@ -807,7 +807,7 @@ public class MainHttp {
         if (!ValidationUtil.isBlank(phone_or_mobile)) {
             param.addProperty("phone_or_mobile", phone_or_mobile);
         }
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         return requestManager.request(requestManager.getApiService().getVerifycode(time, param), callback);
     }
 
@@ -1195,7 +1195,7 @@ public class MainHttp {
             param.addProperty("userBankCardId", userBankCardId);
         }
         // A fresh timestamp string per call, passed to getLianlianInfo separately from the body.
-        String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         return requestManager.request(requestManager.getApiService().getLianlianInfo(time, param), callback);
     }
 
