@@ -21,7 +21,7 @@ public class NewOrderBean implements Serializable {
     /**
      * Non-static, so each record holds a reference to an enclosing NewOrderBean.
      */
-    public class RecordListBean {
+    public class RecordListBean implements Serializable {
 
         /**
          * The amounts are float, so a value such as 0.1 is not stored exactly.
@@ -48,7 +48,7 @@ public class NewOrderBean implements Serializable {
         public int type;
         public List<TodoListBean> todoList;
 
-        public class TodoListBean {
+        public class TodoListBean implements Serializable {
             public String buttonName;
             public String code;
             public String linkUrl;
