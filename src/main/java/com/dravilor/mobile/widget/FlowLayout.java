@@ -41,10 +41,10 @@ public class FlowLayout extends ViewGroup {
     //刷新视图
     private void refreshViews() {
         if (adapter != null) {
+            removeAllViews();
             if (adapter.getCount() == 0) {
                 return;
             }
-            removeAllViews();
             for (int i = 0; i < adapter.getCount(); i++) {
                 // A null convertView means a fresh view per item on each refresh. The click
                 // listener set below replaces any that the adapter set.
@@ -245,6 +245,11 @@ public class FlowLayout extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     class AdapterDataObserver extends DataSetObserver {
