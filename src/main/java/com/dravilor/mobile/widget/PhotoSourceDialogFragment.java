@@ -73,7 +73,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 
 	private OnPhotoSelectedListener listener;
 
-	String[] permissions = {Manifest.permission.CAMERA};
+	String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	public void setListener(OnPhotoSelectedListener listener) {
 		this.listener = listener;
@@ -185,7 +185,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 		if (getActivity() instanceof FragmentActivity){
 			final FragmentActivity activity = (FragmentActivity) getActivity();
 			RxPermissions rxPermissions = new RxPermissions(activity);
-			rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
+			// One combined answer for camera and storage: granted only when both are.
+			rxPermissions.requestEachCombined(permissions).subscribe(new Consumer<Permission>() {
 				@Override
 				public void accept(Permission permission) throws Exception {
 					if (permission.granted) {
@@ -315,7 +316,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 					try {
 						MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(imageFile, IMAGE_MAX_SIZE);
 						if (mediaItem != null && listener != null) {
-							listener.onImageSelected(mediaItem, false);
+							listener.onImageSelected(mediaItem, true);
 						}
 					} catch (Exception e) {
 						Logger.error(e.getMessage());
