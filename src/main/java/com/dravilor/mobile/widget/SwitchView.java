@@ -179,13 +179,13 @@ public class SwitchView extends View {
 					TypedValue typedValue1 = new TypedValue();
 					context.getTheme().resolveAttribute(android.R.attr.colorPrimary,
 							typedValue1, true);
-					if (typedValue1.data > 0) {
+					if (typedValue1.data != 0) {
 						primaryColor = typedValue1.data;
 					}
 					TypedValue typedValue2 = new TypedValue();
 					context.getTheme().resolveAttribute(
 							android.R.attr.colorPrimaryDark, typedValue2, true);
-					if (typedValue2.data > 0) {
+					if (typedValue2.data != 0) {
 						primaryColorDark = typedValue2.data;
 					}
 				}
@@ -605,6 +605,18 @@ public class SwitchView extends View {
 	@SuppressLint("ParcelCreator")
 	static final class SavedState extends View.BaseSavedState {
 		private boolean opened;
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(final Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(final int size) {
+				return new SavedState[size];
+			}
+		};
 
 		SavedState(final Parcelable superState) {
 			super(superState);
