@@ -54,7 +54,7 @@ public class TipMenuView extends View {
     private String[]            items                       = new String[0];
 
     public TipMenuView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TipMenuView(Context context, AttributeSet attrs) {
@@ -144,6 +144,7 @@ public class TipMenuView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setColor(bgColor);
+        path.reset();
         // Up variants leave the top triangleHeight strip for the arrow and draw the box below it.
         // Down variants draw the box from 0 to contentHeight and put the arrow below it.
         switch (triangleGravity) {
@@ -272,11 +273,12 @@ public class TipMenuView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int width = getMeasuredWidth();
+        float offset = (triangleGravity == ARROW_UP_LEFT || triangleGravity == ARROW_UP_RIGHT) ? triangleHeight : 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 for (int i = 0; i < items.length; i++) {
                     // Redraws only the touched row, and only when a listener is set.
-                    RectF rectItems = new RectF(0,i*(itemHeight+separateLineHeight),width,i*(itemHeight+separateLineHeight)+itemHeight);
+                    RectF rectItems = new RectF(0,i*(itemHeight+separateLineHeight)+offset,width,i*(itemHeight+separateLineHeight)+itemHeight+offset);
                     if(onItemClickListener != null
                             && containsPoint(new PointF(event.getX(), event.getY()),new RectF(rectItems))){
                         postInvalidate((int)rectItems.left,(int)rectItems.top,(int)rectItems.right,(int)rectItems.bottom);
@@ -285,7 +287,7 @@ public class TipMenuView extends View {
                 // falls through: the item click is also dispatched on ACTION_DOWN
             case MotionEvent.ACTION_UP:
                 for (int i = 0; i < items.length; i++) {
-                    RectF rectItems = new RectF(0,i*(itemHeight+separateLineHeight),width,i*(itemHeight+separateLineHeight)+itemHeight);
+                    RectF rectItems = new RectF(0,i*(itemHeight+separateLineHeight)+offset,width,i*(itemHeight+separateLineHeight)+itemHeight+offset);
                     if (onItemClickListener != null
                             && containsPoint(new PointF(event.getX(), event.getY()),rectItems)) {
                         onItemClickListener.onItemClick(items[i], i);
