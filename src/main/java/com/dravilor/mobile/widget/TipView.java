@@ -42,7 +42,7 @@ public class TipView extends View {
     private RectF             rectF;                 //矩形
     private Path              path;                 //路径
     public TipView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TipView(Context context, AttributeSet attrs) {
@@ -109,6 +109,7 @@ public class TipView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setColor(bgColor);
+        path.reset();
         // Up variants draw the box from y triangleHeight to the bottom, with the arrow in the
         // strip above it. Down variants draw the box over 0..rectHeight and the arrow in the
         // remaining triangleHeight below.
