@@ -258,8 +258,8 @@ public class PasswordViewBinding extends ViewDataBinding {
                         dirtyFlags |= 0x8L;
                 }
             }
-            // read android.text.TextUtils.isEmpty(keyboardListener.hint)
-            keyboardListenerErrorTextIsEmpty = android.text.TextUtils.isEmpty(keyboardListenerHintString);
+            // read android.text.TextUtils.isEmpty(keyboardListener.errorText)
+            keyboardListenerErrorTextIsEmpty = android.text.TextUtils.isEmpty(keyboardListenerErrorText);
             if((dirtyFlags & 0x6L) != 0) {
                 if(keyboardListenerErrorTextIsEmpty) {
                         dirtyFlags |= 0x100L;
@@ -272,7 +272,7 @@ public class PasswordViewBinding extends ViewDataBinding {
                 keyboardListenerLeftIconVisibleVisibilityLeftIconVisibleINVISIBLEVISIBLE = ((keyboardListenerLeftIconVisible) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
                 // read keyboardListener.showCloseButton ? View.VISIBLE : View.INVISIBLE
                 keyboardListenerShowCloseButtonVisibilityShowCloseButtonINVISIBLEVISIBLE = ((keyboardListenerShowCloseButton) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
-                // read android.text.TextUtils.isEmpty(keyboardListener.hint) ? View.GONE : View.VISIBLE
+                // read android.text.TextUtils.isEmpty(keyboardListener.errorText) ? View.GONE : View.VISIBLE
                 keyboardListenerErrorTextIsEmptyViewVISIBLEGONE = ((keyboardListenerErrorTextIsEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x6L) != 0) {
