@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -99,7 +100,7 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
         spinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
-            titleText.setTextSize(ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, 16));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, 16));
         } else {
             // setTextSize(float) takes sp, so the default is 13 sp.
             titleText.setTextSize(13);
@@ -176,7 +177,7 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
             } catch (Exception e) {
                 Logger.error(e.getMessage() + "");
             }
-            animationView.setVisibility(GONE);
+            animationView.setVisibility(noMoreData ? GONE : VISIBLE);
         }
         return true;
     }
