@@ -56,7 +56,10 @@ public class BannerPageAdapter extends PagerAdapter {
       binding.image.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-          // Removed first, so this listener runs only on the first pre-draw of that image.
+          // Kept until that image has a height (or the pager is already sized), then removed.
+          if (pager != null && binding.image.getHeight() == 0) {
+            return true;
+          }
           binding.image.getViewTreeObserver().removeOnPreDrawListener(this);
           if (pager != null) {
             synchronized (pager) {
