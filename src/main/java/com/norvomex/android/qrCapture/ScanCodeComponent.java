@@ -107,7 +107,6 @@ public class ScanCodeComponent implements IComponent{
         } catch (WriterException e1) {
             e1.printStackTrace();
             CC.sendCCResult(cc.getCallId(),CCResult.error("获取失败"));
-            CC.sendCCResult(cc.getCallId(),CCResult.success("qrcode_bitmap",null));
             return false;
         }
     }
