@@ -44,7 +44,7 @@ public class StatisticsManager {
     //网络相关服务
     private StatisticsService requestManager;
 
-    private static StatisticsManager instance;
+    private static volatile StatisticsManager instance;
 
     //远程配置数据管理 -- 统计对象配置
     private ConfigStore configManager;
