@@ -8,7 +8,7 @@ import com.norvomex.statistics.StatisticsManager;
 
 @Database(entities = {RecordBean.class, ConfigBean.class}, version = 1, exportSchema = false)
 public abstract class StatisticsDataBase extends RoomDatabase {
-    private static StatisticsDataBase instance;
+    private static volatile StatisticsDataBase instance;
 
     // Built lazily from StatisticsManager's application, which must be set before the first
     // database call.
