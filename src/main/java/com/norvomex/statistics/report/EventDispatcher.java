@@ -96,7 +96,7 @@ class EventDispatcher {
                 appendParam(builder, key, obj);
             }
         }
-        if (eventId == EventReporter.TYPE_START) {
+        if (eventType == EventReporter.TYPE_START) {
             Application application = StatisticsManager.getInstance().getApplication();
             appendParam(builder, "app_name", DeviceInfo.getAppName(application));
             appendParam(builder, "app_vers", DeviceInfo.getAppVersion(application));
