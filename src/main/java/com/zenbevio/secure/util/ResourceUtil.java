@@ -306,9 +306,9 @@ public class ResourceUtil {
 			pressedDrawable.setShape(GradientDrawable.RECTANGLE);
 			pressedDrawable.setColor(Color.parseColor("#FFeff1f3"));
 
-			listSelector.addState(new int[] { android.R.attr.state_enabled }, whiteDrawable);
 			listSelector.addState(new int[] { android.R.attr.state_enabled,
 					android.R.attr.state_pressed }, pressedDrawable);
+			listSelector.addState(new int[] { android.R.attr.state_enabled }, whiteDrawable);
 			listSelector.addState(new int[] {}, grayDrawable);
 			result = listSelector;
 			break;
@@ -612,6 +612,7 @@ public class ResourceUtil {
                 InputStream is = activity.getAssets().open(
                         "CustomConfig.properties");
                 customConfig.load(is);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -850,7 +851,7 @@ public class ResourceUtil {
 		}
 
 		// The id number is copied only when ValidateUtil accepts it.
-		if (ValidateUtil.isValidIdNo(card
+		if (card.getPayRequest() != null && ValidateUtil.isValidIdNo(card
 				.getPayRequest().id_no)) {
 			res.idCard = card.getPayRequest().id_no;
 		}
