@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -61,5 +62,24 @@ public class AreaChooseTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("110", shadowOf(activity).getResultIntent().getStringExtra("chosenArea"));
+    }
+
+    @Test
+    public void aCancelledTouchOnTheLetterBarHidesThePreview() throws Exception {
+        server = HomeServer.start("area");
+        AreaChooseActivity activity = Robolectric.buildActivity(AreaChooseActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.area_choose_plv);
+        assertTrue(HomeServer.await(() -> list.getExpandableListAdapter() != null));
+        View bar = activity.findViewById(R.id.area_choose_letter_lv);
+        View preview = activity.findViewById(R.id.area_choose_selected_letter_tv);
+
+        // A finger on the bar's first row shows the preview; the system then cancels the gesture.
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0, 0);
+        bar.dispatchTouchEvent(down);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        MotionEvent cancel = MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, bar.getWidth() / 2f, 0, 0);
+        bar.dispatchTouchEvent(cancel);
+
+        assertTrue(preview.getVisibility() != View.VISIBLE);
     }
 }
