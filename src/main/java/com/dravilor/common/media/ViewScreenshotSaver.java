@@ -63,6 +63,7 @@ public class ViewScreenshotSaver {
 
             @Override
             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                view.setDrawingCacheEnabled(false);
                 ViewScreenshotSaver.this.callback.onResult(view, false, null);
             }
 
@@ -143,6 +144,9 @@ public class ViewScreenshotSaver {
     public void saveToGallery(Activity context) {
         File file = createOutputFile();
         saveViewScreen(view, file);
+        if (!file.exists()) {
+            return;
+        }
         Toast.makeText(context, "截屏已被保存到" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         Uri uri = Uri.fromFile(file);
         //通知图库更新
@@ -160,6 +164,7 @@ public class ViewScreenshotSaver {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException ex) {
             ex.printStackTrace();
+            file.delete();
         } finally {
             shot.recycle();
         }
