@@ -105,8 +105,8 @@ public class ShareInforBean implements Parcelable {
     /**
      * Appends "?imageMogr2/thumbnail/50000@" only to URLs on one of the two hosts that carry no
      * imageView2 or imageMogr2 yet. For example, "//images.host-one.example/a.jpg" becomes
-     * "//images.host-one.example/a.jpg?imageMogr2/thumbnail/50000@". Null, empty and other URLs
-     * are returned unchanged.
+     * "//images.host-one.example/a.jpg?imageMogr2/thumbnail/50000@"; a URL with a query gets it
+     * after "&". Null, empty and other URLs are returned unchanged.
      */
     public static String getThumbnailUrl(String url) {
         // 如果不是7牛地址，不处理
@@ -114,7 +114,7 @@ public class ShareInforBean implements Parcelable {
                 && (url.contains(QINIU_IMAGE_HOST1) || url.contains(QINIU_IMAGE_HOST2))) {
             // 如果链接上已经存在缩放系数，不处理
             if (!url.contains("imageView2") && !url.contains("imageMogr2")) {
-                url = url + "?imageMogr2/thumbnail/50000@";
+                url = url + (url.contains("?") ? "&" : "?") + "imageMogr2/thumbnail/50000@";
             }
         }
         return url;
