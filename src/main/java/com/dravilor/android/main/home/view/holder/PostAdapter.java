@@ -88,7 +88,8 @@ public class PostAdapter extends BaseListAdapter<PostRowHolder.PostPair, Recycle
         /**
          * Cover priority: coverPic, then the first entry of the ';'-separated image list, then
          * projectPic, productPic and forumPic. For example, an image value of "a.jpg;b.jpg" gives
-         * "a.jpg?imageView2/2/w/325". An empty result is returned without the width suffix.
+         * "a.jpg?imageView2/2/w/325" ("&" instead of "?" when the URL has a query). An empty
+         * result is returned without the width suffix.
          */
         public String getCoverUrl() {
             String coverPic = "";
@@ -103,7 +104,8 @@ public class PostAdapter extends BaseListAdapter<PostRowHolder.PostPair, Recycle
             } else if (!TextUtils.isEmpty(post.forumPic)) {
                 coverPic = post.forumPic;
             }
-            return TextUtils.isEmpty(coverPic) ? coverPic : coverPic + "?imageView2/2/w/325";
+            return TextUtils.isEmpty(coverPic) ? coverPic
+                    : coverPic + (coverPic.contains("?") ? "&" : "?") + "imageView2/2/w/325";
         }
 
         public void openDetail(final View view) {
