@@ -3,9 +3,11 @@ package com.dravilor.android.mine.creatorCenter;
 import static com.dravilor.android.mine.order.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,6 +72,25 @@ public class CreatorCentreTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.publicity_detail_listview_ll).getVisibility());
         assertEquals("三月报表", text(row(attachments, 0), R.id.attachments_tv));
         assertTrue(server.getRequests("/crowdfundingservice2/project/getDisclosure").get(0).query.contains("disclosure_id=d31"));
+        behind.destroy();
+    }
+
+    @Test
+    public void anAttachmentTappedTwiceWhileItDownloadsIsFetchedOnce() throws Exception {
+        StubServer server = serve("publicity");
+        ActivityController<ProjectPublicityActivity> behind = Robolectric.buildActivity(ProjectPublicityActivity.class,
+                intent(ProjectPublicityActivity.class).putExtra("projectId", "p1")).setup();
+        ProjectPublicityItemDetailActivity screen = open(ProjectPublicityItemDetailActivity.class,
+                intent(ProjectPublicityItemDetailActivity.class).putExtra("disclosureItemId", "d31"));
+        ListView attachments = screen.findViewById(R.id.attachments_list_lv);
+        awaitRows(attachments, 1);
+
+        attachments.performItemClick(row(attachments, 0), 0, 0);
+        attachments.performItemClick(row(attachments, 0), 0, 0);
+        assertTrue(ServerSetup.waitFor(() -> "文件已保存到SD卡中demoapp文件夹".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        Thread.sleep(1000); // a second download would start as the first ends
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.getRequests("/files/report.pdf").size());
         behind.destroy();
     }
 
