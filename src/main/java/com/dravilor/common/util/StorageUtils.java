@@ -75,9 +75,12 @@ public class StorageUtils {
     public static void clearDir(Context context, String dir) {
         File file = StorageUtils.getOrCreateDir(context, dir);
         File[] files = file.listFiles();
-        // Removes direct children only, then the directory itself. That delete succeeds only if
-        // every child was removed.
+        // Subdirectories are emptied first so that File.delete can remove them, then the
+        // directory itself is removed.
         for (File f : files) {
+            if (f.isDirectory()) {
+                CacheCleaner.clearDirectory(f);
+            }
             f.delete();
         }
         file.delete();
