@@ -44,4 +44,12 @@ public class UserSessionTest {
         assertFalse(UserSession.isLoggedIn());
         assertNull(UserSession.getToken());
     }
+
+    @Test
+    public void loggedOutUserIsNoLongerReturned() {
+        UserSession.saveUser(GsonHelper.getInstance().fromJsonClass(UserBean.class,
+                "{\"id\":\"u1001\",\"nick\":\"小王\",\"token\":\"tk-abc\"}"));
+        UserSession.clearSession();
+        assertNull(UserSession.getUserBean());
+    }
 }
