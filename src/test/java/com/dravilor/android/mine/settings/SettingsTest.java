@@ -1,5 +1,6 @@
 package com.dravilor.android.mine.settings;
 
+import static com.dravilor.android.mine.AccountTestSupport.lastToast;
 import static com.dravilor.android.mine.AccountTestSupport.login;
 import static com.dravilor.android.mine.AccountTestSupport.startServer;
 import static com.dravilor.android.mine.AccountTestSupport.tap;
@@ -26,6 +27,9 @@ import com.dravilor.common.base.AppConstants;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +87,19 @@ public class SettingsTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals(2003, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheRemovesFoldersThatHoldFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images/thumbs");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "a.jpg").toPath(), new byte[2048]);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        tap(activity, R.id.setting_clear_cache_rl);
+        waitUntil(() -> "已清除".equals(lastToast()));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images").exists());
     }
 
     @Test
