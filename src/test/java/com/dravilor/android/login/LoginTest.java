@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Login by password and by a phone code, and the checks on what the user typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,25 @@ public class LoginTest {
         waitUntil(activity::isFinishing);
         assertEquals(2001, shadowOf(activity).getResultCode());
         assertTrue(server.getRequests("/crowdfundingservice2/user/loginOrRegister").get(0).body.contains("123456"));
+    }
+
+    @Test
+    public void anAfternoonCodeRequestSendsA24HourTimestamp() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = (15 - utcHour + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        try {
+            View phone = screen(openLogin("7"), "login_by_phone");
+            ((TextView) phone.findViewById(R.id.quick_login_phone_et)).setText("13800138000");
+            tap(phone.findViewById(R.id.quick_login_btn));
+            waitUntil(() -> !server.getRequests("/crowdfundingservice2/user/v2/getCheckCode").isEmpty());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String query = URLDecoder.decode(server.getRequests("/crowdfundingservice2/user/v2/getCheckCode").get(0).query, "UTF-8");
+        // It is 15:xx local time: a 12-hour field would send 03.
+        assertTrue(query, Integer.parseInt(query.replaceAll(".*timestamp=\\d{4}-\\d{2}-\\d{2} (\\d{2}):.*", "$1")) > 12);
     }
 
     @Test
