@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +102,20 @@ public class SettingsTest {
         tap(activity, R.id.setting_clear_cache_rl);
         waitUntil(() -> "已清除".equals(lastToast()));
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images").exists());
+    }
+
+    @Test
+    public void settingsComeBackFromTheStateSavedBeforeTheProcessWasKilled() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(SettingActivity.class.getClassLoader());
+        parcel.recycle();
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup(restored).get();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
