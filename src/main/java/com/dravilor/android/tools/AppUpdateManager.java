@@ -45,7 +45,7 @@ public class AppUpdateManager implements UpdateActionListener {
     public static final int STATE_COMPLTETE = 8;
     public static final int STATE_ERROR = 16;
 
-    private static AppUpdateManager instance;
+    private static volatile AppUpdateManager instance;
 
     private boolean bound = false;
     private Context context;
