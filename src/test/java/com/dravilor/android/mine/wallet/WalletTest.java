@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.dravilor.android.R;
@@ -119,5 +120,20 @@ public class WalletTest {
         tap(activity, R.id.normal_title_right_tv);
         waitUntil(activity::isFinishing);
         assertTrue(server.getRequests("/crowdfundingservice2/deposit/auth/bindcard/v2").get(0).body.contains("654321"));
+    }
+
+    @Test
+    public void setPayPasswordShowsTheFinishButtonOnItsConfirmStep() throws Exception {
+        ServerSetup.start(ServerSetup.resource("account/nopaypass"));
+        final RechargeSucessActivity activity = Robolectric.buildActivity(RechargeSucessActivity.class,
+                open(RechargeSucessActivity.class).putExtra("type", "钱包充值").putExtra("amount", "100")).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.set_pay_password_btn).isShown());
+        tap(activity, R.id.set_pay_password_btn);
+        final Button button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.password_confirm_button);
+        assertEquals("下一步", button.getText().toString());
+        tap(button);
+        waitUntil(() -> "完成".equals(button.getText().toString()));
+        assertTrue(button.isShown());
     }
 }
