@@ -78,7 +78,7 @@ public class MapNavigation {
      * @param originName 起点名称
      * @param destName 终点名称
      */
-    public static void openAmapRoute(Context context, double oLatitude, double oLongitude, String originName, double dLatitude, double dLongitude, String destName) {
+    public static void openBaiduMapRoute(Context context, double oLatitude, double oLongitude, String originName, double dLatitude, double dLongitude, String destName) {
         StringBuilder stringBuilder = new StringBuilder("baidumap://map/direction?mode=driving&coord_type=bd09ll&src=andr.demoapp.android");
         // A latitude of exactly 0 means "no coordinate". Longitude is never checked, so a point on
         // the equator falls back to the name only.
@@ -126,7 +126,7 @@ public class MapNavigation {
      * @param originName 起点名称
      * @param destName 终点名称
      */
-    public static void openBaiduMapRoute(Context context, double oLatitude, double oLongitude, String originName, double dLatitude, double dLongitude, String destName) {
+    public static void openAmapRoute(Context context, double oLatitude, double oLongitude, String originName, double dLatitude, double dLongitude, String destName) {
         // Coordinates for this URI are sent in the converted system, so each point goes through
         // bd09ToGcj02 before being appended.
         StringBuilder stringBuilder = new StringBuilder("amapuri://route/plan?sourceApplication=demoapp&dev=0&t=0");
