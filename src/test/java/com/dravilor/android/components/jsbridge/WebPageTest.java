@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+
+import com.dravilor.android.mine.settings.UrlActivity;
+import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +67,25 @@ public class WebPageTest {
         controller.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
+    public void aPageAskingForAmapNavigationOpensAmap() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://h5.test/page.html").putExtra("title", "Page").putExtra("hasHeader", "1");
+        WebActivity from = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        UrlActivity.launch(from, "https://h5.test/shop.html", "Shop", false, null);
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((BaseWebViewClient) shadowOf(page.webView).getWebViewClient()).handleMessageFromJs("{\"handlerName\":\"gotoNativeMapNav\","
+                + "\"callbackId\":\"js_8\",\"data\":{\"dlat\":39.915,\"dlon\":116.404,\"dname\":\"天安门\"}}");
+        shadowOf(getMainLooper()).idle();
+
+        ViewGroup sheet = (ViewGroup) page.getFragmentManager().findFragmentByTag("actionSheet").getView();
+        sheet.getChildAt(0).performClick(); // 高德地图, the only map installed
+        String data = shadowOf(page).getNextStartedActivity().getDataString();
+        assertTrue(data, data.startsWith("amapuri://"));
     }
 }
