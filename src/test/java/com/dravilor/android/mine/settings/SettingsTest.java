@@ -1,5 +1,6 @@
 package com.dravilor.android.mine.settings;
 
+import static com.dravilor.android.mine.AccountTestSupport.lastToast;
 import static com.dravilor.android.mine.AccountTestSupport.login;
 import static com.dravilor.android.mine.AccountTestSupport.startServer;
 import static com.dravilor.android.mine.AccountTestSupport.tap;
@@ -16,6 +17,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +29,9 @@ import com.dravilor.common.base.AppConstants;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +89,33 @@ public class SettingsTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals(2003, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheRemovesFoldersThatHoldFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images/thumbs");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "a.jpg").toPath(), new byte[2048]);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        tap(activity, R.id.setting_clear_cache_rl);
+        waitUntil(() -> "已清除".equals(lastToast()));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images").exists());
+    }
+
+    @Test
+    public void settingsComeBackFromTheStateSavedBeforeTheProcessWasKilled() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(SettingActivity.class.getClassLoader());
+        parcel.recycle();
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup(restored).get();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
