@@ -1,7 +1,6 @@
 // Stand-in for the Weex SDK: one page instance. There is no JS runtime: render shows an empty root
 // container (onViewCreated, then onRenderSuccess); renderByUrl first fetches the bundle through the
-// app's HTTP adapter. Global events fired to JS reach none. Short method names as shipped
-// (q getContext, M container view, a fireGlobalEvent, I destroy, J isDestroy, i viewport).
+// app's HTTP adapter. Global events fired to JS reach none.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -40,27 +39,22 @@ public class WXSDKInstance {
         this.renderListener = listener;
     }
 
-    /** getContext */
-    public Context q() {
+    public Context getContext() {
         return context;
     }
 
-    /** getContainerView */
-    public View M() {
+    public View getContainerView() {
         return container;
     }
 
-    /** getInstanceViewPortWidth */
-    public int i() {
+    public int getInstanceViewPortWidth() {
         return 750;
     }
 
-    /** setTrackComponent */
-    public void b(boolean track) {
+    public void setTrackComponent(boolean track) {
     }
 
-    /** render(pageName, template, options, jsonInitData, flag) */
-    public void a(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         if (destroyed) return;
         WXSDKManager.d().a(new Runnable() {
             @Override
@@ -78,8 +72,8 @@ public class WXSDKInstance {
         }, 0);
     }
 
-    /** renderByUrl(pageName, url, options, jsonInitData, flag): fetches the bundle, then renders it. */
-    public void b(final String pageName, final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy flag) {
+    /** Fetches the bundle, then renders it. */
+    public void renderByUrl(final String pageName, final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy flag) {
         if (destroyed) return;
         InitConfig config = WXSDKManager.d().getInitConfig();
         IWXHttpAdapter http = config == null ? null : config.getHttpAdapter();
@@ -106,7 +100,7 @@ public class WXSDKInstance {
             @Override
             public void onHttpFinish(WXResponse response) {
                 if (response != null && response.originalData != null && "200".equals(response.statusCode)) {
-                    a(pageName, new String(response.originalData), options, jsonInitData, flag);
+                    render(pageName, new String(response.originalData), options, jsonInitData, flag);
                 } else {
                     reportException(response == null ? "-1" : response.statusCode, response == null ? "" : response.errorMsg);
                 }
@@ -125,19 +119,16 @@ public class WXSDKInstance {
         }, 0);
     }
 
-    /** fireGlobalEventCallback */
-    public void a(String eventName, Map<String, Object> params) {
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
     }
 
-    /** destroy */
-    public void I() {
+    public void destroy() {
         destroyed = true;
         renderListener = null;
         container = null;
     }
 
-    /** isDestroy */
-    public boolean J() {
+    public boolean isDestroy() {
         return destroyed;
     }
 

@@ -49,7 +49,7 @@ public abstract class WXComponent<T extends View> {
     }
 
     public Context getContext() {
-        return instance == null ? null : instance.q();
+        return instance == null ? null : instance.getContext();
     }
 
     public WXDomObject getDomObject() {

@@ -39,7 +39,7 @@ public class WeexPageRenderer {
         //销毁旧的实例
         if (instance != null) {
             instance.registerRenderListener(null);
-            instance.I();
+            instance.destroy();
             instance = null;
         }
 
@@ -67,7 +67,7 @@ public class WeexPageRenderer {
             return;
         }
 
-        instance.a(eventName, parmas);
+        instance.fireGlobalEventCallback(eventName, parmas);
     }
 
     /**
@@ -75,14 +75,14 @@ public class WeexPageRenderer {
      * page from url.
      */
     private void renderBundle(String jsContent) {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
         Map<String, Object> options = buildParams();
 
         if (!ValidationUtil.isBlank(jsContent)) {
-            instance.b(true);
-            instance.a(resolvePageName(), jsContent, options, pageParams, WXRenderStrategy.APPEND_ASYNC);
+            instance.setTrackComponent(true);
+            instance.render(resolvePageName(), jsContent, options, pageParams, WXRenderStrategy.APPEND_ASYNC);
         } else {
             renderByUrl();
         }
@@ -110,7 +110,7 @@ public class WeexPageRenderer {
     }
 
     public void load() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class WeexPageRenderer {
     }
 
     private void loadCachedPage() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class WeexPageRenderer {
     }
 
     private void renderByUrl() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -185,8 +185,8 @@ public class WeexPageRenderer {
 
         Map<String, Object> options = buildParams();
 
-        instance.b(true);
-        instance.b(resolvePageName(), currentUrl(), options, pageParams, WXRenderStrategy.APPEND_ASYNC);
+        instance.setTrackComponent(true);
+        instance.renderByUrl(resolvePageName(), currentUrl(), options, pageParams, WXRenderStrategy.APPEND_ASYNC);
     }
 
     void onStart() {
@@ -206,7 +206,7 @@ public class WeexPageRenderer {
                 if (instance != null) {
                     Map<String, Object> params = new HashMap<>(1);
                     params.put("page", resolvePageName());
-                    instance.a("onBack", params);
+                    instance.fireGlobalEventCallback("onBack", params);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class WeexPageRenderer {
 
     void destroyInstance() {
         if (instance != null) {
-            instance.I();
+            instance.destroy();
         }
         listener = null;
     }

@@ -61,7 +61,7 @@ public class CommonModule extends WXModule {
     @JSMethod(uiThread = true)
     public void weexGoBack() {
         if (mWXSDKInstance != null) {
-            Activity activity = AppUtils.getActivity(mWXSDKInstance.q());
+            Activity activity = AppUtils.getActivity(mWXSDKInstance.getContext());
             if (activity != null) {
                 activity.finish();
             }
@@ -147,9 +147,9 @@ public class CommonModule extends WXModule {
                 if (statisticsObject != null) {
                     String tag = statisticsObject.optString("enter");
                     String enterExtras = statisticsObject.optString("extras");
-                    if (mWXSDKInstance.q() instanceof BFragmentActivity) {
-                        ((BFragmentActivity) mWXSDKInstance.q()).pageStat.setEnter(tag);
-                        ((BFragmentActivity) mWXSDKInstance.q()).pageStat.setExtras(enterExtras);
+                    if (mWXSDKInstance.getContext() instanceof BFragmentActivity) {
+                        ((BFragmentActivity) mWXSDKInstance.getContext()).pageStat.setEnter(tag);
+                        ((BFragmentActivity) mWXSDKInstance.getContext()).pageStat.setExtras(enterExtras);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void weexModal(String data, JSCallback cb) {
-        new WeexDialogHelper(data, cb, mWXSDKInstance.q());
+        new WeexDialogHelper(data, cb, mWXSDKInstance.getContext());
     }
 
     @JSMethod(uiThread = true)
@@ -181,8 +181,8 @@ public class CommonModule extends WXModule {
                 }
             }
         });
-        if (mWXSDKInstance.q() instanceof Activity) {
-            photoDialog.show(((Activity) mWXSDKInstance.q()).getFragmentManager().beginTransaction(), "photo-source-dialog");
+        if (mWXSDKInstance.getContext() instanceof Activity) {
+            photoDialog.show(((Activity) mWXSDKInstance.getContext()).getFragmentManager().beginTransaction(), "photo-source-dialog");
         }
     }
 
@@ -198,7 +198,7 @@ public class CommonModule extends WXModule {
             int width = Integer.parseInt(widthStr);
             int height = Integer.parseInt(heightStr);
             jsCallback = cb;
-            Navigator.openCropImage(imagePath, "auth", (Activity) mWXSDKInstance.q(), 169, title);
+            Navigator.openCropImage(imagePath, "auth", (Activity) mWXSDKInstance.getContext(), 169, title);
         } catch (Exception e) {
 
         }
@@ -263,7 +263,7 @@ public class CommonModule extends WXModule {
     @JSMethod(uiThread = true)
     public void weexAddCrowdNotice(JSCallback cb) {
         try {
-            Activity activity = (Activity) mWXSDKInstance.q();
+            Activity activity = (Activity) mWXSDKInstance.getContext();
             jsCallback = cb;
             Navigator.openEditForResult(null, 500, "发布群公告", "请输入群公告", null, null, activity, 177);
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class CommonModule extends WXModule {
         try {
             final PickerVIewListBean pickerVIewListBean = GsonHelper.getInstance().fromJsonClassOrThrow(PickerVIewListBean.class, data);
             if (pickerVIewListBean != null) {
-                OptionsPickerView<PickerViewBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.q());
+                OptionsPickerView<PickerViewBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.getContext());
                 pickerView.setPicker(pickerVIewListBean.getList());
                 pickerView.setCyclic(false);
                 pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
@@ -363,7 +363,7 @@ public class CommonModule extends WXModule {
         try {
             final PickerResultBean resultBean = GsonHelper.getInstance().fromJsonClassOrThrow(PickerResultBean.class, data);
             if (resultBean != null) {
-                OptionsPickerView<PickerBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.q());
+                OptionsPickerView<PickerBean> pickerView = new OptionsPickerView<>(mWXSDKInstance.getContext());
                 ArrayList<PickerBean> items = resultBean.getList();
                 ArrayList<ArrayList<PickerBean>> items2 = null;
                 ArrayList<ArrayList<ArrayList<PickerBean>>> items3 = null;
@@ -509,8 +509,8 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void updatePageTitle(String data) {
-        if (!TextUtils.isEmpty(data) && mWXSDKInstance.q() != null && mWXSDKInstance.q() instanceof WeexActivity) {
-            WeexActivity weexActivity = (WeexActivity) mWXSDKInstance.q();
+        if (!TextUtils.isEmpty(data) && mWXSDKInstance.getContext() != null && mWXSDKInstance.getContext() instanceof WeexActivity) {
+            WeexActivity weexActivity = (WeexActivity) mWXSDKInstance.getContext();
             weexActivity.setTitle(data);
         }
     }
@@ -571,16 +571,16 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void setKeyboardResize() {
-        if (mWXSDKInstance != null && mWXSDKInstance.q() instanceof Activity) {
-            ((Activity) mWXSDKInstance.q()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
+            ((Activity) mWXSDKInstance.getContext()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
     @JSMethod(uiThread = true)
     public void registerKeyboardListener() {
-        if (mWXSDKInstance != null && mWXSDKInstance.q() instanceof Activity) {
-            final KeyboardListener keyboardListener = new KeyboardListener((Activity) mWXSDKInstance.q());
-            keyboardListener.attachToView(mWXSDKInstance.M());
+        if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
+            final KeyboardListener keyboardListener = new KeyboardListener((Activity) mWXSDKInstance.getContext());
+            keyboardListener.attachToView(mWXSDKInstance.getContainerView());
             keyboardListener.setCallback(new KeyboardListener.KeyboardCallback() {
                 @Override
                 public void onKeyboardChanged(boolean shown, int keyboardHeight) {
@@ -588,9 +588,9 @@ public class CommonModule extends WXModule {
                     if (shown) {
                         Map<String, Object> keyboard = new HashMap<>();
                         keyboard.put("height", 0);
-                        mWXSDKInstance.a("onKeyboardShowed", keyboard);
+                        mWXSDKInstance.fireGlobalEventCallback("onKeyboardShowed", keyboard);
                     } else {
-                        mWXSDKInstance.a("onKeyboardHided", (Map<String, Object>) null);
+                        mWXSDKInstance.fireGlobalEventCallback("onKeyboardHided", (Map<String, Object>) null);
                     }
                 }
             });
@@ -599,8 +599,8 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void hideKeyboard(){
-        if (mWXSDKInstance.q() instanceof Activity) {
-            AppUtils.hideSoftKeyboard((Activity) mWXSDKInstance.q());
+        if (mWXSDKInstance.getContext() instanceof Activity) {
+            AppUtils.hideSoftKeyboard((Activity) mWXSDKInstance.getContext());
         }
     }
 
@@ -644,11 +644,11 @@ public class CommonModule extends WXModule {
                 } else {
                     shareInforBean = new ShareInforBean(null, null, R.drawable.ic_launcher, title, linkUrl, content);
                 }
-                new SharePopup2((Activity)mWXSDKInstance.q())
+                new SharePopup2((Activity)mWXSDKInstance.getContext())
                         .setShareInfo(shareInforBean)
                         .replaceUrlParams(AppConstants.shareTypeKey,"1")
                         .addCopyLink(shareInforBean.getShareUrl())
-                        .showAt(mWXSDKInstance.M());
+                        .showAt(mWXSDKInstance.getContainerView());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -665,8 +665,8 @@ public class CommonModule extends WXModule {
     //flow 多张拍照
     @JSMethod(uiThread = true)
     public void weexSelectPhotos(int maxCount, final JSCallback callback) {
-        if (mWXSDKInstance.q() instanceof BFragmentActivity) {
-            BFragmentActivity fragmentActivity = (BFragmentActivity) mWXSDKInstance.q();
+        if (mWXSDKInstance.getContext() instanceof BFragmentActivity) {
+            BFragmentActivity fragmentActivity = (BFragmentActivity) mWXSDKInstance.getContext();
             PhotoUploadJsonHelper.pickAndUploadImages(fragmentActivity, maxCount, new PhotoUploadJsonHelper.ImageListCallback() {
                 @Override
                 public void onImageListReady(String json) {
@@ -690,10 +690,10 @@ public class CommonModule extends WXModule {
             result.put("status", "1");
             result.put("msg", "成功");
             result.put("osVersion", DeviceInfo.getOsVersion());
-            result.put("appVersion", DeviceInfo.getAppVersion(mWXSDKInstance.q()));
-            result.put("deviceWidth", DeviceInfo.getScreenWidth(mWXSDKInstance.q()));
-            result.put("deviceHeight", DeviceInfo.getScreenHeight(mWXSDKInstance.q()));
-            result.put("dpr", DeviceInfo.getDensity(mWXSDKInstance.q()));
+            result.put("appVersion", DeviceInfo.getAppVersion(mWXSDKInstance.getContext()));
+            result.put("deviceWidth", DeviceInfo.getScreenWidth(mWXSDKInstance.getContext()));
+            result.put("deviceHeight", DeviceInfo.getScreenHeight(mWXSDKInstance.getContext()));
+            result.put("dpr", DeviceInfo.getDensity(mWXSDKInstance.getContext()));
             result.put("platform", "android");
             String deviceId = Config.getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
@@ -709,14 +709,14 @@ public class CommonModule extends WXModule {
 
     @JSMethod(uiThread = true)
     public void popUp(String data) {
-        PhotoUploadJsonHelper.showImageIntroDialog(data, AppUtils.getActivity(mWXSDKInstance.q()));
+        PhotoUploadJsonHelper.showImageIntroDialog(data, AppUtils.getActivity(mWXSDKInstance.getContext()));
     }
 
     //flow 验证码输入框
     @JSMethod(uiThread = true)
     public void popUpVerifyCode(final JSCallback cb) {
-        if (mWXSDKInstance.q() instanceof FragmentActivity) {
-            final FragmentActivity activity = (FragmentActivity) mWXSDKInstance.q();
+        if (mWXSDKInstance.getContext() instanceof FragmentActivity) {
+            final FragmentActivity activity = (FragmentActivity) mWXSDKInstance.getContext();
             final PasswordPopupWindow popup = new PasswordPopupWindow(activity);
             popup.setCountdown(true, 60);
             PasswordKeyboardView.PasswordViewModel builder = new PasswordKeyboardView.PasswordViewModel();
@@ -783,8 +783,8 @@ public class CommonModule extends WXModule {
     //flow 检测通知是否打开
     @JSMethod(uiThread = true)
     public void isNotificationOpen(final JSCallback cb) {
-        if (mWXSDKInstance.q() instanceof FragmentActivity) {
-            boolean isOpen = NotificationUtil.isNotificationEnabled((FragmentActivity) mWXSDKInstance.q());
+        if (mWXSDKInstance.getContext() instanceof FragmentActivity) {
+            boolean isOpen = NotificationUtil.isNotificationEnabled((FragmentActivity) mWXSDKInstance.getContext());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("status", "1");
@@ -803,8 +803,8 @@ public class CommonModule extends WXModule {
     //flow 打开系统通知页面
     @JSMethod(uiThread = true)
     public void gotoSystemNotificationPage(final JSCallback cb) {
-        if (mWXSDKInstance.q() instanceof FragmentActivity) {
-            NotificationUtil.openNotificationSettings((FragmentActivity) mWXSDKInstance.q());
+        if (mWXSDKInstance.getContext() instanceof FragmentActivity) {
+            NotificationUtil.openNotificationSettings((FragmentActivity) mWXSDKInstance.getContext());
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("status", "1");
@@ -826,7 +826,7 @@ public class CommonModule extends WXModule {
             String telephone = jsonObject.optString("mobile");
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + telephone));
-            mWXSDKInstance.q().startActivity(intent);
+            mWXSDKInstance.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ public class UMModule extends WXModule {
     @JSMethod(uiThread = false)
     public void onEvent(String eventId) {
         if (mWXSDKInstance != null && eventId != null) {
-            AnalyticsHelper.onEvent(mWXSDKInstance.q(), eventId);
+            AnalyticsHelper.onEvent(mWXSDKInstance.getContext(), eventId);
         }
     }
 }

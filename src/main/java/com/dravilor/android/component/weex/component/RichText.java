@@ -144,7 +144,7 @@ public class RichText extends WXComponent<TextView> {
         // setLetterSpacing exists only from API 21; below that the value is not even stored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Kept in pixels so a later font size change can recompute the em value.
-            this.realLetterSpacing = WXViewUtils.getRealPxByWidth(spacing, getInstance().i());
+            this.realLetterSpacing = WXViewUtils.getRealPxByWidth(spacing, getInstance().getInstanceViewPortWidth());
             refreshLetterSpacing();
         }
     }
@@ -152,7 +152,7 @@ public class RichText extends WXComponent<TextView> {
     @WXComponentProp(name = "lineHeight")
     private void setLineHeight(int height) {
         // Takes effect only on the next text() call, where the span is applied.
-        lineHeight = (int) WXViewUtils.getRealPxByWidth(height, getInstance().i());
+        lineHeight = (int) WXViewUtils.getRealPxByWidth(height, getInstance().getInstanceViewPortWidth());
     }
 
     @WXComponentProp(name = "singleline")
@@ -214,7 +214,7 @@ public class RichText extends WXComponent<TextView> {
         Map<String, Object> styles = new HashMap<String, Object>(1);
         styles.put("fontSize", fontSize);
 
-        realFontSize = WXStyle.getFontSize(styles, getInstance().i());
+        realFontSize = WXStyle.getFontSize(styles, getInstance().getInstanceViewPortWidth());
         // Applied in px so Android does not scale the resolved size again as sp.
         getHostView().setTextSize(TypedValue.COMPLEX_UNIT_PX, realFontSize);
 

@@ -28,7 +28,7 @@ public class CommonModule extends WXModule {
         JSONObject jsonObject=new JSONObject();
         try {
             if (deviceWidth == null) {
-                DisplayMetrics dm = mWXSDKInstance.q().getResources().getDisplayMetrics();
+                DisplayMetrics dm = mWXSDKInstance.getContext().getResources().getDisplayMetrics();
                 deviceWidth = dm.widthPixels;
                 deviceHeight = dm.heightPixels;
                 deviceDensityDpi = dm.densityDpi;
@@ -87,7 +87,7 @@ public class CommonModule extends WXModule {
             };
         }
 
-        CC cc = CC.obtainBuilder(componentName).setActionName(action).setContext(mWXSDKInstance.q()).addParams(params).build();
+        CC cc = CC.obtainBuilder(componentName).setActionName(action).setContext(mWXSDKInstance.getContext()).addParams(params).build();
         if (async) {
             cc.callAsync(resultCallback);
         } else {
