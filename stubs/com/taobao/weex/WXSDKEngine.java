@@ -18,7 +18,7 @@ public class WXSDKEngine {
 
     public static void initialize(Application application, InitConfig config) {
         WXEnvironment.sApplication = application;
-        WXSDKManager.d().setInitConfig(config);
+        WXSDKManager.getInstance().setInitConfig(config);
     }
 
     public static boolean registerModule(String name, Class<? extends WXModule> moduleClass) throws WXException {

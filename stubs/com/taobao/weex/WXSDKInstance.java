@@ -56,7 +56,7 @@ public class WXSDKInstance {
 
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
         if (destroyed) return;
-        WXSDKManager.d().a(new Runnable() {
+        WXSDKManager.getInstance().postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) return;
@@ -75,7 +75,7 @@ public class WXSDKInstance {
     /** Fetches the bundle, then renders it. */
     public void renderByUrl(final String pageName, final String url, final Map<String, Object> options, final String jsonInitData, final WXRenderStrategy flag) {
         if (destroyed) return;
-        InitConfig config = WXSDKManager.d().getInitConfig();
+        InitConfig config = WXSDKManager.getInstance().getInitConfig();
         IWXHttpAdapter http = config == null ? null : config.getHttpAdapter();
         if (http == null) {
             reportException("-1", "no http adapter");
@@ -109,7 +109,7 @@ public class WXSDKInstance {
     }
 
     private void reportException(final String code, final String msg) {
-        WXSDKManager.d().a(new Runnable() {
+        WXSDKManager.getInstance().postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && renderListener != null) {

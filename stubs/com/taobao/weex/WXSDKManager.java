@@ -1,5 +1,5 @@
 // Stand-in for the Weex SDK: the manager holding the init config, the dom manager and the UI thread
-// handler (short method names as shipped: d() getInstance, g() dom manager, a(Runnable,long) post).
+// handler.
 package com.taobao.weex;
 
 import android.os.Handler;
@@ -13,18 +13,18 @@ public class WXSDKManager {
     private Handler uiHandler;
     private InitConfig initConfig;
 
-    public static synchronized WXSDKManager d() {
+    public static synchronized WXSDKManager getInstance() {
         if (instance == null) {
             instance = new WXSDKManager();
         }
         return instance;
     }
 
-    public WXDomManager g() {
+    public WXDomManager getWXDomManager() {
         return domManager;
     }
 
-    public void a(Runnable runnable, long delayMillis) {
+    public void postOnUiThread(Runnable runnable, long delayMillis) {
         if (uiHandler == null) {
             uiHandler = new Handler(Looper.getMainLooper());
         }

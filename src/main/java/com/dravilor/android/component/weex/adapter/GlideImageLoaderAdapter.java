@@ -86,7 +86,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The placeholder reload is posted as a task with zero delay rather than
                         // run inside this callback.
-                        com.taobao.weex.WXSDKManager.d().a(new Runnable() {
+                        com.taobao.weex.WXSDKManager.getInstance().postOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(weexOnFailed != null && !TextUtils.isEmpty(weexOnFailed.placeHolder)) {
@@ -106,7 +106,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                 Glide.with(imageView).load(temUrl).apply(options).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        com.taobao.weex.WXSDKManager.d().a(new Runnable() {
+                        com.taobao.weex.WXSDKManager.getInstance().postOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(weexOnFailed != null && !TextUtils.isEmpty(weexOnFailed.placeHolder)) {

@@ -184,7 +184,7 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
      * silently if either lookup finds nothing.
      */
     private void refreshLayout(float rate) {
-        WXDomManager domManager = WXSDKManager.d().g();
+        WXDomManager domManager = WXSDKManager.getInstance().getWXDomManager();
         DOMActionContext domActionContext = domManager.getDomContext(getInstanceId());
         if(domActionContext == null){
             return;

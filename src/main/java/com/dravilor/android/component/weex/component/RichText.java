@@ -171,7 +171,7 @@ public class RichText extends WXComponent<TextView> {
         getHostView().setLines(lines);
         // A new line count changes the measured height, so the same delayed message as after other
         // layout changes is posted.
-        WXSDKManager.d().g().sendEmptyMessageDelayed(255, 10);
+        WXSDKManager.getInstance().getWXDomManager().sendEmptyMessageDelayed(255, 10);
     }
 
     @WXComponentProp(name = "textAlign")
