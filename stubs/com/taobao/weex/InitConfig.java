@@ -1,6 +1,5 @@
-// Stand-in for the Weex SDK: the adapters the app hands to the engine (builder setters under the
-// SDK's shipped short names); the HTTP adapter fetches page bundles, the others have no renderer
-// to serve.
+// Stand-in for the Weex SDK: the adapters the app hands to the engine; the HTTP adapter fetches page
+// bundles, the others have no renderer to serve.
 package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXHttpAdapter;
@@ -17,25 +16,24 @@ public class InitConfig {
     public static class Builder {
         private final InitConfig config = new InitConfig();
 
-        public Builder a(IWXImgLoaderAdapter adapter) {
+        public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
             return this;
         }
 
-        public Builder a(IWXHttpAdapter adapter) {
+        public Builder setHttpAdapter(IWXHttpAdapter adapter) {
             config.httpAdapter = adapter;
             return this;
         }
 
-        public Builder a(com.taobao.weex.appfram.websocket.b_2 factory) {
+        public Builder setWebSocketAdapterFactory(com.taobao.weex.appfram.websocket.b_2 factory) {
             return this;
         }
 
-        public Builder a(IWXJSExceptionAdapter adapter) {
+        public Builder setJSExceptionAdapter(IWXJSExceptionAdapter adapter) {
             return this;
         }
 
-        /** build */
-        public InitConfig a() {
+        public InitConfig build() {
             return config;
         }
     }

@@ -45,11 +45,11 @@ public class WeexEngineInit {
     public static void initEngine(Application application) {
         WXSDKEngine.initialize(application,
                 new InitConfig.Builder()
-                        .a(new GlideImageLoaderAdapter())
-                        .a(new OkHttpAdapter())
-                        .a(new com.dravilor.android.component.weex.adapter.WebSocketFactory())
-                        .a(new com.dravilor.android.component.weex.adapter.JsExceptionAdapter())
-                        .a());
+                        .setImgAdapter(new GlideImageLoaderAdapter())
+                        .setHttpAdapter(new OkHttpAdapter())
+                        .setWebSocketAdapterFactory(new com.dravilor.android.component.weex.adapter.WebSocketFactory())
+                        .setJSExceptionAdapter(new com.dravilor.android.component.weex.adapter.JsExceptionAdapter())
+                        .build());
 
         try {
             //注册module
