@@ -25,7 +25,7 @@ public class InitConfig {
             return this;
         }
 
-        public Builder setWebSocketAdapterFactory(com.taobao.weex.appfram.websocket.b_2 factory) {
+        public Builder setWebSocketAdapterFactory(com.taobao.weex.appfram.websocket.IWebSocketAdapterFactory factory) {
             return this;
         }
 
