@@ -256,9 +256,9 @@ public class WeexPageRenderer {
         HashMap map = new HashMap();
         map.put("os", "android");
         map.put("appVersion", AppUtils.getVersionName(context));
-        map.put("sysVersion", WXEnvironment.b);
-        map.put("sysModel", WXEnvironment.c);
-        map.put("weexVersion", String.valueOf(WXEnvironment.g));
+        map.put("sysVersion", WXEnvironment.SYS_VERSION);
+        map.put("sysModel", WXEnvironment.SYS_MODEL);
+        map.put("weexVersion", String.valueOf(WXEnvironment.WXSDK_VERSION));
         return map;
     }
 
