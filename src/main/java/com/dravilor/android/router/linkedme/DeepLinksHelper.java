@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dravilor.android.basic.global.Config;
-import com.microquation.linkedme.android.a_2;
+import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.c.b_2;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
@@ -56,16 +56,16 @@ public class DeepLinksHelper {
 
         if (Config.isDebug())
             // 测试环境
-            a_2.b(context).h();
+            LinkedME.getInstance(context).setDebug();
         else
             // 正式环境
-            a_2.b(context);
+            LinkedME.getInstance(context);
 
         // 默认关闭跳转，手动打开
-        a_2.c().a(false);
+        LinkedME.getInstance().setImmediate(false);
 
         // 初始化处理跳转中间页面
-        a_2.c().a(DeepLinksMiddleActivity.class.getName());
+        LinkedME.getInstance().setHandleActivity(DeepLinksMiddleActivity.class.getName());
 
     }
 
@@ -73,11 +73,11 @@ public class DeepLinksHelper {
      * 开启或关闭跳转
      */
     public static void setEnabled(Context context, boolean enable) {
-        if (a_2.c() == null) {
+        if (LinkedME.getInstance() == null) {
             initialize(context);
         }
 
-        a_2.c().a(enable);
+        LinkedME.getInstance().setImmediate(enable);
     }
 
     /**

@@ -144,7 +144,7 @@ public class DeepLinksMiddleActivity extends FragmentActivity {
             }
 
             // 处理过，后销毁
-            com.microquation.linkedme.android.a_2.c().e();
+            com.microquation.linkedme.android.LinkedME.getInstance().clearSessionParams();
         }
         finish();
     }
