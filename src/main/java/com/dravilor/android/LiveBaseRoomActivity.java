@@ -529,9 +529,9 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
     private void shareLive(final View v, final String shareId, String projectTitle, final String coverImage, final String liveDesc) {
         final String title = String.format("%s项目正在直播", projectTitle);
 
-        DeepLinksHelper.createPushLink(activity, shareId, "wechat", title, new com.microquation.linkedme.android.c.b_2() {
+        DeepLinksHelper.createPushLink(activity, shareId, "wechat", title, new com.microquation.linkedme.android.callback.LMLinkCreateListener() {
             @Override
-            public void a(String url, com.microquation.linkedme.android.f.a_2 linkedmeError) {
+            public void onLinkCreate(String url, com.microquation.linkedme.android.referral.LMError linkedmeError) {
                 if (linkedmeError == null) {
                     ShareInforBean shareInforBean = TextUtils.isEmpty(coverImage) ?
                             new ShareInforBean(null, null, R.drawable.ic_launcher, title, url, liveDesc) :

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.microquation.linkedme.android.c.b_2;
+import com.microquation.linkedme.android.callback.LMLinkCreateListener;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 public class LMUniversalObject implements Parcelable {
@@ -22,9 +22,9 @@ public class LMUniversalObject implements Parcelable {
     }
 
     /** generateShortUrl: no link service here, reported as an error. */
-    public void a(Context context, LinkProperties properties, b_2 callback) {
+    public void a(Context context, LinkProperties properties, LMLinkCreateListener callback) {
         if (callback != null) {
-            callback.a(null, new com.microquation.linkedme.android.f.a_2("deep link service not available"));
+            callback.onLinkCreate(null, new com.microquation.linkedme.android.referral.LMError("deep link service not available"));
         }
     }
 

@@ -598,9 +598,9 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         // With no short link yet, one is requested first. The save runs whether or not the request
         // fails, and on failure the description stays empty. Without liveInfo no link is requested.
         if (TextUtils.isEmpty(liveInfoForm.description) && liveInfo != null) {
-            DeepLinksHelper.createPushLink(getContext(), liveInfo.projectId, "wechat", liveInfo.showName, new com.microquation.linkedme.android.c.b_2() {
+            DeepLinksHelper.createPushLink(getContext(), liveInfo.projectId, "wechat", liveInfo.showName, new com.microquation.linkedme.android.callback.LMLinkCreateListener() {
                 @Override
-                public void a(String url, com.microquation.linkedme.android.f.a_2 error) {
+                public void onLinkCreate(String url, com.microquation.linkedme.android.referral.LMError error) {
                     if (error == null) {
                         liveInfoForm.description = url;
                     }

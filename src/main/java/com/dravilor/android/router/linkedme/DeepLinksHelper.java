@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.dravilor.android.basic.global.Config;
 import com.microquation.linkedme.android.LinkedME;
-import com.microquation.linkedme.android.c.b_2;
+import com.microquation.linkedme.android.callback.LMLinkCreateListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
 
@@ -83,7 +83,7 @@ public class DeepLinksHelper {
     /**
      * 创建推送深度连接
      */
-    public static void createPushLink(Context context, String liveCode, String title, String imageUrl, final b_2 callback) {
+    public static void createPushLink(Context context, String liveCode, String title, String imageUrl, final LMLinkCreateListener callback) {
 
         LinkProperties linkProperties = new LinkProperties();
 
@@ -100,14 +100,14 @@ public class DeepLinksHelper {
         linkProperties.a(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
         LMUniversalObject universalObject = new LMUniversalObject();
         universalObject.c(imageUrl);
-        universalObject.a(context, linkProperties, new b_2() {
+        universalObject.a(context, linkProperties, new LMLinkCreateListener() {
 
             @Override
-            public void a(String url, com.microquation.linkedme.android.f.a_2 linkedmeError) {
+            public void onLinkCreate(String url, com.microquation.linkedme.android.referral.LMError linkedmeError) {
                 if (callback != null)
-                    callback.a(url, linkedmeError);
+                    callback.onLinkCreate(url, linkedmeError);
 
-                Log.i(TAG, null == linkedmeError ? "创建深度链接成功：" + url : "创建深度链接失败！失败原因：" + linkedmeError.a());
+                Log.i(TAG, null == linkedmeError ? "创建深度链接成功：" + url : "创建深度链接失败！失败原因：" + linkedmeError.getMessage());
             }
         });
     }

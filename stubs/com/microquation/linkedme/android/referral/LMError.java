@@ -1,15 +1,14 @@
 // Stand-in for the LinkedME deep-link SDK: an error with its message.
-package com.microquation.linkedme.android.f;
+package com.microquation.linkedme.android.referral;
 
-public class a_2 {
+public class LMError {
     private final String message;
 
-    public a_2(String message) {
+    public LMError(String message) {
         this.message = message;
     }
 
-    /** The error message. */
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }
