@@ -15,14 +15,13 @@ public class LMUniversalObject implements Parcelable {
     public LMUniversalObject() {
     }
 
-    /** setContentImageUrl */
-    public LMUniversalObject c(String imageUrl) {
+    public LMUniversalObject setContentImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         return this;
     }
 
-    /** generateShortUrl: no link service here, reported as an error. */
-    public void a(Context context, LinkProperties properties, LMLinkCreateListener callback) {
+    /** No link service here, reported as an error. */
+    public void generateShortUrl(Context context, LinkProperties properties, LMLinkCreateListener callback) {
         if (callback != null) {
             callback.onLinkCreate(null, new com.microquation.linkedme.android.referral.LMError("deep link service not available"));
         }

@@ -18,38 +18,32 @@ public class LinkProperties implements Parcelable {
     public LinkProperties() {
     }
 
-    /** setTitle */
-    public LinkProperties g(String title) {
+    public LinkProperties setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** setFeature */
-    public LinkProperties e(String feature) {
+    public LinkProperties setFeature(String feature) {
         this.feature = feature;
         return this;
     }
 
-    /** addTag */
-    public LinkProperties b(String tag) {
+    public LinkProperties addTag(String tag) {
         this.tag = tag;
         return this;
     }
 
-    /** setStage */
-    public LinkProperties f(String stage) {
+    public LinkProperties setStage(String stage) {
         this.stage = stage;
         return this;
     }
 
-    /** addControlParameter */
-    public LinkProperties a(String key, String value) {
+    public LinkProperties addControlParameter(String key, String value) {
         controlParams.put(key, value);
         return this;
     }
 
-    /** getControlParams */
-    public HashMap<String, String> b() {
+    public HashMap<String, String> getControlParams() {
         return controlParams;
     }
 

@@ -87,20 +87,20 @@ public class DeepLinksHelper {
 
         LinkProperties linkProperties = new LinkProperties();
 
-        linkProperties.g(title);       // 设置标题
-        linkProperties.e("Share");
-        linkProperties.b("liveStream");
-        linkProperties.f("Live");
+        linkProperties.setTitle(title);       // 设置标题
+        linkProperties.setFeature("Share");
+        linkProperties.addTag("liveStream");
+        linkProperties.setStage("Live");
         // 设置数据
-        linkProperties.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_PUSH);
+        linkProperties.addControlParameter(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_PUSH);
         // args可能是不同参数
         JSONObject args_js = new JSONObject();
         args_js.put("type", 17);
         args_js.put("id", liveCode);
-        linkProperties.a(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
+        linkProperties.addControlParameter(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
         LMUniversalObject universalObject = new LMUniversalObject();
-        universalObject.c(imageUrl);
-        universalObject.a(context, linkProperties, new LMLinkCreateListener() {
+        universalObject.setContentImageUrl(imageUrl);
+        universalObject.generateShortUrl(context, linkProperties, new LMLinkCreateListener() {
 
             @Override
             public void onLinkCreate(String url, com.microquation.linkedme.android.referral.LMError linkedmeError) {

@@ -30,7 +30,7 @@ public class DeepLinksMiddleActivity extends FragmentActivity {
         LMUniversalObject lmUniversalObject = getIntent().getParcelableExtra("lmUniversalObject");
 
         if (null != linkProperties) {
-            final HashMap<String, String> hashMap_order = linkProperties.b();
+            final HashMap<String, String> hashMap_order = linkProperties.getControlParams();
             final String type = hashMap_order.get(DeepLinksHelper.KEY_TYPE);
             String id;
             if (!TextUtils.isEmpty(type)) {

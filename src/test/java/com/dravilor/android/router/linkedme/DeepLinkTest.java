@@ -28,8 +28,8 @@ public class DeepLinkTest {
     public void adLinkOpensItsWebPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LinkProperties link = new LinkProperties();
-        link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ADS);
-        link.a(DeepLinksHelper.KEY_URL, "https://h5.test/ad/3");
+        link.addControlParameter(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ADS);
+        link.addControlParameter(DeepLinksHelper.KEY_URL, "https://h5.test/ad/3");
         // the SDK starts the link page with the link's properties under "lmLinkProperties"
         Intent middle = new Intent(app, DeepLinksMiddleActivity.class).putExtra("lmLinkProperties", link);
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
@@ -45,8 +45,8 @@ public class DeepLinkTest {
     public void orderListLinkWhoseIdStartsWithALetterCloses() {
         Application app = RuntimeEnvironment.getApplication();
         LinkProperties link = new LinkProperties();
-        link.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ORDER_LIST);
-        link.a(DeepLinksHelper.KEY_ID, "a1");
+        link.addControlParameter(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_ORDER_LIST);
+        link.addControlParameter(DeepLinksHelper.KEY_ID, "a1");
         Intent middle = new Intent(app, DeepLinksMiddleActivity.class).putExtra("lmLinkProperties", link);
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
 
