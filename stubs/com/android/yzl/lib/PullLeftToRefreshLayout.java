@@ -1,7 +1,7 @@
-// Replacement for the PullLeftToRefreshLayout library (com.android.yzl, not served), called under its
-// shipped short names: a frame around a horizontal list; dragging further left once the list is at
-// its end pulls the content and, released past the threshold, calls the refresh listener. The scroll
-// listener hears when a drag starts (true) and ends (false).
+// Replacement for the PullLeftToRefreshLayout library (com.android.yzl, not served): a frame around a
+// horizontal list; dragging further left once the list is at its end pulls the content and, released
+// past the threshold, calls the refresh listener. The scroll listener hears when a drag starts (true)
+// and ends (false).
 package com.android.yzl.lib;
 
 import android.content.Context;
@@ -15,8 +15,8 @@ public class PullLeftToRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final float threshold;
     private boolean pullLeft = true;
-    private b_2 refreshListener;
-    private a_2 scrollListener;
+    private OnRefreshListener refreshListener;
+    private OnScrollListener scrollListener;
     private float downX;
     private float downY;
     private boolean pulling;
@@ -37,11 +37,11 @@ public class PullLeftToRefreshLayout extends FrameLayout {
         this.pullLeft = pullLeft;
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
     }
 
-    public void setOnScrollListener(a_2 listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         this.scrollListener = listener;
     }
 
@@ -56,7 +56,7 @@ public class PullLeftToRefreshLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 pulling = false;
-                if (scrollListener != null) scrollListener.a(true);
+                if (scrollListener != null) scrollListener.onScrollStateChanged(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
@@ -69,7 +69,7 @@ public class PullLeftToRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (scrollListener != null) scrollListener.a(false);
+                if (scrollListener != null) scrollListener.onScrollStateChanged(false);
                 break;
         }
         return false;
@@ -92,15 +92,15 @@ public class PullLeftToRefreshLayout extends FrameLayout {
                 boolean release = pulled >= threshold && ev.getActionMasked() == MotionEvent.ACTION_UP;
                 pulling = false;
                 pulled = 0;
-                if (scrollListener != null) scrollListener.a(false);
-                if (release && refreshListener != null) refreshListener.a();
+                if (scrollListener != null) scrollListener.onScrollStateChanged(false);
+                if (release && refreshListener != null) refreshListener.onRefresh();
                 return true;
         }
         return true;
     }
 
     /** Called when a pull left is released past the threshold. */
-    public interface b_2 {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

@@ -79,13 +79,13 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             }
             // Both listeners are set for every group type, including unknown ones. Each bind
             // replaces the previous ones. A completed pull-left opens the theme page.
-            itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnRefreshListener(object : PullLeftToRefreshLayout.b_2{
-                override fun a() {
+            itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnRefreshListener(object : PullLeftToRefreshLayout.OnRefreshListener{
+                override fun onRefresh() {
                     Navigator.openShopTheme(item.id, item.title)
                 }
             })
-            itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnScrollListener(object: com.android.yzl.lib.a_2{
-                override fun a(z: Boolean) {
+            itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnScrollListener(object: com.android.yzl.lib.OnScrollListener{
+                override fun onScrollStateChanged(z: Boolean) {
                     // keep the parent from intercepting touches while the list is being dragged
                     if(itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).parent != null){
                         // The flag from the scroll callback is passed straight through. The parent

@@ -47,9 +47,9 @@ public class StoryModuleHolder extends BindingViewHolder<ListStoryPreviewBinding
         getBinding().recyclerView.setAdapter(adapter);
 
         getBinding().pullRefreshLayout.setPullLeft(false);
-        getBinding().pullRefreshLayout.setOnScrollListener(new com.android.yzl.lib.a_2() {
+        getBinding().pullRefreshLayout.setOnScrollListener(new com.android.yzl.lib.OnScrollListener() {
             @Override
-            public void a(boolean block) {
+            public void onScrollStateChanged(boolean block) {
                 // Passes block to the parent's requestDisallowInterceptTouchEvent so the enclosing
                 // list leaves touches to this strip. The parent is null while the layout is
                 // detached.

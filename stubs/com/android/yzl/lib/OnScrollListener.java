@@ -2,6 +2,6 @@
 // drag of the list is going on (true when it starts, false when it ends).
 package com.android.yzl.lib;
 
-public interface a_2 {
-    void a(boolean dragging);
+public interface OnScrollListener {
+    void onScrollStateChanged(boolean dragging);
 }
