@@ -15,34 +15,34 @@ import java.util.List;
  *
  */
 @Route(path = "/arouter/service/autowired", group = "appservice")
-public class b_2 implements AutowiredService {
+public class AppAutowiredService implements AutowiredService {
 
     // injectors already created, keyed by target class name
-    private LruCache<String, ISyringe> a;
+    private LruCache<String, ISyringe> classCache;
     // target classes whose generated injector could not be loaded
-    private List<String> b;
+    private List<String> blackList;
 
     @Override
     public void init(Context context) {
-        a = new LruCache<>(66);
-        b = new ArrayList<>();
+        classCache = new LruCache<>(66);
+        blackList = new ArrayList<>();
     }
 
     @Override
     public void autowire(Object thiz) {
         String className = thiz.getClass().getName();
         try {
-            if (!b.contains(className)) {
-                ISyringe autowiredInjector = a.get(className);
+            if (!blackList.contains(className)) {
+                ISyringe autowiredInjector = classCache.get(className);
                 if (null == autowiredInjector) {
                     Class<? extends ISyringe> injectorClazz = (Class<? extends ISyringe>) Class.forName(thiz.getClass().getName() + "$$ARouter$$Autowired");
                     autowiredInjector = injectorClazz.getConstructor().newInstance();
                 }
                 autowiredInjector.inject(thiz);
-                a.put(className,autowiredInjector);
+                classCache.put(className,autowiredInjector);
             }
         } catch (Exception ex) {
-            b.add(className);
+            blackList.add(className);
         }
     }
 }
