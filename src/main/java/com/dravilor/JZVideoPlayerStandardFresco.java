@@ -68,7 +68,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
                     globalBtnListener.onMuteClicked(JZVideoPlayerStandardFresco.this);
                 }
                 // The listener is told about every tap, but the mute flag only toggles when
-                // c_2.a().i exists.
+                // JZMediaManager.instance().jzMediaInterface exists.
                 if (JZMediaManager.instance() != null && JZMediaManager.instance().jzMediaInterface != null) {
                     setMute(!isMuted);
                 }
@@ -144,8 +144,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back_tiny) {
-            // This flag is static and is never cleared, so after one tap B() stops opening tiny
-            // windows for the rest of the process.
+            // This flag is static and is never cleared, so after one tap startWindowTiny() stops
+            // opening tiny windows for the rest of the process.
             backTinyClicked = true;
             if (null != globalBtnListener) {
                 globalBtnListener.onTinyBackClicked(this);
@@ -197,13 +197,13 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     }
 
     /**
-     * 当前播放器处于小窗口且播放的正是 view 中播放器的视频时，调用 JZVideoPlayer.b()
+     * 当前播放器处于小窗口且播放的正是 view 中播放器的视频时，调用 Jzvd.goOnPlayOnPause()
      *
      * @param view
      */
     public static void pauseIfPlaying(View view) {
-        // This acts only when h.c() has G equal to 3 and the player found in view has a g.a key
-        // equal to c_2.c().
+        // This acts only when JzvdMgr.getCurrentJzvd() has currentScreen equal to 3 and the player
+        // found in view has a jzDataSource that contains JZMediaManager.getCurrentUrl().
         if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == 3) {
             Jzvd videoPlayer = findVideoPlayer(view);
             if (null != videoPlayer && videoPlayer.jzDataSource != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
@@ -239,7 +239,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void startWindowTiny() {
 
-        // These checks come before a(9), so a skipped tiny window changes nothing.
+        // These checks come before onEvent, so a skipped tiny window changes nothing.
         if (backTinyClicked) {
             return;
         }
@@ -250,7 +250,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
         onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
-        // For F values 0, 6 and 7 the method stops after a(9) without building a window.
+        // For currentState values 0, 6 and 7 the method stops after onEvent without building a window.
         if (currentState == 0 || currentState == 7 || currentState == 6) {
             return;
         }
@@ -262,7 +262,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             vg.removeView(oldVideo);
         }
 
-        // A view can have only one parent, so c_2.d is detached from O first.
+        // A view can have only one parent, so the texture view is detached from its container first.
         textureViewContainer.removeView(JZMediaManager.textureView);
 
         try {
@@ -281,7 +281,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             // 将小窗口添加到 content 中
             vg.addView(jzVideo, params);
 
-            // The new player takes over T, U, H and state F before s() runs.
+            // The new player takes the data source, screen and state before addTextureView() runs.
             jzVideo.setUp(jzDataSource, 3);
             jzVideo.setState(currentState);
 
@@ -315,8 +315,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    // c_2.d is detached at once, while the tiny view itself is removed on a later
-                    // pass of the message loop.
+                    // The texture view is detached at once, while the tiny view itself is removed on a
+                    // later pass of the message loop.
                     vg.removeView(tinyJzvd);
                 }
             });
@@ -325,7 +325,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
                 tinyJzvd.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
-        // This runs after both windows are handled, so h no longer refers to a removed player.
+        // This runs after both windows are handled, so JzvdMgr no longer refers to a removed player.
         JzvdMgr.setSecondFloor(null);
     }
 
