@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Binds a SupportItemSummary onto the partner-support item layout. Dirty bits: 0x1 means
- * supportItem changed and 0x4 means full refresh, and e() does work only when one of them (mask
- * 0x5) is set. Bits 0x8 through 0x1000 are set only in e()'s local copy, to record which branch
+ * supportItem changed and 0x4 means full refresh, and executeBindings() does work only when one of them (mask
+ * 0x5) is set. Bits 0x8 through 0x1000 are set only in executeBindings()'s local copy, to record which branch
  * each condition took, and never reach mDirtyFlags.
  */
 public class PartnerSupportBinding extends ViewDataBinding {
@@ -98,7 +98,7 @@ public class PartnerSupportBinding extends ViewDataBinding {
     @Nullable
     private com.dravilor.android.training.support.SupportItemSummary supportItem;
     /**
-     * partnerInfo is only stored. No dirty bit is set for it and e() never reads it, so changing
+     * partnerInfo is only stored. No dirty bit is set for it and executeBindings() never reads it, so changing
      * it alone changes no view.
      */
     @Nullable
@@ -114,7 +114,7 @@ public class PartnerSupportBinding extends ViewDataBinding {
         this.partnerDataRecycler = (MostRecyclerview) bindings[16];
         this.consumeTitle = (TextView) bindings[15];
         this.expressRemarkView = (TextView) bindings[10];
-        // Tags are cleared only on the views e() writes to (indices 0 to 11). The id-only views
+        // Tags are cleared only on the views executeBindings() writes to (indices 0 to 11). The id-only views
         // keep theirs.
         this.expressRemarkView.setTag(null);
         this.dividerLine = (View) bindings[19];
@@ -147,7 +147,7 @@ public class PartnerSupportBinding extends ViewDataBinding {
         this.supportButton = (TextView) bindings[20];
         this.titleView = (TextView) bindings[18];
         setRootTag(root);
-        // Runs after every view field is assigned, since e() writes to those fields once the bits
+        // Runs after every view field is assigned, since executeBindings() writes to those fields once the bits
         // set here are processed.
         invalidateAll();
     }
@@ -155,7 +155,7 @@ public class PartnerSupportBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x4 falls inside e()'s 0x5 mask, so every view is rewritten even if supportItem
+            // 0x4 falls inside executeBindings()'s 0x5 mask, so every view is rewritten even if supportItem
             // never changed.
             mDirtyFlags = 0x4L;
         }
@@ -165,7 +165,7 @@ public class PartnerSupportBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any set bit counts as pending work, including the initial -1L before f() runs.
+            // Any set bit counts as pending work, including the initial -1L before invalidateAll() runs.
             if (mDirtyFlags != 0) {
                 return true;
             }

@@ -17,7 +17,7 @@ import com.dravilor.android.training.R;
 
 /**
  * Binds one ConsumeRightBean's content to a row. Dirty bits: 0x1 means consumeRight changed and
- * 0x2 means full refresh, and e() acts when either one (mask 0x3) is set.
+ * 0x2 means full refresh, and executeBindings() acts when either one (mask 0x3) is set.
  */
 public class SupportConsumeItemBinding extends ViewDataBinding {
 
@@ -63,7 +63,7 @@ public class SupportConsumeItemBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-refresh bit and falls inside e()'s 0x3 mask.
+            // 0x2 is the full-refresh bit and falls inside executeBindings()'s 0x3 mask.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

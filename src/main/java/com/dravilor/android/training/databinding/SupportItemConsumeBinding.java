@@ -23,7 +23,7 @@ import com.dravilor.mobile.widget.DinRegularTextView;
 /**
  * Binds a SupportItemSummary onto the consume item layout. Dirty bits: 0x1 means supportItem
  * changed and 0x2 means full refresh, with mask 0x3. Bits 0x4 to 0x80 record branch results only
- * in e()'s local copy.
+ * in executeBindings()'s local copy.
  */
 public class SupportItemConsumeBinding extends ViewDataBinding {
 
@@ -83,7 +83,7 @@ public class SupportItemConsumeBinding extends ViewDataBinding {
         // Each index cast must match the view type at that slot in the layout, or construction
         // throws ClassCastException.
         final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
-        // e() puts deliveryText into titleView. The item title goes to itemTitleView.
+        // executeBindings() puts deliveryText into titleView. The item title goes to itemTitleView.
         this.titleView = (TextView) bindings[8];
         this.titleView.setTag(null);
         this.lineView = (View) bindings[13];
@@ -116,7 +116,7 @@ public class SupportItemConsumeBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-refresh bit and falls inside e()'s 0x3 mask.
+            // 0x2 is the full-refresh bit and falls inside executeBindings()'s 0x3 mask.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dravilor.android.training.R;
 
 /**
- * This binding has no variables. Its views are only looked up by id, e() writes to none of them,
+ * This binding has no variables. Its views are only looked up by id, executeBindings() writes to none of them,
  * and only the root at index 0 has its tag cleared.
  */
 public class SupportItemPartnerExplainBinding extends ViewDataBinding {
@@ -72,7 +72,7 @@ public class SupportItemPartnerExplainBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only bit this binding uses, and e() just clears it.
+            // 0x1 is the only bit this binding uses, and executeBindings() just clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -100,7 +100,7 @@ public class SupportItemPartnerExplainBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            // Only resets the flags. g() then reports false until f() runs again.
+            // Only resets the flags. hasPendingBindings() then reports false until invalidateAll() runs again.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

@@ -467,7 +467,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
             picker.setOnTimeSelectListener(l);
         }
         // The time and listener are updated before this check, so a repeated call refreshes them
-        // even when d() is skipped.
+        // even when show() is skipped.
         if (picker.isShowing()) return;
         picker.show();
     }
