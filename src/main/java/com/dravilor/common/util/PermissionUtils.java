@@ -19,17 +19,17 @@ public class PermissionUtils {
     /**
      * 打开APP应用的 设置界面
      */
-    public static void openAppSettings(Context mContext) {
+    public static void openAppSettings(Context context) {
         //跳转到app设置界面
         try {
-            Intent localIntent = new Intent();
-            // Required when mContext is not an Activity, for example an application context.
+            Intent intent = new Intent();
+            // Required when context is not an Activity, for example an application context.
             // Without it startActivity throws.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package:" URI selects this app's own details page.
-            localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-            mContext.startActivity(localIntent);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            context.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
