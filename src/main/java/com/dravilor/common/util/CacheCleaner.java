@@ -158,16 +158,16 @@ public class CacheCleaner {
      * 返回缓存目录的总大小字符串
      */
     public static String getTotalCacheSize(Context context) {
-        File file0 = context.getFilesDir();
-        File file1 = context.getCacheDir();
+        File filesDir = context.getFilesDir();
+        File cacheDir = context.getCacheDir();
         long cacheSize = 0;
 
-        cacheSize += getFolderSize(file0);
-        cacheSize += getFolderSize(file1);
+        cacheSize += getFolderSize(filesDir);
+        cacheSize += getFolderSize(cacheDir);
 
         if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
-            File file2 = getExternalCacheDirectory(context);
-            cacheSize += getFolderSize(file2);
+            File externalCacheDir = getExternalCacheDirectory(context);
+            cacheSize += getFolderSize(externalCacheDir);
         }
         if (cacheSize > 0) {
             return formatSize(cacheSize);
