@@ -99,21 +99,21 @@ public class StringUtils {
 
     /**
      * True only for non-empty ASCII alphanumeric text with at least one digit and one letter. For
-     * example, "a1" is true, while "111" and "a_1" are false. Non-ASCII letters set k but then
-     * fail the final pattern.
+     * example, "a1" is true, while "111" and "a_1" are false. Non-ASCII letters set hasLetter but
+     * then fail the final pattern.
      */
     public static boolean Zf_Sz_LegalNumber(String str) {
-        boolean z = false;
-        boolean k = false;
+        boolean hasDigit = false;
+        boolean hasLetter = false;
         for (int i = 0; i < str.length(); i++) {
             if (Character.isDigit(str.charAt(i))) {
-                z = true;
+                hasDigit = true;
             }
             if (Character.isLetter(str.charAt(i))) {
-                k = true;
+                hasLetter = true;
             }
         }
-        if (z && k && str.matches("^[a-zA-Z0-9]+$")) {
+        if (hasDigit && hasLetter && str.matches("^[a-zA-Z0-9]+$")) {
             return true;
         }
         return false;
