@@ -102,7 +102,7 @@ public class StringUtils {
      * example, "a1" is true, while "111" and "a_1" are false. Non-ASCII letters set hasLetter but
      * then fail the final pattern.
      */
-    public static boolean Zf_Sz_LegalNumber(String str) {
+    public static boolean isLetterAndDigitMix(String str) {
         boolean hasDigit = false;
         boolean hasLetter = false;
         for (int i = 0; i < str.length(); i++) {
