@@ -173,19 +173,19 @@ public class DownloadManager2 {
     }
 
     public DownloadTask startDownloadNamed(final String url, final String extension, final String filename, final File localDir) {
-        String un;
+        String taskKey;
         try {
             if (url == null) {
                 return null;
             }
             String key = AppUtils.toFileKey(url);
             if (!TextUtils.isEmpty(key)) {
-                un = key + "." + extension;
+                taskKey = key + "." + extension;
             } else {
-                un = filename;
+                taskKey = filename;
             }
 
-            DownloadTask task = findTask(un, url + "", extension, localDir);
+            DownloadTask task = findTask(taskKey, url + "", extension, localDir);
             // A found task is returned as is. A file already on disk, or a listed download still
             // queued or in progress, is therefore not downloaded a second time.
             if (task != null) {
@@ -201,8 +201,8 @@ public class DownloadManager2 {
             // instance exists.
             initNetroid();
 
-            File localFile = new File(dir, un);
-            task = new DownloadTask(un, url + "");
+            File localFile = new File(dir, taskKey);
+            task = new DownloadTask(taskKey, url + "");
             task.filePath = localFile.getAbsolutePath();
             task.extension = extension;
             DownloadCallback callback = new DownloadCallback(task, localFile);
