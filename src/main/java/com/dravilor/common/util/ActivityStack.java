@@ -129,11 +129,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static void finishTop(int num) {
         if (num <= 0 || getInstance().activities == null) return;
         for (int i = 0; i < num; i++) { // 移除i+1个栈的top
-            int count = getInstance().activities.size() - 1 - i;
+            int index = getInstance().activities.size() - 1 - i;
             // Index 0 is skipped, so the bottom activity survives. For example, size 3 with num 5
             // finishes only indices 2 and 1.
-            if (count <= 0) continue;
-            Activity top = getInstance().activities.get(count);
+            if (index <= 0) continue;
+            Activity top = getInstance().activities.get(index);
             if (top != null) top.finish();
         }
     }
