@@ -241,8 +241,8 @@ public class ScreenshotObserver {
 
         // DATE_ADDED is in seconds, so the current milliseconds are divided by 1000. abs accepts
         // rows within 5 seconds either side of now: 3 s passes, 5 s is rejected.
-        long now= Math.abs(System.currentTimeMillis() / 1000 - dateAdded);
-        return now < 5;
+        long age= Math.abs(System.currentTimeMillis() / 1000 - dateAdded);
+        return age < 5;
 
     }
 
