@@ -132,9 +132,9 @@ public class MapNavigation {
         StringBuilder stringBuilder = new StringBuilder("amapuri://route/plan?sourceApplication=demoapp&dev=0&t=0");
         if (oLatitude != 0) {
             //转换坐标系
-            double[] lnglatGaode = bd09ToGcj02(oLatitude, oLongitude);
-            double oLatGaode = lnglatGaode[0];
-            double oLngGaode = lnglatGaode[1];
+            double[] latLngGaode = bd09ToGcj02(oLatitude, oLongitude);
+            double oLatGaode = latLngGaode[0];
+            double oLngGaode = latLngGaode[1];
             // slat and slon are dropped independently when a converted value is exactly 0. Input
             // lat 0.006, lon 0.0065 converts to {0, 0} and sends neither.
             if (oLatGaode != 0) {
@@ -153,9 +153,9 @@ public class MapNavigation {
         }
         if (dLatitude != 0) {
             //转换坐标系
-            double[] lnglatGaode = bd09ToGcj02(dLatitude, dLongitude);
-            double dLatGaode = lnglatGaode[0];
-            double dLngGaode = lnglatGaode[1];
+            double[] latLngGaode = bd09ToGcj02(dLatitude, dLongitude);
+            double dLatGaode = latLngGaode[0];
+            double dLngGaode = latLngGaode[1];
             if (dLatGaode != 0) {
                 //增加终点经纬度参数
                 stringBuilder.append("&dlat=").append(dLatGaode);
@@ -198,9 +198,9 @@ public class MapNavigation {
         StringBuilder stringBuilder = new StringBuilder("qqmap://map/routeplan?type=drive&referer=YOUR_TENCENT_MAP_KEY");
         if (oLatitude != 0) {
             //转换坐标系
-            double[] lnglatGaode = bd09ToGcj02(oLatitude, oLongitude);
-            double oLatGaode = lnglatGaode[0];
-            double oLngGaode = lnglatGaode[1];
+            double[] latLngGaode = bd09ToGcj02(oLatitude, oLongitude);
+            double oLatGaode = latLngGaode[0];
+            double oLngGaode = latLngGaode[1];
             // Only the converted latitude is tested. The pair is written as "lat,lng", matching
             // the {lat, lng} order bd09ToGcj02 returns.
             if (oLatGaode != 0) {
@@ -214,9 +214,9 @@ public class MapNavigation {
         }
         if (dLatitude != 0) {
             //转换坐标系
-            double[] lnglatGaode = bd09ToGcj02(dLatitude, dLongitude);
-            double dLatGaode = lnglatGaode[0];
-            double dLngGaode = lnglatGaode[1];
+            double[] latLngGaode = bd09ToGcj02(dLatitude, dLongitude);
+            double dLatGaode = latLngGaode[0];
+            double dLngGaode = latLngGaode[1];
             if (dLatGaode != 0) {
                 //增加终点经纬度参数
                 stringBuilder.append("&tocoord=").append(dLatGaode).append(",").append(dLngGaode);
