@@ -28,10 +28,10 @@ public class MiuiFontStrategy implements StatusBarFontStrategy {
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // A static field, so the object argument has no effect.
                 int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // The mask is always the dark flag. Passing the flag sets it and passing 0 clears
                 // it, and other extra flags are left alone.
-                extraFlagField.invoke(window, darkFont ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(window, darkFont ? darkModeFlag : 0, darkModeFlag);
                 result = true;
 
 
