@@ -29,7 +29,7 @@ public class StatusBarFontHelper {
     @SystemType
     public static int detectDarkFontType(Activity activity, boolean darkFont) {
         int result = TYPE_NONE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (new MiuiFontStrategy().setDarkFontMode(activity, darkFont)) {
                 result = TYPE_MIUI;
             } else if (new MeizuFontStrategy().setDarkFontMode(activity, darkFont)) {
@@ -48,7 +48,7 @@ public class StatusBarFontHelper {
     @SystemType
     public static int detectLightFontType(Activity activity, boolean darkFont) {
         int result = TYPE_NONE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (new MiuiFontStrategy().setDarkFontMode(activity, darkFont)) {
                 result = TYPE_MIUI;
             } else if (new MeizuFontStrategy().setDarkFontMode(activity, darkFont)) {
