@@ -27,11 +27,11 @@ public class StorageUtils {
 
     public static String getFilesDirPath(Context context, String name){
         final File externalFilesDir = context.getExternalFilesDir(name);
-        final String cachePath =
+        final String filesDirPath =
                 (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
                         Environment.isExternalStorageRemovable()) || externalFilesDir == null ?
                         context.getFilesDir().getPath() : externalFilesDir.getPath();
-        return cachePath;
+        return filesDirPath;
     }
 
     public static String getCameraDirPath(Context context){
