@@ -22,9 +22,9 @@ public class AdapterScrollListView extends ListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Largest size a MeasureSpec can hold, so the list shows all of its items
-        int metricStyle = Integer.MAX_VALUE >> 2;
+        int maxHeight = Integer.MAX_VALUE >> 2;
         // AT_MOST with a bound of Integer.MAX_VALUE >> 2 (536870911) lets ListView measure every
         // item and report their total height, not a scrolling window.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(metricStyle,View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight,View.MeasureSpec.AT_MOST));
     }
 }

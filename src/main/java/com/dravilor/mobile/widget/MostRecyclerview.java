@@ -22,7 +22,7 @@ public class MostRecyclerview extends RecyclerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Largest size a MeasureSpec can hold, so all items are shown
-        int metricStyle = Integer.MAX_VALUE >> 2;
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(metricStyle,View.MeasureSpec.AT_MOST));
+        int maxHeight = Integer.MAX_VALUE >> 2;
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight,View.MeasureSpec.AT_MOST));
     }
 }
