@@ -94,7 +94,7 @@ public class ClearEditText extends EditText implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Follows the text alone, regardless of focus.
         setClearIconVisible(s.length() > 0);
     }
