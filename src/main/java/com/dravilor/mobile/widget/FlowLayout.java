@@ -101,16 +101,16 @@ public class FlowLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 
-        int widthmode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightmode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        int sizewidth = MeasureSpec.getSize(widthMeasureSpec);
-        int sizehg = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int viewwidth = 0;
-        int viewhight = 0;
-        int viewlinwidth = 0;
-        int viewlinhigh = 0;
+        int maxLineWidth = 0;
+        int totalHeight = 0;
+        int lineWidth = 0;
+        int lineHeight = 0;
 
         int count = getChildCount();
 
@@ -124,41 +124,41 @@ public class FlowLayout extends ViewGroup {
             int viewMeasuredHeight = view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
 
             //如果当前空间加上这个view大小的宽度大于自身宽度,就要换行,否则就不换行
-            if (viewlinwidth + viewMeasuredWidth > sizewidth - getPaddingLeft() - getPaddingRight()) {
+            if (lineWidth + viewMeasuredWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
                 //如果换行,刷新最大宽度,高度叠加
-                viewwidth = Math.max(viewwidth, viewlinwidth);
-                viewhight += viewlinhigh;
+                maxLineWidth = Math.max(maxLineWidth, lineWidth);
+                totalHeight += lineHeight;
                 //更新lineView,换一行
-                viewlinwidth = viewMeasuredWidth;
-                viewlinhigh = viewMeasuredHeight;
+                lineWidth = viewMeasuredWidth;
+                lineHeight = viewMeasuredHeight;
 
             } else {
                 //不换行,将当前宽度累加到线性宽度上,同时更新其高度
-                viewlinwidth += viewMeasuredWidth;
-                viewlinhigh = Math.max(viewlinhigh, viewMeasuredHeight);
+                lineWidth += viewMeasuredWidth;
+                lineHeight = Math.max(lineHeight, viewMeasuredHeight);
             }
 
             //如果这个view是最后一个,需要累加一次高度和宽度
             if (i == count - 1) {
                 //叠加最大宽度
-                viewwidth = Math.max(viewwidth, viewlinwidth);
+                maxLineWidth = Math.max(maxLineWidth, lineWidth);
                 //叠加高度
-                viewhight += viewlinhigh;
+                totalHeight += lineHeight;
             }
         }
 
-        Log.e("TAG", "widthSize = " + sizewidth);
-        Log.e("TAG", "heightSize = " + sizehg);
+        Log.e("TAG", "widthSize = " + widthSize);
+        Log.e("TAG", "heightSize = " + heightSize);
 
         //宽度为wrap_content,利用测量出来的最大宽度做映射
-        if (widthmode != MeasureSpec.EXACTLY) {
-            sizewidth = viewwidth + getPaddingRight() + getPaddingLeft();
+        if (widthMode != MeasureSpec.EXACTLY) {
+            widthSize = maxLineWidth + getPaddingRight() + getPaddingLeft();
         }
-        if (heightmode != MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             //计算对应的高度作为值
-            sizehg = viewhight + getPaddingTop() + getPaddingBottom();
+            heightSize = totalHeight + getPaddingTop() + getPaddingBottom();
         }
-        setMeasuredDimension(sizewidth, sizehg);
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     /**
