@@ -102,16 +102,16 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.dialog_photo_select, container, false);
-		mCameraButton = (Button) inflate.findViewById(R.id.photo_dialog_camera_btn);
-		mGalleryButton = (Button) inflate.findViewById(R.id.photo_dialog_gallery_btn);
-		mCancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+		View contentView = inflater.inflate(R.layout.dialog_photo_select, container, false);
+		mCameraButton = (Button) contentView.findViewById(R.id.photo_dialog_camera_btn);
+		mGalleryButton = (Button) contentView.findViewById(R.id.photo_dialog_gallery_btn);
+		mCancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
 		mCameraButton.setOnClickListener(this);
 		mGalleryButton.setOnClickListener(this);
 		mCancelButton.setOnClickListener(this);
 		// Only a release above the top of pop_layout dismisses; every touch returns true, so
 		// nothing behind the dialog receives it.
-		inflate.setOnTouchListener(new View.OnTouchListener() {
+		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				int height = v.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
@@ -123,7 +123,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				return true;
 			}
 		});
-		return inflate;
+		return contentView;
 	}
 
 	@Override
@@ -249,8 +249,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				// 默认只能选择一张
 				imagePicker.setSelectLimit(1);
 			}
-			Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
-			startActivityForResult(intent1, 105);
+			Intent intent = new Intent(getActivity(), ImageGridActivity.class);
+			startActivityForResult(intent, 105);
 		}catch (Exception e){
 			Toast.makeText(getActivity(), "您的手机不支持该操作！", Toast.LENGTH_SHORT).show();
 		}
@@ -331,11 +331,11 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 						try {
 							String tempPath;
 							ArrayList<MediaUtils.MediaItem> tempMediaitemList = new ArrayList<>();
-							for (ImageItem ii : imageList) {
+							for (ImageItem imageItem : imageList) {
 								// Each picked image gets its own temp path, so outputs do not
 								// overwrite each other.
 								tempPath = FileUtils.createTempImagePath(application);
-								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(ii.path, tempPath, IMAGE_MAX_SIZE);
+								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(imageItem.path, tempPath, IMAGE_MAX_SIZE);
 								// Images that createMediaItem cannot process are dropped; the
 								// listener is called only if at least one remains.
 								if (mediaItem != null) {
