@@ -1,9 +1,11 @@
 package com.dravilor.mobile.widget;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,8 +146,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 	public void capturePhoto() {
 		// Both camera and storage must already be granted (0 is PERMISSION_GRANTED) to skip the
 		// request path.
-		if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CAMERA)==0&&
-				ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==0){
+		if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED&&
+				ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
 			startCameraCapture();
 		} else {
 			requestCameraPermission();
@@ -160,7 +162,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Kept in imageFile so onActivityResult can read the captured picture.
 			imageFile = FileUtils.createImageFile(getActivity());
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 			} else {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -308,7 +310,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 		switch (requestCode) {
 			case 104: //相机
 				// -1 is RESULT_OK; a cancelled capture reaches the dismiss below with no callback.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (!FileUtils.isExternalStorageMounted()) {
 						// This return also skips the dismiss at the end.
 						return;
@@ -325,8 +327,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				break;
 			case 105: //相册
 				// Only result code 1004 with non-null data is accepted.
-				if (resultCode == 1004 && data != null) {
-					ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+				if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+					ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 					if (imageList != null && imageList.size() > 0) {
 						try {
 							String tempPath;
