@@ -53,13 +53,13 @@ class EventDispatcher {
         }
     }
 
-    private void buildRecord(int eventId, int priority2, Map<String, ?> params, @IntRange(from = EventReporter.TYPE_START, to = EventReporter.TYPE_EVENT) int eventType) {
+    private void buildRecord(int eventId, int defaultPriority, Map<String, ?> params, @IntRange(from = EventReporter.TYPE_START, to = EventReporter.TYPE_EVENT) int eventType) {
         // 配置表中的优先级优先于传入的默认优先级
         int priority = getPriority(eventId);
         // NO_PRIORITY (-1) means the config has no entry for this event, so the caller's default
         // applies.
         if (priority == StatisticsRepository.NO_PRIORITY) {
-            priority = priority2;
+            priority = defaultPriority;
         }
         // Discarded events are never saved, whether the 100 came from the config or from the
         // default.
@@ -80,20 +80,20 @@ class EventDispatcher {
         appendParam(builder, "ts", ts);
         if (params != null) {
             for (String key : params.keySet()) {
-                Object obj = params.get(key);
+                Object value = params.get(key);
                 // Only values are escaped. Keys are appended as given.
-                if (obj != null) { // encode参数
-                    String textContent = obj.toString();
+                if (value != null) { // encode参数
+                    String textContent = value.toString();
                     if (!TextUtils.isEmpty(textContent)) {
                         // "%" must be replaced first, otherwise the "%26" made from "&" would
                         // become "%2526". Example: "a=1&b" becomes "a%3D1%26b".
-                        obj = textContent.replaceAll("%", "%25")
+                        value = textContent.replaceAll("%", "%25")
                                 .replaceAll("&", "%26")
                                 .replaceAll("=", "%3D");
                     }
                 }
                 // appendParam skips null values. An empty string still yields "&key=".
-                appendParam(builder, key, obj);
+                appendParam(builder, key, value);
             }
         }
         if (eventType == EventReporter.TYPE_START) {
