@@ -29,33 +29,33 @@ public class EventUploader {
 
     private void uploadBatch(int priority) {
         uploading = true;
-        // The chosen priority is an inclusive upper bound. Example: on wifi, with shouldUpload
-        // false and fewer than getMinUploadCount records at 20 or below, only priorities 0 and 1
+        // The chosen priority is an inclusive upper bound. Example: on wifi, with isReportDue
+        // false and fewer than getNumToReport records at 20 or below, only priorities 0 and 1
         // are sent.
         if (priority == -1) { // -1表示由sdk实时决定
             if (DeviceInfo.isWifi(StatisticsManager.getInstance().getApplication())) { // wifi环境
-                priority = isUploadAllowed()||isIntervalElapsed(20)?20 : 1;
+                priority = isReportDue()||hasEnoughRecords(20)?20 : 1;
             } else { // 非wifi环境
-                if (isUploadAllowed()) {
+                if (isReportDue()) {
                     priority = 10;
-                 } else if(!isIntervalElapsed(1)) {
+                 } else if(!hasEnoughRecords(1)) {
                     priority = 0;
                 } else priority=1;
             }
         }
-        // Reads at most getBatchSize records, all at or below the chosen priority.
+        // Reads at most getPageSize records, all at or below the chosen priority.
         List<RecordBean> sendList = StatisticsManager.getInstance().getEventCache().getRecords(priority, StatisticsManager.getInstance().getConfigManager().getPageSize());
         if (sendList.size() > 0) {
             sendBatch(sendList, priority);
         } else uploading = false; // 没有数据认为已经结束
     }
-    private boolean isUploadAllowed(){
+    private boolean isReportDue(){
        return StatisticsManager.getInstance().getConfigManager().isReportDue();
     }
     /**
      * Counts records at or below the given priority, not only those equal to it.
      */
-    private boolean isIntervalElapsed(int priority) {
+    private boolean hasEnoughRecords(int priority) {
         long count = StatisticsManager.getInstance().getEventCache().countRecords(priority);
         long minLimit = StatisticsManager.getInstance().getConfigManager().getNumToReport();
         return count >= minLimit;
