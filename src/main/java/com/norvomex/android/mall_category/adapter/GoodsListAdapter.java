@@ -48,8 +48,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
   /**
    * The second argument receives the view type from onCreateViewHolder, not a position.
    */
-  public BindingViewHolder createHolder(ViewGroup parent, int position) {
-    return ViewHolderFactory.create(parent.getContext(), position,parent);
+  public BindingViewHolder createHolder(ViewGroup parent, int viewType) {
+    return ViewHolderFactory.create(parent.getContext(), viewType,parent);
   }
 
   public void bindHolder(BindingViewHolder holder, final int position) {

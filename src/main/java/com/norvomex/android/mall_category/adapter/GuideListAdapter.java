@@ -35,7 +35,7 @@ public class GuideListAdapter extends BaseListAdapter {
   /**
    * Every view type gets the shopping-guide layout; the parameter holds the view type.
    */
-  public BindingViewHolder createHolder(ViewGroup parent, int position) {
+  public BindingViewHolder createHolder(ViewGroup parent, int viewType) {
     binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_mall_category_shopping_guide, parent, false);
     return new GuideViewHolder(binding);
   }
