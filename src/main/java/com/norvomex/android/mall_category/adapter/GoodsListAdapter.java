@@ -88,21 +88,17 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
     public static BindingViewHolder create(Context context, int type, ViewGroup parent) {
         if (type == 1) {
           ItemMallCategoryHeaderBinding headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_mall_category_header, parent, false);
-          HeaderViewHolder holder = new HeaderViewHolder(headerBinding);
-          return holder;
+          return new HeaderViewHolder(headerBinding);
         } else if (type == 2) {
           ItemMallCategoryBannerBinding banNerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_mall_category_banner, parent, false);
-          BannerViewHolder bannerViewHolder = new BannerViewHolder(banNerBinding);
-          return bannerViewHolder;
+          return new BannerViewHolder(banNerBinding);
         } else if (type == 4) {
 
           ItemMallCategoryTitleBinding titleBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_mall_category_title, parent, false);
-          TitleViewHolder titleViewHolder = new TitleViewHolder(titleBinding);
-          return titleViewHolder;
+          return new TitleViewHolder(titleBinding);
         } else if (type == 3) {
           ItemMallCategoryGoodsBinding goodsBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_mall_category_goods, parent, false);
-          GoodsViewHolder goodsViewHolder = new GoodsViewHolder(goodsBinding);
-          return goodsViewHolder;
+          return new GoodsViewHolder(goodsBinding);
         }
       // RecyclerView does not accept a null holder, so every viewType must be 1 to 4.
       return null;
