@@ -67,7 +67,7 @@ public class BannerPageAdapter extends PagerAdapter {
                 int height;
                 // The space added below the image is 120dp from API 21 and 160dp before it. For
                 // example, a 300px image at 3x density gives 300 + 360 = 660px.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                   height = binding.image.getHeight() + AppUtils.dp2px(context, 120);
                 } else {
                   height = binding.image.getHeight() + AppUtils.dp2px(context, 160);
