@@ -74,8 +74,8 @@ public class ScanCodeComponent implements IComponent{
         // A WriterException is only logged; the view is still returned as a success.
         try {
             canvas.createQrBitmap(url, icon);
-        } catch (WriterException e1) {
-            e1.printStackTrace();
+        } catch (WriterException e) {
+            e.printStackTrace();
         }
         canvas.invalidate();
         CC.sendCCResult(cc.getCallId(),CCResult.success("qrcode_view",canvas));
@@ -104,8 +104,8 @@ public class ScanCodeComponent implements IComponent{
             Bitmap qrcode = canvas.createQrBitmap(url, icon);
             CC.sendCCResult(cc.getCallId(),CCResult.success("qrcode_bitmap",qrcode));
             return true;
-        } catch (WriterException e1) {
-            e1.printStackTrace();
+        } catch (WriterException e) {
+            e.printStackTrace();
             CC.sendCCResult(cc.getCallId(),CCResult.error("获取失败"));
             return false;
         }
