@@ -34,31 +34,31 @@ public class LoadingDialog extends Dialog {
         }
 
 
-        LoadingDialog d = new LoadingDialog(context, R.style.ProgressHUD);
+        LoadingDialog dialog = new LoadingDialog(context, R.style.ProgressHUD);
         // If any setup step or show fails, the exception is logged and the dialog is still
         // returned, possibly not showing.
         try {
-            d.setTitle("");
-            d.setContentView(R.layout.progress_hud);
-            d.setCancelable(false);
+            dialog.setTitle("");
+            dialog.setContentView(R.layout.progress_hud);
+            dialog.setCancelable(false);
             // A null or empty message hides the text view; setMessage can show it again later.
             if (message == null || message.length() == 0) {
-                d.findViewById(R.id.message).setVisibility(View.GONE);
+                dialog.findViewById(R.id.message).setVisibility(View.GONE);
             } else {
-                TextView txt = d.findViewById(R.id.message);
+                TextView txt = dialog.findViewById(R.id.message);
                 txt.setText(message);
             }
-            d.getWindow().getAttributes().gravity = Gravity.CENTER;
-            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.dimAmount = 0.2f;
-            d.getWindow().setAttributes(lp);
-            d.show();
-            return d;
+            dialog.getWindow().setAttributes(lp);
+            dialog.show();
+            return dialog;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return d;
+        return dialog;
     }
 
     /**
