@@ -118,34 +118,34 @@ public class CanvasRQ extends View {
 		if(iconBitmap!=null){
 			iconBitmap= Bitmap.createScaledBitmap(iconBitmap, iconSize * 2, iconSize * 2, true);
 		}
-		Hashtable<EncodeHintType, Object> hashtable= new Hashtable<EncodeHintType, Object>();
+		Hashtable<EncodeHintType, Object> hints= new Hashtable<EncodeHintType, Object>();
 		// Level H keeps the code readable even with the centre covered by the icon.
-		hashtable.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.H);
-		hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
-		hashtable.put(EncodeHintType.MARGIN,offset);
+		hints.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.H);
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		hints.put(EncodeHintType.MARGIN,offset);
 		//参数顺序分别为：编码内容，编码类型，生成图片宽度，生成图片高度，设置参数
-		BitMatrix matrix = new MultiFormatWriter().encode(url,BarcodeFormat.QR_CODE, qrWidth, qrHeight,hashtable);
-		int wdith = matrix.getWidth();
+		BitMatrix matrix = new MultiFormatWriter().encode(url,BarcodeFormat.QR_CODE, qrWidth, qrHeight,hints);
+		int width = matrix.getWidth();
 		int height = matrix.getHeight();
-		int center1=wdith/2;
-		int center2=height/2;
-		int[] pixels=new int[wdith*height];
+		int centerX=width/2;
+		int centerY=height/2;
+		int[] pixels=new int[width*height];
 		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < wdith; x++) {
+			for (int x = 0; x < width; x++) {
 				// Leaves a square of side 2*iconSize-1 around the centre for the icon. With 650
 				// and 100, x runs 226..424 and icon columns 1..199 are read, so the icon must be
 				// at least 2*iconSize on each side. With no icon, this area stays 0, which is
 				// transparent.
-				if(x>(center1-iconSize)&&x<(center1+iconSize)&&y>(center2-iconSize)&&y<(center2+iconSize)){
+				if(x>(centerX-iconSize)&&x<(centerX+iconSize)&&y>(centerY-iconSize)&&y<(centerY+iconSize)){
 					if(iconBitmap!=null){
-						int color=iconBitmap.getPixel(x-center1+iconSize, y-center2+iconSize);
-						pixels[y*wdith+x]=color;
+						int color=iconBitmap.getPixel(x-centerX+iconSize, y-centerY+iconSize);
+						pixels[y*width+x]=color;
 					}
 				}else{
 					if (matrix.get(x, y)) {
-						pixels[y * wdith + x] = foregroundColor;
+						pixels[y * width + x] = foregroundColor;
 					} else {
-						pixels[y * wdith + x] = backgroundColor;
+						pixels[y * width + x] = backgroundColor;
 					}
 				}
 			}
@@ -160,8 +160,8 @@ public class CanvasRQ extends View {
 			}
 		}
 
-		qrBitmap=Bitmap.createBitmap(wdith, height, Bitmap.Config.ARGB_8888);
-		qrBitmap.setPixels(pixels, 0, wdith, 0, 0, wdith, height);
+		qrBitmap=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return qrBitmap;
 	}
 
