@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 public class CustomFooter extends RelativeLayout implements RefreshFooter {
 
     /**
-     * Null until a(g, int, int) runs. setFooterColor and both setTextSize methods check for that.
+     * Null until onInitialized runs. setFooterColor and both setTextSize methods check for that.
      */
     protected RefreshKernel refreshKernel;
     protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
@@ -95,8 +95,8 @@ public class CustomFooter extends RelativeLayout implements RefreshFooter {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
         this.finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        // The attribute's integer is used as an index into c_2.values(), and a value outside that
-        // range throws. Without the attribute, the current ordinal keeps c_2.Translate.
+        // The attribute's integer is used as an index into SpinnerStyle.values(), and a value outside
+        // that range throws. Without the attribute, the current ordinal keeps SpinnerStyle.Translate.
         spinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
