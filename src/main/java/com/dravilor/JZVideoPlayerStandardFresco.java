@@ -191,9 +191,9 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         int hours = (int) (totalSeconds / 3600);
         StringBuilder stringBuilder = new StringBuilder();
         // Digits follow the default locale.
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
-        return (hours > 0 ? mFormatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
-                mFormatter.format("%02d′%02d″", minutes, seconds)).toString();
+        Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
+        return (hours > 0 ? formatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
+                formatter.format("%02d′%02d″", minutes, seconds)).toString();
     }
 
     /**
@@ -386,8 +386,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
     public static SharedPreferences getSharedPreferences() {
         // GlobalHolder settings must already hold a context before this is first called.
-        Context container = GlobalHolder.getInstance().getSettings().getContext();
-        return container.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
+        Context context = GlobalHolder.getInstance().getSettings().getContext();
+        return context.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
     }
 
 }
