@@ -79,7 +79,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void setUp(JZDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
-        boolean isFullScreen = screen == 2;
+        boolean isFullScreen = screen == SCREEN_WINDOW_FULLSCREEN;
         // at is visible only when screen is 2.
         titleTextView.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
     }
@@ -118,11 +118,11 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         setMute(isMuted);
 
-        if (currentScreen == 2) {
-            Jzvd.setVideoImageDisplayType(0);
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             titleTextView.setVisibility(VISIBLE);
         } else {
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             titleTextView.setVisibility(GONE);
         }
     }
@@ -134,7 +134,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         // This clears the shared flag, so every player is unmuted.
         setMute(false);
 
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         if (titleTextView != null) {
             titleTextView.setVisibility(VISIBLE);
@@ -159,7 +159,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     public void playOnThisJzvd() {
         super.playOnThisJzvd();
 
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         if (titleTextView != null) {
             titleTextView.setVisibility(GONE);
         }
@@ -204,7 +204,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     public static void pauseIfPlaying(View view) {
         // This acts only when h.c() has G equal to 3 and the player found in view has a g.a key
         // equal to c_2.c().
-        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == 3) {
+        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == SCREEN_WINDOW_TINY) {
             Jzvd videoPlayer = findVideoPlayer(view);
             if (null != videoPlayer && videoPlayer.jzDataSource != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
                 Jzvd.goOnPlayOnPause();
@@ -251,7 +251,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
         onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
         // For F values 0, 6 and 7 the method stops after a(9) without building a window.
-        if (currentState == 0 || currentState == 7 || currentState == 6) {
+        if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR || currentState == CURRENT_STATE_AUTO_COMPLETE) {
             return;
         }
         ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
@@ -282,7 +282,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             vg.addView(jzVideo, params);
 
             // The new player takes over T, U, H and state F before s() runs.
-            jzVideo.setUp(jzDataSource, 3);
+            jzVideo.setUp(jzDataSource, SCREEN_WINDOW_TINY);
             jzVideo.setState(currentState);
 
             jzVideo.addTextureView();
