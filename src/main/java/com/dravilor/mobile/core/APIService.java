@@ -146,7 +146,7 @@ public interface APIService {
      * that key out of the query.
      */
     @GET(value = "crowdfundingservice2/mall/shopcart/getCount")
-    Observable<DataOrResultResponse<Integer>> getShoppingCartNum(@Query("shareUserId") String share);
+    Observable<DataOrResultResponse<Integer>> getShoppingCartNum(@Query("shareUserId") String shareUserId);
 
 
     //获取服务器当前时间
@@ -274,14 +274,14 @@ public interface APIService {
     public Observable<ResultResponse<String>> deleteProjectOrder(@Query(value = "id") String orderId, @Query(value = "type") String type);
 
     /**
-     * str1 is sent as supportitem_id and str2 as project_id. Both are Strings, so swapping the
-     * arguments at a call site still compiles and sends each ID under the other's key.
+     * supportItemId is sent as supportitem_id and projectId as project_id. Both are Strings, so
+     * swapping the arguments at a call site still compiles and sends each ID under the other's key.
      */
     @GET(value = "crowdfundingservice2/projectorder/trackinfo/list/originator")
     Observable<ResultsResponse<LogisticsOrderBean>> getLogisticsList(@Query(value = "page") int page,
                                                              @Query(value = "pagesize") int pagesize,
-                                                             @Query(value = "supportitem_id") String str1,
-                                                             @Query(value = "project_id") String str2);
+                                                             @Query(value = "supportitem_id") String supportItemId,
+                                                             @Query(value = "project_id") String projectId);
 
     @GET(value = "crowdfundingservice2/user/trackingInfo")
     Observable<ResultResponse<LogisticsStatusBean>> getOrderTrackingDetail(@Query(value = "id") String id,
@@ -319,14 +319,13 @@ public interface APIService {
     Observable<MyCrowdResponse> getMyCrowdList(@Query(value = "isV3") String isV3);
 
     /**
-     * The Java parameter nick is sent under the key hxid, not nick. String keys left null are
-     * omitted, while page and pagesize always go out.
+     * String keys left null are omitted, while page and pagesize always go out.
      */
     @GET(value = "crowdfundingservice2/crowd/list")
     Observable<ResultsResponse<CrowdBean>> getCrowdList(@Query(value = "page") int page,
                                                 @Query(value = "pagesize") int pagesize,
                                                 @Query(value = "tagid") String tagid,
-                                                @Query(value = "hxid") String nick,
+                                                @Query(value = "hxid") String hxid,
                                                 @Query(value = "pid") String pid,
                                                 @Query(value = "isV3") String isV3);
     /**
@@ -395,7 +394,7 @@ public interface APIService {
     @GET(value = "crowdfundingservice2/crowd/crowdnoticelist")
     Observable<ResultsResponse<CrowdNoticeBean>> crowdnoticelist(@Query(value = "page") int page,
                                                          @Query(value = "pagesize") int pagesize,
-                                                         @Query(value = "crowdId") String tipoffCrowdid);
+                                                         @Query(value = "crowdId") String crowdId);
 
     //用户对项目点赞、取消赞
     @POST(value = "crowdfundingservice2/like/operate")
@@ -517,10 +516,10 @@ public interface APIService {
     /**
      * The key is sent exactly as project_Id with a capital I. Query names are case-sensitive and
      * Retrofit does not normalize them, so this key is distinct from the project_id used
-     * elsewhere. The value passed as task goes out under it.
+     * elsewhere. The projectId value goes out under it.
      */
     @GET(value = "crowdfundingservice2/project/getprojectquestion")
-    Observable<ResultsResponse<ProjectQuestionBean>> getProjectQuestion(@Query(value = "project_Id") String task);
+    Observable<ResultsResponse<ProjectQuestionBean>> getProjectQuestion(@Query(value = "project_Id") String projectId);
 
     @GET(value = "crowdfundingservice2/comment/isExists")
     Observable<BaseResponse> getCommentIsExist(@Query(value = "commentId") String commentId);
@@ -545,7 +544,7 @@ public interface APIService {
     Observable<ResultsResponse<AdvertBean>> getAdvert(@Query(value = "position") String position);
 
     @GET(value = "crowdfundingservice2/project/recommend/list")
-    Observable<ResultsResponse<StoryBean>> getRecommandProjectList(@Query(value = "pid") String string);
+    Observable<ResultsResponse<StoryBean>> getRecommandProjectList(@Query(value = "pid") String projectId);
 
     @GET(value = "crowdfundingservice2/crowd/member/list")
     Observable<ResultResponse<CrowdMemberListBean>> getCrowdMemberList(@Query(value = "id") String crowdId);
@@ -593,7 +592,7 @@ public interface APIService {
     // 获取商城分类商品数据
     @GET(value = "/crowdfundingservice2/mall/item/list")
     Observable<MallCategoryGoodsResponse<GoodsBean>> getMallCategoryGoods(@Query(value = "page") int page,
-                                                                  @Query(value = "pagesize") int pageZise,
+                                                                  @Query(value = "pagesize") int pageSize,
                                                                   @Query(value = "labelId") String labelId,
                                                                   @Query(value = "cityId") String cityId);
 
@@ -615,7 +614,7 @@ public interface APIService {
     // 获取首页商品数据
     @GET(value = "/crowdfundingservice2/mall/item/list")
     Observable<MallCategoryGoodsResponse<MallGoodItem>> getMallHomeGoods(@Query(value = "page") int page,
-                                                                 @Query(value = "pagesize") int pageZise,
+                                                                 @Query(value = "pagesize") int pageSize,
                                                                  @Query(value = "labelId") String labelId,
                                                                  @Query(value = "cityId") String cityId);
 
@@ -962,13 +961,13 @@ public interface APIService {
     Observable<BaseResponse> postTopicComment(@Body JsonObject jsonObject);
 
     /**
-     * str is sent as query and eventCategory as type; page and pagesize are always included.
+     * query and type go out under those keys; page and pagesize are always included.
      */
     @GET(value = "crowdfundingservice2/search/common")
     Observable<SearchResponse> getSearchCommon(@Query(value = "page") int page,
                                        @Query(value = "pagesize") int pagesize,
-                                       @Query(value = "query") String str,
-                                       @Query(value = "type") String eventCategory);
+                                       @Query(value = "query") String query,
+                                       @Query(value = "type") String type);
 
     /*余额查看*/
     @GET(value = "crowdfundingservice2/user/account/detail")
