@@ -406,12 +406,12 @@ public class MainHttp {
      *
      * @param startPage
      * @param keyword
-     * @param sortTpe
+     * @param searchType
      * @param callback  SearchResponse
      */
-    public static DisposableObserver searchCommon(int startPage, String keyword, String sortTpe, final ResultCallback<SearchResponse> callback) {
+    public static DisposableObserver searchCommon(int startPage, String keyword, String searchType, final ResultCallback<SearchResponse> callback) {
         // startPage goes through unchanged. The page size comes from the shared pageSize field.
-        return requestManager.request(requestManager.getApiService().getSearchCommon(startPage, pageSize, keyword, sortTpe), callback);
+        return requestManager.request(requestManager.getApiService().getSearchCommon(startPage, pageSize, keyword, searchType), callback);
     }
 
     /**
@@ -465,8 +465,8 @@ public class MainHttp {
     /**
      * 根据登录用户版本ID获取最新app版本信息
      */
-    public static DisposableObserver getUpdateAppInfo2(String appId, final ResultCallback<ResultResponse<UpdateAppBean>> callback) {
-        return requestManager.request(requestManager.getApiService().getUpdateAppInfo(appId), callback);
+    public static DisposableObserver getUpdateAppInfo2(String active, final ResultCallback<ResultResponse<UpdateAppBean>> callback) {
+        return requestManager.request(requestManager.getApiService().getUpdateAppInfo(active), callback);
     }
 
     /**
@@ -776,14 +776,14 @@ public class MainHttp {
      * 获取用户列表
      *
      * @param startPage 页码
-     * @param name      获取用户分账是传null  其余的分用户类型传值
+     * @param tagId     获取用户分账是传null  其余的分用户类型传值
      * @param type      获取用户分账传 （profession、parttimeJob、entrepreneur） ，获取用户列表传null
      * @param callback  ResultsResponse<UserBean>
      */
-    public static DisposableObserver getUserList2(int startPage, String name, String type, final ResultCallback<ResultsResponse<UserBean>> callback) {
-        // name and type go to getUserList as given, nulls included. Per the Javadoc, which one is
+    public static DisposableObserver getUserList2(int startPage, String tagId, String type, final ResultCallback<ResultsResponse<UserBean>> callback) {
+        // tagId and type go to getUserList as given, nulls included. Per the Javadoc, which one is
         // null depends on whether the call is for a list or for split accounts.
-        return requestManager.request(requestManager.getApiService().getUserList(startPage, pageSize, name, type), callback);
+        return requestManager.request(requestManager.getApiService().getUserList(startPage, pageSize, tagId, type), callback);
     }
 
     /**
@@ -964,8 +964,8 @@ public class MainHttp {
      *
      * @return
      */
-    public static DisposableObserver getOrderTrackingDetail2(final String orderId, final String type, final ResultCallback<ResultResponse<LogisticsStatusBean>> callback) {
-        return requestManager.request(requestManager.getApiService().getOrderTrackingDetail(orderId, type), callback);
+    public static DisposableObserver getOrderTrackingDetail2(final String trackingNumber, final String company, final ResultCallback<ResultResponse<LogisticsStatusBean>> callback) {
+        return requestManager.request(requestManager.getApiService().getOrderTrackingDetail(trackingNumber, company), callback);
     }
 
     /**
@@ -1068,29 +1068,29 @@ public class MainHttp {
      * 获取用户的项目.user/projectlist
      *
      * @param startPage
-     * @param query
-     * @param sort
-     * @param tag
+     * @param uid
+     * @param type
+     * @param isPartner
      * @param callback
      * @return ResultsResponse<StoryBean>
      */
-    public static DisposableObserver getUserProjectList2(int startPage, String query, String sort, String tag, final ResultCallback<ResultsResponse<StoryBean>> callback) {
+    public static DisposableObserver getUserProjectList2(int startPage, String uid, String type, String isPartner, final ResultCallback<ResultsResponse<StoryBean>> callback) {
         // The page size here is a literal 10, not the shared pageSize, so changing pageSize does
         // not affect this list.
-        return requestManager.request(requestManager.getApiService().getUserProjectList(startPage, 10, query, sort, tag), callback);
+        return requestManager.request(requestManager.getApiService().getUserProjectList(startPage, 10, uid, type, isPartner), callback);
     }
 
     /**
      * 获取带修改物流单号订单和已填写物流单号订单
      *
      * @param startPage
-     * @param id
-     * @param status    订单状态类型("pending":待提交,"done":已提交),默认done
+     * @param projectId
+     * @param supportItemId
      * @param callback  ResultsResponse<LogisticsOrderBean></>
      */
-    public static DisposableObserver getLogisticsList2(int startPage, String id, String status, final ResultCallback<ResultsResponse<LogisticsOrderBean>> callback) {
-        // getLogisticsList takes status before id, the reverse of this method's parameters.
-        return requestManager.request(requestManager.getApiService().getLogisticsList(startPage, pageSize, status, id), callback);
+    public static DisposableObserver getLogisticsList2(int startPage, String projectId, String supportItemId, final ResultCallback<ResultsResponse<LogisticsOrderBean>> callback) {
+        // getLogisticsList takes supportItemId before projectId, the reverse of this method's parameters.
+        return requestManager.request(requestManager.getApiService().getLogisticsList(startPage, pageSize, supportItemId, projectId), callback);
     }
 
 
@@ -1241,22 +1241,22 @@ public class MainHttp {
      * 搜索页面获取项目列表
      *
      * @param startPage
-     * @param q
-     * @param sort
-     * @param tag
-     * @param pblcTime
+     * @param recommend
+     * @param markerId
+     * @param area
+     * @param tagId
      * @param progress
-     * @param areaid
+     * @param sort
      * @param callback
      * @return ResultsResponse<StoryBean>
      */
-    public static DisposableObserver getProjectList2(int startPage, String q, String sort, String tag, String pblcTime,
-                                    String progress, String areaid,
+    public static DisposableObserver getProjectList2(int startPage, String recommend, String markerId, String area, String tagId,
+                                    String progress, String sort,
                                     final ResultCallback<ResultsResponse<StoryBean>> callback) {
         // Every filter goes through as given, nulls included. The page size is the shared
         // pageSize.
-        return requestManager.request(requestManager.getApiService().getProjectList(startPage, pageSize, q, sort, tag,
-                pblcTime, progress, areaid), callback);
+        return requestManager.request(requestManager.getApiService().getProjectList(startPage, pageSize, recommend, markerId, area,
+                tagId, progress, sort), callback);
     }
 
     /**
@@ -1851,11 +1851,11 @@ public class MainHttp {
      * 获取我的众筹圈详情
      *
      * @param cid      众筹圈id
-     * @param doraemon 内容分类
+     * @param hxid     环信群id
      * @param callback 返回CrowdResultsResponse
      */
-    public static DisposableObserver getCrowdRoleInfoV32(String cid, String doraemon, String type, final ResultCallback<CrowdResultsResponse> callback) {
-        return requestManager.request(requestManager.getApiService().getCrowdRoleInfoV3(cid, doraemon, type), callback);
+    public static DisposableObserver getCrowdRoleInfoV32(String cid, String hxid, String projectId, final ResultCallback<CrowdResultsResponse> callback) {
+        return requestManager.request(requestManager.getApiService().getCrowdRoleInfoV3(cid, hxid, projectId), callback);
     }
 
     /**
