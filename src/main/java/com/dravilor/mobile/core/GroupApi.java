@@ -47,15 +47,15 @@ public class GroupApi {
     /**
      * 添加群成员
      */
-    public static DisposableObserver addMember2(String uids, ResultCallback<AddMemberResp> callback) {
-        return apiClient.request(apiClient.getApiService().addMember(uids), callback);
+    public static DisposableObserver addMember2(String projectId, ResultCallback<AddMemberResp> callback) {
+        return apiClient.request(apiClient.getApiService().addMember(projectId), callback);
     }
 
     /**
      * 删除成员
      */
-    public static DisposableObserver deleteMember3(String uids, ResultCallback<BaseResponse> callback) {
-        return apiClient.request(apiClient.getApiService().deleteMember(uids), callback);
+    public static DisposableObserver deleteMember3(String yxtId, ResultCallback<BaseResponse> callback) {
+        return apiClient.request(apiClient.getApiService().deleteMember(yxtId), callback);
     }
 
     /**
@@ -127,8 +127,8 @@ public class GroupApi {
     /**
      * 用户加入群聊
      */
-    public static DisposableObserver joinGroup2(String tweetId, ResultCallback<BaseResponse> callback) {
-        return apiClient.request(apiClient.getApiService().joinGroup(tweetId), callback);
+    public static DisposableObserver joinGroup2(String crowdId, ResultCallback<BaseResponse> callback) {
+        return apiClient.request(apiClient.getApiService().joinGroup(crowdId), callback);
     }
 
 
@@ -143,8 +143,8 @@ public class GroupApi {
         return apiClient.request(apiClient.getApiService().getIMType(), callback);
     }
 
-    public static DisposableObserver getHxHistory2(int page, String num, String type, ResultCallback<HXHistoryResp> callback) {
-        return apiClient.request(apiClient.getApiService().getHxHistory(page, 10, num, type), callback);
+    public static DisposableObserver getHxHistory2(int page, String chatId, String type, ResultCallback<HXHistoryResp> callback) {
+        return apiClient.request(apiClient.getApiService().getHxHistory(page, 10, chatId, type), callback);
     }
 
     public static DisposableObserver postTopicComment2(String project_id, String content, String parentId, ResultCallback<BaseResponse> callback) {
