@@ -251,8 +251,7 @@ public class UserSession {
      */
     public static String getHomeFragmentType() {
         // Returns the string "-1" when no type has been saved.
-        String homeFragmentType = LocalDataStore.getString(HOME_FRAGMENT_TYPE_KEY, "-1");
-        return homeFragmentType;
+        return LocalDataStore.getString(HOME_FRAGMENT_TYPE_KEY, "-1");
     }
 
     /**
