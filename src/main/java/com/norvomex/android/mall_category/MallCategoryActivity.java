@@ -147,28 +147,28 @@ public class MallCategoryActivity extends BFragmentActivity {
                     //加载商品列表数据
                     if (mallCategoryBean.getItem() != null) {
                         if (mallCategoryBean.getItem().size() > 1) {
-                            for (MallCategoryCityBean m : mallCategoryBean.getItem()) {
+                            for (MallCategoryCityBean group : mallCategoryBean.getItem()) {
 
                                 String cityId = "";
-                                if (!TextUtils.isEmpty(m.getId())) {
+                                if (!TextUtils.isEmpty(group.getId())) {
                                     //不为空时，添加商品列表头部数据
                                     AdapterItem<MallCategoryCityBean> item = new AdapterItem<>();
-                                    item.data = m;
+                                    item.data = group;
                                     item.viewType = 4;
                                     item.tag = category.getId();
-                                    cityId = m.getId();
+                                    cityId = group.getId();
                                     items.add(item);
                                 }
-                                appendGoods(m.getList(), items, cityId);
+                                appendGoods(group.getList(), items, cityId);
                             }
                             binding.refreshLayout.setEnableLoadMore(false);
                         } else if (mallCategoryBean.getItem().size() > 0) {
                             if (TextUtils.isEmpty(mallCategoryBean.getItem().get(0).getId())) {
                                 int count = mallCategoryBean.getItem().size();
-                                MallCategoryCityBean m = new MallCategoryCityBean();
-                                m.setName("");
+                                MallCategoryCityBean group = new MallCategoryCityBean();
+                                group.setName("");
                                 AdapterItem<MallCategoryCityBean> item = new AdapterItem<>();
-                                item.data = m;
+                                item.data = group;
                                 item.viewType = 4;
                                 item.tag = category.getId();
                                 items.add(item);//给Header普通HeadView添加数据
@@ -177,18 +177,18 @@ public class MallCategoryActivity extends BFragmentActivity {
                                 }
                                 binding.refreshLayout.resetNoMoreData();
                             } else {
-                                for (MallCategoryCityBean m : mallCategoryBean.getItem()) {
+                                for (MallCategoryCityBean group : mallCategoryBean.getItem()) {
                                     String cityId = "";
-                                    if (!TextUtils.isEmpty(m.getId()))
+                                    if (!TextUtils.isEmpty(group.getId()))
                                     {
                                         AdapterItem<MallCategoryCityBean> item = new AdapterItem<>();
-                                        item.data = m;
+                                        item.data = group;
                                         item.viewType = 4;
                                         item.tag = category.getId();
-                                        cityId = m.getId();
+                                        cityId = group.getId();
                                         items.add(item);
                                     }
-                                    appendGoods(m.getList(), items, cityId);
+                                    appendGoods(group.getList(), items, cityId);
                                 }
                                 binding.refreshLayout.setEnableLoadMore(false);
                             }
@@ -216,9 +216,9 @@ public class MallCategoryActivity extends BFragmentActivity {
 
     private void appendGoods(List<GoodsBean> goods, List<AdapterItem> models, String cityId) {
         if (goods != null) {
-            for (GoodsBean m : goods) {
+            for (GoodsBean bean : goods) {
                 AdapterItem<GoodsBean> item = new AdapterItem<>();
-                item.data = m;
+                item.data = bean;
                 item.viewType = 3;
                 item.tag = cityId;
                 models.add(item);
