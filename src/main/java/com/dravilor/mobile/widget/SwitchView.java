@@ -176,17 +176,17 @@ public class SwitchView extends View {
 			try {
 				// if 5.0+, we will get the system primaryColor
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					TypedValue typedValue1 = new TypedValue();
+					TypedValue primaryColorValue = new TypedValue();
 					context.getTheme().resolveAttribute(android.R.attr.colorPrimary,
-							typedValue1, true);
-					if (typedValue1.data != 0) {
-						primaryColor = typedValue1.data;
+							primaryColorValue, true);
+					if (primaryColorValue.data != 0) {
+						primaryColor = primaryColorValue.data;
 					}
-					TypedValue typedValue2 = new TypedValue();
+					TypedValue primaryColorDarkValue = new TypedValue();
 					context.getTheme().resolveAttribute(
-							android.R.attr.colorPrimaryDark, typedValue2, true);
-					if (typedValue2.data != 0) {
-						primaryColorDark = typedValue2.data;
+							android.R.attr.colorPrimaryDark, primaryColorDarkValue, true);
+					if (primaryColorDarkValue.data != 0) {
+						primaryColorDark = primaryColorDarkValue.data;
 					}
 				}
 			} catch (Exception e) {
