@@ -174,7 +174,7 @@ public class StatisticsManager {
     }
 
     public String getUid() {
-        return LocalDataStore.getString("uid", (String) null);
+        return LocalDataStore.getString("uid", null);
     }
 
     /**
@@ -184,7 +184,7 @@ public class StatisticsManager {
         // Falls back to the stored value while the in-memory value is null or empty, then keeps it
         // cached.
         if (TextUtils.isEmpty(latitude)) {
-            latitude = LocalDataStore.getString(latKey, (String) null, PREFS_NAME);
+            latitude = LocalDataStore.getString(latKey, null, PREFS_NAME);
         }
         return latitude;
     }
@@ -194,7 +194,7 @@ public class StatisticsManager {
      */
     public String getLongitude() {
         if (TextUtils.isEmpty(longitude)) {
-            longitude = LocalDataStore.getString(lngKey, (String) null, PREFS_NAME);
+            longitude = LocalDataStore.getString(lngKey, null, PREFS_NAME);
         }
         return longitude;
     }
@@ -208,8 +208,8 @@ public class StatisticsManager {
         // Kept in memory and persisted, so the getters return it again after the process restarts.
         latitude = String.valueOf(lat);
         longitude = String.valueOf(lng);
-        LocalDataStore.put(latKey, (Object) latitude, PREFS_NAME);
-        LocalDataStore.put(lngKey, (Object) longitude, PREFS_NAME);
+        LocalDataStore.put(latKey, latitude, PREFS_NAME);
+        LocalDataStore.put(lngKey, longitude, PREFS_NAME);
     }
 
     /**
