@@ -57,8 +57,8 @@ public class NetroidManager {
      * init does not create the image loader or the file downloader. They must be set through these
      * setters, or their getters throw.
      */
-    public static void setImageLoader(ImageLoader mImageLoader) {
-        instance.imageLoader = mImageLoader;
+    public static void setImageLoader(ImageLoader imageLoader) {
+        instance.imageLoader = imageLoader;
     }
 
     public static ImageLoader getImageLoader() {
@@ -82,8 +82,8 @@ public class NetroidManager {
         return instance.delivery;
     }
 
-    public static void setFileDownloader(FileDownloader mFileDownloader) {
-        instance.fileDownloader = mFileDownloader;
+    public static void setFileDownloader(FileDownloader fileDownloader) {
+        instance.fileDownloader = fileDownloader;
     }
 
     public static FileDownloader getFileDownloader() {
