@@ -68,10 +68,10 @@ public class UdeskNotificationHelper {
     private NotificationManager mNotificationManager;
     private static Handler handler;
     // 初始化调用
-    public void init(Context mContext) {
-        UdeskNotificationHelper.this.context = mContext.getApplicationContext();
+    public void init(Context context) {
+        UdeskNotificationHelper.this.context = context.getApplicationContext();
         handler = new Handler();
-        mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         UdeskMessageManager.getInstance().event_OnNewMsgNotice.bind(this, "OnNewMsgNotice");
     }
 
@@ -97,7 +97,7 @@ public class UdeskNotificationHelper {
         if (context == null) {
             return;
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Intent contentIntent = new Intent(context, UdeskChatActivity.class);
         contentIntent.putExtra("udesk_groupid", Config.getStringConfig("customerGroupId2"));
         contentIntent.putExtra("udesk_agentid", "");
@@ -108,10 +108,10 @@ public class UdeskNotificationHelper {
             String channelId = "10086";
             NotificationChannel channel = new NotificationChannel(channelId, "", NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(channel);
-            mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
-        mBuilder.setContentTitle("")
+        builder.setContentTitle("")
                 .setContentText("你收到“帮助中心”的回复")
                 .setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -119,7 +119,7 @@ public class UdeskNotificationHelper {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setAutoCancel(true);
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
 
