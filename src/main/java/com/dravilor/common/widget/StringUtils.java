@@ -83,11 +83,11 @@ public class StringUtils {
             char[] strHex = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte b = md[i];
                 // The byte is sign-extended to int before >>>, and the 0xf mask keeps just the
                 // high nibble. For example, byte 0xA3 yields 'A' and then '3'.
-                strHex[k++] = hexDigits[byte0 >>> 4 & 0xf]; // high 4
-                strHex[k++] = hexDigits[byte0 & 0xf]; // low 4
+                strHex[k++] = hexDigits[b >>> 4 & 0xf]; // high 4
+                strHex[k++] = hexDigits[b & 0xf]; // low 4
             }
             // The lookup table is uppercase, so the result is lowered here.
             return new String(strHex).toLowerCase();
