@@ -79,8 +79,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void setUp(JZDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
-        boolean isFullScreen = screen == 2;
-        // at is visible only when screen is 2.
+        boolean isFullScreen = screen == SCREEN_WINDOW_FULLSCREEN;
+        // The title is visible only when the screen is SCREEN_WINDOW_FULLSCREEN.
         titleTextView.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
     }
 
@@ -118,11 +118,11 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         setMute(isMuted);
 
-        if (currentScreen == 2) {
-            Jzvd.setVideoImageDisplayType(0);
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             titleTextView.setVisibility(VISIBLE);
         } else {
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             titleTextView.setVisibility(GONE);
         }
     }
@@ -134,7 +134,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         // This clears the shared flag, so every player is unmuted.
         setMute(false);
 
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         if (titleTextView != null) {
             titleTextView.setVisibility(VISIBLE);
@@ -159,7 +159,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     public void playOnThisJzvd() {
         super.playOnThisJzvd();
 
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         if (titleTextView != null) {
             titleTextView.setVisibility(GONE);
         }
@@ -191,9 +191,9 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         int hours = (int) (totalSeconds / 3600);
         StringBuilder stringBuilder = new StringBuilder();
         // Digits follow the default locale.
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
-        return (hours > 0 ? mFormatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
-                mFormatter.format("%02d′%02d″", minutes, seconds)).toString();
+        Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
+        return (hours > 0 ? formatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
+                formatter.format("%02d′%02d″", minutes, seconds)).toString();
     }
 
     /**
@@ -202,9 +202,9 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
      * @param view
      */
     public static void pauseIfPlaying(View view) {
-        // This acts only when JzvdMgr.getCurrentJzvd() has currentScreen equal to 3 and the player
-        // found in view has a jzDataSource that contains JZMediaManager.getCurrentUrl().
-        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == 3) {
+        // This acts only when JzvdMgr.getCurrentJzvd() has currentScreen equal to SCREEN_WINDOW_TINY and
+        // the player found in view has a jzDataSource that contains JZMediaManager.getCurrentUrl().
+        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == SCREEN_WINDOW_TINY) {
             Jzvd videoPlayer = findVideoPlayer(view);
             if (null != videoPlayer && videoPlayer.jzDataSource != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
                 Jzvd.goOnPlayOnPause();
@@ -250,8 +250,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
         onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
-        // For currentState values 0, 6 and 7 the method stops after onEvent without building a window.
-        if (currentState == 0 || currentState == 7 || currentState == 6) {
+        // For the NORMAL, ERROR and AUTO_COMPLETE states the method stops after onEvent without building a window.
+        if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR || currentState == CURRENT_STATE_AUTO_COMPLETE) {
             return;
         }
         ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
@@ -282,7 +282,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             vg.addView(jzVideo, params);
 
             // The new player takes the data source, screen and state before addTextureView() runs.
-            jzVideo.setUp(jzDataSource, 3);
+            jzVideo.setUp(jzDataSource, SCREEN_WINDOW_TINY);
             jzVideo.setState(currentState);
 
             jzVideo.addTextureView();
@@ -386,8 +386,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
     public static SharedPreferences getSharedPreferences() {
         // GlobalHolder settings must already hold a context before this is first called.
-        Context container = GlobalHolder.getInstance().getSettings().getContext();
-        return container.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
+        Context context = GlobalHolder.getInstance().getSettings().getContext();
+        return context.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
     }
 
 }
