@@ -45,13 +45,13 @@ public class SplashAdFragment extends BFragment {
 
     @Override
     protected void initData(Bundle arguments) {
-        dismissLoading();
+        requestPermissionsThenShowAd();
     }
 
     /**
      * 申请存储与手机状态权限，获得授权后显示广告页
      */
-    private void dismissLoading() {
+    private void requestPermissionsThenShowAd() {
 
         RxPermissions rxPermission = new RxPermissions(this);
         rxPermission
@@ -90,7 +90,7 @@ public class SplashAdFragment extends BFragment {
                                             // Closing the dialog restarts the request, so this
                                             // repeats until the user grants or picks "never ask
                                             // again".
-                                            dismissLoading();
+                                            requestPermissionsThenShowAd();
                                         }
 
                                         @Override

@@ -108,7 +108,7 @@ public class SplashVideoFragment extends BFragment {
         // empty list.
         viewPager.setOffscreenPageLimit(videoResIds.length);//缓冲页数
 
-        dismissLoading();
+        initIndicators();
     }
 
     /**
@@ -151,7 +151,7 @@ public class SplashVideoFragment extends BFragment {
     /**
      * 初始化底部指示点
      */
-    private void dismissLoading() {
+    private void initIndicators() {
         // 首页底部选中Indicator
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.point_ll);
         // Each dot is a 6 dp square with an 18 dp gap before every dot but the first. E.g. 3 dots

@@ -50,7 +50,7 @@ public class VideoFragment extends BaseV4Fragment {
         if (imageResId != 0) {
             ImageLoader2.displayResourceImage(context, sloganImage, imageResId);
         }
-        dismissLoading();
+        playVideo();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VideoFragment extends BaseV4Fragment {
         super.onPause();
     }
 
-    public void dismissLoading() {
+    public void playVideo() {
         // Without a video id nothing plays.
         if (videoResId == 0) {
             return;
