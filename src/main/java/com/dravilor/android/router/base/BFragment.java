@@ -86,8 +86,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
                 stateView = new MultiStateView(rootView.findViewById(getStatusViewId()), getContext(), this);
             }
 
-            // Despite its name, this only tints common_status_bar_view if the layout has one.
-            dismissLoading();
+            tintStatusBarView();
             // Order: views first, then data, then listeners, so initData can use views and
             // listeners see loaded data.
             initViews();
@@ -109,7 +108,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
     /**
      * 若布局中有`common_status_bar_view`，设置其状态栏颜色
      */
-    private void dismissLoading() {
+    private void tintStatusBarView() {
         if (rootView.findViewById(R.id.common_status_bar_view) != null) {
             StatusBarUtil.setViewStatusBarColor(rootView.findViewById(R.id.common_status_bar_view),
                     getResources().getColor(R.color.common_c1));

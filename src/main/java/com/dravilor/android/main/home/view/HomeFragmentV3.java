@@ -175,9 +175,8 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
     /**
      * 设置tab样式
      */
-    private void dismissLoading() {
-        // Despite its name this only styles the tab strip. It runs after every successful load,
-        // after setViewPager.
+    private void styleTabStrip() {
+        // It runs after every successful load, after setViewPager.
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         tabStrip.setShouldExpand(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -291,7 +290,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
                 // Keeps every tab alive, so pages are not torn down while switching.
                 viewPager.setOffscreenPageLimit(fragments.size());
                 tabStrip.setViewPager(viewPager);
-                dismissLoading();
+                styleTabStrip();
             }
             //上报tab曝光
             reportTagExposure(0, tagList);

@@ -49,7 +49,7 @@ public class RoadShowActivity extends BFragmentActivity {
         // history or calls onBackPressed itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (liveFragment != null) {
-                liveFragment.dismissLoading();
+                liveFragment.goBack();
                 return true;
             }
         }

@@ -215,10 +215,10 @@ public class ShowLiveFragment extends BFragment implements View.OnClickListener,
 
         int vId = v.getId();
         if (vId == R.id.normal_title_left_iv) {
-            dismissLoading();
+            goBack();
         } else if (vId == R.id.toolbar_iv_finish) {
             // Skips WebView history; onBackPressed does not pass through the activity's onKeyDown,
-            // so this does not re-enter dismissLoading.
+            // so this does not re-enter goBack.
             getActivity().onBackPressed();
         } else if (vId == R.id.normal_title_right_tv) {
             AnalyticsHelper.onEvent(getActivity(), "group_projectlive_manage");
@@ -232,7 +232,7 @@ public class ShowLiveFragment extends BFragment implements View.OnClickListener,
      * Same as the back key: go back one page in the WebView, or leave the screen when there is no
      * history.
      */
-    public void dismissLoading() {
+    public void goBack() {
         if (getActivity() == null)
             return;
 

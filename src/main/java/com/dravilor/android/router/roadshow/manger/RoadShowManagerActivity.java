@@ -52,9 +52,9 @@ public class RoadShowManagerActivity extends BFragmentActivity{
 
     @Override
     public void finish() {
-        // dismissLoading sets RESULT_OK after a successful submit, so it must run before
+        // setResultIfSubmitted sets RESULT_OK after a successful submit, so it must run before
         // super.finish() for the caller to receive that result.
-        if (fragment!=null) fragment.dismissLoading();
+        if (fragment!=null) fragment.setResultIfSubmitted();
         super.finish();
     }
 }

@@ -80,7 +80,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
     private String crowdId;
 
     /**
-     * Set only by onSuccess and read by dismissLoading to report RESULT_OK to the caller.
+     * Set only by onSuccess and read by setResultIfSubmitted to report RESULT_OK to the caller.
      */
     private boolean submitted = false;
 
@@ -249,7 +249,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
 
     @Override
     public void onSuccess() {
-        // Must be set before finishing, because finish() calls dismissLoading, which reads this
+        // Must be set before finishing, because finish() calls setResultIfSubmitted, which reads this
         // flag.
         submitted = true;
         ToastUtil.showShortToastTextUncached(getActivity(), "已将路演信息同步至路演群");
@@ -261,7 +261,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
         ToastUtil.showShortToastTextUncached(getActivity(), errMsg);
     }
 
-    public void dismissLoading() {
+    public void setResultIfSubmitted() {
         // Called from the activity's finish(). Without a successful submit no result is set.
         if (getActivity() == null) return;
         if (submitted) getActivity().setResult(Activity.RESULT_OK);
