@@ -87,8 +87,7 @@ public class SplashActivity extends BaseFragmentActivity {
         replaceFragment(R.id.splash_content, new SplashAdFragment());
 
         // 刷新URL信息
-        final UrlConfigManager instance = UrlConfigManager.getInstance();
-        instance.refresh();
+        UrlConfigManager.getInstance().refresh();
     }
 
     @Override

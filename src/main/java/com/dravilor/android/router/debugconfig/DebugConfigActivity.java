@@ -41,8 +41,7 @@ public class DebugConfigActivity extends BFragmentActivity implements View.OnCli
     protected void initData(Bundle savedInstanceState) {
         // A fresh fragment is put into R.id.placeholder on every initData call, whatever
         // savedInstanceState holds.
-        DebugConfigFragment debugConfigFragment = DebugConfigFragment.newInstance();
-        replaceFragment(R.id.placeholder, debugConfigFragment);
+        replaceFragment(R.id.placeholder, DebugConfigFragment.newInstance());
         setTitleText(title);
     }
 

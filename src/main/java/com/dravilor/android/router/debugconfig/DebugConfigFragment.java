@@ -18,8 +18,7 @@ public class DebugConfigFragment extends BFragment {
      * Returns a new instance with no arguments on every call.
      */
     public static DebugConfigFragment newInstance(){
-        DebugConfigFragment debugConfigFragment = new DebugConfigFragment();
-        return debugConfigFragment;
+        return new DebugConfigFragment();
     }
 
     @Override

@@ -24,17 +24,13 @@ public class StoryCountdownViewModel extends StoryViewModel {
             if (milliSecond < 1000L) {
                 return "已结束";
             } else if (milliSecond < 1 * 60 * 1000L) {
-                String second = Math.round((milliSecond / 1000)) + "秒";
-                content = second;
+                content = Math.round((milliSecond / 1000)) + "秒";
             } else if (milliSecond < 1 * 60 * 60 * 1000L) {
-                String second = Math.round((milliSecond / (1 * 60 * 1000L))) + "分钟";
-                content = second;
+                content = Math.round((milliSecond / (1 * 60 * 1000L))) + "分钟";
             } else if (milliSecond < 1 * 24 * 60 * 60 * 1000L) {
-                String second = Math.round((milliSecond / (1 * 60 * 60 * 1000))) + "小时";
-                content = second;
+                content = Math.round((milliSecond / (1 * 60 * 60 * 1000))) + "小时";
             } else {
-                String second = Math.round((milliSecond / (1 * 24 * 60 * 60 * 1000))) + "天";
-                content = second;
+                content = Math.round((milliSecond / (1 * 24 * 60 * 60 * 1000))) + "天";
             }
         } catch (Exception e) {
             e.printStackTrace();

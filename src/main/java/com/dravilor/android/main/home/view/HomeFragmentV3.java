@@ -383,8 +383,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class NestWebview extends H5WebView implements NestedScrollingChild, Gest
     private void initSettings() {
         nestedHelper = new NestedScrollingChildHelper(this);
         // Every detector callback returns false, so it is fed each event but acts on none.
-        GestureDetector gestureDetector = new GestureDetector(getContext(), this);
-        this.gestureDetector = gestureDetector;
+        this.gestureDetector = new GestureDetector(getContext(), this);
         setNestedScrollingEnabled(true);
 
     }

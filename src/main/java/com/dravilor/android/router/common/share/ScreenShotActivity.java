@@ -196,8 +196,7 @@ public class ScreenShotActivity extends BFragmentActivity {
                     File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/dravilor/");
                     // mkdir creates only the last directory level.
                     if (!file.exists()) file.mkdir();
-                    String path = file.getAbsolutePath();
-                    String savePath = MediaUtils.saveBitmap(ScreenShotActivity.this, bitmap, MERGE_SCREEN_SHOT_NAME, path);
+                    String savePath = MediaUtils.saveBitmap(ScreenShotActivity.this, bitmap, MERGE_SCREEN_SHOT_NAME, file.getAbsolutePath());
                     // Recorded so onDestroy can delete the file.
                     tempMergeImagePath = savePath;
                     return savePath;

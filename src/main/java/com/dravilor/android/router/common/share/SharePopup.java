@@ -402,14 +402,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     private void shareTo(final SharePlatform platform) {
         if (platform == SharePlatform.WEIXIN || platform == SharePlatform.WEIXIN_CIRCLE) {
             if (!AppUtils.isWeixinInstalled(activity)) {
-                String text1 = "";
-                ToastUtil.showShortToastTextUncached(activity, text1);
+                ToastUtil.showShortToastTextUncached(activity, "");
                 return;
             }
         } else if (platform == SharePlatform.QQ || platform == SharePlatform.QZONE) {
             if (!AppUtils.isQQInstalled(activity)) {
-                String text2="";
-                ToastUtil.showShortToastTextUncached(activity, text2);
+                ToastUtil.showShortToastTextUncached(activity, "");
                 return;
             }
         }

@@ -91,8 +91,7 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
         @Override
         public PlatformViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.share_popup_item, null);
-            PlatformViewHolder platformViewHolder = new PlatformViewHolder(itemView);
-            return platformViewHolder;
+            return new PlatformViewHolder(itemView);
         }
 
         @Override
@@ -241,8 +240,7 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.popup_fade_in);
 
-        ColorDrawable dw = new ColorDrawable(0x30999999);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x30999999));
     }
 
     public SharePopup2 setShareInfo(ShareInforBean inforBean) {
