@@ -771,7 +771,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                         if (!TextUtils.isEmpty(advert.getProjectOrGroupId())) {
                                             PageStatBean.setEnterAndExtras(MainActivity.this, "popup");
                                             Navigator.openStoryMoreFull(advert.getProjectOrGroupId(), "popup",
-                                                    (String) null, (StoryBean) null, (String) null, (String) null);
+                                                    null, null, null, null);
                                         }
                                         break;
                                     case 2:

@@ -41,7 +41,7 @@ public class LinearDecoration extends SpacingStrategy {
                 // The band is inset by the left decoration width on both ends.
                 int right = parent.getWidth() - layoutManager.getLeftDecorationWidth(view);
                 int top = (int) (view.getBottom() + offset);
-                int bottom = (int) (top + verticalSpacing);
+                int bottom = top + verticalSpacing;
 
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);

@@ -127,7 +127,7 @@ public class AppUpdateManager implements UpdateActionListener {
                         } else if (AppUpdateManager.this.isManualCheck) {
                             new SingleButtonDialog.Builder(AppUpdateManager.this.context)
                                     .setTitle("提示")
-                                    .setContent((CharSequence) "当前已是最新版本")
+                                    .setContent("当前已是最新版本")
                                     .setContentGravity(Gravity.CENTER)
                                     .setCallback(new FullScreenDialog.DialogListener() {
                                         @Override

@@ -160,12 +160,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override protected void onResume() {
         super.onResume();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onResume").build().callAsync();
     }
 
     @Override protected void onPause() {
         super.onPause();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onPause").build().callAsync();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         unregisterLoginObserver();
         AppUtils.clearActivityReferences(this);
         super.onDestroy();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("share_release").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("share_release").build().callAsync();
     }
 
     /**

@@ -103,7 +103,7 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
         }
         // Sends the host's activity, container, notice and background flag, plus this helper's
         // name and retry action, so the loading side can call back.
-        CC.obtainBuilder("loading").setActionName(state).setContext((Context) host.getHostActivity()).addParam("loadingHasBg", host.hasBackground()).addParam("notice", host.getNotice()).addParam("container", host.getContainer()).addParam("callbackComponentName", callbackName).addParam("callbackActionName", RETRY_ACTION).build().call();
+        CC.obtainBuilder("loading").setActionName(state).setContext(host.getHostActivity()).addParam("loadingHasBg", host.hasBackground()).addParam("notice", host.getNotice()).addParam("container", host.getContainer()).addParam("callbackComponentName", callbackName).addParam("callbackActionName", RETRY_ACTION).build().call();
     }
 
     private View getDefaultView() {

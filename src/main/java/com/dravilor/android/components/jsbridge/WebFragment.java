@@ -344,7 +344,7 @@ public class WebFragment extends BaseFragment {
         if (activity != null) {
             int paddingTop = 0;
             if (visible) {
-                paddingTop = StatusBarUtil.getStatusBarHeight((Context) activity);
+                paddingTop = StatusBarUtil.getStatusBarHeight(activity);
             }
             rootView.setPadding(0, paddingTop, 0, 0);
         }

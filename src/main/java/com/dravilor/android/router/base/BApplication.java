@@ -118,7 +118,7 @@ public abstract class BApplication extends BaseApplication implements CallbackCo
     }
 
     private void initNetwork() {
-        NetroidManager.init((com.duowan.mobile.netroid.Delivery) null);
+        NetroidManager.init(null);
 
         NetroidManager.setFileDownloader(new com.duowan.mobile.netroid.toolbox.FileDownloader(NetroidManager.getRequestQueue(), 1) {
             @Override

@@ -155,7 +155,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onResume() {
         super.onResume();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().call();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onResume").build().call();
         // Page statistics are reset on each resume.
         pageStat.cleaeData();
         try {
@@ -210,7 +210,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onPause() {
         super.onPause();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().call();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onPause").build().call();
         if (networkListener != null) {
             app.removeObserver(networkListener);
         }

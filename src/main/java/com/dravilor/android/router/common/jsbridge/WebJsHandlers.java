@@ -224,7 +224,7 @@ public class WebJsHandlers {
                                             // 与SharePopup2分享平台对齐
                                             if (targetPlatform != null) {
                                                 CC.obtainBuilder("umeng")
-                                                        .setContext((Context) activity)
+                                                        .setContext(activity)
                                                         .setActionName("share")
                                                         .addParam("share_platform", targetPlatform)
                                                         .addParam("um_share_listener", null)
