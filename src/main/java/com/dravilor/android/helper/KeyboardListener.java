@@ -94,7 +94,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void unregisterListener() {
         try {
             if (rootView != null)
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } catch (Exception e) {
             e.printStackTrace();

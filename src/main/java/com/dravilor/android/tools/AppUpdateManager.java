@@ -362,7 +362,7 @@ public class AppUpdateManager implements UpdateActionListener {
                 return;
             }
             Uri apkUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // setFlags replaces all flags, so each branch sets exactly one.
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkUri = FileProvider.getUriForFile(context, "com.dravilor.android.fileprovider", file);

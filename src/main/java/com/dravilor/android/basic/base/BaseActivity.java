@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void setTranslucentStatusFlag() {
         // 透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -183,16 +183,16 @@ public class WebFragment extends BaseFragment {
             }
         }
         wSet.setAppCachePath(webView.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wSet.setLoadsImagesAutomatically(true);
         }
         wSet.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
@@ -237,7 +237,7 @@ public class WebFragment extends BaseFragment {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 if (URLUtil.isValidUrl(url)) {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         view.loadUrl(url);
                         return true;
                     } else {

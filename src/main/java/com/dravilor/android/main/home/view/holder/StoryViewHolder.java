@@ -85,7 +85,7 @@ public class StoryViewHolder extends BindingViewHolder<DaynewestItemBinding,Stor
                 PageStatBean.setEnterAndExtras(view.getContext(), "latest", "" + (position - positionOffset));
                 // From API 21 the avatar is shared into the detail page through its transition
                 // name. Older versions open the page without the animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             AppUtils.getActivity(view.getContext()),
                             binding.avatarImage,
