@@ -106,7 +106,7 @@ public class HomeFirstFragment extends BFragment {
 
         if (homeData.firstBanner != null && homeData.firstBanner.size() > 0) {
             HomeItem item = new HomeItem();
-            item.type = 1;
+            item.type = HomeAdapter.TYPE_BANNER;
             item.data = homeData.firstBanner;
             items.add(item);
             index++;
@@ -114,7 +114,7 @@ public class HomeFirstFragment extends BFragment {
 
         if (homeData.secondBanner != null && homeData.secondBanner.size() > 0) {
             HomeItem item = new HomeItem();
-            item.type = 9;
+            item.type = HomeAdapter.TYPE_BANNER_TWO;
             // Only the first five entries are shown. subList is a view of the original list.
             item.data = homeData.secondBanner.size() > 5 ? homeData.secondBanner.subList(0, 5) : homeData.secondBanner;
             items.add(item);
@@ -160,7 +160,7 @@ public class HomeFirstFragment extends BFragment {
                 }
                 if ("projectList".equals(mn.code)) {
                     HomeItem item = new HomeItem();
-                    item.type = 5;
+                    item.type = HomeAdapter.TYPE_MODULE;
                     item.data = mn;
                     if (index + baseIndex < items.size()) {
                         items.add(index + baseIndex, item);
@@ -172,7 +172,7 @@ public class HomeFirstFragment extends BFragment {
                         continue;
                     }
                     HomeItem item = new HomeItem();
-                    item.type = 3;
+                    item.type = HomeAdapter.TYPE_STORY;
                     item.data = homeData.preShowList;
                     item.extra = mn;
                     if (index + baseIndex < items.size()) {
@@ -186,7 +186,7 @@ public class HomeFirstFragment extends BFragment {
                         continue;
                     }
                     HomeItem item = new HomeItem();
-                    item.type = 4;
+                    item.type = HomeAdapter.TYPE_FLOW_BANNER;
                     item.data = homeData.flowBanner;
                     if ((baseIndex + index) < items.size()) {
                         items.add(baseIndex + index, item);
@@ -196,7 +196,7 @@ public class HomeFirstFragment extends BFragment {
                 } else if ("postList".equals(mn.code)) {
                     if (homeData.postList == null || homeData.postList.isEmpty())
                         continue;
-                    HomeItem item = new HomeItem(10, PostRowHolder.toPairs(homeData.postList));
+                    HomeItem item = new HomeItem(HomeAdapter.TYPE_POST, PostRowHolder.toPairs(homeData.postList));
                     if ((baseIndex + index) < items.size()) {
                         items.add(baseIndex + index, item);
                     } else {
@@ -280,7 +280,7 @@ public class HomeFirstFragment extends BFragment {
             if (j < 0 && !TextUtils.isEmpty(special)) {
                 String[] titles = special.split("@");
                 HomeItem titleItem = new HomeItem();
-                titleItem.type = 5;
+                titleItem.type = HomeAdapter.TYPE_MODULE;
                 HomeDataV4Bean.ModuleName mn = new HomeDataV4Bean.ModuleName();
                 mn.title = titles[0];
                 mn.subTitle = titles.length > 1 ? titles[1] : "";
@@ -291,7 +291,7 @@ public class HomeFirstFragment extends BFragment {
                 position++;
             }
             HomeItem item = new HomeItem();
-            item.type = 2;
+            item.type = HomeAdapter.TYPE_DAY_NEWEST;
             item.data = sb;
             items.add(item);
         }

@@ -1,5 +1,6 @@
 package com.dravilor.android.router.common.jsbridge;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.billy.cc.core.component.CC;
@@ -183,7 +184,7 @@ public class NavigatorDispatcher {
             } else if ("authentication".equals(type)) {//开始实名认证
                 Navigator.openBindBankCard(8);
             } else if ("authResult".equals(type)) {//实名认证result
-                Navigator.openBindBankCardForResult(7, 335544320);
+                Navigator.openBindBankCardForResult(7, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if ("noticedetail".equalsIgnoreCase(type)) {//众筹详情
                 try {
                     String jsonStr = bean.getParamsJsonString();

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +264,7 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
     }
 
     public SharePopup2 showAt(View parent) {
-        this.showAtLocation(parent, 119, 0, 0);
+        this.showAtLocation(parent, Gravity.FILL, 0, 0);
         return this;
     }
 

@@ -100,11 +100,11 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
                 // Tab switches happen only when the view sits in MainActivity. Tab 2 is opened for
                 // bbs and tab 1 for mall.
                 if (view.getContext() instanceof MainActivity) {
-                    ((MainActivity) view.getContext()).switchTab(2, null, false);
+                    ((MainActivity) view.getContext()).switchTab(MainActivity.TAB_MSG_INDEX, null, false);
                 }
             } else if (BannerPagerViewHolder.BannerActType.TYPE_MALL.equals(item.actType)) {
                 if (view.getContext() instanceof MainActivity) {
-                    ((MainActivity) view.getContext()).switchTab(1, null, false);
+                    ((MainActivity) view.getContext()).switchTab(MainActivity.TAB_FIND_INDEX, null, false);
                 }
             }
         }

@@ -89,11 +89,11 @@ public class BannerPagerViewHolder extends BindingViewHolder<HomeItemBannerBindi
             // The only caller passes the banner view itself, so the context checked and the
             // context cast are the same.
             if (view.getContext() instanceof MainActivity) {
-                ((MainActivity) getBinding().banner.getContext()).switchTab(2, null, false);
+                ((MainActivity) getBinding().banner.getContext()).switchTab(MainActivity.TAB_MSG_INDEX, null, false);
             }
         } else if (BannerActType.TYPE_MALL.equals(item.actType)) {
             if (view.getContext() instanceof MainActivity) {
-                ((MainActivity) getBinding().banner.getContext()).switchTab(1, null, false);
+                ((MainActivity) getBinding().banner.getContext()).switchTab(MainActivity.TAB_FIND_INDEX, null, false);
             }
         }
 
