@@ -12,8 +12,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Sends one share to a platform through Umeng and reports the stages to the session:
- * onLogin when it starts, onLogout when it is done, onLoginSuccess with a notice on cancel and
- * onLogoutFailure with the reason on failure.
+ * onShareStart when it starts, onShareSuccess when it is done, onShareCancel with a notice on
+ * cancel and onShareError with the reason on failure.
  */
 public class UmengShareDispatcher {
 
@@ -31,22 +31,22 @@ public class UmengShareDispatcher {
         action.setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
-                if (session != null) session.onLogin();
+                if (session != null) session.onShareStart();
             }
 
             @Override
             public void onResult(SHARE_MEDIA media) {
-                if (session != null) session.onLogout();
+                if (session != null) session.onShareSuccess();
             }
 
             @Override
             public void onError(SHARE_MEDIA media, Throwable t) {
-                if (session != null) session.onLogoutFailure("分享失败：" + (t == null ? "" : t.getMessage()));
+                if (session != null) session.onShareError("分享失败：" + (t == null ? "" : t.getMessage()));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA media) {
-                if (session != null) session.onLoginSuccess("分享已取消");
+                if (session != null) session.onShareCancel("分享已取消");
             }
         }).share();
     }

@@ -545,26 +545,26 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                     }
                     ShareSession session = new ShareSession() {
                         @Override
-                        public void onLogin() {
+                        public void onShareStart() {
                             shareEnabled = false;
                             Toast.makeText(context, R.string.share_start_tips, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onLogout() {
+                        public void onShareSuccess() {
                             shareEnabled = true;
                             Toast.makeText(context, "分享成功，正在生成抽奖码订单", Toast.LENGTH_SHORT).show();
                             payFreeShare(response.getProjectId(), item.getId());
                         }
 
                         @Override
-                        public void onLoginSuccess(String phoneNumber) {
+                        public void onShareCancel(String phoneNumber) {
                             shareEnabled = true;
                             ToastUtil.showToast(context, phoneNumber);
                         }
 
                         @Override
-                        public void onLogoutFailure(String desc) {
+                        public void onShareError(String desc) {
                             shareEnabled = true;
                             ToastUtil.showToast(context, desc);
                         }

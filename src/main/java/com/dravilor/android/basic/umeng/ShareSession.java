@@ -1,15 +1,15 @@
 package com.dravilor.android.basic.umeng;
 
 /**
- * Login and logout callbacks; only logout has a failure callback, which receives the user name.
+ * Share callbacks: start, success, cancel and error; cancel and error receive a message.
  */
 public interface ShareSession {
 
-    public void onLogin();
+    public void onShareStart();
 
-    public void onLoginSuccess(String userName);
+    public void onShareCancel(String message);
 
-    public void onLogout();
+    public void onShareSuccess();
 
-    public void onLogoutFailure(String userName);
+    public void onShareError(String message);
 }

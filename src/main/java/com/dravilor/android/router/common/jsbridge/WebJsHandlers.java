@@ -900,24 +900,24 @@ public class WebJsHandlers {
                                     .setHintText(hint)
                                     .setShareListener(new ShareSession() {
                                         @Override
-                                        public void onLogout() {
+                                        public void onShareSuccess() {
                                             Logger.error("");
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLoginSuccess(String obj) {
-                                            Logger.error("" + obj);
+                                        public void onShareCancel(String message) {
+                                            Logger.error("" + message);
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLogin() {
+                                        public void onShareStart() {
 
                                         }
 
                                         @Override
-                                        public void onLogoutFailure(String msg) {
+                                        public void onShareError(String msg) {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
@@ -977,24 +977,24 @@ public class WebJsHandlers {
                                     .setImageUrls(imageUrls)
                                     .setShareListener(new ShareSession() {
                                         @Override
-                                        public void onLogout() {
+                                        public void onShareSuccess() {
                                             Logger.error("");
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLoginSuccess(String obj) {
-                                            Logger.error("" + obj);
+                                        public void onShareCancel(String message) {
+                                            Logger.error("" + message);
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLogin() {
+                                        public void onShareStart() {
 
                                         }
 
                                         @Override
-                                        public void onLogoutFailure(String msg) {
+                                        public void onShareError(String msg) {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
