@@ -1728,7 +1728,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         }
         // The share helper receives every result, including the request codes handled above.
         if (shareHelper != null) {
-            shareHelper.onActivityResult3(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1949,7 +1949,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     @Override
     protected void onDestroy() {
         if (shareHelper != null) {
-            shareHelper.release3();
+            shareHelper.release();
         }
 
         if (tipMenuPopup != null) {

@@ -43,7 +43,7 @@ public class JsBridge {
                                     .fromJsonClass(ShareData.class, reportJsonObject.toString());
                             if (shareData != null) {
                                 Activity activity = (Activity) webView.getContext();
-                                new ShareCardView(activity, shareData).show3();
+                                new ShareCardView(activity, shareData).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

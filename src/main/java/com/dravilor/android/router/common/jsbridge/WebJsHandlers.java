@@ -169,7 +169,7 @@ public class WebJsHandlers {
                                 if (shareData != null) {
                                     Activity activity = (Activity) webView.getContext();
                                     ShareCardView shareCardView = new ShareCardView(activity, shareData);
-                                    shareCardView.show3();
+                                    shareCardView.show();
                                     if (Config.isEnvironment(Config.ENVIRONMENT.PRODUCTION)) {
                                         MobclickAgent.onEvent(activity, "mine_sponsor_data_share");
                                     }
@@ -921,7 +921,7 @@ public class WebJsHandlers {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
-                                    }).show2(activity.getWindow().getDecorView());
+                                    }).show(activity.getWindow().getDecorView());
                         }
 
                     }
@@ -998,7 +998,7 @@ public class WebJsHandlers {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
-                                    }).show4(activity.getWindow().getDecorView());
+                                    }).show(activity.getWindow().getDecorView());
                         }
 
                     }

@@ -233,11 +233,11 @@ public class ShareCardHelper {
         sharePopup.showAt(backgroundView);
     }
 
-    public void onActivityResult3(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
     }
 
-    public void release3() {
+    public void release() {
         UMShareAPI.get(context).release();
         qrCodeView.recycle();
     }

@@ -44,7 +44,7 @@ public class ShareCardView {
 
     /**
      * Inflates the card right away, then binds the data. A null shareData leaves the views empty,
-     * and show3 then does nothing.
+     * and show then does nothing.
      */
     public ShareCardView(Activity activity,ShareData shareData){
         this.activity=activity;
@@ -72,7 +72,7 @@ public class ShareCardView {
     }
 
     /**
-     * Can be called again to rebind. A null argument also clears the stored data, so later show3
+     * Can be called again to rebind. A null argument also clears the stored data, so later show
      * calls return early.
      */
     public void bindData(ShareData shareData){
@@ -102,7 +102,7 @@ public class ShareCardView {
 
         }
     }
-    public void show3() {
+    public void show() {
         if(shareData==null){
             return;
         }
@@ -182,7 +182,7 @@ public class ShareCardView {
     /**
      * Call when the host is finished with the card. After this the card should not be shown again.
      */
-    public void release4(){
+    public void release(){
         UMShareAPI.get(activity).release();
         qrCode.recycle();
     }

@@ -349,7 +349,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         return this;
     }
 
-    public SharePopup show2(View parent) {
+    public SharePopup show(View parent) {
         fillContent();
         showAtLocation(parent, Gravity.FILL, 0, 0);
 

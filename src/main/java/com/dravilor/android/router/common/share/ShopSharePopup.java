@@ -432,9 +432,9 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         return this;
     }
 
-    public ShopSharePopup show4(View parent) {
+    public ShopSharePopup show(View parent) {
         // The pager is built here from the current fields, so all setters must be called before
-        // show4. Each call inflates another pager and adds it to contentLayout.
+        // show. Each call inflates another pager and adds it to contentLayout.
         setupPager();
         showAtLocation(parent, Gravity.FILL, 0, 0);
         // Messages 0 to 3 slide the four buttons in one after another, 100 ms apart (at 0, 100,

@@ -939,7 +939,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         }
         // The share helper sees every result, including codes this activity already handled.
         if (shareHelper != null) {
-            shareHelper.onActivityResult3(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1753,7 +1753,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     protected void onDestroy() {
         // Popups are dismissed and released before the activity's window goes away.
         if (shareHelper != null) {
-            shareHelper.release3();
+            shareHelper.release();
         }
         if (tipMenuPopup != null) {
             tipMenuPopup.dismiss();
