@@ -170,16 +170,16 @@ public class ShareCardHelper {
                 .addContentView(backgroundView)
                 .setShareClickListener(new SharePopup2.ShareClickListener() {
                     @Override
-                    public void onItemClick(final ShareContent view, final SharePopup2 content) {
+                    public void onItemClick(final ShareContent shareContent, final SharePopup2 popup) {
                         if (shareCallback != null) {
-                            shareCallback.onItemClick(view, content);
+                            shareCallback.onItemClick(shareContent, popup);
                         }
-                        if (view.getAction() == ShareContent.ContentAction.COPY) {
-                            content.onPlatformClicked(view);
+                        if (shareContent.getAction() == ShareContent.ContentAction.COPY) {
+                            popup.onPlatformClicked(shareContent);
                             return;
                         }
-                        final ViewScreenshotSaver view2 = new ViewScreenshotSaver(captureLayout);
-                        view2.setProcessor(new ViewScreenshotSaver.BitmapProcessor() {
+                        final ViewScreenshotSaver screenshotSaver = new ViewScreenshotSaver(captureLayout);
+                        screenshotSaver.setProcessor(new ViewScreenshotSaver.BitmapProcessor() {
                             @Override
                             public Bitmap process(Bitmap bitmap) {
                                 if (bitmap != null) {
@@ -200,9 +200,9 @@ public class ShareCardHelper {
                                 return bitmap;
                             }
                         });
-                        view2.saveView(new ViewScreenshotSaver.SaveCallback() {
+                        screenshotSaver.saveView(new ViewScreenshotSaver.SaveCallback() {
                             @Override
-                            public void onResult(View savedView, boolean hasUrl, String path) {
+                            public void onResult(View savedView, boolean success, String path) {
                                 Logger.error("截屏成功,路径为" + path);
                                 ShareInforBean bean;
                                 if (!ValidationUtil.isBlank(path)) {
@@ -212,13 +212,13 @@ public class ShareCardHelper {
                                 } else {
                                     bean = new ShareInforBean(null, null, R.drawable.ic_launcher, story.getName() + "", qrUrl, story.getDigest());
                                 }
-                                if (view.getAction() == ShareContent.ContentAction.SAVE) {
-                                    String content = "截屏成功,路径为" + path;
-                                    Logger.error(content);
-                                    Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+                                if (shareContent.getAction() == ShareContent.ContentAction.SAVE) {
+                                    String message = "截屏成功,路径为" + path;
+                                    Logger.error(message);
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 }
-                                content.setShareInfo(bean);
-                                content.onPlatformClicked(view);
+                                popup.setShareInfo(bean);
+                                popup.onPlatformClicked(shareContent);
                             }
                         });
 

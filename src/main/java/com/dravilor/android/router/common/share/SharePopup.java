@@ -412,12 +412,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             }
         }
 
-        ViewScreenshotSaver view = new ViewScreenshotSaver(contentView, true);
-        view.saveView(new ViewScreenshotSaver.SaveCallback() {
+        ViewScreenshotSaver screenshotSaver = new ViewScreenshotSaver(contentView, true);
+        screenshotSaver.saveView(new ViewScreenshotSaver.SaveCallback() {
             @Override
-            public void onResult(View view, boolean hasUrl, String path) {
+            public void onResult(View view, boolean success, String path) {
                 Logger.error("保存成功,路径为" + path);
-                if (platform == SharePlatform.SAVE && hasUrl) {
+                if (platform == SharePlatform.SAVE && success) {
                     Toast.makeText(activity, "海报已保存至相册", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(path)) {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
