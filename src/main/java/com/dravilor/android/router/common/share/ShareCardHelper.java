@@ -107,30 +107,30 @@ public class ShareCardHelper {
             @Override
             public void onGlobalLayout() {
                 backgroundView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                float s = backgroundView.getHeight() / (float) cardView.getMeasuredHeight();
-                if (s < cardView.getScaleY()) {
-                    cardView.setScaleY(s);
-                    cardView.setScaleX(s);
+                float scale = backgroundView.getHeight() / (float) cardView.getMeasuredHeight();
+                if (scale < cardView.getScaleY()) {
+                    cardView.setScaleY(scale);
+                    cardView.setScaleX(scale);
                 }
             }
         });
     }
 
-    public void bindStory(StoryBaseInfoBean v) {
-        story = v;
-        if (v == null) {
+    public void bindStory(StoryBaseInfoBean storyInfo) {
+        story = storyInfo;
+        if (storyInfo == null) {
             return;
         }
-        titleText.setText("" + v.getName());
-        com.dravilor.common.media.ImageLoader2.displayImageWithOptions(v.getMobilePic(), storyImage, R.drawable.loading, null, false, 300);
-        ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions(v.getMobilePic(), backgroundImage);
+        titleText.setText("" + storyInfo.getName());
+        com.dravilor.common.media.ImageLoader2.displayImageWithOptions(storyInfo.getMobilePic(), storyImage, R.drawable.loading, null, false, 300);
+        ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions(storyInfo.getMobilePic(), backgroundImage);
         options.placeholderRes = 0;
         options.blurRadius = 100;
         options.fadeEnabled = false;
         options.appendResize = true;
         ImageLoader2.displayWithOptions(options);
         com.dravilor.common.media.ImageLoader2.displayImageWithOptions(UserSession.getHeader(), personImage, R.drawable.default_avater, null, false, 300);
-        introText.setText("" + v.getDigest());
+        introText.setText("" + storyInfo.getDigest());
     }
 
     public void loadStory(String storyId) {

@@ -329,8 +329,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         return this;
     }
 
-    public SharePopup setOriginPrice(String v) {
-        this.originPrice = v;
+    public SharePopup setOriginPrice(String originPrice) {
+        this.originPrice = originPrice;
         return this;
     }
 

@@ -231,8 +231,8 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
             qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
-        } catch (com.google.zxing.WriterException y1) {
-            y1.printStackTrace();
+        } catch (com.google.zxing.WriterException e) {
+            e.printStackTrace();
         }
     }
 
@@ -265,8 +265,8 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
             rqc.setFOREGROUND_COLOR(activity.getResources().getColor(R.color.color_3));
             qrBitmap = rqc.createQrBitmap(shareUrl, null);
             qrImage.setImageBitmap(qrBitmap);
-        } catch (com.google.zxing.WriterException y1) {
-            y1.printStackTrace();
+        } catch (com.google.zxing.WriterException e) {
+            e.printStackTrace();
         }
     }
 
@@ -356,8 +356,8 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -369,10 +369,10 @@ public class ShopSharePopup extends PopupWindow implements View.OnClickListener 
         copyLayout.setOnClickListener(this);
         getContentView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int finish, KeyEvent key) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returns false even after starting the exit, so the back event is not consumed
                 // here.
-                if(key.getAction() == KeyEvent.ACTION_DOWN && finish == KeyEvent.KEYCODE_BACK) {
+                if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     playExitAnimation();
                 }
                 return false;
