@@ -287,7 +287,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     String weexInfo = intent.getStringExtra("pushparam3");
                     Navigator.openWeexWithData(null, weexInfo, shortId, "wallet", null);
                 } else if (pushType.equalsIgnoreCase("CommentDetailActivity")) {
-                    Navigator.openCommentDetailForResult(
+                    Navigator.openCommentDetailWithFlags(
                         intent.getStringExtra("pushparam1"),
                         Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (pushType
@@ -296,9 +296,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                             "pushparam1"),
                         intent.getStringExtra("pushparam2"));
                 } else if (pushType.equalsIgnoreCase("BillDetailsActivity")) {
-                    Navigator.openBillDetailByType(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Navigator.openBillDetailsWithFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (pushType.equalsIgnoreCase("ProjectPublicityItemDetailActivity")) {
-                    Navigator.openPublicityItemDetailForResult(intent.getStringExtra("pushparam1") + "", Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Navigator.openPublicityItemDetailWithFlags(intent.getStringExtra("pushparam1") + "", Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }
         }

@@ -403,7 +403,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
 
         @Override
         public void onClick(View v) {
-            Navigator.openUrlForResult(url,
+            Navigator.openUrlWithFlags(url,
                     Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 

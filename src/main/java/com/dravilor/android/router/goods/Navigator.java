@@ -195,10 +195,10 @@ public class Navigator {
     /**
      * 交易详情页,带参数
      */
-    public static void openBillDetailByType(int id) {
+    public static void openBillDetailsWithFlags(int flags) {
         ARouter.getInstance()
                 .build("/dravilor/BillDetailsActivity")
-                .withFlags(id)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -288,7 +288,7 @@ public class Navigator {
 
     /** 推送：项目公示详情 */
     public static void openProjectDisclosure(String disclosureItemId, int flags) {
-        openPublicityItemDetailForResult(disclosureItemId, flags);
+        openPublicityItemDetailWithFlags(disclosureItemId, flags);
     }
 
     /** 推送：首页 */
@@ -540,11 +540,11 @@ public class Navigator {
         openUrlWithHeader(Config.getH5UrlValueOrDefault("mall_item_detail", AppConstants.goodsDetailUrl) + itemId, "0");
     }
 
-    public static void openUrlForResult(String url, int requestCode) {
+    public static void openUrlWithFlags(String url, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -555,12 +555,12 @@ public class Navigator {
                 .navigation();
     }
 
-    public static void openUrlWithTitleForResult(String url, String title, int requestCode) {
+    public static void openUrlWithTitleAndFlags(String url, String title, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
                 .withString("title", title)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -736,15 +736,15 @@ public class Navigator {
     }
     
     /**
-     * 进入评论详情页, 并传requestCode
+     * 进入评论详情页, 并传flags
      *
      * @param comments_id 评论id
      */
-    public static void openCommentDetailForResult(String comments_id, int requestCode) {
+    public static void openCommentDetailWithFlags(String comments_id, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/CommentDetailActivity")
                 .withString("comments_id", comments_id)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -759,13 +759,13 @@ public class Navigator {
     }
 
     /**
-     * 进入项目公示项详情页，并传requestCode
+     * 进入项目公示项详情页，并传flags
      */
-    public static void openPublicityItemDetailForResult(String disclosureItemId, int requestCode) {
+    public static void openPublicityItemDetailWithFlags(String disclosureItemId, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/ProjectPublicityItemDetailActivity")
                 .withString("disclosureItemId", disclosureItemId)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -929,22 +929,22 @@ public class Navigator {
     /**
      * 我的钱包
      */
-    public static void openMyWallet(int requestCode) {
+    public static void openMyWallet(int flags) {
         ARouter.getInstance()
                 .build("/dravilor/MyWalletActivity")
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
     /**
      * 合同页
      */
-    public static void openContract(String baseURL, String projectId, int requestCode) {
+    public static void openContract(String baseURL, String projectId, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/ContractActivity")
                 .withString("baseURL", baseURL)
                 .withString("projectId", projectId)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -991,11 +991,11 @@ public class Navigator {
      * 绑定银行卡
      * {@link #openBindBankCard(int)}
      */
-    public static void openBindBankCardForResult(int from, int requestCode) {
+    public static void openBindBankCardWithFlags(int from, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
                 .withInt("from", from)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 

@@ -184,7 +184,7 @@ public class NavigatorDispatcher {
             } else if ("authentication".equals(type)) {//开始实名认证
                 Navigator.openBindBankCard(8);
             } else if ("authResult".equals(type)) {//实名认证result
-                Navigator.openBindBankCardForResult(7, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                Navigator.openBindBankCardWithFlags(7, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if ("noticedetail".equalsIgnoreCase(type)) {//众筹详情
                 try {
                     String jsonStr = bean.getParamsJsonString();
