@@ -1526,30 +1526,30 @@ public class Navigator {
      * Business and technology events differ only in the type string, and that string also decides
      * whether MobclickAgent counts the event.
      */
-    public static void recordBusiness(int eventId,int milliSeconds, Object ... args) {
-        recordEvent(eventId,milliSeconds, "record_business", args);
+    public static void recordBusiness(int eventId,int priority, Object ... args) {
+        recordEvent(eventId,priority, "record_business", args);
     }
 
-    public static void recordTechnology(int eventId, int milliSeconds, Object ... args) {
-        recordEvent(eventId,milliSeconds, "record_technology", args);
+    public static void recordTechnology(int eventId, int priority, Object ... args) {
+        recordEvent(eventId,priority, "record_technology", args);
     }
 
     /**
      * The map variants skip the key, value pairing and pass the map straight through; a null map
      * is accepted.
      */
-    public static void recordBusinessWithMap(int eventId, int milliSeconds, Map<String, Object> params) {
-        sendStatistics(eventId,milliSeconds, "record_business", params);
+    public static void recordBusinessWithMap(int eventId, int priority, Map<String, Object> params) {
+        sendStatistics(eventId,priority, "record_business", params);
     }
 
-    public static void recordTechnologyWithMap(int eventId, int milliSeconds, Map<String, Object> params) {
-        sendStatistics(eventId,milliSeconds, "record_technology", params);
+    public static void recordTechnologyWithMap(int eventId, int priority, Map<String, Object> params) {
+        sendStatistics(eventId,priority, "record_technology", params);
     }
 
     /**
      * 把键值交替排列的参数数组转成 map，键须为 String，遇到非 String 键即停止
      */
-    private static void recordEvent(int eventId, int milliSeconds, @NonNull String  businessType, Object[] args) {
+    private static void recordEvent(int eventId, int priority, @NonNull String  businessType, Object[] args) {
         Map<String, Object> params = new HashMap<>();
         // A null or empty varargs array leaves the map empty, and the event is still sent with
         // only its id and timing.
@@ -1571,15 +1571,14 @@ public class Navigator {
                 i++;
             }
         }
-       sendStatistics(eventId,milliSeconds,businessType,params);
+       sendStatistics(eventId,priority,businessType,params);
     }
 
-    private static void sendStatistics(int eventId, int milliSeconds, @NonNull String businessType, Map<String, Object> params) {
-        // milliSeconds is sent under the key "priority"; there is no separate timing key.
+    private static void sendStatistics(int eventId, int priority, @NonNull String businessType, Map<String, Object> params) {
         CC.Builder builder = CC.obtainBuilder("statistics")
                 .setActionName(businessType)
                 .addParam("event_id", eventId)
-                .addParam("priority", milliSeconds);
+                .addParam("priority", priority);
         // Null and empty maps are treated alike: no extra keys are added and the event still goes
         // out. Map entries are added after event_id and priority.
         if (params != null && !params.isEmpty()) {
