@@ -567,10 +567,10 @@ public class Navigator {
     /**
      * 物流详情页
      */
-    public static void openLogistics(String tradeId) {
+    public static void openLogistics(String projectId) {
         ARouter.getInstance()
                 .build("/dravilor/LogisticsMngActivity")
-                .withString("projectId", tradeId)
+                .withString("projectId", projectId)
                 .navigation();
     }
 
@@ -590,11 +590,11 @@ public class Navigator {
     /**
      * 进入个人信息编辑页
      */
-    public static void openProfileEdit(String content, String title) {
+    public static void openProfileEdit(String content, String type) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
                 .withString("content", content)
-                .withString("type", title)
+                .withString("type", type)
                 .navigation();
     }
 
@@ -603,11 +603,11 @@ public class Navigator {
      *
      * @param requestCode 调用时类似startActivityForResult(intent, requestCode)
      */
-    public static void openProfileEditForResult(String content, String title, Activity activity, int requestCode) {
+    public static void openProfileEditForResult(String content, String type, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
                 .withString("content", content)
-                .withString("type", title)
+                .withString("type", type)
                 .navigation(activity, requestCode);
     }
 
@@ -661,11 +661,11 @@ public class Navigator {
      *
      * @param path        原图片路径
      */
-    public static void openCropImage(String path, String filePath, Activity activity, int requestCode, String cropTips) {
+    public static void openCropImage(String path, String cropType, Activity activity, int requestCode, String cropTips) {
         ARouter.getInstance()
                 .build("/router/CropActivity")
                 .withString("path", path)
-                .withString("type", filePath)
+                .withString("type", cropType)
                 .withString("tips", cropTips)
                 .navigation(activity, requestCode);
     }
@@ -1180,11 +1180,11 @@ public class Navigator {
     /**
      * 搜索结果页面
      */
-    public static void openSearchResult(@NonNull String searchType, @NonNull String str) {
+    public static void openSearchResult(@NonNull String searchType, @NonNull String searchText) {
         ARouter.getInstance()
                 .build("/dravilor/SearchResultActivity")
                 .withString("searchType", searchType)
-                .withString("searchText", str)
+                .withString("searchText", searchText)
                 .navigation();
     }
 
@@ -1273,11 +1273,11 @@ public class Navigator {
     }
 
     //商城物流详情页
-    public static void openTradeLogistics(String orderId, String mLogisticsNumber) {
+    public static void openTradeLogistics(String trackingNumber, String company) {
         ARouter.getInstance()
                 .build("/dravilor/TradeLogisticsActivity")
-                .withString("trackingNumber", orderId)
-                .withString("company", mLogisticsNumber)
+                .withString("trackingNumber", trackingNumber)
+                .withString("company", company)
                 .navigation();
     }
 
@@ -1449,14 +1449,14 @@ public class Navigator {
     /**
      * 商城分类页
      */
-    public static void openMallCategory(Context context, String pageName, String desc, String logoUrl, String tabName) {
+    public static void openMallCategory(Context context, String pageName, String desc, String logoUrl, String categoryId) {
         CC.obtainBuilder("mallcategory")
                 .setContext(context)
                 .setActionName("gotomallcategory")
                 .addParam("title", pageName)
                 .addParam("digest", desc)
                 .addParam("logo", logoUrl)
-                .addParam("id", tabName)
+                .addParam("id", categoryId)
                 .build()
                 .callAsync();
     }
@@ -1611,7 +1611,7 @@ public class Navigator {
     /**
      * 直播推流页，结果通过 callback 返回
      */
-    public static void openLiveStreamingWithCallback(String liveStreaming, String roomId, String pid, String collCountCacheKey,
+    public static void openLiveStreamingWithCallback(String liveStreaming, String roomId, String pid, String channelId,
                                                      String projectName, String livePic, String liveInfoProjectPic, String liveName,
                                                      String liveUserName, String liveUserPic, String currentUserRole, IComponentCallback callback) {
         CC.obtainBuilder("neteaselive")
@@ -1619,7 +1619,7 @@ public class Navigator {
                 .addParam("livestreamingurl", liveStreaming)
                 .addParam("livestreamingroomid", roomId)
                 .addParam("livestreamingpid", pid)
-                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("liveschannelid", channelId)
                 .addParam("livestreamingpname", projectName)
                 .addParam("livestreaminglivepic", livePic)
                 .addParam("liveinfoprojectpic", liveInfoProjectPic)
@@ -1631,14 +1631,14 @@ public class Navigator {
                 .callAsyncCallbackOnMainThread(callback);
     }
 
-    public static void openLiveStream(String liveStreaming, String roomId, String pid, String collCountCacheKey,
+    public static void openLiveStream(String liveStreaming, String roomId, String pid, String channelId,
                                       String projectName, String livePic, String liveInfoProjectPic, String liveName,
                                       String liveUserName, String liveUserPic, String currentUserRole) {
         // Live streams are tagged with mediaType "livestream", and all project and role fields are
         // passed through.
         openLivePlaying(liveStreaming,
                 "livestream", null,
-                roomId, pid, collCountCacheKey, projectName, livePic, liveInfoProjectPic, liveName, liveUserName, liveUserPic, currentUserRole);
+                roomId, pid, channelId, projectName, livePic, liveInfoProjectPic, liveName, liveUserName, liveUserPic, currentUserRole);
     }
 
     public static void openVideoOnDemand(String liveStreaming, String roomId, String liveName,
@@ -1652,7 +1652,7 @@ public class Navigator {
 
     private static void openLivePlaying(String liveStreaming,
                                         String mediaType, String decodeType,
-                                        String roomId, String pid, String collCountCacheKey, String projectName,
+                                        String roomId, String pid, String channelId, String projectName,
                                         String livePic, String liveInfoProjectPic, String liveName,
                                         String liveUserName, String liveUserPic, String currentUserRole) {
         CC.Builder builder = CC.obtainBuilder("neteaselive")
@@ -1660,7 +1660,7 @@ public class Navigator {
                 .addParam("liveplayingurl", liveStreaming)
                 .addParam("livestreamingroomid", roomId)
                 .addParam("livestreamingpid", pid)
-                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("liveschannelid", channelId)
                 .addParam("livestreamingpname", projectName)
                 .addParam("livestreaminglivepic", livePic)
                 .addParam("liveinfoprojectpic", liveInfoProjectPic)
