@@ -42,7 +42,7 @@ public class NavigatorDispatcher {
         String type = bean.page;
         String url = bean.url;
         String title = bean.title;
-        String dataUrl = bean.header;
+        String header = bean.header;
 
         if (Config.isDebug()) {
             Logger.error("Weex页面调用：进入 " + bean.toString());
@@ -50,14 +50,14 @@ public class NavigatorDispatcher {
         if (!TextUtils.isEmpty(type)) {
             if ("weex".equals(type)) {//WEEX页面
                 if (url != null) {//打开WEEX页面
-                    Navigator.openWeexWithData(url, title, dataUrl, null, bean.getParamsJsonString());
+                    Navigator.openWeexWithData(url, title, header, null, bean.getParamsJsonString());
                 } else if (bean.alias != null) {//打开Native页
-                    Navigator.openWeexWithData(url, title, dataUrl, bean.alias, bean.getParamsJsonString());
+                    Navigator.openWeexWithData(url, title, header, bean.alias, bean.getParamsJsonString());
                 }
             } else if ("".equals(type)) {//web页面
-                String helpUrl = bean.isHelp;
+                String isHelp = bean.isHelp;
                 boolean isShare = "1".equals(bean.isShare);
-                if ("1".equals(helpUrl)) {//web帮助页面
+                if ("1".equals(isHelp)) {//web帮助页面
                     Navigator.openHelp(url);
                     return;
                 }
@@ -88,11 +88,11 @@ public class NavigatorDispatcher {
                                 Navigator.openYouzanShop(url);
                                 return;
                             } else if ("".equals(subType)) {//web页面
-                                Navigator.openShareUrl(url, dataUrl, isShare, shareData);
+                                Navigator.openShareUrl(url, header, isShare, shareData);
                                 return;
                             } else if ("file".equals(subType)) {//web页面
                                 String projectPrefix = jsonObject.optString("projectAbbreviation");
-                                Navigator.openWaterMarkWeb(url, dataUrl, title, projectPrefix);
+                                Navigator.openWaterMarkWeb(url, header, title, projectPrefix);
                                 return;
                             } else if (shareInfo != null) {//web+分享页面
                                 String shareImg = shareInfo.optString("shareImg");
@@ -100,12 +100,12 @@ public class NavigatorDispatcher {
                                 String shareContent = shareInfo.optString("shareContent");
                                 String shareUrl = shareInfo.optString("shareUrl");
                                 //分享的数据包
-                                Navigator.openShareUrlFull(url, dataUrl, isShare, !TextUtils.isEmpty(shareImg) ? new ShareInforBean(shareImg, null, -1, shareTitle + "", shareUrl, shareContent) : new ShareInforBean(shareImg, null, R.drawable.ic_launcher, shareTitle + "", shareUrl, shareContent), title);
+                                Navigator.openShareUrlFull(url, header, isShare, !TextUtils.isEmpty(shareImg) ? new ShareInforBean(shareImg, null, -1, shareTitle + "", shareUrl, shareContent) : new ShareInforBean(shareImg, null, R.drawable.ic_launcher, shareTitle + "", shareUrl, shareContent), title);
                                 return;
                             }
                         }
                     }
-                    Navigator.openShareUrlFull(url, dataUrl, isShare, null, title);
+                    Navigator.openShareUrlFull(url, header, isShare, null, title);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -172,9 +172,9 @@ public class NavigatorDispatcher {
                     if (jsonStr != null) {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (jsonObject != null) {
-                            String url_help = jsonObject.optString("url");
-                            if (!TextUtils.isEmpty(url_help)) {
-                                Navigator.openHelp(url_help);
+                            String helpUrl = jsonObject.optString("url");
+                            if (!TextUtils.isEmpty(helpUrl)) {
+                                Navigator.openHelp(helpUrl);
                             }
                         }
                     }
@@ -280,10 +280,10 @@ public class NavigatorDispatcher {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (jsonObject != null) {
-                            String pid = jsonObject.optString("userId");
+                            String userId = jsonObject.optString("userId");
                             String iscreator = jsonObject.optString("isCreator");
-                            if (!TextUtils.isEmpty(pid)) {
-                                Navigator.openCommunityHome(pid, null, false, "".equals(iscreator));
+                            if (!TextUtils.isEmpty(userId)) {
+                                Navigator.openCommunityHome(userId, null, false, "".equals(iscreator));
                                 return;
                             }
                         }
@@ -299,9 +299,9 @@ public class NavigatorDispatcher {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         if (jsonObject != null) {
-                            String pid = jsonObject.optString("tradeNo");
-                            if (!TextUtils.isEmpty(pid)) {
-                                Navigator.openMallOrderDetail(pid);
+                            String tradeNo = jsonObject.optString("tradeNo");
+                            if (!TextUtils.isEmpty(tradeNo)) {
+                                Navigator.openMallOrderDetail(tradeNo);
                                 return;
                             }
                         }
