@@ -47,7 +47,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
     }
 
     @Override
-    public String onRefreshComplete() {
+    public String buildUrl() {
         if (parseUrlFromIntent()) {
             currentUrl = verifiedUrl;
         } else {

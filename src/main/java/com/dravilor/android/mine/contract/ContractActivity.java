@@ -21,7 +21,7 @@ public class ContractActivity extends BaseUrlActivity implements View.OnClickLis
     private String token;
 
     @Override
-    public String onRefreshComplete() {
+    public String buildUrl() {
         return baseUrl + token + "/pid/" + projectId;
     }
 

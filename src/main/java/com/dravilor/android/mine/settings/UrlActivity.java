@@ -76,7 +76,7 @@ public class UrlActivity extends BaseUrlActivity implements View.OnClickListener
 
 
     @Override
-    public String onRefreshComplete() {
+    public String buildUrl() {
         return UrlParamHelper.appendAppParams(url, this);
     }
 

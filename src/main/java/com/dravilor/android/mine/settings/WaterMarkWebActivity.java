@@ -59,7 +59,7 @@ public class WaterMarkWebActivity extends BaseUrlActivity implements View.OnClic
 
 
     @Override
-    public String onRefreshComplete() {
+    public String buildUrl() {
         return UrlParamHelper.appendAppParams(url, this);
     }
 

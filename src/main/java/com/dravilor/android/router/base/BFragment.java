@@ -177,7 +177,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
     /**
      * Only stores the observer. It is registered on the next onResume.
      */
-    public void onOrdersLoadStart(VisibilityObserver observer) {
+    public void setNetworkListener(VisibilityObserver observer) {
         networkListener = observer;
     }
 

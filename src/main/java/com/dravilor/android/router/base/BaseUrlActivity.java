@@ -202,7 +202,7 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
 
         parseIntentExtras();
 
-        url = onRefreshComplete();
+        url = buildUrl();
 
         if (TextUtils.isEmpty(url)) {
             parseUrlFromIntent();
@@ -365,7 +365,7 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
     /**
      * @return 要加载的url，为空时从intent的data中解析
      */
-    public abstract String onRefreshComplete();
+    public abstract String buildUrl();
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -88,7 +88,7 @@ public class HomeFirstFragment extends BFragment {
         binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-                onOrdersLoadStart(LoadType.BOTTOM_LOAD_MORE);
+                loadMoreStories(LoadType.BOTTOM_LOAD_MORE);
             }
         });
     }
@@ -214,7 +214,7 @@ public class HomeFirstFragment extends BFragment {
         adapter.setItems(items);
     }
 
-    public void onOrdersLoadStart(final LoadType loadType) {
+    public void loadMoreStories(final LoadType loadType) {
 
 
         // Asks for the page after the last one loaded. pageIndex only moves on a "200" reply, so a

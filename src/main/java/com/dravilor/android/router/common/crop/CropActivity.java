@@ -177,7 +177,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
         return matrixValues[valueIndex];
     }
 
-    public final RectF onRefreshComplete() {
+    public final RectF getDisplayRect() {
         return getMappedRect(imageMatrix);
     }
 
@@ -649,7 +649,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
             case MotionEvent.ACTION_DOWN: {
                 savedMatrix.set(imageMatrix);
                 startPoint.set(event.getX(), event.getY());
-                onRefreshComplete();
+                getDisplayRect();
                 touchMode = MODE_DRAG;
                 break;
             }
@@ -667,10 +667,10 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
             }
             // 	Sent when the current gesture has been completed. 手抬起，所有手指抬起
             case MotionEvent.ACTION_UP: {
-                // The returned RectF is the shared imageRect, and the next onRefreshComplete call
+                // The returned RectF is the shared imageRect, and the next getDisplayRect call
                 // overwrites it. ZoomAnimator copies centerX and centerY out of it before that can
                 // happen.
-                RectF rect = onRefreshComplete();
+                RectF rect = getDisplayRect();
                 // A zoom below the fitted width is animated back to initialScale, centred on the
                 // image's current centre.
                 if (getCurrentScale() < initialScale && rect != null) {
@@ -689,7 +689,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
             }
             // 手指移动
             case MotionEvent.ACTION_MOVE: {
-                onRefreshComplete();
+                getDisplayRect();
                 if (touchMode == MODE_DRAG) {
                     // Each move restarts from the matrix saved at ACTION_DOWN and applies the
                     // total finger offset since then, so small per-event errors never add up.
@@ -906,7 +906,7 @@ public class CropActivity extends BFragmentActivity implements View.OnClickListe
                     imageMatrix.postScale(deltaScale, deltaScale, focusX, focusY);
                     resetMatrix();
 
-                    RectF rect = onRefreshComplete();
+                    RectF rect = getDisplayRect();
                     if (rect != null) {
                         adjustToBounds(rect);
                     }
