@@ -23,7 +23,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BFragmentA
     @Inject
     protected T mPresenter;
     protected KaiApplication mApplication;
-    protected ActivityComponent mAppComponent;
+    protected ActivityComponent mActivityComponent;
     protected LoadingDialog mLoadingDialog;
 
     @Override
@@ -69,11 +69,11 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BFragmentA
      * once onCreate has started.
      */
     protected ActivityComponent getActivityComponent() {
-        if (mAppComponent == null) {
-            mAppComponent = DaggerActivityComponent.builder().appComponent(mApplication.initHooks()).activityModule(
+        if (mActivityComponent == null) {
+            mActivityComponent = DaggerActivityComponent.builder().appComponent(mApplication.getAppComponent()).activityModule(
                     new ActivityModule(this)).build();
         }
-        return mAppComponent;
+        return mActivityComponent;
     }
 
     @Override
@@ -94,8 +94,8 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BFragmentA
     }
 
     @Override
-    public void showToastRes(int contentRes) {
-        showTokenExpiredDialog(contentRes);
+    public void onTokenExpired(int requestCode) {
+        showTokenExpiredDialog(requestCode);
     }
 
     @Override

@@ -46,7 +46,7 @@ public abstract class BaseV4MvpFragment<T extends MvpPresenter> extends BFragmen
     protected FragmentComponent getFragmentComponent() {
         if (mFragmentComponent == null) {
             mFragmentComponent = DaggerFragmentComponent.builder().appComponent(
-                    mApplication.initHooks()).fragmentModule(
+                    mApplication.getAppComponent()).fragmentModule(
                     getFragmentModule()).build();
         }
         return mFragmentComponent;
@@ -87,8 +87,8 @@ public abstract class BaseV4MvpFragment<T extends MvpPresenter> extends BFragmen
     }
 
     @Override
-    public void showToastRes(int contentRes) {
-        showTokenExpiredDialog(contentRes);
+    public void onTokenExpired(int requestCode) {
+        showTokenExpiredDialog(requestCode);
     }
 
     @Override

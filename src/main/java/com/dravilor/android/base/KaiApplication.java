@@ -100,7 +100,7 @@ public class KaiApplication extends BApplication {
         NimManager.init(this, MainActivity.class, R.drawable.ic_launcher, getResources().getColor(R.color.common_c1));
         if (CC.isMainProcess()) {
             CC.obtainBuilder("neteaseim").setActionName("init").build().call();
-            registerConnectivityReceiver();
+            registerWeexModules();
             JZVideoPlayerStandardFresco.setGlobalBtnClickListener(new JZVideoPlayerStandardFresco.GlobalBtnClickListener() {
                 @Override
                 public void onTinyBackClicked(JZVideoPlayerStandardFresco jzVideoPlayerStandard) {
@@ -127,7 +127,7 @@ public class KaiApplication extends BApplication {
     /**
      * Registers the Weex modules and components once the engine reports init done.
      */
-    private void registerConnectivityReceiver() {
+    private void registerWeexModules() {
         WeexEngineInit.setInitListener(new WeexEngineInit.InitListener() {
             @Override
             public void onInitDone() {
@@ -190,7 +190,7 @@ public class KaiApplication extends BApplication {
      * Built on first call and reused. Both activity and fragment components take it as their
      * parent.
      */
-    public AppComponent initHooks() {
+    public AppComponent getAppComponent() {
         if (mAppComponent == null) {
             mAppComponent = DaggerAppComponent.builder().applicationModule(
                     new ApplicationModule(this)).build();

@@ -5,7 +5,7 @@ package com.dravilor.android.base;
  */
 public interface MvpView {
 
-    void showToastRes(int contentRes);
+    void onTokenExpired(int requestCode);
 
     void addSubscription(io.reactivex.disposables.Disposable disposable);
 

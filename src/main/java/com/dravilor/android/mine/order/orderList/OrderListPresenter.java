@@ -137,7 +137,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null)
                     return;
                 // Every unauthorized reply shows the same string resource, 155.
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 // The comparison tolerates a null code. Only "401" gets the resource message, and
                 // any other code shows the server message.
                 if (TextUtils.equals(errorCode, "401")) {
-                    view.showToastRes(155);
+                    view.onTokenExpired(155);
                 } else {
                     view.showToast(errorMessage);
                 }
@@ -252,7 +252,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             public void onUnauthorized() {
                 if (view == null)
                     return;
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             @Override

@@ -55,7 +55,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
         view.addSubscription(MainHttp.getProjectOrderDetail(tradeNo, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onUnauthorized() {
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             public void handleResponse(ProjectOderPayResponse result) {

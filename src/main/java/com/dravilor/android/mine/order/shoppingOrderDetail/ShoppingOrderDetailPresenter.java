@@ -36,7 +36,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
         view.addSubscription(MainHttp.getShoppingOrderDetail2(orderId, new UnauthorizedListener<ResultResponse<ShoppingOrderBean>>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
         view.addSubscription(MainHttp.itemOrderPay2(orderId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             @Override

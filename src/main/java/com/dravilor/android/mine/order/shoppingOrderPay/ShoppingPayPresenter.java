@@ -113,7 +113,7 @@ public class ShoppingPayPresenter implements ShoppingPayContract.Presenter {
                 @Override
                 public void onUnauthorized() {
                     if (view != null) {
-                        view.showToastRes(155);
+                        view.onTokenExpired(155);
                     }
                 }
 
@@ -150,7 +150,7 @@ public class ShoppingPayPresenter implements ShoppingPayContract.Presenter {
                 @Override
                 public void onUnauthorized() {
                     if (view == null) return;
-                    view.showToastRes(155);
+                    view.onTokenExpired(155);
                 }
 
                 @Override

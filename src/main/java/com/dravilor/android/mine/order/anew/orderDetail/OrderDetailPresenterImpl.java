@@ -61,7 +61,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
                     @Override
                     public void onUnauthorized() {
-                        view.showToastRes(155);
+                        view.onTokenExpired(155);
                     }
                 }));
     }

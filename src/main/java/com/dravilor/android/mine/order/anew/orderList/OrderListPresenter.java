@@ -159,7 +159,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 // An error code of "401" goes to the same unauthorized handler, with code 155,
                 // that the payment paths use. Other errors are shown as a toast.
                 if (TextUtils.equals(errorCode, "401")) {
-                    view.showToastRes(155);
+                    view.onTokenExpired(155);
 
                 } else {
                     view.showToast(errorMsg);
@@ -279,7 +279,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                         if (view == null) {
                             return;
                         }
-                        view.showToastRes(155);
+                        view.onTokenExpired(155);
                     }
 
                     @Override
