@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 public abstract class BindingViewHolder<V extends ViewDataBinding, M> extends RecyclerView.ViewHolder {
     V binding;
-    protected int itemType;
+    protected int boundPosition;
 
     public BindingViewHolder(V v) {
         super(v.getRoot());

@@ -66,9 +66,9 @@ public class StoryPreviewAdapter extends BaseListAdapter<StoryBean, RecyclerView
 
         @Override
         public void bindItem(StoryBean item, int position) {
-            // itemType holds the position, which becomes the rank reported on click.
-            itemType = position;
-            StoryPreviewItem model = new StoryPreviewItem(item, itemType, source);
+            // boundPosition holds the position, which becomes the rank reported on click.
+            boundPosition = position;
+            StoryPreviewItem model = new StoryPreviewItem(item, boundPosition, source);
             getBinding().setPreview(model);
             ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions(item.getMobilePic(), getBinding().coverImage);
             options.appendResize = false;

@@ -52,8 +52,8 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
 
         @Override
         public void bindItem(final HomeDataV4Bean.BannerConfig item, int position) {
-            // The position is kept in itemType so the click listener reports the cell's position.
-            itemType = position;
+            // The position is kept in boundPosition so the click listener reports the cell's position.
+            boundPosition = position;
 
             ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions(item.pic, getBinding().bbsImage);
             options.appendResize = false;
@@ -62,7 +62,7 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
             getBinding().bbsImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBannerClick(v, item, itemType);
+                    onBannerClick(v, item, boundPosition);
                 }
             });
 

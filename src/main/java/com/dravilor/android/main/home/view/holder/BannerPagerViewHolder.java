@@ -107,7 +107,7 @@ public class BannerPagerViewHolder extends BindingViewHolder<HomeItemBannerBindi
 
     @Override
     public void bindItem(List<HomeDataV4Bean.BannerConfig> item, int pos) {
-        itemType = pos;
+        boundPosition = pos;
         // The list is copied, so click lookups by position use the banners given at this bind. A
         // null list yields an empty pager.
         final List<HomeDataV4Bean.BannerConfig> images = new ArrayList<>();

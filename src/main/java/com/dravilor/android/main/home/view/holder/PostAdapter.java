@@ -50,8 +50,8 @@ public class PostAdapter extends BaseListAdapter<PostRowHolder.PostPair, Recycle
 
         @Override
         public void bindItem(PostRowHolder.PostPair item, int position) {
-            // itemType holds the adapter position.
-            itemType = position;
+            // boundPosition holds the adapter position.
+            boundPosition = position;
             PostItem post = new PostItem(item.first);
             getBinding().setFirstItem(post);
             // The last pair of an odd-length list has a null second post, so the second item is
