@@ -21,7 +21,7 @@ public class KeyboardAdjuster {
             @Override
             public void run() {
                 final int rootViewHeight = contentView.getRootView().getHeight();
-                final int[] screenLocation = new int[1];
+                final int[] overlap = new int[1];
                 int[] anchorLocation = new int[2];
 
                 anchorView.getLocationInWindow(anchorLocation);
@@ -39,9 +39,9 @@ public class KeyboardAdjuster {
                         if (heightDiff > (rootViewHeight / 4)) {
                             // How far the anchor's bottom reaches past the visible bottom; e.g.
                             // anchor at 1300 with height 200 and bottom 1400 moves up 100.
-                            screenLocation[0] = anchorLocation[1] + anchorHeight - r.bottom;
-                            if (screenLocation[0] > 0) {
-                                animateTranslationY(moveView, (float) -screenLocation[0]);
+                            overlap[0] = anchorLocation[1] + anchorHeight - r.bottom;
+                            if (overlap[0] > 0) {
+                                animateTranslationY(moveView, (float) -overlap[0]);
                             } else {
                                 animateTranslationY(moveView, 0f);
                             }

@@ -57,9 +57,9 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
      * Replaces the watched view; after this, unregisterListener() removes the listener only from
      * this view.
      */
-    public void attachToView(View webView){
-        rootView  = webView;
-        if(webView != null) {webView.getViewTreeObserver().addOnGlobalLayoutListener(this);}
+    public void attachToView(View view){
+        rootView  = view;
+        if(view != null) {view.getViewTreeObserver().addOnGlobalLayoutListener(this);}
     }
 
     @Override

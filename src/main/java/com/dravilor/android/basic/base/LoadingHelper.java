@@ -74,8 +74,8 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
     /**
      * True only for the retry action, null for anything else.
      */
-    @Override public Boolean shouldActionRunOnMainThread(String s, CC cc) {
-        if (RETRY_ACTION.equals(s)) {
+    @Override public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
+        if (RETRY_ACTION.equals(actionName)) {
             return true;
         }
         return null;

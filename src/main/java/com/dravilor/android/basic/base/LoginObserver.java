@@ -49,7 +49,7 @@ public class LoginObserver implements IDynamicComponent, IMainThread {
     /**
      * Runs on the main thread when there is a listener, or null when there is none.
      */
-    @Override public Boolean shouldActionRunOnMainThread(String loginsdkId, CC cc) {
+    @Override public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
         if (listener != null) {
             return true;
         }

@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onViewClick(int layoutRes) {
+    protected void onViewClick(int viewId) {
 
     }
 

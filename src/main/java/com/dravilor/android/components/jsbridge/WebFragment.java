@@ -227,8 +227,8 @@ public class WebFragment extends BaseFragment {
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     try {
-                        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        view.getContext().startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                        view.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Log.e(WebFragment.this.tag, e.getMessage());
                     }
@@ -310,10 +310,10 @@ public class WebFragment extends BaseFragment {
              * 得到当前加载网页的标题。
              */
             @Override
-            public void onReceivedTitle(WebView view, String tit) {
+            public void onReceivedTitle(WebView view, String receivedTitle) {
                 super.onReceivedTitle(view, title);
                 if (TextUtils.isEmpty(title)) {
-                    title = tit;
+                    title = receivedTitle;
                 }
                 if (!TextUtils.isEmpty(title)) {
                     titleText.setText(title);

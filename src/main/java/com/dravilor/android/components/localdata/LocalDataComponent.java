@@ -107,9 +107,9 @@ public class LocalDataComponent implements IComponent {
             Set<Map.Entry<String, Object>> entries = map.entrySet();
             for (Map.Entry<String, Object> entry : entries) {
                 String key = entry.getKey();
-                Object o = all.get(key);
-                if (o != null) {
-                    map.put(key, o);
+                Object value = all.get(key);
+                if (value != null) {
+                    map.put(key, value);
                 }
             }
             CC.sendCCResult(cc.getCallId(), CCResult.success(map));

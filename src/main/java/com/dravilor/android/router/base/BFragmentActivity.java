@@ -366,13 +366,13 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     }
 
     /**
-     * f sets the alpha of the whole window. FLAG_DIM_BEHIND is added and not cleared here.
+     * alpha sets the alpha of the whole window. FLAG_DIM_BEHIND is added and not cleared here.
      */
-    public static void setWindowAlpha(Activity mActivity, float f) {
-        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        lp.alpha = f;
-        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mActivity.getWindow().setAttributes(lp);
+    public static void setWindowAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = alpha;
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().setAttributes(lp);
     }
 
     @Deprecated

@@ -210,15 +210,15 @@ public class PushRouter {
         }
         String detailType = jsonObject.getString("detail_type");
 
-        JSONObject obj = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             // A missing or empty detail_type defaults to "0".
-            obj.put("type", TextUtils.isEmpty(detailType) ? "0" : detailType);
-            obj.put("exchangeId", pushBean.getId());
+            data.put("type", TextUtils.isEmpty(detailType) ? "0" : detailType);
+            data.put("exchangeId", pushBean.getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Navigator.openAliasPage(null, "权益交换详情", "1", "equityApplyDetail", obj.toString());
+        Navigator.openAliasPage(null, "权益交换详情", "1", "equityApplyDetail", data.toString());
     }
 
 

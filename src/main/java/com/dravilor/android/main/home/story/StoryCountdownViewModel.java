@@ -13,10 +13,10 @@ public class StoryCountdownViewModel extends StoryViewModel {
      * integer division before rounding, so 90,000 ms gives 1 minute and 86,399,999 ms gives 23
      * hours.
      */
-    protected String formatRemaining(String time, String replaceTime) {
+    protected String formatRemaining(String endDate, String nowDate) {
         String content = "";
         try {
-            long milliSecond = AppUtils.getRemainingMillis(time, replaceTime);
+            long milliSecond = AppUtils.getRemainingMillis(endDate, nowDate);
             if (milliSecond == -1) {
                 return "";
             }

@@ -266,7 +266,7 @@ public class HomeFirstFragment extends BFragment {
             return -1;
         }
         int position = -1;
-        int j = -1;
+        int titlePosition = -1;
         for (StoryBean sb : stories) {
             position++;
             String id = sb.getId();
@@ -277,7 +277,7 @@ public class HomeFirstFragment extends BFragment {
             this.loadedIds.add(id);
             String special = sb.getSpecial();
             // One title per call, so each load-more page can add its own title.
-            if (j < 0 && !TextUtils.isEmpty(special)) {
+            if (titlePosition < 0 && !TextUtils.isEmpty(special)) {
                 String[] titles = special.split("@");
                 HomeItem titleItem = new HomeItem();
                 titleItem.type = HomeAdapter.TYPE_MODULE;
@@ -286,7 +286,7 @@ public class HomeFirstFragment extends BFragment {
                 mn.subTitle = titles.length > 1 ? titles[1] : "";
                 titleItem.data = mn;
                 items.add(titleItem);
-                j = position;
+                titlePosition = position;
                 // Moves later positions past the title row.
                 position++;
             }
@@ -295,7 +295,7 @@ public class HomeFirstFragment extends BFragment {
             item.data = sb;
             items.add(item);
         }
-        return j;
+        return titlePosition;
     }
 
     @Override

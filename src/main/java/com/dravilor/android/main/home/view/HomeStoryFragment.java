@@ -121,11 +121,11 @@ public class HomeStoryFragment extends BFragment {
                         // always kept.
                         Iterator<StoryBean> iterator = items.iterator();
                         while (iterator.hasNext()) {
-                            StoryBean itemVOLocal = iterator.next();
-                            if (!TextUtils.isEmpty(itemVOLocal.getId())) {
+                            StoryBean incoming = iterator.next();
+                            if (!TextUtils.isEmpty(incoming.getId())) {
                                 for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
-                                    StoryBean itemVONet = (StoryBean) adapter.getItem(i);
-                                    if (itemVOLocal.getId().equals(itemVONet.getId())) {
+                                    StoryBean existing = (StoryBean) adapter.getItem(i);
+                                    if (incoming.getId().equals(existing.getId())) {
                                         iterator.remove();
                                         break;
                                     }

@@ -74,12 +74,12 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void setIsShare(final String isShare) {
+    public void setIsShare(final String json) {
         webView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(isShare);
+                    JSONObject jsonObject = new JSONObject(json);
                     int isShowShare = jsonObject.optInt("isShare");
                     if (webView.getContext() instanceof BaseUrlActivity) {
                         BaseUrlActivity activity = (BaseUrlActivity) webView.getContext();

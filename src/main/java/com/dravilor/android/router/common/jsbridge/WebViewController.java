@@ -146,16 +146,16 @@ public class WebViewController implements MultiStateView.StateListener {
                 try {
                     if (url.startsWith("")) {
                         try {
-                            Intent e = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                            view.getContext().startActivity(e);
+                            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                            view.getContext().startActivity(intent);
                         } catch (Exception ex) {
                             Logger.error(ex.getMessage());
                         }
                         return true;
                     } else if (url.startsWith("mailto:")) {
                         try {
-                            Intent e = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-                            view.getContext().startActivity(e);
+                            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
+                            view.getContext().startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             Logger.error(ex.getMessage());
                         }
@@ -189,8 +189,8 @@ public class WebViewController implements MultiStateView.StateListener {
                         return super.shouldOverrideUrlLoading(view, url);
                     } else {
                         try {
-                            Intent e = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                            view.getContext().startActivity(e);
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            view.getContext().startActivity(intent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -71,9 +71,9 @@ public class PhotoUploadHelper {
                     QiniuUploader uploader = QiniuUploader.getInstance();
                     if (runner != null) {
                         for (int i = 0; i < pathCount; i++) {
-                            MediaUtils.MediaItem path = items.get(i);
+                            MediaUtils.MediaItem item = items.get(i);
                             QiniuTokenBean tokenBean = tokenBeanList.get(i);
-                            uploader.upload(path.path, tokenBean.key, tokenBean.token, new
+                            uploader.upload(item.path, tokenBean.key, tokenBean.token, new
                                     QiniuUploader.UploadListener() {
                                 @Override
                                 public void onSuccess(String urlPath) {

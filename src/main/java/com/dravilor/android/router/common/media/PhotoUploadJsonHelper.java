@@ -93,9 +93,9 @@ public class PhotoUploadJsonHelper {
 
                     final JSONArray array = new JSONArray();
                     for (int i = 0; i < pathCount; i++) {
-                        MediaUtils.MediaItem path = items.get(i);
+                        MediaUtils.MediaItem item = items.get(i);
                         QiniuTokenBean tokenBean = tokenBeanList.get(i);
-                        uploader.upload(path.path, tokenBean.key, tokenBean.token, new
+                        uploader.upload(item.path, tokenBean.key, tokenBean.token, new
                                 QiniuUploader.UploadListener() {
                             @Override
                             public void onSuccess(String urlPath) {
@@ -156,12 +156,12 @@ public class PhotoUploadJsonHelper {
     }
 
     public static void showImageIntroDialog(String content, Activity activity) {
-        JSONObject obj;
+        JSONObject json;
         try {
-            obj = new JSONObject(content);
-            String acceptTitle = obj.optString("title");
-            String acceptJob = obj.optString("name");
-            String desc = obj.optString("content");
+            json = new JSONObject(content);
+            String acceptTitle = json.optString("title");
+            String acceptJob = json.optString("name");
+            String desc = json.optString("content");
             if (activity != null) {
                 FragmentManager fm = activity.getFragmentManager();
                 BottomIntroductionDialog dialog = BottomIntroductionDialog.newInstance(acceptTitle,

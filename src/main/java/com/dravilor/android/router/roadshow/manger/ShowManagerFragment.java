@@ -457,17 +457,17 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
 
 
     private void showPicker(TimePickerView picker, Date date,
-                            TimePickerView.OnTimeSelectListener l) {
+                            TimePickerView.OnTimeSelectListener listener) {
         // A null date leaves the picker at whatever time it last held.
         if (date != null) {
             picker.setTime(date);
         }
         picker.setCyclic(false);
-        if (l != null) {
-            picker.setOnTimeSelectListener(l);
+        if (listener != null) {
+            picker.setOnTimeSelectListener(listener);
         }
         // The time and listener are updated before this check, so a repeated call refreshes them
-        // even when d() is skipped.
+        // even when show() is skipped.
         if (picker.isShowing()) return;
         picker.show();
     }
