@@ -162,7 +162,7 @@ public class KaiApplication extends BApplication {
             // same id.
             UserSession.saveUserFields(userBean, GsonHelper.getInstance().toJsonAs(userBean, UserBean.class));
             String id = userBean.getId();
-            PushHelper.bindAlias2(this, id);
+            PushHelper.bindAlias(this, id);
             LogoutHelper.loginIm(id, userBean.getYxToken());
             CC.obtainBuilder("udesk").setActionName("setUser").addParam("userBean", userBean).build().call();
             // Posted last, so subscribers run after the session is stored.

@@ -28,9 +28,8 @@ public class GridDecoration extends SpacingStrategy {
         if (layoutManager.getChildCount() == 0) {
             return;
         }
-        // This is the span count, not an index: a child whose span index plus span size equals it
-        // ends its row.
-        int lastIndex = layoutManager.getSpanCount();
+        // A child whose span index plus span size equals the span count ends its row.
+        int spanCount = layoutManager.getSpanCount();
         int count = parent.getChildCount();
 
         if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
@@ -65,13 +64,13 @@ public class GridDecoration extends SpacingStrategy {
 
 
                 // 不是一行最后一个，在其右侧画竖向分隔线
-                if (!(currentLocation + currentSize == lastIndex)) {
+                if (!(currentLocation + currentSize == spanCount)) {
                     int left = (int) (view.getRight() + hOffset);
                     int right = left + horizontalSpacing;
                     int top = view.getTop();
                     // Outside the first row the line also reaches up by vOffset. The compound
                     // assignment narrows the float back to int.
-                    if (currentIndex + currentSize - 1 >= lastIndex) {
+                    if (currentIndex + currentSize - 1 >= spanCount) {
                         top -= vOffset;
                     }
                     int bottom = (int) (view.getBottom() + vOffset);
@@ -104,9 +103,9 @@ public class GridDecoration extends SpacingStrategy {
                 }
 
 
-                if (!(currentLocation + currentSize == lastIndex)) {
+                if (!(currentLocation + currentSize == spanCount)) {
                     int left = view.getLeft();
-                    if (currentIndex + currentSize - 1 >= lastIndex) {
+                    if (currentIndex + currentSize - 1 >= spanCount) {
                         left -= hOffset;
                     }
 

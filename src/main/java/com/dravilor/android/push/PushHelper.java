@@ -133,7 +133,7 @@ public class PushHelper {
         Logger.error("" + text);
     }
 
-    public static void bindAlias2(Context context, String userId) {
+    public static void bindAlias(Context context, String userId) {
         PushManager.getInstance().bindAlias(context.getApplicationContext(), userId);
         //绑定别名结果回调在GIntentService的onReceiveCommandResult中
     }

@@ -41,7 +41,7 @@ public class PageStatCollector {
                 if (activity.isFinishing()) continue;
                 String item = "";
                 String pageName = getPageName(activity);
-                String itemTag = getOpenFrom(activity);
+                String openFromTag = getOpenFrom(activity);
                 String entryTag = getEnter(activity);
                 String extraTag = getExtras(activity);
                 // Empty fields are skipped rather than left blank, so a field's position varies: a
@@ -49,8 +49,8 @@ public class PageStatCollector {
                 if (!TextUtils.isEmpty(pageName)) {
                     item += pageName;
                 }
-                if (!TextUtils.isEmpty(itemTag)) {
-                    item += FIELD_SEPARATOR + itemTag;
+                if (!TextUtils.isEmpty(openFromTag)) {
+                    item += FIELD_SEPARATOR + openFromTag;
                 }
                 if (!TextUtils.isEmpty(entryTag)) {
                     item += FIELD_SEPARATOR + entryTag;

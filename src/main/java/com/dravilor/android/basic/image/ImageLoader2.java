@@ -130,13 +130,13 @@ public class ImageLoader2 {
      * Like loadWithPlaceholder, but the request is bound to a View and sets the extra disk cache (ALL) and dontAnimate
      * options.
      */
-    public void loadWithView(View context, String url, final ImageView img, int placeholder, int errorRes) {
+    public void loadWithView(View view, String url, final ImageView img, int placeholder, int errorRes) {
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .error(errorRes);
-        Glide.with(context)
+        Glide.with(view)
                 .load(withThumbnailParams(url))
                 .apply(options)
                 .into(img);
@@ -146,13 +146,13 @@ public class ImageLoader2 {
      * The same placeholder id fills both option slots. Any exception while building or starting
      * the request is logged and swallowed.
      */
-    public void loadSized(View context, String url, final ImageView img, int placeholder, int width, int height) {
+    public void loadSized(View view, String url, final ImageView img, int placeholder, int width, int height) {
         try {
             RequestOptions options = new RequestOptions()
                     .override(width, height)
                     .placeholder(placeholder)
                     .error(placeholder);
-            Glide.with(context)
+            Glide.with(view)
                     .load(withThumbnailParams(url))
                     .apply(options)
                     .into(img);
