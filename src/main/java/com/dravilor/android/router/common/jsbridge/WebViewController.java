@@ -341,8 +341,7 @@ public class WebViewController implements MultiStateView.StateListener {
 
     public void setScrollListener(H5WebView.ScrollChangedCallback listener) {
         if (webView instanceof H5WebView) {
-            H5WebView webView_customer = (H5WebView) webView;
-            webView_customer.setOnScrollChangedCallback(listener);
+            ((H5WebView) webView).setOnScrollChangedCallback(listener);
         }
     }
 

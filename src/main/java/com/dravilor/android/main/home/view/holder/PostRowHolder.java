@@ -37,8 +37,7 @@ public class PostRowHolder extends BindingViewHolder<ListPostBinding, List<PostR
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenWidth = metrics.widthPixels;
             // Example: a 1080 px screen at density 3 gives 1080 - 180 = 900 px per card.
-            int itemWidth = screenWidth - AppUtils.dp2px(context, 60);//item的宽度为屏幕宽度减60dp
-            screenWidth = itemWidth;
+            screenWidth = screenWidth - AppUtils.dp2px(context, 60);//item的宽度为屏幕宽度减60dp
         }
         PostAdapter adapter = new PostAdapter(screenWidth);
         adapter.updateItems(item, LoadType.REFRESH, true);
