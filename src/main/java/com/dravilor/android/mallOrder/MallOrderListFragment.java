@@ -193,11 +193,11 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                     if (LoadType.REFRESH.equals(loadType)) {
                         stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
                     } else {
-                        hideLoading2();
+                        hideStateView();
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
-                    hideLoading2();
+                    hideStateView();
                     adapter.setData(collection, loadType, collection.size() < pageSize);
                     refreshLayout.resetNoMoreData();
                 }

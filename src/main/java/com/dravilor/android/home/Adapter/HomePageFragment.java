@@ -163,7 +163,7 @@ public class HomePageFragment extends BFragment {
                         // An empty list brings the loading view back, which also lets onResume try
                         // again.
                         if (adapter.getItemCount() > 0) {
-                            hideLoading2();
+                            hideStateView();
                         } else {
                             showLoading();
                         }

@@ -300,7 +300,7 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
                     }
                 }
 
-                hideLoading2();
+                hideStateView();
 
 
             }

@@ -149,7 +149,7 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
                 labelList = response?.result
                 if (labelList != null) {
                     setupTabs(labelList!!.newClassList, labelList!!.homeClassLabelId)
-                    hideLoading2()
+                    hideStateView()
                 } else {
                     hideLoadingOnError()
                 }

@@ -14,7 +14,7 @@ public class LiveInfoContract {
 
         void showLoading();
 
-        void hideLoading2();
+        void hideStateView();
 
         void hideLoadingOnError();
 

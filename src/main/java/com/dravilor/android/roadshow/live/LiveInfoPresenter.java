@@ -23,7 +23,7 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
             public void onSuccess(LiveInfoBean liveInfoResponse) {
                 // Loading is hidden before showLiveInfo, because that call may finish the
                 // activity.
-                view.hideLoading2();
+                view.hideStateView();
                 liveInfo = liveInfoResponse;
                 view.showLiveInfo(liveInfo);
             }

@@ -235,7 +235,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
         stateView.createStateWithText(R.drawable.empty_load_failed, R.string.empty_load_failed, false, true);
     }
 
-    public void hideLoading2() {
+    public void hideStateView() {
         if (stateView == null) {
             return;
         }

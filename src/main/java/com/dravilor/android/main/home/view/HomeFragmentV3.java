@@ -234,7 +234,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
         addSubscription(MainHttp.getHomeDiscoveryInfoV42(new ResultCallback<ResultResponse<HomeDataV4Bean>>() {
             @Override
             public void onSuccess(ResultResponse<HomeDataV4Bean> response) {
-                // homeData is replaced even by a null result. Then the old tabs stay, hideLoading2
+                // homeData is replaced even by a null result. Then the old tabs stay, hideStateView
                 // is skipped and the next onResume fetches again.
                 homeData = response.getResult();
                 if (homeData != null) {
@@ -246,7 +246,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
                         value = homeData.searchKey.length() > 4 ? homeData.searchKey.substring(0, 4) + "..." : homeData.searchKey;
                     }
                     searchTv.setText(value);
-                    hideLoading2();
+                    hideStateView();
                 }
             }
 

@@ -140,7 +140,7 @@ public class HomeStoryFragment extends BFragment {
                         // The page comes from the response, not from a local increment.
                         page = response.getPage();
                         if (adapter.getItemCount() > 0) {
-                            hideLoading2();
+                            hideStateView();
                         } else {
                             showLoading();
                         }

@@ -115,7 +115,7 @@ public class StoryPreviewFragment extends BFragment {
             public void onSuccess(ResultsResponse<StoryBean> response) {
                 // Other codes leave page and the list unchanged.
                 if ("200".equals(response.getCode())) {
-                    hideLoading2();
+                    hideStateView();
                     List<StoryBean> list = response.getResult();
                     if (list != null) {
                         // The empty view is shown only for an empty first page. An empty later
@@ -149,7 +149,7 @@ public class StoryPreviewFragment extends BFragment {
             // Errors show no message here.
             @Override
             public void onError(String errorCode, String errorMessage) {
-                hideLoading2();
+                hideStateView();
                 if (page == 0) {
                     binding.refreshLayout.setEnableRefresh(true);
                 }

@@ -50,7 +50,7 @@ class HomePresenter(val fragment: BaseFragment
                 // A null response or result leaves the list, pageIndex and the loading view as
                 // they were.
                 if (response != null && response.result != null) {
-                    fragment.hideLoading2()
+                    fragment.hideStateView()
                     pageIndex = 1
                     refreshLayout.setNoMoreData(false)
                     adapter.bindHome(response)

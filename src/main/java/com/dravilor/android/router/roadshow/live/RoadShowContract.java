@@ -8,13 +8,13 @@ import io.reactivex.disposables.Disposable;
 public class RoadShowContract {
 
     /**
-     * The presenter calls showLoading before each request, then exactly one of hideLoading2 on
+     * The presenter calls showLoading before each request, then exactly one of hideStateView on
      * success or hideLoadingOnError on failure.
      */
     interface View2 {
         void showLoading();
 
-        void hideLoading2();
+        void hideStateView();
 
         void hideLoadingOnError();
 

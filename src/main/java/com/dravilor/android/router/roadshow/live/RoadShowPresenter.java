@@ -21,7 +21,7 @@ public class RoadShowPresenter implements RoadShowContract.Presenter {
         view.addSubscription(MainHttp.getRoadShowInfo2(crowdId, new ResultCallback<ResultResponse<RoadShowInfoBean>>() {
             @Override
             public void onSuccess(ResultResponse<RoadShowInfoBean> result) {
-                view.hideLoading2();
+                view.hideStateView();
                 // Cached before onInfoLoaded so getRoadShowInfo already returns the new data
                 // inside that callback; it may be null.
                 roadShowInfo = result.getResult();

@@ -294,11 +294,11 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             if (LoadType.REFRESH.equals(type)) {
                 stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
             } else {
-                hideLoading2();
+                hideStateView();
                 refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
             }
         } else {
-            hideLoading2();
+            hideStateView();
             adapter.setData(dataWrapper, type, dataWrapper.size() < pageSize);
             refreshLayout.resetNoMoreData();
         }
