@@ -639,20 +639,20 @@ public class Navigator {
     /**
      * 打开用户主页
      */
-    public static void openCommunity(String barrageId, String barrage_name,boolean offcialTag){
-        openCommunityHome(barrageId, barrage_name, offcialTag , false);
+    public static void openCommunity(String userId, String nickname,boolean offcialTag){
+        openCommunityHome(userId, nickname, offcialTag , false);
     }
 
     /**
      * 打开用户主页，id 长度须为 32
      */
-    public static void openCommunityHome(String barrageId, String barrage_name, boolean offcialTag, boolean isOrigin) {
+    public static void openCommunityHome(String userId, String nickname, boolean offcialTag, boolean isOrigin) {
         // Ids that are null or not exactly 32 characters open nothing, and the caller gets no
         // signal of it.
-        if (barrageId != null && barrageId.length() == 32) {
+        if (userId != null && userId.length() == 32) {
             // The id is appended to the configured user_center base, or to the fallback when none
             // is configured, and hasHeader is fixed to "0".
-            Navigator.openUrlWithHeaderFlag(Config.getH5UrlValueOrDefault("user_center", "https://m.crowdfund.example/community/home/id/") + barrageId, "0");
+            Navigator.openUrlWithHeaderFlag(Config.getH5UrlValueOrDefault("user_center", "https://m.crowdfund.example/community/home/id/") + userId, "0");
         }
     }
 
