@@ -37,8 +37,8 @@ public class ViewPagerAdapter extends PagerAdapter {
      * re-inflated.
      */
     @Override
-    public void destroyItem(View view, int i, Object o) {
-        ((ViewPager) view).removeView(pages.get(i));
+    public void destroyItem(View view, int position, Object object) {
+        ((ViewPager) view).removeView(pages.get(position));
     }
 
     @Override
@@ -48,14 +48,14 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView(pages.get(i), 0);
-        return pages.get(i);
+    public Object instantiateItem(View view, int position) {
+        ((ViewPager) view).addView(pages.get(position), 0);
+        return pages.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /*******************************************************************

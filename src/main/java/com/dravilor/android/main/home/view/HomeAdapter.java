@@ -130,19 +130,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        HomeItem item = items.get(i);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        HomeItem item = items.get(position);
         // Every BindingViewHolder gets item.data. Holders that also implement
         // OnModuleClickListener get item.extra, which must then be a HomeDataV4Bean.ModuleName or
         // the cast throws.
         if (viewHolder instanceof BindingViewHolder) {
-            ((BindingViewHolder) viewHolder).bindItem(item.data, i);
+            ((BindingViewHolder) viewHolder).bindItem(item.data, position);
             if (viewHolder instanceof OnModuleClickListener){
-                ((OnModuleClickListener) viewHolder).onModuleClick(((HomeDataV4Bean.ModuleName) items.get(i).extra));
+                ((OnModuleClickListener) viewHolder).onModuleClick(((HomeDataV4Bean.ModuleName) items.get(position).extra));
             }
         } else if (viewHolder instanceof IntegralBarViewHolder) {
             // Remember where the integral bar sits so the Flag event can refresh it in place.
-            lastPosition = i;
+            lastPosition = position;
             ((IntegralBarViewHolder) viewHolder).bind();
         }
 	}

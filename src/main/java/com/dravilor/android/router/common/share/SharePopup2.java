@@ -90,15 +90,15 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
         }
 
         @Override
-        public PlatformViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PlatformViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.share_popup_item, null);
             return new PlatformViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(PlatformViewHolder viewHolder, int i) {
-            viewHolder.bind(platforms.get(i));
-            viewHolder.setItemClick(platforms.get(i));
+        public void onBindViewHolder(PlatformViewHolder viewHolder, int position) {
+            viewHolder.bind(platforms.get(position));
+            viewHolder.setItemClick(platforms.get(position));
         }
 
         @Override
