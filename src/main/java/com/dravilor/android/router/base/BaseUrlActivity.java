@@ -457,10 +457,10 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
 
 
     private void parseUrlFromIntent() {
-        Uri mIntentData = getIntent().getData();
+        Uri intentData = getIntent().getData();
 
-        if (mIntentData != null && messagePrivateUri.getScheme().equals(mIntentData.getScheme())) {
-            url = mIntentData.getQueryParameter("url");
+        if (intentData != null && messagePrivateUri.getScheme().equals(intentData.getScheme())) {
+            url = intentData.getQueryParameter("url");
         }
     }
 

@@ -435,11 +435,11 @@ public class Navigator {
         builder.build().callAsync();
     }
 
-    public static void openUrlWithHeader(String url, String topActionBar) {
+    public static void openUrlWithHeader(String url, String hasHeader) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
-                .withString("hasHeader", topActionBar)
+                .withString("hasHeader", hasHeader)
                 .navigation();
     }
 
