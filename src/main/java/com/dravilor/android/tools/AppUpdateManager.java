@@ -127,7 +127,7 @@ public class AppUpdateManager implements UpdateActionListener {
                         } else if (AppUpdateManager.this.isManualCheck) {
                             new SingleButtonDialog.Builder(AppUpdateManager.this.context)
                                     .setTitle("提示")
-                                    .setContent((CharSequence) "当前已是最新版本")
+                                    .setContent("当前已是最新版本")
                                     .setContentGravity(Gravity.CENTER)
                                     .setCallback(new FullScreenDialog.DialogListener() {
                                         @Override
@@ -362,7 +362,7 @@ public class AppUpdateManager implements UpdateActionListener {
                 return;
             }
             Uri apkUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // setFlags replaces all flags, so each branch sets exactly one.
                 i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkUri = FileProvider.getUriForFile(context, "com.dravilor.android.fileprovider", file);

@@ -74,8 +74,8 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
     /**
      * True only for the retry action, null for anything else.
      */
-    @Override public Boolean shouldActionRunOnMainThread(String s, CC cc) {
-        if (RETRY_ACTION.equals(s)) {
+    @Override public Boolean shouldActionRunOnMainThread(String actionName, CC cc) {
+        if (RETRY_ACTION.equals(actionName)) {
             return true;
         }
         return null;
@@ -103,7 +103,7 @@ public class LoadingHelper implements IDynamicComponent, IMainThread {
         }
         // Sends the host's activity, container, notice and background flag, plus this helper's
         // name and retry action, so the loading side can call back.
-        CC.obtainBuilder("loading").setActionName(state).setContext((Context) host.getHostActivity()).addParam("loadingHasBg", host.hasBackground()).addParam("notice", host.getNotice()).addParam("container", host.getContainer()).addParam("callbackComponentName", callbackName).addParam("callbackActionName", RETRY_ACTION).build().call();
+        CC.obtainBuilder("loading").setActionName(state).setContext(host.getHostActivity()).addParam("loadingHasBg", host.hasBackground()).addParam("notice", host.getNotice()).addParam("container", host.getContainer()).addParam("callbackComponentName", callbackName).addParam("callbackActionName", RETRY_ACTION).build().call();
     }
 
     private View getDefaultView() {

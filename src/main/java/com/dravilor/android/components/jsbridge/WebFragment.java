@@ -183,16 +183,16 @@ public class WebFragment extends BaseFragment {
             }
         }
         wSet.setAppCachePath(webView.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wSet.setLoadsImagesAutomatically(true);
         }
         wSet.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
@@ -227,8 +227,8 @@ public class WebFragment extends BaseFragment {
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     try {
-                        Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                        view.getContext().startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                        view.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Log.e(WebFragment.this.tag, e.getMessage());
                     }
@@ -237,7 +237,7 @@ public class WebFragment extends BaseFragment {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 if (URLUtil.isValidUrl(url)) {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         view.loadUrl(url);
                         return true;
                     } else {
@@ -310,10 +310,10 @@ public class WebFragment extends BaseFragment {
              * 得到当前加载网页的标题。
              */
             @Override
-            public void onReceivedTitle(WebView view, String tit) {
+            public void onReceivedTitle(WebView view, String receivedTitle) {
                 super.onReceivedTitle(view, title);
                 if (TextUtils.isEmpty(title)) {
-                    title = tit;
+                    title = receivedTitle;
                 }
                 if (!TextUtils.isEmpty(title)) {
                     titleText.setText(title);
@@ -344,7 +344,7 @@ public class WebFragment extends BaseFragment {
         if (activity != null) {
             int paddingTop = 0;
             if (visible) {
-                paddingTop = StatusBarUtil.getStatusBarHeight((Context) activity);
+                paddingTop = StatusBarUtil.getStatusBarHeight(activity);
             }
             rootView.setPadding(0, paddingTop, 0, 0);
         }

@@ -155,7 +155,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onResume() {
         super.onResume();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().call();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onResume").build().call();
         // Page statistics are reset on each resume.
         pageStat.cleaeData();
         try {
@@ -210,7 +210,7 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     @Override
     protected void onPause() {
         super.onPause();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().call();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onPause").build().call();
         if (networkListener != null) {
             app.removeObserver(networkListener);
         }
@@ -366,13 +366,13 @@ public abstract class BFragmentActivity extends AppCompatActivity implements Mul
     }
 
     /**
-     * f sets the alpha of the whole window. FLAG_DIM_BEHIND is added and not cleared here.
+     * alpha sets the alpha of the whole window. FLAG_DIM_BEHIND is added and not cleared here.
      */
-    public static void setWindowAlpha(Activity mActivity, float f) {
-        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-        lp.alpha = f;
-        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mActivity.getWindow().setAttributes(lp);
+    public static void setWindowAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = alpha;
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().setAttributes(lp);
     }
 
     @Deprecated

@@ -17,9 +17,8 @@ public class DebugConfigFragment extends BFragment {
     /**
      * Returns a new instance with no arguments on every call.
      */
-    public static DebugConfigFragment dismissLoading(){
-        DebugConfigFragment debugConfigFragment = new DebugConfigFragment();
-        return debugConfigFragment;
+    public static DebugConfigFragment newInstance(){
+        return new DebugConfigFragment();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class WebJsHandlers {
                                 if (shareData != null) {
                                     Activity activity = (Activity) webView.getContext();
                                     ShareCardView shareCardView = new ShareCardView(activity, shareData);
-                                    shareCardView.show3();
+                                    shareCardView.show();
                                     if (Config.isEnvironment(Config.ENVIRONMENT.PRODUCTION)) {
                                         MobclickAgent.onEvent(activity, "mine_sponsor_data_share");
                                     }
@@ -224,7 +224,7 @@ public class WebJsHandlers {
                                             // 与SharePopup2分享平台对齐
                                             if (targetPlatform != null) {
                                                 CC.obtainBuilder("umeng")
-                                                        .setContext((Context) activity)
+                                                        .setContext(activity)
                                                         .setActionName("share")
                                                         .addParam("share_platform", targetPlatform)
                                                         .addParam("um_share_listener", null)
@@ -900,28 +900,28 @@ public class WebJsHandlers {
                                     .setHintText(hint)
                                     .setShareListener(new ShareSession() {
                                         @Override
-                                        public void onLogout() {
+                                        public void onShareSuccess() {
                                             Logger.error("");
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLoginSuccess(String obj) {
-                                            Logger.error("" + obj);
+                                        public void onShareCancel(String message) {
+                                            Logger.error("" + message);
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLogin() {
+                                        public void onShareStart() {
 
                                         }
 
                                         @Override
-                                        public void onLogoutFailure(String msg) {
+                                        public void onShareError(String msg) {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
-                                    }).show2(activity.getWindow().getDecorView());
+                                    }).show(activity.getWindow().getDecorView());
                         }
 
                     }
@@ -977,28 +977,28 @@ public class WebJsHandlers {
                                     .setImageUrls(imageUrls)
                                     .setShareListener(new ShareSession() {
                                         @Override
-                                        public void onLogout() {
+                                        public void onShareSuccess() {
                                             Logger.error("");
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLoginSuccess(String obj) {
-                                            Logger.error("" + obj);
+                                        public void onShareCancel(String message) {
+                                            Logger.error("" + message);
                                             respond(callback, "", "");
                                         }
 
                                         @Override
-                                        public void onLogin() {
+                                        public void onShareStart() {
 
                                         }
 
                                         @Override
-                                        public void onLogoutFailure(String msg) {
+                                        public void onShareError(String msg) {
                                             Logger.error("" + msg);
                                             respond(callback, "", "");
                                         }
-                                    }).show4(activity.getWindow().getDecorView());
+                                    }).show(activity.getWindow().getDecorView());
                         }
 
                     }

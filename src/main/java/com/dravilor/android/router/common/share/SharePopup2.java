@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,16 +90,15 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
         }
 
         @Override
-        public PlatformViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PlatformViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.share_popup_item, null);
-            PlatformViewHolder platformViewHolder = new PlatformViewHolder(itemView);
-            return platformViewHolder;
+            return new PlatformViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(PlatformViewHolder viewHolder, int i) {
-            viewHolder.bind(platforms.get(i));
-            viewHolder.setItemClick(platforms.get(i));
+        public void onBindViewHolder(PlatformViewHolder viewHolder, int position) {
+            viewHolder.bind(platforms.get(position));
+            viewHolder.setItemClick(platforms.get(position));
         }
 
         @Override
@@ -241,8 +241,7 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.popup_fade_in);
 
-        ColorDrawable dw = new ColorDrawable(0x30999999);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x30999999));
     }
 
     public SharePopup2 setShareInfo(ShareInforBean inforBean) {
@@ -265,7 +264,7 @@ public class SharePopup2 extends PopupWindow implements View.OnClickListener {
     }
 
     public SharePopup2 showAt(View parent) {
-        this.showAtLocation(parent, 119, 0, 0);
+        this.showAtLocation(parent, Gravity.FILL, 0, 0);
         return this;
     }
 

@@ -80,7 +80,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
     private String crowdId;
 
     /**
-     * Set only by onSuccess and read by dismissLoading to report RESULT_OK to the caller.
+     * Set only by onSuccess and read by setResultIfSubmitted to report RESULT_OK to the caller.
      */
     private boolean submitted = false;
 
@@ -249,7 +249,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
 
     @Override
     public void onSuccess() {
-        // Must be set before finishing, because finish() calls dismissLoading, which reads this
+        // Must be set before finishing, because finish() calls setResultIfSubmitted, which reads this
         // flag.
         submitted = true;
         ToastUtil.showShortToastTextUncached(getActivity(), "已将路演信息同步至路演群");
@@ -261,7 +261,7 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
         ToastUtil.showShortToastTextUncached(getActivity(), errMsg);
     }
 
-    public void dismissLoading() {
+    public void setResultIfSubmitted() {
         // Called from the activity's finish(). Without a successful submit no result is set.
         if (getActivity() == null) return;
         if (submitted) getActivity().setResult(Activity.RESULT_OK);
@@ -457,14 +457,14 @@ public class ShowManagerFragment extends BFragment implements View.OnClickListen
 
 
     private void showPicker(TimePickerView picker, Date date,
-                            TimePickerView.OnTimeSelectListener l) {
+                            TimePickerView.OnTimeSelectListener listener) {
         // A null date leaves the picker at whatever time it last held.
         if (date != null) {
             picker.setTime(date);
         }
         picker.setCyclic(false);
-        if (l != null) {
-            picker.setOnTimeSelectListener(l);
+        if (listener != null) {
+            picker.setOnTimeSelectListener(listener);
         }
         // The time and listener are updated before this check, so a repeated call refreshes them
         // even when show() is skipped.

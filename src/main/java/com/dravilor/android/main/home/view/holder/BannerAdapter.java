@@ -52,8 +52,8 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
 
         @Override
         public void bindItem(final HomeDataV4Bean.BannerConfig item, int position) {
-            // The position is kept in itemType so the click listener reports the cell's position.
-            itemType = position;
+            // The position is kept in boundPosition so the click listener reports the cell's position.
+            boundPosition = position;
 
             ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions(item.pic, getBinding().bbsImage);
             options.appendResize = false;
@@ -62,7 +62,7 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
             getBinding().bbsImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBannerClick(v, item, itemType);
+                    onBannerClick(v, item, boundPosition);
                 }
             });
 
@@ -100,11 +100,11 @@ public class BannerAdapter extends BaseListAdapter<HomeDataV4Bean.BannerConfig, 
                 // Tab switches happen only when the view sits in MainActivity. Tab 2 is opened for
                 // bbs and tab 1 for mall.
                 if (view.getContext() instanceof MainActivity) {
-                    ((MainActivity) view.getContext()).switchTab(2, null, false);
+                    ((MainActivity) view.getContext()).switchTab(MainActivity.TAB_MSG_INDEX, null, false);
                 }
             } else if (BannerPagerViewHolder.BannerActType.TYPE_MALL.equals(item.actType)) {
                 if (view.getContext() instanceof MainActivity) {
-                    ((MainActivity) view.getContext()).switchTab(1, null, false);
+                    ((MainActivity) view.getContext()).switchTab(MainActivity.TAB_FIND_INDEX, null, false);
                 }
             }
         }
