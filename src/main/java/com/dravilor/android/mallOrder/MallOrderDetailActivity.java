@@ -1125,8 +1125,8 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     /**
      * 请求退款理由
      */
-    public void requestRefund(String orderNo, final String orderSource, final String orderType, final List<MallOrderDetailBean.ConsumerCouponIssue> issueList) {
-        MainHttp.getMallOrderCheckReturn2(orderNo, orderSource, orderType, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
+    public void requestRefund(String couponId, final String orderNo, final String skuId, final List<MallOrderDetailBean.ConsumerCouponIssue> issueList) {
+        MainHttp.getMallOrderCheckReturn2(couponId, orderNo, skuId, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
             @Override
             public void onUnauthorized() {
 
@@ -1136,7 +1136,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             public void onSuccess(ResultsResponse<MallOrderRefundReasonBean> response) {
                 List<MallOrderRefundReasonBean> result = response.getResult();
                 if (result.size() > 0){
-                    showRefundDialog(result, issueList, orderType);
+                    showRefundDialog(result, issueList, skuId);
                 }
             }
 
@@ -1156,10 +1156,10 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
      * 显示退款弹层
      * @param reasons 退款理由list
      */
-    private void showRefundDialog(List<MallOrderRefundReasonBean> reasons, List<MallOrderDetailBean.ConsumerCouponIssue> issueList, String orderSource) {
+    private void showRefundDialog(List<MallOrderRefundReasonBean> reasons, List<MallOrderDetailBean.ConsumerCouponIssue> issueList, String skuId) {
         RefundPopupWindow.Builder builder = new RefundPopupWindow.Builder();
         builder.setOrderNo(orderDetail.orderInfo.orderNo);
-        builder.setOrderSource(orderSource);
+        builder.setSkuId(skuId);
         builder.setCouponIssues(issueList);
         if (reasons != null){
             builder.setRefundReasons(reasons);

@@ -338,7 +338,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                 List<MallOrderDetailBean.ItemInfo> list = data.skuList;
                 // A refund is offered only for orders with exactly one item. Item type 1 fetches
                 // refund reasons first, type 2 opens the dialog without reasons, and other types
-                // do nothing. skuId is passed where orderSource is expected.
+                // do nothing.
                 if (list == null || list.size() != 1) {
                     return;
                 }
@@ -518,7 +518,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
         });
     }
 
-    public void loadRefundReasons(String itemNo, final MallOrderDetailBean order, final String orderSource) {
+    public void loadRefundReasons(String couponId, final MallOrderDetailBean order, final String skuId) {
         UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>> listener = new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
             @Override
             public void onSuccess(ResultsResponse<MallOrderRefundReasonBean> response) {
@@ -526,7 +526,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                 // The refund dialog opens only when at least one reason comes back. An empty list
                 // shows nothing.
                 if (list.size() > 0) {
-                    showRefundDialog(order, list, orderSource);
+                    showRefundDialog(order, list, skuId);
                 }
             }
 
@@ -545,8 +545,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
 
             }
         };
-        MainHttp.getMallOrderCheckReturn2(itemNo,
-                order.orderInfo.orderNo, orderSource, listener);
+        MainHttp.getMallOrderCheckReturn2(couponId,
+                order.orderInfo.orderNo, skuId, listener);
 
     }
 
@@ -554,7 +554,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
      * Shown only when the fragment's activity is a BFragmentActivity and the order has exactly one
      * item. Reasons are optional, and a successful submit closes the popup and reloads the list.
      */
-    private void showRefundDialog(MallOrderDetailBean order, List<MallOrderRefundReasonBean> list, String orderSource){
+    private void showRefundDialog(MallOrderDetailBean order, List<MallOrderRefundReasonBean> list, String skuId){
         List<MallOrderDetailBean.ItemInfo> skuList = order.skuList;
         if(skuList == null || skuList.size() != 1){
             return;
@@ -565,7 +565,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
 
             RefundPopupWindow.Builder builder = new RefundPopupWindow.Builder();
             builder.setOrderNo(order.orderInfo.orderNo);
-            builder.setOrderSource(orderSource);
+            builder.setSkuId(skuId);
             builder.setCouponIssues(item.canRefundConsumerCouponList);
             if (list != null) {
                 builder.setRefundReasons(list);

@@ -34,7 +34,7 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
     private SelectRefundReasonView reasonView;
 
     private String orderNo;
-    private String orderSource;
+    private String skuId;
 
     private List<MallOrderDetailBean.ConsumerCouponIssue> couponIssues;
     private List<MallOrderRefundReasonBean> refundReasons;
@@ -54,7 +54,7 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
         setupWindow(activity);
 
         orderNo = builder.orderNo;
-        orderSource = builder.orderSource;
+        skuId = builder.skuId;
         couponIssues = builder.couponIssues;
         refundReasons = builder.refundReasons;
 
@@ -64,7 +64,7 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
         cardView.setInnerCall(this);
 
         reasonView = (SelectRefundReasonView) contentView.findViewById(R.id.selectRefundReasonView);
-        reasonView.setOrderInfo(orderNo, orderSource);
+        reasonView.setOrderInfo(orderNo, skuId);
         reasonView.setInnerCall(this);
 
         if (couponIssues != null && couponIssues.size() > 0) {
@@ -110,7 +110,7 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
     public void requestReasons(MallOrderDetailBean.ConsumerCouponIssue couponIssue) {
         // Reasons are fetched from the server for each chosen card before the reason step is
         // shown.
-        loadRefundReasons(orderNo, orderSource, couponIssue);
+        loadRefundReasons(orderNo, skuId, couponIssue);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
      */
     public static class Builder {
         private String orderNo;
-        private String orderSource;
+        private String skuId;
 
         private List<MallOrderDetailBean.ConsumerCouponIssue> couponIssues;
         private List<MallOrderRefundReasonBean> refundReasons;
@@ -152,8 +152,8 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
             return this;
         }
 
-        public Builder setOrderSource(String orderSource) {
-            this.orderSource = orderSource;
+        public Builder setSkuId(String skuId) {
+            this.skuId = skuId;
             return this;
         }
 
@@ -176,9 +176,9 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
         this.listener = listener;
     }
 
-    public void loadRefundReasons(String orderNo, String orderSource, final MallOrderDetailBean.ConsumerCouponIssue couponIssue) {
+    public void loadRefundReasons(String orderNo, String skuId, final MallOrderDetailBean.ConsumerCouponIssue couponIssue) {
         // couponIssue must not be null, because its id is read for the request.
-        MainHttp.getMallOrderCheckReturn2(couponIssue.id, orderNo, orderSource, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
+        MainHttp.getMallOrderCheckReturn2(couponIssue.id, orderNo, skuId, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
             @Override
             public void onSuccess(ResultsResponse<MallOrderRefundReasonBean> response) {
                 List<MallOrderRefundReasonBean> reasonBeen = response.getResult();

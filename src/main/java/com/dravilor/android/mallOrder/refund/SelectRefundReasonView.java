@@ -50,7 +50,7 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
     private RefundCallback callback;
 
     private String orderNo;
-    private String orderSource;
+    private String skuId;
     private MallOrderDetailBean.ConsumerCouponIssue mConsumerCouponIssue;
 
     public SelectRefundReasonView(Context context) {
@@ -85,9 +85,9 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
     /**
      * Both values are stored as given and sent unchanged with the refund request.
      */
-    public void setOrderInfo(String orderNo, String orderSource) {
+    public void setOrderInfo(String orderNo, String skuId) {
         this.orderNo = orderNo;
-        this.orderSource = orderSource;
+        this.skuId = skuId;
     }
 
     private void bindListeners() {
@@ -143,7 +143,7 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
             // With no chosen card the coupon id is sent as an empty string. This is the case when
             // the popup opens directly on reasons because there are no cards.
             String couponId = (mConsumerCouponIssue != null ? mConsumerCouponIssue.id : "");
-            submitRefund(couponId, orderNo, reason, orderSource);
+            submitRefund(couponId, orderNo, reason, skuId);
         }
     }
 
@@ -179,12 +179,12 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
      * @param couponIssueCodeId 卡券id
      * @param orderNo           订单号
      * @param cause             原因
-     * @param orderSource       订单来源
+     * @param skuId             商品规格id
      */
-    public void submitRefund(String couponIssueCodeId, String orderNo, String cause, String orderSource) {
+    public void submitRefund(String couponIssueCodeId, String orderNo, String cause, String skuId) {
         // On success, shows a toast and calls callback.onSuccess. On error, shows the code
         // argument and calls callback.onFailure, which closes the popup in RefundPopupWindow.
-        MainHttp.mallOrderRefund2(couponIssueCodeId, orderNo, cause, orderSource, new UnauthorizedListener<ResultResponse<String>>() {
+        MainHttp.mallOrderRefund2(couponIssueCodeId, orderNo, cause, skuId, new UnauthorizedListener<ResultResponse<String>>() {
 
             @Override
             public void onSuccess(ResultResponse<String> response) {
