@@ -192,9 +192,9 @@ public class RefundPopupWindow extends PopupWindow implements RefundCallback {
             }
 
             @Override
-            public void onError(String reason, String code) {
-                super.onError(reason, code);
-                ToastUtil.showShortToastTextUncached(activity, code);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
+                ToastUtil.showShortToastTextUncached(activity, errorMsg);
             }
 
             @Override

@@ -182,8 +182,8 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
      * @param skuId             商品规格id
      */
     public void submitRefund(String couponIssueCodeId, String orderNo, String cause, String skuId) {
-        // On success, shows a toast and calls callback.onSuccess. On error, shows the code
-        // argument and calls callback.onFailure, which closes the popup in RefundPopupWindow.
+        // On success, shows a toast and calls callback.onSuccess. On error, shows the error
+        // message and calls callback.onFailure, which closes the popup in RefundPopupWindow.
         MainHttp.mallOrderRefund2(couponIssueCodeId, orderNo, cause, skuId, new UnauthorizedListener<ResultResponse<String>>() {
 
             @Override
@@ -196,10 +196,10 @@ public class SelectRefundReasonView extends LinearLayout implements View.OnClick
             }
 
             @Override
-            public void onError(String reason, String code) {
-                super.onError(reason, code);
+            public void onError(String errorCode, String errorMsg) {
+                super.onError(errorCode, errorMsg);
 
-                ToastUtil.showShortToastTextUncached(context,code);
+                ToastUtil.showShortToastTextUncached(context,errorMsg);
 
                 if (callback != null) {
                     callback.onFailure();
