@@ -972,16 +972,16 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
         });
         mPayPwdPop.setListener(new PasswordInputListener() {
             @Override
-            public void onTextChanged(TextView tvLostPassword, int type) {
-                if (type == 0) {
-                    tvLostPassword.setText("");
-                } else if (1 == type) {
-                    tvLostPassword.setText("");
+            public void onTextChanged(TextView tipView, int count) {
+                if (count == 0) {
+                    tipView.setText("");
+                } else if (1 == count) {
+                    tipView.setText("");
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onForgetPassword() {
                 UserSession.getUserBean();
                 Navigator.openSetPayPassword();
             }

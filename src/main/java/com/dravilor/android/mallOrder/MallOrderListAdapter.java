@@ -419,7 +419,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
             }
 
             @Override
-            public void onDismiss() {
+            public void onForgetPassword() {
                 Navigator.openSetPayPassword();
             }
 

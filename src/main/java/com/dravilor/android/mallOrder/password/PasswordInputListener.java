@@ -14,7 +14,7 @@ public interface PasswordInputListener {
     void onCancel();
 
     /** 忘记密码 */
-    void onDismiss();
+    void onForgetPassword();
 
     /** 两次确认时的提示: count 为已完成的输入次数 */
     void onTextChanged(TextView tipView, int count);

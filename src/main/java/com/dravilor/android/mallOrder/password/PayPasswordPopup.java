@@ -44,7 +44,7 @@ public class PayPasswordPopup extends PopupWindow {
         contentView.findViewById(R.id.pay_pwd_forget_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onDismiss();
+                if (listener != null) listener.onForgetPassword();
             }
         });
         GridLayout keyboard = (GridLayout) contentView.findViewById(R.id.pay_pwd_keyboard_gl);
