@@ -227,13 +227,13 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
         orderNumber = getIntent().getStringExtra("orderNo");
 
-        LinearLayoutManager ss = new LinearLayoutManager(this);
-        ss.setOrientation(LinearLayoutManager.HORIZONTAL);
-        cardList.setLayoutManager(ss);
+        LinearLayoutManager cardLayoutManager = new LinearLayoutManager(this);
+        cardLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        cardList.setLayoutManager(cardLayoutManager);
 
-        LinearLayoutManager sss = new LinearLayoutManager(this);
-        sss.setOrientation(LinearLayoutManager.HORIZONTAL);
-        packageList.setLayoutManager(sss);
+        LinearLayoutManager packageLayoutManager = new LinearLayoutManager(this);
+        packageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        packageList.setLayoutManager(packageLayoutManager);
         packageList.addItemDecoration(new SpacingItemDecoration(AppUtils.dp2px(this, 20f), 0));
 
         showEmptyLoading();
@@ -434,7 +434,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                     }
                 } else if (position == 1) {
                     //udesk
-                    onRefreshComplete();
+                    openChatKefu();
                 }
             }
         });
@@ -442,7 +442,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
         kefuSelectDialog.show(getFragmentManager().beginTransaction(), "KefuSelectDialog");
     }
 
-    private void onRefreshComplete() {
+    private void openChatKefu() {
         if (orderDetail != null && orderDetail.skuList != null && orderDetail.skuList.size() > 0) {
             MallOrderDetailBean.ItemInfo itemInfo = orderDetail.skuList.get(0);
             String groupId = Config.getStringConfig("customerGroupId3");
@@ -490,7 +490,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                         return;
                     }
                 }
-                onRefreshComplete();
+                openChatKefu();
             }
 
             @Override
@@ -547,10 +547,10 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
         if (orderInfo.status == 1) {
             // 未付款显示时间
-            Long l = orderInfo.edt;
-            if (l > 0l) {
-                String f =  AppUtils.formatTime(l);
-                statusText.setText("" + f + "");
+            Long remainMillis = orderInfo.edt;
+            if (remainMillis > 0l) {
+                String remainText =  AppUtils.formatTime(remainMillis);
+                statusText.setText("" + remainText + "");
             } else {
                 statusText.setText("" + orderInfo.statusName);
             }
@@ -737,9 +737,9 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             cardCodeLayout.setVisibility(View.VISIBLE);
             if (skuInfo.rechargeAndPwdData != null && skuInfo.rechargeAndPwdData.cards != null && skuInfo.rechargeAndPwdData.cards.size() > 0) {
 
-                MallOrderDetailBean.Card card1 = skuInfo.rechargeAndPwdData.cards.get(0);
-                cardCodeAccount.setText("" + card1.cardnum);
-                cardCodePwd.setText("" + card1.cardpwd);
+                MallOrderDetailBean.Card card = skuInfo.rechargeAndPwdData.cards.get(0);
+                cardCodeAccount.setText("" + card.cardnum);
+                cardCodePwd.setText("" + card.cardpwd);
             }
 
         }
