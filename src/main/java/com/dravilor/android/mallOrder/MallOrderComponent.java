@@ -57,16 +57,16 @@ public class MallOrderComponent implements IComponent {
      * 跳转商品订单详情
      */
     private boolean openOrderDetail(CC cc) {
-        CCResult u = CC.obtainBuilder("login").setNoTimeout()
+        CCResult result = CC.obtainBuilder("login").setNoTimeout()
                 .setActionName("loginRequired").build().call();
-        if (u.isSuccess()) {
-            u = CCResult.success();
+        if (result.isSuccess()) {
+            result = CCResult.success();
             Context context = cc.getContext();
             Intent intent = createIntent(context, MallOrderDetailActivity.class);
             intent.putExtra("orderNo", (String) cc.getParamItem("orderNo"));
             context.startActivity(intent);
         }
-        CC.sendCCResult(cc.getCallId(), u);
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 

@@ -32,23 +32,23 @@ public class MallOrderDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int p) {
-        return createCardViewHolder(parent, p);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCardViewHolder(parent, viewType);
     }
 
-    public OrderCardViewHolder createCardViewHolder(ViewGroup parent, int p) {
+    public OrderCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_order_detail_item_card, parent, false);
         OrderCardViewHolder holder = new OrderCardViewHolder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
-        bindCard((OrderCardViewHolder) holder, p);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCard((OrderCardViewHolder) holder, position);
     }
 
-    public void bindCard(OrderCardViewHolder holder, int p) {
-        final MallOrderDetailBean.ConsumerCouponIssue coupon = couponList.get(p);
+    public void bindCard(OrderCardViewHolder holder, int position) {
+        final MallOrderDetailBean.ConsumerCouponIssue coupon = couponList.get(position);
         holder.nameText.setText("" + coupon.name);
         String useTip = "";
         if (coupon.tagList != null && coupon.tagList.size() > 0) {

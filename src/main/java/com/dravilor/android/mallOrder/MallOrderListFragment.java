@@ -125,12 +125,12 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Drops a quick second tap so the detail page opens only once.
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
-        openOrderDetail(i);
+        openOrderDetail(position);
     }
 
     @Override

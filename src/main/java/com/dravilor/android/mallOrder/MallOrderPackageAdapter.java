@@ -29,11 +29,11 @@ public class MallOrderPackageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    public PackageViewHolder createHolder(ViewGroup parent, int i) {
+    public PackageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_order_detail_item_package, parent, false);
         return new PackageViewHolder(view);
     }
