@@ -171,7 +171,7 @@ public class MallOrderTabsFragment extends BFragment {
             if (viewPager != null && pagerAdapter != null) {
                 f = pagerAdapter.getItem(viewPager.getCurrentItem());
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
 
         }
         return f;
@@ -258,28 +258,28 @@ public class MallOrderTabsFragment extends BFragment {
     private void selectTabByStatus(String status) {
         // Maps the incoming status to a tab position. Null, "0" and any unlisted value select tab
         // 0.
-        int n = 0;
+        int position = 0;
         if ("0".equals(status)) {
             selectTab(0);
             return;
         } else if ("1".equals(status)) {
             // 待付款
-            n = 1;
+            position = 1;
         } else if ("2".equals(status)) {
-            n = 2;
+            position = 2;
         } else if ("3".equals(status)) {
             // 待收货
-            n = 3;
+            position = 3;
         } else if ("4".equals(status)) {
-            n = 4;
+            position = 4;
         } else if ("10".equals(status)) {
-            n = 5;
+            position = 5;
         } else {
             selectTab(0);
             return;
         }
 
-        int finalPos = n;
+        int finalPos = position;
         selectTab(finalPos);
     }
 
