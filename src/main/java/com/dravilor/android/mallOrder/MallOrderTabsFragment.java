@@ -279,8 +279,7 @@ public class MallOrderTabsFragment extends BFragment {
             return;
         }
 
-        int finalPos = position;
-        selectTab(finalPos);
+        selectTab(position);
     }
 
     private void loadRedDot() {
