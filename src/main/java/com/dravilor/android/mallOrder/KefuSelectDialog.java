@@ -18,8 +18,7 @@ import com.dravilor.android.widget.BaseDialogFragment;
 public class KefuSelectDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static KefuSelectDialog newInstance() {
-        KefuSelectDialog dlg = new KefuSelectDialog();
-        return dlg;
+        return new KefuSelectDialog();
     }
 
     private LinearLayout callPhoneLayout;

@@ -38,8 +38,7 @@ public class MallOrderDetailAdapter extends RecyclerView.Adapter {
 
     public OrderCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mall_order_detail_item_card, parent, false);
-        OrderCardViewHolder holder = new OrderCardViewHolder(v);
-        return holder;
+        return new OrderCardViewHolder(v);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class RefundCardAdapter extends PagingAdapter<MallOrderDetailBean.Consume
             if (!TextUtils.isEmpty(bean.code) && bean.code.length() == 16) {
                 // 每4位一组，以空格分隔
                 for (int i = 0; i < 4; i++) {
-                    String tempStr = bean.code.substring((i * 4), (i * 4) + 4);
-                    code += " " + tempStr;
+                    code += " " + bean.code.substring((i * 4), (i * 4) + 4);
                 }
             } else {
                 code = bean.code;
