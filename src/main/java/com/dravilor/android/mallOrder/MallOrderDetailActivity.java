@@ -693,7 +693,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             }
 
         } else {
-            new SingleButtonDialog.Builder(this).setTitle("").setContent((CharSequence) "未知的订单类型，请更新APP后查看")
+            new SingleButtonDialog.Builder(this).setTitle("").setContent("未知的订单类型，请更新APP后查看")
                     .setContentGravity(Gravity.CENTER)
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
