@@ -96,14 +96,14 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
     private fun setTabsValue() {
         val dm = resources.displayMetrics
         tabStrip!!.setShouldExpand(true)
-        var colorResId: Int
-        // This holds a resolved color value, not a resource id. getColor with a Theme exists only
-        // from API 23, so older versions use the one-argument form.
+        var dividerColor: Int
+        // getColor with a Theme exists only from API 23, so older versions use the one-argument
+        // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            colorResId = resources.getColor(R.color.transparent, null)
+            dividerColor = resources.getColor(R.color.transparent, null)
         } else
-            colorResId = resources.getColor(R.color.transparent)
-        tabStrip!!.setDividerColor(colorResId)
+            dividerColor = resources.getColor(R.color.transparent)
+        tabStrip!!.setDividerColor(dividerColor)
         tabStrip!!.setUnderlineHeight(0)
         tabStrip!!.setIndicatorHeight((AppUtils.dpToPx(activity, 1.5)).toInt())
         // 14sp becomes pixels through the current display metrics, so the tab text follows the
@@ -114,16 +114,16 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
         tabStrip!!.setTextColorResource(R.color.common_c4)
         tabStrip!!.setSetTextViewStyle(TabTextStyler)
         tabStrip!!.setDrawSelectLine(object : PagerSlidingTabStrip.SelectLineDrawer {
-            override fun draw(canvas: Canvas, paint: Paint, left: Float, currentTab: Int, currentPositionOffset: Float) {
+            override fun draw(canvas: Canvas, paint: Paint, left: Float, bottom: Int, width: Float) {
                 //绘制选中指示条
                 paint.style = Paint.Style.FILL
                 paint!!.isAntiAlias = true
                 // The x value is the start position, plus strip padding and tab padding, plus half
-                // the offset passed in.
-                val left = left + (tabStrip!!.getPaddingLeft() + tabStrip!!.getTabPaddingLeftRight()) + currentPositionOffset / 2
-                // The bar is 14dp wide around that x, 2dp tall, and its bottom is at the value
-                // passed as currentTab. Its corners are rounded by 1dp.
-                canvas?.drawRoundRect(RectF(left - AppUtils.dpToPxF(activity, 7F), (currentTab - AppUtils.dpToPxF(activity, 2F)), left + AppUtils.dpToPxF(activity, 7F), currentTab.toFloat()), AppUtils.dpToPxF(activity, 1F), AppUtils.dpToPxF(activity, 1F), paint)
+                // the width passed in.
+                val left = left + (tabStrip!!.getPaddingLeft() + tabStrip!!.getTabPaddingLeftRight()) + width / 2
+                // The bar is 14dp wide around that x, 2dp tall, and its bottom is at bottom. Its
+                // corners are rounded by 1dp.
+                canvas?.drawRoundRect(RectF(left - AppUtils.dpToPxF(activity, 7F), (bottom - AppUtils.dpToPxF(activity, 2F)), left + AppUtils.dpToPxF(activity, 7F), bottom.toFloat()), AppUtils.dpToPxF(activity, 1F), AppUtils.dpToPxF(activity, 1F), paint)
             }
         })
         tabStrip!!.setTabBackground(0)

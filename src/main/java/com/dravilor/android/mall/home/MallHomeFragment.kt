@@ -49,8 +49,8 @@ class MallHomeFragment : BaseFragment() {
      * The presenter calls this only for a home response whose result is not null.
      */
     private val homeListener: HomeListener = object : HomeListener {
-        override fun onHomeLoaded(mallhome: MallHome) {
-            showPopUp(mallhome.result?.homePopUp)
+        override fun onHomeLoaded(home: MallHome) {
+            showPopUp(home.result?.homePopUp)
         }
 
     }
@@ -95,13 +95,13 @@ class MallHomeFragment : BaseFragment() {
      * INVISIBLE, so it keeps its layout space.
      */
     fun fadeView(view: View, show: Boolean) {
-        val `object` =
+        val animator =
         if (show)
             ObjectAnimator.ofFloat(view, "alpha", 0f, 1f) // show
         else
             ObjectAnimator.ofFloat(view, "alpha", 1f, 0f) // hidden
-        `object`.addListener(FadeListener(show, view))
-        `object`.setDuration(250).start()
+        animator.addListener(FadeListener(show, view))
+        animator.setDuration(250).start()
     }
 
     private class FadeListener(private val mShow: Boolean, private val mFadeView: View) : Animator.AnimatorListener {
@@ -172,27 +172,27 @@ class MallHomeFragment : BaseFragment() {
 
     }
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Views are kept by id, and a view that is not found is stored as null and looked up again on
      * the next call. While the fragment has no view this returns null and caches nothing.
      */
     fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache2!!.get(id)
+        var view: View? = viewCache!!.get(id)
         if (view == null) {
             val root = getView() ?: return null
             view = root.findViewById<View>(id)
-            viewCache2!!.put(id, view)
+            viewCache!!.put(id, view)
         }
         return view
     }
 
     fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

@@ -52,13 +52,13 @@ class IntegralBarViewHolder(mView: View, val tier: Int) : RecyclerView.ViewHolde
             itemView.findViewById<TextView>(R.id.mall_member_desc).setText(R.string.mall_home_member_never_get)
             itemView.findViewById<TextView>(R.id.mall_member_class_desc).setText(R.string.mall_home_member_no_login_desc)
         } else {
-            var tempNick = UserSession.getNick()
+            var nick = UserSession.getNick()
             // Nicks of 8 or more characters are cut to the first 6 plus an ellipsis. A
             // 10-character nick shows 7 characters; a nick of exactly 7 is kept whole.
-            if (!TextUtils.isEmpty(tempNick) && tempNick.length > 7) {
-                tempNick = tempNick.substring(0, 6) + "…";
+            if (!TextUtils.isEmpty(nick) && nick.length > 7) {
+                nick = nick.substring(0, 6) + "…";
             }
-            itemView.findViewById<TextView>(R.id.mall_member_name).setText(itemView.context.getString(R.string.mall_home_member_login, tempNick))
+            itemView.findViewById<TextView>(R.id.mall_member_name).setText(itemView.context.getString(R.string.mall_home_member_login, nick))
             // 已领取标记位
             if ((UserSession.getUserTag() and 0x400000L) == 0x400000L) {
                 itemView.findViewById<TextView>(R.id.mall_member_desc).setText(R.string.mall_home_member_has_get)
@@ -84,9 +84,9 @@ class IntegralBarViewHolder(mView: View, val tier: Int) : RecyclerView.ViewHolde
                         , 10)
                 // The URL is looked up on each click, falling back to AppConstants.coinUrl when
                 // the config has no value.
-                var cUrl = Config.getH5UrlValueOrDefault("mall_score_mypage", AppConstants.coinUrl)
+                var url = Config.getH5UrlValueOrDefault("mall_score_mypage", AppConstants.coinUrl)
                 if (UserSession.isLoggedIn()) {
-                    Navigator.openUrlWithHeaderFlag(cUrl, "0")
+                    Navigator.openUrlWithHeaderFlag(url, "0")
                 } else {
                     // Logged-out users must log in first. The page opens only if the login call
                     // reports success.
@@ -94,7 +94,7 @@ class IntegralBarViewHolder(mView: View, val tier: Int) : RecyclerView.ViewHolde
                             object : IComponentCallback {
                                 override fun onResult(cc: CC?, result: CCResult?) {
                                     if (result?.isSuccess!!) {
-                                        Navigator.openUrlWithHeaderFlag(cUrl, "0")
+                                        Navigator.openUrlWithHeaderFlag(url, "0")
                                     }
                                 }
                             })

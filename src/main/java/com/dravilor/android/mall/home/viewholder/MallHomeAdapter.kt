@@ -77,17 +77,17 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 // Move the last city matching the user's city to the front
                 if (!TextUtils.isEmpty(userCity)) {
-                    var cd: MallHome.CityData? = null
-                    cities.forEach { m ->
-                        val cityName = m.city
+                    var matchedCity: MallHome.CityData? = null
+                    cities.forEach { city ->
+                        val cityName = city.city
                         // A match is either name containing the other. For example, a user city of
                         // "Hangzhou City" matches an entry "Hangzhou".
-                        if (m.city != null && (userCity!!.contains(cityName) || cityName.contains(userCity))) {
-                            cd = m
+                        if (city.city != null && (userCity!!.contains(cityName) || cityName.contains(userCity))) {
+                            matchedCity = city
                             return@forEach
                         }
                     }
-                    cd?.let {
+                    matchedCity?.let {
                         cities.remove(it)
                         cities.add(0, it)
                     }
@@ -198,13 +198,13 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Goods row pos holds goods 2·pos and 2·pos+1, and the last row may hold one. With 3
             // sections, position 6 gives pos 1, which is goods 2 and 3.
             val pos = position - sections.size - 2
-            val gs2 = ArrayList<MallGoodItem>()
-            gs2.add(goods[pos * 2])
+            val rowGoods = ArrayList<MallGoodItem>()
+            rowGoods.add(goods[pos * 2])
             if (pos * 2 + 1 < goods.size) {
-                gs2.add(goods[pos * 2 + 1])
+                rowGoods.add(goods[pos * 2 + 1])
             }
             // pos == 0 marks the first goods row.
-            holder.bindItems(gs2, pos == 0, pos)
+            holder.bindItems(rowGoods, pos == 0, pos)
             return
         }
         if (holder is PageItemViewHolder) {
@@ -226,20 +226,20 @@ class MallHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (sections[position - 2] is MallHome.MallCityData) {
                 return R.layout.mallhome_city
             }
-            val themes = sections[position - 2]
-            if (themes is MallHome.Theme) {
-                if (themes.actType == "theme") {
-                    if (themes.actObj != null) {
+            val theme = sections[position - 2]
+            if (theme is MallHome.Theme) {
+                if (theme.actType == "theme") {
+                    if (theme.actObj != null) {
                         // actObj is re-parsed from its JSON text on every call.
-                        val item = GsonUtils.fromJson(themes.actObj.toString(), MallHome.MallThemeItem::class.java)
+                        val item = GsonUtils.fromJson(theme.actObj.toString(), MallHome.MallThemeItem::class.java)
                         if (item != null && item.groupType == "item" && ("vertical" == item.showStyle || "vertical_3" == item.showStyle)) {
                             return R.layout.mallhome_list_theme
                         }
                     }
                     return R.layout.mallhome_item_top_list_theme
-                } else if (themes.actType == "item") {
+                } else if (theme.actType == "item") {
                     return R.layout.mallhome_item_single_good
-                } else if (themes.actType == "page") {
+                } else if (theme.actType == "page") {
                     return R.layout.mallhome_item_single_page
                 }
             }

@@ -85,12 +85,12 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 }
             })
             itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).setOnScrollListener(object: com.android.yzl.lib.a_2{
-                override fun a(z: Boolean) {
+                override fun a(dragging: Boolean) {
                     // keep the parent from intercepting touches while the list is being dragged
                     if(itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).parent != null){
                         // The flag from the scroll callback is passed straight through. The parent
                         // check covers a layout that is not attached.
-                        itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).parent.requestDisallowInterceptTouchEvent(z)
+                        itemView.findViewById<PullLeftToRefreshLayout>(R.id.ptr_list_commodity).parent.requestDisallowInterceptTouchEvent(dragging)
                     }
                 }
             })
@@ -214,9 +214,9 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             // them. The tag span covers only the label characters. Label "New" and name "Tea" give
             // "New Tea", with the span over 0..3.
             val sequence = if(item.labels != null && item.labels.headLabel != null && item.labels.headLabel.size > 0){
-                val width = item.labels.headLabel[0].name
-                val tagLayerWidth = width.length
-                val builder = SpannableStringBuilder(width + " " + item.name)
+                val label = item.labels.headLabel[0].name
+                val tagLayerWidth = label.length
+                val builder = SpannableStringBuilder(label + " " + item.name)
                 val resources = itemView.context.resources
                 val dpToPx = AppUtils.dpToPx(itemView.context, 5.0)
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
@@ -326,18 +326,18 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
             })
         }
 
-        private fun setTitleWithLabel(view: TextView, width: String, aim: String){
+        private fun setTitleWithLabel(view: TextView, label: String, title: String){
             // An empty head shows the plain title with no tag.
-            val sequence = if(!TextUtils.isEmpty(width)){
-                val tagLayerWidth = width.length
-                val builder = SpannableStringBuilder(width + " " + aim)
+            val sequence = if(!TextUtils.isEmpty(label)){
+                val tagLayerWidth = label.length
+                val builder = SpannableStringBuilder(label + " " + title)
                 val resources = itemView.context.resources
                 val dpToPx = AppUtils.dpToPx(itemView.context, 5.0)
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
                 builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, 33)
                 builder
             }else{
-                aim
+                title
             }
             view.text = sequence
         }

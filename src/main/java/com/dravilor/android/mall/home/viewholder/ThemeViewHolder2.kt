@@ -205,11 +205,11 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             }
             var name: CharSequence
             if (item.labels != null && item.labels.headLabel != null && item.labels.headLabel.size > 0) {
-                val s = item.labels.headLabel[0].name
-                val length = s.length
+                val label = item.labels.headLabel[0].name
+                val length = label.length
                 // The text is the first head label, a space, then the name. Only the first label
                 // is shown.
-                val builder = SpannableStringBuilder(s + " " + item.name)
+                val builder = SpannableStringBuilder(label + " " + item.name)
                 val context = itemView.context
                 val resources = context.resources
                 val tagBuilder = TagSpan.builder()

@@ -21,14 +21,14 @@ import com.dravilor.mobile.model.response.MallHome
 
 class VHCity(mView: View) : RecyclerView.ViewHolder(mView) {
 
-    fun bindCity(citydata: MallHome.MallCityData, position: Int) {
+    fun bindCity(cityData: MallHome.MallCityData, position: Int) {
         itemView.findViewById<TextView>(R.id.city_title).text = "城市专题"
         itemView.findViewById<TextView>(R.id.city_subtitle).visibility = View.VISIBLE
         itemView.findViewById<TextView>(R.id.city_subtitle).text = "CITY"
         // A new transformer and adapter are set on every bind, so reused rows never keep pages
         // from an earlier city list.
         itemView.findViewById<WrapContentHeightViewPager>(R.id.vp_city).setPageTransformer(false, CustPagerTransformer(itemView.context))
-        itemView.findViewById<WrapContentHeightViewPager>(R.id.vp_city).adapter = CityAdapter(itemView.context, citydata.list)
+        itemView.findViewById<WrapContentHeightViewPager>(R.id.vp_city).adapter = CityAdapter(itemView.context, cityData.list)
     }
 
     /**
