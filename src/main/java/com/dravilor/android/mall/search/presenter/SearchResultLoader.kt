@@ -39,8 +39,8 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
                         override fun onSuccess(list: MallGoodList?) {
                             if(list?.data != null && requestId == searchId){
                                 ++page
-                                // A page shorter than pageSize, e.g. 7 of 10, leads to m(true);
-                                // search() calls m(false) when it starts over.
+                                // A page shorter than pageSize, e.g. 7 of 10, leads to setNoMoreData(true);
+                                // search() calls setNoMoreData(false) when it starts over.
                                 if(list.data!!.size < pageSize){
                                     refreshLayout.setNoMoreData(true)
                                 }
@@ -53,7 +53,7 @@ class SearchResultLoader(val fragment: BaseFragment, val refreshLayout: RefreshL
                         }
 
                         override fun onFinish() {
-                            // p() runs after success and after error alike.
+                            // finishLoadMore runs after success and after error alike.
                             refreshLayout.finishLoadMore()
                         }
 
