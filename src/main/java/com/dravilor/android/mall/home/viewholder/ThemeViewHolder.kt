@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -222,7 +223,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
                 // The padding is a negative 5dp on both sides. Corner radius and text size are
                 // both 10dp, converted to pixels.
-                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, 33)
+                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder
             }else{
                 item.name
@@ -334,7 +335,7 @@ class ThemeViewHolder(mView: View): RecyclerView.ViewHolder(mView){
                 val resources = itemView.context.resources
                 val dpToPx = AppUtils.dpToPx(itemView.context, 5.0)
                 val dpToPx2 = AppUtils.dpToPx(itemView.context, 10.0)
-                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, 33)
+                builder.setSpan(TagSpan.builder().setGradientColors(*intArrayOf(resources.getColor(R.color.common_EF6F4C), resources.getColor(R.color.common_F3624C), resources.getColor(R.color.common_FF4A4B))).setCornerRadius(dpToPx2).setPadding(Rect(-dpToPx, 0, -dpToPx, 0)).setBackgroundColor(resources.getColor(R.color.common_FF4A4B)).setTextColor(resources.getColor(R.color.common_c1)).setTextSize(dpToPx2).build(), 0, tagLayerWidth, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder
             }else{
                 title

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -224,10 +225,9 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                 val styledBuilder = tagBuilder.setCornerRadius(AppUtils.dpToPx(itemView.context, 9.0))
                         .setStrokeColor(resources.getColor(R.color.common_FF4A4B))
                         .setTextColor(resources.getColor(R.color.common_c1))
-                // The flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The tag covers only the label
-                // characters, so the space and the name after it stay unstyled. For example, a
-                // label of length 2 gets a span over 0..2.
-                builder.setSpan(styledBuilder.setTextSize(AppUtils.dpToPx(itemView.context, 10.0)).build(), 0, length, 33)
+                // The tag covers only the label characters, so the space and the name after it stay
+                // unstyled. For example, a label of length 2 gets a span over 0..2.
+                builder.setSpan(styledBuilder.setTextSize(AppUtils.dpToPx(itemView.context, 10.0)).build(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 name = builder
             } else {
                 name = item.name
