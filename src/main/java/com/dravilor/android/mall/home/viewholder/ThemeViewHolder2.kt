@@ -56,8 +56,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                                 .layoutManager = GridLayoutManager(itemView.context, 2)
                     }
                     }
-                    val tmpType = GoodItemListType()
-                    val type = tmpType.type
+                    val type = GoodItemListType().type
                     if (item.list != null) {
                         val list = GsonUtils.fromJsonType<ArrayList<MallGoodItem>>(item.list.toString(), type)
                         if (list != null && list.size > 0) {
@@ -95,8 +94,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 if (item.pic != null) {
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).visibility = View.VISIBLE
-                    val pic = item.pic
-                    ImageLoader2.displayImage(pic, itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv), R.drawable.loading)
+                    ImageLoader2.displayImage(item.pic, itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv), R.drawable.loading)
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).setOnClickListener(ThemeClickListener(item))
                 } else {
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).visibility = View.GONE
@@ -169,8 +167,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             if (item.img != null && item.img.size > 0) {
                 // Only the first image is shown. With no images, the loading drawable stays as the
                 // picture.
-                val s = item.img[0]
-                ImageLoader2.displayImage(s, itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
+                ImageLoader2.displayImage(item.img[0], itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
             } else {
                 ImageLoader2.displayResourceImage(itemView.context, itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
             }
