@@ -358,14 +358,14 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                 Navigator.openMallItemDetail(itemInfo.itemId);
             }
         } else if(id == R.id.order_zhichong_account_copy_tv){
-            String itemNo = rechargeAccount.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = rechargeAccount.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         } else if(id == R.id.order_kami_account_copy_tv){
-            String itemNo = cardCodeAccount.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = cardCodeAccount.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         } else if(id == R.id.order_kami_pwd_copy_tv){
-            String itemNo = cardCodePwd.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = cardCodePwd.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         }
 
     }
@@ -818,8 +818,8 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             @Override
             public void onClick(View v) {
                 // 复制订单编号
-                String itemNo = orderNo.getText().toString();
-                NotificationUtil.copyToClipboard(MallOrderDetailActivity.this, itemNo);
+                String text = orderNo.getText().toString();
+                NotificationUtil.copyToClipboard(MallOrderDetailActivity.this, text);
             }
         });
 
@@ -941,19 +941,19 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     }
 
 
-    private void applyButtonStyle(MallOrderDetailBean.ShowButton button, Button button1) {
+    private void applyButtonStyle(MallOrderDetailBean.ShowButton button, Button buttonView) {
         if (button.code == 101) {
-            button1.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 102) {
-            button1.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 103) {
-            button1.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 104) {
-            button1.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         }
     }
 

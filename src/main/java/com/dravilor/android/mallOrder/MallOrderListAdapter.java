@@ -590,19 +590,19 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
      * codes leave the background and colour as they were, so a recycled button keeps its last
      * style.
      */
-    private void styleButton(MallOrderDetailBean.ShowButton button, TextView button1Tv) {
+    private void styleButton(MallOrderDetailBean.ShowButton button, TextView buttonTv) {
         if (button.code == 101) {
-            button1Tv.setBackgroundResource(R.drawable.mall_order_detail_spe_border_btn_bg);
-            button1Tv.setTextColor(Color.parseColor("#FF6C36"));
+            buttonTv.setBackgroundResource(R.drawable.mall_order_detail_spe_border_btn_bg);
+            buttonTv.setTextColor(Color.parseColor("#FF6C36"));
         } else if (button.code == 102) {
-            button1Tv.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1Tv.setTextColor(Color.parseColor("#2A2C33"));
+            buttonTv.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonTv.setTextColor(Color.parseColor("#2A2C33"));
         } else if (button.code == 103) {
-            button1Tv.setBackgroundResource(R.drawable.mall_order_detail_spe_border_btn_bg);
-            button1Tv.setTextColor(Color.parseColor("#FF6C36"));
+            buttonTv.setBackgroundResource(R.drawable.mall_order_detail_spe_border_btn_bg);
+            buttonTv.setTextColor(Color.parseColor("#FF6C36"));
         } else if (button.code == 104) {
-            button1Tv.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1Tv.setTextColor(Color.parseColor("#2A2C33"));
+            buttonTv.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonTv.setTextColor(Color.parseColor("#2A2C33"));
         }
     }
 }

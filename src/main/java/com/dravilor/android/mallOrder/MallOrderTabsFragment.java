@@ -202,7 +202,7 @@ public class MallOrderTabsFragment extends BFragment {
 
         tabStrip.setDrawSelectLine(new PagerSlidingTabStrip.DrawSelectLine() {
             @Override
-            public void drawSelectLine(Canvas canvas, Paint paint, float startX, int bottom, float positionOffset) {
+            public void drawSelectLine(Canvas canvas, Paint paint, float startX, int bottom, float width) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
                 // At density 2: tabWidth 140 px and lineWidth 24 px give left = startX + 70 - 12 =
