@@ -78,10 +78,10 @@ public class CommonModule extends WXModule {
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     String imageUrl = data.getStringExtra("image_url");
-                    int weidth = data.getIntExtra("image_width", 0);
+                    int width = data.getIntExtra("image_width", 0);
                     int height = data.getIntExtra("image_height", 0);
                     if (jsCallback != null) {
-                        weexCropPhotoCallback(jsCallback, imageUrl, weidth, height, "1");
+                        weexCropPhotoCallback(jsCallback, imageUrl, width, height, "1");
                     }
                 } else {
                     if (jsCallback != null) {
@@ -544,16 +544,16 @@ public class CommonModule extends WXModule {
         if (TextUtils.isEmpty(alias)) {
             return;
         }
-        ArrayList<Activity> mmIntentBeans = new ArrayList<>();
-        LinkedList<Activity> mmActivitys = ActivityStack.getInstance().getActivities();
-        if (mmActivitys != null) {
-            int size = mmActivitys.size();
+        ArrayList<Activity> activitiesAbove = new ArrayList<>();
+        LinkedList<Activity> activities = ActivityStack.getInstance().getActivities();
+        if (activities != null) {
+            int size = activities.size();
             for (int i = (size - 1); i >= 0; i--) {
-                Activity mmActivity = mmActivitys.get(i);
-                if (mmActivity != null && mmActivity instanceof WeexActivity) {
-                    WeexActivity weexActivity = (WeexActivity) mmActivity;
+                Activity current = activities.get(i);
+                if (current != null && current instanceof WeexActivity) {
+                    WeexActivity weexActivity = (WeexActivity) current;
                     if (alias.equals(weexActivity.alias)) {
-                        for (Activity activity : mmIntentBeans) {
+                        for (Activity activity : activitiesAbove) {
                             activity.finish();
                         }
                         return;
@@ -561,10 +561,10 @@ public class CommonModule extends WXModule {
                 }
                 //没有找到时只关闭栈顶页面
                 if (i == 0) {
-                    Activity lastActivity = mmActivitys.get(mmActivitys.size() - 1);
+                    Activity lastActivity = activities.get(activities.size() - 1);
                     lastActivity.finish();
                 }
-                mmIntentBeans.add(mmActivity);
+                activitiesAbove.add(current);
             }
         }
     }
