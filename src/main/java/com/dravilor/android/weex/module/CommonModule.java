@@ -113,8 +113,8 @@ public class CommonModule extends WXModule {
     //flow 获取app的登录信息
     @JSMethod(uiThread = false)
     public String getAppLoginInfo() {
-        String uid = LocalDataStore.getString("uid", (String) null);
-        String jwt = LocalDataStore.getString("token", (String) null);
+        String uid = LocalDataStore.getString("uid", null);
+        String jwt = LocalDataStore.getString("token", null);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", uid);
