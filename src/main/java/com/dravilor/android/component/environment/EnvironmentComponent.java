@@ -90,8 +90,8 @@ public class EnvironmentComponent implements IComponent {
         if (!TextUtils.isEmpty(pageKey)) {
             JSONObject urlJsonObject = fetchH5UrlConfig();
             if (urlJsonObject != null) {
-                String string = urlJsonObject.optString(pageKey);
-                CC.sendCCResult(callContext.getCallId(), CCResult.success("url", string));
+                String url = urlJsonObject.optString(pageKey);
+                CC.sendCCResult(callContext.getCallId(), CCResult.success("url", url));
             } else {
                 CC.sendCCResult(callContext.getCallId(), CCResult.error("urlJsonObject为空"));
             }

@@ -108,18 +108,18 @@ public class PageConfigManager {
         String text = new String(bytes);
         config = new Gson().fromJson(text, CatchJsonBean.class);
         if (config != null) {
-            List<RedirectBean> rb = config.getRedirects();
-            if (rb != null) {
-                for (RedirectBean bean : rb) {
+            List<RedirectBean> redirectList = config.getRedirects();
+            if (redirectList != null) {
+                for (RedirectBean bean : redirectList) {
                     if (bean != null && bean.getPage() != null) {
                         redirects.put(bean.getPage(), bean);
                     }
                 }
             }
 
-            List<PageBean> pb = config.getPages();
-            if (pb != null) {
-                for (PageBean bean : pb) {
+            List<PageBean> pageList = config.getPages();
+            if (pageList != null) {
+                for (PageBean bean : pageList) {
                     if (bean != null && bean.getPage() != null) {
                         pages.put(bean.getPage(), bean);
                     }

@@ -50,9 +50,9 @@ public class WeexJsPreLoader {
         return new WeexJsPreLoader(alias).runPreload();
     }
 
-    public static void fetchPreloaded(int cacheId, DataListener<String> value) {
-        if (!PreLoader.listenData(cacheId, value)) {
-            value.onDataArrived(null); //null means failed
+    public static void fetchPreloaded(int cacheId, DataListener<String> listener) {
+        if (!PreLoader.listenData(cacheId, listener)) {
+            listener.onDataArrived(null); //null means failed
         }
     }
 

@@ -62,12 +62,12 @@ public class WeexPageRenderer {
         this.listener = listener;
     }
 
-    public void sendEvent(String eventName, Map parmas) {
+    public void sendEvent(String eventName, Map params) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
 
-        instance.a(eventName, parmas);
+        instance.a(eventName, params);
     }
 
     /**

@@ -42,10 +42,10 @@ public class ResponseObserver<T> extends io.reactivex.observers.DisposableObserv
             //集成BaseResponse2 的 只能提前处理其错误信息
             if (t instanceof BaseResponse2) {
 
-                BaseResponse2 result2 = (BaseResponse2) t;
+                BaseResponse2 response = (BaseResponse2) t;
 
-                String code = result2.code;
-                String msg = result2.message;
+                String code = response.code;
+                String msg = response.message;
 
                 // Any code but "200", including a null code, counts as failure. UNAUTHORIZED_CODE
                 // and APP_UPDATE_CODE also fire a side call, but onError still follows.

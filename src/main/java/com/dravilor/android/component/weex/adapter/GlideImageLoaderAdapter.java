@@ -55,19 +55,19 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                 // Null when the private field can't be read, which leaves corners unrounded.
                 radius = readBorderRadius((WXImageView) imageView);
             }
-            String temUrl = url;
+            String source = url;
             // An empty url falls back to the placeholder, which the failure callbacks below also
             // reload.
             if (TextUtils.isEmpty(url) && strategy != null && !TextUtils.isEmpty(strategy.placeHolder)) {
-                temUrl = strategy.placeHolder;
+                source = strategy.placeHolder;
             }
 
             File file = null;
-            if (temUrl != null) {
-                if (temUrl.startsWith("//"))
-                    temUrl = "http:" + temUrl;
-                else if (temUrl.startsWith("/")) {
-                    file = new File(temUrl);
+            if (source != null) {
+                if (source.startsWith("//"))
+                    source = "http:" + source;
+                else if (source.startsWith("/")) {
+                    file = new File(source);
                 }
             }
             final RequestOptions options = new RequestOptions();
@@ -103,7 +103,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                     }
                 }).into(imageView);
             } else {
-                Glide.with(imageView).load(temUrl).apply(options).listener(new RequestListener<Drawable>() {
+                Glide.with(imageView).load(source).apply(options).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         com.taobao.weex.WXSDKManager.d().a(new Runnable() {

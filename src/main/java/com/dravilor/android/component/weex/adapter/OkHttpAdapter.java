@@ -53,11 +53,11 @@ public class OkHttpAdapter implements IWXHttpAdapter {
         }
         final UploadProgressListener uploadProgressListener = new UploadProgressListener() {
             @Override
-            public void onProgress(long byteWrited, long contentLength, boolean completed) {
+            public void onProgress(long bytesWritten, long contentLength, boolean completed) {
                 if (listener != null) {
                     // Only the running byte count is passed on, cast to int; the total length and
                     // done flag are dropped.
-                    listener.onHttpUploadProgress((int) byteWrited);
+                    listener.onHttpUploadProgress((int) bytesWritten);
                 }
             }
         };
@@ -193,9 +193,9 @@ public class OkHttpAdapter implements IWXHttpAdapter {
         private UploadProgressListener listener;
         private BufferedSink sink;
 
-        public ProgressRequestBody(RequestBody body, UploadProgressListener responseProgressListener) {
+        public ProgressRequestBody(RequestBody body, UploadProgressListener uploadProgressListener) {
             this.body = body;
-            this.listener = responseProgressListener;
+            this.listener = uploadProgressListener;
         }
 
         @Override

@@ -74,8 +74,8 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
     }
     
     @WXComponentProp(name = "src")
-    public void src(String v) {
-        display(v);
+    public void src(String url) {
+        display(url);
     }
 
     @WXComponentProp(name = PROPERTY_RATE)

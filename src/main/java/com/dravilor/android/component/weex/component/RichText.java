@@ -60,12 +60,12 @@ public class RichText extends WXComponent<TextView> {
 
     // Static, so HtmlRenderer.init runs once per process, with the application context so no
     // Activity is held.
-    private static boolean html_27_init;
+    private static boolean htmlRendererInitialized;
     
     @Override
     protected TextView initComponentHostView(@NonNull Context context) {
-        if(!html_27_init){
-            html_27_init = true;
+        if(!htmlRendererInitialized){
+            htmlRendererInitialized = true;
             HtmlRenderer.init(context.getApplicationContext());
         }
         TextView host = new TextView(context);
@@ -377,7 +377,7 @@ public class RichText extends WXComponent<TextView> {
         TextDomObject domObject = (TextDomObject) getDomObject();
         JSONObject result = new JSONObject();
         try {
-            result.put("realLine", domObject.getLineCount2());
+            result.put("realLine", domObject.getLineCount());
             result.put("maxLine", getHostView().getMaxLines());
         } catch(Exception e) {
             e.printStackTrace();

@@ -206,7 +206,7 @@ public class TextDomObject extends WXDomObject {
         }
     }
 
-    public int getLineCount2() {
+    public int getLineCount() {
         return this.lineCount;
     }
 }
