@@ -81,8 +81,7 @@ public class WeexJsPreLoader {
             }
         }
 
-        String content = FileLoader.readFile(cacheFile.getAbsolutePath(), CC.getApplication());
-        return content;
+        return FileLoader.readFile(cacheFile.getAbsolutePath(), CC.getApplication());
     }
 
     @Nullable

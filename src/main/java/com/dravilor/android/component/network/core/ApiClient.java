@@ -138,8 +138,7 @@ public class ApiClient {
                                         // instead of an exception.
                                         public  JSONObject toJsonObject(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                                             try {
-                                                String string = json.toString();
-                                                return new JSONObject(string);
+                                                return new JSONObject(json.toString());
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }

@@ -162,9 +162,7 @@ public class ImageSaver {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "/dravilor/" + (url + "").replace("/", "").replace(" ", ""));
             request.setTitle("图片下载");
 
-            Long id;
-            id = downloadManager.enqueue(request);
-            downloadIds.add(id);
+            downloadIds.add(downloadManager.enqueue(request));
 
         } catch (Exception e) {
             // Also catches the IllegalArgumentException the Request constructor throws for

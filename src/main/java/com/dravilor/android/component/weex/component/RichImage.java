@@ -154,9 +154,8 @@ public class RichImage extends WXComponent<ImageView> implements ImageSaver.Save
                         Object rate = getDomObject().getAttrs().get(PROPERTY_RATE);
                         //use image's rate
                         if(rate == null || (rate instanceof  Number && (((Number)rate).floatValue() <= 0 || ((Number)rate).floatValue() == imageRate))) {
-                            Drawable drawable = resource;
-                            int intWidth = drawable.getIntrinsicWidth() ;
-                            int intHeight = drawable.getIntrinsicHeight();
+                            int intWidth = resource.getIntrinsicWidth() ;
+                            int intHeight = resource.getIntrinsicHeight();
                             // Intrinsic height is -1 for drawables without a size, and 0 would
                             // divide by zero; e.g. 800x400 gives rate 2.
                             if (intHeight > 0) {

@@ -68,9 +68,7 @@ public class RichText extends WXComponent<TextView> {
             htmlRendererInitialized = true;
             HtmlRenderer.init(context.getApplicationContext());
         }
-        TextView host = new TextView(context);
-
-        return host;
+        return new TextView(context);
     }
 
     @Override

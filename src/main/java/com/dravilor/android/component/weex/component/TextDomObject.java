@@ -76,8 +76,7 @@ public class TextDomObject extends WXDomObject {
                     }
                 }
 
-                Spannable spannable;
-                spannable = RichText.parse(text);
+                Spannable spannable = RichText.parse(text);
                 if (styles.containsKey("lineHeight")) {
                     int lineHeight = WXStyle.getLineHeight(styles, viewPortWidth);
                     WXLineHeightSpan lineHeightSpan = new WXLineHeightSpan(lineHeight);
