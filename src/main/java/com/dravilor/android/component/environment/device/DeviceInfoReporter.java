@@ -153,10 +153,10 @@ public class DeviceInfoReporter {
             oos.writeObject(device);
             // 将对象放到OutputStream中
             // 将对象转换成byte数组，并将其进行base64编码
-            String objectVal = new String(Base64.encode(baos.toByteArray(), 0));
+            String objectVal = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             // 将编码后的字符串写到SharedPreferences中
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // The value is encoded with flags 0, the same flags readCachedDevice decodes with.
+            // The value is encoded with Base64.DEFAULT, the same flags readCachedDevice decodes with.
             editor.putString(PREF_KEY, objectVal);
             editor.apply();
         } catch (IOException e) {
@@ -186,7 +186,7 @@ public class DeviceInfoReporter {
                 return res;
             }
             // 读取字节
-            byte[] base64 = Base64.decode(productBase64.getBytes(), 0);
+            byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
             // 封装到字节流
             bais = new ByteArrayInputStream(base64);
             ois = new ObjectInputStream(bais);

@@ -49,12 +49,12 @@ public class ResponseObserver<T> extends io.reactivex.observers.DisposableObserv
 
                 // Any code but "200", including a null code, counts as failure. UNAUTHORIZED_CODE
                 // and APP_UPDATE_CODE also fire a side call, but onError still follows.
-                if (!"200".equals(code)) {
+                if (!ResultCodes.SUCCESS_CODE.equals(code)) {
                     //处理权限不足、token过期的判断
-                    if ("401".equals(code)) {
+                    if (ResultCodes.UNAUTHORIZED_CODE.equals(code)) {
                         CC cc = CC.obtainBuilder("login").setActionName("tokenExpired").build();
                         cc.callAsync();
-                    } else if ("999".equals(code)) {
+                    } else if (ResultCodes.APP_UPDATE_CODE.equals(code)) {
                         CC cc = CC.obtainBuilder("UpdateApp").setActionName("ACTION_CHECK_UPDATE")
                                 .addParam("KEY_IS_ACTIVE", false).addParam("KEY_REASON", msg).build();
                         cc.callAsync();

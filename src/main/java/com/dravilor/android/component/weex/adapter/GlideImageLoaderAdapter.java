@@ -39,7 +39,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
             if (imageView.getContext() instanceof Activity) {
                 Activity activity = (Activity)imageView.getContext();
                 // isDestroyed exists only from API 17, so older devices skip this check.
-                if(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 // Only Activity-hosted views return early when url, quality and strategy are all

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -354,7 +355,7 @@ public class RichText extends WXComponent<TextView> {
                 .replaceAll("\r?\n", "<br/>")
                 .replaceAll("text-align:\\s*left", "text-align: start")
                 .replaceAll("text-align:\\s*right", "text-align: end");
-        Spannable spannable = HtmlRenderer.fromHtml(replaceText, 63);
+        Spannable spannable = HtmlRenderer.fromHtml(replaceText, Html.FROM_HTML_MODE_COMPACT);
         if(spannable instanceof SpannableStringBuilder){
             SpannableStringBuilder builder = (SpannableStringBuilder) spannable;
             int length = builder.length();
