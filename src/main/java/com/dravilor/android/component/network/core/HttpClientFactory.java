@@ -36,7 +36,7 @@ public class HttpClientFactory {
      */
     public static final long CACHE_SIZE_BYTES = 20 * 1024 * 1024;
     /**
-     * Evaluated when the class loads, so CC.a() must already return a usable value before this
+     * Evaluated when the class loads, so CC.getApplication() must already return a usable value before this
      * class is first touched.
      */
     public static final String CACHE_DIRECTORY = CC.getApplication().getCacheDir().getPath() + "/" + CC.getApplication().getPackageName();

@@ -116,8 +116,8 @@ public class HxHistoryFragment extends BFragment implements OnLoadMoreListener, 
             @Override
             public void onSuccess(HXHistoryResp resp) {
                 if (resp.getResult() != null && resp.getResult().size() > 0) {
-                    // A page with fewer than 10 results calls refreshView.a(false). A refresh
-                    // calls a(true) again before it asks.
+                    // A page with fewer than 10 results calls setEnableLoadMore(false). A refresh
+                    // calls setEnableLoadMore(true) again before it asks.
                     if (resp.getResult().size() < 10)
                         binding.refreshView.setEnableLoadMore(false);
                     if (refresh) {
@@ -141,7 +141,7 @@ public class HxHistoryFragment extends BFragment implements OnLoadMoreListener, 
 
             @Override
             public void onFinish() {
-                // A refresh ends with refreshView.o() and a next-page load with p().
+                // A refresh ends with finishRefresh() and a next-page load with finishLoadMore().
                 if (refresh) {
                     binding.refreshView.finishRefresh();
                 } else {
