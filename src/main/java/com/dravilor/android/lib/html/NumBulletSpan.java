@@ -88,9 +88,9 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
                 p.setColor(color);
             }
             p.setStyle(Paint.Style.FILL);
-            final String bitch = number + ".";
-            textWidth = p.measureText(bitch);
-            c.drawText(bitch, x, baseline, p);
+            final String label = number + ".";
+            textWidth = p.measureText(label);
+            c.drawText(label, x, baseline, p);
             if (hasColor) {
                 p.setColor(prevColor);
             }
