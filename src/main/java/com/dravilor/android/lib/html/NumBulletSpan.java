@@ -67,8 +67,7 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
     public int getLeadingMargin(boolean first) {
         // The margin is the measured label width plus 2 px. textWidth is 0 until drawLeadingMargin
         // has run once, so the first layout uses 2.
-        final int margin = (int) (textWidth + 2.f);
-        return margin;
+        return (int) (textWidth + 2.f);
     }
 
     private float textWidth;
