@@ -708,7 +708,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 .setCancelable(false)
                 .setCallback(new FullScreenDialog.DialogListener() {
                     @Override
-                    public void onEditTextChanged(EditText editText) {
+                    public void onEditTextReady(EditText editText) {
 
                     }
 
@@ -721,7 +721,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onTextViewClick(TextView view) {
+                    public void onContentViewReady(TextView view) {
                         view.setGravity(Gravity.CENTER);
                     }
 

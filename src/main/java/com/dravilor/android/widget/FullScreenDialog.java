@@ -109,10 +109,10 @@ public abstract class FullScreenDialog extends BaseDialogFragment {
 
         public abstract void onDismiss();
 
-        public void onEditTextChanged(EditText editText) {
+        public void onEditTextReady(EditText editText) {
         }
 
-        public void onTextViewClick(TextView textView) {
+        public void onContentViewReady(TextView textView) {
         }
     }
 }

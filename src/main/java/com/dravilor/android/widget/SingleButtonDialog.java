@@ -67,8 +67,8 @@ public class SingleButtonDialog extends FullScreenDialog {
         // Runs on every bind, so the listener gets the edit box and the content view each time the
         // view is bound.
         if (listener != null) {
-            listener.onEditTextChanged(dialogEditText);
-            listener.onTextViewClick(contentView);
+            listener.onEditTextReady(dialogEditText);
+            listener.onContentViewReady(contentView);
         }
     }
 

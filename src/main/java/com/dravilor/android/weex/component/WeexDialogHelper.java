@@ -171,12 +171,12 @@ public class WeexDialogHelper {
             }
 
             @Override
-            public void onTextViewClick(TextView text) {
+            public void onContentViewReady(TextView text) {
                 applyContentAlign(dialogBean, text);
             }
 
             @Override
-            public void onEditTextChanged(EditText editText) {
+            public void onEditTextReady(EditText editText) {
                 this.inputText = editText;
                 applyInputStyle(dialogBean, editText);
             }

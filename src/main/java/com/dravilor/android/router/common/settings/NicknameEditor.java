@@ -80,12 +80,12 @@ public abstract class NicknameEditor {
                 .setCancelable(false)
                 .setCallback(new FullScreenDialog.DialogListener() {
                     @Override
-                    public void onEditTextChanged(EditText et) {
+                    public void onEditTextReady(EditText et) {
                         bindEditText(et);
                     }
 
                     @Override
-                    public void onTextViewClick(TextView tv) {
+                    public void onContentViewReady(TextView tv) {
                         tv.setGravity(Gravity.CENTER);
                     }
 
