@@ -81,10 +81,10 @@ public class SingleButtonDialog extends FullScreenDialog {
         try {
             WindowManager wm = getActivity().getWindowManager();
             int width = wm.getDefaultDisplay().getWidth();
-            int h = wm.getDefaultDisplay().getHeight();
-            int a = (int) (h * 0.2);
-            int b = (int) (width * 0.14);
-            rootView.setPadding(b, a, b, a);
+            int height = wm.getDefaultDisplay().getHeight();
+            int verticalPadding = (int) (height * 0.2);
+            int horizontalPadding = (int) (width * 0.14);
+            rootView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         } catch (Exception e) {
             e.printStackTrace();
         }
