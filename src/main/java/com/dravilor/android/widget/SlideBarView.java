@@ -30,7 +30,7 @@ public class SlideBarView extends View {
 
     private boolean touching = false;
 
-    private float itemSpace2 = 0, itemHeight2 = 0;
+    private float itemSpace = 0, itemHeight = 0;
     private Context context;
 
     public SlideBarView(Context context) {
@@ -62,12 +62,12 @@ public class SlideBarView extends View {
         focusedTextColor = ta.getColor(R.styleable.SlideBarView_focusedTextColor, Color.parseColor("#969696"));
         bgColor = ta.getColor(R.styleable.SlideBarView_slide_bgColor, Color.parseColor("#40000000"));
         focusedBgColor = ta.getColor(R.styleable.SlideBarView_focusedBgColor, Color.parseColor("#40000000"));
-        itemSpace2 = ta.getDimension(R.styleable.SlideBarView_item_space_height, 0);
+        itemSpace = ta.getDimension(R.styleable.SlideBarView_item_space_height, 0);
         ta.recycle();
         Paint p = new Paint();
         p.setTextSize(textSize);
         // Every row uses the text height of the first item, so all entries share one row height.
-        itemHeight2 = SelectBarView.getTextHeight(textSize, items[0]);
+        itemHeight = SelectBarView.getTextHeight(textSize, items[0]);
     }
 
     /**
@@ -94,14 +94,14 @@ public class SlideBarView extends View {
         // example, 27 rows of 30 px with no gap and no padding give 810.
         if (hm == MeasureSpec.AT_MOST) {
             height = Math.min(hs,
-                    (int) (itemHeight2 * items.length + itemSpace2 * (items.length - 1) + getPaddingTop() + getPaddingBottom()));
+                    (int) (itemHeight * items.length + itemSpace * (items.length - 1) + getPaddingTop() + getPaddingBottom()));
         } else if (hm == MeasureSpec.EXACTLY) {
             // spread the free height evenly between the items
-            float pc = (hs - itemHeight2 * items.length - getPaddingBottom() - getPaddingTop());
+            float freeHeight = (hs - itemHeight * items.length - getPaddingBottom() - getPaddingTop());
             // Overwrites any spacing from XML. With 1000 px, 27 rows of 30 px and no padding, the
             // gap is 190 / 26, about 7.3 px.
-            if (items.length > 0 && pc > 0) {
-                itemSpace2 = pc / (items.length - 1);
+            if (items.length > 0 && freeHeight > 0) {
+                itemSpace = freeHeight / (items.length - 1);
             }
         }
         setMeasuredDimension(width, height);
@@ -126,7 +126,7 @@ public class SlideBarView extends View {
             float length = p.measureText(items[i]) / 2;
             // Centres each label horizontally in the measured width.
             float x = width / 2 - length;
-            float y = start + itemHeight2 * i + itemSpace2 * i + itemHeight2 * 1f;
+            float y = start + itemHeight * i + itemSpace * i + itemHeight * 1f;
             canvas.drawText(items[i], x, y, p);
             // Reset clears the colour and fake bold of the selected row, which is why size and
             // anti-aliasing are set again on each pass.
@@ -144,7 +144,7 @@ public class SlideBarView extends View {
         // Row under the finger: with top padding 10, row height 30 and gap 7.3, y = 100 gives 90 /
         // 37.3 = 2, the third item. The int cast truncates toward zero, so a touch less than one
         // row above the top padding also maps to 0.
-        int c = (int) ((y - getPaddingTop()) / (itemSpace2 + itemHeight2));
+        int c = (int) ((y - getPaddingTop()) / (itemSpace + itemHeight));
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
