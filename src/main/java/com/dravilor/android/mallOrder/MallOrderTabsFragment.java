@@ -180,7 +180,7 @@ public class MallOrderTabsFragment extends BFragment {
     private void initTabStrip() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         tabStrip.setShouldExpand(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tabStrip.setDividerColor(getResources().getColor(R.color.transparent, null));
         } else {
             tabStrip.setDividerColor(getResources().getColor(R.color.transparent));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class H5WebView extends WebView {
     /**
      * removeJavascriptInterface exists from API 11.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
     private void initSettings(){
         // These names are bridge objects some older system WebViews register by default. Removing

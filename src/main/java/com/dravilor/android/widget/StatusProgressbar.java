@@ -146,7 +146,7 @@ public class StatusProgressbar extends LinearLayout {
         tv.setSingleLine();
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(11);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         	tv.setTextColor(context.getResources().getColor(R.color.order_noraml1,null));
         else tv.setTextColor(context.getResources().getColor(R.color.order_noraml1));
         // Weight 1 in a horizontal row splits the width evenly among the titles.
@@ -159,7 +159,7 @@ public class StatusProgressbar extends LinearLayout {
         tv.setSingleLine();
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(7);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         	tv.setTextColor(context.getResources().getColor(R.color.order_noraml1,null));
         else tv.setTextColor(context.getResources().getColor(R.color.order_noraml1));
         tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -178,7 +178,7 @@ public class StatusProgressbar extends LinearLayout {
         // Progress above the number of titles is not displayed, though it stays stored.
         if(progress>titles.size())return;
         int color1,color2;
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         	color1=Color.parseColor("#5CB975");
         	color2=getResources().getColor(R.color.order_light,null);
         }
@@ -252,7 +252,7 @@ public class StatusProgressbar extends LinearLayout {
         shape.setCornerRadius(AppUtils.dpToPx(context, 5));
         // The getColor overload with a theme exists only from API 23, and setBackground only from
         // API 16.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         	 shape.setColor(getResources().getColor(R.color.text_content,null));
         else shape.setColor(getResources().getColor(R.color.text_content));
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN){
