@@ -34,8 +34,8 @@ public class TextViewCarousel extends TextSwitcher {
         setOutAnimation(context, R.anim.a_out_top);
     }
 
-    public TextViewCarousel(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public TextViewCarousel(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setInAnimation(context, R.anim.a_in_bottom);
         setOutAnimation(context, R.anim.a_out_top);
     }
