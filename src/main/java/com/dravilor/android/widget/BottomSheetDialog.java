@@ -97,7 +97,7 @@ public class BottomSheetDialog extends BaseDialogFragment {
         public Builder show() {
             if (dialog != null) {
                 if (dialog.isVisible()) {
-                    dismiss2();
+                    dismiss();
                 }
             }
 
@@ -106,11 +106,11 @@ public class BottomSheetDialog extends BaseDialogFragment {
             // fragment manager rebuilds from its arguments has a null callback.
             dialog.callback = callback;
             // The context must be an Activity, or this cast throws ClassCastException.
-            FragmentTransaction ts  = ((Activity) context).getFragmentManager().beginTransaction();
-            ts.add(dialog, "comfirm");
+            FragmentTransaction transaction  = ((Activity) context).getFragmentManager().beginTransaction();
+            transaction.add(dialog, "comfirm");
             // This commit still goes through after the activity has saved its state, at the cost
             // of the transaction possibly being lost.
-            ts.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
 
 
             return this;
@@ -120,7 +120,7 @@ public class BottomSheetDialog extends BaseDialogFragment {
          * Any exception from dismissing is logged and swallowed. The "" prefix lets a null message
          * log as "null" instead of throwing.
          */
-        public void dismiss2() {
+        public void dismiss() {
             try {
                 if (dialog != null) {
                     dialog.dismissAllowingStateLoss();

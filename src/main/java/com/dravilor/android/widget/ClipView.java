@@ -31,8 +31,8 @@ public class ClipView extends View {
         invalidate();
     }
 
-    public void setCropHeight(int cropWidth) {
-        this.cropHeight = cropWidth;
+    public void setCropHeight(int cropHeight) {
+        this.cropHeight = cropHeight;
         invalidate();
     }
 

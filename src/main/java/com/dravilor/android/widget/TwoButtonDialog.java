@@ -90,8 +90,8 @@ public class TwoButtonDialog extends Dialog {
             return this;
         }
 
-        public TwoButtonDialogBuilder setCancelable(boolean b) {
-            this.cancelable = b;
+        public TwoButtonDialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -124,8 +124,8 @@ public class TwoButtonDialog extends Dialog {
             return setContent(content);
         }
 
-        public TwoButtonDialogBuilder setCancelable2(boolean b) {
-            return setCancelable(b);
+        public TwoButtonDialogBuilder setCancelable2(boolean cancelable) {
+            return setCancelable(cancelable);
         }
 
         public TwoButtonDialogBuilder show5() {

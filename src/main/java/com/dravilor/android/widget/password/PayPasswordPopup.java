@@ -59,9 +59,9 @@ public class PayPasswordPopup extends PopupWindow {
     }
   }
 
-  public void setTwoConfirmPassword(boolean istwo){
+  public void setTwoConfirmPassword(boolean twoConfirm){
     if(passwordView != null){
-      passwordView.setIsTwoConfirmPassword(istwo);
+      passwordView.setIsTwoConfirmPassword(twoConfirm);
     }
   }
 
