@@ -135,7 +135,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
         adapter = new CrowdMemberAdapter(this, isSelectMode, this);
         memberListView.setAdapter(adapter);
 
-        onRefreshComplete();
+        loadTeamInfo();
         loadMembers();
     }
 
@@ -149,7 +149,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
         memberListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view,
-                    int i, long l) {
+                    int groupPosition, long id) {
                 return true;
             }
         });
@@ -235,7 +235,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
     /**
      * 查询群信息并解析群的扩展字段
      */
-    private void onRefreshComplete() {
+    private void loadTeamInfo() {
         team = NimManager.getTeamService().queryTeam(teamId);
         //如果具备有这个team的条件
         if (team != null) {
@@ -281,28 +281,28 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
 
         CrowdMemberAdapter.CrowdRole role = CrowdMemberAdapter.CrowdRole.NORMAL_USER;
         //获取当前用户的角色
-        int normalRoleVlue = 0;
+        int currentRoleValue = 0;
         for (TeamMember member : members) {
             if (TextUtils.equals(NimManager.getCurrentAccount(), member.getAccount())) {
-                TeamMemberRoleExtension unjs = TeamExtensionParser.parseExtension(member.getExtension());
-                if (unjs != null){
+                TeamMemberRoleExtension roleExtension = TeamExtensionParser.parseExtension(member.getExtension());
+                if (roleExtension != null){
                     //制定角色
-                    switch (unjs.getRole()) {
+                    switch (roleExtension.getRole()) {
                         case 99:
-                            normalRoleVlue = 99;
+                            currentRoleValue = 99;
                             role = CrowdMemberAdapter.CrowdRole.CREATOR;
                             break;
                         case 1:
-                            normalRoleVlue = 1;
+                            currentRoleValue = 1;
                             role = CrowdMemberAdapter.CrowdRole.PROJECT_SERVICE;
                             break;
                         case 0:
-                            normalRoleVlue = 0;
+                            currentRoleValue = 0;
                             role = CrowdMemberAdapter.CrowdRole.NORMAL_USER;
                             break;
                         default:
                             //其他角色
-                            normalRoleVlue = unjs.getRole();
+                            currentRoleValue = roleExtension.getRole();
                             role = CrowdMemberAdapter.CrowdRole.SYSTEM_SERVICE;
                             break;
                     }
@@ -315,7 +315,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
             role = CrowdMemberAdapter.CrowdRole.CREATOR;
         }
         //当前角色不是99或19时 隐藏右侧按钮
-        if (normalRoleVlue != 99 && normalRoleVlue != 19) {
+        if (currentRoleValue != 99 && currentRoleValue != 19) {
             rightTextView.setVisibility(View.GONE);
         } else {
             if (teamExtension != null && teamExtension.getType() == 1) {
@@ -351,11 +351,11 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                 continue;
             }
 
-            TeamMemberRoleExtension unjs = TeamExtensionParser.parseExtension(teamMember.getExtension());
+            TeamMemberRoleExtension roleExtension = TeamExtensionParser.parseExtension(teamMember.getExtension());
             //说明是客服或者群主
-            if (unjs != null){
+            if (roleExtension != null){
                 //制定角色
-                switch (unjs.getRole()) {
+                switch (roleExtension.getRole()) {
                     case 99:
                         //群主
                         serverUser.add(teamMember);
@@ -378,16 +378,16 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
 
         //服务与用户不为空
         if (serverUser.size() > 0) {
-            TypeUserBean typeUserBean100 = new TypeUserBean();
-            typeUserBean100.setUsers(serverUser);
-            typeUserBean100.setType(EMPTY_STRING_ONE);
-            typeUserBeanList.add(typeUserBean100);
+            TypeUserBean serviceGroup = new TypeUserBean();
+            serviceGroup.setUsers(serverUser);
+            serviceGroup.setType(EMPTY_STRING_ONE);
+            typeUserBeanList.add(serviceGroup);
         }
         if (normalUser.size() > 0) {
-            TypeUserBean typeUserBean101 = new TypeUserBean();
-            typeUserBean101.setUsers(normalUser);
-            typeUserBean101.setType(EMPTY_STRING_ONE);
-            typeUserBeanList.add(typeUserBean101);
+            TypeUserBean userGroup = new TypeUserBean();
+            userGroup.setUsers(normalUser);
+            userGroup.setType(EMPTY_STRING_ONE);
+            typeUserBeanList.add(userGroup);
         }
         adapter.setGroups(typeUserBeanList);
         //展开群组节点
@@ -616,11 +616,11 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                 return;
             }
         }
-        TeamMember tm = NimManager.getTeamService().queryTeamMember(teamId, currentAccount);
-        if (tm != null && tm.getExtension() != null) {
-            TeamMemberRoleExtension unjs = TeamExtensionParser.parseExtension(tm.getExtension());
-            if (unjs != null){
-                int role = unjs.getRole();
+        TeamMember currentMember = NimManager.getTeamService().queryTeamMember(teamId, currentAccount);
+        if (currentMember != null && currentMember.getExtension() != null) {
+            TeamMemberRoleExtension roleExtension = TeamExtensionParser.parseExtension(currentMember.getExtension());
+            if (roleExtension != null){
+                int role = roleExtension.getRole();
                 //判断当前用户是否为群主或者群客服
                 if (role == 99 || role == 1) {
                     //是直接走进聊天
@@ -629,15 +629,15 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                     switch (role) {
                         case 0:
                             //普通用户 判断选中的人的身份
-                            TeamMember tm2 = NimManager.getTeamService().queryTeamMember(teamId, account);
-                            if (tm2 != null && tm2.getExtension() != null) {
-                                TeamMemberRoleExtension team2 = TeamExtensionParser.parseExtension(tm2.getExtension());
-                                if (team2 != null){
+                            TeamMember selectedMember = NimManager.getTeamService().queryTeamMember(teamId, account);
+                            if (selectedMember != null && selectedMember.getExtension() != null) {
+                                TeamMemberRoleExtension selectedRole = TeamExtensionParser.parseExtension(selectedMember.getExtension());
+                                if (selectedRole != null){
                                     //如果返回的角色是群主
-                                    if (team2.getRole() == 99) {
+                                    if (selectedRole.getRole() == 99) {
                                         //跳转 群主 信息页面
                                         Navigator.openCommunityHome(account.toUpperCase(), teamNick, deleteMode, true);
-                                    } else if (team2.getRole() != 0) {
+                                    } else if (selectedRole.getRole() != 0) {
                                         //群客服等 >> 普通用户进入聊天模式
                                         IMSessionRouter.openSession(this, account);
                                     }
