@@ -124,7 +124,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void initData(Bundle cache) {
+    protected void initData(Bundle savedInstanceState) {
         cutLine.setVisibility(View.GONE);
 
         titleText.setText("");
@@ -137,9 +137,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         } else {
             NimManager.getTeamProvider().fetchTeamMember(teamId, NimManager.getAccount(), new TeamMembersCallback<TeamMember>() {
                 @Override
-                public void onResult(boolean success, TeamMember param, int code) {
-                    if (success && param != null && param.getExtension() != null) {
-                        isManager = TeamExtensionParser.isManager(param);
+                public void onResult(boolean success, TeamMember result, int code) {
+                    if (success && result != null && result.getExtension() != null) {
+                        isManager = TeamExtensionParser.isManager(result);
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
                 MobclickAgent.onEvent(this, "message_2_6_2_1");
             }
         } else if (v.getId() == R.id.clear_all_history) {
-            onRefreshComplete();
+            showClearHistoryDialog();
             MobclickAgent.onEvent(this, "chatSetting_clearChat_v2");
         } else if (v.getId() == R.id.btn_exit_grp) {
             showQuitDialog();
@@ -369,9 +369,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         } else {
             NimManager.getTeamProvider().fetchTeamById(teamId, new TeamMembersCallback<Team>() {
                 @Override
-                public void onResult(boolean success, Team param, int code) {
-                    if (success && param != null) {
-                        team = param;
+                public void onResult(boolean success, Team result, int code) {
+                    if (success && result != null) {
+                        team = result;
                         if (!TextUtils.isEmpty(team.getExtServer())) {
                             teamExtension = TeamExtensionParser.parse(team.getExtServer());
                         }
@@ -506,7 +506,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         }).show5();
     }
 
-    public void onRefreshComplete() {
+    public void showClearHistoryDialog() {
         new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle2(
                 "").setListener(new TwoButtonDialogListener() {
 
@@ -540,9 +540,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         }
     }
 
-    public void updateTeamInfo(String crowdId, String crowdName, String description, String crwodAvatar, String
+    public void updateTeamInfo(String crowdId, String crowdName, String description, String crowdAvatar, String
             announcement) {
-        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crwodAvatar, announcement,
+        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crowdAvatar, announcement,
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {
