@@ -578,7 +578,7 @@ public class CrowdMemberAdapter extends BaseExpandableListAdapter {
 
         void onMemberClick(TeamMember member, boolean canManage);
 
-        void kickMember(String account, String name);
+        void kickMember(String account, String reason);
 
         void setProjectService(String account, String name);
 

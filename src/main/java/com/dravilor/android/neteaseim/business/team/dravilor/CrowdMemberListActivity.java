@@ -476,8 +476,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
     /**
      * 从群里删除成员
      */
-    public void kickMember(String teamId, String account, String nick) {
-        addSubscription(GroupApi.kickMember(account, teamId, nick, new ResultCallback<BaseResponse>() {
+    public void kickMember(String teamId, String account, String reason) {
+        addSubscription(GroupApi.kickMember(account, teamId, reason, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse t) {
                 loadMembers();
@@ -581,8 +581,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
      * ****************************** 群成员删改查 *****************************
      */
     @Override
-    public void kickMember(String account, String nick) {
-        kickMember(teamId, account, nick);
+    public void kickMember(String account, String reason) {
+        kickMember(teamId, account, reason);
     }
 
     @Override
