@@ -183,7 +183,7 @@ public class TeamMessageActivity extends BaseMessageActivity implements SessionC
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
 
                 }
 
@@ -212,9 +212,9 @@ public class TeamMessageActivity extends BaseMessageActivity implements SessionC
     }
 
     private void setupQuickChat() {
-        String TeamChatFirstEnterKey = TEAM_CHAT_FIRST_ENTER + UserSession.getUid() + sessionId;
+        String firstEnterKey = TEAM_CHAT_FIRST_ENTER + UserSession.getUid() + sessionId;
         FirstRunStore firstRunStore = new FirstRunStore(this);
-        boolean isFirstRun = firstRunStore.isFirstRun(TeamChatFirstEnterKey);
+        boolean isFirstRun = firstRunStore.isFirstRun(firstEnterKey);
 
         roleMemberFragment = TeamRoleMemberFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -224,7 +224,7 @@ public class TeamMessageActivity extends BaseMessageActivity implements SessionC
             expandArrow.setVisibility(View.INVISIBLE);
 
             transaction.add(R.id.quick_chat_container, roleMemberFragment).show(roleMemberFragment);
-            firstRunStore.setNotFirstRun(TeamChatFirstEnterKey);
+            firstRunStore.setNotFirstRun(firstEnterKey);
         } else {
             quickChatContainer.setVisibility(View.GONE);
             expandArrow.setVisibility(View.VISIBLE);
