@@ -216,10 +216,10 @@ public class MessageCommentViewHolder extends MessageBaseViewHolder {
                                 // both success and error.
                                 final Dialog dialog = LoadingDialog.showLoading(context, context.getString(R.string.request_loading));
                                 final String rootId = bean.getRootId();
-                                String getId = TextUtils.isEmpty(rootId) ? bean.getId() : rootId;
+                                String targetId = TextUtils.isEmpty(rootId) ? bean.getId() : rootId;
                                 // The comment is checked on the server first. The reply dialog
                                 // opens only on success; on error the server's message is toasted.
-                                MainHttp.getCommentIsExist2(getId, new ResultCallback<BaseResponse>() {
+                                MainHttp.getCommentIsExist2(targetId, new ResultCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         MsgProjectReplyDialog replyDialog = new MsgProjectReplyDialog();

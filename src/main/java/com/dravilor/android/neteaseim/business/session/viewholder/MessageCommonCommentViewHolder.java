@@ -171,13 +171,13 @@ public class MessageCommonCommentViewHolder extends MessageBaseViewHolder {
             timeText.setText(TimeFormatter.formatTime(message.getTime()));
         }
         if (!TextUtils.isEmpty(info.toContent)) {
-            String str = "我的评论";
+            String label = "我的评论";
             // Types 21 and 23 quote "我的帖子"; all other types quote "我的评论". Example: type 22 with
             // toContent "hi" renders a gray "我的评论：" followed by " hi".
             if (eventType == 21 || eventType == 23) {
-                str = "我的帖子";
+                label = "我的帖子";
             }
-            String toContentHtml = String.format("<font color=\"#999999\">%s：</font> %s", str, TextUtils.htmlEncode(info.toContent));
+            String toContentHtml = String.format("<font color=\"#999999\">%s：</font> %s", label, TextUtils.htmlEncode(info.toContent));
             replyText.setText(Html.fromHtml(toContentHtml));
             replyText.setVisibility(View.VISIBLE);
         } else {
