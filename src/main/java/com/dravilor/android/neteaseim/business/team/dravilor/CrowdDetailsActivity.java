@@ -540,9 +540,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         }
     }
 
-    public void updateTeamInfo(String crowdId, String crowdName, String description, String crowdAvatar, String
-            announcement) {
-        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, crowdAvatar, announcement,
+    public void updateTeamInfo(String crowdId, String crowdName, String description, String mobileHomePic, String
+            crowdAvatar) {
+        addRequest(GroupApi.updateGroupInfo2(crowdId, crowdName, description, mobileHomePic, crowdAvatar,
                 new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse result) {

@@ -138,7 +138,7 @@ public class CrowdIntroActivity extends BFragmentActivity implements View.OnClic
                     Toast.makeText(CrowdIntroActivity.this, getResources().getString(R.string.group_name_no_empty), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Description and mean are sent as null. imageUrl stays null unless a cropped
+                // Description and mobileHomePic are sent as null. imageUrl stays null unless a cropped
                 // avatar came back.
                 updateGroupInfo(crowdId, crowdName, null, null, imageUrl);
             }
@@ -200,8 +200,8 @@ public class CrowdIntroActivity extends BFragmentActivity implements View.OnClic
         }
     }
 
-    public void updateGroupInfo(String crowdId, String title, String description, String mean, String icon) {
-        addRequest(GroupApi.updateGroupInfo2(crowdId, title, description, mean, icon, new ResultCallback<BaseResponse>() {
+    public void updateGroupInfo(String crowdId, String title, String description, String mobileHomePic, String icon) {
+        addRequest(GroupApi.updateGroupInfo2(crowdId, title, description, mobileHomePic, icon, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 Toast.makeText(CrowdIntroActivity.this, getResources().getString(R.string.success_change_group_message), Toast.LENGTH_SHORT).show();

@@ -173,9 +173,9 @@ public class CrowdNoticeActivity extends BFragmentActivity implements View.OnCli
         }
         addSubscription(MainHttp.getCrowdNoticeList(pageIndex,crowdId, new ResultCallback<ResultsResponse<CrowdNoticeBean>>() {
             @Override
-            public void onSuccess(ResultsResponse<CrowdNoticeBean> cComResultsResponse) {
+            public void onSuccess(ResultsResponse<CrowdNoticeBean> response) {
                 pageIndex++;
-                List<CrowdNoticeBean> datas = cComResultsResponse.getResult();
+                List<CrowdNoticeBean> datas = response.getResult();
                 ListHolder holder = new ListHolder<>(datas);
                 if (datas != null && datas.size() != 0) {
                     stateView.hide();
