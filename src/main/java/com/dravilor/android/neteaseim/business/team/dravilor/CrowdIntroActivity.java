@@ -195,8 +195,7 @@ public class CrowdIntroActivity extends BFragmentActivity implements View.OnClic
             nameCountText.setText(16 - length + "");
         }
         if (crowdHeader != null) {
-            String avatar = crowdHeader;
-            ImageLoader2.displayImageWithOptions(avatar, avatarView, R.drawable.hot_crowd, null, false, 300);
+            ImageLoader2.displayImageWithOptions(crowdHeader, avatarView, R.drawable.hot_crowd, null, false, 300);
         }
     }
 
