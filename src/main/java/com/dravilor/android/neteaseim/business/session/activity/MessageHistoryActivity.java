@@ -143,12 +143,12 @@ public class MessageHistoryActivity extends UI
 
 
 
-    private void loadHxHistory(String accountId, String crowdId){
+    private void loadHxHistory(String chatId, String chatType){
 
-       addRequest(GroupApi.getHxHistory2(1, accountId, crowdId, new ResultCallback<HXHistoryResp>() {
+       addRequest(GroupApi.getHxHistory2(1, chatId, chatType, new ResultCallback<HXHistoryResp>() {
             @Override
-            public void onSuccess(HXHistoryResp obj) {
-                if (obj != null && obj.getResult() != null && obj.getResult().size() > 0){
+            public void onSuccess(HXHistoryResp response) {
+                if (response != null && response.getResult() != null && response.getResult().size() > 0){
                     hasHxHistory = true;
                 } else {
                     hasHxHistory = false;

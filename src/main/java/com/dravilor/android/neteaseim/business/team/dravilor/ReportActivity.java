@@ -195,13 +195,13 @@ public class ReportActivity extends BFragmentActivity implements View.OnClickLis
         submitButton.setEnabled(enabled);
     }
 
-    public void report(String otherUserId, String peportType, String otherUserType, String text) {
+    public void report(String otherUserId, String type, String otherUserType, String text) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             AppUtils.dismissDialog(loadingDialog);
         }
 
         loadingDialog = LoadingDialog.showLoading(this, getResources().getString(R.string.nim_request_is_sending));
-        addSubscription(MainHttp.reportUserOrCrowd2(otherUserId, peportType, otherUserType, text, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.reportUserOrCrowd2(otherUserId, type, otherUserType, text, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 Toast.makeText(ReportActivity.this, getResources().getString(R.string.report_send_success), Toast.LENGTH_LONG).show();
