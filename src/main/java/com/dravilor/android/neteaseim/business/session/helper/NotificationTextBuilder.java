@@ -32,7 +32,7 @@ public class NotificationTextBuilder {
         }
     }
 
-    public static String getNotificationText(IMMessage message, String fromId) {
+    public static String getNotificationText(IMMessage message, String sessionId) {
         String teamId = message.getSessionId();
         String from = message.getFromAccount();
         NotificationAttachment attachment = (NotificationAttachment) message.getAttachment();
