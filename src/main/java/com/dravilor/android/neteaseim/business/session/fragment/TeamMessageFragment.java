@@ -71,7 +71,7 @@ public class TeamMessageFragment extends MessageFragment {
             if (teamMembers == null) {
                 loadTeamMembers(new TeamMembersCallback<List<TeamMember>>() {
                     @Override
-                    public void onResult(boolean success, List<TeamMember> teamMembers, int orderType) {
+                    public void onResult(boolean success, List<TeamMember> teamMembers, int code) {
                         if (success) {
                             TeamMessageFragment.super.sendMessage2(message);
                         } else {
