@@ -104,9 +104,9 @@ public class NotificationTextBuilder {
         return sb.toString();
     }
     private static String joinNonEmpty(String source, String target) {
-        return joinNonEmpty((String)null, source, target);
+        return joinNonEmpty(null, source, target);
     }
     private static String joinNonEmpty(String target) {
-        return joinNonEmpty((String)null, target);
+        return joinNonEmpty(null, target);
     }
 }
