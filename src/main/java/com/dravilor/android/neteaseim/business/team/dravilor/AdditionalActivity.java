@@ -52,7 +52,7 @@ public class AdditionalActivity extends BFragmentActivity implements
     }
 
     @Override
-    protected void initData(Bundle cache) {
+    protected void initData(Bundle savedInstanceState) {
         titleCenterText.setText("");
         String text = getIntent().getStringExtra("content");
         if (!ValidationUtil.isBlank(text)) {
