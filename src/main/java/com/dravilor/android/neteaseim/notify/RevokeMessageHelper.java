@@ -19,7 +19,7 @@ public class RevokeMessageHelper {
     /**
      * 获取撤回提示语
      */
-    public static String getRevokeMessageText(IMMessage item, String sessionId) {
+    public static String getRevokeMessageText(IMMessage item, String revokeAccount) {
         String account = item.getFromAccount();
         if (item.getMsgType() == MsgTypeEnum.robot) {
             // Robot messages are assumed to carry a RobotAttachment; a robot-sent one is
@@ -29,10 +29,10 @@ public class RevokeMessageHelper {
                 account = attachment.getFromRobotAccount();
             }
         }
-        // A non-empty sessionId other than that author means someone else revoked it, so the team
-        // wording is used.
-        if (!TextUtils.isEmpty(sessionId) && !sessionId.equals(account)) {
-            return getTeamRevokeText(item.getSessionId(), item.getSessionType(), sessionId);
+        // A non-empty revokeAccount other than that author means someone else revoked it, so the
+        // team wording is used.
+        if (!TextUtils.isEmpty(revokeAccount) && !revokeAccount.equals(account)) {
+            return getTeamRevokeText(item.getSessionId(), item.getSessionType(), revokeAccount);
         }
 
         String name = "";
@@ -52,14 +52,14 @@ public class RevokeMessageHelper {
      *
      * @param teamId      群ID
      */
-    private static String getTeamRevokeText(String teamId, SessionTypeEnum sessionType, String sessionId) {
+    private static String getTeamRevokeText(String teamId, SessionTypeEnum sessionType, String revokeAccount) {
         String name = "";
         if (sessionType == SessionTypeEnum.Team) {
-            if (NimManager.getAccount().equals(sessionId)) {
+            if (NimManager.getAccount().equals(revokeAccount)) {
                 name = "你";
             } else {
-                TeamMember member = NimManager.getTeamProvider().getTeamMember(teamId, sessionId);
-                String nickName = TeamHelper.getTeamNickName(teamId, sessionId);
+                TeamMember member = NimManager.getTeamProvider().getTeamMember(teamId, revokeAccount);
+                String nickName = TeamHelper.getTeamNickName(teamId, revokeAccount);
                 // An unknown member is labelled as manager; an ordinary member gets no prefix,
                 // giving just 撤回了一条成员消息.
                 if (member == null || member.getType() == TeamMemberType.Manager) {
