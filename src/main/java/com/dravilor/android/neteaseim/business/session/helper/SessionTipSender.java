@@ -17,13 +17,13 @@ public class SessionTipSender {
         return SessionTipSender.SingletonHolder.INSTANCE;
     }
 
-    public void sendTipMessage(IMMessage message, String sender){
+    public void sendTipMessage(IMMessage message, String revokeAccount){
         if(message == null){
             return;
         }
 
         IMMessage tip = MessageBuilder.createTipMessage(message.getSessionId(), message.getSessionType());
-        tip.setContent(RevokeMessageHelper.getRevokeMessageText(message, sender));
+        tip.setContent(RevokeMessageHelper.getRevokeMessageText(message, revokeAccount));
         tip.setStatus(MsgStatusEnum.success);
         CustomMessageConfig config = new CustomMessageConfig();
         config.enableUnreadCount = false;
