@@ -279,8 +279,8 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
      * button is dispatched by code: 101 pays, 102 cancels by orderPNo, 103 confirms receipt by
      * orderNo, and 104 starts a refund.
      */
-    private void handleButtonClick(MallOrderDetailBean data, int i) {
-        MallOrderDetailBean.ShowButton button = data.showButtonList.get(i);
+    private void handleButtonClick(MallOrderDetailBean data, int index) {
+        MallOrderDetailBean.ShowButton button = data.showButtonList.get(index);
 
         if (button.type == 1) {
             if(TextUtils.isEmpty(button.link)){

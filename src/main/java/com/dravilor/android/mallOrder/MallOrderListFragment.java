@@ -65,12 +65,12 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     }
 
     /**
-     * type is stored under ARG_STATUS, and initData reads it back as this list's status filter.
+     * status is stored under ARG_STATUS, and initData reads it back as this list's status filter.
      */
-    public static MallOrderListFragment newInstance(String type) {
+    public static MallOrderListFragment newInstance(String status) {
         MallOrderListFragment fragment = new MallOrderListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_STATUS, type);
+        args.putString(ARG_STATUS, status);
         fragment.setArguments(args);
         return fragment;
     }

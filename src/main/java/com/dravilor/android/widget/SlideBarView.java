@@ -144,19 +144,19 @@ public class SlideBarView extends View {
         // Row under the finger: with top padding 10, row height 30 and gap 7.3, y = 100 gives 90 /
         // 37.3 = 2, the third item. The int cast truncates toward zero, so a touch less than one
         // row above the top padding also maps to 0.
-        int c = (int) ((y - getPaddingTop()) / (itemSpace + itemHeight));
+        int touchedIndex = (int) ((y - getPaddingTop()) / (itemSpace + itemHeight));
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
 
                 // Nothing is selected or shown unless a listener is set. Only a change to a valid
                 // index is reported, so repeated moves within one row fire once.
-                if (oldSelected != c && listener != null) {
-                    if (c >= 0 && c < items.length) {
-                        listener.onTouchingLetterChanged(items[c]);
-                        selectedIndex = c;
+                if (oldSelected != touchedIndex && listener != null) {
+                    if (touchedIndex >= 0 && touchedIndex < items.length) {
+                        listener.onTouchingLetterChanged(items[touchedIndex]);
+                        selectedIndex = touchedIndex;
                         if (textView != null) {
-                            textView.setText(items[c]);
+                            textView.setText(items[touchedIndex]);
                             textView.setVisibility(VISIBLE);
                         }
                         invalidate();
@@ -166,12 +166,12 @@ public class SlideBarView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (oldSelected != c && listener != null) {
-                    if (c >= 0 && c < items.length) {
-                        listener.onTouchingLetterChanged(items[c]);
-                        selectedIndex = c;
+                if (oldSelected != touchedIndex && listener != null) {
+                    if (touchedIndex >= 0 && touchedIndex < items.length) {
+                        listener.onTouchingLetterChanged(items[touchedIndex]);
+                        selectedIndex = touchedIndex;
                         if (textView != null) {
-                            textView.setText(items[c]);
+                            textView.setText(items[touchedIndex]);
                             textView.setVisibility(VISIBLE);
                         }
                         invalidate();
