@@ -50,9 +50,9 @@ public class WeexJsPreLoader {
         return new WeexJsPreLoader(alias).runPreload();
     }
 
-    public static void fetchPreloaded(int cacheId, DataListener<String> value) {
-        if (!PreLoader.listenData(cacheId, value)) {
-            value.onDataArrived(null); //null means failed
+    public static void fetchPreloaded(int cacheId, DataListener<String> listener) {
+        if (!PreLoader.listenData(cacheId, listener)) {
+            listener.onDataArrived(null); //null means failed
         }
     }
 
@@ -81,8 +81,7 @@ public class WeexJsPreLoader {
             }
         }
 
-        String content = FileLoader.readFile(cacheFile.getAbsolutePath(), CC.getApplication());
-        return content;
+        return FileLoader.readFile(cacheFile.getAbsolutePath(), CC.getApplication());
     }
 
     @Nullable

@@ -39,7 +39,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
             if (imageView.getContext() instanceof Activity) {
                 Activity activity = (Activity)imageView.getContext();
                 // isDestroyed exists only from API 17, so older devices skip this check.
-                if(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 // Only Activity-hosted views return early when url, quality and strategy are all
@@ -55,19 +55,19 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                 // Null when the private field can't be read, which leaves corners unrounded.
                 radius = readBorderRadius((WXImageView) imageView);
             }
-            String temUrl = url;
+            String source = url;
             // An empty url falls back to the placeholder, which the failure callbacks below also
             // reload.
             if (TextUtils.isEmpty(url) && strategy != null && !TextUtils.isEmpty(strategy.placeHolder)) {
-                temUrl = strategy.placeHolder;
+                source = strategy.placeHolder;
             }
 
             File file = null;
-            if (temUrl != null) {
-                if (temUrl.startsWith("//"))
-                    temUrl = "http:" + temUrl;
-                else if (temUrl.startsWith("/")) {
-                    file = new File(temUrl);
+            if (source != null) {
+                if (source.startsWith("//"))
+                    source = "http:" + source;
+                else if (source.startsWith("/")) {
+                    file = new File(source);
                 }
             }
             final RequestOptions options = new RequestOptions();
@@ -103,7 +103,7 @@ public class GlideImageLoaderAdapter implements IWXImgLoaderAdapter {
                     }
                 }).into(imageView);
             } else {
-                Glide.with(imageView).load(temUrl).apply(options).listener(new RequestListener<Drawable>() {
+                Glide.with(imageView).load(source).apply(options).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         com.taobao.weex.WXSDKManager.getInstance().postOnUiThread(new Runnable() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -60,17 +61,15 @@ public class RichText extends WXComponent<TextView> {
 
     // Static, so HtmlRenderer.init runs once per process, with the application context so no
     // Activity is held.
-    private static boolean html_27_init;
+    private static boolean htmlRendererInitialized;
     
     @Override
     protected TextView initComponentHostView(@NonNull Context context) {
-        if(!html_27_init){
-            html_27_init = true;
+        if(!htmlRendererInitialized){
+            htmlRendererInitialized = true;
             HtmlRenderer.init(context.getApplicationContext());
         }
-        TextView host = new TextView(context);
-
-        return host;
+        return new TextView(context);
     }
 
     @Override
@@ -356,7 +355,7 @@ public class RichText extends WXComponent<TextView> {
                 .replaceAll("\r?\n", "<br/>")
                 .replaceAll("text-align:\\s*left", "text-align: start")
                 .replaceAll("text-align:\\s*right", "text-align: end");
-        Spannable spannable = HtmlRenderer.fromHtml(replaceText, 63);
+        Spannable spannable = HtmlRenderer.fromHtml(replaceText, Html.FROM_HTML_MODE_COMPACT);
         if(spannable instanceof SpannableStringBuilder){
             SpannableStringBuilder builder = (SpannableStringBuilder) spannable;
             int length = builder.length();
@@ -377,7 +376,7 @@ public class RichText extends WXComponent<TextView> {
         TextDomObject domObject = (TextDomObject) getDomObject();
         JSONObject result = new JSONObject();
         try {
-            result.put("realLine", domObject.getLineCount2());
+            result.put("realLine", domObject.getLineCount());
             result.put("maxLine", getHostView().getMaxLines());
         } catch(Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -55,8 +56,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                                 .layoutManager = GridLayoutManager(itemView.context, 2)
                     }
                     }
-                    val tmpType = GoodItemListType()
-                    val type = tmpType.type
+                    val type = GoodItemListType().type
                     if (item.list != null) {
                         val list = GsonUtils.fromJsonType<ArrayList<MallGoodItem>>(item.list.toString(), type)
                         if (list != null && list.size > 0) {
@@ -94,8 +94,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 if (item.pic != null) {
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).visibility = View.VISIBLE
-                    val pic = item.pic
-                    ImageLoader2.displayImage(pic, itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv), R.drawable.loading)
+                    ImageLoader2.displayImage(item.pic, itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv), R.drawable.loading)
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).setOnClickListener(ThemeClickListener(item))
                 } else {
                     itemView.findViewById<SimpleDraweeView>(R.id.list_commodity_jimg_sdv).visibility = View.GONE
@@ -168,8 +167,7 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             if (item.img != null && item.img.size > 0) {
                 // Only the first image is shown. With no images, the loading drawable stays as the
                 // picture.
-                val s = item.img[0]
-                ImageLoader2.displayImage(s, itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
+                ImageLoader2.displayImage(item.img[0], itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
             } else {
                 ImageLoader2.displayResourceImage(itemView.context, itemView.findViewById<SimpleDraweeView>(R.id.theme_list_good_item_pic_v), R.drawable.loading)
             }
@@ -205,11 +203,11 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             }
             var name: CharSequence
             if (item.labels != null && item.labels.headLabel != null && item.labels.headLabel.size > 0) {
-                val s = item.labels.headLabel[0].name
-                val length = s.length
+                val label = item.labels.headLabel[0].name
+                val length = label.length
                 // The text is the first head label, a space, then the name. Only the first label
                 // is shown.
-                val builder = SpannableStringBuilder(s + " " + item.name)
+                val builder = SpannableStringBuilder(label + " " + item.name)
                 val context = itemView.context
                 val resources = context.resources
                 val tagBuilder = TagSpan.builder()
@@ -224,10 +222,9 @@ class ThemeViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
                 val styledBuilder = tagBuilder.setCornerRadius(AppUtils.dpToPx(itemView.context, 9.0))
                         .setStrokeColor(resources.getColor(R.color.common_FF4A4B))
                         .setTextColor(resources.getColor(R.color.common_c1))
-                // The flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The tag covers only the label
-                // characters, so the space and the name after it stay unstyled. For example, a
-                // label of length 2 gets a span over 0..2.
-                builder.setSpan(styledBuilder.setTextSize(AppUtils.dpToPx(itemView.context, 10.0)).build(), 0, length, 33)
+                // The tag covers only the label characters, so the space and the name after it stay
+                // unstyled. For example, a label of length 2 gets a span over 0..2.
+                builder.setSpan(styledBuilder.setTextSize(AppUtils.dpToPx(itemView.context, 10.0)).build(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 name = builder
             } else {
                 name = item.name
