@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class VodActivity extends LiveBaseRoomActivity {
-    public static final String TAG2 = VodActivity.class.getSimpleName();
+    public static final String TAG = VodActivity.class.getSimpleName();
 
     public LivePlayParams videoInfo;
 
@@ -70,13 +70,13 @@ public class VodActivity extends LiveBaseRoomActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.i(TAG2, "onCreate");
+        Log.i(TAG, "onCreate");
         setContentView(R.layout.activity_vod);
 
         /*
          * 监听拨打电话事件
          */
-        PhoneEventDispatcher.getInstance().registerObserver(localPhoneObserver, true);
+        PhoneEventDispatcher.getInstance().registerObserver(phoneObserver, true);
         // Order matters. initViewsEnd needs videoUri from initRoom, and bindMessageFragment needs
         // the texture view and buffering prompt found in initViewsEnd.
         initRoom();
@@ -115,7 +115,7 @@ public class VodActivity extends LiveBaseRoomActivity {
             // Used only for the log line. A path with no segments logs "null".
             String fileName = (segments == null || segments.isEmpty()) ? "null" :
                     segments.get(segments.size() - 1);
-            Log.d(TAG2, "video file name:" + fileName);
+            Log.d(TAG, "video file name:" + fileName);
         }
         textureView = (AdvanceSingleTextureView) findViewById(R.id.live_texture);
 
@@ -172,7 +172,7 @@ public class VodActivity extends LiveBaseRoomActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i(TAG2, "onResume");
+        Log.i(TAG, "onResume");
 
         // Keeps a user-paused video paused when the screen comes back.
         if (mPlayer != null && !paused) {
@@ -183,7 +183,7 @@ public class VodActivity extends LiveBaseRoomActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Log.i(TAG2, "onStop");
+        Log.i(TAG, "onStop");
 
         // Passes the player to the background service before the activity stops. Only software
         // decoding with background play enabled does this.
@@ -210,7 +210,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         releasePlayer();
         super.onDestroy();
 
-        Log.i(TAG2, "onDestroy");
+        Log.i(TAG, "onDestroy");
     }
 
     @Override
@@ -229,11 +229,11 @@ public class VodActivity extends LiveBaseRoomActivity {
         if (mPlayer == null) {
             return;
         }
-        LogUtil.i(TAG2, "releasePlayer");
+        LogUtil.i(TAG, "releasePlayer");
         // Unregisters the callbacks before stopping, so player events no longer reach the views.
         // The render view is detached before its surface is released.
         mPlayer.registerPlayerObserver(mPlayerObserver, false);
-        PhoneEventDispatcher.getInstance().registerObserver(localPhoneObserver, false);
+        PhoneEventDispatcher.getInstance().registerObserver(phoneObserver, false);
         mPlayer.setupRenderView(null, VideoScaleMode.NONE);
         textureView.releaseSurface();
         textureView = null;
@@ -246,7 +246,7 @@ public class VodActivity extends LiveBaseRoomActivity {
     private VodPlayerObserver mPlayerObserver = new SimpleVodPlayerObserver() {
         @Override
         public void onPrepared(MediaInfo info) {
-            Log.d(TAG2, info.toString());
+            Log.d(TAG, info.toString());
             bufferingPrompt.setVisibility(View.GONE);
         }
 
@@ -280,25 +280,25 @@ public class VodActivity extends LiveBaseRoomActivity {
 
         @Override
         public void onBufferingStart() {
-            LogUtil.d(TAG2, "缓冲开始...");
+            LogUtil.d(TAG, "缓冲开始...");
             bufferingPrompt.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onBufferingEnd() {
             bufferingPrompt.setVisibility(View.GONE);
-            LogUtil.d(TAG2, "缓冲结束...");
+            LogUtil.d(TAG, "缓冲结束...");
         }
 
         @Override
         public void onBuffering(int percent) {
-            LogUtil.d(TAG2, "缓冲中..." + percent + "%");
+            LogUtil.d(TAG, "缓冲中..." + percent + "%");
             seekBar.setSecondaryProgress(percent + 2);
         }
 
         @Override
         public void onStateChanged(StateInfo stateInfo) {
-            Log.i(TAG2, "onStateChanged, cause code:" + stateInfo.getCauseCode() + " state name:" + stateInfo.getState().name());
+            Log.i(TAG, "onStateChanged, cause code:" + stateInfo.getCauseCode() + " state name:" + stateInfo.getState().name());
             // At the end of playback, rewinds to 0 and pauses. It sets paused so onResume will not
             // restart it, and restarts the progress loop.
             if (stateInfo.getState() == LivePlayer.STATE.STOPPED) {
@@ -314,7 +314,7 @@ public class VodActivity extends LiveBaseRoomActivity {
 
         @Override
         public void onHttpResponseInfo(int code, String header) {
-            Log.i(TAG2, "onHttpResponseInfo,code:" + code + " header:" + header);
+            Log.i(TAG, "onHttpResponseInfo,code:" + code + " header:" + header);
         }
 
         @Override
@@ -327,7 +327,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         }
     };
 
-    private ReceiverCallback<Integer> localPhoneObserver = new ReceiverCallback<Integer>() {
+    private ReceiverCallback<Integer> phoneObserver = new ReceiverCallback<Integer>() {
         @Override
         public void onReceive(Integer code) {
             // Phone event 0 starts playback and 1 stops it. Any other code is only logged.
@@ -336,7 +336,7 @@ public class VodActivity extends LiveBaseRoomActivity {
             } else if (code.intValue() == 1) {
                 mPlayer.stop();
             } else {
-                Log.i(TAG2, "localPhoneObserver onEvent " + code);
+                Log.i(TAG, "localPhoneObserver onEvent " + code);
             }
         }
     };
@@ -421,8 +421,8 @@ public class VodActivity extends LiveBaseRoomActivity {
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            Log.d(TAG2, "SeekBar onProgressChanged i:" + i + ", b:" + b);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            Log.d(TAG, "SeekBar onProgressChanged i:" + progress + ", b:" + fromUser);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class VodActivity extends LiveBaseRoomActivity {
             // Stops the periodic update so it does not move the thumb while it is dragged.
             // onSeekCompleted restarts it one second after the seek.
             mProgressHandler.removeMessages(MSG_UPDATE_PROGRESS);
-            Log.d(TAG2, "SeekBar onStartTrackingTouch");
+            Log.d(TAG, "SeekBar onStartTrackingTouch");
             if (!mPlayer.isPlaying()) {
                 mPlayer.start();
                 playPauseButton.setImageResource(R.drawable.live_media_controller_play);
@@ -445,7 +445,7 @@ public class VodActivity extends LiveBaseRoomActivity {
             // at progress 42 seeks to 80,000 ms.
             long seekPos = mPlayer.getDuration() * Math.max(0, seekBar.getProgress() - 2) / 100;
             mPlayer.seekTo(seekPos);
-            Log.d(TAG2, "SeekBar onStopTrackingTouch:" + seekPos + ",duration:" + mPlayer.getDuration() + ", seek bar progress:" + seekBar.getProgress());
+            Log.d(TAG, "SeekBar onStopTrackingTouch:" + seekPos + ",duration:" + mPlayer.getDuration() + ", seek bar progress:" + seekBar.getProgress());
         }
     };
 
