@@ -246,9 +246,9 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onError(String message, String errorCode) {
-                // Shows only the error code; a null code appears as "null".
-                Toast.makeText(SupportItemActivity.this, "" + errorCode, Toast.LENGTH_SHORT).show();
+            public void onError(String errorCode, String message) {
+                // Shows only the message; a null message appears as "null".
+                Toast.makeText(SupportItemActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                 showLoadFailed();
             }
 

@@ -103,7 +103,7 @@ public class SupportActionHelper {
             // errors and unauthorized replies are ignored.
             MainHttp.getUserDetail2(new UnauthorizedListener<ResultResponse<UserBean>>() {
                 @Override
-                public void onError(String msg, String code) {
+                public void onError(String code, String msg) {
 
                 }
 
