@@ -70,20 +70,20 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         divider = drawable;
     }
 
-    public void setVerticalInsets(int topInset, int bottomInset) {
+    public void setVerticalInsets(int leftInset, int rightInset) {
         if (orientation != VERTICAL) {
             return;
         }
-        this.leftInset = AppUtils.dip2px(context, topInset);
-        this.rightInset = AppUtils.dip2px(context, bottomInset);
+        this.leftInset = AppUtils.dip2px(context, leftInset);
+        this.rightInset = AppUtils.dip2px(context, rightInset);
     }
 
-    public void setHorizontalInsets(int leftInset, int rightInset) {
+    public void setHorizontalInsets(int topInset, int bottomInset) {
         if (orientation != HORIZONTAL) {
             return;
         }
-        this.topInset = AppUtils.dip2px(context, leftInset);
-        this.bottomInset = AppUtils.dip2px(context, rightInset);
+        this.topInset = AppUtils.dip2px(context, topInset);
+        this.bottomInset = AppUtils.dip2px(context, bottomInset);
     }
 
     public void setDrawLastDivider(boolean drawLastDivider) {
