@@ -17,12 +17,11 @@ import com.dravilor.android.widget.H5WebView;
 public class NestedWebView extends H5WebView implements NestedScrollingChild, GestureDetector.OnGestureListener {
     public static final String TAG = "NestedWebView";
     /**
-     * Both arrays are reused on every event, and index 1 holds the vertical value. By the call
-     * order, the pre-scroll fills offsetInWindow with what the parent consumed and consumedOffset
-     * with the window shift.
+     * Both arrays are reused on every event, and index 1 holds the vertical value. The pre-scroll
+     * fills scrollConsumed with what the parent consumed and scrollOffset with the window shift.
      */
-    private final int[] consumedOffset = new int[2];
-    private final int[] offsetInWindow = new int[2];
+    private final int[] scrollOffset = new int[2];
+    private final int[] scrollConsumed = new int[2];
     private NestedScrollingChildHelper nestedHelper;
     private int lastTouchY;
     /**
@@ -103,32 +102,32 @@ public class NestedWebView extends H5WebView implements NestedScrollingChild, Ge
                  * method will only be called if nestedScrollingEnabled has been enabled on
                  * the View.
                  */
-                if (dispatchNestedPreScroll(0, deltaY, offsetInWindow, consumedOffset)) {
-                    deltaY -= offsetInWindow[1];
-                    vtev.offsetLocation(0, consumedOffset[1]);
-                    nestedOffsetY += consumedOffset[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1];
+                    vtev.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
 
                 int oldY = getScrollY();
                 // Subtracting the window shift keeps the view's own movement out of the next
                 // delta.
-                lastTouchY = y - consumedOffset[1];
+                lastTouchY = y - scrollOffset[1];
                 // Scroll never goes above 0. With oldY 5 and deltaY -20: newScrollY 0, dyConsumed
                 // -5, and -15 is passed on as unconsumed.
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
-                    lastTouchY -= consumedOffset[1];
-                    vtev.offsetLocation(0, consumedOffset[1]);
-                    nestedOffsetY += consumedOffset[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
+                    lastTouchY -= scrollOffset[1];
+                    vtev.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
 
                 // When the view moved in the window and the finger has travelled at least 10 px,
                 // the WebView gets one CANCEL and stops handling the gesture. The event is then
                 // reported unhandled.
-                if ((offsetInWindow[1] != 0) || (consumedOffset[1] != 0)) {
+                if ((scrollConsumed[1] != 0) || (scrollOffset[1] != 0)) {
                     if ((Math.abs(lastTouchY - y) >= 10) && !isDragging) {
                         isDragging = true;
                         MotionEvent cancelev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
