@@ -22,8 +22,8 @@ public class CrowdSearchAdapter extends PagingAdapter<CrowdBean> {
 	private KaiApplication app;
 	private boolean highlighted = false;
 
-	public CrowdSearchAdapter(Context context, View headerView, View emptyView) {
-		super(context, headerView, emptyView);
+	public CrowdSearchAdapter(Context context, View emptyView, View noMoreView) {
+		super(context, emptyView, noMoreView);
 		// getView inflates rows with context, so it is set here.
 		this.context = context;
 	}

@@ -37,8 +37,8 @@ public class FindCollectionAdapter extends PagingAdapter<FindCollectionBean> {
 
 	public Context context;
 
-	public FindCollectionAdapter(Context context, View headerView, View emptyView, int viewType) {
-		super(context, headerView, emptyView);
+	public FindCollectionAdapter(Context context, View emptyView, View noMoreView, int viewType) {
+		super(context, emptyView, noMoreView);
 		this.viewType = viewType;
 		this.context = context;
 		itemPadding = AppUtils.dip2px(context, context.getResources().getDimension(R.dimen.find_margin_edage));

@@ -32,8 +32,8 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
     private KaiApplication app;
     public String dateFormat;
 
-    public StorySearchAdapter(Context context, View header, View footer) {
-        super(context, header, footer);
+    public StorySearchAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.context = context;
 
     }

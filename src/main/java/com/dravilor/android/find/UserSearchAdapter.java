@@ -26,8 +26,8 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
     private boolean compact = false;
     private KaiApplication app;
 
-    public UserSearchAdapter(Context context, View header, View footer) {
-        super(context, header, footer);
+    public UserSearchAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.context = context;
     }
 

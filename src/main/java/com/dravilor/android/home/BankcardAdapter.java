@@ -21,8 +21,8 @@ public class BankcardAdapter extends PagingAdapter<BankcardBean> {
 
     private Context context;
 
-    public BankcardAdapter(Context context, View headerView, View footerView) {
-        super(context, headerView, footerView);
+    public BankcardAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.context = context;
     }
 

@@ -61,8 +61,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
     private Fragment fragment;
     private boolean showComments = true;
 
-    public StoryListAdapter(KaiApplication app,Fragment fragment, View progressBar, View noMoreLayout) {
-        super(fragment.getActivity(), progressBar, noMoreLayout);
+    public StoryListAdapter(KaiApplication app,Fragment fragment, View emptyView, View noMoreView) {
+        super(fragment.getActivity(), emptyView, noMoreView);
         this.fragment = fragment;
         this.app = app;
 

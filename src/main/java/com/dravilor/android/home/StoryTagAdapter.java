@@ -16,8 +16,8 @@ import com.dravilor.mobile.model.bean.StoryTagBean;
  * Paging list of story tags, each a name drawn over a background image.
  */
 public class StoryTagAdapter extends PagingAdapter<StoryTagBean> {
-    public StoryTagAdapter(Context context, View progressBar, View noMoreLayout) {
-        super(context, progressBar, noMoreLayout);
+    public StoryTagAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
     }
 
     @Override

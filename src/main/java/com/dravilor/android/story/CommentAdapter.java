@@ -36,8 +36,8 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
     public StoryBean story;
     private KaiApplication app;
 
-    public CommentAdapter(KaiApplication app, Context context, View footer, View empty) {
-        super(context, footer, empty);
+    public CommentAdapter(KaiApplication app, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.app = app;
         if (context instanceof CommentsActivity) {
             mode = 1;

@@ -45,8 +45,8 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
 
     private KaiApplication app;
 
-    public CommentAdapter2(KaiApplication app, Context context, View emptyView, View loadView) {
-        super(context, emptyView, loadView);
+    public CommentAdapter2(KaiApplication app, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.app = app;
     }
 

@@ -90,19 +90,19 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
         story = (StoryBean)getIntent().getSerializableExtra("storybean");
         canManage = getIntent().getBooleanExtra("", false);
 
-        View footView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.view_empty_page, null);
-        LinearLayout empty_root_ll = (LinearLayout) footView.findViewById(R.id.empty_root_ll);
+        View emptyView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.view_empty_page, null);
+        LinearLayout empty_root_ll = (LinearLayout) emptyView.findViewById(R.id.empty_root_ll);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) empty_root_ll.getLayoutParams();
         layoutParams.height = screenHeight - AppUtils.getStatusBarHeight(FAQActivity.this) - AppUtils.getNavigationBarHeight(FAQActivity.this) - AppUtils.dip2px(FAQActivity.this, 50.0f);
         empty_root_ll.setLayoutParams(layoutParams);
-        TextView story_empty_tips_tv = (TextView) footView.findViewById(R.id.story_empty_tips_tv);
+        TextView story_empty_tips_tv = (TextView) emptyView.findViewById(R.id.story_empty_tips_tv);
         story_empty_tips_tv.setText(getResources().getString(R.string.empty_tips_text));
 
-        View emptyView= LayoutInflater.from(FAQActivity.this).inflate(R.layout.empty_text_view, null);
-        TextView empty_text_tv = (TextView)emptyView.findViewById(R.id.empty_text_tv);
+        View noMoreView= LayoutInflater.from(FAQActivity.this).inflate(R.layout.empty_text_view, null);
+        TextView empty_text_tv = (TextView)noMoreView.findViewById(R.id.empty_text_tv);
         empty_text_tv.setText(getResources().getString(R.string.empty_text));
 
-        adapter = new FaqAdapter(FAQActivity.this, footView, emptyView);
+        adapter = new FaqAdapter(FAQActivity.this, emptyView, noMoreView);
         streamPlv.setAdapter(adapter);
 
         refreshView.setNoMoreData(true);

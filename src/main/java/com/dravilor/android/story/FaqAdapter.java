@@ -13,8 +13,8 @@ import com.dravilor.mobile.model.bean.ProjectQuestionBean;
 
 public class FaqAdapter extends PagingAdapter<ProjectQuestionBean> {
 
-    public FaqAdapter(Context context, View mFooter, View mEmpty) {
-        super(context, mFooter, mEmpty);
+    public FaqAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.context = context;
     }
 

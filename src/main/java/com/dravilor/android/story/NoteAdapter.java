@@ -23,8 +23,8 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
 
     private ListView listView;
 
-    public NoteAdapter(Context context, View emptyView, View loadView) {
-        super(context, emptyView, loadView);
+    public NoteAdapter(Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
     }
 
     public void setListView(ListView listView) {

@@ -60,8 +60,8 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
 
     private boolean shareEnabled = true;
 
-    public SupportAdapter(KaiApplication application, Context context, View loadingView, View notDataView) {
-        super(context, loadingView, notDataView);
+    public SupportAdapter(KaiApplication application, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.application = application;
         this.context = context;
         if (TextUtils.isEmpty(UserSession.getPhone())) {

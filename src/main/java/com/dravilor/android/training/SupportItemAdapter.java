@@ -264,8 +264,8 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
         this.enabled = enabled;
     }
 
-    public SupportItemAdapter(BApplication application, Context context, View footer, View mask) {
-        super(context, footer, mask);
+    public SupportItemAdapter(BApplication application, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.application =  application;
         this.context = context;
     }
