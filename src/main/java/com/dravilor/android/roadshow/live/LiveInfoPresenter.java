@@ -12,8 +12,8 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
      */
     private LiveInfoBean liveInfo;
 
-    LiveInfoPresenter(LiveInfoContract.View2 view2) {
-        this.view = view2;
+    LiveInfoPresenter(LiveInfoContract.View2 view) {
+        this.view = view;
     }
 
     @Override

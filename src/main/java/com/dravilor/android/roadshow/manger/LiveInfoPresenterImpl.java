@@ -54,12 +54,12 @@ public class LiveInfoPresenterImpl implements LiveInfoContract.LiveInfoPresenter
     }
 
     @Override
-    public void forbid(String vID, int forbiddenStatus) {
+    public void forbid(String projectId, int forbiddenStatus) {
         if (loadingDialog != null) {
             AppUtils.dismissDialog(loadingDialog);
         }
         loadingDialog = LoadingDialog.showLoading(view.getContext(), "");
-        view.addSubscription(MainHttp.updateLiveIsForbidden2(null, vID, forbiddenStatus, new ResultCallback<BaseResponse>() {
+        view.addSubscription(MainHttp.updateLiveIsForbidden2(null, projectId, forbiddenStatus, new ResultCallback<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse response) {
