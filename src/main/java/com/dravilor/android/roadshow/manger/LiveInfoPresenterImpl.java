@@ -30,8 +30,8 @@ public class LiveInfoPresenterImpl implements LiveInfoContract.LiveInfoPresenter
         loadingDialog = LoadingDialog.showLoading(view.getContext(), "");
 
         view.addSubscription(MainHttp.postLiveInfo2(
-                params.liveId, params.roomId, params.title, params.coverUrl,
-                params.startTime, params.endTime, params.description, params.tag,
+                params.liveId, params.projectId, params.picUrl, params.showName,
+                params.startTime, params.endTime, params.shortUrl, params.address,
                 new ResultCallback<LiveInfoOneData>() {
                     @Override
                     public void onSuccess(LiveInfoOneData roomInfoData) {
@@ -82,11 +82,11 @@ public class LiveInfoPresenterImpl implements LiveInfoContract.LiveInfoPresenter
 
     public static class LiveInfoParams implements Serializable {
         public String liveId;
-        public String roomId;
-        public String title;
-        public String coverUrl;
-        public String description;
-        public String tag;
+        public String projectId;
+        public String picUrl;
+        public String showName;
+        public String shortUrl;
+        public String address;
 
         private long startTime;
         private long endTime;

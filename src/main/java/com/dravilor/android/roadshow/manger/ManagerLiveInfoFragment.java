@@ -239,21 +239,21 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
                 }
                 endTimeView.setText(getString(R.string.road_show_prefix_end_time, endHours));
             }
-            // In this form the address is kept in tag, the room name in coverUrl and the cover
-            // picture URL in title. toForm and save() use the same mapping.
-            if (!TextUtils.isEmpty(liveInfoForm.tag)) {
-                address = liveInfoForm.tag;
+            // The form keeps the room name in showName and the cover picture URL in picUrl, as
+            // toForm and save() fill them.
+            if (!TextUtils.isEmpty(liveInfoForm.address)) {
+                address = liveInfoForm.address;
                 addressEdit.setText(address);
             }
 
-            if (!TextUtils.isEmpty(liveInfoForm.coverUrl)) {
-                title = liveInfoForm.coverUrl;
+            if (!TextUtils.isEmpty(liveInfoForm.showName)) {
+                title = liveInfoForm.showName;
                 titleEdit.setText(title);
                 titleEdit.setSelection(titleEdit.getText().toString().length());
             }
             // Seeds picUrl from the existing cover, so a save without a new upload writes back the
             // same picture.
-            loadPic(liveInfoForm.title);
+            loadPic(liveInfoForm.picUrl);
             updateSaveButton();
         }
         updateHint();
@@ -509,7 +509,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         }else if(id == R.id.rl_live_info_pic_select){
             if (getActivity() instanceof BFragmentActivity) {
                 // Asks for one photo, and only the first returned URL is used. loadPic stores it
-                // in picUrl, which save() writes into the form's title.
+                // in picUrl, which save() writes into the form's picUrl.
                 PhotoUploadHelper.showPhotoSourceDialog((BFragmentActivity) getActivity(), 1, new PhotoUploadHelper.UploadCallback() {
                     @Override
                     public void onUploaded(List<String> urls) {
@@ -545,13 +545,13 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
             liveInfoParams.liveId = id;
         }
         if (!TextUtils.isEmpty(projectId)) {
-            liveInfoParams.roomId = projectId;
+            liveInfoParams.projectId = projectId;
         }
         if (!TextUtils.isEmpty(picUrl)) {
-            liveInfoParams.title = picUrl;
+            liveInfoParams.picUrl = picUrl;
         }
         if (!TextUtils.isEmpty(showName)) {
-            liveInfoParams.coverUrl = showName;
+            liveInfoParams.showName = showName;
         }
         if (startTime > 0) {
             liveInfoParams.setStartTime(startTime);
@@ -560,10 +560,10 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
             liveInfoParams.setEndTime(endTime);
         }
         if (!TextUtils.isEmpty(shortUrl)) {
-            liveInfoParams.description = shortUrl;
+            liveInfoParams.shortUrl = shortUrl;
         }
         if (!TextUtils.isEmpty(address)) {
-            liveInfoParams.tag = address;
+            liveInfoParams.address = address;
         }
         return liveInfoParams;
     }
@@ -583,8 +583,8 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
             return;
         }
 
-        liveInfoForm.title = picUrl;
-        liveInfoForm.coverUrl = title;
+        liveInfoForm.picUrl = picUrl;
+        liveInfoForm.showName = title;
         // Both instants take their day from showDate. So 18:00 to 09:00 is rejected rather than
         // rolled into the next day.
         liveInfoForm.setStartTimeFromDates(showDate, startTime);
@@ -594,15 +594,15 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
             return;
         }
 
-        liveInfoForm.tag = address;
+        liveInfoForm.address = address;
         // With no short link yet, one is requested first. The save runs whether or not the request
         // fails, and on failure the description stays empty. Without liveInfo no link is requested.
-        if (TextUtils.isEmpty(liveInfoForm.description) && liveInfo != null) {
+        if (TextUtils.isEmpty(liveInfoForm.shortUrl) && liveInfo != null) {
             DeepLinksHelper.createPushLink(getContext(), liveInfo.projectId, "wechat", liveInfo.showName, new com.microquation.linkedme.android.c.b_2() {
                 @Override
                 public void a(String url, com.microquation.linkedme.android.f.a_2 error) {
                     if (error == null) {
-                        liveInfoForm.description = url;
+                        liveInfoForm.shortUrl = url;
                     }
                     presenter.save(liveInfoForm);
                 }
