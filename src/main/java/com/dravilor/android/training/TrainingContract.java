@@ -32,7 +32,7 @@ public interface TrainingContract {
         /**
          * 支付项目订单
          */
-        void payOrder(String orderId, int payMode, String paymentName, String paymentMobile, String paymentIdcard, String paymentCard, float amount, int batchNumbers, float batchRepayment, float firstRepayment, String contactNumber, String contractNo, String signature, String orderRemark, String os, int needInterest, String orderCode, String receiver, String tranNo, String payToken, final String extraId);
+        void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId, String areaId, float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, String parentId, String userBankCardId, final String isPartner);
 
         /**
          * 保存修改的收货信息
@@ -99,7 +99,7 @@ public interface TrainingContract {
         /**
          * 支付成功
          */
-        void showPaySuccess(ProjectOderPayResponse response, String orderNo, String tradeNo, String payToken, String phone, String contactNumber, float amount);
+        void showPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String userBankCardId, String projectId, String isPartner, float cost);
 
         void onOrderFailed();
 

@@ -324,7 +324,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void showPaySuccess(ProjectOderPayResponse payResponse, String orderId, String projectId, String itemId, String wechatId, String realName, float cost) {
+    public void showPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String userBankCardId, String projectId, String isPartner, float cost) {
     }
 
     @Override
@@ -1161,12 +1161,12 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     private void submitPayment(String paymentType,
-                               int payMode, String payNo, float cost, String orderId) {
+                               int payMode, String password, float cost, String orderId) {
         String bankCard = "";
         if ("7".equals(paymentType)){
             bankCard = orderBean.getOrderDetail().getBankcardId();
         }
-        orderPresenter.payOrder(paymentType, payMode, payNo, orderBean.getProjectInfo().getProjectId(),
+        orderPresenter.payOrder(paymentType, payMode, password, orderBean.getProjectInfo().getProjectId(),
                 orderBean.getProjectInfo().getSupportItemId(), null, cost, 1, 0, 0,
                 orderBean.getUserInfo().getReceiver(), orderBean.getUserInfo().getReceivemobile(), null,
                 orderBean.getUserInfo().getReceiveaddr(), orderBean.getUserInfo().getWechat(), 1,

@@ -80,15 +80,15 @@ public class TrainingPresenterImpl implements TrainingContract.TrainingPresenter
      * 支付订单
      */
     @Override
-    public void payOrder(final String paySerial, int payMode, String paymentName, final String paymentMobile, String paymentIdcard, String paymentCard, final float amount, int batchNumbers, float batchRepayment, float firstRepayment, String contactNumber,
-                         String contractNo, String signature, String orderRemark, String os, int needInterest, String orderCode, String receiver,
-                         final String tranNo, final String payToken, final String extraId) {
+    public void payOrder(final String payType, int accountPay, String password, final String projectId, String supportItemId, String areaId, final float cost, int num, float giftCost, float expressCost, String realName,
+                         String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId,
+                         final String parentId, final String userBankCardId, final String isPartner) {
         view.showPayLoading();
         // The arguments must follow MainHttp.payProjectOrder's order exactly. Many neighbouring
         // String and float parameters would still compile if swapped.
-        view.addSubscription(MainHttp.payProjectOrder(paySerial, payMode, paymentName, paymentMobile, paymentIdcard, paymentCard, amount, batchNumbers,
-                batchRepayment, firstRepayment, contactNumber, contractNo, signature, orderRemark, os, needInterest, orderCode, receiver,
-                tranNo, payToken, new UnauthorizedCallback() {
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num,
+                giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId,
+                parentId, userBankCardId, new UnauthorizedCallback() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -103,9 +103,8 @@ public class TrainingPresenterImpl implements TrainingContract.TrainingPresenter
                     }
 
                     public void onPaySuccess(ProjectOderPayResponse response) {
-                        // The captured parameters are forwarded in the view's order: paySerial as
-                        // orderNo, tranNo as tradeNo, and paymentMobile as phone.
-                        view.showPaySuccess(response, paySerial, tranNo, payToken, paymentMobile, extraId, amount);
+                        // The captured parameters are forwarded to the view in the same order.
+                        view.showPaySuccess(response, payType, parentId, userBankCardId, projectId, isPartner, cost);
                     }
 
                     @Override
