@@ -50,9 +50,9 @@ public interface TrainingContract {
         void loadTrainTips();
 
         /**
-         * 绑定邮箱
+         * 删除订单
          */
-        void bindEmail(final String email, String password);
+        void deleteOrder(final String orderId, String type);
     }
 
     public interface TrainingView {
@@ -88,7 +88,7 @@ public interface TrainingContract {
          */
         void showOrderDetail(ProjectOrderDetailBean orderDetail);
 
-        void onEmailBound(String email);
+        void onOrderDeleted(String orderId);
 
         void onSignSuccess();
 

@@ -419,7 +419,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void onEmailBound(String orderId) {
+    public void onOrderDeleted(String orderId) {
         Toast.makeText(TrainingOrderDetailActivity.this, "\u8ba2\u5355\u5220\u9664\u6210\u529f", Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
@@ -1311,7 +1311,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         return super.onKeyDown(keyCode, event);
     }
 
-    public void showConfirmAction(final String id, final String type, final String acction) {
+    public void showConfirmAction(final String id, final String type, final String action) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2("")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
@@ -1330,7 +1330,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                         }
                         builder.dismissExisting();
 
-                        orderPresenter.bindEmail(id, acction);
+                        orderPresenter.deleteOrder(id, action);
 
                     }
 

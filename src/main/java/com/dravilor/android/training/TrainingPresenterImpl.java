@@ -206,12 +206,12 @@ public class TrainingPresenterImpl implements TrainingContract.TrainingPresenter
     }
 
     @Override
-    public void bindEmail(final String email, String code) {
-        // Both arguments go to the request unchanged. The view receives the email only on success.
-        view.addSubscription(MainHttp.deleteProjectOrder2(email, code, new ResultCallback<ResultResponse<String>>() {
+    public void deleteOrder(final String orderId, String type) {
+        // Both arguments go to the request unchanged. The view receives the order id only on success.
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
-                view.onEmailBound(email);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
