@@ -101,7 +101,7 @@ public interface TrainingContract {
          */
         void showPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String userBankCardId, String projectId, String isPartner, float cost);
 
-        void onOrderFailed();
+        void hideSubmitLoading();
 
         void onPayComplete();
 

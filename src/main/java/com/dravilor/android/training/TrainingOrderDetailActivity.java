@@ -319,7 +319,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void onOrderFailed() {
+    public void hideSubmitLoading() {
         AppUtils.dismissDialog(loadingDialog);
     }
 

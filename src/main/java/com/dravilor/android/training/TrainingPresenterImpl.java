@@ -147,7 +147,7 @@ public class TrainingPresenterImpl implements TrainingContract.TrainingPresenter
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onFinish() {
-                        view.onOrderFailed();
+                        view.hideSubmitLoading();
                     }
 
                     @Override
