@@ -298,8 +298,8 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void showErrorCode(int errorResponse) {
-        super.showTokenExpiredDialog(errorResponse);
+    public void showErrorCode(int errorCode) {
+        super.showTokenExpiredDialog(errorCode);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void showTitledMessage(String content, String extra) {
-        if (TextUtils.equals(content, "201")) {
+    public void showTitledMessage(String title, String msg) {
+        if (TextUtils.equals(title, "201")) {
             TwoButtonDialog.TwoButtonDialogBuilder builder = new TwoButtonDialog.TwoButtonDialogBuilder(this)
                     .setContent("")
                     .setTitle2("\u7b7e\u7f72\u5408\u540c\u540e\u624d\u80fd\u652f\u4ed8\u5168\u6b3e\u3002\u82e5\u65e0\u53ef\u7b7e\u7f72\u7684\u5408\u540c\uff0c\u8bf7\u7b49\u5f85\u5e73\u53f0\u63a8\u9001\u5408\u540c\u3002")
@@ -378,7 +378,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             builder.show5();
             return;
         }
-        ToastUtil.showToast(this, extra == null ? "" : extra);
+        ToastUtil.showToast(this, msg == null ? "" : msg);
     }
 
     @Override
