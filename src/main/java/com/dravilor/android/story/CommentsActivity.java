@@ -405,10 +405,10 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
 
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         dialogTitle.setText(getResources().getString(R.string.delete_this_comment));
-        Button deleteConfirmButton = (Button) dialogView.findViewById(R.id.dialog_left_button);
-        Button noButton = (Button) dialogView.findViewById(R.id.dialog_right_button);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_left_button);
+        Button deleteButton = (Button) dialogView.findViewById(R.id.dialog_right_button);
 
-        deleteConfirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isFastClick()) {
@@ -418,7 +418,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
 
-        noButton.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isFastClick()) {
