@@ -500,10 +500,8 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                     // The page number only advances on a 200 response. An error leaves it
                     // unchanged, so the next load more asks for the same page again.
                     page++;
-                    // Inside onSuccess this name is the list of comment beans and shadows the
-                    // ListView field; in onFinish below, commentList again means the ListView.
-                    List<CommentBean> commentList = response.getResult();
-                    ListHolder<CommentBean> commentListHolder = new ListHolder<>(commentList);
+                    List<CommentBean> comments = response.getResult();
+                    ListHolder<CommentBean> commentListHolder = new ListHolder<>(comments);
                     // The last argument is true when a page holds fewer than 10 comments. For
                     // example, a page of 7 results means there is no further page, while exactly
                     // 10 means another page may exist.
@@ -698,9 +696,9 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                     break;
                     case 1: {
                         if (data != null) {
-                            String sr = data.getStringExtra("paste_str");
+                            String pasteText = data.getStringExtra("paste_str");
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            clipboard.setText(sr);
+                            clipboard.setText(pasteText);
                             Toast.makeText(this, getResources().getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
                         }
                     }
