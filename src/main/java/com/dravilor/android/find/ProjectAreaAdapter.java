@@ -55,16 +55,16 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 				public void onClick(View view) {
 					// The ids are compared as strings. A logged-in user tapping their own name
 					// stays on this screen.
-					String pAuthorId = story.getUserId() + "";
+					String authorId = story.getUserId() + "";
 					// 点击自己的头像不跳转
 					if (UserSession.isLoggedIn()) {
-						String authorId = UserSession.getUid();
-						if (authorId.equals(pAuthorId)) {
+						String currentUid = UserSession.getUid();
+						if (currentUid.equals(authorId)) {
 							return;
 						}
 					}
 					Intent intent = new Intent(ProjectStoryHolder.this.context, UserActivity.class);
-					intent.putExtra("uid", pAuthorId);
+					intent.putExtra("uid", authorId);
 					ProjectStoryHolder.this.context.startActivity(intent);
 
 				}
