@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseSupportAdapter<T, M extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<M> {
 
-    public boolean hasMore = false;// 列表是否还有更多数据
+    public boolean noMoreData = false;// 列表是否已无更多数据
     private List<T> items;
     private boolean loaded = false;
 
@@ -30,16 +30,16 @@ public abstract class BaseSupportAdapter<T, M extends RecyclerView.ViewHolder> e
 
 
     /**
-     * A null list is ignored entirely, so loaded and hasMore stay unchanged. A null hasMore keeps
-     * the previous flag.
+     * A null list is ignored entirely, so loaded and noMoreData stay unchanged. A null noMoreData
+     * keeps the previous flag.
      */
-    public void updateItems(List<T> items, LoadType loadType, Boolean hasMore) {
+    public void updateItems(List<T> items, LoadType loadType, Boolean noMoreData) {
         if (items == null) {
             return;
         }
         loaded = true;
-        if (hasMore != null) {
-            this.hasMore = hasMore;
+        if (noMoreData != null) {
+            this.noMoreData = noMoreData;
         }
         // REFRESH replaces the list, and so does the first load of any type. Load-more appends
         // into the held list, which must then be mutable. An unknown type only logs but still
