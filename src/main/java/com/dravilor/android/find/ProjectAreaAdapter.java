@@ -32,7 +32,7 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 	 */
 	private List<ProjectAreaListBean> areas;
 	private Context context;
-	public String source;
+	public String serverTime;
 
 	private class ProjectStoryHolder extends StoryListAdapter.StoryViewHolder {
 		ProjectStoryHolder(View view, Context context) {
@@ -219,8 +219,8 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ProjectStoryHolder) view.getTag();
 		}
-		// source is copied on every bind, so a change to it shows on rows as they are next drawn.
-		holder.dateFormat = source;
+		// serverTime is copied on every bind, so a change to it shows on rows as they are next drawn.
+		holder.nowTime = serverTime;
 		holder.bind(story, true);
 		// The area row is hidden after bind, so it stays hidden in this list whatever bind set.
 		holder.areaLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
 
     private boolean compact = false;
     private KaiApplication app;
-    public String dateFormat;
+    public String nowTime;
 
     public StorySearchAdapter(Context context, View emptyView, View noMoreView) {
         super(context, emptyView, noMoreView);
@@ -120,15 +120,15 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
             // shows a status text. A null or empty progress leaves deadLine unchanged.
             if ("1".equals(data.getProgress()) || "进行中".equals(data.getProgressName())) {
                 deadLine.setText(data.getRemainDay() <= 0 ? "已结束" : data.getRemainDay() + "天结束");
-                // With no dateFormat set, the current device time formatted as yyyy-MM-dd HH:mm:ss
-                // is the reference time. Otherwise dateFormat is passed in its place.
-                if (dateFormat == null) {
+                // With no nowTime set, the current device time formatted as yyyy-MM-dd HH:mm:ss
+                // is the reference time. Otherwise nowTime is passed in its place.
+                if (nowTime == null) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();
                     String nowDate = df.format(date);
                     deadLine.setText("" + AppUtils.getRemainTime(data.getEndDate(), "" + nowDate));
                 } else {
-                    deadLine.setText("" + AppUtils.getRemainTime(data.getEndDate(), dateFormat));
+                    deadLine.setText("" + AppUtils.getRemainTime(data.getEndDate(), nowTime));
                 }
             } else if (data.getProgress() != null && !data.getProgress().isEmpty()) {
                 if ("0".equals(data.getProgress())) {

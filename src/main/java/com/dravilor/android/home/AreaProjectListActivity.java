@@ -58,7 +58,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
     private View loadingView;
     private ProjectAreaAdapter projectAdapter;
     private View headerView;
-    private String token = null;
+    private String serverTime = null;
     private TextView areaTitleView;
     private String areaCode;
     private RelativeLayout titleRightLayout;
@@ -124,10 +124,10 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
         projectAdapter = new ProjectAreaAdapter(this, null);
         listView.setAdapter(projectAdapter);
         listView.setOnHeaderUpdateListener(this);
-        // The first page and the token load in parallel. Whichever finishes last, the adapter ends
-        // up with the token, because fetchToken pushes it again.
+        // The first page and the server time load in parallel. Whichever finishes last, the adapter
+        // ends up with the server time, because fetchServerTime pushes it again.
         loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.REFRESH);
-        fetchToken(LoadType.REFRESH, null);
+        fetchServerTime(LoadType.REFRESH, null);
     }
 
     @Override
@@ -145,14 +145,14 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
                 // Load more keeps pageIndex, so this asks for the page after the last one
                 // received.
                 loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.BOTTOM_LOAD_MORE);
-                fetchToken(LoadType.REFRESH, null);
+                fetchServerTime(LoadType.REFRESH, null);
             }
 
             // 下拉刷新
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.REFRESH);
-                fetchToken(LoadType.REFRESH, null);
+                fetchServerTime(LoadType.REFRESH, null);
             }
         });
     }
@@ -192,8 +192,8 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
         addRequest(MainHttp.getProjectList2(pageIndex + 1, null, null, areaCode, null, null, pageSize, new ResultCallback<ResultsResponse<StoryBean>>() {
             @Override
             public void onSuccess(ResultsResponse<StoryBean> response) {
-                // The token may still be null here; fetchToken's callback fills it in later.
-                projectAdapter.source = token;
+                // The server time may still be null here; fetchServerTime's callback sets it later.
+                projectAdapter.serverTime = serverTime;
                 if ("200".equals(response.getCode())) {
                     pageIndex = response.getPage();
                     // 重置所有adapter数据
@@ -294,17 +294,17 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
         return false;
     }
 
-    public void fetchToken(final LoadType requestType, final DelayedRunner delayedRunner) {
-        // The server time response is kept as the token and handed to the adapter as its source.
+    public void fetchServerTime(final LoadType requestType, final DelayedRunner delayedRunner) {
+        // The server time is kept and handed to the adapter.
         addRequest(MainHttp.getServerTime2(new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 if ("200".equals(response.getCode())) {
-                    token = response.getResult();
+                    serverTime = response.getResult();
                     // Guards against the response arriving before the adapter is created.
                     if (projectAdapter != null) {
-                        projectAdapter.source = token;
-                        // Redraws rows already shown with the new source.
+                        projectAdapter.serverTime = serverTime;
+                        // Redraws rows already shown with the new server time.
                         projectAdapter.notifyDataSetChanged();
                     }
                 }
@@ -354,7 +354,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
             if (!chosenAreaCode.equals(areaCode)) {
                 areaCode = chosenAreaCode;
                 loadStories((null == areaCode) ? null : areaCode, pageSize, LoadType.REFRESH);
-                fetchToken(LoadType.REFRESH, null);
+                fetchServerTime(LoadType.REFRESH, null);
             }
         }
     }

@@ -55,7 +55,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
     public int sourceType = 0;//0 默认，1 首页增加点击统计
 
-    private String remoteText;
+    private String serverTime;
 
     private KaiApplication app;
     private Fragment fragment;
@@ -68,7 +68,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
         // Server time is fetched once here. Until it arrives, remaining time is computed from the
         // device clock.
-        fetchRemoteText(LoadType.REFRESH,null);
+        fetchServerTime(LoadType.REFRESH,null);
     }
 
     public void setShowComments(boolean showComments){
@@ -108,7 +108,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         StoryBean story = getItem(position);
         // Adapter state is copied into the holder on every bind, because holders are reused across
         // positions.
-        vh.dateFormat = remoteText;
+        vh.nowTime = serverTime;
         vh.useProgressName = useStatusName;
         vh.compactImage = compact;
 
@@ -219,7 +219,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         public CommentsBean comments;
         SimpleDraweeView commentOneHeader,commentTwoHeader;
 
-        public String dateFormat;
+        public String nowTime;
         public boolean useProgressName = false;
 
         public boolean compactImage = false;
@@ -433,8 +433,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
                     }
 
                     // 有服务器时间时优先使用服务器时间
-                    if (dateFormat != null) {
-                        remainText.setText("" + AppUtils.getRemainTime(story.getEndDate(), dateFormat));
+                    if (nowTime != null) {
+                        remainText.setText("" + AppUtils.getRemainTime(story.getEndDate(), nowTime));
                     } else {
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                         String currentTime = df.format(new Date());// new Date()为获取当前系统时间
@@ -486,7 +486,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
      * The server time is stored only on code "200". Failures keep the previous value, so device
      * time stays in use.
      */
-    public void fetchRemoteText(LoadType loadType, DelayedRunner dr){
+    public void fetchServerTime(LoadType loadType, DelayedRunner dr){
         MainHttp.getServerTime2(new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onFinish() {
@@ -495,7 +495,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
             @Override
             public void onSuccess(ResultResponse<String> resultResponse) {
                 if ("200".equals(resultResponse.getCode())) {
-                    remoteText = resultResponse.getResult();
+                    serverTime = resultResponse.getResult();
                 }
             }
 

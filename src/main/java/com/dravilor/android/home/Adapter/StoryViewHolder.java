@@ -69,7 +69,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
 
     public boolean showStatusName = false;
     public boolean reloadImage = false;
-    public String endDateFormat;
+    public String nowTime;
 
     public LinearLayout roadShowTimeLayout;
     public TextView roadShowTimeText;
@@ -170,10 +170,10 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
             } else {
                 remainText.setText(bean.getRemainDay() + "天结束");
             }
-            // A caller-set endDateFormat is passed as the second argument. Otherwise the current
+            // A caller-set nowTime is passed as the second argument. Otherwise the current
             // time, formatted as yyyy-MM-dd HH:mm:ss, is passed.
-            if (endDateFormat != null) {
-                remainText.setText("" + AppUtils.formatEndDate(bean.getEndDate(), endDateFormat));
+            if (nowTime != null) {
+                remainText.setText("" + AppUtils.formatEndDate(bean.getEndDate(), nowTime));
             } else {
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 remainText.setText("" + AppUtils.formatEndDate(bean.getEndDate(), "" + date));
