@@ -109,7 +109,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         // Adapter state is copied into the holder on every bind, because holders are reused across
         // positions.
         vh.nowTime = serverTime;
-        vh.useProgressName = useStatusName;
+        vh.useStatusName = useStatusName;
         vh.compactImage = compact;
 
         vh.bind(story,showComments);
@@ -220,7 +220,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         SimpleDraweeView commentOneHeader,commentTwoHeader;
 
         public String nowTime;
-        public boolean useProgressName = false;
+        public boolean useStatusName = false;
 
         public boolean compactImage = false;
 
@@ -444,10 +444,10 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
                 } else {
 
-                    // With useProgressName off, the progress name is shown. With it on, progress
+                    // With useStatusName off, the progress name is shown. With it on, progress
                     // "0" shows the status name and other codes show the progress name.
                     remainText.setText("");
-                    if(!useProgressName){
+                    if(!useStatusName){
                         if(story.getProgressName()==null || story.getProgressName().isEmpty()){
                             return ;
                         }

@@ -15,8 +15,8 @@ import com.dravilor.mobile.model.bean.StoryBean;
 public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHolder> {
 
     private final BApplication application;
-    private boolean showBadge = false;
-    public boolean highlight = false;
+    private boolean reloadImage = false;
+    public boolean showStatusName = false;
     private String tag;
     public String enter;
 
@@ -42,8 +42,8 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
         StoryBean mStoryBean = getItem(position);
         // The flags are copied onto the holder on every bind, so recycled holders show the current
         // values.
-        viewHolder.showStatusName = highlight;
-        viewHolder.reloadImage = showBadge;
+        viewHolder.showStatusName = showStatusName;
+        viewHolder.reloadImage = reloadImage;
         viewHolder.sourcePage=enter;
         viewHolder.bindData(mStoryBean);
         viewHolder.bindListeners(mStoryBean, tag, position);
@@ -54,8 +54,8 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
     /**
      * Redraws every row with the current flag values.
      */
-    public void refresh(boolean showBadge) {
-        this.showBadge = showBadge;
+    public void refresh(boolean reloadImage) {
+        this.reloadImage = reloadImage;
         notifyDataSetChanged();
     }
 
