@@ -108,12 +108,12 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
      * The height is stored even when headerView is null, so the layout listener can apply it
      * later.
      */
-    public void setHeaderHeight(int offset) {
-        headerHeight = offset;
+    public void setHeaderHeight(int height) {
+        headerHeight = height;
         if(headerView != null){
             ViewGroup.LayoutParams lp = headerView.getLayoutParams();
             if(lp != null){
-                lp.height = offset;
+                lp.height = height;
                 headerView.setLayoutParams(lp);
             }
 

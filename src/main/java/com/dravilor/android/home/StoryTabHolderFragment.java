@@ -52,7 +52,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
     /**
      * This is copied into adapter.sourceType in initData, so set it before then.
      */
-    public int currentPage = 0;
+    public int sourceType = 0;
     private String category;
     /**
      * These stay null until reloadDelayed sets them. A pull to refresh before that loads with
@@ -74,12 +74,12 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
         return f;
     }
 
-    public void setHeaderHeight(int offset) {
-        headerHeight = offset;
+    public void setHeaderHeight(int height) {
+        headerHeight = height;
         if(headerView != null){
             ViewGroup.LayoutParams lp = headerView.getLayoutParams();
             if(lp != null){
-                lp.height = offset;
+                lp.height = height;
                 headerView.setLayoutParams(lp);
             }
 
@@ -130,7 +130,7 @@ public class StoryTabHolderFragment extends ScrollTabHolderFragment implements V
         tv.setText(getResources().getString(R.string.empty_text));
 
         adapter = new StoryListAdapter(app,this,null,null);
-        adapter.sourceType = currentPage;
+        adapter.sourceType = sourceType;
         animationAdapter = new com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(adapter, 0L, 300L);
         animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
