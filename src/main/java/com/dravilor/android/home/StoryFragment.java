@@ -263,12 +263,12 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
 
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
-                setScrollListener(LoadType.BOTTOM_LOAD_MORE);
+                loadStories(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
-                setScrollListener(LoadType.REFRESH);
+                loadStories(LoadType.REFRESH);
             }
         });
         // The listener stays registered until headerHeight is positive, so a height set before
@@ -397,7 +397,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
 
             @Override
             public void run() {
-                setScrollListener(LoadType.REFRESH);
+                loadStories(LoadType.REFRESH);
 
             }
         }, timeout);
@@ -407,7 +407,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
      * REFRESH resets the counter so the request fetches page 1. Any other type fetches the page
      * after the last one received.
      */
-    public void setScrollListener(final LoadType loadType) {
+    public void loadStories(final LoadType loadType) {
 
         if (LoadType.REFRESH == loadType) {
             page = 0;
