@@ -282,9 +282,9 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                 selectedData.projectName = item.name;
             }
         }
-        // The status area is filled before history. If dismissLoading opens the stream and
+        // The status area is filled before history. If showLiveStatus opens the stream and
         // finishes the activity, refreshHistory still runs.
-        dismissLoading();
+        showLiveStatus();
         refreshHistory();
     }
 
@@ -296,7 +296,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
     /**
      * Fills the status area, the setting button and the title menu from selectedData and roleType.
      */
-    private void dismissLoading() {
+    private void showLiveStatus() {
         boolean isLiveRole = isLiveRole(roleType);
         if (selectedData != null) {
 
