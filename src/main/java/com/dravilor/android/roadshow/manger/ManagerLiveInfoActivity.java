@@ -52,11 +52,11 @@ public class ManagerLiveInfoActivity extends BFragmentActivity  {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed whenever dismissLoading returns false, which means it only closed an
+        // Back is consumed whenever closePickerOrFinish returns false, meaning it only closed an
         // open picker. When it returns true it has already finished the activity. A null fragment
         // falls through to the default behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (liveInfoFragment != null && !liveInfoFragment.dismissLoading()) {
+            if (liveInfoFragment != null && !liveInfoFragment.closePickerOrFinish()) {
                 return true;
             }
         }

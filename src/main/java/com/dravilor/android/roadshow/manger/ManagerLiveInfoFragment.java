@@ -397,7 +397,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
      * Otherwise it reports to the CC caller, but only when a callId exists, then finishes the
      * activity and returns true. Success is reported only if saved is set.
      */
-    public boolean dismissLoading() {
+    public boolean closePickerOrFinish() {
         if (getActivity() != null) {
             if (dateTimePicker != null && dateTimePicker.isShowing()) {
                 dateTimePicker.dismiss();
@@ -430,7 +430,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
         }
         int id = v.getId();
         if (id == R.id.normal_title_left_iv) {
-            dismissLoading();
+            closePickerOrFinish();
             return;
         }
         if (id == R.id.tv_show_date) {
@@ -497,7 +497,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
                     @Override
                     public void onResult(CC cc, CCResult result) {
                         saved = true;
-                        dismissLoading();
+                        closePickerOrFinish();
                     }
                 });
             }
