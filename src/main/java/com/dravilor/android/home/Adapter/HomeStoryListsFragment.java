@@ -168,7 +168,7 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
      * Styles the tab strip. It runs after each rebuild, once setViewPager has been called. For
      * example, 13sp is 26px where the scaled density is 2.
      */
-    private void dismissLoading() {
+    private void styleTabStrip() {
         displayMetrics = getResources().getDisplayMetrics();
         tabStrip.setShouldExpand(true);
         // The getColor(int, Theme) overload exists only from API 23. Older devices use the
@@ -258,7 +258,7 @@ public class HomeStoryListsFragment extends BaseV4Fragment implements View.OnCli
             viewPager.setOffscreenPageLimit(2);
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
-            dismissLoading();
+            styleTabStrip();
             viewPager.setCurrentItem(selectedItem);
 
 
