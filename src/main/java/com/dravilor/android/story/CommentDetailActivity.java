@@ -98,7 +98,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
         super.finish();
     }
 
-    private void redirectIfNotLoggedIn() {
+    private void redirectIfNoPreviousActivity() {
         Intent intent = getIntent();
         if (intent != null) {
             String commentsId = intent.getStringExtra("comments_id");
@@ -113,7 +113,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void initViews() {
-        redirectIfNotLoggedIn();
+        redirectIfNoPreviousActivity();
         rootLayout = (KeyboardListenRelativeLayout) findViewById(R.id.root_view_ll);
         titleText = (TextView) findViewById(R.id.normal_title_center_tv);
         backButton = (ImageView) findViewById(R.id.normal_title_left_iv);
