@@ -93,7 +93,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
         try {
             if(isCustomViewShowing())
             {
-                onRefreshComplete();
+                hideCustomView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 表示按返回键时的操作
             if (isCustomViewShowing()) {
-                onRefreshComplete();
+                hideCustomView();
                 return true;
             }
             if (webView.canGoBack()) {
@@ -305,7 +305,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
         return false;
 
     }
-    public void onRefreshComplete() {
+    public void hideCustomView() {
 
         chromeClient.onHideCustomView();
     }
