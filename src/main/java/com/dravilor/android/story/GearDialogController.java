@@ -37,13 +37,13 @@ public class GearDialogController implements View.OnClickListener {
         this.rootView = rootView;
         gearMainLayout = rootView.findViewById(R.id.dialog_gear_main_ll);
 
-        Bundle savedInstanceState = this.dialog.getArguments();
-        if (savedInstanceState != null) {
-            String phoneNumber = savedInstanceState.getString(KEY_PHONE);
-            projectId = savedInstanceState.getString(KEY_PROJECT_ID);
-            supportId = savedInstanceState.getString(KEY_SUPPORT_ID);
-            remind = savedInstanceState.getBoolean(KEY_IS_REMIND);
-            supportItem = (SupportItemBean) savedInstanceState
+        Bundle arguments = this.dialog.getArguments();
+        if (arguments != null) {
+            String phoneNumber = arguments.getString(KEY_PHONE);
+            projectId = arguments.getString(KEY_PROJECT_ID);
+            supportId = arguments.getString(KEY_SUPPORT_ID);
+            remind = arguments.getBoolean(KEY_IS_REMIND);
+            supportItem = (SupportItemBean) arguments
                     .getSerializable(KEY_SUPPORT);
             TextView tv = (TextView) gearMainLayout
                     .findViewById(R.id.dialog_gear_content_tv);
