@@ -101,8 +101,8 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
          * UserActivity with the id under "uid".
          */
         public void setClickListeners(int position) {
-            final UserBean uid = getItem(position);
-            if (uid == null) {
+            final UserBean user = getItem(position);
+            if (user == null) {
                 return;
             }
             userRipple.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class UserSearchAdapter extends PagingAdapter<UserBean> {
                         return;
                     }
                     Intent intent = new Intent(context, UserActivity.class);
-                    intent.putExtra("uid", uid.getId());
+                    intent.putExtra("uid", user.getId());
                     context.startActivity(intent);
                 }
             });
