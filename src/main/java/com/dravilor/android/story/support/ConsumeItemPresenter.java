@@ -41,9 +41,9 @@ public class ConsumeItemPresenter implements SupportItemView {
         binding = SupportItemViewHolder.create(context, R.layout.item_support_item_consume, this);
         this.response = response;
         GridLayoutManager layoutManager = new GridLayoutManager(binding.getBinding().images.getContext(), 3);
-        DividerItemDecoration items= new DividerItemDecoration(binding.getBinding().images.getContext(), DividerItemDecoration.HORIZONTAL);
-        items.setDrawable(ContextCompat.getDrawable(binding.getBinding().images.getContext(), R.drawable.item_consume_image_divider));
-        binding.getBinding().images.addItemDecoration(items);
+        DividerItemDecoration divider= new DividerItemDecoration(binding.getBinding().images.getContext(), DividerItemDecoration.HORIZONTAL);
+        divider.setDrawable(ContextCompat.getDrawable(binding.getBinding().images.getContext(), R.drawable.item_consume_image_divider));
+        binding.getBinding().images.addItemDecoration(divider);
         binding.getBinding().images.setLayoutManager(layoutManager);
     }
 
