@@ -151,9 +151,9 @@ public class ConsumeSupportItemPresenter implements SupportItem {
         }
 
         public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
-            ConsumeImageBinding holder = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            ConsumeImageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.training_item_consume_image, parent, false);
-            return new ImageViewHolder(holder, imageUrls);
+            return new ImageViewHolder(binding, imageUrls);
         }
 
         public void bindHolder(ImageViewHolder holder, int position) {
