@@ -308,9 +308,9 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
             if (item.getNum() == 0) {
                 numText.setText((item.getNumPay()) + "");
             } else if (item.getNum() > 0) {
-                int usedNum = item.getNum() - item.getNumUse();
-                if (usedNum < 0) usedNum = 0;
-                numText.setText((item.getNumPay()) + "" + usedNum + "");
+                int leftNum = item.getNum() - item.getNumUse();
+                if (leftNum < 0) leftNum = 0;
+                numText.setText((item.getNumPay()) + "" + leftNum + "");
             }
             if (!ValidationUtil.isBlank(item.getExpressRemark())){
                 expressText.setVisibility(View.VISIBLE);
@@ -391,9 +391,9 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                 if (item.getNum() == 0) {
                     numText.setText(item.getNumPay() + "人参与/无限制");
                 } else if (item.getNum() > 0) {
-                    int usedNum = item.getNum() - item.getNumUse();
-                    if (usedNum < 0) usedNum = 0;
-                    numText.setText(item.getNumPay() + "人参与/剩余名额" + usedNum + "");
+                    int leftNum = item.getNum() - item.getNumUse();
+                    if (leftNum < 0) leftNum = 0;
+                    numText.setText(item.getNumPay() + "人参与/剩余名额" + leftNum + "");
                 }
                 if (isLotteryAvailable(item, uid) && 1 == item.getAllowStatus() ) {
                     lotteryIcon.setImageResource(R.drawable.lottery_icon);
