@@ -191,11 +191,11 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
     public void onItemClick(LiveInfoBean.Data item) {
         // Only the first video of a replay is played. Items with no videos only get a toast.
         if (item != null && item.videoList != null && item.videoList.size() > 0) {
-            String info = item.videoList.get(0).url;
+            String videoUrl = item.videoList.get(0).url;
             String showName = item.showName;
             String nick = item.nick;
             String header = item.header;
-            Navigator.openVideoOnDemand(info, String.valueOf(item.roomId), showName, nick, header);
+            Navigator.openVideoOnDemand(videoUrl, String.valueOf(item.roomId), showName, nick, header);
         } else {
             ToastUtil.showShortToastTextUncached(getActivity(), "正在努力存储视频，请稍后。。。");
         }
@@ -303,7 +303,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
             // A show with status 1, a non-2 channel status and a non-empty pull URL opens the
             // stream screen and finishes this one. Role "4" never takes this branch.
             if (!"4".equalsIgnoreCase(roleType) && selectedData.showStatus == 1 && selectedData.channnelStatus != 2 && !TextUtils.isEmpty(selectedData.httpPullUrl)) {
-                String httpPullCode = selectedData.httpPullUrl;
+                String httpPullUrl = selectedData.httpPullUrl;
                 String roomId = selectedData.roomId + "";
                 String projectId = selectedData.projectId;
                 String cid = selectedData.cid;
@@ -313,7 +313,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                 String channelName = selectedData.showName;
                 String nick = selectedData.nick;
                 String header = selectedData.header;
-                Navigator.openLiveStream(httpPullCode, roomId, projectId, cid, projectName, projectCover, projectPic, channelName, nick, header, roleJson);
+                Navigator.openLiveStream(httpPullUrl, roomId, projectId, cid, projectName, projectCover, projectPic, channelName, nick, header, roleJson);
                 getActivity().finish();
                 return;
             } else if (selectedData.startTime <= 0) {
