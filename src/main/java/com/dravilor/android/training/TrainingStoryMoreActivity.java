@@ -333,9 +333,9 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
      */
     public void loadDetailUrl() {
 
-        String shareUrl = Config.getH5UrlValueOrDefault("novice_project_detail", AppConstants.taskDetailUrl);
-        shareUrl = UrlParamHelper.appendAppParams(shareUrl,this);
-        webView.loadUrl(shareUrl);
+        String detailUrl = Config.getH5UrlValueOrDefault("novice_project_detail", AppConstants.taskDetailUrl);
+        detailUrl = UrlParamHelper.appendAppParams(detailUrl,this);
+        webView.loadUrl(detailUrl);
 
     }
 
