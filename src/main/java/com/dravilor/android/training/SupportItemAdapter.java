@@ -95,8 +95,8 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
                     // Calendar.add rolls over month and year boundaries.
                     calendar.add(calendar.DATE, days);//按天数往后推,负数往前移动
                     Date date = calendar.getTime();
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-                    String result = formatter1.format(date);
+                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                    String result = dateFormatter.format(date);
                     return result;
                 } catch (Exception e) {
                 }
@@ -164,13 +164,13 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
                         // The row stays hidden unless a date is computed, so a missing end date or
                         // a parse failure keeps it hidden.
                         daysLayout.setVisibility(View.GONE);
-                        String days = null;
+                        String date = null;
                         // Reads the adapter-wide response without a null check, so setResponse
                         // must run before normal rows that need an address are bound.
-                        days = formatDate(response.getEndDate(), item.getDays());
-                        if (!ValidationUtil.isBlank(days)) {
+                        date = formatDate(response.getEndDate(), item.getDays());
+                        if (!ValidationUtil.isBlank(date)) {
 
-                            daysView.setText("预计" + days + "起发货");
+                            daysView.setText("预计" + date + "起发货");
 
                             daysLayout.setVisibility(View.VISIBLE);
                         }
