@@ -211,14 +211,14 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                         // If any item has support type 1, a placeholder with type -1 goes in at
                         // index 0. The list is changed in place, so response.getResult() holds it
                         // too, and positions found below include it.
-                        boolean flag = false;
+                        boolean hasPartnerType = false;
                         for (SupportItemBean item : list) {
                             if (item.getSupportType() == 1) {
-                                flag = true;
+                                hasPartnerType = true;
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (hasPartnerType) {
                             SupportItemBean supportItem = new SupportItemBean();
                             supportItem.setSupportType(-1);
                             list.add(0, supportItem);

@@ -161,17 +161,17 @@ public class TrainingSupportItemActivity extends BFragmentActivity implements Vi
                     if (supportItems == null || supportItems.size() <= 0) {
                         return;
                     }
-                    boolean hasFreeType = false;
+                    boolean hasPartnerType = false;
                     for (SupportItemBean supportItem : supportItems) {
 
                         if (supportItem.getSupportType() == 1) {
-                            hasFreeType = true;
+                            hasPartnerType = true;
                             break;
                         } else {
                             continue;
                         }
                     }
-                    if (hasFreeType) {
+                    if (hasPartnerType) {
                         SupportItemBean noopItemBean = new SupportItemBean();
                         noopItemBean.setSupportType(-1);
                         supportItems.add(0, noopItemBean);
