@@ -362,17 +362,17 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
      */
     private Observer<ChatRoomStatusChangeData> roomStatusObserver = new Observer<ChatRoomStatusChangeData>() {
         @Override
-        public void onEvent(ChatRoomStatusChangeData statusCode) {
+        public void onEvent(ChatRoomStatusChangeData statusChange) {
             // Status events arrive for every chat room; only events for this roomId are handled.
-            if (!statusCode.roomId.equals(roomId)) {
+            if (!statusChange.roomId.equals(roomId)) {
                 return;
             }
 
-            if (statusCode.status == StatusCode.CONNECTING || statusCode.status == StatusCode.LOGINING) {
+            if (statusChange.status == StatusCode.CONNECTING || statusChange.status == StatusCode.LOGINING) {
                 DialogHelper.setMessage("连接中...");    //聊天室登录状态显示
-            } else if (statusCode.status == StatusCode.LOGINED) {
+            } else if (statusChange.status == StatusCode.LOGINED) {
                 // 已处理
-            } else if (statusCode.status == StatusCode.UNLOGIN) {
+            } else if (statusChange.status == StatusCode.UNLOGIN) {
                 // UNLOGIN before a successful enter is left to the enter callbacks. Only
                 // afterwards is the service's enter error code shown and logged.
                 if (chatRoomEntered) {
@@ -380,10 +380,10 @@ public class LiveBaseRoomActivity extends AppCompatActivity {
                     Toast.makeText(activity, "getEnterErrorCode=" + errorCode, Toast.LENGTH_LONG).show();
                     LogUtil.error(TAG, "chat room enter error code:" + errorCode);
                 }
-            } else if (statusCode.status == StatusCode.NET_BROKEN) {
+            } else if (statusChange.status == StatusCode.NET_BROKEN) {
                 Toast.makeText(activity, R.string.net_broken, Toast.LENGTH_SHORT).show();
             }
-            LogUtil.info(TAG, "chat room online status changed to " + statusCode.status.name());
+            LogUtil.info(TAG, "chat room online status changed to " + statusChange.status.name());
         }
     };
 
