@@ -184,15 +184,15 @@ public class StorySearchAdapter extends PagingAdapter<StoryBean> {
             projectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoryBean broadCast = getItem(position);
-                    openDetail(broadCast);
+                    StoryBean story = getItem(position);
+                    openDetail(story);
                 }
             });
             projectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoryBean broadCast = getItem(position);
-                    openDetail(broadCast);
+                    StoryBean story = getItem(position);
+                    openDetail(story);
                 }
             });
 
