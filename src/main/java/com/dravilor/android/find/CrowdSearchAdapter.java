@@ -52,11 +52,11 @@ public class CrowdSearchAdapter extends PagingAdapter<CrowdBean> {
 		public void bind(int position) {
 			// This reads straight from the paged list. Any position that reaches here must hold an
 			// item.
-			CrowdBean object = getPagedList().getItem(position);
-			nameView.setText("" + object.getName());
-			superAdminView.setText("" + object.getUserName());
+			CrowdBean crowd = getPagedList().getItem(position);
+			nameView.setText("" + crowd.getName());
+			superAdminView.setText("" + crowd.getUserName());
 			// hot_crowd is shown until the avatar loads or if it has none.
-			ImageLoader2.displayImageWithOptions(object.getHeader(), avatarView, R.drawable.hot_crowd,null,false,200);
+			ImageLoader2.displayImageWithOptions(crowd.getHeader(), avatarView, R.drawable.hot_crowd,null,false,200);
 		}
 
 		public void bindExtra(int position) {
