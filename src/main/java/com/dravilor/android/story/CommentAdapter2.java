@@ -420,11 +420,11 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
     }
     private void openFaqList() {
         MobclickAgent.onEvent(context, "project_3_2");
-        Intent intent2 = new Intent(context, FAQActivity.class);
-        intent2.putExtra("storybean", story);
+        Intent intent = new Intent(context, FAQActivity.class);
+        intent.putExtra("storybean", story);
         // The FAQ list opens in edit mode under the same rule the header uses.
-        intent2.putExtra("isEditFAQ", canEditFaq());
-        context.startActivity(intent2);
+        intent.putExtra("isEditFAQ", canEditFaq());
+        context.startActivity(intent);
     }
     @Override
     public int getViewTypeCount() {

@@ -207,9 +207,9 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.normal_title_right_tv:
-                Intent intent0 = new Intent(FAQActivity.this, EditFAQActivity.class);
-                intent0.putExtra("storybean", story);
-                startActivity(intent0);
+                Intent intent = new Intent(FAQActivity.this, EditFAQActivity.class);
+                intent.putExtra("storybean", story);
+                startActivity(intent);
                 break;
         }
     }
