@@ -354,7 +354,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
         convertView = View.inflate(context, R.layout.list_item_common_problem, null);
         AdapterScrollListView problemLv = (AdapterScrollListView) convertView.findViewById(R.id.comment_problem_lv);
         TextView setFaqTv = (TextView) convertView.findViewById(R.id.set_faq_tv);
-        final TextView null2Iv = (TextView) convertView.findViewById(R.id.common_problem_null_tv);
+        final TextView emptyHintTv = (TextView) convertView.findViewById(R.id.common_problem_null_tv);
         final TextView showAllTv = (TextView) convertView.findViewById(R.id.common_problem_show_all_tv);
 
         int gravity = Gravity.CENTER;
@@ -371,17 +371,17 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
                     context.startActivity(intent);
                 }
             });
-            null2Iv.setText("您可以针对用户重复问及比较多或者需要特别说明的问题添加为常见问题，常见问题对所有用户可见，会帮助用户更好的理解您的项目");
+            emptyHintTv.setText("您可以针对用户重复问及比较多或者需要特别说明的问题添加为常见问题，常见问题对所有用户可见，会帮助用户更好的理解您的项目");
             gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
         } else {
             setFaqTv.setVisibility(View.GONE);
-            null2Iv.setText("该项目还没有设置常见问题");
+            emptyHintTv.setText("该项目还没有设置常见问题");
         }
-        null2Iv.setGravity(gravity);
+        emptyHintTv.setGravity(gravity);
 
         if (questions != null && questions.size() > 0) {
-            null2Iv.setVisibility(View.GONE);
+            emptyHintTv.setVisibility(View.GONE);
             com.dravilor.android.home.CommentAdapter problemAdapter = new com.dravilor.android.home.CommentAdapter(context, questions);
             problemLv.setAdapter(problemAdapter);
             problemLv.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
         } else {
             problemLv.setVisibility(View.GONE);
             showAllTv.setVisibility(View.GONE);
-            null2Iv.setVisibility(View.VISIBLE);
+            emptyHintTv.setVisibility(View.VISIBLE);
         }
         View emptyRoot = convertView.findViewById(R.id.empty_root_ll);
         // The empty-comments placeholder lives inside the header and shows only when the paged
