@@ -35,13 +35,13 @@ public class StoryMoreComponent implements IComponent {
     }
 
     private boolean handleOpenStoryMore(final CC cc) {
-        CCResult cc2 = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
-        if (cc2.isSuccess()) {
-            cc2 = CCResult.success();
+        CCResult result = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
+        if (result.isSuccess()) {
+            result = CCResult.success();
             startStoryMoreActivity(cc);
 
         }
-        CC.sendCCResult(cc.getCallId(), cc2);
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 
