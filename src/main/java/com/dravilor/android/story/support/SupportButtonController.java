@@ -245,14 +245,14 @@ public class SupportButtonController {
 
     public void startSupport(SupportItemBean item) {
         if (item != null) {
-            HashMap<String, String> m1 = new HashMap<String, String>();
-            m1.put("type", item.getTitle());
+            HashMap<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("type", item.getTitle());
             if (response != null) {
-                m1.put("story_name", response.getName());
+                eventParams.put("story_name", response.getName());
             }
             // The first event is sent only when item is non-null. The second is sent even when
             // handleSupport stops early.
-            MobclickAgent.onEvent(activity, "SupportItem_type_v2", m1);//设置对应的key及其属性
+            MobclickAgent.onEvent(activity, "SupportItem_type_v2", eventParams);//设置对应的key及其属性
         }
 
         if (item == null) {
