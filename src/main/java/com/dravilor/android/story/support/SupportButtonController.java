@@ -364,9 +364,9 @@ public class SupportButtonController {
                     }
 
                     @Override
-                    public void onViewsBound(TextView titleView, TextView contentView, CheckBox checkbox, final TextView buttonView, TextView noticeView, FrameLayout buttonView2) {
+                    public void onViewsBound(TextView titleView, TextView contentView, CheckBox checkbox, final TextView buttonView, TextView noticeView, FrameLayout expendView) {
                         final View v = View.inflate(activity, R.layout.local_pay_risk, null);
-                        buttonView2.addView(v);
+                        expendView.addView(v);
                         final CheckBox checkBox = (CheckBox) v.findViewById(R.id.risk_next_time_cb);
                         buttonView.setClickable(true);
                         buttonView.setTextColor(activity.getResources().getColor(R.color.common_c1));
@@ -374,7 +374,7 @@ public class SupportButtonController {
 
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton buttonView2, boolean isChecked) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 if (isChecked) {
                                     buttonView.setClickable(true);
                                     buttonView.setTextColor(activity.getResources().getColor(R.color.common_c1));
