@@ -80,11 +80,11 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
 
         // Registers each page with the JazzyViewPager so it can find the page object for a
         // position.
-        Object obj = super.instantiateItem(container, position);
+        Object page = super.instantiateItem(container, position);
         if(viewPager != null) {
-            viewPager.setObjectForPosition(obj,position);
+            viewPager.setObjectForPosition(page,position);
         }
-        return obj;
+        return page;
     }
 
     @Override
