@@ -265,7 +265,7 @@ public class UmengComponent implements IComponent {
                 }
 
                 @Override
-                public void onComplete(SharePlatform shareMedia, int i, Map<String, String> map) {
+                public void onComplete(SharePlatform shareMedia, int eventCode, Map<String, String> map) {
                     // A Map<String,String> cannot be assigned to Map<String,Object> in Java
                     // generics, so the entries are copied one by one.
                     Map<String, Object> infoMap=new HashMap<>();
@@ -276,7 +276,7 @@ public class UmengComponent implements IComponent {
                 }
 
                 @Override
-                public void onError(SharePlatform shareMedia, int i, Throwable throwable) {
+                public void onError(SharePlatform shareMedia, int statusCode, Throwable throwable) {
                     CC.sendCCResult(cc.getCallId(), CCResult.error("微信支付失败： " + throwable.getLocalizedMessage()));
                 }
 
