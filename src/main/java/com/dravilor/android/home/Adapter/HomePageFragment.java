@@ -142,18 +142,18 @@ public class HomePageFragment extends BFragment {
             @Override
             public void onSuccess(ResultsResponse<StoryBean> response) {
                 if ("200".equals(response.getCode())) {
-                    List<StoryBean> mSearched = response.getResult();
+                    List<StoryBean> stories = response.getResult();
                     boolean hasMore = true;
                     // A page with fewer than 10 stories is treated as the last one. A full page of
                     // exactly 10 keeps load-more on, even if nothing follows.
-                    if (mSearched.size() < 10) {
+                    if (stories.size() < 10) {
                         hasMore = false;
                     }
                     if (adapter != null) {
                         // The tag is the markerId as passed in, so "all" is kept here. Only the
                         // request sends null for it.
                         adapter.setTag(markerId);
-                        adapter.updateItems(mSearched, loadType, !hasMore);
+                        adapter.updateItems(stories, loadType, !hasMore);
                         refreshLayout.resetNoMoreData();
                         refreshLayout.setNoMoreData(adapter.noMoreData);
                         // The page number is taken from the response rather than incremented. A
