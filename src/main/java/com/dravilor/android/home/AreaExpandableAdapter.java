@@ -151,11 +151,11 @@ public class AreaExpandableAdapter extends BaseExpandableListAdapter {
             // Always inflated fresh and untagged, ignoring convertView, because its layout differs
             // from the city rows.
             convertView = LayoutInflater.from(context).inflate(R.layout.list_hot_area_choose, null);
-            FlowLayout mFlowLayout = (FlowLayout) convertView.findViewById(R.id.hot_city_choose_fl);
-            HotAreaAdapter mHotAreaAdapter = new HotAreaAdapter(context, hotAreas);
-            mHotAreaAdapter.setFlowLayout(mFlowLayout);
-            mFlowLayout.setAdapter(mHotAreaAdapter);
-            mFlowLayout.setItemClickListener(new FlowLayout.ItemClickListener() {
+            FlowLayout flowLayout = (FlowLayout) convertView.findViewById(R.id.hot_city_choose_fl);
+            HotAreaAdapter hotAreaAdapter = new HotAreaAdapter(context, hotAreas);
+            hotAreaAdapter.setFlowLayout(flowLayout);
+            flowLayout.setAdapter(hotAreaAdapter);
+            flowLayout.setItemClickListener(new FlowLayout.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     if (listener != null) {
