@@ -270,8 +270,8 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                 .setContent(response.getRiskTip())
                 .setCallback(new BottomSheetDialog.Callback2() {
                     @Override
-                    public void onClick(BottomSheetDialog dialog, boolean rightBtn) {
-                        super.onClick(dialog, rightBtn);
+                    public void onClick(BottomSheetDialog dialog, boolean checked) {
+                        super.onClick(dialog, checked);
                         dialog.dismissAllowingStateLoss();
                     }
 
