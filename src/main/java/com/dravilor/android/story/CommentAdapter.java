@@ -208,7 +208,7 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
                         intent.putExtra("position", -1);
                         intent.putExtra("paste_str", comment.getContent());
                         intent.putExtra("commentBean", comment);
-                        intent.putExtra("type", 21323);
+                        intent.putExtra("type", ContextMenu.TYPE_COMMENT);
                         if (UserSession.isLoggedIn()) {
                             String userId = UserSession.getUid();
                             String whiteInfo = UserSession.getUserLevel();
@@ -216,10 +216,10 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
                                 try {
                                     int type = Integer.parseInt(whiteInfo);
                                     if ((type & 1) == 1) {
-                                        intent.putExtra("type", 21114);
+                                        intent.putExtra("type", ContextMenu.TYPE_DELETE_REPORT_COPY);
                                     } else {
                                         if (userId.equals(comment.getFromUser())) {
-                                            intent.putExtra("type", 21111);
+                                            intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -227,7 +227,7 @@ public class CommentAdapter extends PagingAdapter<CommentBean> {
                                 }
                             } else {
                                 if (userId.equals(comment.getFromUser())) {
-                                    intent.putExtra("type", 21111);
+                                    intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                 }
                             }
                         }

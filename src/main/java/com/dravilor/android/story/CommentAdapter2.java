@@ -314,7 +314,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
                         intent.putExtra("commentBean", commentItem);
                         // Default menu type. It is replaced by 21114 when the lowest bit of the
                         // user level is set, otherwise by 21111 for the user's own comment.
-                        intent.putExtra("type", 21323);
+                        intent.putExtra("type", ContextMenu.TYPE_COMMENT);
                         if (UserSession.isLoggedIn()) {
                             String currentUid = UserSession.getUid();
                             String userLevel = UserSession.getUserLevel();
@@ -322,9 +322,9 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
                                 try {
                                     int level = Integer.parseInt(userLevel);
                                     if ((level & 1) == 1) {
-                                        intent.putExtra("type", 21114);
+                                        intent.putExtra("type", ContextMenu.TYPE_DELETE_REPORT_COPY);
                                     } else if (currentUid.equals(commentItem.getFromUser())) { //自己的评论
-                                        intent.putExtra("type", 21111);
+                                        intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                     }
                                 } catch (Exception e) {
                                     // A non-numeric level is logged, and the type stays at 21323.
@@ -332,7 +332,7 @@ public class CommentAdapter2 extends PagingAdapter<CommentBean> {
                                 }
                             } else {
                                 if (currentUid.equals(commentItem.getFromUser())) { //自己的评论
-                                    intent.putExtra("type", 21111);
+                                    intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                 }
                             }
                             // The menu opens only for logged-in users, with request code 3.

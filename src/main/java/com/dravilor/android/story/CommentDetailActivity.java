@@ -164,7 +164,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                     // Default menu type. It becomes 21114 for user level 1, or 21111 when the
                     // comment is the user's own. Level 1 wins over ownership, and an unparseable
                     // level keeps the default.
-                    intent.putExtra("type", 21323);
+                    intent.putExtra("type", ContextMenu.TYPE_COMMENT);
                     if (UserSession.isLoggedIn()) {
                         String uid = UserSession.getUid();
                         String userLevel = UserSession.getUserLevel();
@@ -172,15 +172,15 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                             try {
                                 int level = Integer.parseInt(userLevel);
                                 if (level == 1) {
-                                    intent.putExtra("type", 21114);
+                                    intent.putExtra("type", ContextMenu.TYPE_DELETE_REPORT_COPY);
                                 } else if (uid.equals(comment.getFromUser())) {
-                                    intent.putExtra("type", 21111);
+                                    intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                 }
                             } catch (Exception e) {
                                 Logger.error(e.getLocalizedMessage());
                             }
                         } else if (uid.equals(comment.getFromUser())) {
-                            intent.putExtra("type", 21111);
+                            intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                         }
                     }
                     startActivityForResult(intent, 3);
