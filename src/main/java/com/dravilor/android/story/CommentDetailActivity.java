@@ -226,7 +226,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                 switch (resultCode) {
                     // Menu result codes: 1 copies paste_str to the clipboard, 2 deletes, 9 opens
                     // the report page.
-                    case 1:
+                    case ContextMenu.RESULT_COPY:
                         if (data != null) {
                             String content = data.getStringExtra("paste_str");
                             ClipboardManager clip = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -234,14 +234,14 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                             Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 2:
+                    case ContextMenu.RESULT_DELETE:
                         final CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
                             // No dialog to dismiss for deletes started from the menu.
                             this.deleteComment(commentBean.getId(), null);
                         }
                         break;
-                    case 9:
+                    case ContextMenu.RESULT_REPORT:
                         final CommentBean commentBeanReport = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBeanReport != null) {
                             Intent intent = new Intent(CommentDetailActivity.this, ReportActivity.class);

@@ -677,14 +677,14 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             case 3: {
 
                 switch (resultCode) {
-                    case 2: {
+                    case ContextMenu.RESULT_DELETE: {
                         CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
                             deleteComment(commentBean.getId(), null);
                         }
                     }
                     break;
-                    case 9: {
+                    case ContextMenu.RESULT_REPORT: {
                         MobclickAgent.onEvent(this, "Comments_report_v2");
                         CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
@@ -694,7 +694,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                         }
                     }
                     break;
-                    case 1: {
+                    case ContextMenu.RESULT_COPY: {
                         if (data != null) {
                             String pasteText = data.getStringExtra("paste_str");
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
