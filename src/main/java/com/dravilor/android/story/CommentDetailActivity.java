@@ -195,10 +195,10 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                 switch (state) {
                     // -3 and -2 are the keyboard shown and hidden states; hiding the keyboard also
                     // hides the reply bar.
-                    case -3:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
                         Logger.error("软键盘显示");
                         break;
-                    case -2:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
                         Logger.error("软键盘隐藏");
                         replyLayout.setVisibility(View.GONE);
                         break;
