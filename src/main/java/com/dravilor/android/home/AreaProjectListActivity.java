@@ -109,7 +109,7 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
 
         // getColor(int, Theme) exists only from API 23; older versions need the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rightButton.setBackgroundColor(getResources().getColor(R.color.transparent, null));
         } else {
             rightButton.setBackgroundColor(getResources().getColor(R.color.transparent));

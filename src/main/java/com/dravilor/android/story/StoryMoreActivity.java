@@ -166,7 +166,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             TransitionSet transitionSet = DraweeTransition.createTransitionSet(
                     ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP);
@@ -183,7 +183,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         // The enter transition is held until the first pre-draw of the trans view, so the shared
         // image has a laid-out target. The listener removes itself so it fires once, and returns
         // true so that frame still draws.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // 等待布局绘制前再开始共享元素转场
             supportPostponeEnterTransition();
             final FrameLayout transView = (FrameLayout) findViewById(R.id.trans);
