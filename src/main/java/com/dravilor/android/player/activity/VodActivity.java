@@ -331,9 +331,9 @@ public class VodActivity extends LiveBaseRoomActivity {
         @Override
         public void onReceive(Integer code) {
             // Phone event 0 starts playback and 1 stops it. Any other code is only logged.
-            if (code.intValue() == 0) {
+            if (code.intValue() == PhoneEventDispatcher.STATE_IDLE) {
                 mPlayer.start();
-            } else if (code.intValue() == 1) {
+            } else if (code.intValue() == PhoneEventDispatcher.STATE_BUSY) {
                 mPlayer.stop();
             } else {
                 Log.i(TAG, "localPhoneObserver onEvent " + code);
