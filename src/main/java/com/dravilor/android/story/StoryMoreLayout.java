@@ -61,7 +61,7 @@ public class StoryMoreLayout extends NestedScrollView {
             if (originalParams != null && originalParams instanceof FrameLayout.LayoutParams) {
                 params = originalParams;
             } else {
-                params = new FrameLayout.LayoutParams(-1, -1);
+                params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             }
             contentContainer.addView(view, params);
         }
