@@ -367,7 +367,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                         @Override
                         public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             builder.dismissExisting();
-                            actionPresenter.setMode(1);
+                            actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                         }
 
                         @Override
@@ -503,7 +503,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         } else if ((vid == R.id.order_step_two_ll)) {
             if (orderBean != null) {
                 if ((orderBean.getDisplayControlInfo().getTag() & 2L) > 0) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
             }
 
@@ -511,7 +511,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             if (orderBean != null) {
                 if ((orderBean.getDisplayControlInfo().getTag() & 1L) > 0) {
                     if (TextUtils.equals("1", orderBean.getDisplayControlInfo().getLeftpayable())) {
-                        actionPresenter.setMode(0);
+                        actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
                     }
                 }
             }
@@ -547,10 +547,10 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             if (TextUtils.equals("0", orderBean.getDisplayControlInfo().getLeftpayable())) {
                 submitPayment(orderBean.getPayInfo().getPaytype(), 0, null, orderBean.getPayInfo().getCost().floatValue(), orderBean.getOrderDetail().getId());
             } else {
-                actionPresenter.setMode(0);
+                actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
             }
         } else if (TextUtils.equals(operateText, orderBean.getDisplayControlInfo().getMyContractTips())) {
-            actionPresenter.setMode(1);
+            actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
             dismissNotice();
         } else if (TextUtils.equals(operateText, orderBean.getDisplayControlInfo().getRefundApplyTips())) {
             showEmptyToast();
@@ -1184,7 +1184,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         switch (requestCode) {
             case 125:
                 if (resultCode == 4322) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
                 break;
             case 170:
@@ -1225,12 +1225,12 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                 break;
             case 168:
                 if (resultCode == RESULT_OK) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
                 break;
             case 167:
                 if (resultCode == RESULT_OK) {
-                    actionPresenter.setMode(0);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
                 }
                 break;
             case 174:
