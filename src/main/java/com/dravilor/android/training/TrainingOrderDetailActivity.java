@@ -886,7 +886,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             remarkList.setLayoutManager(layoutManager);
 
             RemarkAdapter adapter = new RemarkAdapter(this, remarks);
-            DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(this, 1);
+            DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(this, DividerItemDecoration2.VERTICAL);
             itemDecoration.setDivider(getResources().getDrawable(R.drawable.training_order_reamrk_divider));
             itemDecoration.setVerticalInsets(15, 15);
             remarkList.addItemDecoration(itemDecoration);
