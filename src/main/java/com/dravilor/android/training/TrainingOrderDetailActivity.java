@@ -401,7 +401,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         } else {
             final SingleButtonDialog.Builder builder = new SingleButtonDialog.DialogBuilder(this)
                     .setContent("你已完成新手任务")
-                    .setContentGravity(1)
+                    .setContentGravity(Gravity.CENTER_HORIZONTAL)
                     .setBtnString("")
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
