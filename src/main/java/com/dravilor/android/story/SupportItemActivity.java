@@ -220,7 +220,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                         }
                         if (hasPartnerType) {
                             SupportItemBean supportItem = new SupportItemBean();
-                            supportItem.setSupportType(-1);
+                            supportItem.setSupportType(SupportItemAdapter.VIEW_TYPE_TITLE);
                             list.add(0, supportItem);
                         }
                         adapter.setResponse(SupportItemActivity.this.response);

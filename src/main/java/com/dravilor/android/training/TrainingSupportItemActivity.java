@@ -173,7 +173,7 @@ public class TrainingSupportItemActivity extends BFragmentActivity implements Vi
                     }
                     if (hasPartnerType) {
                         SupportItemBean noopItemBean = new SupportItemBean();
-                        noopItemBean.setSupportType(-1);
+                        noopItemBean.setSupportType(SupportItemAdapter.TYPE_SPECIAL);
                         supportItems.add(0, noopItemBean);
                     }
 

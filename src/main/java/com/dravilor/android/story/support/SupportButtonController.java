@@ -260,7 +260,7 @@ public class SupportButtonController {
         }
         // Support type 3 is the no-return kind, the same value as
         // SupportItemAdapter.VIEW_TYPE_UNREQUITED.
-        handleSupport(3 == item.getSupportType());
+        handleSupport(SupportItemAdapter.VIEW_TYPE_UNREQUITED == item.getSupportType());
         MobclickAgent.onEvent(activity, "project_5_3");
     }
 
