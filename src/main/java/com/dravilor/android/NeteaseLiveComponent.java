@@ -272,12 +272,12 @@ public class NeteaseLiveComponent implements IComponent {
     private boolean showRoadShowManager(CC cc) {
         Context context = cc.getContext();
         Intent intent = CCUtil.createNavigateIntent(cc, ManagerLiveInfoActivity.class);
-        LiveInfoBean.Data liveInfo = (LiveInfoBean.Data) cc.getParamItem("liveInfoData");
-        String userRole = (String) cc.getParamItem("userRole");
+        LiveInfoBean.Data liveInfo = cc.getParamItem("liveInfoData");
+        String userRole = cc.getParamItem("userRole");
         // "isPause" must be supplied. Unboxing a missing value into int throws
         // NullPointerException before the activity starts.
         int isPause = (Integer) cc.getParamItem("isPause");
-        String projectPic = (String) cc.getParamItem("liveinfoprojectpic");
+        String projectPic = cc.getParamItem("liveinfoprojectpic");
         intent.putExtra("liveInfo", liveInfo);
         intent.putExtra("userRole", userRole);
         intent.putExtra("isPause", isPause);

@@ -127,7 +127,7 @@ public class UmengComponent implements IComponent {
 
     private boolean onEventWithMap(CC cc) {
         String eventId = cc.getParamItem("event_id");
-        Map<String, String> map = (Map<String, String>) cc.getParamItem("key_map");
+        Map<String, String> map = cc.getParamItem("key_map");
         // A null or empty event id skips the analytics call, but CC.sendCCResult is still called; the map is
         // passed on as given, null included.
         if (!TextUtils.isEmpty(eventId)){
@@ -180,10 +180,10 @@ public class UmengComponent implements IComponent {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
 
-            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
-            ShareContentType shareContentType = (ShareContentType) cc.getParamItem("um_share_type");
-            ShareSession shareSession = (ShareSession) cc.getParamItem("um_share_listener");
-            ShareInforBean shareInforBean = (ShareInforBean) cc.getParamItem("um_share_bean");
+            SharePlatform sharePlatform = cc.getParamItem("share_platform");
+            ShareContentType shareContentType = cc.getParamItem("um_share_type");
+            ShareSession shareSession = cc.getParamItem("um_share_listener");
+            ShareInforBean shareInforBean = cc.getParamItem("um_share_bean");
             UmengShareDispatcher.share(sharePlatform, shareContentType, activity, shareInforBean, shareSession);
 
             CC.sendCCResult(cc.getCallId(), CCResult.success());
@@ -197,8 +197,8 @@ public class UmengComponent implements IComponent {
         Context context = cc.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
-            String authName = (String) cc.getParamItem("authPlatform");
+            ShareResultListener progressListener = cc.getParamItem("um_auth_listener");
+            String authName = cc.getParamItem("authPlatform");
             SharePlatform sharePlatform = null;
             // Exact, case-sensitive match. "weixin" or an unknown or null name leaves
             // sharePlatform null, and that null is passed to deleteAuth.
@@ -228,8 +228,8 @@ public class UmengComponent implements IComponent {
         Context context = cc.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
-            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
+            ShareResultListener progressListener = cc.getParamItem("um_auth_listener");
+            SharePlatform sharePlatform = cc.getParamItem("share_platform");
 
             UmengAuthHelper.deleteAuth(activity, sharePlatform, progressListener);
             CC.sendCCResult(cc.getCallId(), CCResult.success());
@@ -243,8 +243,8 @@ public class UmengComponent implements IComponent {
         Context context = cc.getContext();
         if (context instanceof Activity){
             Activity activity = (Activity) context;
-            SharePlatform sharePlatform = (SharePlatform) cc.getParamItem("share_platform");
-            ShareResultListener progressListener = (ShareResultListener) cc.getParamItem("um_auth_listener");
+            SharePlatform sharePlatform = cc.getParamItem("share_platform");
+            ShareResultListener progressListener = cc.getParamItem("um_auth_listener");
             // CC.sendCCResult is called right after authorize returns; the listener is passed through
             // unchanged.
             UmengAuthHelper.authorize(activity, sharePlatform, progressListener);

@@ -47,7 +47,7 @@ public class StoryMoreComponent implements IComponent {
 
     private void startStoryMoreActivity(final CC cc) {
         //先获取到我们设置参数
-        final String sid = (String) cc.getParamItem("storyId");
+        final String sid = cc.getParamItem("storyId");
         final Context context = cc.getContext();
         final Intent intent = new Intent(context, StoryMoreActivity.class);
         if (!(context instanceof Activity)) {
@@ -66,7 +66,7 @@ public class StoryMoreComponent implements IComponent {
                 @Override
                 public void run() {
                     //获取到sharedView后转换成ActivityOptionsCompat实例
-                    ActivityOptionsCompat compat = (ActivityOptionsCompat) cc.getParamItem("shareview");
+                    ActivityOptionsCompat compat = cc.getParamItem("shareview");
                     if (compat != null) {
                         //通过ActivityOptionsCompat#toBundle转换成context#startActivity需要Bundle类型参数
                         context.startActivity(intent, compat.toBundle());

@@ -41,7 +41,7 @@ public class VideoComponent implements IComponent {
     }
 
     private boolean handleAutoPlay(CC cc) {
-        JZVideoPlayerStandardFresco videoView = (JZVideoPlayerStandardFresco) cc.getParamItem("videoView");
+        JZVideoPlayerStandardFresco videoView = cc.getParamItem("videoView");
         if(videoView == null){
             CC.sendCCResult(cc.getCallId(),CCResult.error("no video view"));
             return false;
@@ -57,8 +57,8 @@ public class VideoComponent implements IComponent {
     }
 
     private boolean handleSetSrc(CC cc) {
-        String src = (String) cc.getParamItem("src");
-        JZVideoPlayerStandardFresco videoView = (JZVideoPlayerStandardFresco) cc.getParamItem("videoView");
+        String src = cc.getParamItem("src");
+        JZVideoPlayerStandardFresco videoView = cc.getParamItem("videoView");
         if(videoView == null){
             CC.sendCCResult(cc.getCallId(),CCResult.error("no video view"));
             return false;
@@ -75,7 +75,7 @@ public class VideoComponent implements IComponent {
 
     private boolean handlePlaceHolder(CC cc){
         Object placeHolder = cc.getParamItem("placeHolder");
-        JZVideoPlayerStandardFresco videoView = (JZVideoPlayerStandardFresco) cc.getParamItem("videoView");
+        JZVideoPlayerStandardFresco videoView = cc.getParamItem("videoView");
         if(videoView == null){
             CC.sendCCResult(cc.getCallId(),CCResult.error("no video view"));
             return false;
@@ -120,7 +120,7 @@ public class VideoComponent implements IComponent {
         if(placeHolder!=null){
             applyPlaceHolder(cc, placeHolder, videoView);
         }
-        String src = (String) cc.getParamItem("src");
+        String src = cc.getParamItem("src");
         if(!TextUtils.isEmpty(src)){
             videoView.setUp(src, "", 0);
             Boolean autoPlay = cc.getParamItem("autoPlay",false);
