@@ -147,7 +147,7 @@ public class NeteaseLiveComponent implements IComponent {
                                 }
                                 permissionSting += "否则可能无法正常运行！";
                                 // 用户拒绝时，再次申请
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent(permissionSting)
                                         .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
                                     public void onDismiss() {
@@ -176,7 +176,7 @@ public class NeteaseLiveComponent implements IComponent {
                                 permissionSting += "部分功能无法使用，需要进入手机系统设置页面申请！";
                                 // 用户勾选了不再询问
                                 // 提示用户手动打开权限
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent(permissionSting)
                                         .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
                                     public void onDismiss() {

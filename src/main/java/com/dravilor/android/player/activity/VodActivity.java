@@ -492,7 +492,7 @@ public class VodActivity extends LiveBaseRoomActivity {
             return;
         }
 
-        PlayerService.setPlayer((LivePlayer) null);
+        PlayerService.setPlayer(null);
     }
 
     private void hideViewWithFade(final View view) {

@@ -137,7 +137,7 @@ public class SupportActionHelper {
 
     public void showTip(String tip) {
         new SingleButtonDialog.DialogBuilder(activity).setTitle("提示")
-                .setContent((CharSequence) tip).setContentGravity(Gravity.CENTER)
+                .setContent(tip).setContentGravity(Gravity.CENTER)
                 .setCallback(new FullScreenDialog.DialogListener() {
 
                     @Override
