@@ -41,9 +41,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Exposes the live-streaming SDK to other components through action names matched exactly, case
- * included. Handlers that return false call CC.a with cc.getCallId() before returning. Handlers that
- * return true pass cc.getCallId() on as the "callId" extra; startLiveWithPermissions also calls CC.a
- * when streaming cannot start.
+ * included. Handlers that return false call CC.sendCCResult with cc.getCallId() before returning.
+ * Handlers that return true pass cc.getCallId() on as the "callId" extra; startLiveWithPermissions
+ * also calls CC.sendCCResult when streaming cannot start.
  */
 public class NeteaseLiveComponent implements IComponent {
 
@@ -285,7 +285,7 @@ public class NeteaseLiveComponent implements IComponent {
         intent.putExtra("callId", cc.getCallId());
 
         context.startActivity(intent);
-        // Returns true with no CC.a call; cc.getCallId() goes out as the "callId" extra.
+        // Returns true with no CC.sendCCResult call; cc.getCallId() goes out as the "callId" extra.
         return true;
     }
 
