@@ -416,7 +416,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
             Toast.makeText(CommentDetailActivity.this, CommentDetailActivity.this.getResources().getString(R.string.input_no_empty), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Disabled until onComplete re-enables it and closes the loading dialog, so one reply is
+        // Disabled until onFinish re-enables it and closes the loading dialog, so one reply is
         // sent at a time.
         replySendButton.setEnabled(false);
         if (loadingDialog != null) {

@@ -225,7 +225,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * The runner is counted down once, in requestStory's onComplete, and bindStory is posted after
+     * The runner is counted down once, in requestStory's onFinish, and bindStory is posted after
      * that. A blank id skips the request entirely, leaving whatever story the intent supplied.
      */
     public void loadStory() {
@@ -972,7 +972,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public void onFinish() {
-                // countDown sits in onComplete, not onSuccess, so the posted bindStory is released
+                // countDown sits in onFinish, not onSuccess, so the posted bindStory is released
                 // whatever code came back.
                 if (runner != null) {
                     runner.countDown();

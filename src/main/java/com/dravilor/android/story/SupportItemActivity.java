@@ -181,7 +181,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
     }
 
     public void refresh(final Runnable callback) {
-        // One countdown is expected. onComplete of the load below counts it down, and the runnable
+        // One countdown is expected. onFinish of the load below counts it down, and the runnable
         // posted here is tied to that.
         DelayedRunner delayedRunner = DelayedRunner.withCountAndDelay(1, 50L);
         loadSupportItems(projectId, LoadType.REFRESH, delayedRunner);
