@@ -143,7 +143,7 @@ public class FollowPresenter extends StoryViewModel {
             }
 
             @Override
-            public void onError(String type, String errorInfo) {
+            public void onError(String code, String errorInfo) {
                 // Prefixing "" makes a null errorInfo show as the text "null" instead of passing
                 // null to makeText.
                 Toast.makeText(view.getContext(), "" + errorInfo, Toast.LENGTH_SHORT).show();
