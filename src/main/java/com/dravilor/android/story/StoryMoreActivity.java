@@ -500,8 +500,8 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 break;
             case R.id.story_finish_notice:
-                Intent it = new Intent(StoryMoreActivity.this, MallOrderListActivity.class);
-                startActivity(it);
+                Intent intent = new Intent(StoryMoreActivity.this, MallOrderListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.bottom_comment_ll:
                 // Discussion URL is the configured base with storyId appended.
