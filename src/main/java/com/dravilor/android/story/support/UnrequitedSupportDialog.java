@@ -59,11 +59,11 @@ public class UnrequitedSupportDialog extends BaseDialogFragment {
                 // input accepted.
                 if(money.length() <= 7) {
                     if(!ValidationUtil.isBlank(money)) {
-                        int _money = 0;
+                        int amount = 0;
                         try {
                             // Non-integer text such as "12.5" throws here. A toast is shown and
                             // the dialog stays open.
-                            _money = Integer.parseInt(money);
+                            amount = Integer.parseInt(money);
                         } catch (Exception e) {
                             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.input_money_no_number), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -71,8 +71,8 @@ public class UnrequitedSupportDialog extends BaseDialogFragment {
                             return;
                         }
                         // Zero and negative values, such as "-5" or "0", land in the else branch.
-                        if(_money > 0) {
-                            // Passes the text exactly as typed, not _money, so an input like "007"
+                        if(amount > 0) {
+                            // Passes the text exactly as typed, not amount, so an input like "007"
                             // goes through as "007".
                             SupportItemActivity.startLocalPay(121, activity, projectId, item.getId(), money, null);
                             dismissAllowingStateLoss();
