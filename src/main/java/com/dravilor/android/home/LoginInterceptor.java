@@ -33,9 +33,9 @@ public class LoginInterceptor implements IInterceptor {
 
             // Weex routes with no extras always pass through.
             if (bundle != null) {
-                String type = bundle.getString("alias");
+                String alias = bundle.getString("alias");
                 //含有登录交互页面拦截跳转登录页面
-                if (requiresLogin(type) && !UserSession.isLoggedIn()) {
+                if (requiresLogin(alias) && !UserSession.isLoggedIn()) {
                     //登录跳转
                     Navigator.gotoLogin();
                     callback.onInterrupt(null);
@@ -59,11 +59,11 @@ public class LoginInterceptor implements IInterceptor {
      * Returns false only for the listed aliases. Any other alias, including null, is treated as
      * needing login.
      */
-    public boolean requiresLogin(String type) {
-        String[] occurs = {"cities", "cityProjectList", "hotWordSearch","topicDetail","topicList","findActivity","projectSearchResult","shopTheme"};
-        if (type != null) {
-            for (String s : occurs) {
-                if (type.equals(s)) {
+    public boolean requiresLogin(String alias) {
+        String[] publicAliases = {"cities", "cityProjectList", "hotWordSearch","topicDetail","topicList","findActivity","projectSearchResult","shopTheme"};
+        if (alias != null) {
+            for (String s : publicAliases) {
+                if (alias.equals(s)) {
                     return false;
                 }
             }
