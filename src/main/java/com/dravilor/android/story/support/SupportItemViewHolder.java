@@ -21,14 +21,14 @@ public class SupportItemViewHolder<T extends ViewDataBinding> extends RecyclerVi
     /**
      * 创建支持项 item 绑定器
      *
-     * @param view
+     * @param binder
      * @return
      */
-    public static SupportItemViewHolder create(Context context, int layoutId, SupportItemView view) {
+    public static SupportItemViewHolder create(Context context, int layoutId, SupportItemView binder) {
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
         SupportItemViewHolder<ViewDataBinding> holder =
-                new SupportItemViewHolder<>(view, binding);
+                new SupportItemViewHolder<>(binder, binding);
         return holder;
     }
 
@@ -37,9 +37,9 @@ public class SupportItemViewHolder<T extends ViewDataBinding> extends RecyclerVi
      *
      * @param binding
      */
-    private SupportItemViewHolder(SupportItemView view, T binding) {
+    private SupportItemViewHolder(SupportItemView binder, T binding) {
         super(binding.getRoot());
-        this.binder = view;
+        this.binder = binder;
         this.binding = binding;
     }
 
