@@ -250,29 +250,29 @@ public class EditFAQActivity extends BaseFragmentActivity implements View.OnClic
      * 显示退出的对话框.
      */
     public void showExitDialog() {
-        View exist = LayoutInflater.from(EditFAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
-        exist.findFocus();
+        View dialogView = LayoutInflater.from(EditFAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
+        dialogView.findFocus();
         final Dialog dialog = new Dialog(EditFAQActivity.this, R.style.ProgressHUD);
         dialog.setTitle("");
-        dialog.setContentView(exist);
+        dialog.setContentView(dialogView);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
 
-        TextView dialog_title =(TextView) exist.findViewById(R.id.dialog_title);
+        TextView dialog_title =(TextView) dialogView.findViewById(R.id.dialog_title);
         dialog_title.setText("返回将不会保存您当前编辑的内容，是否返回？");
         dialog_title.setPadding(AppUtils.dip2px(EditFAQActivity.this, 20.0f),
                 AppUtils.dip2px(EditFAQActivity.this, 20.0f),
                 AppUtils.dip2px(EditFAQActivity.this, 20.0f),
                 AppUtils.dip2px(EditFAQActivity.this, 20.0f));
 
-        TextView dialogZi = (TextView) exist.findViewById(R.id.dialog_content);
-        dialogZi.setVisibility(View.VISIBLE);
-        dialogZi.setText(getResources().getString(R.string.dialog_notice));
-        Button btn_left = (Button) exist.findViewById(R.id.dialog_left_button);
+        TextView contentTv = (TextView) dialogView.findViewById(R.id.dialog_content);
+        contentTv.setVisibility(View.VISIBLE);
+        contentTv.setText(getResources().getString(R.string.dialog_notice));
+        Button btn_left = (Button) dialogView.findViewById(R.id.dialog_left_button);
         btn_left.setText(R.string.change_trade_dialog_left);
-        Button btn_right = (Button) exist.findViewById(R.id.dialog_right_button);
+        Button btn_right = (Button) dialogView.findViewById(R.id.dialog_right_button);
         btn_right.setText("");
 
                 /*

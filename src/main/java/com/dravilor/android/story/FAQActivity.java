@@ -250,26 +250,26 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
      * 删除当前选择内容的对话框.
      */
     public void showDeleteDialog(final ProjectQuestionBean currentMeta) {
-        View exist = LayoutInflater.from(FAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
-        exist.findFocus();
+        View dialogView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
+        dialogView.findFocus();
         final Dialog dialog = new Dialog(FAQActivity.this, R.style.ProgressHUD);
         dialog.setTitle("");
-        dialog.setContentView(exist);
+        dialog.setContentView(dialogView);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
 
-        TextView dialog_title =(TextView) exist.findViewById(R.id.dialog_title);
+        TextView dialog_title =(TextView) dialogView.findViewById(R.id.dialog_title);
         dialog_title.setText("确定要删除此问题吗？\n删除后用户看不到此问题");
         dialog_title.setPadding(AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f));
 
-        TextView dialogZi = (TextView) exist.findViewById(R.id.dialog_content);
-        dialogZi.setVisibility(View.VISIBLE);
-        dialogZi.setText(getResources().getString(R.string.dialog_notice));
-        Button btn_left = (Button) exist.findViewById(R.id.dialog_left_button);
+        TextView contentTv = (TextView) dialogView.findViewById(R.id.dialog_content);
+        contentTv.setVisibility(View.VISIBLE);
+        contentTv.setText(getResources().getString(R.string.dialog_notice));
+        Button btn_left = (Button) dialogView.findViewById(R.id.dialog_left_button);
         btn_left.setText(R.string.change_trade_dialog_left);
-        Button btn_right = (Button) exist.findViewById(R.id.dialog_right_button);
+        Button btn_right = (Button) dialogView.findViewById(R.id.dialog_right_button);
         btn_right.setText("");	/*
 						 * 左侧按钮
 						 */
