@@ -39,14 +39,14 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StoryViewHolder viewHolder = ((StoryViewHolder) holder);
-        StoryBean mStoryBean = getItem(position);
+        StoryBean story = getItem(position);
         // The flags are copied onto the holder on every bind, so recycled holders show the current
         // values.
         viewHolder.showStatusName = showStatusName;
         viewHolder.reloadImage = reloadImage;
         viewHolder.sourcePage=enter;
-        viewHolder.bindData(mStoryBean);
-        viewHolder.bindListeners(mStoryBean, tag, position);
+        viewHolder.bindData(story);
+        viewHolder.bindListeners(story, tag, position);
 
     }
 
