@@ -150,9 +150,9 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
 
                     if(sourceType==1){
-                        HashMap<String,String> m = new HashMap<String,String>();
-                        m.put("name",story.getArea()+"");
-                        AnalyticsHelper.onEvent(context,"home_9_2",m);
+                        HashMap<String,String> eventParams = new HashMap<String,String>();
+                        eventParams.put("name",story.getArea()+"");
+                        AnalyticsHelper.onEvent(context,"home_9_2",eventParams);
                     }
                 }
             });
