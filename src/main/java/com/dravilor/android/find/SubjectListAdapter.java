@@ -201,13 +201,13 @@ public class SubjectListAdapter extends PagingAdapter<FindSubjectBean> {
                 nameTv.setText("" + collectionBean.getName());
                 ImageLoader2.displayImage(collectionBean.getMobilePic(), viewTypeImageView, R.drawable.loading);
                 // the first entry is shown as the cover, the rest go to the horizontal list
-                List<FindCollectionBean> temp = new ArrayList<FindCollectionBean>();
-                for (FindCollectionBean collectionBean1 : subject.getList()) {
-                    temp.add(collectionBean1);
+                List<FindCollectionBean> rest = new ArrayList<FindCollectionBean>();
+                for (FindCollectionBean entry : subject.getList()) {
+                    rest.add(entry);
                 }
-                temp.remove(0);
-                ListHolder<FindCollectionBean> holder1 = new ListHolder(temp);
-                adapter.setData(holder1, LoadType.REFRESH, true);
+                rest.remove(0);
+                ListHolder<FindCollectionBean> restHolder = new ListHolder(rest);
+                adapter.setData(restHolder, LoadType.REFRESH, true);
                 viewTypeImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
