@@ -359,8 +359,8 @@ public class AreaProjectListActivity extends BaseFragmentActivity implements Vie
         }
     }
 
-    private void showEmptyState(boolean showOrNot) {
-        if (showOrNot) {
+    private void showEmptyState(boolean show) {
+        if (show) {
             emptyLayout.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the refresh layout's space while the empty layout is shown.
             refreshLayout.setVisibility(View.INVISIBLE);
