@@ -83,7 +83,6 @@ public class FindUserListActivity extends BaseFragmentActivity implements View.O
         LinearLayout contentView = (LinearLayout) empty.findViewById(R.id.empty_root_ll);
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
 
-        int screenHeight = this.screenHeight;
         int statusBarHeight = AppUtils.getStatusBarHeight(this);
         int bottomBarHeight = AppUtils.getBottomBarHeight(this);
         int dp50 = AppUtils.dip2px(this, 50);

@@ -41,8 +41,7 @@ public class HotCityAdapter extends RecyclerView.Adapter {
 
     public HotCityViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(parent.getContext(), R.layout.list_item_search_hot_city, null);
-        HotCityViewHolder holder = new HotCityViewHolder(v);
-        return holder;
+        return new HotCityViewHolder(v);
     }
 
     public void bindHolder(HotCityViewHolder holder, int position) {

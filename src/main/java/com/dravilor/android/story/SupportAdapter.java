@@ -121,9 +121,7 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
 
     private View createItemView(int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_support_method, null);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.list_item_support_method, null);
     }
 
     /**
@@ -289,8 +287,7 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                     calendar.add(Calendar.DATE, days);
                     Date endDate = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String dateStr = dateFormat.format(endDate);
-                    return dateStr;
+                    return dateFormat.format(endDate);
 
                 } catch (Exception e) {
 

@@ -96,8 +96,7 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
                     calendar.add(calendar.DATE, days);//按天数往后推,负数往前移动
                     Date date = calendar.getTime();
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-                    String result = dateFormatter.format(date);
-                    return result;
+                    return dateFormatter.format(date);
                 } catch (Exception e) {
                 }
             }

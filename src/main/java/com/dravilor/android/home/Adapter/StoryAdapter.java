@@ -32,8 +32,7 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With no parent passed in, the root's layout_ attributes from the XML are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_story, null);
-        RecyclerView.ViewHolder vh = new StoryViewHolder(view);
-        return vh;
+        return new StoryViewHolder(view);
     }
 
     @Override

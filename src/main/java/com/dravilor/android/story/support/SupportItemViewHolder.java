@@ -27,9 +27,7 @@ public class SupportItemViewHolder<T extends ViewDataBinding> extends RecyclerVi
     public static SupportItemViewHolder create(Context context, int layoutId, SupportItemView binder) {
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
-        SupportItemViewHolder<ViewDataBinding> holder =
-                new SupportItemViewHolder<>(binder, binding);
-        return holder;
+        return new SupportItemViewHolder<>(binder, binding);
     }
 
     /**

@@ -164,8 +164,7 @@ public class SupportItemSummary {
                 calendar.add(GregorianCalendar.DATE, numberOfDay);
                 Date d = calendar.getTime();
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-                String str = f.format(d);
-                return str;
+                return f.format(d);
             } catch (Exception e) {
             }
         }
