@@ -77,11 +77,11 @@ public class VodActivity extends LiveBaseRoomActivity {
          * 监听拨打电话事件
          */
         PhoneEventDispatcher.getInstance().registerObserver(phoneObserver, true);
-        // Order matters. initViewsEnd needs videoUri from initRoom, and bindMessageFragment needs
+        // Order matters. initViewsEnd needs videoUri from initRoom, and setUpPlayer needs
         // the texture view and buffering prompt found in initViewsEnd.
         initRoom();
         initViewsEnd();
-        bindMessageFragment();
+        setUpPlayer();
         initViews();
     }
 
@@ -141,7 +141,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         mProgressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
     }
 
-    private void bindMessageFragment() {
+    private void setUpPlayer() {
         VideoOptions option = new VideoOptions();
         option.hardwareDecode = hardwareDecode;
         // Background play follows backgroundDisabled, which is also checked before any service
@@ -151,7 +151,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         mPlayer = PlayerManager.buildVodPlayer(this, videoUrl, option);
 
         startBackgroundService();
-        clearEnterState();
+        startPlayback();
         // Renders into the texture view whenever surfaceView is null.
         if (surfaceView != null) {
             mPlayer.setupRenderView(surfaceView, VideoScaleMode.FIT);
@@ -160,7 +160,7 @@ public class VodActivity extends LiveBaseRoomActivity {
         }
     }
 
-    private void clearEnterState() {
+    private void startPlayback() {
         // The prompt stays visible until onPrepared, onFirstVideoRendered or onBufferingEnd hides
         // it.
         bufferingPrompt.setVisibility(View.VISIBLE);
