@@ -256,7 +256,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      * storyId extra (else the link's project id) and the "enter" extra, and this instance
      * finishes. A true result makes initData skip the stat upload and the login prompt.
      */
-    private boolean handleLoginRedirect(){
+    private boolean redirectIfNoPreviousActivity(){
         // 没有上一级页面时交给路由重新打开，并关闭当前页
         Intent passedIntent = getIntent();
         if(passedIntent != null && ActivityStack.getPreviousActivity() == null){
@@ -332,7 +332,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         pageStat.setPageId("projectDetail");
         // Stat upload and the login prompt run only when the page was not just reopened. Login
         // uses request 119, and onActivityResult closes the page unless the result is 2001.
-        if(!handleLoginRedirect()){
+        if(!redirectIfNoPreviousActivity()){
             updateStat();
             if (!UserSession.isLoggedIn()) {
                 Navigator.loginForResult(this, 119);
