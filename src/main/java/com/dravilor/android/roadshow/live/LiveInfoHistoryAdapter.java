@@ -82,21 +82,21 @@ public class LiveInfoHistoryAdapter extends RecyclerView.Adapter<LiveInfoHistory
                             .setLeftText("取消").setRightText("确定")
                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                 @Override
-                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                                     if (AppUtils.isFastClick()) {
                                         return;
                                     }
-                                    item.dismissExisting();
+                                    builder.dismissExisting();
                                 }
 
                                 @Override
-                                public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                                public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                                     if (AppUtils.isFastClick()) {
                                         return;
                                     }
                                     // The dialog is dismissed first; only the right button starts
                                     // the delete request.
-                                    item.dismissExisting();
+                                    builder.dismissExisting();
                                     deleteItem(data);
                                 }
 

@@ -233,22 +233,22 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                     .setLeftText("取消").setRightText("去支持")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
-                        public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                        public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             if (AppUtils.isFastClick()) {
                                 return;
                             }
                             getActivity().finish();
-                            item.dismissExisting();
+                            builder.dismissExisting();
                         }
 
                         @Override
-                        public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                        public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             if (AppUtils.isFastClick()) {
                                 return;
                             }
                             Navigator.openStoryMore(projectId);
                             getActivity().finish();
-                            item.dismissExisting();
+                            builder.dismissExisting();
                         }
 
                         @Override
