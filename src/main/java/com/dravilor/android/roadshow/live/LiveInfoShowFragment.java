@@ -422,7 +422,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
         Date startDate = new Date(start);
         Date endDate = new Date(end);
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
-        return String.format("%s %s-%s", formatter.format(startDate), time.format(startDate), time.format(endDate));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        return String.format("%s %s-%s", formatter.format(startDate), timeFormat.format(startDate), timeFormat.format(endDate));
     }
 }
