@@ -35,9 +35,9 @@ public class NoteAdapter extends PagingAdapter<ThreeStrings> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The base adapter returns its own view for the rows it handles. Only a null result falls
         // through to a note row.
-        View items = super.getView(position, convertView, parent);
-        if (null != items) {
-            return items;
+        View pageView = super.getView(position, convertView, parent);
+        if (null != pageView) {
+            return pageView;
         }
         NoteViewHolder noteViewHolder;
         if (null == convertView) {
