@@ -37,7 +37,7 @@ public class FaqAdapter extends PagingAdapter<ProjectQuestionBean> {
 
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
