@@ -89,9 +89,9 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
             if (!ValidationUtil.isBlank(strDate)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date strtodate = formatter.parse(strDate);
+                    Date startDate = formatter.parse(strDate);
                     Calendar calendar = new GregorianCalendar();
-                    calendar.setTime(strtodate);
+                    calendar.setTime(startDate);
                     // Calendar.add rolls over month and year boundaries.
                     calendar.add(calendar.DATE, days);//按天数往后推,负数往前移动
                     Date date = calendar.getTime();
