@@ -162,9 +162,9 @@ public class SupportItemSummary {
                 GregorianCalendar calendar = new GregorianCalendar();
                 calendar.setTime(date);
                 calendar.add(GregorianCalendar.DATE, numberOfDay);
-                Date d = calendar.getTime();
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-                return f.format(d);
+                Date shiftedDate = calendar.getTime();
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                return dayFormat.format(shiftedDate);
             } catch (Exception e) {
             }
         }
