@@ -421,22 +421,22 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                     // The page is taken from the response, not counted locally, so a failed
                     // request leaves it unchanged. After page 3, the next load-more asks for 4.
                     page = response.getPage();
-                    List<StoryBean> joins = response.getResult() != null ? response.getResult() : new ArrayList<StoryBean>();
+                    List<StoryBean> stories = response.getResult() != null ? response.getResult() : new ArrayList<StoryBean>();
 
-                    if (joins != null && (joins == null || joins.size() != 0)) {
+                    if (stories != null && (stories == null || stories.size() != 0)) {
                         // Fewer than 10 items is treated as the last page. A final page of exactly
                         // 10 causes one more request that comes back empty.
-                        adapter.updateItems(joins, loadType, joins.size() < 10);
+                        adapter.updateItems(stories, loadType, stories.size() < 10);
                     } else {
                         // On own lists, an empty result replaces the items only on refresh, so an
                         // empty load-more keeps what is shown. Other users' lists pass it through
                         // either way.
                         if (!isOtherStory) {
                             if (LoadType.REFRESH.equals(loadType)) {
-                                adapter.updateItems(joins, loadType, joins.size() < 10);
+                                adapter.updateItems(stories, loadType, stories.size() < 10);
                             }
                         } else {
-                            adapter.updateItems(joins, loadType, joins.size() < 10);
+                            adapter.updateItems(stories, loadType, stories.size() < 10);
                         }
                     }
                     refreshLayout.resetNoMoreData();
