@@ -358,10 +358,10 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
             public void onSuccess(CrowdResultsResponse data) {
                 if ("200".equals(data.getCode())) {
                     boolean isVisitor = "1".equals(data.getIsVisitor());
-                    boolean ownerJoin = "1".equals(data.getIsCreator());
+                    boolean isCreator = "1".equals(data.getIsCreator());
                     if (isVisitor) {
                         //访客不处理
-                    } else if (ownerJoin) {//项目发起人不处理
+                    } else if (isCreator) {//项目发起人不处理
                     } else {
                         List<CrowdBean> crowds = data.getResult();
                         if (crowds.size() < 1) {
