@@ -32,7 +32,7 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 	 */
 	private List<ProjectAreaListBean> areas;
 	private Context context;
-	public String source;
+	public String serverTime;
 
 	private class ProjectStoryHolder extends StoryListAdapter.StoryViewHolder {
 		ProjectStoryHolder(View view, Context context) {
@@ -55,16 +55,16 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 				public void onClick(View view) {
 					// The ids are compared as strings. A logged-in user tapping their own name
 					// stays on this screen.
-					String pAuthorId = story.getUserId() + "";
+					String authorId = story.getUserId() + "";
 					// 点击自己的头像不跳转
 					if (UserSession.isLoggedIn()) {
-						String authorId = UserSession.getUid();
-						if (authorId.equals(pAuthorId)) {
+						String currentUid = UserSession.getUid();
+						if (currentUid.equals(authorId)) {
 							return;
 						}
 					}
 					Intent intent = new Intent(ProjectStoryHolder.this.context, UserActivity.class);
-					intent.putExtra("uid", pAuthorId);
+					intent.putExtra("uid", authorId);
 					ProjectStoryHolder.this.context.startActivity(intent);
 
 				}
@@ -219,8 +219,8 @@ public class ProjectAreaAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ProjectStoryHolder) view.getTag();
 		}
-		// source is copied on every bind, so a change to it shows on rows as they are next drawn.
-		holder.dateFormat = source;
+		// serverTime is copied on every bind, so a change to it shows on rows as they are next drawn.
+		holder.nowTime = serverTime;
 		holder.bind(story, true);
 		// The area row is hidden after bind, so it stays hidden in this list whatever bind set.
 		holder.areaLayout.setVisibility(View.GONE);

@@ -108,12 +108,12 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
      * The height is stored even when headerView is null, so the layout listener can apply it
      * later.
      */
-    public void setHeaderHeight(int offset) {
-        headerHeight = offset;
+    public void setHeaderHeight(int height) {
+        headerHeight = height;
         if(headerView != null){
             ViewGroup.LayoutParams lp = headerView.getLayoutParams();
             if(lp != null){
-                lp.height = offset;
+                lp.height = height;
                 headerView.setLayoutParams(lp);
             }
 
@@ -263,12 +263,12 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
 
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
-                setScrollListener(LoadType.BOTTOM_LOAD_MORE);
+                loadStories(LoadType.BOTTOM_LOAD_MORE);
             }
 
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutRef) {
-                setScrollListener(LoadType.REFRESH);
+                loadStories(LoadType.REFRESH);
             }
         });
         // The listener stays registered until headerHeight is positive, so a height set before
@@ -397,7 +397,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
 
             @Override
             public void run() {
-                setScrollListener(LoadType.REFRESH);
+                loadStories(LoadType.REFRESH);
 
             }
         }, timeout);
@@ -407,7 +407,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
      * REFRESH resets the counter so the request fetches page 1. Any other type fetches the page
      * after the last one received.
      */
-    public void setScrollListener(final LoadType loadType) {
+    public void loadStories(final LoadType loadType) {
 
         if (LoadType.REFRESH == loadType) {
             page = 0;
@@ -421,22 +421,22 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                     // The page is taken from the response, not counted locally, so a failed
                     // request leaves it unchanged. After page 3, the next load-more asks for 4.
                     page = response.getPage();
-                    List<StoryBean> joins = response.getResult() != null ? response.getResult() : new ArrayList<StoryBean>();
+                    List<StoryBean> stories = response.getResult() != null ? response.getResult() : new ArrayList<StoryBean>();
 
-                    if (joins != null && (joins == null || joins.size() != 0)) {
+                    if (stories != null && (stories == null || stories.size() != 0)) {
                         // Fewer than 10 items is treated as the last page. A final page of exactly
                         // 10 causes one more request that comes back empty.
-                        adapter.updateItems(joins, loadType, joins.size() < 10);
+                        adapter.updateItems(stories, loadType, stories.size() < 10);
                     } else {
                         // On own lists, an empty result replaces the items only on refresh, so an
                         // empty load-more keeps what is shown. Other users' lists pass it through
                         // either way.
                         if (!isOtherStory) {
                             if (LoadType.REFRESH.equals(loadType)) {
-                                adapter.updateItems(joins, loadType, joins.size() < 10);
+                                adapter.updateItems(stories, loadType, stories.size() < 10);
                             }
                         } else {
-                            adapter.updateItems(joins, loadType, joins.size() < 10);
+                            adapter.updateItems(stories, loadType, stories.size() < 10);
                         }
                     }
                     refreshLayout.resetNoMoreData();

@@ -55,20 +55,20 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
     public int sourceType = 0;//0 默认，1 首页增加点击统计
 
-    private String remoteText;
+    private String serverTime;
 
     private KaiApplication app;
     private Fragment fragment;
     private boolean showComments = true;
 
-    public StoryListAdapter(KaiApplication app,Fragment fragment, View progressBar, View noMoreLayout) {
-        super(fragment.getActivity(), progressBar, noMoreLayout);
+    public StoryListAdapter(KaiApplication app,Fragment fragment, View emptyView, View noMoreView) {
+        super(fragment.getActivity(), emptyView, noMoreView);
         this.fragment = fragment;
         this.app = app;
 
         // Server time is fetched once here. Until it arrives, remaining time is computed from the
         // device clock.
-        fetchRemoteText(LoadType.REFRESH,null);
+        fetchServerTime(LoadType.REFRESH,null);
     }
 
     public void setShowComments(boolean showComments){
@@ -108,8 +108,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         StoryBean story = getItem(position);
         // Adapter state is copied into the holder on every bind, because holders are reused across
         // positions.
-        vh.dateFormat = remoteText;
-        vh.useProgressName = useStatusName;
+        vh.nowTime = serverTime;
+        vh.useStatusName = useStatusName;
         vh.compactImage = compact;
 
         vh.bind(story,showComments);
@@ -150,9 +150,9 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
 
                     if(sourceType==1){
-                        HashMap<String,String> m = new HashMap<String,String>();
-                        m.put("name",story.getArea()+"");
-                        AnalyticsHelper.onEvent(context,"home_9_2",m);
+                        HashMap<String,String> eventParams = new HashMap<String,String>();
+                        eventParams.put("name",story.getArea()+"");
+                        AnalyticsHelper.onEvent(context,"home_9_2",eventParams);
                     }
                 }
             });
@@ -219,8 +219,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
         public CommentsBean comments;
         SimpleDraweeView commentOneHeader,commentTwoHeader;
 
-        public String dateFormat;
-        public boolean useProgressName = false;
+        public String nowTime;
+        public boolean useStatusName = false;
 
         public boolean compactImage = false;
 
@@ -433,8 +433,8 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
                     }
 
                     // 有服务器时间时优先使用服务器时间
-                    if (dateFormat != null) {
-                        remainText.setText("" + AppUtils.getRemainTime(story.getEndDate(), dateFormat));
+                    if (nowTime != null) {
+                        remainText.setText("" + AppUtils.getRemainTime(story.getEndDate(), nowTime));
                     } else {
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                         String currentTime = df.format(new Date());// new Date()为获取当前系统时间
@@ -444,10 +444,10 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
 
                 } else {
 
-                    // With useProgressName off, the progress name is shown. With it on, progress
+                    // With useStatusName off, the progress name is shown. With it on, progress
                     // "0" shows the status name and other codes show the progress name.
                     remainText.setText("");
-                    if(!useProgressName){
+                    if(!useStatusName){
                         if(story.getProgressName()==null || story.getProgressName().isEmpty()){
                             return ;
                         }
@@ -486,7 +486,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
      * The server time is stored only on code "200". Failures keep the previous value, so device
      * time stays in use.
      */
-    public void fetchRemoteText(LoadType loadType, DelayedRunner dr){
+    public void fetchServerTime(LoadType loadType, DelayedRunner dr){
         MainHttp.getServerTime2(new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onFinish() {
@@ -495,7 +495,7 @@ public class StoryListAdapter extends PagingAdapter<StoryBean> {
             @Override
             public void onSuccess(ResultResponse<String> resultResponse) {
                 if ("200".equals(resultResponse.getCode())) {
-                    remoteText = resultResponse.getResult();
+                    serverTime = resultResponse.getResult();
                 }
             }
 

@@ -405,10 +405,10 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
 
         TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         dialogTitle.setText(getResources().getString(R.string.delete_this_comment));
-        Button deleteConfirmButton = (Button) dialogView.findViewById(R.id.dialog_left_button);
-        Button noButton = (Button) dialogView.findViewById(R.id.dialog_right_button);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_left_button);
+        Button deleteButton = (Button) dialogView.findViewById(R.id.dialog_right_button);
 
-        deleteConfirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isFastClick()) {
@@ -418,7 +418,7 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
 
-        noButton.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isFastClick()) {
@@ -500,10 +500,8 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                     // The page number only advances on a 200 response. An error leaves it
                     // unchanged, so the next load more asks for the same page again.
                     page++;
-                    // Inside onSuccess this name is the list of comment beans and shadows the
-                    // ListView field; in onFinish below, commentList again means the ListView.
-                    List<CommentBean> commentList = response.getResult();
-                    ListHolder<CommentBean> commentListHolder = new ListHolder<>(commentList);
+                    List<CommentBean> comments = response.getResult();
+                    ListHolder<CommentBean> commentListHolder = new ListHolder<>(comments);
                     // The last argument is true when a page holds fewer than 10 comments. For
                     // example, a page of 7 results means there is no further page, while exactly
                     // 10 means another page may exist.
@@ -679,14 +677,14 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
             case 3: {
 
                 switch (resultCode) {
-                    case 2: {
+                    case ContextMenu.RESULT_DELETE: {
                         CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
                             deleteComment(commentBean.getId(), null);
                         }
                     }
                     break;
-                    case 9: {
+                    case ContextMenu.RESULT_REPORT: {
                         MobclickAgent.onEvent(this, "Comments_report_v2");
                         CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
@@ -696,11 +694,11 @@ public class CommentsActivity extends BaseFragmentActivity implements View.OnCli
                         }
                     }
                     break;
-                    case 1: {
+                    case ContextMenu.RESULT_COPY: {
                         if (data != null) {
-                            String sr = data.getStringExtra("paste_str");
+                            String pasteText = data.getStringExtra("paste_str");
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                            clipboard.setText(sr);
+                            clipboard.setText(pasteText);
                             Toast.makeText(this, getResources().getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
                         }
                     }

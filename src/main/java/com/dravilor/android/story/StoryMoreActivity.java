@@ -166,7 +166,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             TransitionSet transitionSet = DraweeTransition.createTransitionSet(
                     ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP);
@@ -183,7 +183,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         // The enter transition is held until the first pre-draw of the trans view, so the shared
         // image has a laid-out target. The listener removes itself so it fires once, and returns
         // true so that frame still draws.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // 等待布局绘制前再开始共享元素转场
             supportPostponeEnterTransition();
             final FrameLayout transView = (FrameLayout) findViewById(R.id.trans);
@@ -225,7 +225,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * The runner is counted down once, in requestStory's onComplete, and bindStory is posted after
+     * The runner is counted down once, in requestStory's onFinish, and bindStory is posted after
      * that. A blank id skips the request entirely, leaving whatever story the intent supplied.
      */
     public void loadStory() {
@@ -256,7 +256,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
      * storyId extra (else the link's project id) and the "enter" extra, and this instance
      * finishes. A true result makes initData skip the stat upload and the login prompt.
      */
-    private boolean handleLoginRedirect(){
+    private boolean redirectIfNoPreviousActivity(){
         // 没有上一级页面时交给路由重新打开，并关闭当前页
         Intent passedIntent = getIntent();
         if(passedIntent != null && ActivityStack.getPreviousActivity() == null){
@@ -332,7 +332,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
         pageStat.setPageId("projectDetail");
         // Stat upload and the login prompt run only when the page was not just reopened. Login
         // uses request 119, and onActivityResult closes the page unless the result is 2001.
-        if(!handleLoginRedirect()){
+        if(!redirectIfNoPreviousActivity()){
             updateStat();
             if (!UserSession.isLoggedIn()) {
                 Navigator.loginForResult(this, 119);
@@ -500,8 +500,8 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 break;
             case R.id.story_finish_notice:
-                Intent it = new Intent(StoryMoreActivity.this, MallOrderListActivity.class);
-                startActivity(it);
+                Intent intent = new Intent(StoryMoreActivity.this, MallOrderListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.bottom_comment_ll:
                 // Discussion URL is the configured base with storyId appended.
@@ -972,7 +972,7 @@ public class StoryMoreActivity extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public void onFinish() {
-                // countDown sits in onComplete, not onSuccess, so the posted bindStory is released
+                // countDown sits in onFinish, not onSuccess, so the posted bindStory is released
                 // whatever code came back.
                 if (runner != null) {
                     runner.countDown();

@@ -60,8 +60,8 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
 
     private boolean shareEnabled = true;
 
-    public SupportAdapter(KaiApplication application, Context context, View loadingView, View notDataView) {
-        super(context, loadingView, notDataView);
+    public SupportAdapter(KaiApplication application, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.application = application;
         this.context = context;
         if (TextUtils.isEmpty(UserSession.getPhone())) {
@@ -121,9 +121,7 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
 
     private View createItemView(int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_support_method, null);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.list_item_support_method, null);
     }
 
     /**
@@ -289,8 +287,7 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                     calendar.add(Calendar.DATE, days);
                     Date endDate = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String dateStr = dateFormat.format(endDate);
-                    return dateStr;
+                    return dateFormat.format(endDate);
 
                 } catch (Exception e) {
 
@@ -308,9 +305,9 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
             if (item.getNum() == 0) {
                 numText.setText((item.getNumPay()) + "");
             } else if (item.getNum() > 0) {
-                int usedNum = item.getNum() - item.getNumUse();
-                if (usedNum < 0) usedNum = 0;
-                numText.setText((item.getNumPay()) + "" + usedNum + "");
+                int leftNum = item.getNum() - item.getNumUse();
+                if (leftNum < 0) leftNum = 0;
+                numText.setText((item.getNumPay()) + "" + leftNum + "");
             }
             if (!ValidationUtil.isBlank(item.getExpressRemark())){
                 expressText.setVisibility(View.VISIBLE);
@@ -391,9 +388,9 @@ public class SupportAdapter extends PagingAdapter<SupportItemBean> {
                 if (item.getNum() == 0) {
                     numText.setText(item.getNumPay() + "人参与/无限制");
                 } else if (item.getNum() > 0) {
-                    int usedNum = item.getNum() - item.getNumUse();
-                    if (usedNum < 0) usedNum = 0;
-                    numText.setText(item.getNumPay() + "人参与/剩余名额" + usedNum + "");
+                    int leftNum = item.getNum() - item.getNumUse();
+                    if (leftNum < 0) leftNum = 0;
+                    numText.setText(item.getNumPay() + "人参与/剩余名额" + leftNum + "");
                 }
                 if (isLotteryAvailable(item, uid) && 1 == item.getAllowStatus() ) {
                     lotteryIcon.setImageResource(R.drawable.lottery_icon);

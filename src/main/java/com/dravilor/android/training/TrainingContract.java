@@ -32,7 +32,7 @@ public interface TrainingContract {
         /**
          * 支付项目订单
          */
-        void payOrder(String orderId, int payMode, String paymentName, String paymentMobile, String paymentIdcard, String paymentCard, float amount, int batchNumbers, float batchRepayment, float firstRepayment, String contactNumber, String contractNo, String signature, String orderRemark, String os, int needInterest, String orderCode, String receiver, String tranNo, String payToken, final String extraId);
+        void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId, String areaId, float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, String parentId, String userBankCardId, final String isPartner);
 
         /**
          * 保存修改的收货信息
@@ -50,9 +50,9 @@ public interface TrainingContract {
         void loadTrainTips();
 
         /**
-         * 绑定邮箱
+         * 删除订单
          */
-        void bindEmail(final String email, String password);
+        void deleteOrder(final String orderId, String type);
     }
 
     public interface TrainingView {
@@ -88,7 +88,7 @@ public interface TrainingContract {
          */
         void showOrderDetail(ProjectOrderDetailBean orderDetail);
 
-        void onEmailBound(String email);
+        void onOrderDeleted(String orderId);
 
         void onSignSuccess();
 
@@ -99,9 +99,9 @@ public interface TrainingContract {
         /**
          * 支付成功
          */
-        void showPaySuccess(ProjectOderPayResponse response, String orderNo, String tradeNo, String payToken, String phone, String contactNumber, float amount);
+        void showPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String userBankCardId, String projectId, String isPartner, float cost);
 
-        void onOrderFailed();
+        void hideSubmitLoading();
 
         void onPayComplete();
 

@@ -298,8 +298,8 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void showErrorCode(int errorResponse) {
-        super.showTokenExpiredDialog(errorResponse);
+    public void showErrorCode(int errorCode) {
+        super.showTokenExpiredDialog(errorCode);
     }
 
     @Override
@@ -319,12 +319,12 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void onOrderFailed() {
+    public void hideSubmitLoading() {
         AppUtils.dismissDialog(loadingDialog);
     }
 
     @Override
-    public void showPaySuccess(ProjectOderPayResponse payResponse, String orderId, String projectId, String itemId, String wechatId, String realName, float cost) {
+    public void showPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String userBankCardId, String projectId, String isPartner, float cost) {
     }
 
     @Override
@@ -352,8 +352,8 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void showTitledMessage(String content, String extra) {
-        if (TextUtils.equals(content, "201")) {
+    public void showTitledMessage(String title, String msg) {
+        if (TextUtils.equals(title, "201")) {
             TwoButtonDialog.TwoButtonDialogBuilder builder = new TwoButtonDialog.TwoButtonDialogBuilder(this)
                     .setContent("")
                     .setTitle2("\u7b7e\u7f72\u5408\u540c\u540e\u624d\u80fd\u652f\u4ed8\u5168\u6b3e\u3002\u82e5\u65e0\u53ef\u7b7e\u7f72\u7684\u5408\u540c\uff0c\u8bf7\u7b49\u5f85\u5e73\u53f0\u63a8\u9001\u5408\u540c\u3002")
@@ -367,7 +367,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                         @Override
                         public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             builder.dismissExisting();
-                            actionPresenter.setMode(1);
+                            actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                         }
 
                         @Override
@@ -378,7 +378,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             builder.show5();
             return;
         }
-        ToastUtil.showToast(this, extra == null ? "" : extra);
+        ToastUtil.showToast(this, msg == null ? "" : msg);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         } else {
             final SingleButtonDialog.Builder builder = new SingleButtonDialog.DialogBuilder(this)
                     .setContent("你已完成新手任务")
-                    .setContentGravity(1)
+                    .setContentGravity(Gravity.CENTER_HORIZONTAL)
                     .setBtnString("")
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
@@ -419,7 +419,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     @Override
-    public void onEmailBound(String orderId) {
+    public void onOrderDeleted(String orderId) {
         Toast.makeText(TrainingOrderDetailActivity.this, "\u8ba2\u5355\u5220\u9664\u6210\u529f", Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
@@ -503,7 +503,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         } else if ((vid == R.id.order_step_two_ll)) {
             if (orderBean != null) {
                 if ((orderBean.getDisplayControlInfo().getTag() & 2L) > 0) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
             }
 
@@ -511,7 +511,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             if (orderBean != null) {
                 if ((orderBean.getDisplayControlInfo().getTag() & 1L) > 0) {
                     if (TextUtils.equals("1", orderBean.getDisplayControlInfo().getLeftpayable())) {
-                        actionPresenter.setMode(0);
+                        actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
                     }
                 }
             }
@@ -547,10 +547,10 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             if (TextUtils.equals("0", orderBean.getDisplayControlInfo().getLeftpayable())) {
                 submitPayment(orderBean.getPayInfo().getPaytype(), 0, null, orderBean.getPayInfo().getCost().floatValue(), orderBean.getOrderDetail().getId());
             } else {
-                actionPresenter.setMode(0);
+                actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
             }
         } else if (TextUtils.equals(operateText, orderBean.getDisplayControlInfo().getMyContractTips())) {
-            actionPresenter.setMode(1);
+            actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
             dismissNotice();
         } else if (TextUtils.equals(operateText, orderBean.getDisplayControlInfo().getRefundApplyTips())) {
             showEmptyToast();
@@ -886,7 +886,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
             remarkList.setLayoutManager(layoutManager);
 
             RemarkAdapter adapter = new RemarkAdapter(this, remarks);
-            DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(this, 1);
+            DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(this, DividerItemDecoration2.VERTICAL);
             itemDecoration.setDivider(getResources().getDrawable(R.drawable.training_order_reamrk_divider));
             itemDecoration.setVerticalInsets(15, 15);
             remarkList.addItemDecoration(itemDecoration);
@@ -1161,12 +1161,12 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     }
 
     private void submitPayment(String paymentType,
-                               int payMode, String payNo, float cost, String orderId) {
+                               int payMode, String password, float cost, String orderId) {
         String bankCard = "";
         if ("7".equals(paymentType)){
             bankCard = orderBean.getOrderDetail().getBankcardId();
         }
-        orderPresenter.payOrder(paymentType, payMode, payNo, orderBean.getProjectInfo().getProjectId(),
+        orderPresenter.payOrder(paymentType, payMode, password, orderBean.getProjectInfo().getProjectId(),
                 orderBean.getProjectInfo().getSupportItemId(), null, cost, 1, 0, 0,
                 orderBean.getUserInfo().getReceiver(), orderBean.getUserInfo().getReceivemobile(), null,
                 orderBean.getUserInfo().getReceiveaddr(), orderBean.getUserInfo().getWechat(), 1,
@@ -1184,7 +1184,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         switch (requestCode) {
             case 125:
                 if (resultCode == 4322) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
                 break;
             case 170:
@@ -1225,12 +1225,12 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                 break;
             case 168:
                 if (resultCode == RESULT_OK) {
-                    actionPresenter.setMode(1);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_IDENTIFY);
                 }
                 break;
             case 167:
                 if (resultCode == RESULT_OK) {
-                    actionPresenter.setMode(0);
+                    actionPresenter.setMode(TrainingPresenterImpl.MODE_PAY);
                 }
                 break;
             case 174:
@@ -1311,7 +1311,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         return super.onKeyDown(keyCode, event);
     }
 
-    public void showConfirmAction(final String id, final String type, final String acction) {
+    public void showConfirmAction(final String id, final String type, final String action) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2("")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
@@ -1330,7 +1330,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                         }
                         builder.dismissExisting();
 
-                        orderPresenter.bindEmail(id, acction);
+                        orderPresenter.deleteOrder(id, action);
 
                     }
 

@@ -191,11 +191,11 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
     public void onItemClick(LiveInfoBean.Data item) {
         // Only the first video of a replay is played. Items with no videos only get a toast.
         if (item != null && item.videoList != null && item.videoList.size() > 0) {
-            String info = item.videoList.get(0).url;
+            String videoUrl = item.videoList.get(0).url;
             String showName = item.showName;
             String nick = item.nick;
             String header = item.header;
-            Navigator.openVideoOnDemand(info, String.valueOf(item.roomId), showName, nick, header);
+            Navigator.openVideoOnDemand(videoUrl, String.valueOf(item.roomId), showName, nick, header);
         } else {
             ToastUtil.showShortToastTextUncached(getActivity(), "正在努力存储视频，请稍后。。。");
         }
@@ -233,22 +233,22 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                     .setLeftText("取消").setRightText("去支持")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
-                        public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                        public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             if (AppUtils.isFastClick()) {
                                 return;
                             }
                             getActivity().finish();
-                            item.dismissExisting();
+                            builder.dismissExisting();
                         }
 
                         @Override
-                        public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder item) {
+                        public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             if (AppUtils.isFastClick()) {
                                 return;
                             }
                             Navigator.openStoryMore(projectId);
                             getActivity().finish();
-                            item.dismissExisting();
+                            builder.dismissExisting();
                         }
 
                         @Override
@@ -282,9 +282,9 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                 selectedData.projectName = item.name;
             }
         }
-        // The status area is filled before history. If dismissLoading opens the stream and
+        // The status area is filled before history. If showLiveStatus opens the stream and
         // finishes the activity, refreshHistory still runs.
-        dismissLoading();
+        showLiveStatus();
         refreshHistory();
     }
 
@@ -296,14 +296,14 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
     /**
      * Fills the status area, the setting button and the title menu from selectedData and roleType.
      */
-    private void dismissLoading() {
+    private void showLiveStatus() {
         boolean isLiveRole = isLiveRole(roleType);
         if (selectedData != null) {
 
             // A show with status 1, a non-2 channel status and a non-empty pull URL opens the
             // stream screen and finishes this one. Role "4" never takes this branch.
             if (!"4".equalsIgnoreCase(roleType) && selectedData.showStatus == 1 && selectedData.channnelStatus != 2 && !TextUtils.isEmpty(selectedData.httpPullUrl)) {
-                String httpPullCode = selectedData.httpPullUrl;
+                String httpPullUrl = selectedData.httpPullUrl;
                 String roomId = selectedData.roomId + "";
                 String projectId = selectedData.projectId;
                 String cid = selectedData.cid;
@@ -313,7 +313,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                 String channelName = selectedData.showName;
                 String nick = selectedData.nick;
                 String header = selectedData.header;
-                Navigator.openLiveStream(httpPullCode, roomId, projectId, cid, projectName, projectCover, projectPic, channelName, nick, header, roleJson);
+                Navigator.openLiveStream(httpPullUrl, roomId, projectId, cid, projectName, projectCover, projectPic, channelName, nick, header, roleJson);
                 getActivity().finish();
                 return;
             } else if (selectedData.startTime <= 0) {
@@ -422,7 +422,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
         Date startDate = new Date(start);
         Date endDate = new Date(end);
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
-        return String.format("%s %s-%s", formatter.format(startDate), time.format(startDate), time.format(endDate));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        return String.format("%s %s-%s", formatter.format(startDate), timeFormat.format(startDate), timeFormat.format(endDate));
     }
 }

@@ -245,14 +245,14 @@ public class SupportButtonController {
 
     public void startSupport(SupportItemBean item) {
         if (item != null) {
-            HashMap<String, String> m1 = new HashMap<String, String>();
-            m1.put("type", item.getTitle());
+            HashMap<String, String> eventParams = new HashMap<String, String>();
+            eventParams.put("type", item.getTitle());
             if (response != null) {
-                m1.put("story_name", response.getName());
+                eventParams.put("story_name", response.getName());
             }
             // The first event is sent only when item is non-null. The second is sent even when
             // handleSupport stops early.
-            MobclickAgent.onEvent(activity, "SupportItem_type_v2", m1);//设置对应的key及其属性
+            MobclickAgent.onEvent(activity, "SupportItem_type_v2", eventParams);//设置对应的key及其属性
         }
 
         if (item == null) {
@@ -260,7 +260,7 @@ public class SupportButtonController {
         }
         // Support type 3 is the no-return kind, the same value as
         // SupportItemAdapter.VIEW_TYPE_UNREQUITED.
-        handleSupport(3 == item.getSupportType());
+        handleSupport(SupportItemAdapter.VIEW_TYPE_UNREQUITED == item.getSupportType());
         MobclickAgent.onEvent(activity, "project_5_3");
     }
 
@@ -364,9 +364,9 @@ public class SupportButtonController {
                     }
 
                     @Override
-                    public void onViewsBound(TextView titleView, TextView contentView, CheckBox checkbox, final TextView buttonView, TextView noticeView, FrameLayout buttonView2) {
+                    public void onViewsBound(TextView titleView, TextView contentView, CheckBox checkbox, final TextView buttonView, TextView noticeView, FrameLayout expendView) {
                         final View v = View.inflate(activity, R.layout.local_pay_risk, null);
-                        buttonView2.addView(v);
+                        expendView.addView(v);
                         final CheckBox checkBox = (CheckBox) v.findViewById(R.id.risk_next_time_cb);
                         buttonView.setClickable(true);
                         buttonView.setTextColor(activity.getResources().getColor(R.color.common_c1));
@@ -374,7 +374,7 @@ public class SupportButtonController {
 
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton buttonView2, boolean isChecked) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 if (isChecked) {
                                     buttonView.setClickable(true);
                                     buttonView.setTextColor(activity.getResources().getColor(R.color.common_c1));
