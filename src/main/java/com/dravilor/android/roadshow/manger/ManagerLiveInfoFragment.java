@@ -596,7 +596,7 @@ public class ManagerLiveInfoFragment extends BFragment implements View.OnClickLi
 
         liveInfoForm.address = address;
         // With no short link yet, one is requested first. The save runs whether or not the request
-        // fails, and on failure the description stays empty. Without liveInfo no link is requested.
+        // fails, and on failure shortUrl stays empty. Without liveInfo no link is requested.
         if (TextUtils.isEmpty(liveInfoForm.shortUrl) && liveInfo != null) {
             DeepLinksHelper.createPushLink(getContext(), liveInfo.projectId, "wechat", liveInfo.showName, new com.microquation.linkedme.android.callback.LMLinkCreateListener() {
                 @Override
