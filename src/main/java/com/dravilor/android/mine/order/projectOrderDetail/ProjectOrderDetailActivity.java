@@ -198,7 +198,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     protected void onResume() {
         super.onResume();
         if (tradeId != null) {
-            mPresenter.checkPayment(tradeId, orderType);
+            mPresenter.loadOrder(tradeId, orderType);
             if (mPresenter.loadCount == 0) {
                 this.stateView.showLoading();
             }
@@ -396,7 +396,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onPayStart() {
+    public void onLoadFailed() {
         stateView.showLoadFailed();
     }
 
@@ -413,7 +413,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     @Override
     public void onRetry() {
         // Shows the loading view again, since the retry comes from the error state.
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
         this.stateView.showLoading();
     }
 
@@ -484,23 +484,23 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onPaySuccess() {
-        mPresenter.checkPayment(tradeId, orderType);
+    public void onOrderInfoSaved() {
+        mPresenter.loadOrder(tradeId, orderType);
     }
 
     @Override
-    public void onPayFailed() {
+    public void showSavingDialog() {
         saveDialog = LoadingDialog.showLoading(this, "正在保存");
     }
 
 
     @Override
-    public void onRefreshStart() {
+    public void hideSavingDialog() {
         AppUtils.dismissDialog(saveDialog);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void showPayLoading() {
         if (mLoadingDialog != null) {
             mLoadingDialog = null;
         }
@@ -509,20 +509,20 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
 
     @Override
-    public void onLoginRequired() {
+    public void hidePayLoading() {
         AppUtils.dismissDialog(mLoadingDialog);
     }
 
     @Override
-    public void setLoading(boolean isModify) {
+    public void onTrackingNumberUpdated(boolean isModify) {
         // Called after a tracking number is submitted: reloads, then confirms whether it was set
         // or modified.
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
         Toast.makeText(ProjectOrderDetailActivity.this, isModify ? "快递单号已修改" : "设置物流信息成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showToast2(String orderId) {
+    public void onOrderDeleted(String orderId) {
         Toast.makeText(ProjectOrderDetailActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
@@ -532,9 +532,9 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void showTip(String status) {
+    public void onOrderCancelled(String status) {
         Toast.makeText(ProjectOrderDetailActivity.this, "订单已取消", Toast.LENGTH_LONG).show();
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         if ("701".equals(code)) {
             Toast.makeText(ProjectOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 
-            mPresenter.checkPayment(tradeId, orderType);
+            mPresenter.loadOrder(tradeId, orderType);
         } else {
             Toast.makeText(ProjectOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
@@ -685,7 +685,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onRetry2() {
+    public void onSubrogationAllowed() {
         String projectId = detailBean.getOrderDetail().getId();
         String quanyiUrl = Config.getH5UrlValueOrDefault("rights_transfer", AppConstants.editEquityUrl);
         String url = quanyiUrl + projectId;
@@ -833,7 +833,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     });
             dialogBuilder.show5();
         } else if(TextUtils.equals(buttonLabel, detailBean.getDisplayControlInfo().subrogationTips)) {
-            mPresenter.queryOrder(detailBean.getOrderDetail().getId());
+            mPresenter.checkSubrogation(detailBean.getOrderDetail().getId());
         }
     }
 
@@ -1595,7 +1595,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                             Toast.makeText(ProjectOrderDetailActivity.this, "快递单号只包含字母和数字", Toast.LENGTH_LONG).show();
                         } else {
                             builder.dismissExisting();
-                            mPresenter.requestPayment(orderId, expressValue, isModify);
+                            mPresenter.updateTrackingNumber(orderId, expressValue, isModify);
                         }
                     }
 
@@ -1693,7 +1693,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                                 detailBean.getUserInfo().setReceivemobile("" + bundle.getString("phone"));
                             if (!TextUtils.equals(bundle.getString("name"), detailBean.getUserInfo().getReceiver()))
                                 detailBean.getUserInfo().setReceiver("" + bundle.getString("name"));
-                            mPresenter.loadOrderDetail(detailBean);
+                            mPresenter.saveOrderInfo(detailBean);
                         }
                     }
                 }
@@ -1707,17 +1707,17 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case 170://修改订单
                 if (resultCode == RESULT_OK) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                 }
                 break;
             case 172://退款
                 if (resultCode == RESULT_OK) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                 }
                 break;
             case 174:
                 if (resultCode == 2001 && tradeId != null) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                     if (mPresenter.loadCount == 0) {
                         this.stateView.showLoading();
                     }
@@ -1905,8 +1905,8 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     /**
-     * Both buttons ignore fast repeat taps. Delete type "0" calls confirmOrder and "1" calls
-     * loadPayInfo. Any other type only closes the dialog.
+     * Both buttons ignore fast repeat taps. Delete type "0" calls deleteProjectOrder and "1" calls
+     * deleteShoppingOrder. Any other type only closes the dialog.
      */
     public void showDeleteConfirm(final String orderId, final String deleteType, final String confirmType) {
         TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder = new TwoButtonDialog.TwoButtonDialogBuilder(ProjectOrderDetailActivity.this);
@@ -1928,10 +1928,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                         builder.dismissExisting();
                         if (TextUtils.equals("0", deleteType)) {
                             MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_11");
-                            mPresenter.confirmOrder(orderId, confirmType);
+                            mPresenter.deleteProjectOrder(orderId, confirmType);
                         } else if (TextUtils.equals("1", deleteType)) {
                             MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_11");
-                            mPresenter.loadPayInfo(orderId);
+                            mPresenter.deleteShoppingOrder(orderId);
                         }
                     }
 

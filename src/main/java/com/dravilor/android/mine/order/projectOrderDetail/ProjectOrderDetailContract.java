@@ -11,13 +11,13 @@ public interface ProjectOrderDetailContract {
      * Presenter side of the order detail screen, bound to View2.
      */
     interface Presenter extends MvpPresenter<View2> {
-        void loadOrderDetail(ProjectOrderDetailBean bean);
+        void saveOrderInfo(ProjectOrderDetailBean bean);
 
-        void loadPayInfo(String orderNo);
+        void deleteShoppingOrder(String orderNo);
 
-        void checkPayment(String orderNo, String cardNo);
+        void loadOrder(String orderNo, String cardNo);
 
-        void requestPayment(String orderNo,
+        void updateTrackingNumber(String orderNo,
                             String transAmt,
                             boolean tradePwdSetFlag);
 
@@ -50,9 +50,9 @@ public interface ProjectOrderDetailContract {
 
         void cancelOrder(String orderNum);
 
-        void confirmOrder(String orderNum, String type);
+        void deleteProjectOrder(String orderNum, String type);
 
-        void queryOrder(String tradeId);
+        void checkSubrogation(String tradeId);
 
     }
 
@@ -68,25 +68,25 @@ public interface ProjectOrderDetailContract {
 
         void showMessage(String title, String message);
 
-        void setLoading(boolean isLoading);
+        void onTrackingNumberUpdated(boolean isLoading);
 
-        void showToast2(String msg);
+        void onOrderDeleted(String msg);
 
-        void showTip(String msg);
+        void onOrderCancelled(String msg);
 
-        void onPayStart();
+        void onLoadFailed();
 
-        void onPaySuccess();
+        void onOrderInfoSaved();
 
-        void onPayFailed();
+        void showSavingDialog();
 
-        void onRefreshStart();
+        void hideSavingDialog();
 
-        void onRefreshEnd();
+        void showPayLoading();
 
-        void onLoginRequired();
+        void hidePayLoading();
 
-        void onRetry2();
+        void onSubrogationAllowed();
 
     }
 }

@@ -25,7 +25,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     private ProjectOrderDetailContract.View2 view;
 
     /**
-     * Incremented once for each successful checkPayment response.
+     * Incremented once for each successful loadOrder response.
      */
     public int loadCount = 0;
 
@@ -49,7 +49,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
 
     @Override
-    public void checkPayment(String orderId, String tradeNo) {
+    public void loadOrder(String orderId, String tradeNo) {
         // MainHttp.getProjectOrderDetail takes tradeNo first and orderId second, the reverse of
         // this method's parameter order.
         view.addSubscription(MainHttp.getProjectOrderDetail(tradeNo, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
@@ -66,11 +66,11 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onError(String retCode, String message) {
-                // The base failure handling runs before the message is shown and before onPayStart
+                // The base failure handling runs before the message is shown and before onLoadFailed
                 // is called.
                 super.onError(retCode, message);
                 view.showToast(message);
-                view.onPayStart();
+                view.onLoadFailed();
             }
 
             @Override
@@ -87,8 +87,8 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
      */
     @Override
     public void submitPayment(final String orderId, int payMode, String busiCode, final String source, String payType, String directType, final float disCount, int discountType, float rewardScore, float freight, String receiver, String receivePhone, String receiveAddress, String zip, String remark1, int ispartner, String wechat, String card, final String callback, final String notifyUrl, final String merchantSign) {
-        // onRefreshEnd is called before the request is issued, not when it completes.
-        view.onRefreshEnd();
+        // showPayLoading is called before the request is issued, not when it completes.
+        view.showPayLoading();
         view.addSubscription(MainHttp.payProjectOrder(orderId, payMode, busiCode, source, payType, directType, disCount, discountType, rewardScore, freight, receiver, receivePhone, receiveAddress, zip, remark1, ispartner, wechat, card, callback, notifyUrl, new UnauthorizedCallback() {
             // untyped results are forwarded to the typed handlers below
             @Override
@@ -122,7 +122,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onFinish() {
-                view.onLoginRequired();
+                view.hidePayLoading();
             }
         }));
     }
@@ -133,19 +133,19 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
      * detail.
      */
     @Override
-    public void loadOrderDetail(ProjectOrderDetailBean orderDetail) {
-        view.onPayFailed();
+    public void saveOrderInfo(ProjectOrderDetailBean orderDetail) {
+        view.showSavingDialog();
         view.addSubscription(MainHttp.changeOrderInfo2(orderDetail.getOrderDetail().getId(), orderDetail.getUserInfo().getReceiver(), orderDetail.getUserInfo().getReceivemobile(),
                 orderDetail.getUserInfo().getReceiveaddr(), orderDetail.getUserInfo().getWechat(), orderDetail.getOrderDetail().getRemark(),
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> projectOderPayResponse) {
-                        view.onPaySuccess();
+                        view.onOrderInfoSaved();
                     }
 
                     @Override
                     public void onFinish() {
-                        view.onRefreshStart();
+                        view.hideSavingDialog();
                     }
 
                     @Override
@@ -156,13 +156,13 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void requestPayment(final String orderId, String tradeNo, final boolean paySuccess) {
+    public void updateTrackingNumber(final String orderId, String tradeNo, final boolean paySuccess) {
         view.addSubscription(MainHttp.updateTrackingInfo2(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
             @Override
             public void onSuccess(ResultResponse<UpdateTrackNumberBean> updateTrackNumberBeanResultResponse) {
-                // paySuccess is passed to setLoading only on success. A failure shows the server
+                // paySuccess is passed to onTrackingNumberUpdated only on success. A failure shows the server
                 // message instead.
-                view.setLoading(paySuccess);
+                view.onTrackingNumberUpdated(paySuccess);
             }
 
             @Override
@@ -178,11 +178,11 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void confirmOrder(final String orderId, String orderBooms) {
+    public void deleteProjectOrder(final String orderId, String orderBooms) {
         view.addSubscription(MainHttp.deleteProjectOrder2(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showToast2(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -198,12 +198,12 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void loadPayInfo(final String orderId) {
+    public void deleteShoppingOrder(final String orderId) {
         // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showToast2(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
         view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showTip(orderId);
+                view.onOrderCancelled(orderId);
             }
 
             @Override
@@ -239,12 +239,12 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void queryOrder(String orderId) {
+    public void checkSubrogation(String orderId) {
         // null is passed as the first argument and orderId as the second.
         view.addSubscription(MainHttp.canSubrogation2(null, orderId, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                view.onRetry2();
+                view.onSubrogationAllowed();
             }
 
             @Override
