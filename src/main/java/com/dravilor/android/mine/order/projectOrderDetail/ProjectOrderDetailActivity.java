@@ -419,14 +419,14 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
     //订单支付
     @Override
-    public void showPayResult(ProjectOderPayResponse response, String payType, String projectId, String itemId, String orderId, String isBaoXian, float orderCost) {
+    public void showPayResult(ProjectOderPayResponse response, String payType, String parentId, String bankCardId, String projectId, String isPartner, float orderCost) {
         // Only code "200" continues the payment. Otherwise the server message is toasted. A "200"
         // response whose pay type is not 0, 1, 3 or 7 returns silently.
         String meg = "";
         if ("200".equals(response.getCode())) {
             String realOrderNo = response.out_trade_no;
             boolean baoxian = false;
-            if (TextUtils.equals("1", isBaoXian)) {
+            if (TextUtils.equals("1", isPartner)) {
                 baoxian = true;
             } else {
                 baoxian = false;
@@ -449,10 +449,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     WxPayHelper.sendPayReq(api, payReq, appId);
                     // 微信支付结果页需要的订单信息
                     WxPayParams.source = "5";
-                    WxPayParams.orderId = orderId;
+                    WxPayParams.orderId = projectId;
                     WxPayParams.cost = orderCost;
                     WxPayParams.outTradeNo = realOrderNo;
-                    WxPayParams.projectId = projectId;
+                    WxPayParams.projectId = parentId;
                     WxPayParams.withInsurance = baoxian;
                     WxPayParams.payExtra = null;
                     return;
@@ -461,18 +461,18 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             } else {
                 if ("0".equals(payType)) {
                     // For pay type "0", the success page gets the real order number in place of
-                    // the project id unless the order is insured and has a project id.
-                    if (!baoxian || TextUtils.isEmpty(projectId)) {
-                        projectId = realOrderNo;
+                    // the parent id unless the order is a partner order and has a parent id.
+                    if (!baoxian || TextUtils.isEmpty(parentId)) {
+                        parentId = realOrderNo;
                     }
-                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, orderId, orderCost, projectId, baoxian, false);
+                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, projectId, orderCost, parentId, baoxian, false);
                 } else if ("1".equals(payType)) {
                     String orderInfo = response.orderInfo;
-                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian);
+                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, baoxian);
                     alipayPayment.pay2(orderInfo);
                 } else if ("7".equals(payType)) {
                     String llPay_req = response.llPay_req;
-                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian, itemId);
+                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, baoxian, bankCardId);
                     mobilePayHelper.startPayAuth(llPay_req);
                 }
                 return;
@@ -532,7 +532,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onOrderCancelled(String status) {
+    public void onOrderCancelled(String orderId) {
         Toast.makeText(ProjectOrderDetailActivity.this, "订单已取消", Toast.LENGTH_LONG).show();
         mPresenter.loadOrder(tradeId, orderType);
     }

@@ -11,48 +11,48 @@ public interface ProjectOrderDetailContract {
      * Presenter side of the order detail screen, bound to View2.
      */
     interface Presenter extends MvpPresenter<View2> {
-        void saveOrderInfo(ProjectOrderDetailBean bean);
+        void saveOrderInfo(ProjectOrderDetailBean orderDetail);
 
-        void deleteShoppingOrder(String orderNo);
+        void deleteShoppingOrder(String orderId);
 
-        void loadOrder(String orderNo, String cardNo);
+        void loadOrder(String orderId, String orderType);
 
-        void updateTrackingNumber(String orderNo,
-                            String transAmt,
-                            boolean tradePwdSetFlag);
+        void updateTrackingNumber(String orderId,
+                            String trackingNumber,
+                            boolean isModify);
 
         /**
          * Callers must keep this exact argument order. Many adjacent String and float parameters
          * mean a swapped pair still compiles.
          */
-        void submitPayment(String lyun,
-                           int payType,
-                           String orderNo,
-                           String orderListNo,
-                           String bankLimit,
-                           String bankName,
-                           float amt,
-                           int trade_type,
-                           float discountAmt,
-                           float payAmt,
+        void submitPayment(String payType,
+                           int accountPay,
+                           String password,
                            String projectId,
-                           String device,
-                           String address,
-                           String divecePix,
-                           String tradePwd,
-                           int sts_pay,
-                           String tradeId,
-                           String orderType,
-                           String openBank,
-                           String bankCode,
-                           String cardType);
+                           String supportItemId,
+                           String areaId,
+                           float cost,
+                           int num,
+                           float giftCost,
+                           float expressCost,
+                           String realName,
+                           String mobile,
+                           String identifyNo,
+                           String addr,
+                           String wechat,
+                           int showName,
+                           String remark,
+                           String orderId,
+                           String parentId,
+                           String userBankCardId,
+                           String isPartner);
 
 
-        void cancelOrder(String orderNum);
+        void cancelOrder(String orderId);
 
-        void deleteProjectOrder(String orderNum, String type);
+        void deleteProjectOrder(String orderId, String type);
 
-        void checkSubrogation(String tradeId);
+        void checkSubrogation(String orderId);
 
     }
 
@@ -60,19 +60,19 @@ public interface ProjectOrderDetailContract {
         void showOrderDetail(ProjectOrderDetailBean projectOrderDetailBean);
 
         /**
-         * amt is passed as a string and payAmt as a float. Both are forwarded along with the card
-         * type and order identifiers for showing the result.
+         * Passes back the pay type, parent id, bank card id, project id, partner flag and cost that
+         * were given to submitPayment, for showing the result.
          */
-        void showPayResult(ProjectOderPayResponse payResponse, String cardType, String tradeId, String orderType,
-                           String amt, String projectId, float payAmt);
+        void showPayResult(ProjectOderPayResponse payResponse, String payType, String parentId, String bankCardId,
+                           String projectId, String isPartner, float cost);
 
-        void showMessage(String title, String message);
+        void showMessage(String code, String message);
 
-        void onTrackingNumberUpdated(boolean isLoading);
+        void onTrackingNumberUpdated(boolean isModify);
 
-        void onOrderDeleted(String msg);
+        void onOrderDeleted(String orderId);
 
-        void onOrderCancelled(String msg);
+        void onOrderCancelled(String orderId);
 
         void onLoadFailed();
 

@@ -49,10 +49,10 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
 
     @Override
-    public void loadOrder(String orderId, String tradeNo) {
-        // MainHttp.getProjectOrderDetail takes tradeNo first and orderId second, the reverse of
+    public void loadOrder(String orderId, String orderType) {
+        // MainHttp.getProjectOrderDetail takes orderType first and orderId second, the reverse of
         // this method's parameter order.
-        view.addSubscription(MainHttp.getProjectOrderDetail(tradeNo, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
+        view.addSubscription(MainHttp.getProjectOrderDetail(orderType, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
             @Override
             public void onUnauthorized() {
                 view.showToastRes(174);
@@ -81,15 +81,15 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     /**
-     * Only orderId, source, disCount, callback and notifyUrl are final, because the success
-     * handler passes them on to showPayResult. merchantSign also goes to showPayResult but is
+     * Only payType, projectId, cost, parentId and userBankCardId are final, because the success
+     * handler passes them on to showPayResult. isPartner also goes to showPayResult but is
      * never sent to payProjectOrder.
      */
     @Override
-    public void submitPayment(final String orderId, int payMode, String busiCode, final String source, String payType, String directType, final float disCount, int discountType, float rewardScore, float freight, String receiver, String receivePhone, String receiveAddress, String zip, String remark1, int ispartner, String wechat, String card, final String callback, final String notifyUrl, final String merchantSign) {
+    public void submitPayment(final String payType, int accountPay, String password, final String projectId, String supportItemId, String areaId, final float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, final String parentId, final String userBankCardId, final String isPartner) {
         // showPayLoading is called before the request is issued, not when it completes.
         view.showPayLoading();
-        view.addSubscription(MainHttp.payProjectOrder(orderId, payMode, busiCode, source, payType, directType, disCount, discountType, rewardScore, freight, receiver, receivePhone, receiveAddress, zip, remark1, ispartner, wechat, card, callback, notifyUrl, new UnauthorizedCallback() {
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId, parentId, userBankCardId, new UnauthorizedCallback() {
             // untyped results are forwarded to the typed handlers below
             @Override
             public void onRawResponse(Object obj) {
@@ -112,7 +112,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
             }
 
             public void handleSuccess(ProjectOderPayResponse projectOderPayResponse) {
-                view.showPayResult(projectOderPayResponse, orderId, callback, notifyUrl, source, merchantSign, disCount);
+                view.showPayResult(projectOderPayResponse, payType, parentId, userBankCardId, projectId, isPartner, cost);
             }
 
             @Override
@@ -156,13 +156,13 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void updateTrackingNumber(final String orderId, String tradeNo, final boolean paySuccess) {
-        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
+    public void updateTrackingNumber(final String orderId, String trackingNumber, final boolean isModify) {
+        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, trackingNumber, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
             @Override
             public void onSuccess(ResultResponse<UpdateTrackNumberBean> updateTrackNumberBeanResultResponse) {
-                // paySuccess is passed to onTrackingNumberUpdated only on success. A failure shows the server
+                // isModify is passed to onTrackingNumberUpdated only on success. A failure shows the server
                 // message instead.
-                view.onTrackingNumberUpdated(paySuccess);
+                view.onTrackingNumberUpdated(isModify);
             }
 
             @Override
@@ -178,8 +178,8 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void deleteProjectOrder(final String orderId, String orderBooms) {
-        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
+    public void deleteProjectOrder(final String orderId, String type) {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 view.onOrderDeleted(orderId);
