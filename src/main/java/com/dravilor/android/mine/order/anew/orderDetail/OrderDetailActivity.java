@@ -475,17 +475,17 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showReceiptSuccess() {
+    public void onOrderInfoSaved() {
         mPresenter.loadOrderDetail(tradeId, type);
     }
 
     @Override
-    public void showPayStarted() {
+    public void showSavingDialog() {
         savingDialog = LoadingDialog.showLoading(this, "正在保存");
     }
 
     @Override
-    public void showPayFinished() {
+    public void hideSavingDialog() {
         AppUtils.dismissDialog(savingDialog);
     }
 
@@ -508,7 +508,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showActionSucceeded(String orderId) {
+    public void onOrderDeleted(String orderId) {
         String message = getResources().getString(R.string.delete_success);
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
@@ -518,7 +518,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showRefundSucceeded(String orderId) {
+    public void onOrderCancelled(String orderId) {
         Toast.makeText(this, "订单已取消", Toast.LENGTH_LONG).show();
         mPresenter.loadOrderDetail(tradeId, type);
     }
@@ -755,7 +755,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             return;
         }
         if ("deleteOrder".equals(getCodeByButtonName(buttonName))) {
-            // The "0" type makes confirmDelete call submitTrackNumber with "1" as its third
+            // The "0" type makes confirmDelete call deleteProjectOrder with "1" as its third
             // argument.
             confirmDelete(orderDetail.oldOrderId, "0", "1");
             return;
@@ -830,7 +830,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
                             dialog.dismissExisting();
-                            mPresenter.refundOrder(oldOrderId);
+                            mPresenter.cancelOrder(oldOrderId);
                         }
 
                         @Override
@@ -841,14 +841,14 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         }
         if ("subrogation".equals(getCodeByButtonName(buttonName))) {
             // The numeric orderId is sent as a string.
-            mPresenter.remindSeller("" + orderDetail.orderId);
+            mPresenter.checkSubrogation("" + orderDetail.orderId);
             return;
         }
     }
 
     //底部权益确权
     @Override
-    public void showContractSigned() {
+    public void onSubrogationAllowed() {
         String contractUrl = Config.getH5UrlValueOrDefault("rights_transfer", AppConstants.RIGHTS_TRANSFER_URL);
         // The contract link is the configured base URL with the order's oldOrderId appended.
         String url = contractUrl + orderDetail.oldOrderId;
@@ -883,7 +883,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                             stringBuilder.append(bb.getString("address"));
 
                         // Assumes the order detail has already loaded, since the address is
-                        // written into it and sent back with renewOrder.
+                        // written into it and sent back with saveOrderInfo.
                         if (orderDetail.recipient == null) {
                             orderDetail.recipient = new NewOrderDetailBean.Recipient();
                         }
@@ -903,7 +903,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
                         // The edited recipient is submitted right away; nothing on screen changes
                         // until the server responds.
-                        mPresenter.renewOrder(orderDetail);
+                        mPresenter.saveOrderInfo(orderDetail);
                     }
                 }
                 break;
@@ -1692,8 +1692,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     /**
-     * The type parameter here is not the activity's type field. "0" calls submitTrackNumber, "1"
-     * calls confirmOrder, and any other value only closes the dialog.
+     * The type parameter here is not the activity's type field. "0" calls deleteProjectOrder, "1"
+     * calls deleteShoppingOrder, and any other value only closes the dialog.
      */
     public void confirmDelete(final String oldOrderId, final String type, final String expressNo) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
@@ -1716,10 +1716,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 dialog.dismissExisting();
                 if(TextUtils.equals("0", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
-                    mPresenter.submitTrackNumber(oldOrderId, expressNo);
+                    mPresenter.deleteProjectOrder(oldOrderId, expressNo);
                 } else if(TextUtils.equals("1", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
-                    mPresenter.confirmOrder(oldOrderId);
+                    mPresenter.deleteShoppingOrder(oldOrderId);
                 }
             }
             @Override

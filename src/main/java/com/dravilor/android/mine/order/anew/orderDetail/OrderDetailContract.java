@@ -11,9 +11,9 @@ public interface OrderDetailContract {
 
         void showOrderDetail(NewOrderDetailBean data);
 
-        void showPayStarted();
+        void showSavingDialog();
 
-        void showPayFinished();
+        void hideSavingDialog();
 
         /**
          * isEdit is the flag that was passed to updateTrackNumber, returned unchanged.
@@ -29,15 +29,15 @@ public interface OrderDetailContract {
         void showPayResult(ProjectOderPayResponse data, String tradeId, String payType, String partnerCode,
                            String orderStatus, String projectId, float payAmount);
 
-        void showActionSucceeded(String orderId);
+        void onOrderDeleted(String orderId);
 
-        void showRefundSucceeded(String orderId);
+        void onOrderCancelled(String orderId);
 
-        void showContractSigned();
+        void onSubrogationAllowed();
 
         void showLoadError();
 
-        void showReceiptSuccess();
+        void onOrderInfoSaved();
 
         void showPayPreparing();
 
@@ -68,11 +68,11 @@ public interface OrderDetailContract {
 
 
         /**
-         * 续约
+         * 修改收货信息
          *
          * @param newOrderDetail 订单详情
          */
-        void renewOrder(NewOrderDetailBean newOrderDetail);
+        void saveOrderInfo(NewOrderDetailBean newOrderDetail);
 
 
         /**
@@ -84,33 +84,33 @@ public interface OrderDetailContract {
 
 
         /**
-         * 提交或更新快递单号
+         * 删除众筹订单
          *
          * @param orderId 订单id
          */
-        void submitTrackNumber(String orderId, String trackId);
+        void deleteProjectOrder(String orderId, String trackId);
 
 
         /**
-         * 确认订单
+         * 删除订单
          *
          * @param orderId 订单id
          */
-        void confirmOrder(String orderId);
+        void deleteShoppingOrder(String orderId);
 
         /**
-         * 退款
+         * 取消订单
          *
          * @param orderId 订单id
          */
-        void refundOrder(String orderId);
+        void cancelOrder(String orderId);
 
         /**
-         * 提醒卖家
+         * 权益转让
          *
          * @param orderId 订单id
          */
-        void remindSeller(String orderId);
+        void checkSubrogation(String orderId);
 
     }
 }

@@ -124,17 +124,17 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
 
     @Override
-    public void renewOrder(NewOrderDetailBean newOrderDetail) {
-        // showPayStarted is paired with showPayFinished in onFinish. newOrderDetail and its
+    public void saveOrderInfo(NewOrderDetailBean newOrderDetail) {
+        // showSavingDialog is paired with hideSavingDialog in onFinish. newOrderDetail and its
         // recipient must be non-null. The renewal reuses oldOrderId and the recipient's name,
         // phone and address, and sends the two remaining fields as null.
-        view.showPayStarted();
+        view.showSavingDialog();
         view.addSubscription(MainHttp.changeOrderInfo2(newOrderDetail.oldOrderId, newOrderDetail.recipient.userName,
                 newOrderDetail.recipient.phone, newOrderDetail.recipient.addr,
                 null, null, new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> result) {
-                        view.showReceiptSuccess();
+                        view.onOrderInfoSaved();
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
                     @Override
                     public void onFinish() {
-                        view.showPayFinished();
+                        view.hideSavingDialog();
                     }
                 }));
     }
@@ -173,11 +173,11 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
 
     @Override
-    public void submitTrackNumber(String orderId, String trackId) {
+    public void deleteProjectOrder(String orderId, String trackId) {
         view.addSubscription(MainHttp.deleteProjectOrder2(orderId, trackId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showActionSucceeded(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -193,12 +193,12 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void confirmOrder(String orderId) {
+    public void deleteShoppingOrder(String orderId) {
         // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showActionSucceeded(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -214,13 +214,13 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void refundOrder(String orderId) {
+    public void cancelOrder(String orderId) {
         // Unlike the other actions, refund errors go to showError with their code rather than to a
         // toast.
         view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showRefundSucceeded(orderId);
+                view.onOrderCancelled(orderId);
             }
 
             @Override
@@ -236,12 +236,12 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void remindSeller(String orderId) {
+    public void checkSubrogation(String orderId) {
         // The second request argument is always null here.
         view.addSubscription(MainHttp.canSubrogation2(orderId, null, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                view.showContractSigned();
+                view.onSubrogationAllowed();
             }
 
             @Override
