@@ -417,11 +417,11 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showPayResult(ProjectOderPayResponse projectOderResult, String payType, String projectId, String orderNo, String amt, String canCancel, float amount) {
+    public void showPayResult(ProjectOderPayResponse projectOderResult, String payType, String parentId, String bankCardId, String projectId, String isPartner, float amount) {
         // Only code "200" starts a payment; any other code just shows the server message.
         if ("200".equals(projectOderResult.getCode())) {
             String outTradeNo = projectOderResult.out_trade_no;
-            boolean isVirtualPayment = TextUtils.equals("1", canCancel);
+            boolean isVirtualPayment = TextUtils.equals("1", isPartner);
             // payType "3" goes through the WeChat SDK, "1" through Alipay, "7" through
             // MobilePayHelper, and "0" opens the success page directly without a third-party step.
             if ("3".equals(payType)) {
@@ -446,10 +446,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     // These values are written only after the WeChat request is sent; useBalance
                     // is cleared each time.
                     mApplication.mToken = payType;
-                    mApplication.mUserId = amt;
+                    mApplication.mUserId = projectId;
                     mApplication.mLastDelay = amount;
                     mApplication.mUserName = outTradeNo;
-                    mApplication.mAvatarUrl = projectId;
+                    mApplication.mAvatarUrl = parentId;
                     mApplication.mIsLogin = isVirtualPayment;
                     mApplication.mCity = null;
                 } else {
@@ -457,16 +457,16 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 }
             } else if ("1".equals(payType)) {
                 String msg = projectOderResult.orderInfo;
-                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", amt, outTradeNo, projectId, amount, true, isVirtualPayment);
+                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", projectId, outTradeNo, parentId, amount, true, isVirtualPayment);
                 alipayPayment.pay2(msg);
             } else if ("0".equals(payType)) {
-                // For virtual payments with a projectId, the success page gets projectId;
+                // For virtual payments with a parentId, the success page gets parentId;
                 // otherwise it gets the trade number from the response.
-                LocalPayActivity.gotoPaySuccessClearTop(payType, this, amt, amount, (isVirtualPayment && !TextUtils.isEmpty(projectId)) ? projectId : outTradeNo, isVirtualPayment, false);
+                LocalPayActivity.gotoPaySuccessClearTop(payType, this, projectId, amount, (isVirtualPayment && !TextUtils.isEmpty(parentId)) ? parentId : outTradeNo, isVirtualPayment, false);
             } else if ("7".equals(payType)) {
                 String llPayReq = projectOderResult.llPay_req;
-                new MobilePayHelper(this, "5", amt, outTradeNo, projectId, amount, true,
-                        isVirtualPayment, orderNo).startPayAuth(llPayReq);
+                new MobilePayHelper(this, "5", projectId, outTradeNo, parentId, amount, true,
+                        isVirtualPayment, bankCardId).startPayAuth(llPayReq);
             }
         } else {
             String msg = projectOderResult.getMessage();
@@ -720,8 +720,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         // Card payment ("7") needs a selected card; without one nothing is
                         // submitted.
                         if (bankcardBean != null) {
-                            String thirdPaySign = bankcardBean.getId();
-                            submitPayWithTag(payType, 0, null, fixedAmount, orderDetail.oldOrderId, thirdPaySign);
+                            String bankCardId = bankcardBean.getId();
+                            submitPayWithTag(payType, 0, null, fixedAmount, orderDetail.oldOrderId, bankCardId);
                         }
                     } else {
                         submitPay(payType, 0, null, fixedAmount, orderDetail.oldOrderId);
@@ -1390,29 +1390,29 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     /**
      * 提交支付
      */
-    private void submitPay(String payType, int thirdPayer, String orderNo,
-                           float amount, String projectId) {
+    private void submitPay(String payType, int accountPay, String password,
+                           float amount, String orderId) {
         if (orderDetail.recipient == null) {
             orderDetail.recipient = new NewOrderDetailBean.Recipient();
         }
         int returnType = 1;
-        mPresenter.payOrder(payType, thirdPayer, orderNo, orderDetail.projectId, orderDetail.supportId, null, amount,
+        mPresenter.payOrder(payType, accountPay, password, orderDetail.projectId, orderDetail.supportId, null, amount,
                 returnType, 0, 0, orderDetail.recipient.userName, orderDetail.recipient.phone, null,
-                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, projectId, null, "", orderDetail.type + "");
+                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, orderId, null, "", orderDetail.type + "");
     }
 
     /**
      * 提交支付（带银行卡ID）
      */
-    private void submitPayWithTag(String payType, int thirdPayer, String orderNo,
-                                  float amount, String projectId, String thirdPaySign) {
+    private void submitPayWithTag(String payType, int accountPay, String password,
+                                  float amount, String orderId, String bankCardId) {
         if (orderDetail.recipient == null) {
             orderDetail.recipient = new NewOrderDetailBean.Recipient();
         }
         int returnType = 1;
-        mPresenter.payOrder(payType, thirdPayer, orderNo, orderDetail.projectId, orderDetail.supportId, null, amount,
+        mPresenter.payOrder(payType, accountPay, password, orderDetail.projectId, orderDetail.supportId, null, amount,
                 returnType, 0, 0, orderDetail.recipient.userName, orderDetail.recipient.phone, null,
-                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, projectId, null, thirdPaySign, orderDetail.type + "");
+                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, orderId, null, bankCardId, orderDetail.type + "");
     }
 
     public void openRefund() {
@@ -1695,7 +1695,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
      * The type parameter here is not the activity's type field. "0" calls deleteProjectOrder, "1"
      * calls deleteShoppingOrder, and any other value only closes the dialog.
      */
-    public void confirmDelete(final String oldOrderId, final String type, final String expressNo) {
+    public void confirmDelete(final String oldOrderId, final String type, final String orderType) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
         .setTitle2("确定删除该订单？")
         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -1716,7 +1716,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 dialog.dismissExisting();
                 if(TextUtils.equals("0", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
-                    mPresenter.deleteProjectOrder(oldOrderId, expressNo);
+                    mPresenter.deleteProjectOrder(oldOrderId, orderType);
                 } else if(TextUtils.equals("1", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
                     mPresenter.deleteShoppingOrder(oldOrderId);

@@ -23,11 +23,11 @@ public interface OrderDetailContract {
         void showError(String errCode, String msg);
 
         /**
-         * Along with the response, the presenter passes back the tradeId, payType, partnerCode,
-         * orderStatus, projectId and payAmount that were given to payOrder.
+         * Along with the response, the presenter passes back the payType, parentId, bankCardId,
+         * projectId, isPartner and cost that were given to payOrder.
          */
-        void showPayResult(ProjectOderPayResponse data, String tradeId, String payType, String partnerCode,
-                           String orderStatus, String projectId, float payAmount);
+        void showPayResult(ProjectOderPayResponse data, String payType, String parentId, String bankCardId,
+                           String projectId, String isPartner, float cost);
 
         void onOrderDeleted(String orderId);
 
@@ -46,25 +46,25 @@ public interface OrderDetailContract {
 
     /**
      * payOrder forwards its arguments to the pay request in the same order. The exception is
-     * projectId, which is only returned through showPayResult.
+     * isPartner, which is only returned through showPayResult.
      */
     interface OrderDetailPresenter extends MvpPresenter<OrderDetailView> {
         /**
          * 加载订单详情
          *
-         * @param orderType 订单类型
-         * @param orderId   订单iD
+         * @param tradeId 订单ID
+         * @param type    类型
          */
-        void loadOrderDetail(int orderType, String orderId);
+        void loadOrderDetail(int tradeId, String type);
 
         /**
          * 付款
          */
-        void payOrder(String tradeId, int payMethod, String bankCode, String orderStatus, String bankName,
-                      String cardNo, float payAmount, int count, float totalAmount, float freight,
-                      String address, String recipientName, String recipientPhone, String couponId,
-                      String remark, int source, String smsCode, String payToken, String payType,
-                      String partnerCode, String projectId);
+        void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId,
+                      String areaId, float cost, int num, float giftCost, float expressCost,
+                      String realName, String mobile, String identifyNo, String addr,
+                      String wechat, int showName, String remark, String orderId, String parentId,
+                      String userBankCardId, String isPartner);
 
 
         /**
@@ -88,7 +88,7 @@ public interface OrderDetailContract {
          *
          * @param orderId 订单id
          */
-        void deleteProjectOrder(String orderId, String trackId);
+        void deleteProjectOrder(String orderId, String type);
 
 
         /**

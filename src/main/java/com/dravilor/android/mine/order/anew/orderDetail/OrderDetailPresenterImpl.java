@@ -48,8 +48,8 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void loadOrderDetail(int orderType, String orderId) {
-        view.addSubscription(MainHttp.getNew1OrderDetail2(orderType, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
+    public void loadOrderDetail(int tradeId, String type) {
+        view.addSubscription(MainHttp.getNew1OrderDetail2(tradeId, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
 
             @Override
             public void onSuccess(ResultResponse<NewOrderDetailBean> result) {
@@ -81,21 +81,21 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void payOrder(String tradeId, int payMethod, String bankCode, String orderStatus, String bankName,
-                         String cardNo, float payAmount, int count, float totalAmount, float freight,
-                         String address, String recipientName, String recipientPhone, String couponId,
-                         String remark, int source, String smsCode, String payToken, String payType,
-                         String partnerCode, String projectId) {
+    public void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId,
+                         String areaId, float cost, int num, float giftCost, float expressCost,
+                         String realName, String mobile, String identifyNo, String addr,
+                         String wechat, int showName, String remark, String orderId, String parentId,
+                         String userBankCardId, String isPartner) {
         // showPayPreparing is paired with showPayCompleted in onFinish.
         view.showPayPreparing();
-        view.addSubscription(MainHttp.payProjectOrder(tradeId, payMethod, bankCode, orderStatus, bankName,
-                cardNo, payAmount, count, totalAmount, freight, address, recipientName, recipientPhone,
-                couponId, remark, source, smsCode, payToken, payType, partnerCode,
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId,
+                areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo,
+                addr, wechat, showName, remark, orderId, parentId, userBankCardId,
                 new UnauthorizedCallback<ProjectOderPayResponse>() {
                     @Override
                     public void onSuccess(ProjectOderPayResponse result) {
-                        view.showPayResult(result, tradeId, payType, partnerCode, orderStatus, projectId,
-                                payAmount);
+                        view.showPayResult(result, payType, parentId, userBankCardId, projectId, isPartner,
+                                cost);
                     }
 
                     // The raw response is ignored; the view sees only the parsed result from
@@ -173,8 +173,8 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
 
     @Override
-    public void deleteProjectOrder(String orderId, String trackId) {
-        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, trackId, new ResultCallback<ResultResponse<String>>() {
+    public void deleteProjectOrder(String orderId, String type) {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
                 view.onOrderDeleted(orderId);
