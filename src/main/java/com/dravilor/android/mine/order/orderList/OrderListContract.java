@@ -26,17 +26,17 @@ public interface OrderListContract {
 
         void onRequestComplete(LoadType loadType);
 
-        void onOrdersLoadStart(LoadType loadType);
+        void onOrdersLoadFailed(LoadType loadType);
 
         /**
-         * The position is the one given to cancelOrder or updateOrderState, so the view can update
+         * The position is the one given to deleteShoppingOrder or deleteProjectOrder, so the view can update
          * that row without searching for the order.
          */
-        void onOrderStateUpdated(int position, ResultResponse response);
+        void onOrderDeleted(int position, ResultResponse response);
 
         void showUserInfo(UserBean user, String paymanageAuthUrl);
 
-        void showLoading3();
+        void showLoadingDialog();
 
         void showPayError(String errorCode, String errorMessgae);
 
@@ -61,9 +61,9 @@ public interface OrderListContract {
          */
         void loadOrders(String projectId, String orderStage, int page, LoadType loadType);
 
-        void cancelOrder(int position, String orderId);
+        void deleteShoppingOrder(int position, String orderId);
 
-        void updateOrderState(int position, String orderId, String projectUuid);
+        void deleteProjectOrder(int position, String orderId, String projectUuid);
 
         void loadUserInfo(String paymanageAuthUrl);
 

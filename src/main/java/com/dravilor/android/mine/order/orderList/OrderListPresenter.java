@@ -67,13 +67,13 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null)
                     return;
                 view.showToast(errorMessage);
-                view.onOrdersLoadStart(loadType);
+                view.onOrdersLoadFailed(loadType);
             }
         }));
     }
 
     @Override
-    public void cancelOrder(final int position, String orderId) {
+    public void deleteShoppingOrder(final int position, String orderId) {
         if (view == null)
             return;
 
@@ -83,7 +83,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             public void onSuccess(ResultResponse<String> response) {
                 if (view == null)
                     return;
-                view.onOrderStateUpdated(position, response);
+                view.onOrderDeleted(position, response);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void updateOrderState(final int position, String orderId, String projectUuid) {
+    public void deleteProjectOrder(final int position, String orderId, String projectUuid) {
         if (view == null)
             return;
         view.addSubscription(MainHttp.deleteProjectOrder2(orderId, projectUuid, new ResultCallback<ResultResponse<String>>() {
@@ -109,7 +109,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             public void onSuccess(ResultResponse<String> response) {
                 if (view == null)
                     return;
-                view.onOrderStateUpdated(position, response);
+                view.onOrderDeleted(position, response);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     public void submitProjectOrder(final String projectUuid, int projectNum, String name, final String mobile, String province, String city, final float payPoint, int redPacketId, float expressAmount, float moneyDeduct, String invoiceTitle, String invoiceTax, String extRemark, String address, String orderId, int couponId, String couponTitle, String orderItemsStr, final String paymentId, final String transactionId, final String returnUrl) {
         if (view == null)
             return;
-        view.showLoading3();
+        view.showLoadingDialog();
         view.addSubscription(MainHttp.payProjectOrder(projectUuid, projectNum, name, mobile, province, city, payPoint, redPacketId, expressAmount, moneyDeduct, invoiceTitle, invoiceTax, extRemark, address, orderId, couponId, couponTitle, orderItemsStr, paymentId, transactionId, new UnauthorizedCallback<ProjectOderPayResponse>() {
             @Override
             public void onUnauthorized() {
@@ -246,7 +246,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         if (view == null)
             return;
         // The loading state shown here is cleared in onFinish, on success and on failure alike.
-        view.showLoading3();
+        view.showLoadingDialog();
         view.addSubscription(MainHttp.itemOrderPay2(itemOrderId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
             @Override
             public void onUnauthorized() {

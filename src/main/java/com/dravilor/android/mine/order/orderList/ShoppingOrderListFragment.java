@@ -279,16 +279,16 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                     return;
                 }
                 builder.dismissExisting();
-                // Type "0" updates the order state with extraId, and type "1" cancels the order.
+                // Type "0" deletes the project order with extraId, and type "1" the shopping order.
                 // Any other type just closes the dialog with no request.
                 if (TextUtils.equals("0", type)) {
                     //删除 众筹订单
                     MobclickAgent.onEvent(getActivity(), "mine_4_11");
-                    mPresenter.updateOrderState(position, orderId, extraId);
+                    mPresenter.deleteProjectOrder(position, orderId, extraId);
                 } else if (TextUtils.equals("1", type)) {
                     //删除 购物订单
                     MobclickAgent.onEvent(getActivity(), "mine_4_11");
-                    mPresenter.cancelOrder(position, orderId);
+                    mPresenter.deleteShoppingOrder(position, orderId);
                 }
             }
 
@@ -354,7 +354,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void onOrdersLoadStart(LoadType loadType) {
+    public void onOrdersLoadFailed(LoadType loadType) {
         // REFRESH shows the full refresh indicator. Other loads only mark the adapter and redraw
         // the rows.
         if (loadType == LoadType.REFRESH) {
@@ -375,7 +375,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void showLoading3() {
+    public void showLoadingDialog() {
         if (waitDialog != null) {
             waitDialog = null;
         }
@@ -547,7 +547,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void onOrderStateUpdated(int position, ResultResponse response) {
+    public void onOrderDeleted(int position, ResultResponse response) {
         if ("200".equals(response.getCode())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.delete_success), Toast.LENGTH_LONG).show();
             // The row is removed by its position at confirmation time, so the list must not have
