@@ -36,15 +36,15 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
      * Click callbacks for the row buttons; with no listener set, every button does nothing.
      */
     public interface OrderItemListener {
-        void onBankPay(String invest_id, String payment_type, String cardUnid, double apiDueAmnt);
+        void onBankPay(String orderId, String payType, String bankCardId, double amount);
 
-        void onDeleteOrder(int position, String invest_id, String is_bank);
+        void onDeleteOrder(int position, String orderId, String orderType);
 
         void onPayBalance(ShoppingOrderItemBean orderBean);
 
         void onPayDeposit(ShoppingOrderItemBean orderBean);
 
-        void onTrackOrder(String postId);
+        void onTrackOrder(String trackingNumber);
 
         void onViewContract(String projectId);
 
@@ -229,10 +229,10 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
                             } else if (TextUtils.equals("1", item.getUserOrderInfo().getType())) {
                                 // orderCost must be numeric text; Double.valueOf throws on
                                 // anything else, including null.
-                                double apiDueAmnt = Double.valueOf(item.getUserOrderInfo().getOrderCost());
+                                double amount = Double.valueOf(item.getUserOrderInfo().getOrderCost());
                                 listener.onBankPay(item.getUserOrderInfo().getId(),
                                         item.getUserOrderInfo().getPayType(),
-                                        item.getUserOrderInfo().getBankcardId(), apiDueAmnt);
+                                        item.getUserOrderInfo().getBankcardId(), amount);
                             }
                         }
                     }

@@ -34,17 +34,17 @@ public interface OrderListContract {
          */
         void onOrderDeleted(int position, ResultResponse response);
 
-        void showUserInfo(UserBean user, String paymanageAuthUrl);
+        void showUserInfo(UserBean user, String projectId);
 
         void showLoadingDialog();
 
         void showPayError(String errorCode, String errorMessgae);
 
-        void onItemPaid(ItemOderPayResponse response, String itemOderId, String payType, double total);
+        void onItemPaid(ItemOderPayResponse response, String payType, String bankCardId, double total);
 
-        void onProjectPaid(ProjectOderPayResponse response, String orderId, String paymentId, String transactionId, String receiverPhone, String returnUrl, float payPoint);
+        void onProjectPaid(ProjectOderPayResponse response, String payType, String parentId, String bankCardId, String projectId, String isPartner, float cost);
 
-        void showUserDetail(String paymanageAuthUrl, UserBean user);
+        void showUserDetail(String projectId, UserBean user);
 
         void onRefreshFinished(LoadType loadType);
 
@@ -59,21 +59,21 @@ public interface OrderListContract {
          * Results arrive through showOrders on success and onRequestComplete when the request
          * finishes.
          */
-        void loadOrders(String projectId, String orderStage, int page, LoadType loadType);
+        void loadOrders(String status, String type, int page, LoadType loadType);
 
         void deleteShoppingOrder(int position, String orderId);
 
-        void deleteProjectOrder(int position, String orderId, String projectUuid);
+        void deleteProjectOrder(int position, String orderId, String type);
 
-        void loadUserInfo(String paymanageAuthUrl);
+        void loadUserInfo(String projectId);
 
         /**
          * Shows the loading state before the request and dismisses it when the request finishes.
          */
-        void submitProjectOrder(String projectUuid, int projectNum, String name, String mobile, String province, String city, float payPoint, int redPacketId, float expressAmount, float moneyDeduct, String invoiceTitle, String invoiceTax, String extRemark, String address, String orderId, int couponId, String couponTitle, String orderItemsStr, String paymentId, String transactionId, String returnUrl);
+        void submitProjectOrder(String payType, int accountPay, String password, String projectId, String supportItemId, String areaId, float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, String parentId, String userBankCardId, String isPartner);
 
-        void loadUserDetail(String orderId);
+        void loadUserDetail(String projectId);
 
-        void payItemOrder(String itemOderId, String payType, String purchaseChannel, double total);
+        void payItemOrder(String orderId, String payType, String bankCardId, double total);
     }
 }

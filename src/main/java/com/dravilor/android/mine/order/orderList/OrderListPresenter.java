@@ -42,12 +42,12 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void loadOrders(String projectId, String orderStage, int page, final LoadType loadType) {
+    public void loadOrders(String status, String type, int page, final LoadType loadType) {
         // With no view there is nowhere to register the subscription, so no request is sent at
         // all.
         if (view == null)
             return;
-        view.addSubscription(MainHttp.getNewOrderList2(projectId, orderStage, page, new ResultCallback<ResultsResponse<ShoppingOrderItemBean>>() {
+        view.addSubscription(MainHttp.getNewOrderList2(status, type, page, new ResultCallback<ResultsResponse<ShoppingOrderItemBean>>() {
             @Override
             public void onSuccess(ResultsResponse<ShoppingOrderItemBean> response) {
                 if (view == null)
@@ -101,10 +101,10 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void deleteProjectOrder(final int position, String orderId, String projectUuid) {
+    public void deleteProjectOrder(final int position, String orderId, String type) {
         if (view == null)
             return;
-        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, projectUuid, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 if (view == null)
@@ -127,11 +127,11 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void submitProjectOrder(final String projectUuid, int projectNum, String name, final String mobile, String province, String city, final float payPoint, int redPacketId, float expressAmount, float moneyDeduct, String invoiceTitle, String invoiceTax, String extRemark, String address, String orderId, int couponId, String couponTitle, String orderItemsStr, final String paymentId, final String transactionId, final String returnUrl) {
+    public void submitProjectOrder(final String payType, int accountPay, String password, final String projectId, String supportItemId, String areaId, final float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, final String parentId, final String userBankCardId, final String isPartner) {
         if (view == null)
             return;
         view.showLoadingDialog();
-        view.addSubscription(MainHttp.payProjectOrder(projectUuid, projectNum, name, mobile, province, city, payPoint, redPacketId, expressAmount, moneyDeduct, invoiceTitle, invoiceTax, extRemark, address, orderId, couponId, couponTitle, orderItemsStr, paymentId, transactionId, new UnauthorizedCallback<ProjectOderPayResponse>() {
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId, parentId, userBankCardId, new UnauthorizedCallback<ProjectOderPayResponse>() {
             @Override
             public void onUnauthorized() {
                 if (view == null)
@@ -149,7 +149,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             public void onSuccess(ProjectOderPayResponse response) {
                 if (view == null)
                     return;
-                view.onProjectPaid(response, projectUuid, paymentId, transactionId, mobile, returnUrl, payPoint);
+                view.onProjectPaid(response, payType, parentId, userBankCardId, projectId, isPartner, cost);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void loadUserInfo(final String secret) {
+    public void loadUserInfo(final String projectId) {
         if (view == null)
             return;
         view.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
@@ -187,7 +187,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 UserSession.saveContact(user.phone, user.email);
                 if (view == null)
                     return;
-                view.showUserDetail(secret, user);
+                view.showUserDetail(projectId, user);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void loadUserDetail(final String paymanageAuthUrl) {
+    public void loadUserDetail(final String projectId) {
         if (view == null)
             return;
         view.addSubscription(MainHttp.getUserAuthInfo2(new ResultCallback<ResultResponse<UserBean>>() {
@@ -225,7 +225,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 }
                 if (view == null)
                     return;
-                view.showUserInfo(user, paymanageAuthUrl);
+                view.showUserInfo(user, projectId);
             }
 
             @Override
@@ -242,12 +242,12 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void payItemOrder(final String itemOrderId, final String payType, final String purchaseChannel, final double total) {
+    public void payItemOrder(final String orderId, final String payType, final String bankCardId, final double total) {
         if (view == null)
             return;
         // The loading state shown here is cleared in onFinish, on success and on failure alike.
         view.showLoadingDialog();
-        view.addSubscription(MainHttp.itemOrderPay2(itemOrderId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
+        view.addSubscription(MainHttp.itemOrderPay2(orderId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
             @Override
             public void onUnauthorized() {
                 if (view == null)
@@ -259,7 +259,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             public void onSuccess(ItemOderPayResponse response) {
                 if (view == null)
                     return;
-                view.onItemPaid(response, payType, purchaseChannel, total);
+                view.onItemPaid(response, payType, bankCardId, total);
             }
 
             @Override

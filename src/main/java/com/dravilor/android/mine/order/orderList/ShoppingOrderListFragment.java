@@ -263,7 +263,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
         }
     }
 
-    public void confirmDeleteOrder(final int position, final String orderId, final String type, final String extraId) {
+    public void confirmDeleteOrder(final int position, final String orderId, final String type, final String orderType) {
         new TwoButtonDialogBuilder(getActivity()).setMessage("确定删除该订单？").setListener(new TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialogBuilder builder) {
@@ -279,12 +279,12 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                     return;
                 }
                 builder.dismissExisting();
-                // Type "0" deletes the project order with extraId, and type "1" the shopping order.
+                // Type "0" deletes the project order with orderType, and type "1" the shopping order.
                 // Any other type just closes the dialog with no request.
                 if (TextUtils.equals("0", type)) {
                     //删除 众筹订单
                     MobclickAgent.onEvent(getActivity(), "mine_4_11");
-                    mPresenter.deleteProjectOrder(position, orderId, extraId);
+                    mPresenter.deleteProjectOrder(position, orderId, orderType);
                 } else if (TextUtils.equals("1", type)) {
                     //删除 购物订单
                     MobclickAgent.onEvent(getActivity(), "mine_4_11");
@@ -464,9 +464,9 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void onItemPaid(ItemOderPayResponse response, String payType, String productOrderId,
+    public void onItemPaid(ItemOderPayResponse response, String payType, String bankCardId,
                            double amountCost) {
-        ShoppingPayActivity.startPay(getActivity(), response, payType, amountCost, productOrderId, null, null);
+        ShoppingPayActivity.startPay(getActivity(), response, payType, amountCost, bankCardId, null, null);
     }
 
     @Override
@@ -482,8 +482,8 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void onProjectPaid(ProjectOderPayResponse response, final String payType, String productOrderId, String projectId,
-                              String eventId, final String isPartner, float costFloat) {
+    public void onProjectPaid(ProjectOderPayResponse response, final String payType, String parentId, String bankCardId,
+                              String projectId, final String isPartner, float costFloat) {
         if ("200".equals(response.getCode())) {
             Toast toast;
             final String orderId = response.out_trade_no;
@@ -508,10 +508,10 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                             timeStamp, sign);
                     WxPayHelper.sendPayRequest(msgApi, request, appId);
                     mApplication.mToken = "5";
-                    mApplication.mUserId = eventId;
+                    mApplication.mUserId = projectId;
                     mApplication.mLastDelay = costFloat;
                     mApplication.mUserName = orderId;
-                    mApplication.mAvatarUrl = productOrderId;
+                    mApplication.mAvatarUrl = parentId;
                     mApplication.mIsLogin = isPartnerOrder;
                     mApplication.mCity = null;
                 } else {
@@ -520,19 +520,19 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                 }
             } else if ("1".equals(payType)) {
                 String payInfo = response.orderInfo;
-                AlipayPayment payment = new AlipayPayment(getActivity(), "5", eventId, orderId, productOrderId, costFloat, true, isPartnerOrder);
+                AlipayPayment payment = new AlipayPayment(getActivity(), "5", projectId, orderId, parentId, costFloat, true, isPartnerOrder);
                 payment.pay2(payInfo);
             } else if ("0".equals(payType)) {
-                // For partner orders that have a product order id, the success page receives that
+                // For partner orders that have a parent id, the success page receives that
                 // id. Otherwise it receives the server's out_trade_no.
-                if (isPartnerOrder && !TextUtils.isEmpty(productOrderId)) {
-                    LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), eventId, costFloat, productOrderId, isPartnerOrder, false);
+                if (isPartnerOrder && !TextUtils.isEmpty(parentId)) {
+                    LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, costFloat, parentId, isPartnerOrder, false);
                 } else {
-                    LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), eventId, costFloat, orderId, isPartnerOrder, false);
+                    LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, costFloat, orderId, isPartnerOrder, false);
                 }
             } else if ("7".equals(payType)) {
                 String llPaypalParams = response.llPay_req;
-                MobilePayHelper mobilePayHelper = new MobilePayHelper(getActivity(), "5", eventId, orderId, productOrderId, costFloat, true, isPartnerOrder, projectId);
+                MobilePayHelper mobilePayHelper = new MobilePayHelper(getActivity(), "5", projectId, orderId, parentId, costFloat, true, isPartnerOrder, bankCardId);
                 mobilePayHelper.startPayAuth(llPaypalParams);
             }
         } else {
@@ -614,7 +614,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                 payPopup.dismiss();
                 // Account payment ("0") always goes through the password popup. Card payment ("7")
                 // needs a selected card, and a null card makes the tap do nothing. Any other type
-                // is submitted at once with no password and bankcardRadio 0.
+                // is submitted at once with no password and accountPay 0.
                 if ("0".equals(payType)) {
 
                     //账户支付
@@ -635,12 +635,12 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
      * The card id is read from the order only for payType "7". All other types send an empty
      * string.
      */
-    private void submitPayment(String payType, int bankcardRadio, String payPassword, float amount, String productOrderId, ShoppingOrderItemBean shoppingOrderItemBean) {
+    private void submitPayment(String payType, int accountPay, String payPassword, float amount, String productOrderId, ShoppingOrderItemBean shoppingOrderItemBean) {
         String cardId = "";
         if ("7".equals(payType)) {
             cardId = shoppingOrderItemBean.getUserOrderInfo().getBankcardId();
         }
-        mPresenter.submitProjectOrder(payType, bankcardRadio, payPassword, shoppingOrderItemBean.getProjectInfo().getProjectId(), shoppingOrderItemBean.getProjectInfo().getSupportItemId(), null, amount, 1, 0.0F, 0.0F, null, null, null, null, null, 1, null, productOrderId, null, cardId, shoppingOrderItemBean.getUserOrderInfo().getIspartner());
+        mPresenter.submitProjectOrder(payType, accountPay, payPassword, shoppingOrderItemBean.getProjectInfo().getProjectId(), shoppingOrderItemBean.getProjectInfo().getSupportItemId(), null, amount, 1, 0.0F, 0.0F, null, null, null, null, null, 1, null, productOrderId, null, cardId, shoppingOrderItemBean.getUserOrderInfo().getIspartner());
 
     }
 
@@ -648,19 +648,19 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
      * Same request as submitPayment, but the card id comes from the caller instead of from the
      * order.
      */
-    private void submitPaymentWithCard(String payType, int bankcardRadio, String payPassword, float amount, String productOrderId, String cardId, ShoppingOrderItemBean shoppingOrderItemBean) {
-        mPresenter.submitProjectOrder(payType, bankcardRadio, payPassword, shoppingOrderItemBean.getProjectInfo().getProjectId(), shoppingOrderItemBean.getProjectInfo().getSupportItemId(), null, amount, 1, 0.0F, 0.0F, null, null, null, null, null, 1, null, productOrderId, null, cardId, shoppingOrderItemBean.getUserOrderInfo().getIspartner());
+    private void submitPaymentWithCard(String payType, int accountPay, String payPassword, float amount, String productOrderId, String cardId, ShoppingOrderItemBean shoppingOrderItemBean) {
+        mPresenter.submitProjectOrder(payType, accountPay, payPassword, shoppingOrderItemBean.getProjectInfo().getProjectId(), shoppingOrderItemBean.getProjectInfo().getSupportItemId(), null, amount, 1, 0.0F, 0.0F, null, null, null, null, null, 1, null, productOrderId, null, cardId, shoppingOrderItemBean.getUserOrderInfo().getIspartner());
     }
 
     @Override
-    public void onViewLotteryResult(String shoppingOrderItemBeanID, String eventId, String projectStatus, String costString, String content, int status) {
+    public void onViewLotteryResult(String projectId, String supportItemId, String projectStatus, String orderAmount, String coverUrl, int joinNum) {
         Intent intent = new Intent(getActivity(), LotteryResultActivity.class);
-        intent.putExtra("projectId", shoppingOrderItemBeanID);//项目id
-        intent.putExtra("supportItemId", eventId);//档位Id
+        intent.putExtra("projectId", projectId);//项目id
+        intent.putExtra("supportItemId", supportItemId);//档位Id
         intent.putExtra("projectStatus", projectStatus);//项目状态码
-        intent.putExtra("orderCost", costString);//订单金额
-        intent.putExtra("mobilePic", content);
-        intent.putExtra("num", status);//数量
+        intent.putExtra("orderCost", orderAmount);//订单金额
+        intent.putExtra("mobilePic", coverUrl);
+        intent.putExtra("num", joinNum);//数量
         startActivity(intent);
     }
 
@@ -696,7 +696,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
 
     @Override
     public void onDeleteOrder(int position, String id, String productType) {
-        // Deletes from the list always pass "1" as extraId.
+        // Deletes from the list always pass "1" as orderType.
         confirmDeleteOrder(position, id, productType, "1");
     }
 
@@ -708,8 +708,8 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     @Override
-    public void onBankPay(String orderId, String payType, String orderProduct,double amount) {
-        mPresenter.payItemOrder(orderId, payType, orderProduct, amount);
+    public void onBankPay(String orderId, String payType, String bankCardId,double amount) {
+        mPresenter.payItemOrder(orderId, payType, bankCardId, amount);
     }
 
     /**
