@@ -19,11 +19,11 @@ public interface OrderListContract {
 
         /**
          * position is not used by the request itself. It is handed back unchanged in
-         * onDeleteResult so the view can find the row.
+         * onOrderDeleted so the view can find the row.
          */
-        void deleteOrder(int position, String projectId, String orderId);
+        void deleteProjectOrder(int position, String projectId, String orderId);
 
-        void cancelOrder(int position, String orderId);
+        void deleteShoppingOrder(int position, String orderId);
 
         void payProject(String projectId, int type, String name, String address, String phone,
                         String idCard, float amount, int quantity, float price, float fee, String couponId,
@@ -49,7 +49,7 @@ public interface OrderListContract {
         void dismissLoading();
 
 
-        void onOrderFailed(LoadType loadType);
+        void onOrdersLoadFinished(LoadType loadType);
 
 
 
@@ -66,20 +66,20 @@ public interface OrderListContract {
 
         void onUserInfoLoaded(String number, UserBean data);
 
-        void hideLoading3();
+        void showLoadingDialog();
 
         /**
-         * Shared by deleteOrder and cancelOrder. position is the value given to whichever of them
+         * Shared by deleteProjectOrder and deleteShoppingOrder. position is the value given to whichever of them
          * was called.
          */
-        void onDeleteResult(int position, ResultResponse drop);
+        void onOrderDeleted(int position, ResultResponse drop);
 
         void onUserInfo(UserBean data, String number);
 
         void onOrderCancelled(LoadType loadType);
 
-        void onOrdersLoadStart(LoadType loadType);
+        void onOrdersLoadFailed(LoadType loadType);
 
-        void showLoading2();
+        void showEmptyOrders();
     }
 }

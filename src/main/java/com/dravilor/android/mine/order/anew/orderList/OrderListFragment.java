@@ -235,10 +235,10 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                         // other status only closes the dialog.
                         if (TextUtils.equals("0", status) || TextUtils.isEmpty(status)) {
                             MobclickAgent.onEvent(getActivity(), "mine_4_11");
-                            mPresenter.deleteOrder(position, orderId, orderType);
+                            mPresenter.deleteProjectOrder(position, orderId, orderType);
                         } else if (TextUtils.equals("1", status)) {
                             MobclickAgent.onEvent(getActivity(), "mine_4_11");
-                            mPresenter.cancelOrder(position, orderId);
+                            mPresenter.deleteShoppingOrder(position, orderId);
                         }
                     }
 
@@ -310,7 +310,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void onOrdersLoadStart(LoadType type) {
+    public void onOrdersLoadFailed(LoadType type) {
         // A refresh clears the error loading state. A load-more instead marks the adapter loaded
         // and redraws it.
         if (type == LoadType.REFRESH) {
@@ -322,8 +322,8 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void onOrderFailed(LoadType type) {
-        // Refresh and load-more failures are reported to refreshLayout through separate calls.
+    public void onOrdersLoadFinished(LoadType type) {
+        // Refresh and load-more endings are reported to refreshLayout through separate calls.
         if (LoadType.REFRESH.equals(type)) {
             refreshLayout.finishRefresh();
         } else {
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
 
     @Override
-    public void hideLoading3() {
+    public void showLoadingDialog() {
         // Shows a new wait dialog and keeps only the newest reference, which dismissLoading
         // closes.
         if (loadingDialog != null) {
@@ -523,13 +523,13 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void showLoading2() {
+    public void showEmptyOrders() {
         // This shows the empty-order state, not a loading indicator.
         stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
     }
 
     @Override
-    public void onDeleteResult(int position, ResultResponse response) {
+    public void onOrderDeleted(int position, ResultResponse response) {
         // A non-200 result shows the server message and leaves the list unchanged. Success removes
         // the row at the given position.
         if (!"200".equals(response.getCode())) {

@@ -56,7 +56,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.onOrderFailed(loadType);
+                view.onOrdersLoadFinished(loadType);
             }
 
             @Override
@@ -65,13 +65,13 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                     return;
                 }
                 view.showToast(errorMsg);
-                view.onOrdersLoadStart(loadType);
+                view.onOrdersLoadFailed(loadType);
             }
         }));
     }
 
     @Override
-    public void deleteOrder(final int position, String projectId, final String orderId) {
+    public void deleteProjectOrder(final int position, String projectId, final String orderId) {
         if (view == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.onDeleteResult(position, response);
+                view.onOrderDeleted(position, response);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
 
     @Override
-    public void cancelOrder(final int position, String orderId) {
+    public void deleteShoppingOrder(final int position, String orderId) {
         if (view == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                view.onDeleteResult(position, response);
+                view.onOrderDeleted(position, response);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
             return;
         }
         // The loading state is changed before the request starts, and onFinish dismisses it.
-        view.hideLoading3();
+        view.showLoadingDialog();
         view.addSubscription(MainHttp.payProjectOrder(projectId, type, name, address, phone, idCard, amount, quantity, price, fee, couponId, couponName, remark, depositCardId, channel, sumType, returnName, returnPhone,
                 supportId,supportName,
                 new UnauthorizedCallback<ProjectOderPayResponse>() {
@@ -262,7 +262,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
         if (view == null) {
             return;
         }
-        view.hideLoading3();
+        view.showLoadingDialog();
         // Only the order number varies here; every other request argument is a fixed value.
         view.addSubscription(MainHttp.itemOrderPay2(orderNumber, "", "", -1L, -1L, 0, null, null, null,
                 new UnauthorizedListener<ItemOderPayResponse>() {
