@@ -84,11 +84,11 @@ public class OrderListAdapter extends PagingAdapter<NewOrderBean.RecordListBean>
 
     public interface OrderActionListener {
 
-        void onItemPay(String orderNumber, String supportId, String projectId, double price);
+        void onItemPay(String orderId, String payType, String bankCardId, double price);
 
         void onContract(String projectId);
 
-        void onDeleteOrder(int position, String projectId,String orderId);
+        void onDeleteOrder(int position, String orderId,String status);
 
         void onTrack(String expressNumbers);
 
@@ -98,7 +98,7 @@ public class OrderListAdapter extends PagingAdapter<NewOrderBean.RecordListBean>
 
         void onLotteryRule();
 
-        void onLotteryResult(String projectId,String supportId, String order, String address, String imageUrl, int num);
+        void onLotteryResult(String projectId,String supportId, String order, String orderCost, String imageUrl, int num);
     }
 
     /**

@@ -21,27 +21,27 @@ public interface OrderListContract {
          * position is not used by the request itself. It is handed back unchanged in
          * onOrderDeleted so the view can find the row.
          */
-        void deleteProjectOrder(int position, String projectId, String orderId);
+        void deleteProjectOrder(int position, String orderId, String type);
 
         void deleteShoppingOrder(int position, String orderId);
 
-        void payProject(String projectId, int type, String name, String address, String phone,
-                        String idCard, float amount, int quantity, float price, float fee, String couponId,
-                        String couponName, String remark, String depositCardId, String channel,
-                        int sumType, String returnName, String returnPhone, String supportId,
-                        String supportName, String extra);
+        void payProject(String payType, int accountPay, String password, String projectId, String supportItemId,
+                        String areaId, float cost, int num, float giftCost, float expressCost, String realName,
+                        String mobile, String identifyNo, String addr, String wechat,
+                        int showName, String remark, String orderId, String parentId,
+                        String userBankCardId, String isPartner);
 
-        void loadUserInfo(String token);
+        void loadUserInfo(String projectId);
 
-        void loadUserDetail(String token);
+        void loadUserDetail(String projectId);
 
-        void payItem(String userOrderId, String orderNumber, String description, double price);
+        void payItem(String orderId, String payType, String bankCardId, double price);
 
         /**
          * loadType is passed back in the load callbacks, so the view can match each response to
          * the load it started.
          */
-        void loadOrders(int type, int status, int page, LoadType loadType);
+        void loadOrders(int type, int isRefund, int page, LoadType loadType);
     }
 
 
@@ -56,15 +56,15 @@ public interface OrderListContract {
 
         void onPayError(String errorCode, String errorMsg);
 
-        void onItemPaySuccess(ItemOderPayResponse itemOderPayResponse, String orderNumber, String description, double price);
+        void onItemPaySuccess(ItemOderPayResponse itemOderPayResponse, String payType, String bankCardId, double price);
 
-        void onProjectPaySuccess(ProjectOderPayResponse itemOderPayResponse, String orderId,
-                                 String projectName, String supportName, String phone, String address, float bonus);
+        void onProjectPaySuccess(ProjectOderPayResponse itemOderPayResponse, String payType,
+                                 String parentId, String bankCardId, String projectId, String isPartner, float cost);
 
         void onOrdersLoaded(ResultResponse<NewOrderBean> recordBeanResultResponse, LoadType loadType);
 
 
-        void onUserInfoLoaded(String number, UserBean data);
+        void onUserInfoLoaded(String projectId, UserBean data);
 
         void showLoadingDialog();
 
@@ -74,7 +74,7 @@ public interface OrderListContract {
          */
         void onOrderDeleted(int position, ResultResponse drop);
 
-        void onUserInfo(UserBean data, String number);
+        void onUserInfo(UserBean data, String projectId);
 
         void onOrderCancelled(LoadType loadType);
 

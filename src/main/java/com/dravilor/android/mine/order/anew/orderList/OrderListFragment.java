@@ -84,12 +84,12 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     private OrderActionHandler detailHelper;
 
     /**
-     * typeno and refund are stored in the arguments bundle and read back in initData.
+     * orderType and refund are stored in the arguments bundle and read back in initData.
      */
-    public static OrderListFragment newInstance(int typeno, int refund) {
+    public static OrderListFragment newInstance(int orderType, int refund) {
         OrderListFragment fragment = new OrderListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(TYPE_KEY, typeno);
+        bundle.putInt(TYPE_KEY, orderType);
         bundle.putInt(IS_REFUND_KEY, refund);
         fragment.setArguments(bundle);
         return fragment;
@@ -415,8 +415,8 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void onItemPaySuccess(ItemOderPayResponse response, String orderId, String payType, double orderCost) {
-        ShoppingPayActivity.startPay(getActivity(), response, orderId, orderCost, payType, null, null);
+    public void onItemPaySuccess(ItemOderPayResponse response, String payType, String bankCardId, double orderCost) {
+        ShoppingPayActivity.startPay(getActivity(), response, payType, orderCost, bankCardId, null, null);
     }
 
     @Override
@@ -432,9 +432,9 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void onUserInfo(UserBean bean, final String uid) {
+    public void onUserInfo(UserBean bean, final String projectId) {
         // A depositStatus other than 1 sends the user to bank-card binding. Otherwise user info is
-        // loaded for uid.
+        // loaded for projectId.
         if (bean.depositStatus != 1) {
             new TwoButtonDialog.TwoButtonDialogBuilder(getActivity())
                     .setTitle2("升级实名认证信息才能查看哦")
@@ -456,18 +456,18 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 }
             }).show5();
         } else {
-            mPresenter.loadUserInfo(uid);
+            mPresenter.loadUserInfo(projectId);
         }
     }
 
     @Override
-    public void onProjectPaySuccess(ProjectOderPayResponse response, String payType, String id, String title, String payUrl, String online, float price) {
+    public void onProjectPaySuccess(ProjectOderPayResponse response, String payType, String parentId, String bankCardId, String projectId, String isPartner, float price) {
         if (!"200".equals(response.getCode())) {
             Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         String outTradeNo = response.out_trade_no;
-        boolean online2 = TextUtils.equals("1", online);
+        boolean online2 = TextUtils.equals("1", isPartner);
         // Pay type "3" uses the WeChat SDK, "1" uses AlipayPayment, "0" goes straight to the
         // success screen, and "7" uses MobilePayHelper. Any other type does nothing.
         if ("3".equals(payType)) {
@@ -488,10 +488,10 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 // These fields are written only after the WeChat request has been sent; wxTitle is
                 // reset to null for this flow.
                 mApplication.mToken = "5";
-                mApplication.mUserId = payUrl;
+                mApplication.mUserId = projectId;
                 mApplication.mLastDelay = price;
                 mApplication.mUserName = outTradeNo;
-                mApplication.mAvatarUrl = id;
+                mApplication.mAvatarUrl = parentId;
                 mApplication.mIsLogin = online2;
                 mApplication.mCity = null;
             } else {
@@ -499,26 +499,26 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             }
         } else if ("1".equals(payType)) {
             String payInfo = response.orderInfo;
-            new AlipayPayment(getActivity(), "5", payUrl, outTradeNo, id, price, true, online2).pay2(payInfo);
+            new AlipayPayment(getActivity(), "5", projectId, outTradeNo, parentId, price, true, online2).pay2(payInfo);
         } else if ("0".equals(payType)) {
-            // Online orders with a non-empty id pass that id to the success screen. All others
+            // Online orders with a non-empty parentId pass that id to the success screen. All others
             // pass the trade number.
-            if (online2 && !TextUtils.isEmpty(id)) {
-                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), payUrl, price, id, online2, false);
+            if (online2 && !TextUtils.isEmpty(parentId)) {
+                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, parentId, online2, false);
             } else {
-                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), payUrl, price, outTradeNo, online2, false);
+                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, outTradeNo, online2, false);
             }
         } else if ("7".equals(payType)) {
             String responseJson = response.llPay_req;
             new MobilePayHelper(getActivity(),
                     "5",
-                    payUrl,
+                    projectId,
                     outTradeNo,
-                    id,
+                    parentId,
                     price,
                     true,
                     online2,
-                    title).startPayAuth(responseJson);
+                    bankCardId).startPayAuth(responseJson);
         }
     }
 
@@ -591,8 +591,8 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                     OrderListFragment.this.showPasswordDialog(bean);
                 } else if ("7".equals(payType)) {
                     if (bankcard != null) {
-                        String bankCode = bankcard.getId();
-                        requestPayWithCode(payType, 0, null, orderCost, bean.oldOrderId, bankCode, bean);
+                        String bankCardId = bankcard.getId();
+                        requestPayWithCode(payType, 0, null, orderCost, bean.oldOrderId, bankCardId, bean);
                     }
                 } else {
                     requestPay(payType, 0, null, orderCost, bean.oldOrderId, bean);
@@ -613,21 +613,21 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
      * Same request as requestPay, except the chosen bank card id is sent where requestPay sends
      * "".
      */
-    private void requestPayWithCode(String payType, int isDeduction, String payPassword, float orderCost, String orderNum, String bankCode, RecordListBean bean) {
+    private void requestPayWithCode(String payType, int isDeduction, String payPassword, float orderCost, String orderNum, String bankCardId, RecordListBean bean) {
         mPresenter.payProject(payType, isDeduction, payPassword, bean.projectId, bean.supportId, null, orderCost,
                 1, 0.0f, 0.0f, null, null, null, null, null,
-                1, null, orderNum, null, bankCode, "" + bean.type);
+                1, null, orderNum, null, bankCardId, "" + bean.type);
     }
 
 
     @Override
-    public void onLotteryResult(String projectId, String id, String orderNo, String orderCost, String mobilePic, int status) {
+    public void onLotteryResult(String projectId, String supportId, String orderNo, String orderCost, String mobilePic, int num) {
         Intent intent = new Intent(getActivity(), LotteryResultActivity.class);
         intent.putExtra("projectId", projectId);
-        intent.putExtra("supportItemId", id);
+        intent.putExtra("supportItemId", supportId);
         intent.putExtra("orderCost", orderCost);
         intent.putExtra("mobilePic", mobilePic);
-        intent.putExtra("num", status);
+        intent.putExtra("num", num);
         startActivity(intent);
     }
 
@@ -667,8 +667,8 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
     }
 
     @Override
-    public void onItemPay(String oderId, String payType, String allotId, double orderCost) {
-        mPresenter.payItem(oderId, payType, allotId, orderCost);
+    public void onItemPay(String orderId, String payType, String bankCardId, double orderCost) {
+        mPresenter.payItem(orderId, payType, bankCardId, orderCost);
     }
 
     @Override

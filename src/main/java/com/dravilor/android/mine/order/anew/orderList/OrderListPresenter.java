@@ -38,11 +38,11 @@ public class OrderListPresenter implements OrderListContract.Presenter {
      * view.addSubscription.
      */
     @Override
-    public void loadOrders(int type,int status, int page, final LoadType loadType) {
+    public void loadOrders(int type,int isRefund, int page, final LoadType loadType) {
         if (view == null) {
             return;
         }
-        view.addSubscription(MainHttp.getNew1OrderList2(type,status, page, new ResultCallback<ResultResponse<NewOrderBean>>() {
+        view.addSubscription(MainHttp.getNew1OrderList2(type,isRefund, page, new ResultCallback<ResultResponse<NewOrderBean>>() {
             @Override
             public void onSuccess(ResultResponse<NewOrderBean> recordBeanResultResponse) {
                 if (view == null) {
@@ -71,12 +71,12 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void deleteProjectOrder(final int position, String projectId, final String orderId) {
+    public void deleteProjectOrder(final int position, String orderId, final String type) {
         if (view == null) {
             return;
         }
         // Success and errors are forwarded to the view; finish is not.
-        view.addSubscription(MainHttp.deleteProjectOrder2(projectId, orderId, new ResultCallback<ResultResponse<String>>() {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> response) {
                 if (view == null) {
@@ -132,22 +132,22 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void payProject(final String projectId, int type, String name, final String address, String phone, String idCard, final float amount, int quantity, float price, float fee, String couponId, String couponName, String remark, String depositCardId, String channel, int sumType, String returnName,
-                           String returnPhone, final String supportId, final String supportName, final String extra) {
+    public void payProject(final String payType, int accountPay, String password, final String projectId, String supportItemId, String areaId, final float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark,
+                           String orderId, final String parentId, final String userBankCardId, final String isPartner) {
         if (view == null) {
             return;
         }
         // The loading state is changed before the request starts, and onFinish dismisses it.
         view.showLoadingDialog();
-        view.addSubscription(MainHttp.payProjectOrder(projectId, type, name, address, phone, idCard, amount, quantity, price, fee, couponId, couponName, remark, depositCardId, channel, sumType, returnName, returnPhone,
-                supportId,supportName,
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId,
+                parentId,userBankCardId,
                 new UnauthorizedCallback<ProjectOderPayResponse>() {
             @Override
             public void onSuccess(ProjectOderPayResponse result) {
                 if (view == null) {
                     return;
                 }
-                view.onProjectPaySuccess(result, projectId, supportId,supportName, address, extra, amount);
+                view.onProjectPaySuccess(result, payType, parentId,userBankCardId, projectId, isPartner, cost);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
 
 
     @Override
-    public void loadUserInfo(String number) {
+    public void loadUserInfo(String projectId) {
         if (view == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                     if (view == null) {
                         return;
                     }
-                    view.onUserInfoLoaded(number, bean);
+                    view.onUserInfoLoaded(projectId, bean);
                 }
 
             }
@@ -227,7 +227,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void loadUserDetail(final String orderId) {
+    public void loadUserDetail(final String projectId) {
         if (view == null) {
             return;
         }
@@ -239,7 +239,7 @@ public class OrderListPresenter implements OrderListContract.Presenter {
                     if (view == null) {
                         return;
                     }
-                    view.onUserInfo(userBean, orderId);
+                    view.onUserInfo(userBean, projectId);
                 }
             }
 
@@ -258,20 +258,20 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void payItem(final String orderNumber, final String orderId, final String description, final double price) {
+    public void payItem(final String orderId, final String payType, final String bankCardId, final double price) {
         if (view == null) {
             return;
         }
         view.showLoadingDialog();
-        // Only the order number varies here; every other request argument is a fixed value.
-        view.addSubscription(MainHttp.itemOrderPay2(orderNumber, "", "", -1L, -1L, 0, null, null, null,
+        // Only the order id varies here; every other request argument is a fixed value.
+        view.addSubscription(MainHttp.itemOrderPay2(orderId, "", "", -1L, -1L, 0, null, null, null,
                 new UnauthorizedListener<ItemOderPayResponse>() {
                     @Override
                     public void onSuccess(ItemOderPayResponse itemOderPayResponse) {
                         if (view == null) {
                             return;
                         }
-                        view.onItemPaySuccess(itemOderPayResponse, orderId, description, price);
+                        view.onItemPaySuccess(itemOderPayResponse, payType, bankCardId, price);
                     }
 
                     @Override
