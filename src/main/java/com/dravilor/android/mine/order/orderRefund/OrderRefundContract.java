@@ -12,12 +12,9 @@ public interface OrderRefundContract {
     interface Presenter extends MvpPresenter<View2> {
         void loadRefundConfig();
 
-        void submitProjectRefund(String orderId, String selectStr, String str);
+        void submitProjectRefund(String orderId, String selectedReason, String userReason);
 
-        /**
-         * The activity passes the selected reason text as the itemId argument.
-         */
-        void submitItemRefund(String orderId, String itemId, String str);
+        void submitItemRefund(String orderId, String selectedReason, String userReason);
     }
 
     interface View2 extends MvpView {

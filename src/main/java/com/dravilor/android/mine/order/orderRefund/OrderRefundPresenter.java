@@ -62,8 +62,8 @@ public class OrderRefundPresenter implements OrderRefundContract.Presenter {
     }
 
     @Override
-    public void submitProjectRefund(String orderId, String selectStr, String str) {
-        view.addSubscription(MainHttp.askForRefund2(orderId, selectStr, str, new ResultCallback<ResultResponse<String>>() {
+    public void submitProjectRefund(String orderId, String selectedReason, String userReason) {
+        view.addSubscription(MainHttp.askForRefund2(orderId, selectedReason, userReason, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> resultResponse) {
                 view.onProjectRefundSucceeded(resultResponse);
@@ -85,8 +85,8 @@ public class OrderRefundPresenter implements OrderRefundContract.Presenter {
     }
 
     @Override
-    public void submitItemRefund(String orderId, String itemId, String str) {
-        view.addSubscription(MainHttp.shoppingOrderRefund2(orderId,itemId, str, new ResultCallback<ResultResponse<String>>() {
+    public void submitItemRefund(String orderId, String selectedReason, String userReason) {
+        view.addSubscription(MainHttp.shoppingOrderRefund2(orderId,selectedReason, userReason, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> resultResponse) {
                 view.onItemRefundSucceeded(resultResponse);
