@@ -256,9 +256,9 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
     }
 
     @Override
-    public void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String num, double amount) {
-        // startPay takes amount before num, which is the reverse of this method's parameter order.
-        ShoppingPayActivity.startPay(ShoppingOrderDetailActivity.this, orderPayInfoBean, payType, amount, num, null, null);
+    public void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String bankCardId, double amount) {
+        // startPay takes amount before bankCardId, which is the reverse of this method's parameter order.
+        ShoppingPayActivity.startPay(ShoppingOrderDetailActivity.this, orderPayInfoBean, payType, amount, bankCardId, null, null);
     }
 
     @Override

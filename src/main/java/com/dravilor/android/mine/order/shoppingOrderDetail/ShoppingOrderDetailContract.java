@@ -23,7 +23,7 @@ public interface ShoppingOrderDetailContract {
     interface View extends MvpView {
         void showOrder(ShoppingOrderBean shoppingOrderBean);
 
-        void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String num, double amount);
+        void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String bankCardId, double amount);
 
         void onDeleteSuccess(String orderId);
 

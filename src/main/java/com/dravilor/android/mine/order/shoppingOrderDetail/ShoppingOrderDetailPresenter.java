@@ -66,7 +66,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
     }
 
     @Override
-    public void pay(final String orderId, final String title, final String desc, final double money) {
+    public void pay(final String orderId, final String payType, final String bankCardId, final double amount) {
         view.showLoading(null);
         // Only the order id identifies the payment; the other request fields go as empty strings,
         // -1, 0 or null.
@@ -78,9 +78,9 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
 
             @Override
             public void onSuccess(ItemOderPayResponse response) {
-                // title, desc and money are not sent to the server; they are passed straight
+                // payType, bankCardId and amount are not sent to the server; they are passed straight
                 // through to goPay.
-                view.goPay(response, title, desc, money);
+                view.goPay(response, payType, bankCardId, amount);
             }
 
             @Override
