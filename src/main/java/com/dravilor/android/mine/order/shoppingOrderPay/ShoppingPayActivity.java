@@ -755,11 +755,11 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
             Toast.makeText(this, getResources().getString(R.string.add_default_address), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The note payload is stored through setTradeId. A blank result stops submission only when
+        // The note payload is stored through setRemark. A blank result stops submission only when
         // the buy response has a message list. buildNotes has already toasted the missing required
         // note.
-        mPresenter.setTradeId(buildNotes(true, noteList, noteEditTexts));
-        if (ValidationUtil.isBlank(mPresenter.getTradeId()) && mPresenter.hasMsgList(mPresenter.getBuyResponse())) {
+        mPresenter.setRemark(buildNotes(true, noteList, noteEditTexts));
+        if (ValidationUtil.isBlank(mPresenter.getRemark()) && mPresenter.hasMsgList(mPresenter.getBuyResponse())) {
             return;
         }
         // Pay type 7 without a selected card opens card binding (request 158) instead of paying.
@@ -770,7 +770,7 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
             String bankCardId = mPresenter.bankcard != null ? mPresenter.bankcard.getId() : "";
             String address = mPresenter.address != null ? mPresenter.address.getId() : "";//地址的Id
             mPresenter.pay(null, mPresenter.payType, bankCardId, mPresenter.getItemId(), mPresenter.getSkuId()
-                    , mPresenter.getQuantity(), address, mPresenter.addressId, mPresenter.getTradeId());
+                    , mPresenter.getQuantity(), address, mPresenter.wechat, mPresenter.getRemark());
         }
     }
 
@@ -785,8 +785,8 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
         }
         //1实物的订单地址-默认地址不能为空，为虚拟
         if (productInfoBean == null || 1 != productInfoBean.getType() || mPresenter.address != null) {
-            mPresenter.setTradeId(buildNotes(false, noteList, noteEditTexts));
-            if (ValidationUtil.isBlank(mPresenter.getTradeId()) && mPresenter.hasMsgList(mPresenter.getBuyResponse())) {
+            mPresenter.setRemark(buildNotes(false, noteList, noteEditTexts));
+            if (ValidationUtil.isBlank(mPresenter.getRemark()) && mPresenter.hasMsgList(mPresenter.getBuyResponse())) {
                 return false;
             } else {
                 return true;

@@ -11,13 +11,13 @@ import com.dravilor.mobile.model.response.ItemOderPayResponse;
 public interface ShoppingPayContract {
     /**
      * buy loads the order data for an item, sku and quantity. pay submits the order with trade id,
-     * payment type, bankcard, address, message and source.
+     * payment type, bankcard, address, WeChat id and remark.
      */
     interface Presenter extends MvpPresenter<ShoppingPayView> {
         void buy(long proId, long proSkuId, int proQuantity);
 
         void pay(String tradeId, String payType, String bankcardId,
-                 long proId, long proSkuId, int proQuantity, String addressId, String proMsg, String source);
+                 long proId, long proSkuId, int proQuantity, String addressId, String wechat, String remark);
     }
 
     interface ShoppingPayView extends MvpView {

@@ -32,21 +32,21 @@ public class ShoppingPayPresenter implements ShoppingPayContract.Presenter {
      * Payment type used until the caller changes it.
      */
     public String payType = "1";
-    public String addressId;
+    public String wechat;
     public AddressBean address;
     private double payAmount = 0.00;
 
     private long itemId;
     private long skuId;
     private int quantity;
-    private String tradeId;
+    private String remark;
 
-    public String getTradeId() {
-        return tradeId;
+    public String getRemark() {
+        return remark;
     }
 
-    public void setTradeId(String tradeId) {
-        this.tradeId = tradeId;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public long getItemId() {
@@ -143,10 +143,10 @@ public class ShoppingPayPresenter implements ShoppingPayContract.Presenter {
 
     @Override
     public void pay(final String tradeId, final String payType, String bankcardId,
-                    long proId, long proSkuId, int proQuantity, String addressId, String proMsg, String source) {
+                    long proId, long proSkuId, int proQuantity, String addressId, String wechat, String remark) {
         if (view != null) {
             view.showLoading(null);
-            view.addSubscription(MainHttp.itemOrderPay2(tradeId, payType, bankcardId, proId, proSkuId, proQuantity, addressId, proMsg, source, new UnauthorizedListener<ItemOderPayResponse>() {
+            view.addSubscription(MainHttp.itemOrderPay2(tradeId, payType, bankcardId, proId, proSkuId, proQuantity, addressId, wechat, remark, new UnauthorizedListener<ItemOderPayResponse>() {
                 @Override
                 public void onUnauthorized() {
                     if (view == null) return;
