@@ -596,7 +596,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
 
 
             @Override
-            public void onFailure(String code, String message) {
+            public void onPayMethodsResult(String code, String message) {
                 // The popup is shown, and the window dimmed, only after the pay methods load with
                 // code "200". Otherwise it is dismissed and the error is routed through
                 // showPayError.
@@ -610,7 +610,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
             }
 
             @Override
-            public void onBankcardSelected(String bankCode, String payType, BankcardBean bankcardBean) {
+            public void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean) {
                 payPopup.dismiss();
                 // Account payment ("0") always goes through the password popup. Card payment ("7")
                 // needs a selected card, and a null card makes the tap do nothing. Any other type

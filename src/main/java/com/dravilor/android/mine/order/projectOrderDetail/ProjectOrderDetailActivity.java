@@ -726,7 +726,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     // root and the window is dimmed. Any other status closes the popup and shows
                     // the message through showMessage, which also reloads on "701".
                     @Override
-                    public void onFailure(String status, String msg) {
+                    public void onPayMethodsResult(String status, String msg) {
                         if ("200".equals(status)) {
                             payPopup.showAtLocation(projectOrderRootRl, Gravity.FILL, 0, 0);
                             LocalPayActivity.setWindowAlpha(ProjectOrderDetailActivity.this, 0.5f);
@@ -737,7 +737,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     }
 
                     @Override
-                    public void onBankcardSelected(String status, String payType, BankcardBean bankcardBean) {
+                    public void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean) {
                         MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_15");
                         payPopup.dismiss();
                         // Pay type "0" needs the password flow first. "7" pays with the card

@@ -167,7 +167,7 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
             @Override
             public void onSuccess(SelectPayMethodResponse response) {
                 if (callback != null) {
-                    callback.onFailure(response.code, response.getMessage());
+                    callback.onPayMethodsResult(response.code, response.getMessage());
                 }
                 bankcardList = response.data.bankCardList;
                 payTypeList = response.data.payTypeList;
@@ -192,7 +192,7 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
             public void onError(String errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
                 if (callback != null) {
-                    callback.onFailure(errorCode, errorMsg);
+                    callback.onPayMethodsResult(errorCode, errorMsg);
                 }
             }
 
@@ -253,9 +253,9 @@ public class SelectPayMethodPopup extends PopupWindow implements BankcardCallbac
 
     public interface PayCallback {
 
-        void onFailure(String errorCode, String errorMsg);
+        void onPayMethodsResult(String code, String message);
 
-        void onBankcardSelected(String payType, String bankcardName, BankcardBean bankcardBean);
+        void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean);
     }
 
     public static class Builder {

@@ -202,7 +202,7 @@ public class SelectPayMethodView extends LinearLayout implements View.OnClickLis
                     Intent intent = new Intent(getContext(), BindLianBankCardActivity.class);
                     getContext().startActivity(intent);
                 } else if (payCallback != null) {
-                    payCallback.onBankcardSelected(cost, payMethod, selectedBankcard);
+                    payCallback.onPayConfirmed(cost, payMethod, selectedBankcard);
                 }
                 break;
             default:

@@ -696,7 +696,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     .build(this);
             payPopup.setCallback(new SelectPayMethodPopup.PayCallback() {
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onPayMethodsResult(String code, String msg) {
                     // Code "200" shows the popup over the root and dims the window. Any other code
                     // closes it and goes through showError, where "701" also reloads.
                     if ("200".equals(code)) {
@@ -709,7 +709,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 }
 
                 @Override
-                public void onBankcardSelected(String amountType, String payType, BankcardBean bankcardBean) {
+                public void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean) {
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_15");
                     payPopup.dismiss();
                     // Password payment ("0") does not reuse fixedAmount. After the password is

@@ -574,7 +574,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             // A "200" code here means the popup is ready, so this is the only place it is shown
             // and the background dimmed. Any other code closes it and goes through onPayError.
             @Override
-            public void onFailure(String code, String message) {
+            public void onPayMethodsResult(String code, String message) {
                 if ("200".equals(code)) {
                     popup.showAtLocation(refreshLayout, Gravity.FILL, 0, 0);
                     LocalPayActivity.setWindowAlpha(getActivity(), 0.5f);
@@ -585,7 +585,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             }
 
             @Override
-            public void onBankcardSelected(String oderType, String payType, BankcardBean bankcard) {
+            public void onPayConfirmed(String cost, String payType, BankcardBean bankcard) {
                 popup.dismiss();
                 if ("0".equals(payType)) {
                     OrderListFragment.this.showPasswordDialog(bean);
