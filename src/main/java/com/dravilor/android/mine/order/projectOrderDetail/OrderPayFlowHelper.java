@@ -52,7 +52,7 @@ public class OrderPayFlowHelper  {
 
     private BaseMvpActivity activity;
 
-    private String source;
+    private String orderId;
 
     /**
      * Chosen in bindOrder; the batch-pay version adds contract signing to the listed steps. Shown
@@ -77,10 +77,10 @@ public class OrderPayFlowHelper  {
         void onComplete();
     }
 
-    public OrderPayFlowHelper(BaseMvpActivity activity, String source) {
+    public OrderPayFlowHelper(BaseMvpActivity activity, String orderId) {
         super();
         this.activity = activity;
-        this.source = source;
+        this.orderId = orderId;
     }
 
     /**
@@ -207,7 +207,7 @@ public class OrderPayFlowHelper  {
      */
     public void openSupportItem() {
         SupportItemActivity.startLocalPay(-1, activity, orderBean.getProjectInfo().getProjectId()
-                , orderBean.getProjectInfo().getSupportItemId(), "0", source);
+                , orderBean.getProjectInfo().getSupportItemId(), "0", orderId);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.dravilor.mobile.model.response.UserEvaluateResponse;
  */
 public class OrderPaymentHandler {
     private BaseMvpActivity activity;
-    private String fromPage;
+    private String orderId;
     private NewOrderDetailBean orderDetail;
     public UserBean currentUser;
 
@@ -69,9 +69,9 @@ public class OrderPaymentHandler {
         }
     }
 
-    public OrderPaymentHandler(BaseMvpActivity activity, String fromPage) {
+    public OrderPaymentHandler(BaseMvpActivity activity, String orderId) {
         this.activity = activity;
-        this.fromPage = fromPage;
+        this.orderId = orderId;
     }
 
     // Re-checks the step the user left for (auth, risk evaluation or email binding) and continues the payment
@@ -260,7 +260,7 @@ public class OrderPaymentHandler {
 
     private void openSupportItem() {
         SupportItemActivity.startLocalPay(-1, activity, orderDetail.projectId,
-                orderDetail.supportId, "0", fromPage);
+                orderDetail.supportId, "0", orderId);
     }
 
     private void checkContract(boolean fromResume) {
