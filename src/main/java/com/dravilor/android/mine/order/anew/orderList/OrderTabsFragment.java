@@ -97,7 +97,7 @@ public class OrderTabsFragment extends BFragment {
 		}
 		// Bound only after the adapter is set, so the strip can see the pages.
 		tabStrip.setViewPager(pager);
-		dismissLoading();
+		configureTabStrip();
 		// Runs last, after adapter and strip are ready; ViewPager clamps an out-of-range index
 		// into 0..2.
 		selectTab(initialIndex);
@@ -135,7 +135,7 @@ public class OrderTabsFragment extends BFragment {
 	/**
 	 * Styles the tab strip, so it needs tabStrip from initViews.
 	 */
-	private void dismissLoading() {
+	private void configureTabStrip() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		tabStrip.setShouldExpand(true);
 		// getColor(int, Theme) exists only from API 23; older devices need the one-argument form.
