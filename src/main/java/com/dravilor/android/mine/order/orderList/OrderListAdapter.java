@@ -339,9 +339,9 @@ public class OrderListAdapter extends PagingAdapter<ShoppingOrderItemBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // When the base adapter returns a view for this position, it is used as is and no holder
         // is bound.
-        View convertView2 = super.getView(position, convertView, parent);
-        if (convertView2 != null) {
-            return convertView2;
+        View pagingView = super.getView(position, convertView, parent);
+        if (pagingView != null) {
+            return pagingView;
         }
         ViewHolder holder;
         if (convertView == null) {

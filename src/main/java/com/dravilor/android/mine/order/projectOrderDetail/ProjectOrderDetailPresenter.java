@@ -92,15 +92,15 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
         view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId, parentId, userBankCardId, new UnauthorizedCallback() {
             // untyped results are forwarded to the typed handlers below
             @Override
-            public void onRawResponse(Object obj) {
+            public void onRawResponse(Object result) {
                 // The untyped result is cast to ProjectOderPayResponse. A result of any other type
                 // throws ClassCastException here.
-                handleResponse((ProjectOderPayResponse) obj);
+                handleResponse((ProjectOderPayResponse) result);
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleSuccess((ProjectOderPayResponse) obj);
+            public void onSuccess(Object result) {
+                handleSuccess((ProjectOderPayResponse) result);
             }
 
             @Override

@@ -716,12 +716,12 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
                     return null;
                 } else {
                     try {
-                        JSONObject obj = new JSONObject();
-                        obj.put(ts.value1, value);
+                        JSONObject noteJson = new JSONObject();
+                        noteJson.put(ts.value1, value);
                         if (array == null) {
                             array = new JSONArray();
                         }
-                        array.put(i, obj);
+                        array.put(i, noteJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -217,8 +217,8 @@ public class OrderActionHandler {
         } else if (TextUtils.isEmpty(this.user.getEmail())) {
             if (!autoStart) {
                 (new TwoButtonDialogBuilder(this.activity)).setRightText(confirmButtonText).setLeftText(cancelButtonText).setCancelable2(true).setContent("提示").setTitle2(messageText).setListener(new TwoButtonDialogListener() {
-                    public void onRightClick(TwoButtonDialogBuilder alertDialog1) {
-                        alertDialog1.dismissExisting();
+                    public void onRightClick(TwoButtonDialogBuilder alertDialog) {
+                        alertDialog.dismissExisting();
                         OrderActionHandler.this.openEmailVerify();
                     }
 
@@ -330,8 +330,8 @@ public class OrderActionHandler {
      */
     private void showIdentityDialog() {
         (new TwoButtonDialogBuilder(this.activity)).setContent("提示").setTitle2(messageText).setCancelable2(true).setLeftText(cancelButtonText).setRightText(confirmButtonText).setListener(new TwoButtonDialogListener() {
-            public void onRightClick(TwoButtonDialogBuilder alertDialog1) {
-                alertDialog1.dismissExisting();
+            public void onRightClick(TwoButtonDialogBuilder alertDialog) {
+                alertDialog.dismissExisting();
                 OrderActionHandler.this.pendingStep = OrderActionHandler.this.STEP_IDENTITY;
                 Intent intent;
                 // Status 0 launches with from 8; any other status that is not 1 launches with from

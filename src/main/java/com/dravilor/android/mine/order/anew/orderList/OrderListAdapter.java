@@ -30,8 +30,8 @@ public class OrderListAdapter extends PagingAdapter<NewOrderBean.RecordListBean>
      * The fragment's activity is handed to the base class, so construct this only while the
      * fragment is attached. Before that, getActivity() returns null.
      */
-    public OrderListAdapter(Fragment mContext, View footerView, View footerView1) {
-        super(mContext.getActivity(), footerView, footerView1);
+    public OrderListAdapter(Fragment fragment, View emptyView, View noMoreView) {
+        super(fragment.getActivity(), emptyView, noMoreView);
     }
 
     public void setListener(OrderActionListener listener) {

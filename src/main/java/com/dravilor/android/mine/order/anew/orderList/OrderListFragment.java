@@ -467,7 +467,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             return;
         }
         String outTradeNo = response.out_trade_no;
-        boolean online2 = TextUtils.equals("1", isPartner);
+        boolean isPartnerOrder = TextUtils.equals("1", isPartner);
         // Pay type "3" uses the WeChat SDK, "1" uses AlipayPayment, "0" goes straight to the
         // success screen, and "7" uses MobilePayHelper. Any other type does nothing.
         if ("3".equals(payType)) {
@@ -492,21 +492,21 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 mApplication.mLastDelay = price;
                 mApplication.mUserName = outTradeNo;
                 mApplication.mAvatarUrl = parentId;
-                mApplication.mIsLogin = online2;
+                mApplication.mIsLogin = isPartnerOrder;
                 mApplication.mCity = null;
             } else {
                 Toast.makeText(getActivity(), getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
             }
         } else if ("1".equals(payType)) {
             String payInfo = response.orderInfo;
-            new AlipayPayment(getActivity(), "5", projectId, outTradeNo, parentId, price, true, online2).pay2(payInfo);
+            new AlipayPayment(getActivity(), "5", projectId, outTradeNo, parentId, price, true, isPartnerOrder).pay2(payInfo);
         } else if ("0".equals(payType)) {
             // Online orders with a non-empty parentId pass that id to the success screen. All others
             // pass the trade number.
-            if (online2 && !TextUtils.isEmpty(parentId)) {
-                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, parentId, online2, false);
+            if (isPartnerOrder && !TextUtils.isEmpty(parentId)) {
+                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, parentId, isPartnerOrder, false);
             } else {
-                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, outTradeNo, online2, false);
+                LocalPayActivity.gotoPaySuccessClearTop("0", getActivity(), projectId, price, outTradeNo, isPartnerOrder, false);
             }
         } else if ("7".equals(payType)) {
             String responseJson = response.llPay_req;
@@ -517,7 +517,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                     parentId,
                     price,
                     true,
-                    online2,
+                    isPartnerOrder,
                     bankCardId).startPayAuth(responseJson);
         }
     }
