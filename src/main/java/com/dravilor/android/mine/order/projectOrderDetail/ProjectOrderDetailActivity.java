@@ -425,11 +425,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         String meg = "";
         if ("200".equals(response.getCode())) {
             String realOrderNo = response.out_trade_no;
-            boolean baoxian = false;
+            boolean isPartnerOrder = false;
             if (TextUtils.equals("1", isPartner)) {
-                baoxian = true;
+                isPartnerOrder = true;
             } else {
-                baoxian = false;
+                isPartnerOrder = false;
             }
             // Pay type "3" uses the WeChat SDK. If the installed app cannot take the request, it
             // falls through to the "install first" toast.
@@ -453,7 +453,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     WxPayParams.cost = orderCost;
                     WxPayParams.outTradeNo = realOrderNo;
                     WxPayParams.projectId = parentId;
-                    WxPayParams.withInsurance = baoxian;
+                    WxPayParams.withInsurance = isPartnerOrder;
                     WxPayParams.payExtra = null;
                     return;
                 }
@@ -462,17 +462,17 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 if ("0".equals(payType)) {
                     // For pay type "0", the success page gets the real order number in place of
                     // the parent id unless the order is a partner order and has a parent id.
-                    if (!baoxian || TextUtils.isEmpty(parentId)) {
+                    if (!isPartnerOrder || TextUtils.isEmpty(parentId)) {
                         parentId = realOrderNo;
                     }
-                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, projectId, orderCost, parentId, baoxian, false);
+                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, projectId, orderCost, parentId, isPartnerOrder, false);
                 } else if ("1".equals(payType)) {
                     String orderInfo = response.orderInfo;
-                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, baoxian);
+                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, isPartnerOrder);
                     alipayPayment.pay2(orderInfo);
                 } else if ("7".equals(payType)) {
                     String llPay_req = response.llPay_req;
-                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, baoxian, bankCardId);
+                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, isPartnerOrder, bankCardId);
                     mobilePayHelper.startPayAuth(llPay_req);
                 }
                 return;

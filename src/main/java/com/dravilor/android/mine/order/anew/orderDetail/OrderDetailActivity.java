@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         // Only code "200" starts a payment; any other code just shows the server message.
         if ("200".equals(projectOderResult.getCode())) {
             String outTradeNo = projectOderResult.out_trade_no;
-            boolean isVirtualPayment = TextUtils.equals("1", isPartner);
+            boolean isPartnerOrder = TextUtils.equals("1", isPartner);
             // payType "3" goes through the WeChat SDK, "1" through Alipay, "7" through
             // MobilePayHelper, and "0" opens the success page directly without a third-party step.
             if ("3".equals(payType)) {
@@ -450,23 +450,23 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     mApplication.mLastDelay = amount;
                     mApplication.mUserName = outTradeNo;
                     mApplication.mAvatarUrl = parentId;
-                    mApplication.mIsLogin = isVirtualPayment;
+                    mApplication.mIsLogin = isPartnerOrder;
                     mApplication.mCity = null;
                 } else {
                     Toast.makeText(OrderDetailActivity.this, getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
                 }
             } else if ("1".equals(payType)) {
                 String msg = projectOderResult.orderInfo;
-                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", projectId, outTradeNo, parentId, amount, true, isVirtualPayment);
+                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", projectId, outTradeNo, parentId, amount, true, isPartnerOrder);
                 alipayPayment.pay2(msg);
             } else if ("0".equals(payType)) {
-                // For virtual payments with a parentId, the success page gets parentId;
+                // For partner orders with a parentId, the success page gets parentId;
                 // otherwise it gets the trade number from the response.
-                LocalPayActivity.gotoPaySuccessClearTop(payType, this, projectId, amount, (isVirtualPayment && !TextUtils.isEmpty(parentId)) ? parentId : outTradeNo, isVirtualPayment, false);
+                LocalPayActivity.gotoPaySuccessClearTop(payType, this, projectId, amount, (isPartnerOrder && !TextUtils.isEmpty(parentId)) ? parentId : outTradeNo, isPartnerOrder, false);
             } else if ("7".equals(payType)) {
                 String llPayReq = projectOderResult.llPay_req;
                 new MobilePayHelper(this, "5", projectId, outTradeNo, parentId, amount, true,
-                        isVirtualPayment, bankCardId).startPayAuth(llPayReq);
+                        isPartnerOrder, bankCardId).startPayAuth(llPayReq);
             }
         } else {
             String msg = projectOderResult.getMessage();
