@@ -735,7 +735,7 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                 break;
             case 0x7d:
                 // Request 0x7d reloads only on result 4322 and when a project id was stored.
-                if (resultCode == 4322 && pendingProjectId != null) {
+                if (resultCode == AccountEmailVerifyActivity.RESULT_EMAIL_CHANGED && pendingProjectId != null) {
                     mPresenter.loadUserInfo(pendingProjectId);
                 }
                 break;

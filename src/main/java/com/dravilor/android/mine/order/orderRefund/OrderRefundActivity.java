@@ -316,14 +316,14 @@ public class OrderRefundActivity extends BaseMvpActivity<OrderRefundPresenter> i
             refundReasonUserLl.setBackgroundResource(R.drawable.selector_bg_refund_true);
             // Resources.getColor(int) is deprecated from API 23 in favour of the overload taking a
             // Theme, so newer devices use that one with no theme.
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 refundReasonUserNumber.setTextColor(getResources().getColor(R.color.text_nick));
             } else {
                 refundReasonUserNumber.setTextColor(getResources().getColor(R.color.text_nick, null));
             }
         } else {
             refundReasonUserLl.setBackgroundResource(R.drawable.selector_bg_refund);
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 refundReasonUserNumber.setTextColor(getResources().getColor(R.color.order_light));
             } else {
                 refundReasonUserNumber.setTextColor(getResources().getColor(R.color.order_light, null));

@@ -505,7 +505,7 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
                 // Result code 122 from the binding screen carries the new card. The card is
                 // appended to the list, selected, and pay type 7 is checked, but the payment is
                 // not started from here.
-                if (resultCode == 122 && data != null) {
+                if (resultCode == BindLianBankCardActivity.BIND_RESULT_CODE && data != null) {
                     BankcardBean bankcardBean = (BankcardBean) data.getSerializableExtra("bankcardBean");
                     if (bankcardBean != null) {
                         if (mPresenter.bankcards == null) {

@@ -685,7 +685,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             case 125:
                 // Rerun the contract check only when the email screen returns 4322 and a project
                 // was stored beforehand.
-                if (resultCode == 4322 && pendingProjectId != null) {
+                if (resultCode == AccountEmailVerifyActivity.RESULT_EMAIL_CHANGED && pendingProjectId != null) {
                     mPresenter.loadUserInfo(pendingProjectId);
                 }
                 break;
