@@ -71,12 +71,10 @@ import com.dravilor.mobile.callback.UnauthorizedListener;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.BankcardBean;
-import com.dravilor.mobile.model.bean.LogisticsItemBean;
 import com.dravilor.mobile.model.bean.LogisticsStatusBean;
 import com.dravilor.mobile.model.bean.LotteryStatusBean;
 import com.dravilor.mobile.model.bean.ProjectOrderDetailBean;
 import com.dravilor.mobile.model.bean.RemarkItem;
-import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.widget.TipMenuView;
@@ -577,7 +575,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case R.id.project_rl://点击进入相关的项目详情
                 MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_12");
-                Navigator.openStoryMoreFull(detailBean.getProjectInfo().getProjectId(), "order", (String) null, (StoryBean) null, position, (String) null);
+                Navigator.openStoryMoreFull(detailBean.getProjectInfo().getProjectId(), "order", null, null, position, null);
                 break;
             case R.id.person_info_no_address:
                 Intent intent = new Intent(this, AddressManageActivity.class);
@@ -1016,7 +1014,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
                     // Only the first tracking entry is shown, as the latest event.
                     if (logisticsStatusBean.getUserTrackingStatusDetails() != null && logisticsStatusBean.getUserTrackingStatusDetails().size() > 0) {
-                        orderLogisticsTrackTv.setText(((LogisticsItemBean) logisticsStatusBean.getUserTrackingStatusDetails().get(0)).getStatus());
+                        orderLogisticsTrackTv.setText(logisticsStatusBean.getUserTrackingStatusDetails().get(0).getStatus());
                     } else {
                         orderLogisticsTrackTv.setText("暂无信息");
                     }

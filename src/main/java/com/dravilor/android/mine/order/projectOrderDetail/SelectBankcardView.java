@@ -71,7 +71,7 @@ public class SelectBankcardView extends LinearLayout implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap changes the selection only when a callback is set. Without a callback the
                 // tap is ignored and selectedBankcard keeps its old value.
-                BankcardBean bankcard = (BankcardBean) adapter.getItem(position);
+                BankcardBean bankcard = adapter.getItem(position);
                 if (bankcard != null && callback != null) {
                     selectedBankcard = bankcard;
                     callback.onBankcardSelected(bankcard);

@@ -76,7 +76,6 @@ import com.dravilor.mobile.model.bean.NewOrderDetailBean;
 import com.dravilor.mobile.model.bean.NewOrderDetailBean.OrderTopStepListBean;
 import com.dravilor.mobile.model.bean.NewOrderDetailBean.TodoListBean;
 import com.dravilor.mobile.model.bean.RemarkItem;
-import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.widget.TipMenuView;
@@ -600,7 +599,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 break;
             case R.id.project_rl:
                 MobclickAgent.onEvent(this, "mine_4_12");
-                Navigator.openStoryMoreFull(orderDetail.projectId, "order", (String) null, (StoryBean) null, position, (String) null);
+                Navigator.openStoryMoreFull(orderDetail.projectId, "order", null, null, position, null);
                 break;
             case R.id.project_preview_items_tv:
                 if (orderDetail != null) {
