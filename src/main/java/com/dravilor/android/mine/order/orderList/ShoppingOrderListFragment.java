@@ -172,20 +172,20 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
     }
 
     public static class OrderIdHolder {
-        private String orderId;
+        private String orderType;
 
-        public String getOrderId() {
-            return orderId;
+        public String getOrderType() {
+            return orderType;
         }
 
-        public OrderIdHolder(String orderId) {
-            this.orderId = orderId;
+        public OrderIdHolder(String orderType) {
+            this.orderType = orderType;
         }
     }
 
     @Subscribe
     public void onEventMainThread(OrderIdHolder orderIdHolder) {
-        if (TextUtils.equals(type, orderIdHolder.getOrderId())) {
+        if (TextUtils.equals(type, orderIdHolder.getOrderType())) {
             loadOrders(LoadType.REFRESH);
         }
     }
