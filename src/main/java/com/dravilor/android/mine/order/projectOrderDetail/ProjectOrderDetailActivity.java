@@ -1153,11 +1153,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         String remark = orderBean.getOrderDetail().getRemark();
         if (remark != null) {
             try {
-                JSONObject jFeeDesc = new JSONObject(remark);
-                Iterator jIterator = jFeeDesc.keys();
-                while (jIterator.hasNext()) {
-                    String key = (String) jIterator.next();
-                    String value = jFeeDesc.optString(key);
+                JSONObject remarkJson = new JSONObject(remark);
+                Iterator keyIterator = remarkJson.keys();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
+                    String value = remarkJson.optString(key);
                     if (!ValidationUtil.isEmpty(key)) {
                         remarkItems.add(new RemarkItem(key, value));
                     }

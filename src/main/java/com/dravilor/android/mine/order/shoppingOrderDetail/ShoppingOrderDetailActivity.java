@@ -193,9 +193,9 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
                 break;
             case R.id.order_logistics_rl:
                 MobclickAgent.onEvent(this, "mine_4_17");
-                Intent intent1 = new Intent(this, TradeLogisticsActivity.class);
-                intent1.putExtra("trackingNumber", orderBean.getTrackingNumber());
-                startActivity(intent1);
+                Intent logisticsRowIntent = new Intent(this, TradeLogisticsActivity.class);
+                logisticsRowIntent.putExtra("trackingNumber", orderBean.getTrackingNumber());
+                startActivity(logisticsRowIntent);
                 break;
             case R.id.order_bottom_pay_btn:
                 if (orderBean != null) {
@@ -207,9 +207,9 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
                 break;
             case R.id.order_bottom_logistics_btn:
                 MobclickAgent.onEvent(this, "mine_4_17");
-                Intent intent2 = new Intent(this, TradeLogisticsActivity.class);
-                intent2.putExtra("trackingNumber", orderBean.getTrackingNumber());
-                startActivity(intent2);
+                Intent logisticsButtonIntent = new Intent(this, TradeLogisticsActivity.class);
+                logisticsButtonIntent.putExtra("trackingNumber", orderBean.getTrackingNumber());
+                startActivity(logisticsButtonIntent);
                 break;
             case R.id.order_bottom_delete_btn:
                 if (orderBean != null) {
@@ -438,17 +438,17 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
         String remarkStr = shoppingOrderBean.getRemark();
         //解析remark字段
         if (!TextUtils.isEmpty(remarkStr)) {
-            Type aentityList = new TypeToken<List<LinkedHashMap<String, String>>>() {
+            Type remarkListType = new TypeToken<List<LinkedHashMap<String, String>>>() {
             }.getType();
-            List<LinkedHashMap<String, String>> aentity_foot_lists = new Gson().fromJson(remarkStr,
-                    aentityList);
-            for (int i = 0; i < aentity_foot_lists.size(); i++) {
-                LinkedHashMap<String, String> aentity_foot = aentity_foot_lists.get(i);
-                Set<String> keys = aentity_foot.keySet();
+            List<LinkedHashMap<String, String>> remarkMaps = new Gson().fromJson(remarkStr,
+                    remarkListType);
+            for (int i = 0; i < remarkMaps.size(); i++) {
+                LinkedHashMap<String, String> remarkMap = remarkMaps.get(i);
+                Set<String> keys = remarkMap.keySet();
                 Iterator iter = keys.iterator();
                 while (iter.hasNext()) {
                     String key = (String) iter.next();
-                    String value = aentity_foot.get(key);
+                    String value = remarkMap.get(key);
                     RemarkItem remarkItem = new RemarkItem(key, value);
                     remarkItems.add(remarkItem);
                 }

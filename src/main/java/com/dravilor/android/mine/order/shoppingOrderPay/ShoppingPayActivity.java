@@ -139,8 +139,8 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
                 // by the server.
                 new AlipayPayment(context, "3", null, tradeid, null, payAmount, true, false).pay2(orderInfo);
             } else if ("7".equals(payTool)) {//连连支付
-                String cardNoList = result.getLlPayRequest();
-                new MobilePayHelper(context, "3", null, tradeid, null, payAmount, true, false,selectBankCardId).startPayAuth(cardNoList);
+                String llPayRequest = result.getLlPayRequest();
+                new MobilePayHelper(context, "3", null, tradeid, null, payAmount, true, false,selectBankCardId).startPayAuth(llPayRequest);
             }
         } else {
             int codeIntValue = Integer.parseInt(code);

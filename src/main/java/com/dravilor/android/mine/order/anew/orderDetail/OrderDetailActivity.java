@@ -867,19 +867,19 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             case 157:
                 if (resultCode == RESULT_OK && data != null) {
                     //保存地址信息
-                    Bundle bb = data.getExtras();
-                    if (bb != null) {
+                    Bundle bundle = data.getExtras();
+                    if (bundle != null) {
                         // The chosen address parts are joined with no separator, in the order
                         // province, city, county, street; parts that are null are left out.
                         StringBuilder stringBuilder = new StringBuilder();
-                        if (bb.getString("province") != null)
-                            stringBuilder.append(bb.getString("province"));
-                        if (bb.getString("city") != null)
-                            stringBuilder.append(bb.getString("city"));
-                        if (bb.getString("county") != null)
-                            stringBuilder.append(bb.getString("county"));
-                        if (bb.getString("address") != null)
-                            stringBuilder.append(bb.getString("address"));
+                        if (bundle.getString("province") != null)
+                            stringBuilder.append(bundle.getString("province"));
+                        if (bundle.getString("city") != null)
+                            stringBuilder.append(bundle.getString("city"));
+                        if (bundle.getString("county") != null)
+                            stringBuilder.append(bundle.getString("county"));
+                        if (bundle.getString("address") != null)
+                            stringBuilder.append(bundle.getString("address"));
 
                         // Assumes the order detail has already loaded, since the address is
                         // written into it and sent back with saveOrderInfo.
@@ -890,14 +890,14 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                             orderDetail.recipient.addr = stringBuilder.toString() + "";
                         }
 
-                        String phone = bb.getString("phone");
+                        String phone = bundle.getString("phone");
                         if (!TextUtils.equals(phone, orderDetail.recipient.phone)) {
-                            orderDetail.recipient.phone = bb.getString("phone") + "";
+                            orderDetail.recipient.phone = bundle.getString("phone") + "";
                         }
 
-                        String name = bb.getString("name");
+                        String name = bundle.getString("name");
                         if (!TextUtils.equals(name, orderDetail.recipient.userName)) {
-                            orderDetail.recipient.userName = bb.getString("name") + "";
+                            orderDetail.recipient.userName = bundle.getString("name") + "";
                         }
 
                         // The edited recipient is submitted right away; nothing on screen changes
@@ -947,16 +947,16 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
      */
     public String getRemainingTime() {
         try {
-            String toDate = "";
-            toDate = AppUtils.formatDate(orderDetail.cdt, "yyyy-MM-dd HH:mm:ss");
-            if (!TextUtils.isEmpty(toDate)) {
+            String createTimeText = "";
+            createTimeText = AppUtils.formatDate(orderDetail.cdt, "yyyy-MM-dd HH:mm:ss");
+            if (!TextUtils.isEmpty(createTimeText)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                Date toDate2 = format.parse(toDate);
+                Date createDate = format.parse(createTimeText);
                 Date now = new Date();
                 // Seconds left in the 15-minute payment window, counted from the order's cdt.
                 // Example: created 4 min 30 s ago gives 900 - 270 = 630, shown as "10分30秒". The
                 // millisecond difference is divided by 1000 with truncation.
-                long sub = 15 * 60 - (now.getTime() - toDate2.getTime()) / 1000;
+                long sub = 15 * 60 - (now.getTime() - createDate.getTime()) / 1000;
 
                 // A creation time in the future would give more than 900 seconds, so the value is
                 // capped at 15 minutes; once the window has passed it shows 0 rather than a
@@ -1128,11 +1128,11 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         String explainJson = bean.recipient.explain;
         if (!TextUtils.isEmpty(explainJson)) {
             try {
-                JSONObject populate = new JSONObject(explainJson);
-                Iterator<String> iterator = populate.keys();
+                JSONObject remarkJson = new JSONObject(explainJson);
+                Iterator<String> iterator = remarkJson.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    String value = populate.optString(key);
+                    String value = remarkJson.optString(key);
                     if (!ValidationUtil.isBlank(key)) {
                         remarks.add(new RemarkItem(key, value));
                     }
@@ -1492,8 +1492,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 editText.setHint("请输入快递单号");
                 Drawable drawable = getResources().getDrawable(R.drawable.qr_scanner_icon);
                 // The scanner icon is 16dp square with 6dp between it and the text.
-                int x = SpUtil.dpToPx(OrderDetailActivity.this, 16.0f);
-                drawable.setBounds(0, 0, x, x);
+                int iconSize = SpUtil.dpToPx(OrderDetailActivity.this, 16.0f);
+                drawable.setBounds(0, 0, iconSize, iconSize);
                 editText.setCompoundDrawables(null, null, drawable, null);
                 editText.setCompoundDrawablePadding(SpUtil.dpToPx(OrderDetailActivity.this, 6.0f));
                 editText.setPadding(SpUtil.dpToPx(OrderDetailActivity.this, 6.0f), SpUtil.dpToPx(OrderDetailActivity.this, 10.0f), // 上边距 10dp

@@ -749,7 +749,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
             showPasswordPopup(rootView, 1, "输入交易密码", record);
         }
     }
-    private void showPasswordPopup(View azParent, final int paywayFlag,
+    private void showPasswordPopup(View parent, final int paywayFlag,
                                    final String msg, final RecordListBean record) {
         // Dim the background while the password popup is shown.
         LocalPayActivity.setWindowAlpha(getActivity(), 0.5f);
@@ -851,7 +851,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 startActivity(intent);
             }
         });
-        passwordPopup.showAtLocation(azParent, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+        passwordPopup.showAtLocation(parent, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
     }
 
     public float getPayAmount(RecordListBean bean){
