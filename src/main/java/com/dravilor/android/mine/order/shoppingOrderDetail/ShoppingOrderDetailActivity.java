@@ -245,7 +245,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
     }
 
     @Override
-    public void hideLoading4() {
+    public void onLoadFailed() {
         stateView.showLoadFailed();
     }
 

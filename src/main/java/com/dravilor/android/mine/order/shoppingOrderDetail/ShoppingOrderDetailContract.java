@@ -30,6 +30,6 @@ public interface ShoppingOrderDetailContract {
         /**
          * Called when loading fails; the activity switches to its error view.
          */
-        void hideLoading4();
+        void onLoadFailed();
     }
 }

@@ -59,7 +59,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
                 // The base listener's error handling runs first, then the error state is shown and
                 // the server message is toasted.
                 super.onError(errorCode, errorMsg);
-                view.hideLoading4();
+                view.onLoadFailed();
                 view.showToast(errorMsg);
             }
         }));
