@@ -684,9 +684,9 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
     @Override
     public void onSubrogationAllowed() {
-        String projectId = detailBean.getOrderDetail().getId();
+        String orderId = detailBean.getOrderDetail().getId();
         String quanyiUrl = Config.getH5UrlValueOrDefault("rights_transfer", AppConstants.editEquityUrl);
-        String url = quanyiUrl + projectId;
+        String url = quanyiUrl + orderId;
         if(!TextUtils.isEmpty(url)) url.trim();
         Navigator.openUrl(url);
     }
