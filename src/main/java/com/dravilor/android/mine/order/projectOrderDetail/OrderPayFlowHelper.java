@@ -162,8 +162,7 @@ public class OrderPayFlowHelper  {
             activity.addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
                 @Override
                 public void onSuccess(ResultResponse<UserBean> userBeanResultResponse) {
-                    UserBean userBean = userBeanResultResponse.getResult();
-                    userInfo = userBean;
+                    userInfo = userBeanResultResponse.getResult();
                     continuePay(type);
                 }
 

@@ -559,8 +559,6 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             kefuTipPopup.dismiss();
             kefuTipPopup = null;
         }
-        Button button;
-        String buttonLabel;
         switch (v.getId()) {
             case R.id.order_bottom_more_tv:
                 // The menu holds the labels from index 2 onward, in reverse order, which are the
@@ -596,19 +594,13 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 startActivity(rackIntent);
                 break;
             case R.id.order_bottom_second_btn:
-                button = orderBottomSecondBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomSecondBtn.getText().toString());
                 break;
             case R.id.order_bottom_third_btn:
-                button = orderBottomThirdBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomThirdBtn.getText().toString());
                 break;
             case R.id.order_bottom_first_btn:
-                button = orderBottomFirstBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomFirstBtn.getText().toString());
                 break;
             // Acts only when contract bit 2 is set, the same condition that highlights this step
             // in showPaySteps.

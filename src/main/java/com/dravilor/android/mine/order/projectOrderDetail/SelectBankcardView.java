@@ -99,10 +99,8 @@ public class SelectBankcardView extends LinearLayout implements View.OnClickList
             case R.id.nomal_title_right_btn://添加银行卡
                 // The card-binding screen opens only from an Activity context. Any other context
                 // makes this button do nothing.
-                Activity act = null;
                 if (context instanceof Activity) {
-                    act = (Activity) context;
-                    Intent intent = new Intent(act, BindLianBankCardActivity.class);
+                    Intent intent = new Intent(context, BindLianBankCardActivity.class);
                     context.startActivity(intent);
                 }
                 break;

@@ -502,8 +502,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     @Override
     public void showTrackNumberUpdated(boolean isModifyTrackNum) {
         mPresenter.loadOrderDetail(tradeId, type);
-        String string = isModifyTrackNum ? "快递单号已修改" : "设置物流信息成功";
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, isModifyTrackNum ? "快递单号已修改" : "设置物流信息成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
