@@ -35,12 +35,12 @@ public class RemarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RemarkItem item = remarks.get(position);
-        RemarkViewHolder viewModel = (RemarkViewHolder) holder;
+        RemarkViewHolder remarkHolder = (RemarkViewHolder) holder;
         // Records the position at bind time; it goes stale if rows move without being rebound.
-        viewModel.position = position;
+        remarkHolder.position = position;
         // The key gets a full-width colon as a separator.
-        viewModel.keyView.setText(item.getKey() + "：");
-        viewModel.valueView.setText(item.getValue());
+        remarkHolder.keyView.setText(item.getKey() + "：");
+        remarkHolder.valueView.setText(item.getValue());
     }
 
     @Override
