@@ -71,12 +71,10 @@ import com.dravilor.mobile.callback.UnauthorizedListener;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.mobile.core.MainHttp;
 import com.dravilor.mobile.model.bean.BankcardBean;
-import com.dravilor.mobile.model.bean.LogisticsItemBean;
 import com.dravilor.mobile.model.bean.LogisticsStatusBean;
 import com.dravilor.mobile.model.bean.LotteryStatusBean;
 import com.dravilor.mobile.model.bean.ProjectOrderDetailBean;
 import com.dravilor.mobile.model.bean.RemarkItem;
-import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.widget.TipMenuView;
@@ -198,7 +196,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     protected void onResume() {
         super.onResume();
         if (tradeId != null) {
-            mPresenter.checkPayment(tradeId, orderType);
+            mPresenter.loadOrder(tradeId, orderType);
             if (mPresenter.loadCount == 0) {
                 this.stateView.showLoading();
             }
@@ -396,7 +394,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onPayStart() {
+    public void onLoadFailed() {
         stateView.showLoadFailed();
     }
 
@@ -413,23 +411,23 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     @Override
     public void onRetry() {
         // Shows the loading view again, since the retry comes from the error state.
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
         this.stateView.showLoading();
     }
 
     //订单支付
     @Override
-    public void showPayResult(ProjectOderPayResponse response, String payType, String projectId, String itemId, String orderId, String isBaoXian, float orderCost) {
+    public void showPayResult(ProjectOderPayResponse response, String payType, String parentId, String bankCardId, String projectId, String isPartner, float orderCost) {
         // Only code "200" continues the payment. Otherwise the server message is toasted. A "200"
         // response whose pay type is not 0, 1, 3 or 7 returns silently.
         String meg = "";
         if ("200".equals(response.getCode())) {
             String realOrderNo = response.out_trade_no;
-            boolean baoxian = false;
-            if (TextUtils.equals("1", isBaoXian)) {
-                baoxian = true;
+            boolean isPartnerOrder = false;
+            if (TextUtils.equals("1", isPartner)) {
+                isPartnerOrder = true;
             } else {
-                baoxian = false;
+                isPartnerOrder = false;
             }
             // Pay type "3" uses the WeChat SDK. If the installed app cannot take the request, it
             // falls through to the "install first" toast.
@@ -449,11 +447,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     WxPayHelper.sendPayReq(api, payReq, appId);
                     // 微信支付结果页需要的订单信息
                     WxPayParams.source = "5";
-                    WxPayParams.orderId = orderId;
+                    WxPayParams.orderId = projectId;
                     WxPayParams.cost = orderCost;
                     WxPayParams.outTradeNo = realOrderNo;
-                    WxPayParams.projectId = projectId;
-                    WxPayParams.withInsurance = baoxian;
+                    WxPayParams.projectId = parentId;
+                    WxPayParams.withInsurance = isPartnerOrder;
                     WxPayParams.payExtra = null;
                     return;
                 }
@@ -461,18 +459,18 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             } else {
                 if ("0".equals(payType)) {
                     // For pay type "0", the success page gets the real order number in place of
-                    // the project id unless the order is insured and has a project id.
-                    if (!baoxian || TextUtils.isEmpty(projectId)) {
-                        projectId = realOrderNo;
+                    // the parent id unless the order is a partner order and has a parent id.
+                    if (!isPartnerOrder || TextUtils.isEmpty(parentId)) {
+                        parentId = realOrderNo;
                     }
-                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, orderId, orderCost, projectId, baoxian, false);
+                    LocalPayActivity.gotoPaySuccessClearTop("0", ProjectOrderDetailActivity.this, projectId, orderCost, parentId, isPartnerOrder, false);
                 } else if ("1".equals(payType)) {
                     String orderInfo = response.orderInfo;
-                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian);
+                    AlipayPayment alipayPayment = new AlipayPayment(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, isPartnerOrder);
                     alipayPayment.pay2(orderInfo);
                 } else if ("7".equals(payType)) {
                     String llPay_req = response.llPay_req;
-                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", orderId, realOrderNo, projectId, orderCost, true, baoxian, itemId);
+                    MobilePayHelper mobilePayHelper = new MobilePayHelper(ProjectOrderDetailActivity.this, "5", projectId, realOrderNo, parentId, orderCost, true, isPartnerOrder, bankCardId);
                     mobilePayHelper.startPayAuth(llPay_req);
                 }
                 return;
@@ -484,23 +482,23 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onPaySuccess() {
-        mPresenter.checkPayment(tradeId, orderType);
+    public void onOrderInfoSaved() {
+        mPresenter.loadOrder(tradeId, orderType);
     }
 
     @Override
-    public void onPayFailed() {
+    public void showSavingDialog() {
         saveDialog = LoadingDialog.showLoading(this, "正在保存");
     }
 
 
     @Override
-    public void onRefreshStart() {
+    public void hideSavingDialog() {
         AppUtils.dismissDialog(saveDialog);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void showPayLoading() {
         if (mLoadingDialog != null) {
             mLoadingDialog = null;
         }
@@ -509,20 +507,20 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
 
     @Override
-    public void onLoginRequired() {
+    public void hidePayLoading() {
         AppUtils.dismissDialog(mLoadingDialog);
     }
 
     @Override
-    public void setLoading(boolean isModify) {
+    public void onTrackingNumberUpdated(boolean isModify) {
         // Called after a tracking number is submitted: reloads, then confirms whether it was set
         // or modified.
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
         Toast.makeText(ProjectOrderDetailActivity.this, isModify ? "快递单号已修改" : "设置物流信息成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showToast2(String orderId) {
+    public void onOrderDeleted(String orderId) {
         Toast.makeText(ProjectOrderDetailActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
@@ -532,9 +530,9 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void showTip(String status) {
+    public void onOrderCancelled(String orderId) {
         Toast.makeText(ProjectOrderDetailActivity.this, "订单已取消", Toast.LENGTH_LONG).show();
-        mPresenter.checkPayment(tradeId, orderType);
+        mPresenter.loadOrder(tradeId, orderType);
     }
 
     @Override
@@ -544,7 +542,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         if ("701".equals(code)) {
             Toast.makeText(ProjectOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 
-            mPresenter.checkPayment(tradeId, orderType);
+            mPresenter.loadOrder(tradeId, orderType);
         } else {
             Toast.makeText(ProjectOrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
@@ -561,8 +559,6 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             kefuTipPopup.dismiss();
             kefuTipPopup = null;
         }
-        Button button;
-        String buttonLabel;
         switch (v.getId()) {
             case R.id.order_bottom_more_tv:
                 // The menu holds the labels from index 2 onward, in reverse order, which are the
@@ -577,7 +573,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case R.id.project_rl://点击进入相关的项目详情
                 MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_12");
-                Navigator.openStoryMoreFull(detailBean.getProjectInfo().getProjectId(), "order", (String) null, (StoryBean) null, position, (String) null);
+                Navigator.openStoryMoreFull(detailBean.getProjectInfo().getProjectId(), "order", null, null, position, null);
                 break;
             case R.id.person_info_no_address:
                 Intent intent = new Intent(this, AddressManageActivity.class);
@@ -598,19 +594,13 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 startActivity(rackIntent);
                 break;
             case R.id.order_bottom_second_btn:
-                button = orderBottomSecondBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomSecondBtn.getText().toString());
                 break;
             case R.id.order_bottom_third_btn:
-                button = orderBottomThirdBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomThirdBtn.getText().toString());
                 break;
             case R.id.order_bottom_first_btn:
-                button = orderBottomFirstBtn;
-                buttonLabel = button.getText().toString();
-                handleActionLabel(buttonLabel);
+                handleActionLabel(orderBottomFirstBtn.getText().toString());
                 break;
             // Acts only when contract bit 2 is set, the same condition that highlights this step
             // in showPaySteps.
@@ -685,10 +675,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     @Override
-    public void onRetry2() {
-        String projectId = detailBean.getOrderDetail().getId();
+    public void onSubrogationAllowed() {
+        String orderId = detailBean.getOrderDetail().getId();
         String quanyiUrl = Config.getH5UrlValueOrDefault("rights_transfer", AppConstants.editEquityUrl);
-        String url = quanyiUrl + projectId;
+        String url = quanyiUrl + orderId;
         if(!TextUtils.isEmpty(url)) url.trim();
         Navigator.openUrl(url);
     }
@@ -726,7 +716,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     // root and the window is dimmed. Any other status closes the popup and shows
                     // the message through showMessage, which also reloads on "701".
                     @Override
-                    public void onFailure(String status, String msg) {
+                    public void onPayMethodsResult(String status, String msg) {
                         if ("200".equals(status)) {
                             payPopup.showAtLocation(projectOrderRootRl, Gravity.FILL, 0, 0);
                             LocalPayActivity.setWindowAlpha(ProjectOrderDetailActivity.this, 0.5f);
@@ -737,7 +727,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     }
 
                     @Override
-                    public void onBankcardSelected(String status, String payType, BankcardBean bankcardBean) {
+                    public void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean) {
                         MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_15");
                         payPopup.dismiss();
                         // Pay type "0" needs the password flow first. "7" pays with the card
@@ -833,7 +823,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                     });
             dialogBuilder.show5();
         } else if(TextUtils.equals(buttonLabel, detailBean.getDisplayControlInfo().subrogationTips)) {
-            mPresenter.queryOrder(detailBean.getOrderDetail().getId());
+            mPresenter.checkSubrogation(detailBean.getOrderDetail().getId());
         }
     }
 
@@ -1016,7 +1006,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
                     // Only the first tracking entry is shown, as the latest event.
                     if (logisticsStatusBean.getUserTrackingStatusDetails() != null && logisticsStatusBean.getUserTrackingStatusDetails().size() > 0) {
-                        orderLogisticsTrackTv.setText(((LogisticsItemBean) logisticsStatusBean.getUserTrackingStatusDetails().get(0)).getStatus());
+                        orderLogisticsTrackTv.setText(logisticsStatusBean.getUserTrackingStatusDetails().get(0).getStatus());
                     } else {
                         orderLogisticsTrackTv.setText("暂无信息");
                     }
@@ -1155,11 +1145,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         String remark = orderBean.getOrderDetail().getRemark();
         if (remark != null) {
             try {
-                JSONObject jFeeDesc = new JSONObject(remark);
-                Iterator jIterator = jFeeDesc.keys();
-                while (jIterator.hasNext()) {
-                    String key = (String) jIterator.next();
-                    String value = jFeeDesc.optString(key);
+                JSONObject remarkJson = new JSONObject(remark);
+                Iterator keyIterator = remarkJson.keys();
+                while (keyIterator.hasNext()) {
+                    String key = (String) keyIterator.next();
+                    String value = remarkJson.optString(key);
                     if (!ValidationUtil.isEmpty(key)) {
                         remarkItems.add(new RemarkItem(key, value));
                     }
@@ -1595,7 +1585,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                             Toast.makeText(ProjectOrderDetailActivity.this, "快递单号只包含字母和数字", Toast.LENGTH_LONG).show();
                         } else {
                             builder.dismissExisting();
-                            mPresenter.requestPayment(orderId, expressValue, isModify);
+                            mPresenter.updateTrackingNumber(orderId, expressValue, isModify);
                         }
                     }
 
@@ -1693,7 +1683,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                                 detailBean.getUserInfo().setReceivemobile("" + bundle.getString("phone"));
                             if (!TextUtils.equals(bundle.getString("name"), detailBean.getUserInfo().getReceiver()))
                                 detailBean.getUserInfo().setReceiver("" + bundle.getString("name"));
-                            mPresenter.loadOrderDetail(detailBean);
+                            mPresenter.saveOrderInfo(detailBean);
                         }
                     }
                 }
@@ -1707,17 +1697,17 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                 break;
             case 170://修改订单
                 if (resultCode == RESULT_OK) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                 }
                 break;
             case 172://退款
                 if (resultCode == RESULT_OK) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                 }
                 break;
             case 174:
                 if (resultCode == 2001 && tradeId != null) {
-                    mPresenter.checkPayment(tradeId, orderType);
+                    mPresenter.loadOrder(tradeId, orderType);
                     if (mPresenter.loadCount == 0) {
                         this.stateView.showLoading();
                     }
@@ -1905,8 +1895,8 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     }
 
     /**
-     * Both buttons ignore fast repeat taps. Delete type "0" calls confirmOrder and "1" calls
-     * loadPayInfo. Any other type only closes the dialog.
+     * Both buttons ignore fast repeat taps. Delete type "0" calls deleteProjectOrder and "1" calls
+     * deleteShoppingOrder. Any other type only closes the dialog.
      */
     public void showDeleteConfirm(final String orderId, final String deleteType, final String confirmType) {
         TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder = new TwoButtonDialog.TwoButtonDialogBuilder(ProjectOrderDetailActivity.this);
@@ -1928,10 +1918,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                         builder.dismissExisting();
                         if (TextUtils.equals("0", deleteType)) {
                             MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_11");
-                            mPresenter.confirmOrder(orderId, confirmType);
+                            mPresenter.deleteProjectOrder(orderId, confirmType);
                         } else if (TextUtils.equals("1", deleteType)) {
                             MobclickAgent.onEvent(ProjectOrderDetailActivity.this, "mine_4_11");
-                            mPresenter.loadPayInfo(orderId);
+                            mPresenter.deleteShoppingOrder(orderId);
                         }
                     }
 

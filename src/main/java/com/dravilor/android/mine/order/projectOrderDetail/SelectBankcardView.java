@@ -71,7 +71,7 @@ public class SelectBankcardView extends LinearLayout implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap changes the selection only when a callback is set. Without a callback the
                 // tap is ignored and selectedBankcard keeps its old value.
-                BankcardBean bankcard = (BankcardBean) adapter.getItem(position);
+                BankcardBean bankcard = adapter.getItem(position);
                 if (bankcard != null && callback != null) {
                     selectedBankcard = bankcard;
                     callback.onBankcardSelected(bankcard);
@@ -99,10 +99,8 @@ public class SelectBankcardView extends LinearLayout implements View.OnClickList
             case R.id.nomal_title_right_btn://添加银行卡
                 // The card-binding screen opens only from an Activity context. Any other context
                 // makes this button do nothing.
-                Activity act = null;
                 if (context instanceof Activity) {
-                    act = (Activity) context;
-                    Intent intent = new Intent(act, BindLianBankCardActivity.class);
+                    Intent intent = new Intent(context, BindLianBankCardActivity.class);
                     context.startActivity(intent);
                 }
                 break;

@@ -11,9 +11,9 @@ public interface OrderDetailContract {
 
         void showOrderDetail(NewOrderDetailBean data);
 
-        void showPayStarted();
+        void showSavingDialog();
 
-        void showPayFinished();
+        void hideSavingDialog();
 
         /**
          * isEdit is the flag that was passed to updateTrackNumber, returned unchanged.
@@ -23,21 +23,21 @@ public interface OrderDetailContract {
         void showError(String errCode, String msg);
 
         /**
-         * Along with the response, the presenter passes back the tradeId, payType, partnerCode,
-         * orderStatus, projectId and payAmount that were given to payOrder.
+         * Along with the response, the presenter passes back the payType, parentId, bankCardId,
+         * projectId, isPartner and cost that were given to payOrder.
          */
-        void showPayResult(ProjectOderPayResponse data, String tradeId, String payType, String partnerCode,
-                           String orderStatus, String projectId, float payAmount);
+        void showPayResult(ProjectOderPayResponse data, String payType, String parentId, String bankCardId,
+                           String projectId, String isPartner, float cost);
 
-        void showActionSucceeded(String orderId);
+        void onOrderDeleted(String orderId);
 
-        void showRefundSucceeded(String orderId);
+        void onOrderCancelled(String orderId);
 
-        void showContractSigned();
+        void onSubrogationAllowed();
 
         void showLoadError();
 
-        void showReceiptSuccess();
+        void onOrderInfoSaved();
 
         void showPayPreparing();
 
@@ -46,33 +46,33 @@ public interface OrderDetailContract {
 
     /**
      * payOrder forwards its arguments to the pay request in the same order. The exception is
-     * projectId, which is only returned through showPayResult.
+     * isPartner, which is only returned through showPayResult.
      */
     interface OrderDetailPresenter extends MvpPresenter<OrderDetailView> {
         /**
          * 加载订单详情
          *
-         * @param orderType 订单类型
-         * @param orderId   订单iD
+         * @param tradeId 订单ID
+         * @param type    类型
          */
-        void loadOrderDetail(int orderType, String orderId);
+        void loadOrderDetail(int tradeId, String type);
 
         /**
          * 付款
          */
-        void payOrder(String tradeId, int payMethod, String bankCode, String orderStatus, String bankName,
-                      String cardNo, float payAmount, int count, float totalAmount, float freight,
-                      String address, String recipientName, String recipientPhone, String couponId,
-                      String remark, int source, String smsCode, String payToken, String payType,
-                      String partnerCode, String projectId);
+        void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId,
+                      String areaId, float cost, int num, float giftCost, float expressCost,
+                      String realName, String mobile, String identifyNo, String addr,
+                      String wechat, int showName, String remark, String orderId, String parentId,
+                      String userBankCardId, String isPartner);
 
 
         /**
-         * 续约
+         * 修改收货信息
          *
          * @param newOrderDetail 订单详情
          */
-        void renewOrder(NewOrderDetailBean newOrderDetail);
+        void saveOrderInfo(NewOrderDetailBean newOrderDetail);
 
 
         /**
@@ -84,33 +84,33 @@ public interface OrderDetailContract {
 
 
         /**
-         * 提交或更新快递单号
+         * 删除众筹订单
          *
          * @param orderId 订单id
          */
-        void submitTrackNumber(String orderId, String trackId);
+        void deleteProjectOrder(String orderId, String type);
 
 
         /**
-         * 确认订单
+         * 删除订单
          *
          * @param orderId 订单id
          */
-        void confirmOrder(String orderId);
+        void deleteShoppingOrder(String orderId);
 
         /**
-         * 退款
+         * 取消订单
          *
          * @param orderId 订单id
          */
-        void refundOrder(String orderId);
+        void cancelOrder(String orderId);
 
         /**
-         * 提醒卖家
+         * 权益转让
          *
          * @param orderId 订单id
          */
-        void remindSeller(String orderId);
+        void checkSubrogation(String orderId);
 
     }
 }
