@@ -18,7 +18,7 @@ public interface PayContract {
         /** A submitted payment's answer; payType is the pay mode, rchId the order the item belongs to. */
         void showPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
         /** A deposit (partner) order's payment answer. */
-        void showPayFailure(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        void showDepositPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
         /** A payment refused by the server, with the trade the refusal names. */
         void showError(String code, String message, String tradeId);
         /**

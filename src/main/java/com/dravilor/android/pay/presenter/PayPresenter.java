@@ -201,7 +201,7 @@ public class PayPresenter implements PayContract.PayPresenter {
                             if (view != null) {
                                 // The verifyCode used for this payment goes back to the view with
                                 // the result.
-                                view.showPayFailure(result, projectId, verifyCode);
+                                view.showDepositPayResult(result, projectId, verifyCode);
                             }
                         }
 

@@ -684,7 +684,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     }
 
     @Override
-    public void showPayFailure(ProjectOderPayResponse response, String payMethod, String itemId) {
+    public void showDepositPayResult(ProjectOderPayResponse response, String payMethod, String itemId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
         launchPayment(this, response, payMethod, mPresenter.projectId, true, itemId, mPresenter.payAmount, bankcardId);
 
