@@ -15,10 +15,10 @@ public interface PayContract {
     interface PayView extends MvpView{
         void showBuyOrder(ProjectOrderBuyBean projectOrderBuyBean);
         void showUser(UserBean user);
-        /** A submitted payment's answer; payType is the pay mode, rchId the order the item belongs to. */
-        void showPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        /** A submitted payment's answer; payType is the pay mode, parentId the order the item belongs to. */
+        void showPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String parentId);
         /** A deposit (partner) order's payment answer. */
-        void showDepositPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String rchId);
+        void showDepositPayResult(ProjectOderPayResponse projectOderPayResponse, String payType, String parentId);
         /** A payment refused by the server, with the trade the refusal names. */
         void showError(String code, String message, String tradeId);
         /**
@@ -30,23 +30,23 @@ public interface PayContract {
     }
 
     interface PayPresenter extends MvpPresenter<PayView>{
-        void createOrder(String projectId, String buyCount, String totalPrice, String couponId, DelayedRunner runner);
+        void createOrder(String projectId, String supportItemId, String cost, String parentId, DelayedRunner runner);
 
-        void submitProjectPayment(String projectId, int fullUnit, String name, String phoneNo,
-                                  String address, String postcode,
-                                  float itemPrice, int buyUnit, float payAmount, float postage,
-                                  String couponNo, String bankCode, String bankCardNo, String cardType,
-                                  String verifyCode, int payMode, String orderNo, String token, String originalOrderNo, String payRemark);
+        void submitProjectPayment(String payType, int accountPay, String password, String projectId,
+                                  String supportItemId, String areaId,
+                                  float cost, int num, float giftCost, float expressCost,
+                                  String realName, String mobile, String identifyNo, String address,
+                                  String wechat, int showName, String remark, String id, String parentId, String bankCardId);
 
-        void payProjectOrder(String projectId, int fullUnit, String name, String phoneNo,
-                             float payAmount, String verifyCode, String bankCode,
-                             String bankCardNo, String orderNo, String payRemark);
+        void payProjectOrder(String payType, int accountPay, String password, String projectId,
+                             float cost, String parentId, String bankCardId,
+                             String userName, String mobile, String address);
 
         void loadUserInfo(DelayedRunner runner);
 
-        void submitAuthentication(String usercode, String email, String phone, String address, String userName, String bankcardNo,
-                                  String bankcardName, String cardType, String verifyCode);
+        void submitAuthentication(String header, String nick, String sex, String wechat, String area, String education,
+                                  String trade, String job, String introduction);
 
-        void bindBankcard(String usercode, String email, String phone, String address);
+        void bindBankcard(String orderId, String realName, String mobile, String address);
     }
 }

@@ -67,12 +67,12 @@ public class PayPresenter implements PayContract.PayPresenter {
      * 项目支付生成订单
      */
     @Override
-    public void createOrder(String projectId, String buyCount, String totalPrice, String couponId,
+    public void createOrder(String projectId, String supportItemId, String cost, String parentId,
                             final DelayedRunner runner) {
         // With no attached view the request is never issued. onFinish then never runs, so a
         // supplied runner is never counted down.
         if (view != null) {
-            view.addSubscription(MainHttp.postProjectOrderBuy2(projectId, buyCount, totalPrice, couponId, new UnauthorizedListener<ResultResponse<ProjectOrderBuyBean>>() {
+            view.addSubscription(MainHttp.postProjectOrderBuy2(projectId, supportItemId, cost, parentId, new UnauthorizedListener<ResultResponse<ProjectOrderBuyBean>>() {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
@@ -114,17 +114,17 @@ public class PayPresenter implements PayContract.PayPresenter {
 
 
     @Override
-    public void submitProjectPayment(final String projectId, int fullUnit, String name, String phoneNo,
-                                     String address, String postcode,
-                                     float itemPrice, int buyUnit, float payAmount, float postage,
-                                     String couponNo, String bankCode, String bankCardNo, String cardType,
-                                     String verifyCode, int payMode, String orderNo, String token, final String originalOrderNo, String payRemark) {
+    public void submitProjectPayment(final String payType, int accountPay, String password, String projectId,
+                                     String supportItemId, String areaId,
+                                     float cost, int num, float giftCost, float expressCost,
+                                     String realName, String mobile, String identifyNo, String address,
+                                     String wechat, int showName, String remark, String id, final String parentId, String bankCardId) {
         if (view != null) {
             // Loading is shown only when the request is actually sent. onFinish hides it.
             view.showLoading(null);
-            view.addSubscription(MainHttp.payProjectOrder(projectId, fullUnit, name, phoneNo, address, postcode,
-                    itemPrice, buyUnit, payAmount, postage, couponNo, bankCode, bankCardNo, cardType, verifyCode,
-                    payMode, orderNo, token, originalOrderNo, payRemark, new DataResultCallback() {
+            view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId,
+                    cost, num, giftCost, expressCost, realName, mobile, identifyNo, address, wechat,
+                    showName, remark, id, parentId, bankCardId, new DataResultCallback() {
                         // Holds the latest onResponse payload so onError can pass its data to the
                         // view. It stays null if no response arrived before the error.
                         ProjectOderPayResponse lastResponse;
@@ -152,7 +152,7 @@ public class PayPresenter implements PayContract.PayPresenter {
 
                         public void onPaySuccess(ProjectOderPayResponse response) {
                             if (view != null) {
-                                view.showPayResult(response, projectId, originalOrderNo);
+                                view.showPayResult(response, payType, parentId);
                             }
                         }
 
@@ -182,13 +182,13 @@ public class PayPresenter implements PayContract.PayPresenter {
     }
 
     @Override
-    public void payProjectOrder(final String projectId, int fullUnit, String name, String phoneNo,
-                                float payAmount, final String verifyCode, String bankCode,
-                                String bankCardNo, String orderNo, String payRemark) {
+    public void payProjectOrder(final String payType, int accountPay, String password, String projectId,
+                                float cost, final String parentId, String bankCardId,
+                                String userName, String mobile, String address) {
         if (view != null) {
             view.showLoading(null);
-            view.addSubscription(MainHttp.getDepositPayOrder2(projectId, fullUnit, name, phoneNo, payAmount, verifyCode,
-                    bankCode, bankCardNo, orderNo, payRemark, new UnauthorizedListener<ProjectOderPayResponse>() {
+            view.addSubscription(MainHttp.getDepositPayOrder2(payType, accountPay, password, projectId, cost, parentId,
+                    bankCardId, userName, mobile, address, new UnauthorizedListener<ProjectOderPayResponse>() {
                         @Override
                         public void onUnauthorized() {
                             if (view != null) {
@@ -199,9 +199,9 @@ public class PayPresenter implements PayContract.PayPresenter {
                         @Override
                         public void onSuccess(ProjectOderPayResponse result) {
                             if (view != null) {
-                                // The verifyCode used for this payment goes back to the view with
+                                // The parentId used for this payment goes back to the view with
                                 // the result.
-                                view.showDepositPayResult(result, projectId, verifyCode);
+                                view.showDepositPayResult(result, payType, parentId);
                             }
                         }
 
@@ -266,13 +266,13 @@ public class PayPresenter implements PayContract.PayPresenter {
     }
 
     @Override
-    public void submitAuthentication(String usercode, String email, String phone, String address, String userName, String bankcardNo,
-                                     String bankcardName, String cardType, String verifyCode) {
+    public void submitAuthentication(String header, String nick, String sex, String wechat, String area, String education,
+                                     String trade, String job, String introduction) {
         if (UserSession.isLoggedIn() && view != null) {
             // Arguments are positional. The nulls fill fields this form does not change, and the
             // order must match the parameter list of modifyUserInfo2.
-            view.addSubscription(MainHttp.modifyUserInfo2(null, null, null, email,
-                    usercode, verifyCode, null, bankcardName, cardType, bankcardNo, userName, phone, null, null, null, null, address,
+            view.addSubscription(MainHttp.modifyUserInfo2(null, null, null, nick,
+                    header, introduction, null, trade, job, education, area, sex, null, null, null, null, wechat,
                     new UnauthorizedListener<ResultResponse<String>>() {
                         // Success has no effect here. Errors are only logged.
                         @Override
@@ -314,9 +314,9 @@ public class PayPresenter implements PayContract.PayPresenter {
     }
 
     @Override
-    public void bindBankcard(String usercode, String email, String phone, String address) {
+    public void bindBankcard(String orderId, String realName, String mobile, String address) {
         if (view != null) {
-            view.addSubscription(MainHttp.changeOrderInfo2(usercode, email, phone, address, "", "", new UnauthorizedListener<ResultResponse<String>>() {
+            view.addSubscription(MainHttp.changeOrderInfo2(orderId, realName, mobile, address, "", "", new UnauthorizedListener<ResultResponse<String>>() {
                 @Override
                 public void onUnauthorized() {
 

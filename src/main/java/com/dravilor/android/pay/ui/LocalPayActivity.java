@@ -621,7 +621,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     }
 
 
-    public static void launchPayment(final Activity activity, final ProjectOderPayResponse response, final String payMode, final String projectId, final boolean isPartner, String itemId, double pay, String bankCardId) {
+    public static void launchPayment(final Activity activity, final ProjectOderPayResponse response, final String payMode, final String projectId, final boolean isPartner, String parentId, double pay, String bankCardId) {
         KaiApplication application = (KaiApplication) activity.getApplication();
         if ("200".equals(response.code)) {
             String out_trade_no = response.out_trade_no;
@@ -652,41 +652,41 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 application.mUserId = projectId;
                 application.mLastDelay = pay;
                 application.mUserName = orderNum;
-                application.mAvatarUrl = itemId;
+                application.mAvatarUrl = parentId;
                 application.mIsLogin = isPartner;
                 application.mCity = null;
 
             } else if ("1".equals(payMode)) {
                 //调用支付宝支付
                 String orderInfo = response.orderInfo;
-                new AlipayPayment(activity, "2", projectId, out_trade_no, itemId, pay, true, isPartner).pay2(orderInfo);
+                new AlipayPayment(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner).pay2(orderInfo);
             } else if ("4".equals(payMode)) {
                 String tn = response.tn;
             } else if ("0".equals(payMode)) {
                 //余额（钱包）支付
-                gotoPaySuccess("0", activity, projectId, pay, isPartner && !TextUtils.isEmpty(itemId) ? itemId : out_trade_no, isPartner);
+                gotoPaySuccess("0", activity, projectId, pay, isPartner && !TextUtils.isEmpty(parentId) ? parentId : out_trade_no, isPartner);
             } else if ("7".equals(payMode)) {
                 String llPay_req = response.llPay_req;
-                new MobilePayHelper(activity, "2", projectId, out_trade_no, itemId, pay, true, isPartner, bankCardId).startPayAuth(llPay_req);
+                new MobilePayHelper(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner, bankCardId).startPayAuth(llPay_req);
             }
 
         }
     }
 
     @Override
-    public void showPayResult(final ProjectOderPayResponse response, String method, String itemId) {
+    public void showPayResult(final ProjectOderPayResponse response, String method, String parentId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
         ProjectOrderBuyBean.ItemBean item = mPresenter.buyOrder.getItem();
         boolean isDeposit = isPartner();
-        launchPayment(this, response, method, mPresenter.projectId, isDeposit, itemId, mPresenter.payAmount, bankcardId);
+        launchPayment(this, response, method, mPresenter.projectId, isDeposit, parentId, mPresenter.payAmount, bankcardId);
 
         saveWechatNumber();
     }
 
     @Override
-    public void showDepositPayResult(ProjectOderPayResponse response, String payMethod, String itemId) {
+    public void showDepositPayResult(ProjectOderPayResponse response, String payMethod, String parentId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
-        launchPayment(this, response, payMethod, mPresenter.projectId, true, itemId, mPresenter.payAmount, bankcardId);
+        launchPayment(this, response, payMethod, mPresenter.projectId, true, parentId, mPresenter.payAmount, bankcardId);
 
         //保存微信号
         saveWechatNumber();
