@@ -44,9 +44,9 @@ public interface PayContract {
 
         void loadUserInfo(DelayedRunner runner);
 
-        void submitAuthentication(String header, String nick, String sex, String wechat, String area, String education,
+        void updateUserInfo(String header, String nick, String sex, String wechat, String area, String education,
                                   String trade, String job, String introduction);
 
-        void bindBankcard(String orderId, String realName, String mobile, String address);
+        void changeOrderInfo(String orderId, String realName, String mobile, String address);
     }
 }

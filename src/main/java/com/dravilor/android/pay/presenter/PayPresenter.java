@@ -266,7 +266,7 @@ public class PayPresenter implements PayContract.PayPresenter {
     }
 
     @Override
-    public void submitAuthentication(String header, String nick, String sex, String wechat, String area, String education,
+    public void updateUserInfo(String header, String nick, String sex, String wechat, String area, String education,
                                      String trade, String job, String introduction) {
         if (UserSession.isLoggedIn() && view != null) {
             // Arguments are positional. The nulls fill fields this form does not change, and the
@@ -314,7 +314,7 @@ public class PayPresenter implements PayContract.PayPresenter {
     }
 
     @Override
-    public void bindBankcard(String orderId, String realName, String mobile, String address) {
+    public void changeOrderInfo(String orderId, String realName, String mobile, String address) {
         if (view != null) {
             view.addSubscription(MainHttp.changeOrderInfo2(orderId, realName, mobile, address, "", "", new UnauthorizedListener<ResultResponse<String>>() {
                 @Override

@@ -415,7 +415,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                             defaultAddrText.setText(name + "  " + phone + "\n" + addr);
 
                             if (isPartnerFollowing() && getAddrInfo() != null) {
-                                mPresenter.bindBankcard(mPresenter.payRemark, name, phone, addr);
+                                mPresenter.changeOrderInfo(mPresenter.payRemark, name, phone, addr);
                             } else {
                                 AddressBean addressBean = new AddressBean();
                                 addressBean.setId(addrID);
@@ -699,7 +699,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             //可填写微信
             String wxNumber = wechatEdit.getText().toString();
             if (!TextUtils.isEmpty(wxNumber)) {
-                mPresenter.submitAuthentication(null, null, null, wxNumber, null, null, null,null,null);
+                mPresenter.updateUserInfo(null, null, null, wxNumber, null, null, null,null,null);
             }
         }
     }
