@@ -38,11 +38,11 @@ public class PayPresenter implements PayContract.PayPresenter {
     public BankcardBean selectedBankcard;
 
     public String projectId;
-    public String orderNo;
+    public String supportItemId;
     public float payAmount;
-    public String payRemark;
-    public String receiverName;
-    public String receiverPhone;
+    public String parentId;
+    public String remarks;
+    public String wechat;
     public AddressBean address;
 
     // 创建买的订单返回的订单信息

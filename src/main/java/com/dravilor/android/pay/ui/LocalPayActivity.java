@@ -134,7 +134,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
     public void loadOrder() {
         DelayedRunner delay = DelayedRunner.withCountAndDelay(2, 50L);
-        mPresenter.createOrder(mPresenter.projectId, mPresenter.orderNo, mPresenter.payAmount+"", mPresenter.payRemark ,delay);
+        mPresenter.createOrder(mPresenter.projectId, mPresenter.supportItemId, mPresenter.payAmount+"", mPresenter.parentId ,delay);
         mPresenter.loadUserInfo(delay);
         delay.postWhenReady(new Runnable() {
             @Override
@@ -210,8 +210,8 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         try {
             Intent i = getIntent();
             mPresenter.projectId = i.getStringExtra("projectId");
-            mPresenter.orderNo = i.getStringExtra("supportItemId");
-            mPresenter.payRemark = i.getStringExtra("parentId");
+            mPresenter.supportItemId = i.getStringExtra("supportItemId");
+            mPresenter.parentId = i.getStringExtra("parentId");
             mPresenter.payAmount = Float.parseFloat(i.getStringExtra("cost"));
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -415,7 +415,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                             defaultAddrText.setText(name + "  " + phone + "\n" + addr);
 
                             if (isPartnerFollowing() && getAddrInfo() != null) {
-                                mPresenter.changeOrderInfo(mPresenter.payRemark, name, phone, addr);
+                                mPresenter.changeOrderInfo(mPresenter.parentId, name, phone, addr);
                             } else {
                                 AddressBean addressBean = new AddressBean();
                                 addressBean.setId(addrID);
@@ -550,7 +550,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                     wechatLayout.setVisibility(View.GONE);
                 }
 
-                if (TextUtils.isEmpty(mPresenter.payRemark)) {
+                if (TextUtils.isEmpty(mPresenter.parentId)) {
                     noteLayout.setVisibility(View.VISIBLE);
                     setupRemarkList(item.getDefaultRemark());
                 }
@@ -1208,17 +1208,17 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         }
         if (needsWechat()) {
             String wxNumber = wechatEdit.getText().toString().trim();
-            mPresenter.receiverPhone = wxNumber;
+            mPresenter.wechat = wxNumber;
             if (TextUtils.isEmpty(wxNumber)) {
-                mPresenter.receiverPhone = wechatText.getText().toString().trim();
+                mPresenter.wechat = wechatText.getText().toString().trim();
             }
-            if (!ValidationUtil.validateWeChatAccount(mPresenter.receiverPhone, this)) {
+            if (!ValidationUtil.validateWeChatAccount(mPresenter.wechat, this)) {
                 return;
             }
         }
-        if (TextUtils.isEmpty(mPresenter.payRemark)) {
-            mPresenter.receiverName = collectRemarks();
-            if (ValidationUtil.isBlank(mPresenter.receiverName)&&hasRequiredRemark()) {
+        if (TextUtils.isEmpty(mPresenter.parentId)) {
+            mPresenter.remarks = collectRemarks();
+            if (ValidationUtil.isBlank(mPresenter.remarks)&&hasRequiredRemark()) {
                 return;
             }
         }
@@ -1267,15 +1267,15 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             phone = phoneEdit.getText().toString();
         }
 
-        String wechat = mPresenter.receiverPhone;
-        String remarks = mPresenter.receiverName;
+        String wechat = mPresenter.wechat;
+        String remarks = mPresenter.remarks;
 
         String bankcardId = "7".equals(mPresenter.payMode) ? (mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "") : "";
 
         if ("1".equals(mPresenter.buyOrder.getItem().getIsDeposit())) {
-            mPresenter.payProjectOrder(payMode, payType, paypass, mPresenter.projectId, payAmount, mPresenter.payRemark, bankcardId, name, phone, addr);
+            mPresenter.payProjectOrder(payMode, payType, paypass, mPresenter.projectId, payAmount, mPresenter.parentId, bankcardId, name, phone, addr);
         } else {
-            mPresenter.submitProjectPayment(payMode, payType, paypass, mPresenter.projectId, mPresenter.orderNo, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.payRemark, bankcardId);
+            mPresenter.submitProjectPayment(payMode, payType, paypass, mPresenter.projectId, mPresenter.supportItemId, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.parentId, bankcardId);
         }
     }
 
@@ -1447,7 +1447,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
      * @return
      */
     public boolean isNewPartnerOrder() {
-        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && TextUtils.isEmpty(mPresenter.payRemark) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
+        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && TextUtils.isEmpty(mPresenter.parentId) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
     }
 
     /**
@@ -1456,7 +1456,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
      * @return
      */
     public boolean isPartnerFollowing() {
-        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && !TextUtils.isEmpty(mPresenter.payRemark) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
+        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && !TextUtils.isEmpty(mPresenter.parentId) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
     }
 
     public boolean needsAddress() {
