@@ -826,8 +826,8 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                     return;
                 }
                 if (1 == type) {
-                    int payMode = "0".equals(mPresenter.payMode) ? 1 : 0;
-                    doPay("0", payMode, password, mPresenter.payAmount);
+                    int accountPay = "0".equals(mPresenter.payMode) ? 1 : 0;
+                    doPay("0", accountPay, password, mPresenter.payAmount);
 
                 } else if (2 == type) {
                     addSubscription(MainHttp.modifyUserInfo2(null, null,
@@ -843,9 +843,9 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
                                 @Override
                                 public void onSuccess(final ResultResponse<String> response) {
-                                    int payMode = "0".equals(mPresenter.payMode) ? 1 : 0;
+                                    int accountPay = "0".equals(mPresenter.payMode) ? 1 : 0;
                                     mPresenter.user.setPaypass = 1;
-                                    doPay("0", payMode, password, mPresenter.payAmount);
+                                    doPay("0", accountPay, password, mPresenter.payAmount);
                                     mLoadingDialog.dismiss();
                                 }
 
@@ -1254,7 +1254,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
     }
 
-    private void doPay(String payMode, int payType, String paypass, float payAmount) {
+    private void doPay(String payMode, int accountPay, String paypass, float payAmount) {
         String name = "";
         String phone = "";
         String addr = "";
@@ -1273,9 +1273,9 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         String bankcardId = "7".equals(mPresenter.payMode) ? (mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "") : "";
 
         if ("1".equals(mPresenter.buyOrder.getItem().getIsDeposit())) {
-            mPresenter.payProjectOrder(payMode, payType, paypass, mPresenter.projectId, payAmount, mPresenter.parentId, bankcardId, name, phone, addr);
+            mPresenter.payProjectOrder(payMode, accountPay, paypass, mPresenter.projectId, payAmount, mPresenter.parentId, bankcardId, name, phone, addr);
         } else {
-            mPresenter.submitProjectPayment(payMode, payType, paypass, mPresenter.projectId, mPresenter.supportItemId, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.parentId, bankcardId);
+            mPresenter.submitProjectPayment(payMode, accountPay, paypass, mPresenter.projectId, mPresenter.supportItemId, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.parentId, bankcardId);
         }
     }
 
