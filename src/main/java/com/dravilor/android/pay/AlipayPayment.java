@@ -23,22 +23,22 @@ public class AlipayPayment {
     private String payType = null;
     private double amount = -1;
     private boolean isSuccessCheckEnabled = true;
-    private boolean isFromLocal = false;
-    private String orderNo;
-    private String shopOrderNo;
-    private String localOrderNo;
+    private boolean isPartner = false;
+    private String projectId;
+    private String orderId;
+    private String parentId;
 
     private Activity activity;
 
-    public AlipayPayment(Activity activity, String payType, String orderNo, String shopOrderNo, String localOrderNo, double amount, boolean isSuccessCheckEnabled, boolean isFromLocal){
+    public AlipayPayment(Activity activity, String payType, String projectId, String orderId, String parentId, double amount, boolean isSuccessCheckEnabled, boolean isPartner){
         this.activity = activity;
         this.payType = payType;
-        this.orderNo = orderNo;
-        this.shopOrderNo = shopOrderNo;
-        this.localOrderNo = localOrderNo;
+        this.projectId = projectId;
+        this.orderId = orderId;
+        this.parentId = parentId;
         this.amount = amount;
         this.isSuccessCheckEnabled = isSuccessCheckEnabled;
-        this.isFromLocal = isFromLocal;
+        this.isPartner = isPartner;
     }
 
     /**
@@ -92,13 +92,13 @@ public class AlipayPayment {
                         if (payType.equals("1")) {
                             Toast.makeText(activity, "支付宝充值成功", Toast.LENGTH_SHORT).show();
                         } else if (payType.equals("2")) {
-                            // localOrderNo is passed only when isFromLocal is set and it is
-                            // non-empty; otherwise shopOrderNo takes its place.
-                            if (isFromLocal && !TextUtils.isEmpty(localOrderNo)) {
-                                LocalPayActivity.gotoPaySuccess("1",activity, orderNo, amount, localOrderNo, isFromLocal);
+                            // parentId is passed only when isPartner is set and it is
+                            // non-empty; otherwise orderId takes its place.
+                            if (isPartner && !TextUtils.isEmpty(parentId)) {
+                                LocalPayActivity.gotoPaySuccess("1",activity, projectId, amount, parentId, isPartner);
 
                             } else {
-                                LocalPayActivity.gotoPaySuccess("1",activity, orderNo, amount, shopOrderNo, isFromLocal);
+                                LocalPayActivity.gotoPaySuccess("1",activity, projectId, amount, orderId, isPartner);
                             }
                             // The current screen is finished only when it is the failure dialog;
                             // any other screen stays open under the next one.
@@ -106,18 +106,18 @@ public class AlipayPayment {
                                 activity.finish();
                             }
                         } else if (payType.equals("5")) {
-                            if (isFromLocal && !TextUtils.isEmpty(localOrderNo)) {
-                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, orderNo, amount, localOrderNo, isFromLocal,false);
+                            if (isPartner && !TextUtils.isEmpty(parentId)) {
+                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, projectId, amount, parentId, isPartner,false);
 
                             } else {
-                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, orderNo, amount, shopOrderNo, isFromLocal,false);
+                                LocalPayActivity.gotoPaySuccessClearTop("1",activity, projectId, amount, orderId, isPartner,false);
                             }
                             if (activity instanceof PayFailtureDialogActivity) {
                                 activity.finish();
                             }
                         } else if (payType.equals("3")) {
                             // The last argument is 1 on success and 0 on failure.
-                            ShoppingPayActivity.startResultPage(activity, shopOrderNo, amount, "1", "", 1);
+                            ShoppingPayActivity.startResultPage(activity, orderId, amount, "1", "", 1);
                             EventBus.getDefault().post(new PathHolder("200"));
                             if (activity instanceof ShopPayResultActivity) {
                                 activity.finish();
@@ -133,9 +133,9 @@ public class AlipayPayment {
                             // failure passes false; with it disabled, only a toast is shown.
                             if (isSuccessCheckEnabled) {
                                 if (TextUtils.equals(resultStatus, "6001")) {
-                                    LocalPayActivity.gotoPayFailure(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,true,amount, projectId, "1", orderId, parentId, isPartner, null);
                                 } else {
-                                    LocalPayActivity.gotoPayFailure(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,false,amount, projectId, "1", orderId, parentId, isPartner, null);
                                 }
                             }else{
                                 if (TextUtils.equals(resultStatus, "6001")) {
@@ -147,10 +147,10 @@ public class AlipayPayment {
                         } else if (payType.equals("5")) {
                             if (isSuccessCheckEnabled) {
                                 if (TextUtils.equals(resultStatus, "6001")) {
-                                    LocalPayActivity.gotoPayFailure(activity,true,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,true,amount, projectId, "1", orderId, parentId, isPartner, null);
 
                                 } else {
-                                    LocalPayActivity.gotoPayFailure(activity,false,amount, orderNo, "1", shopOrderNo, localOrderNo, isFromLocal, null);
+                                    LocalPayActivity.gotoPayFailure(activity,false,amount, projectId, "1", orderId, parentId, isPartner, null);
                                 }
                             }else{
                                 if (TextUtils.equals(resultStatus, "6001")) {
@@ -171,7 +171,7 @@ public class AlipayPayment {
                                     Toast.makeText(activity, "支付宝支付失败", Toast.LENGTH_SHORT).show();
                                 }
                             }else{
-                                ShoppingPayActivity.startResultPage(activity, shopOrderNo, amount, "1", "", 0);
+                                ShoppingPayActivity.startResultPage(activity, orderId, amount, "1", "", 0);
                             }
                         }
 

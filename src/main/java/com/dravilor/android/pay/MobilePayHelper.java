@@ -32,17 +32,17 @@ public class MobilePayHelper {
     private Activity activity;
     private Handler handler;
 
-    private String productId;
-    private String orderId;
     private String projectId;
+    private String orderId;
+    private String parentId;
     private String payType = null;
     /**
      * Stays -1 when one of the short constructors is used.
      */
     private double amount = -1;
     private boolean canCancel = true;
-    private boolean useBalance = false;
-    private String shopOrderId;
+    private boolean isPartner = false;
+    private String bankCardId;
     private String handlerMessageCache;
 
     public interface PayCallback {
@@ -54,26 +54,26 @@ public class MobilePayHelper {
     /**
      * payType must not be null: the handler calls payType.equals on every result.
      */
-    public MobilePayHelper(Activity activity, String payType, String productId, String orderId, String projectId, double amount, boolean canCancel, boolean useBalance, String shopOrderId) {
+    public MobilePayHelper(Activity activity, String payType, String projectId, String orderId, String parentId, double amount, boolean canCancel, boolean isPartner, String bankCardId) {
         this.activity = activity;
         this.payType = payType;
-        this.productId = productId;
-        this.orderId = orderId;
         this.projectId = projectId;
+        this.orderId = orderId;
+        this.parentId = parentId;
         this.amount = amount;
         this.canCancel = canCancel;
-        this.useBalance = useBalance;
-        this.shopOrderId = shopOrderId;
+        this.isPartner = isPartner;
+        this.bankCardId = bankCardId;
         this.handler = createHandler();
     }
 
     /**
      * Only activity and payType are set here. Order and product ids stay null, amount stays -1,
-     * canCancel true and useBalance false, and there is no callback.
+     * canCancel true and isPartner false, and there is no callback.
      */
-    public MobilePayHelper(BaseFragmentActivity activity, String balance) {
+    public MobilePayHelper(BaseFragmentActivity activity, String payType) {
         this.activity = activity;
-        this.payType = balance;
+        this.payType = payType;
         this.handler = createHandler();
 
     }
@@ -81,9 +81,9 @@ public class MobilePayHelper {
     /**
      * Same as the two-argument form, plus a callback that is told about success only.
      */
-    public MobilePayHelper(BaseFragmentActivity activity, String balance, PayCallback callback) {
+    public MobilePayHelper(BaseFragmentActivity activity, String payType, PayCallback callback) {
         this.activity = activity;
-        this.payType = balance;
+        this.payType = payType;
         this.payCallback = callback;
         this.handler = createHandler();
     }
@@ -128,24 +128,24 @@ public class MobilePayHelper {
                                 Toast.makeText(activity, "银行卡充值成功", Toast.LENGTH_LONG).show();
                                 activity.finish();
                             } else if (payType.equals("2")) {
-                                // With balance in use and a non-empty projectId, projectId is
+                                // With isPartner set and a non-empty parentId, parentId is
                                 // passed where orderId otherwise goes.
-                                if (useBalance && !TextUtils.isEmpty(projectId)) {
-                                    LocalPayActivity.gotoPaySuccess("7", activity, productId, amount, projectId, useBalance
+                                if (isPartner && !TextUtils.isEmpty(parentId)) {
+                                    LocalPayActivity.gotoPaySuccess("7", activity, projectId, amount, parentId, isPartner
                                     );
                                 } else {
-                                    LocalPayActivity.gotoPaySuccess("7", activity, productId, amount, orderId, useBalance);
+                                    LocalPayActivity.gotoPaySuccess("7", activity, projectId, amount, orderId, isPartner);
                                 }
                                 if (activity instanceof PayFailtureDialogActivity) { // 从失败页面继续支付时,成功就关闭失败页面
                                     activity.finish();
                                 }
                             } else if (payType.equals("5")) {
-                                if (useBalance && !TextUtils.isEmpty(projectId)) {
+                                if (isPartner && !TextUtils.isEmpty(parentId)) {
                                     // Same choice of id as type "2", but opens the success page
                                     // with the clear-top variant.
-                                    LocalPayActivity.gotoPaySuccessClearTop("7", activity, productId, amount, projectId, useBalance, false);
+                                    LocalPayActivity.gotoPaySuccessClearTop("7", activity, projectId, amount, parentId, isPartner, false);
                                 } else {
-                                    LocalPayActivity.gotoPaySuccessClearTop("7", activity, productId, amount, orderId, useBalance, false);
+                                    LocalPayActivity.gotoPaySuccessClearTop("7", activity, projectId, amount, orderId, isPartner, false);
                                 }
                                 if (activity instanceof PayFailtureDialogActivity) { // 从失败页面继续支付时,成功就关闭失败页面
                                     activity.finish();
@@ -153,7 +153,7 @@ public class MobilePayHelper {
                             } else if (payType.equals("3")) {//商城
                                 // The last argument is 1 on success and 0 on the failure path
                                 // below.
-                                ShoppingPayActivity.startResultPage(activity, orderId, amount, "7", shopOrderId, 1);
+                                ShoppingPayActivity.startResultPage(activity, orderId, amount, "7", bankCardId, 1);
                                 // If the result page itself started this payment, close it so the
                                 // new result page replaces it.
                                 if (activity instanceof ShopPayResultActivity) {
@@ -179,7 +179,7 @@ public class MobilePayHelper {
                                 // code was "1006". Without it, only a toast appears.
                                 if (canCancel) {
                                     boolean cancel = "1006".equals(retcode);
-                                    LocalPayActivity.gotoPayFailure(activity, cancel, amount, productId, "7", orderId, projectId, useBalance, shopOrderId);
+                                    LocalPayActivity.gotoPayFailure(activity, cancel, amount, projectId, "7", orderId, parentId, isPartner, bankCardId);
                                 } else if ("1006".equals(retcode)) {
                                     Toast.makeText(
                                             activity, "银行卡支付取消", Toast.LENGTH_LONG).show();
@@ -190,7 +190,7 @@ public class MobilePayHelper {
                             } else if (payType.equals("5")) {
                                 if (canCancel) {
                                     boolean cancel = "1006".equals(retcode);
-                                    LocalPayActivity.gotoPayFailure(activity, cancel, amount, productId, "7", orderId, projectId, useBalance, shopOrderId);
+                                    LocalPayActivity.gotoPayFailure(activity, cancel, amount, projectId, "7", orderId, parentId, isPartner, bankCardId);
                                 } else if ("1006".equals(retcode)) {
                                     Toast.makeText(
                                             activity, "银行卡支付取消", Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class MobilePayHelper {
                                         Toast.makeText(
                                                 activity, "银行卡支付失败", Toast.LENGTH_LONG).show();
                                 } else {
-                                    ShoppingPayActivity.startResultPage(activity, orderId, amount, "7", shopOrderId, 0);
+                                    ShoppingPayActivity.startResultPage(activity, orderId, amount, "7", bankCardId, 0);
                                 }
                             } else if (payType.equals("4")) {
                                 Toast.makeText(
