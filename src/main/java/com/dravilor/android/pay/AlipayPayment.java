@@ -80,8 +80,8 @@ public class AlipayPayment {
                 case MSG_PAY_RESULT:
                     // 支付结果处理
                     com.alipay.sdk.app.PayResult payResult = new com.alipay.sdk.app.PayResult((String) msg.obj);
-                    // The status is read through a() only after c() has been called on the result
-                    // object.
+                    // The status is read through getResultStatus() only after parse() has been
+                    // called on the result object.
                     payResult.parse();
                     String resultStatus = payResult.getResultStatus();
 
