@@ -246,7 +246,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
         };
         CC.obtainBuilder("umeng")
-                .setContext((Context) LoginActivity.this)
+                .setContext(LoginActivity.this)
                 .setActionName("getPlatformInfo")
                 .addParam("share_platform", platform)
                 .addParam("um_auth_listener", authListener)

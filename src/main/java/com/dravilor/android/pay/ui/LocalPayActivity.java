@@ -288,7 +288,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             case R.id.confirm_pay_add_addr_rl:
                 if (isPartnerFollowing() && getAddrInfo() != null && !isNotModifiable()) {
                     new SingleButtonDialog.DialogBuilder(this).setTitle("").setBtnString("")
-                            .setContent((CharSequence) "只有进行中的项目才能修改订单信息")
+                            .setContent("只有进行中的项目才能修改订单信息")
                             .setAutoLinkMask(0)
                             .setCallback(new FullScreenDialog.DialogListener() {
                                 @Override
@@ -1048,7 +1048,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         ListHolder<ThreeStrings> pagedList = (ListHolder<ThreeStrings>) noteAdapter.getPagedList();
         if (pagedList != null) {
             for (int i = 0; i < pagedList.size(); i++) {
-                ThreeStrings noteBean = (ThreeStrings) pagedList.getItem(i);
+                ThreeStrings noteBean = pagedList.getItem(i);
                 if ("1".equals(noteBean.value3) && (ValidationUtil.isBlank(noteBean.value2) || ValidationUtil.isBlank(noteBean.value2.trim()))) {
                     Toast.makeText(this, "" + noteBean.value1 + "", Toast.LENGTH_SHORT).show();
                     return null;
