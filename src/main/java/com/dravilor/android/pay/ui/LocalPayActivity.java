@@ -635,7 +635,6 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 String timeStamp = response.timestamp;
                 String packageString = response.packageString;
                 String sign = response.sign;
-                String orderNum = out_trade_no;
 
                 IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
 
@@ -651,7 +650,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 application.mToken = "2";
                 application.mUserId = projectId;
                 application.mLastDelay = pay;
-                application.mUserName = orderNum;
+                application.mUserName = out_trade_no;
                 application.mAvatarUrl = parentId;
                 application.mIsLogin = isPartner;
                 application.mCity = null;
@@ -677,8 +676,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     public void showPayResult(final ProjectOderPayResponse response, String method, String parentId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
         ProjectOrderBuyBean.ItemBean item = mPresenter.buyOrder.getItem();
-        boolean isDeposit = isPartner();
-        launchPayment(this, response, method, mPresenter.projectId, isDeposit, parentId, mPresenter.payAmount, bankcardId);
+        launchPayment(this, response, method, mPresenter.projectId, isPartner(), parentId, mPresenter.payAmount, bankcardId);
 
         saveWechatNumber();
     }
