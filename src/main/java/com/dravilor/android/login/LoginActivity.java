@@ -122,9 +122,9 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
         if (savedInstanceState != null) {
             currentTag = savedInstanceState.getString("currentTag");
             if (phoneTag.equalsIgnoreCase(currentTag)) {
-                onLoginSuccess();
+                showPhoneLogin();
             } else {
-                onLoginCancel();
+                showPasswordLogin();
             }
         } else {
             phoneFragment = LoginByPhoneFragment.newInstance(lobType);
@@ -173,7 +173,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showPhoneLogin() {
         phoneFragment = (LoginByPhoneFragment) getSupportFragmentManager().findFragmentByTag(phoneTag);
         pwdFragment = (LoginByPwdFragment) getSupportFragmentManager().findFragmentByTag(pwdTag);
         getSupportFragmentManager().beginTransaction().show(phoneFragment).hide(pwdFragment).commit();
@@ -182,7 +182,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     }
 
     @Override
-    public void onLoginCancel() {
+    public void showPasswordLogin() {
         phoneFragment = (LoginByPhoneFragment) getSupportFragmentManager().findFragmentByTag(phoneTag);
         pwdFragment = (LoginByPwdFragment) getSupportFragmentManager().findFragmentByTag(pwdTag);
         getSupportFragmentManager().beginTransaction().show(pwdFragment).hide(phoneFragment).commit();

@@ -22,7 +22,7 @@ public interface LoginCallback {
      */
     void onThirdPartyLogin(SharePlatform platform);
 
-    void onLoginSuccess();
+    void showPhoneLogin();
 
-    void onLoginCancel();
+    void showPasswordLogin();
 }

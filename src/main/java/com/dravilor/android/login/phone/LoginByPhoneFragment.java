@@ -207,7 +207,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             }
         } else if (id == R.id.login_choice_iv) {
             if (listener != null)
-                listener.onLoginCancel();
+                listener.showPasswordLogin();
         } else if (id == R.id.reset_code_tv) {
             requestVerifyCode(binding.quickLoginPhoneEdit.getEditableText().toString());
         }

@@ -192,7 +192,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
             AnalyticsHelper.onEvent(getActivity(), "login_2");
             startPasswordReset(binding.quickLoginPhoneEdit.getEditableText().toString());
         } else if (id == R.id.login_choice_iv) {
-            if (listener != null) listener.onLoginSuccess();
+            if (listener != null) listener.showPhoneLogin();
         }
     }
 

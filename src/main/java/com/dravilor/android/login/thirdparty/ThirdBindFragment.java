@@ -483,7 +483,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
 
                 // With no LoginCallback host this button only closes the dialog.
                 if (loginListener!=null){
-                    loginListener.onLoginSuccess();
+                    loginListener.showPhoneLogin();
                 }
                 dialog.dismiss();
             }
