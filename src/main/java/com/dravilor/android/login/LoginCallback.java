@@ -15,7 +15,7 @@ public interface LoginCallback {
      */
     void onLoginResult(String code, UserBean data);
 
-    void onAuthResult(String platform, String openid, String token, String nickname);
+    void onAuthResult(String authType, String openid, String screenName, String profileImageUrl);
 
     /**
      * Called only after the fragment's network and agreement checks pass, with WEIXIN, SINA or QQ.
