@@ -284,7 +284,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
 
     }
 
-    private void dismissLoading () {
+    private void loadUserDetail() {
         addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> resultResponse) {
@@ -308,7 +308,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     public void refreshData() {
-        dismissLoading();
+        loadUserDetail();
     }
 
     /**

@@ -223,7 +223,7 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
             case R.id.mine_shop_ll:
                 Navigator.recordBusiness(24042,10, new Object[0]);
                 UserSession.setFirstInShopInMine(false);
-                dismissLoading();
+                openShop();
                 break;
             case R.id.mine_help_center_ll:
                 MobclickAgent.onEvent(getActivity(), "mine_11");
@@ -253,7 +253,7 @@ public class MineTabFragment extends BFragment implements View.OnClickListener {
      * Picks the shop destination from the server flag: true opens the user's own shop page, false
      * opens the featured activity page. On error nothing opens and the tap has no visible effect.
      */
-    private void dismissLoading() {
+    private void openShop() {
         addSubscription(MainHttp.getUserDrpSellFlag2(new ResultCallback<DrpSellFlagResponse>() {
             @Override
             public void onSuccess(DrpSellFlagResponse result) {

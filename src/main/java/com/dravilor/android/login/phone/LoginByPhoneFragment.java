@@ -260,7 +260,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
     }
 
     /**
-     * Switches to the code stage and opens the keyboard on the code field. dismissLoading reverses
+     * Switches to the code stage and opens the keyboard on the code field. hideVerifyCodeInput reverses
      * this.
      */
     private void showVerifyCodeInput(String userMailPhone) {
@@ -279,7 +279,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      * Leaves the code stage. It clears typed digits so a reopened code field starts empty, and
      * shows the account input, login options and bottom area again.
      */
-    private void dismissLoading() {
+    private void hideVerifyCodeInput() {
         binding.phoneCodesHintText.setVisibility(View.GONE);
         binding.resetCodeText.setVisibility(View.GONE);
         binding.phoneCodesLayout.clearCode();
@@ -296,7 +296,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
     public boolean hideVerifyCodeIfVisible() {
         // Returns true when it handled the back action, so callers do not also close the screen.
         if (binding.phoneCodesLayout.getVisibility() == View.VISIBLE) {
-            dismissLoading();
+            hideVerifyCodeInput();
             return true;
         }
         return false;

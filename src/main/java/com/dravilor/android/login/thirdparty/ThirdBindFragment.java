@@ -93,7 +93,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
      */
     @Override
     public void onDetach() {
-        dismissLoading();
+        clearInputs();
         AppUtils.dismissLoading(progressDialog);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -230,7 +230,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     /**
      * 清空输入框，并重置获取验证码按钮的文字
      */
-    private void dismissLoading() {
+    private void clearInputs() {
         phoneEdit.setText("");//清空手机号码框
         verifyCodeEdit.setText("");//清空验证码
         getVerifyCodeView.setText(getResources().getString(R.string.quick_login_send_code));//获取验证码按钮显示为点击获取验证码
