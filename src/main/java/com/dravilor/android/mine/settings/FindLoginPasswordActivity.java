@@ -90,11 +90,11 @@ public class FindLoginPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (AppUtils.isFastClick()) {
 			return;
 		}
-		int resId = paramView.getId();
+		int resId = v.getId();
 		if (resId == R.id.quick_login_back_iv) {
 			finish();
 		} else if (resId == R.id.reset_login_pass_get_check_code_tv) {

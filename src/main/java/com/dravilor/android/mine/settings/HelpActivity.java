@@ -195,11 +195,11 @@ public class HelpActivity extends BFragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (AppUtils.isFastClick()) {
 			return;
 		}
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 			case R.id.normal_title_left_iv:
 				if (this.webView.canGoBack()) {
 					this.webView.goBack();

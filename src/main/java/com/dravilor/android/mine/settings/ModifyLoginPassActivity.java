@@ -73,15 +73,15 @@ public class ModifyLoginPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (AppUtils.isFastClick()) {
 			return;
 		}
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 			case R.id.modify_login_pass_container_ll:
 				InputMethodManager imm = (InputMethodManager) getSystemService
 						(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				break;
 			case R.id.normal_title_left_iv:
 				finish();

@@ -71,14 +71,14 @@ public class ModifyPayPassActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (AppUtils.isFastClick()) {
 			return;
 		}
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 			case R.id.modify_pay_pass_container_ll:
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				break;
 			case R.id.normal_title_left_iv:
 				finish();
