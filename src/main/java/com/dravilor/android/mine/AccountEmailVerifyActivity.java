@@ -297,10 +297,10 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String message) {
                 // Re-enabled so the user can retry after a failed send.
                 verifyCodeButton.setEnabled(true);
-                Toast.makeText(AccountEmailVerifyActivity.this, s1, Toast.LENGTH_LONG).show();
+                Toast.makeText(AccountEmailVerifyActivity.this, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -339,14 +339,14 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Logger.error(s1);
+            public void onError(String code, String message) {
+                Logger.error(message);
                 // Error code "502" gets the account page's two-button dialog instead of a short
                 // toast.
-                if ("502".equals(s)) {
-                    AccountMngFragment.showTwoButtonDialog(s1, AccountEmailVerifyActivity.this);
+                if ("502".equals(code)) {
+                    AccountMngFragment.showTwoButtonDialog(message, AccountEmailVerifyActivity.this);
                 } else {
-                    Toast.makeText(AccountEmailVerifyActivity.this, s1, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AccountEmailVerifyActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -213,8 +213,8 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
             }
 
             @Override
-            public void onError(String errorCode, String t) {
-                Toast.makeText(ProjectPublicityItemDetailActivity.this,t,Toast.LENGTH_LONG).show();
+            public void onError(String errorCode, String message) {
+                Toast.makeText(ProjectPublicityItemDetailActivity.this,message,Toast.LENGTH_LONG).show();
             }
 
             @Override

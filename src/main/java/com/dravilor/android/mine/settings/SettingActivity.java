@@ -467,10 +467,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onError(String requestCode, String resultMsg) {
+                        public void onError(String code, String resultMsg) {
                             // Keeps the base listener's error handling, then shows the server
                             // message.
-                            super.onError(requestCode, resultMsg);
+                            super.onError(code, resultMsg);
                             ToastUtil.showShortCenteredCachedToastText(SettingActivity.this, resultMsg);
                         }
                     }));

@@ -459,7 +459,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
             }
 
             @Override
-            public void onError(String message, String title) {
+            public void onError(String code, String message) {
             }
         }));
     }
