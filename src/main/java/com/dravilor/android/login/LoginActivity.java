@@ -202,7 +202,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onComplete(SharePlatform platform, int i, Map<String, String> data) {
+            public void onComplete(SharePlatform platform, int eventCode, Map<String, String> data) {
                 AppUtils.dismissDialog(loadingDialog);
                 String uid = data.get("uid");
                 String name = data.get("name");
@@ -220,7 +220,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onError(SharePlatform platform, int i, Throwable throwable) {
+            public void onError(SharePlatform platform, int statusCode, Throwable throwable) {
                 AppUtils.dismissDialog(loadingDialog);
                 if (platform == SharePlatform.WEIXIN || platform == SharePlatform.WEIXIN_CIRCLE) {
                     if (!DeviceInfo.isWeixinInstalled(LoginActivity.this)) {
@@ -239,7 +239,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onCancel(SharePlatform platform, int i) {
+            public void onCancel(SharePlatform platform, int eventCode) {
                 AppUtils.dismissDialog(loadingDialog);
                 Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT)
                         .show();

@@ -477,9 +477,9 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onComplete(SharePlatform platform, int i, Map<String, String> map) {
+    public void onComplete(SharePlatform platform, int eventCode, Map<String, String> map) {
         AppUtils.dismissDialog(progressDialog);
-        if (i == 2) {
+        if (eventCode == 2) {
             String uid = map.get("uid");
             String name = map.get("name");
             String openid = map.get("openid");
@@ -503,7 +503,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(SharePlatform platform, int i, Throwable throwable) {
+    public void onError(SharePlatform platform, int statusCode, Throwable throwable) {
         AppUtils.dismissDialog(progressDialog);
         String errorStr;
         if (getActivity() != null) {
@@ -523,7 +523,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onCancel(SharePlatform platform, int i) {
+    public void onCancel(SharePlatform platform, int eventCode) {
         AppUtils.dismissDialog(progressDialog);
         ToastUtil.showShortCenteredCachedToastText(getActivity(), blankText);
     }

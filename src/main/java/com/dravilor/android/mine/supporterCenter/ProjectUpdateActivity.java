@@ -122,8 +122,8 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
      * Type "1" entries open natively by id; every other type, including null, opens a web page.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ProjectUpdateBean item = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ProjectUpdateBean item = adapter.getItem(position);
         if (TextUtils.equals("1", item.getType())) {
             Intent intent = new Intent(this, ProjectPublicityItemDetailActivity.class);
             intent.putExtra("disclosureItemId", item.getId());

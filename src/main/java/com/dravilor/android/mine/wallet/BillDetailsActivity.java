@@ -114,8 +114,8 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        BillDetailBean detailBean = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        BillDetailBean detailBean = adapter.getItem(position);
         Intent intent = new Intent(this, BillItemDetailsActivity.class);
         intent.putExtra("billitem", detailBean);
         startActivity(intent);

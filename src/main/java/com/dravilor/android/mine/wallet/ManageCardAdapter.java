@@ -363,11 +363,11 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
 
                         //删除视图界面弹出框
                         @Override
-                        public void onItemClick(ActionSheet actionSheet, int i) {
+                        public void onItemClick(ActionSheet actionSheet, int which) {
                             // Index 0 is the first button listed in setOtherButtonTitles.
-                            if (i == 0) {
+                            if (which == 0) {
                                 deleteCard(bankcard);
-                            } else if (i == 1) {
+                            } else if (which == 1) {
                                 upgradeToDeposit(bankcard);
                             }
                         }

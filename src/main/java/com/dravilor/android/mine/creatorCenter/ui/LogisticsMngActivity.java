@@ -305,11 +305,11 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Position i indexes supportItems directly because the adapter was built on
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // position indexes supportItems directly because the adapter was built on
                     // that same list.
-                    adapter.setSelectedId(supportItems.get(i).getId());
-                    LogisticsMngActivity.this.selectedSupportId = supportItems.get(i).getId();
+                    adapter.setSelectedId(supportItems.get(position).getId());
+                    LogisticsMngActivity.this.selectedSupportId = supportItems.get(position).getId();
                     // Any filter change restarts from page 1.
                     loadData(LoadType.REFRESH);
                     dismissFilterPopup();
