@@ -52,7 +52,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
         return fragment;
     }
 
-    private Activity activity2;
+    private Activity activity;
     private UserBean user;
     private Button sureButton;
     private View foreignLayout;
@@ -70,7 +70,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
         Intent i;
         switch (v.getId()) {
             case R.id.sure:
-                AnalyticsHelper.onEvent(activity2,"payment_button_authentication4_5");
+                AnalyticsHelper.onEvent(activity,"payment_button_authentication4_5");
                 if (validateInput()) {
                     // The phone is read here because the code popup needs it before submitAuth
                     // reads all the fields again.
@@ -84,12 +84,12 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
                 rootView.setVisibility(View.GONE);
                 break;
             case R.id.bind_bankcard_agreement_tv:
-                i = new Intent(activity2, HelpActivity.class);
+                i = new Intent(activity, HelpActivity.class);
                 i.putExtra("url",  Config.getString("pay_protocol", AppConstants.appPayServiceUrl));
                 startActivity(i);
                 break;
             case R.id.bind_pay_agreemen_tv:
-                i = new Intent(activity2, HelpActivity.class);
+                i = new Intent(activity, HelpActivity.class);
                 i.putExtra("url",  Config.getString("third_pay_protocol", AppConstants.thirdPayServiceUrl));
                 startActivity(i);
                 break;
@@ -111,7 +111,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        activity2 = getActivity();
+        activity = getActivity();
         user = (UserBean) getArguments().getSerializable("userbean");
         // The email field is hidden when the user already has an email. A hidden field counts as
         // filled in isFormFilled and is skipped by validateInput, but submitAuth still reads its
@@ -144,9 +144,9 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
                 // runs twice per edit.
                 sureButton.setEnabled(isFormFilled());
                 if (isFormFilled()) {
-                    sureButton.setBackgroundColor(activity2.getResources().getColor(R.color.common_c7));
+                    sureButton.setBackgroundColor(activity.getResources().getColor(R.color.common_c7));
                 }else{
-                    sureButton.setBackgroundColor(activity2.getResources().getColor(R.color.common_60c7));
+                    sureButton.setBackgroundColor(activity.getResources().getColor(R.color.common_60c7));
                 }
             }
         };
@@ -178,12 +178,12 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
      */
     public boolean validateInput() {
         if (!ValidationUtil.isPhoneNumber(phoneEdit.getEditableText().toString().trim())) {
-            Toast.makeText(activity2, "请输入正确手机号", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "请输入正确手机号", Toast.LENGTH_LONG).show();
             return false;
         }
 
         if (emailEdit.getVisibility() == View.VISIBLE && !ValidationUtil.isEmail(emailEdit.getText().toString().trim())) {
-            Toast.makeText(activity2, "请填写正确的邮箱地址", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "请填写正确的邮箱地址", Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -213,7 +213,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
         phone = phoneEdit.getText().toString().trim();
         email = emailEdit.getText().toString().trim();
 
-        loadingDialog = LoadingDialog.showLoading(activity2,getResources().getString(R.string.dialog_wait));
+        loadingDialog = LoadingDialog.showLoading(activity,getResources().getString(R.string.dialog_wait));
 
         addSubscription(MainHttp.realNameAutoAndBindCardV22(name, bankCardNo, userCode, phone, email, verifyCode, null, authCallback));
     }
@@ -305,12 +305,12 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
             if ("200".equals(result.getCode())) {
                 // onAuthSuccess is called only when the host activity is a
                 // PaySucessDialogActivity.
-                if (activity2 instanceof PaySucessDialogActivity) {
-                    ((PaySucessDialogActivity) activity2).onAuthSuccess();
+                if (activity instanceof PaySucessDialogActivity) {
+                    ((PaySucessDialogActivity) activity).onAuthSuccess();
                 }
 
                 // 弹出认证成功
-                Toast.makeText(activity2, "认证成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "认证成功", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -324,7 +324,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
             }
             // "-1" gets a short toast. Every other code gets the dialog with a help option.
             if ("-1".equals(errCode)) {
-                ToastUtil.showShortToastTextUncached(activity2, errMsg);
+                ToastUtil.showShortToastTextUncached(activity, errMsg);
             } else {
                 showErrorDialog(errMsg);
                 // 弹出认证失败
@@ -343,7 +343,7 @@ public class PaySucessAuthFragment extends BFragment implements View.OnClickList
 
     private void showErrorDialog(final String errMsg) {
 
-        new TwoButtonDialog.TwoButtonDialogBuilder(activity2)
+        new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                 .setTitle("提示")
                 .setCancelable(true)
                 .setMessage(errMsg)
