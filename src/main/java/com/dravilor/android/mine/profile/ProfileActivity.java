@@ -470,12 +470,12 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
      * modifyUserInfo2's arguments differs from this method's own parameter order, so match names,
      * not positions, when editing either list.
      */
-    public void updateProfile(String phone, final String nick, final String sex,
+    public void updateProfile(String header, final String nick, final String sex,
                               final String wechat, final String area,
                               final String edu, final String trade,
                               final String job, final String intro) {
 
-        addSubscription(MainHttp.modifyUserInfo2(null, null, null, nick, phone, intro, null, trade, job, edu, area, sex, null, null, null, null, wechat, new UnauthorizedListener<ResultResponse<String>>() {
+        addSubscription(MainHttp.modifyUserInfo2(null, null, null, nick, header, intro, null, trade, job, edu, area, sex, null, null, null, null, wechat, new UnauthorizedListener<ResultResponse<String>>() {
             @Override
             public void onUnauthorized() {
                 showTokenExpiredDialog(155);

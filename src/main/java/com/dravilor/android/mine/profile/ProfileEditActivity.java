@@ -363,8 +363,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements View.On
             return;
         }
 
-        // Positional order: nickname, districtCode, country, wechat, company, honor, industry,
-        // employmentType, intro.
+        // Positional order: header, nick, sex, wechat, area, edu, trade, job, intro.
         saveProfile("", "", "", wechat, "", "", "", "", intro);
     }
 
@@ -400,13 +399,13 @@ public class ProfileEditActivity extends BaseFragmentActivity implements View.On
     /**
      * 保存用户信息
      */
-    public void saveProfile(String nickname, String districtCode, String country, final String wechat,
-                            String company, String honor, String industry, String employmentType, String intro) {
+    public void saveProfile(String header, String nick, String sex, final String wechat,
+                            String area, String edu, String trade, String job, String intro) {
         // The arguments are positional, so their order must match modifyUserInfo2's parameters.
         // The nulls fill slots this screen never sets.
-        addRequest(MainHttp.modifyUserInfo2(null, null, null, districtCode,
-                nickname, intro, null, industry, employmentType, honor,
-                company, country, null, null, null, null, wechat,
+        addRequest(MainHttp.modifyUserInfo2(null, null, null, nick,
+                header, intro, null, trade, job, edu,
+                area, sex, null, null, null, null, wechat,
                 new UnauthorizedListener<ResultResponse<String>>() {
                     @Override
                     public void onUnauthorized() {
