@@ -459,7 +459,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
     }
 
     //===========显示短信验证码================
-    private void showSmsCodeKeyboard(String code) {
+    private void showSmsCodeKeyboard(String phone) {
         AppUtils.hideKeyboard(this);
         smsCodePopup = new PasswordPopupWindow(this);
         smsCodePopup.setCountdown(true, 60);
@@ -489,7 +489,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
             @Override
             public void onItemSkipped(int resultCode) {
                 smsCodePopup.startCountdown();
-                sendSmsCode(code);
+                sendSmsCode(phone);
             }
 
             @Override
@@ -498,16 +498,16 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
         });
 
         smsCodePopup.showAtLocation(authLayout, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
-        sendSmsCode(code);
+        sendSmsCode(phone);
     }
 
-    public void sendSmsCode(String code) {
+    public void sendSmsCode(String phone) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             AppUtils.dismissDialog(loadingDialog);
         }
         loadingDialog = LoadingDialog.showLoading(BindBankCardAndAuthActivity.this,
                 getResources().getString(R.string.dialog_wait));
-        addSubscription(MainHttp.sendDepositCheckCode(code, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.sendDepositCheckCode(phone, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
             }
