@@ -487,13 +487,13 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onItemSkipped(int resultCode) {
+            public void onItemSkipped(int index) {
                 smsCodePopup.startCountdown();
                 sendSmsCode(phone);
             }
 
             @Override
-            public void onItemConfirmed(int resultCode) {
+            public void onItemConfirmed(int index) {
             }
         });
 
