@@ -195,15 +195,14 @@ public class AccountPhoneVerifyActivity extends BaseFragmentActivity implements 
     /**
      * 手机号更改
      */
-    private void changePhone(String regType, final String inputPhone, String inputPwd) {
+    private void changePhone(String regType, final String inputPhone, String verifyCode) {
         if (waitDialog == null) {
             waitDialog = LoadingDialog.showLoading(AccountPhoneVerifyActivity.this, getResources().getString(R.string.dialog_wait));
         }
         // Shown explicitly because a reused dialog was dismissed when the earlier request ended.
         waitDialog.show();
-        // The verification code travels in the parameter named inputPwd. The unused slots are
-        // null.
-        addRequest(MainHttp.bindUserImportantInfo2(null, inputPwd, inputPhone, regType, null, null, null, null,
+        // The unused slots are null.
+        addRequest(MainHttp.bindUserImportantInfo2(null, verifyCode, inputPhone, regType, null, null, null, null,
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> entity) {
