@@ -399,7 +399,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
      * 邮箱用户绑定手机号
      */
     private void bindUserAccount(final boolean showLoading, String phoneNumber, String verifyCode, String
-            screenName, String token) {
+            userId, String token) {
         if (showLoading) {
             AppUtils.dismissLoading(progressDialog);
             if (progressDialog != null) {
@@ -409,7 +409,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
             progressDialog = LoadingDialog.showLoading(getActivity(),getResources().getString(R.string.in_the_bind_login));
         }
 
-        addRequest(MainHttp.updateMobile2(screenName, token, phoneNumber, verifyCode,
+        addRequest(MainHttp.updateMobile2(userId, token, phoneNumber, verifyCode,
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> response) {
