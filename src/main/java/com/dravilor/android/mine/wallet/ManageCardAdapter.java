@@ -429,12 +429,12 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
      * The first button text is shown on the right side and the second on the left. Callers
      * therefore put the confirming action first and handle it in onRightClick.
      */
-    public void showConfirmDialog(@NonNull String title, @NonNull String content, @NonNull String btnTextLeft, @NonNull String btnTextRight, TwoButtonDialog.TwoButtonDialogListener listener) {
+    public void showConfirmDialog(@NonNull String title, @NonNull String content, @NonNull String btnTextRight, @NonNull String btnTextLeft, TwoButtonDialog.TwoButtonDialogListener listener) {
         new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                 .setContent(title)
                 .setTitle2(content)
-                .setRightText(btnTextLeft)
-                .setLeftText(btnTextRight)
+                .setRightText(btnTextRight)
+                .setLeftText(btnTextLeft)
                 .setListener(listener)
                 .show5();
     }
