@@ -35,7 +35,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
         titleText2.setText("开始我的项目");
     }
 
-    private boolean parseUrlFromIntent() {
+    private boolean isUserVerified() {
         if (userBean == null) {
            return false;
         }
@@ -48,7 +48,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
 
     @Override
     public String onRefreshComplete() {
-        if (parseUrlFromIntent()) {
+        if (isUserVerified()) {
             currentUrl = verifiedUrl;
         } else {
             currentUrl = unverifiedUrl;

@@ -205,7 +205,7 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
             statusLayout.setVisibility(View.VISIBLE);
             kefuLayout.setVisibility(View.VISIBLE);
 
-            onRefreshComplete();
+            showAuditingStatus();
         }
     }
 
@@ -219,7 +219,7 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
     }
 
 
-    protected void onRefreshComplete() {
+    protected void showAuditingStatus() {
         statusIcon.setImageResource(R.drawable.real_name_auditing);
         statusText.setText("");
         introText.setText("我们会在三个工作日内完成审核，\n请关注消息提醒。");

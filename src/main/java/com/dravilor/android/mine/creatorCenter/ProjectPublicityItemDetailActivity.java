@@ -72,7 +72,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      * Acts only when the intent is non-null and ActivityStack reports no previous activity. It
      * then hands the id to Navigator and finishes this screen.
      */
-    private void redirectIfNotLoggedIn(){
+    private void redirectIfNoPreviousActivity(){
         Intent intent = getIntent();
         if(intent != null){
             if(ActivityStack.getPreviousActivity() == null){
@@ -87,7 +87,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
     protected void initViews() {
         // finish() does not return from initView, so the view lookups below still run and later
         // steps can use the views.
-        redirectIfNotLoggedIn();
+        redirectIfNoPreviousActivity();
         titleView=(TextView)findViewById(R.id.normal_title_center_tv);
         backView=(ImageView)findViewById(R.id.normal_title_left_iv);
         publicityTitle=(TextView)findViewById(R.id.publicity_detail_title);

@@ -54,7 +54,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     /**
      * finish() does not return early, so the rest of initViews still runs after the hand-off.
      */
-    private void checkLogin() {
+    private void redirectIfNoPreviousActivity() {
         // Opened without a previous screen: hand off to the router and close
         if (ActivityStack.getPreviousActivity() == null) {
             Navigator.openPushNoticeType("BillDetailsActivity");
@@ -64,7 +64,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
 
     @Override
     protected void initViews() {
-        checkLogin();
+        redirectIfNoPreviousActivity();
         titleLeftIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleCenterText = (TextView) findViewById(R.id.normal_title_center_tv);
         listView = (ListView) findViewById(R.id.stream_plv);
