@@ -130,9 +130,9 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
 
                     if (strings.length >= 2) {
                         if (strings[0].length() > 2) {
-                            String end = strings[0].substring(0, 1);
+                            String first = strings[0].substring(0, 1);
                             String last = strings[0].substring(strings[0].length() - 1, strings[0].length());
-                            emailTv.setText(end + "***" + last + "@" + strings[1]);
+                            emailTv.setText(first + "***" + last + "@" + strings[1]);
                         } else if (strings[0].length() == 2) {
                             String last = strings[0].substring(1, 2);
                             emailTv.setText("*" + last + "@" + strings[1]);
@@ -245,17 +245,17 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
     }
 
     public void confirmExit() {
-        String str = null;
+        String message = null;
         // An edited email always takes priority. Otherwise a bind page with an existing but
         // unverified email ("1" means verified) also asks before leaving. Every other case
         // finishes at once.
         if (emailModified) {
-            str = "修改的邮箱必须验证绑定后才生效，确定放弃邮箱修改吗";
+            message = "修改的邮箱必须验证绑定后才生效，确定放弃邮箱修改吗";
         } else if (pageType == EmailPageType.TYPE_BIND && !TextUtils.isEmpty(originalEmail) && !"1".equals(emailChecked)) {
-            str = "您的邮箱还未验证，可能存在安全隐患，是否退出？";
+            message = "您的邮箱还未验证，可能存在安全隐患，是否退出？";
         }
-        if (!TextUtils.isEmpty(str)) {
-            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2(str).setContent("温馨提示")
+        if (!TextUtils.isEmpty(message)) {
+            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2(message).setContent("温馨提示")
                     .setLeftText("取消").setRightText("确定").
                     setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override

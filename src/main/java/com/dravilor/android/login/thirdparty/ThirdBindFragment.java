@@ -447,13 +447,13 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     private void showAccountConflictDialog(String msg, final Activity activity) {
 
         //填充对话框的布局
-        View mLunchView = LayoutInflater.from(activity).inflate(R.layout.dialog_simple_two_button, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_simple_two_button, null);
         //初始化控件
-        mLunchView.findFocus();
+        dialogView.findFocus();
         // Not cancelable, so the user must pick one of the two buttons to close it.
         final Dialog dialog = new Dialog(activity, R.style.ProgressHUD);
         dialog.setTitle("提示");
-        dialog.setContentView(mLunchView);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         // The gravity set above is part of these same attributes. setAttributes applies it
@@ -461,10 +461,10 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
-        TextView titleTxtv = (TextView) mLunchView.findViewById(R.id.dialog_title);
+        TextView titleTxtv = (TextView) dialogView.findViewById(R.id.dialog_title);
         titleTxtv.setText(msg);
-        Button leftBtn = (Button) mLunchView.findViewById(R.id.dialog_left_button);
-        Button rightBtn = (Button) mLunchView.findViewById(R.id.dialog_right_button);
+        Button leftBtn = (Button) dialogView.findViewById(R.id.dialog_left_button);
+        Button rightBtn = (Button) dialogView.findViewById(R.id.dialog_right_button);
 
         leftBtn.setText(activity.getResources().getString(R.string.jie_ping));
         leftBtn.setOnClickListener(new View.OnClickListener() {

@@ -108,8 +108,8 @@ public class CollectedProjectActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MobclickAgent.onEvent(this, "mine_8_1");
-        StoryBean bean1 = adapter.getItem(position);
-        Navigator.openStoryMoreWithBean(bean1.getId(), null, null, bean1);
+        StoryBean story = adapter.getItem(position);
+        Navigator.openStoryMoreWithBean(story.getId(), null, null, story);
     }
 
     private void loadData(final LoadType loadType) {

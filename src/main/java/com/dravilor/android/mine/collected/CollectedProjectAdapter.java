@@ -25,9 +25,9 @@ public class CollectedProjectAdapter extends PagingAdapter<StoryBean> {
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         final StoryBean story = getItem(position);
-        View view_page_view = super.getView(position, convertView, parent);
-        if (view_page_view != null) {
-            return view_page_view;
+        View pagingView = super.getView(position, convertView, parent);
+        if (pagingView != null) {
+            return pagingView;
         }
         ViewHolder viewHolder = null;
         if (convertView == null) {

@@ -88,11 +88,11 @@ public class ProjectPublicityActivity extends BaseFragmentActivity {
         catch (Exception e) {
             e.printStackTrace();
         }
-        View v2 = LayoutInflater.from(ProjectPublicityActivity.this).inflate(R.layout.empty_text_view, null);
+        View emptyTextView = LayoutInflater.from(ProjectPublicityActivity.this).inflate(R.layout.empty_text_view, null);
         int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ProjectPublicityActivity.this.getResources().getColor(R.color.white, null) :
                 ProjectPublicityActivity.this.getResources().getColor(R.color.white);
-        v2.setBackgroundColor(color);
-        TextView tv = (TextView) v2.findViewById(R.id.empty_text_tv);
+        emptyTextView.setBackgroundColor(color);
+        TextView tv = (TextView) emptyTextView.findViewById(R.id.empty_text_tv);
         tv.setText(getResources().getString(R.string.empty_text));
         adapter = new ProjectPublicityAdapter(this, empty, null);
         streamPlv.setAdapter(adapter);

@@ -248,9 +248,9 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AttachmentListBean temp = attachmentAdapter.getItem(position);
-        if(temp == null) return;
-        DownloadTask task = AttachmentDownloader.INSTANCE.download(temp.getPath(), temp.getType(), temp.getName());
+        AttachmentListBean attachment = attachmentAdapter.getItem(position);
+        if(attachment == null) return;
+        DownloadTask task = AttachmentDownloader.INSTANCE.download(attachment.getPath(), attachment.getType(), attachment.getName());
         if (task == null) return;
         if (task.status == 3) {
             try {

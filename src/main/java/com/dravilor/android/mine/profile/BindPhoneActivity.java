@@ -148,9 +148,9 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
                     if ("0".equals(regType)) {
                         bindPhone(userId, verifyCode, phone, null);
                     } else {
-                        String psd = passwordInput.getEditableText().toString();
-                        if (checkPassword(psd)) {
-                            bindPhone(userId, verifyCode, phone, psd);
+                        String password = passwordInput.getEditableText().toString();
+                        if (checkPassword(password)) {
+                            bindPhone(userId, verifyCode, phone, password);
                         }
                     }
                 } else {
@@ -251,11 +251,11 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
      */
     public void showPhoneExistsDialog(final String title, final String phone) {
         final LayoutInflater inflater = LayoutInflater.from(this);
-        final View textEntryView = inflater.inflate(R.layout.dialog_simple_two_button, null);
-        textEntryView.findFocus();
+        final View dialogView = inflater.inflate(R.layout.dialog_simple_two_button, null);
+        dialogView.findFocus();
         final Dialog dialog = new Dialog(this, R.style.ProgressHUD);
         dialog.setTitle("");
-        dialog.setContentView(textEntryView);
+        dialog.setContentView(dialogView);
         // Back and outside taps do not close the dialog; only its two buttons do.
         dialog.setCancelable(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -263,10 +263,10 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         params = dialog.getWindow().getAttributes();
         params.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(params);
-        TextView titleText = (TextView) textEntryView.findViewById(R.id.dialog_title);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title);
         titleText.setText(title);
-        Button leftButton = (Button) textEntryView.findViewById(R.id.dialog_left_button);
-        Button rightButton = (Button) textEntryView.findViewById(R.id.dialog_right_button);
+        Button leftButton = (Button) dialogView.findViewById(R.id.dialog_left_button);
+        Button rightButton = (Button) dialogView.findViewById(R.id.dialog_right_button);
 
         leftButton.setText(getResources().getString(R.string.phone_login));
         leftButton.setOnClickListener(new View.OnClickListener() {

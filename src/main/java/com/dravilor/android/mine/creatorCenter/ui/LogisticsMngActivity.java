@@ -416,9 +416,9 @@ public class LogisticsMngActivity extends BaseMvpActivity<LogisticsPresenter> im
                         drawable.setBounds(0, 0, size, size);
                         editText.setCompoundDrawables(null, null, drawable, null);
                         editText.setCompoundDrawablePadding(SpUtil.dp2px(LogisticsMngActivity.this, 6.0F));
-                        int pa = SpUtil.dp2px(LogisticsMngActivity.this, 6.0F);
-                        int pb = SpUtil.dp2px(LogisticsMngActivity.this, 10.0F);
-                        editText.setPadding(pa, pb, pb, pb);
+                        int leftPadding = SpUtil.dp2px(LogisticsMngActivity.this, 6.0F);
+                        int padding = SpUtil.dp2px(LogisticsMngActivity.this, 10.0F);
+                        editText.setPadding(leftPadding, padding, padding, padding);
                         // Prefills the current number when modifying. Shipping passes null and
                         // leaves the field empty.
                         if (trackingNumber != null) editText.setText(trackingNumber);
