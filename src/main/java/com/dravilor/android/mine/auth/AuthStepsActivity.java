@@ -337,16 +337,16 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private boolean isIdentityVerified(UserBean mUserBean) {
-        int statusInt = mUserBean.getIdentificationStatus();
+    private boolean isIdentityVerified(UserBean user) {
+        int statusInt = user.getIdentificationStatus();
         return statusInt == 1;
     }
 
-    private boolean isEmailBound(UserBean mUserBean) {
-        return !TextUtils.isEmpty(mUserBean.email) && "1".equals(mUserBean.ischeck);
+    private boolean isEmailBound(UserBean user) {
+        return !TextUtils.isEmpty(user.email) && "1".equals(user.ischeck);
     }
 
-    private boolean isRiskVerified(UserBean mUserBean) {
-        return mUserBean.isVerifyResult();
+    private boolean isRiskVerified(UserBean user) {
+        return user.isVerifyResult();
     }
 }

@@ -242,9 +242,9 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                                 }
 
                                 @Override
-                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder1) {
+                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
 
-                                    builder1.dismissExisting();
+                                    builder.dismissExisting();
                                 }
 
                                 @Override
@@ -348,13 +348,13 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                             }
                         }
                         // 每 4 位数字后插入一个空格
-                        int inster = buffer.length() / 4;
-                        for (int i = 1; i <= inster; i++) {
+                        int spaceCount = buffer.length() / 4;
+                        for (int i = 1; i <= spaceCount; i++) {
                             buffer.insert(i * 4 + i - 1, " ");
                         }
 
-                        if (inster > blank) {
-                            location += (inster - blank);
+                        if (spaceCount > blank) {
+                            location += (spaceCount - blank);
                         }
                         tempChar = new char[buffer.length()];
                         buffer.getChars(0, buffer.length(), tempChar, 0);

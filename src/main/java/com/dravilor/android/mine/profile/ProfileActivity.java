@@ -583,19 +583,19 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
         final ArrayList<ArrayList<LocItem>> cty = new ArrayList<>();
         final ArrayList<ArrayList<ArrayList<LocItem>>> street = new ArrayList<>();
         for (Map.Entry<String, ArrayList<LocItem>> entry : loc.getProvince().entrySet()) {
-            String p = entry.getKey();
-            ArrayList<LocItem> c_list = entry.getValue();
-            pro.add(p);
-            cty.add(c_list);
-            ArrayList<ArrayList<LocItem>> street_c = new ArrayList<>();
-            for (LocItem cc : c_list) {
+            String province = entry.getKey();
+            ArrayList<LocItem> cities = entry.getValue();
+            pro.add(province);
+            cty.add(cities);
+            ArrayList<ArrayList<LocItem>> cityDistricts = new ArrayList<>();
+            for (LocItem city : cities) {
                 for (Map.Entry<String, ArrayList<LocItem>> e : loc.getCity().entrySet()) {
-                    if (TextUtils.equals(e.getKey(), cc.getCityName())) {
-                        street_c.add(e.getValue());
+                    if (TextUtils.equals(e.getKey(), city.getCityName())) {
+                        cityDistricts.add(e.getValue());
                     }
                 }
             }
-            street.add(street_c);
+            street.add(cityDistricts);
         }
         OptionsPickerView pvOptions =
                 new OptionsPickerView<>(this);
@@ -662,8 +662,8 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void showTradeDialog() {
-        String mTrade[] = getResources().getStringArray(R.array.industry_array);
-        final ArrayList<String> options1Items = new ArrayList<String>(Arrays.asList(mTrade));
+        String trades[] = getResources().getStringArray(R.array.industry_array);
+        final ArrayList<String> options1Items = new ArrayList<String>(Arrays.asList(trades));
         OptionsPickerView pvOptions =
                 new OptionsPickerView<>(this);
         pvOptions.setPicker(options1Items);

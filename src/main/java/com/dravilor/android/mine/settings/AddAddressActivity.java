@@ -492,18 +492,18 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
             ArrayList<LocItem> children = item.getValue();
             provinces.add(name);
             cities.add(children);
-            ArrayList<ArrayList<LocItem>> subChidlren = new ArrayList<>();
+            ArrayList<ArrayList<LocItem>> cityDistricts = new ArrayList<>();
             // A city gets a district list only when its name is a key in the city map. Every city
             // must have one, or the positions of later cities in districts[i] shift.
             for (LocItem locItem : children) {
                 for (Map.Entry<String, ArrayList<LocItem>> c : locBean.getCity()
                         .entrySet()) {
                     if (TextUtils.equals(c.getKey(), locItem.getCityName())) {
-                        subChidlren.add(c.getValue());
+                        cityDistricts.add(c.getValue());
                     }
                 }
             }
-            districts.add(subChidlren);
+            districts.add(cityDistricts);
         }
 
         OptionsPickerView picker = new OptionsPickerView<>(this);

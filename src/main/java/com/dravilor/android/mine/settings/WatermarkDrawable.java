@@ -43,10 +43,10 @@ public class WatermarkDrawable extends Drawable {
 
         // Rows are height/5 apart, starting one step down: height 1000 gives rows at 200, 400,
         // 600, 800 and 1000. height must be at least 5, or the step is 0.
-        int circleSpace = height / 5;
+        int rowSpace = height / 5;
         int i = 0;
         // Rows alternate their horizontal offset by one text width
-        for (int positionY = circleSpace; positionY <= height; positionY += circleSpace, i++) {
+        for (int positionY = rowSpace; positionY <= height; positionY += rowSpace, i++) {
             // Rows start at -width so the rotated grid still reaches the left edge. Odd rows are
             // shifted by one text width. For example, width 1080 and textWidth 100 start rows at
             // -1080 or -980, with a tile every 200 px.
