@@ -113,10 +113,10 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
      * listener stays null and the third-party buttons and the bind-phone branch do nothing.
      */
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        if (activity != null && activity instanceof LoginCallback) {
-            listener = (LoginCallback) activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context != null && context instanceof LoginCallback) {
+            listener = (LoginCallback) context;
         }
     }
 
@@ -657,8 +657,8 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
         // on success and on error.
         addSubscription(MainHttp.loginOrRegister2(phone, code, loginType, new ResultCallback<ResultResponse<UserBean>>() {
             @Override
-            public void onSuccess(ResultResponse<UserBean> stringResultResponse) {
-                UserBean userBean = stringResultResponse.getResult();
+            public void onSuccess(ResultResponse<UserBean> response) {
+                UserBean userBean = response.getResult();
                 // A null result saves nothing and shows no message; only onFinish closes the
                 // dialog.
                 if (userBean != null) {
@@ -690,8 +690,8 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
 
         addSubscription(MainHttp.loginByPassword(phoneOrEmail, pwd, new ResultCallback<ResultResponse<UserBean>>() {
             @Override
-            public void onSuccess(ResultResponse<UserBean> stringResultResponse) {
-                UserBean userBean = stringResultResponse.getResult();
+            public void onSuccess(ResultResponse<UserBean> response) {
+                UserBean userBean = response.getResult();
 
                 AnalyticsHelper.onEvent(getActivity(), "login_success_v2");
                 // Only an account with a mobile number finishes login here. A null bean or a bean
