@@ -159,9 +159,9 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     int modifyType;
                     if (userBean != null && (!TextUtils.isEmpty(userBean.getEmail())) && "1".equals(userBean.ischeck)) {
-                        modifyType = 2;
+                        modifyType = AccountEmailVerifyActivity.EmailPageType.TYPE_CHANGE;
                     }else {
-                        modifyType = 3;
+                        modifyType = AccountEmailVerifyActivity.EmailPageType.TYPE_BIND;
                     }
                     Navigator.openEmailVerifyForResult("", modifyType,
                             userBean != null ? userBean.getEmail() : null,

@@ -73,7 +73,7 @@ public class AccountPhoneChangeActivity extends BaseFragmentActivity implements 
             case R.id.phone_change_change_btn:
                 Intent intent = new Intent(AccountPhoneChangeActivity.this, AccountPhoneVerifyActivity.class);
                 intent.putExtra("phone", phone);
-                intent.putExtra("page_type", 2);
+                intent.putExtra("page_type", AccountPhoneVerifyActivity.PageType.CHANGE_PHONE);
                 intent.putExtra("reg_type", regType);
                 startActivityForResult(intent, 148);
                 break;
@@ -85,8 +85,8 @@ public class AccountPhoneChangeActivity extends BaseFragmentActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 148:
-                if (resultCode == 4322) {
-                    setResult(4322, new Intent());
+                if (resultCode == AccountPhoneVerifyActivity.RESULT_PHONE_CHANGED) {
+                    setResult(AccountPhoneVerifyActivity.RESULT_PHONE_CHANGED, new Intent());
                     finish();
                 }
                 break;

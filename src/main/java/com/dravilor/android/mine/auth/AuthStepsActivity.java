@@ -14,6 +14,7 @@ import com.billy.android.swipe.consumer.SpaceConsumer;
 import com.billy.android.swipe.SmartSwipe;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
+import com.dravilor.android.mine.AccountEmailVerifyActivity;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.task.DelayedRunner;
 import com.dravilor.common.util.AppUtils;
@@ -128,7 +129,7 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
                     break;
                 }
                 if (!isEmailBound(userBean)) {
-                    Navigator.openEmailVerifyChecked("", 3, userBean.getEmail(), userBean.ischeck);
+                    Navigator.openEmailVerifyChecked("", AccountEmailVerifyActivity.EmailPageType.TYPE_BIND, userBean.getEmail(), userBean.ischeck);
                 }
                 break;
             case R.id.auth_steps_risk_auth_rl:

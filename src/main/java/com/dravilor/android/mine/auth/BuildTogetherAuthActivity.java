@@ -199,7 +199,7 @@ public class BuildTogetherAuthActivity extends BaseFragmentActivity implements V
 
         TextView contentText = (TextView) dialogView.findViewById(R.id.dialog_content);
         contentText.setVisibility(View.VISIBLE);
-        contentText.setTextColor(Build.VERSION.SDK_INT >= 23 ? getResources().getColor(R.color.main_color, null) : getResources().getColor(R.color.main_color));
+        contentText.setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.main_color, null) : getResources().getColor(R.color.main_color));
         contentText.setText(getResources().getString(R.string.auth_builder_success));
         contentText.setPadding(AppUtils.dip2px(BuildTogetherAuthActivity.this, 30), AppUtils.dip2px(BuildTogetherAuthActivity.this, 10), AppUtils.dip2px(BuildTogetherAuthActivity.this, 30), AppUtils.dip2px(BuildTogetherAuthActivity.this, 30));
         LinearLayout buttonLayout = (LinearLayout) dialogView.findViewById(R.id.button_ll);

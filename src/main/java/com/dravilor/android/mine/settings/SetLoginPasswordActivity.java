@@ -222,10 +222,10 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
                     Toast.makeText(SetLoginPasswordActivity.this, getString(R.string.reset_login_pass_success), Toast.LENGTH_LONG).show();
                     // The caller tells reset from first-time set by this result code: 2 here, 7
                     // below.
-                    setResult(2);
+                    setResult(ModifyLoginPassActivity.RESULT_RESET_PASSWORD);
                 } else {
                     Toast.makeText(SetLoginPasswordActivity.this, getString(R.string.set_login_pass_success), Toast.LENGTH_LONG).show();
-                    setResult(7);
+                    setResult(AccountSafetyActivity.RESULT_LOGIN_PASSWORD_SET);
                 }
                 finish();
             }

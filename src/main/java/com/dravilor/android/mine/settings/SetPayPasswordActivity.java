@@ -218,10 +218,10 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
                     Toast.makeText(SetPayPasswordActivity.this, getString(R.string.reset_pay_pass_success), Toast.LENGTH_LONG).show();
                     // Interim result code. If refreshUserInfo succeeds it replaces this with
                     // RESULT_OK before finishing.
-                    setResult(4);
+                    setResult(ModifyPayPassActivity.RESULT_MODIFY_PAY_PASS);
                 } else {
                     Toast.makeText(SetPayPasswordActivity.this, getString(R.string.set_pay_pass_success), Toast.LENGTH_LONG).show();
-                    setResult(8);
+                    setResult(AccountSafetyActivity.RESULT_PAY_PASSWORD_SET);
                 }
                 // The activity only finishes from the refresh's success path. If the user is not
                 // logged in or the refresh fails, it stays open with the code set above.

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -270,7 +271,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                             .setTitle("提示")
                             .setContent("应用需要读写文件的权限，否则应用可能无法正常运行！")
                             .setCancelable(false)
-                            .setContentGravity(17)
+                            .setContentGravity(Gravity.CENTER)
                             .setCallback(new FullScreenDialog.DialogListener() {
                                 @Override
                                 public void onHideClick(DialogFragment dialogFragment) {
@@ -288,7 +289,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                             .setTitle("提示")
                             .setContent("没有读写文件的权限，部分功能无法使用，需要进入系统设置页面修改相关权限！")
                             .setCancelable(false)
-                            .setContentGravity(17)
+                            .setContentGravity(Gravity.CENTER)
                             .setCallback(new FullScreenDialog.DialogListener() {
                                 @Override
                                 public void onHideClick(DialogFragment dialogFragment) {

@@ -72,7 +72,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
         loadingView = findViewById(R.id.loading);
         // getColor(int, Theme) exists only from API 23; older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.real_white, null));
         } else {
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.real_white));

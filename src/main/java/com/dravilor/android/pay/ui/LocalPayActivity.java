@@ -432,7 +432,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 }
                 break;
             case 158:
-                if (resultCode == 122 && data != null) {
+                if (resultCode == BindLianBankCardActivity.BIND_RESULT_CODE && data != null) {
                     BankcardBean bankcardBean = (BankcardBean) data.getSerializableExtra("bankcardBean");
                     if (bankcardBean != null) {
                         if (mPresenter.bankcards == null) {
