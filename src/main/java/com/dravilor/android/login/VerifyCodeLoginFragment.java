@@ -738,8 +738,7 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
             return false;
         }
 
-        String verifyCode = inputCode;
-        if (ValidationUtil.isBlank(verifyCode)) {
+        if (ValidationUtil.isBlank(inputCode)) {
             Toast.makeText(context,
                     context.getResources().getString(R.string.verifyCode_no_empty),
                     Toast.LENGTH_SHORT).show();

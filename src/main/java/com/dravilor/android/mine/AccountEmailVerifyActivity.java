@@ -292,8 +292,7 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 // 30000 ms with a 1000 ms tick gives a 30-step, one-second countdown on the
                 // button.
-                ButtonCountdownTimer mc = new ButtonCountdownTimer(30000, 1000, verifyCodeButton, AccountEmailVerifyActivity.this);
-                mc.start();
+                new ButtonCountdownTimer(30000, 1000, verifyCodeButton, AccountEmailVerifyActivity.this).start();
             }
 
             @Override

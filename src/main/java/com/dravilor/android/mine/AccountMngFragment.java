@@ -432,8 +432,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    ViewScreenshotSaver saver = new ViewScreenshotSaver(dialog.getWindow().getDecorView());
-                    saver.saveToGallery(activity);
+                    new ViewScreenshotSaver(dialog.getWindow().getDecorView()).saveToGallery(activity);
                 dialog.dismiss();
             }
         });

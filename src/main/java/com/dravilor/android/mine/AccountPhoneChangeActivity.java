@@ -48,8 +48,7 @@ public class AccountPhoneChangeActivity extends BaseFragmentActivity implements 
             if (phone.length() >= 11) {
                 String phoneStart = phone.substring(0, 3);
                 String phoneEnd = phone.substring(7, 11);
-                String str = phoneStart + "****" + phoneEnd;
-                phoneNumberTv.setText(str);
+                phoneNumberTv.setText(phoneStart + "****" + phoneEnd);
             } else {
                 phoneNumberTv.setText(phone);
             }

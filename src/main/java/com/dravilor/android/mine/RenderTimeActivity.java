@@ -9,10 +9,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bin.david.form.core.SmartTable;
 import com.dravilor.android.R;
 import com.dravilor.android.base.BaseFragmentActivity;
-import com.dravilor.android.widget.RenderRecord;
 import com.dravilor.android.widget.RenderRecordList;
 
-import java.util.List;
 
 /**
  * Debug screen that lists the render timings collected in RenderRecordList.
@@ -36,8 +34,7 @@ public class RenderTimeActivity extends BaseFragmentActivity implements View.OnC
     protected void initData(Bundle savedInstanceState) {
         // Reads the shared static list once, when the screen opens. Nothing here reloads it, so
         // records must be added before this activity starts for them to appear.
-        List<RenderRecord> mRecords = RenderRecordList.records;
-        table.setData(mRecords);
+        table.setData(RenderRecordList.records);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class LoginByPwdFragment extends BaseLoginFragment implements View.OnClic
      * 密码登录
      */
     public static LoginByPwdFragment newInstance() {
-        LoginByPwdFragment fragment = new LoginByPwdFragment();
-        return fragment;
+        return new LoginByPwdFragment();
     }
 
     @Override

@@ -339,8 +339,7 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private boolean isIdentityVerified(UserBean user) {
-        int statusInt = user.getIdentificationStatus();
-        return statusInt == 1;
+        return user.getIdentificationStatus() == 1;
     }
 
     private boolean isEmailBound(UserBean user) {

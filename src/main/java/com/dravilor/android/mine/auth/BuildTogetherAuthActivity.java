@@ -208,8 +208,7 @@ public class BuildTogetherAuthActivity extends BaseFragmentActivity implements V
         lineView.setVisibility(View.GONE);
         dialog.setCancelable(false);
         dialog.show();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (dialog.isShowing()) {

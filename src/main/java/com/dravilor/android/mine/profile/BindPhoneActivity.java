@@ -284,8 +284,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewScreenshotSaver viewScreenshotSaver = new ViewScreenshotSaver(dialog.getWindow().getDecorView());
-                viewScreenshotSaver.saveToGallery(BindPhoneActivity.this);
+                new ViewScreenshotSaver(dialog.getWindow().getDecorView()).saveToGallery(BindPhoneActivity.this);
                 finish();
                 dialog.dismiss();
             }

@@ -74,8 +74,7 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
             // Keeps the first three characters and everything from index 7 on, so 13812345678
             // becomes 138****5678. The value must be at least seven characters long or substring
             // throws.
-            String phone_temp = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length());
-            currentPhoneTv.setText(phone_temp);
+            currentPhoneTv.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length()));
         }
         if (resetMode) {
             titleTv.setText("重置登录密码");
@@ -142,8 +141,7 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 // 30000 ms in 1000 ms ticks, so about 30 ticks before the timer is done with the
                 // button.
-                TextCountdownTimer textCountdownTimer = new TextCountdownTimer(30000L, 1000L, getCodeBtn);
-                textCountdownTimer.start();
+                new TextCountdownTimer(30000L, 1000L, getCodeBtn).start();
             }
 
             @Override
@@ -196,8 +194,7 @@ public class SetLoginPasswordActivity extends BaseFragmentActivity implements Vi
             }
             submitPassword(regCode, password);
         } else {
-            SingleButtonDialog.DialogBuilder b = new SingleButtonDialog.DialogBuilder(this);
-            b.setTitle("提示").setContent(getString(R.string.set_login_pass_pass_not_match)).setContentGravity(Gravity.CENTER).show();
+            new SingleButtonDialog.DialogBuilder(this).setTitle("提示").setContent(getString(R.string.set_login_pass_pass_not_match)).setContentGravity(Gravity.CENTER).show();
             return;
         }
     }

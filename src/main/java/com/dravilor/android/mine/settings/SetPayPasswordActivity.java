@@ -79,8 +79,7 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
         if (phoneNumber != null) {
             // Masks the middle four digits, so 13812345678 becomes 138****5678. The value must be
             // at least seven characters long or substring throws.
-            String phone_temp = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length());
-            currentPhoneTv.setText(phone_temp);
+            currentPhoneTv.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length()));
         }
         if (resetMode) {
             titleTv.setText("重置支付密码");
@@ -147,8 +146,7 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 // 30000 ms in 1000 ms ticks, so about 30 ticks.
-                TextCountdownTimer textCountdownTimer = new TextCountdownTimer(30000L, 1000L, getCodeBtn);
-                textCountdownTimer.start();
+                new TextCountdownTimer(30000L, 1000L, getCodeBtn).start();
             }
 
             @Override

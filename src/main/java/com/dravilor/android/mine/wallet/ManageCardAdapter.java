@@ -206,8 +206,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
                 if (cardNum != null && cardNum.length() >= 4) {
                     String lastNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                     String firstNum = cardNum.substring(0, 3);
-                    String cardNumReal = "* * * *    * * * *    * * * *   " + lastNum;
-                    this.cardNum.setText(cardNumReal);
+                    this.cardNum.setText("* * * *    * * * *    * * * *   " + lastNum);
                 }
             } else {
                 addLayout.setVisibility(View.VISIBLE);
@@ -339,8 +338,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
             if (cardNum != null && cardNum.length() >= 4) {
                 String lastNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                 String firstNum = cardNum.substring(0, 3);
-                String cardNumReal = "* * * *    * * * *    * * * *   " + lastNum;
-                this.cardNum.setText(cardNumReal);
+                this.cardNum.setText("* * * *    * * * *    * * * *   " + lastNum);
             }
         }
 

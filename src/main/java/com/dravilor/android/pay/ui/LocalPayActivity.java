@@ -657,16 +657,14 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
             } else if ("1".equals(payMode)) {
                 //调用支付宝支付
-                String orderInfo = response.orderInfo;
-                new AlipayPayment(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner).pay2(orderInfo);
+                new AlipayPayment(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner).pay2(response.orderInfo);
             } else if ("4".equals(payMode)) {
                 String tn = response.tn;
             } else if ("0".equals(payMode)) {
                 //余额（钱包）支付
                 gotoPaySuccess("0", activity, projectId, pay, isPartner && !TextUtils.isEmpty(parentId) ? parentId : out_trade_no, isPartner);
             } else if ("7".equals(payMode)) {
-                String llPay_req = response.llPay_req;
-                new MobilePayHelper(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner, bankCardId).startPayAuth(llPay_req);
+                new MobilePayHelper(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner, bankCardId).startPayAuth(response.llPay_req);
             }
 
         }
