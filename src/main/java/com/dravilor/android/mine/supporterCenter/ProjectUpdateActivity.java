@@ -170,7 +170,7 @@ public class ProjectUpdateActivity extends BaseFragmentActivity implements View.
                         stateView.restore();
                         // The flag is true when the page has fewer than 10 entries: 7 gives true,
                         // 10 gives false.
-                        adapter.setData(listHolder, loadType, Boolean.valueOf(listHolder.size() < 10));
+                        adapter.setData(listHolder, loadType, listHolder.size() < 10);
                         refreshLayout.resetNoMoreData();
                     }
 

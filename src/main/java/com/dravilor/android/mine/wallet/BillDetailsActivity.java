@@ -137,7 +137,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
                     ListHolder listHolder = new ListHolder(beans);
                     // A page shorter than the server's page size counts as the last one: 8 items
                     // with a page size of 20 gives true.
-                    adapter.setData(listHolder, loadType, Boolean.valueOf(beans.size() < response.getPagesize()));
+                    adapter.setData(listHolder, loadType, beans.size() < response.getPagesize());
                     refreshLayout.resetNoMoreData();
                     refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                     // The empty state depends on the adapter's total count, so an empty load-more
