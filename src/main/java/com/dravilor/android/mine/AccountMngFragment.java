@@ -231,15 +231,15 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
 
             String usermail = user.getEmail();
             if (usermail.length() >= 2) {
-                String[] maioS = usermail.split("@");
-                if (maioS.length >= 2) {
-                    if (maioS[0].length() > 2) {
-                        String maioNameLeft = maioS[0].substring(0, 1);
-                        String maioNameRight = maioS[0].substring(maioS[0].length() - 1, maioS[0].length());
-                        emailTv.setText(maioNameLeft + "***" + maioNameRight + "@" + maioS[1]);
-                    } else if (maioS[0].length() == 2) {
-                        String maioNameLeft = maioS[0].substring(1, 2);
-                        emailTv.setText("*" + maioNameLeft + "@" + maioS[1]);
+                String[] parts = usermail.split("@");
+                if (parts.length >= 2) {
+                    if (parts[0].length() > 2) {
+                        String first = parts[0].substring(0, 1);
+                        String last = parts[0].substring(parts[0].length() - 1, parts[0].length());
+                        emailTv.setText(first + "***" + last + "@" + parts[1]);
+                    } else if (parts[0].length() == 2) {
+                        String last = parts[0].substring(1, 2);
+                        emailTv.setText("*" + last + "@" + parts[1]);
                     } else {
                         emailTv.setText(usermail);
                     }

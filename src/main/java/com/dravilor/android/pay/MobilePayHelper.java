@@ -167,8 +167,8 @@ public class MobilePayHelper {
                         } else if ("2008".equals(retcode)) {
                             // "2008" gives feedback only when result_pay is PROCESSING. Any other
                             // value passes silently, and no page or callback is triggered.
-                            String result_payT = objContent.optString("result_pay");
-                            if ("PROCESSING".equalsIgnoreCase(result_payT)) {
+                            String resultPay = objContent.optString("result_pay");
+                            if ("PROCESSING".equalsIgnoreCase(resultPay)) {
                                 Toast.makeText(
                                         activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
                             }

@@ -312,11 +312,11 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long elapsed) throws Exception {
                         binding.resetCodeText.setTextColor(getResources().getColor(R.color.common_2A2C33));
                         // The displayed seconds are 30 minus the emitted value: 0 shows 30, 30
                         // shows 0.
-                        binding.resetCodeText.setText(getString(R.string.login_code_countdown, (30 - aLong) + ""));
+                        binding.resetCodeText.setText(getString(R.string.login_code_countdown, (30 - elapsed) + ""));
                     }
                 }).doOnComplete(new Action() {
                     @Override

@@ -38,8 +38,8 @@ public class BuilderListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public String getItemText(int i) {
-        return items.get(i);
+    public String getItemText(int position) {
+        return items.get(position);
     }
 
     @Override

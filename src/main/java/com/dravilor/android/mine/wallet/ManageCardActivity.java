@@ -169,12 +169,12 @@ public class ManageCardActivity extends BaseFragmentActivity implements View.OnC
 
                 if ("200".equals(data.getCode())) {
 
-                    List stream = data.getPayCardList();
+                    List payCards = data.getPayCardList();
                     rechargeCard = data.getRechargeCard();
                     //充值卡信息
                     bankCardAdapter.depositCard = (rechargeCard != null && rechargeCard.getCardNo() != null) ?rechargeCard : null;
 
-                    ListHolder holder = new ListHolder(stream);
+                    ListHolder holder = new ListHolder(payCards);
 
                     bankCardAdapter.setData(holder, LoadType.REFRESH, holder.size() < 10);
                     bankCardAdapter.loadMoreEnabled = false;  //默认禁止加载更多

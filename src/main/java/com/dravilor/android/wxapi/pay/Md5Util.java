@@ -31,9 +31,9 @@ public class Md5Util {
     	int n = b;
         if (n < 0)  
             n = 256 + n; 
-        int d1 = n / 16;
-        int d2 = n % 16;  
-        return hexDigits[d1] + hexDigits[d2];
+        int high = n / 16;
+        int low = n % 16;  
+        return hexDigits[high] + hexDigits[low];
     }
     
     /**
