@@ -158,7 +158,7 @@ public class PayPresenter implements PayContract.PayPresenter {
 
                         @Override
                         public void onFinish() {
-                            // stopLoading runs before onPayFinished, pairing with showLoading
+                            // hideLoading runs before dismissLoading, pairing with showLoading
                             // above.
                             if (view != null) {
                                 view.hideLoading();
