@@ -34,9 +34,9 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     private TextView titleCenterTv;
     private ImageView titleLeftIv;
     private LinearLayout contentLl;
-    private RelativeLayout renameAuthRl;
-    private ImageView renameNextIv, renameFinishIv;
-    private TextView renameScoreTipsTv;
+    private RelativeLayout realNameAuthRl;
+    private ImageView realNameNextIv, realNameFinishIv;
+    private TextView realNameScoreTipsTv;
     private RelativeLayout emailAuthRl;
     private TextView emailScoreTipsTv;
     private ImageView emailFinishIv;
@@ -63,10 +63,10 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
         titleCenterTv = (TextView) findViewById(R.id.normal_title_center_tv);
         titleLeftIv = (ImageView) findViewById(R.id.normal_title_left_iv);
         contentLl = (LinearLayout) findViewById(R.id.auth_steps_content_ll);
-        renameAuthRl = (RelativeLayout) findViewById(R.id.auth_steps_rename_auth_rl);
-        renameNextIv = (ImageView) findViewById(R.id.auth_steps_rename_auth_next_iv);
-        renameFinishIv = (ImageView) findViewById(R.id.auth_steps_rename_auth_finish_iv);
-        renameScoreTipsTv = (TextView) findViewById(R.id.auth_steps_rename_auth_scoretips_tv);
+        realNameAuthRl = (RelativeLayout) findViewById(R.id.auth_steps_rename_auth_rl);
+        realNameNextIv = (ImageView) findViewById(R.id.auth_steps_rename_auth_next_iv);
+        realNameFinishIv = (ImageView) findViewById(R.id.auth_steps_rename_auth_finish_iv);
+        realNameScoreTipsTv = (TextView) findViewById(R.id.auth_steps_rename_auth_scoretips_tv);
         emailAuthRl = (RelativeLayout) findViewById(R.id.auth_steps_email_auth_rl);
         emailNextIv = (ImageView) findViewById(R.id.auth_steps_email_auth_next_iv);
         emailFinishIv = (ImageView) findViewById(R.id.auth_steps_email_auth_finish_iv);
@@ -97,7 +97,7 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void initListeners() {
         titleLeftIv.setOnClickListener(this);
-        renameAuthRl.setOnClickListener(this);
+        realNameAuthRl.setOnClickListener(this);
         emailAuthRl.setOnClickListener(this);
         riskAuthRl.setOnClickListener(this);
         backBtn.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void run() {
                 if (isIdentityVerified(userBean) && !TextUtils.isEmpty(userBean.identityNo)) {
-                    renameScoreTipsTv.setVisibility(View.VISIBLE);
+                    realNameScoreTipsTv.setVisibility(View.VISIBLE);
                     String name = "";
                     if (!TextUtils.isEmpty(userBean.getRealname())) {
                         name = userBean.getRealname().substring(0, 1);
@@ -203,11 +203,11 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
                             idNo = start + stars + end;
                         }
                     }
-                    renameScoreTipsTv.setText(name + "  " + idNo);
+                    realNameScoreTipsTv.setText(name + "  " + idNo);
                 } else {
                     if (taskPointResponse != null && taskPointResponse.result != null && taskPointResponse.result
                             .realName != null) {
-                        renameScoreTipsTv.setVisibility(View.GONE);
+                        realNameScoreTipsTv.setVisibility(View.GONE);
                     }
                 }
                 if (isEmailBound(userBean)) {
@@ -306,11 +306,11 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
         int authCount = 1;
         if (isIdentityVerified(userBean)) {
             authCount += 1;
-            renameFinishIv.setVisibility(View.VISIBLE);
-            renameNextIv.setVisibility(View.GONE);
+            realNameFinishIv.setVisibility(View.VISIBLE);
+            realNameNextIv.setVisibility(View.GONE);
         } else {
-            renameFinishIv.setVisibility(View.GONE);
-            renameNextIv.setVisibility(View.VISIBLE);
+            realNameFinishIv.setVisibility(View.GONE);
+            realNameNextIv.setVisibility(View.VISIBLE);
         }
         if (isEmailBound(userBean)) {
             authCount += 1;
