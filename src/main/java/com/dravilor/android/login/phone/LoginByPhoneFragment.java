@@ -207,7 +207,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
             }
         } else if (id == R.id.login_choice_iv) {
             if (listener != null)
-                listener.onLoginCancel();
+                listener.showPasswordLogin();
         } else if (id == R.id.reset_code_tv) {
             requestVerifyCode(binding.quickLoginPhoneEdit.getEditableText().toString());
         }
@@ -260,7 +260,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
     }
 
     /**
-     * Switches to the code stage and opens the keyboard on the code field. dismissLoading reverses
+     * Switches to the code stage and opens the keyboard on the code field. hideVerifyCodeInput reverses
      * this.
      */
     private void showVerifyCodeInput(String userMailPhone) {
@@ -279,7 +279,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
      * Leaves the code stage. It clears typed digits so a reopened code field starts empty, and
      * shows the account input, login options and bottom area again.
      */
-    private void dismissLoading() {
+    private void hideVerifyCodeInput() {
         binding.phoneCodesHintText.setVisibility(View.GONE);
         binding.resetCodeText.setVisibility(View.GONE);
         binding.phoneCodesLayout.clearCode();
@@ -296,7 +296,7 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
     public boolean hideVerifyCodeIfVisible() {
         // Returns true when it handled the back action, so callers do not also close the screen.
         if (binding.phoneCodesLayout.getVisibility() == View.VISIBLE) {
-            dismissLoading();
+            hideVerifyCodeInput();
             return true;
         }
         return false;
@@ -312,11 +312,11 @@ public class LoginByPhoneFragment extends BaseLoginFragment implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long elapsed) throws Exception {
                         binding.resetCodeText.setTextColor(getResources().getColor(R.color.common_2A2C33));
                         // The displayed seconds are 30 minus the emitted value: 0 shows 30, 30
                         // shows 0.
-                        binding.resetCodeText.setText(getString(R.string.login_code_countdown, (30 - aLong) + ""));
+                        binding.resetCodeText.setText(getString(R.string.login_code_countdown, (30 - elapsed) + ""));
                     }
                 }).doOnComplete(new Action() {
                     @Override

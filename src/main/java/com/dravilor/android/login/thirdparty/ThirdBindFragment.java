@@ -93,7 +93,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
      */
     @Override
     public void onDetach() {
-        dismissLoading();
+        clearInputs();
         AppUtils.dismissLoading(progressDialog);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -230,7 +230,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     /**
      * 清空输入框，并重置获取验证码按钮的文字
      */
-    private void dismissLoading() {
+    private void clearInputs() {
         phoneEdit.setText("");//清空手机号码框
         verifyCodeEdit.setText("");//清空验证码
         getVerifyCodeView.setText(getResources().getString(R.string.quick_login_send_code));//获取验证码按钮显示为点击获取验证码
@@ -399,7 +399,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
      * 邮箱用户绑定手机号
      */
     private void bindUserAccount(final boolean showLoading, String phoneNumber, String verifyCode, String
-            screenName, String token) {
+            userId, String token) {
         if (showLoading) {
             AppUtils.dismissLoading(progressDialog);
             if (progressDialog != null) {
@@ -409,7 +409,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
             progressDialog = LoadingDialog.showLoading(getActivity(),getResources().getString(R.string.in_the_bind_login));
         }
 
-        addRequest(MainHttp.updateMobile2(screenName, token, phoneNumber, verifyCode,
+        addRequest(MainHttp.updateMobile2(userId, token, phoneNumber, verifyCode,
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> response) {
@@ -447,13 +447,13 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
     private void showAccountConflictDialog(String msg, final Activity activity) {
 
         //填充对话框的布局
-        View mLunchView = LayoutInflater.from(activity).inflate(R.layout.dialog_simple_two_button, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_simple_two_button, null);
         //初始化控件
-        mLunchView.findFocus();
+        dialogView.findFocus();
         // Not cancelable, so the user must pick one of the two buttons to close it.
         final Dialog dialog = new Dialog(activity, R.style.ProgressHUD);
         dialog.setTitle("提示");
-        dialog.setContentView(mLunchView);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         // The gravity set above is part of these same attributes. setAttributes applies it
@@ -461,10 +461,10 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
-        TextView titleTxtv = (TextView) mLunchView.findViewById(R.id.dialog_title);
+        TextView titleTxtv = (TextView) dialogView.findViewById(R.id.dialog_title);
         titleTxtv.setText(msg);
-        Button leftBtn = (Button) mLunchView.findViewById(R.id.dialog_left_button);
-        Button rightBtn = (Button) mLunchView.findViewById(R.id.dialog_right_button);
+        Button leftBtn = (Button) dialogView.findViewById(R.id.dialog_left_button);
+        Button rightBtn = (Button) dialogView.findViewById(R.id.dialog_right_button);
 
         leftBtn.setText(activity.getResources().getString(R.string.jie_ping));
         leftBtn.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class ThirdBindFragment extends BaseV4Fragment implements View.OnClickLis
 
                 // With no LoginCallback host this button only closes the dialog.
                 if (loginListener!=null){
-                    loginListener.onLoginSuccess();
+                    loginListener.showPhoneLogin();
                 }
                 dialog.dismiss();
             }

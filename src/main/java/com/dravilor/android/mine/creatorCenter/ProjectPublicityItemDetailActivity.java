@@ -72,7 +72,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      * Acts only when the intent is non-null and ActivityStack reports no previous activity. It
      * then hands the id to Navigator and finishes this screen.
      */
-    private void redirectIfNotLoggedIn(){
+    private void redirectIfNoPreviousActivity(){
         Intent intent = getIntent();
         if(intent != null){
             if(ActivityStack.getPreviousActivity() == null){
@@ -87,7 +87,7 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
     protected void initViews() {
         // finish() does not return from initView, so the view lookups below still run and later
         // steps can use the views.
-        redirectIfNotLoggedIn();
+        redirectIfNoPreviousActivity();
         titleView=(TextView)findViewById(R.id.normal_title_center_tv);
         backView=(ImageView)findViewById(R.id.normal_title_left_iv);
         publicityTitle=(TextView)findViewById(R.id.publicity_detail_title);
@@ -213,8 +213,8 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
             }
 
             @Override
-            public void onError(String errorCode, String t) {
-                Toast.makeText(ProjectPublicityItemDetailActivity.this,t,Toast.LENGTH_LONG).show();
+            public void onError(String errorCode, String message) {
+                Toast.makeText(ProjectPublicityItemDetailActivity.this,message,Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -248,9 +248,9 @@ public class ProjectPublicityItemDetailActivity extends BaseFragmentActivity imp
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AttachmentListBean temp = attachmentAdapter.getItem(position);
-        if(temp == null) return;
-        DownloadTask task = AttachmentDownloader.INSTANCE.download(temp.getPath(), temp.getType(), temp.getName());
+        AttachmentListBean attachment = attachmentAdapter.getItem(position);
+        if(attachment == null) return;
+        DownloadTask task = AttachmentDownloader.INSTANCE.download(attachment.getPath(), attachment.getType(), attachment.getName());
         if (task == null) return;
         if (task.status == 3) {
             try {

@@ -134,7 +134,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
     public void loadOrder() {
         DelayedRunner delay = DelayedRunner.withCountAndDelay(2, 50L);
-        mPresenter.createOrder(mPresenter.projectId, mPresenter.orderNo, mPresenter.payAmount+"", mPresenter.payRemark ,delay);
+        mPresenter.createOrder(mPresenter.projectId, mPresenter.supportItemId, mPresenter.payAmount+"", mPresenter.parentId ,delay);
         mPresenter.loadUserInfo(delay);
         delay.postWhenReady(new Runnable() {
             @Override
@@ -210,8 +210,8 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         try {
             Intent i = getIntent();
             mPresenter.projectId = i.getStringExtra("projectId");
-            mPresenter.orderNo = i.getStringExtra("supportItemId");
-            mPresenter.payRemark = i.getStringExtra("parentId");
+            mPresenter.supportItemId = i.getStringExtra("supportItemId");
+            mPresenter.parentId = i.getStringExtra("parentId");
             mPresenter.payAmount = Float.parseFloat(i.getStringExtra("cost"));
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -288,7 +288,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             case R.id.confirm_pay_add_addr_rl:
                 if (isPartnerFollowing() && getAddrInfo() != null && !isNotModifiable()) {
                     new SingleButtonDialog.DialogBuilder(this).setTitle("").setBtnString("")
-                            .setContent((CharSequence) "只有进行中的项目才能修改订单信息")
+                            .setContent("只有进行中的项目才能修改订单信息")
                             .setAutoLinkMask(0)
                             .setCallback(new FullScreenDialog.DialogListener() {
                                 @Override
@@ -415,7 +415,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                             defaultAddrText.setText(name + "  " + phone + "\n" + addr);
 
                             if (isPartnerFollowing() && getAddrInfo() != null) {
-                                mPresenter.bindBankcard(mPresenter.payRemark, name, phone, addr);
+                                mPresenter.changeOrderInfo(mPresenter.parentId, name, phone, addr);
                             } else {
                                 AddressBean addressBean = new AddressBean();
                                 addressBean.setId(addrID);
@@ -432,7 +432,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 }
                 break;
             case 158:
-                if (resultCode == 122 && data != null) {
+                if (resultCode == BindLianBankCardActivity.BIND_RESULT_CODE && data != null) {
                     BankcardBean bankcardBean = (BankcardBean) data.getSerializableExtra("bankcardBean");
                     if (bankcardBean != null) {
                         if (mPresenter.bankcards == null) {
@@ -550,7 +550,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                     wechatLayout.setVisibility(View.GONE);
                 }
 
-                if (TextUtils.isEmpty(mPresenter.payRemark)) {
+                if (TextUtils.isEmpty(mPresenter.parentId)) {
                     noteLayout.setVisibility(View.VISIBLE);
                     setupRemarkList(item.getDefaultRemark());
                 }
@@ -621,7 +621,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     }
 
 
-    public static void launchPayment(final Activity activity, final ProjectOderPayResponse response, final String payMode, final String projectId, final boolean isPartner, String itemId, double pay, String bankCardId) {
+    public static void launchPayment(final Activity activity, final ProjectOderPayResponse response, final String payMode, final String projectId, final boolean isPartner, String parentId, double pay, String bankCardId) {
         KaiApplication application = (KaiApplication) activity.getApplication();
         if ("200".equals(response.code)) {
             String out_trade_no = response.out_trade_no;
@@ -635,7 +635,6 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 String timeStamp = response.timestamp;
                 String packageString = response.packageString;
                 String sign = response.sign;
-                String orderNum = out_trade_no;
 
                 IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
 
@@ -651,42 +650,39 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 application.mToken = "2";
                 application.mUserId = projectId;
                 application.mLastDelay = pay;
-                application.mUserName = orderNum;
-                application.mAvatarUrl = itemId;
+                application.mUserName = out_trade_no;
+                application.mAvatarUrl = parentId;
                 application.mIsLogin = isPartner;
                 application.mCity = null;
 
             } else if ("1".equals(payMode)) {
                 //调用支付宝支付
-                String orderInfo = response.orderInfo;
-                new AlipayPayment(activity, "2", projectId, out_trade_no, itemId, pay, true, isPartner).pay2(orderInfo);
+                new AlipayPayment(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner).pay2(response.orderInfo);
             } else if ("4".equals(payMode)) {
                 String tn = response.tn;
             } else if ("0".equals(payMode)) {
                 //余额（钱包）支付
-                gotoPaySuccess("0", activity, projectId, pay, isPartner && !TextUtils.isEmpty(itemId) ? itemId : out_trade_no, isPartner);
+                gotoPaySuccess("0", activity, projectId, pay, isPartner && !TextUtils.isEmpty(parentId) ? parentId : out_trade_no, isPartner);
             } else if ("7".equals(payMode)) {
-                String llPay_req = response.llPay_req;
-                new MobilePayHelper(activity, "2", projectId, out_trade_no, itemId, pay, true, isPartner, bankCardId).startPayAuth(llPay_req);
+                new MobilePayHelper(activity, "2", projectId, out_trade_no, parentId, pay, true, isPartner, bankCardId).startPayAuth(response.llPay_req);
             }
 
         }
     }
 
     @Override
-    public void showPayResult(final ProjectOderPayResponse response, String method, String itemId) {
+    public void showPayResult(final ProjectOderPayResponse response, String method, String parentId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
         ProjectOrderBuyBean.ItemBean item = mPresenter.buyOrder.getItem();
-        boolean isDeposit = isPartner();
-        launchPayment(this, response, method, mPresenter.projectId, isDeposit, itemId, mPresenter.payAmount, bankcardId);
+        launchPayment(this, response, method, mPresenter.projectId, isPartner(), parentId, mPresenter.payAmount, bankcardId);
 
         saveWechatNumber();
     }
 
     @Override
-    public void showPayFailure(ProjectOderPayResponse response, String payMethod, String itemId) {
+    public void showDepositPayResult(ProjectOderPayResponse response, String payMethod, String parentId) {
         String bankcardId = mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "";
-        launchPayment(this, response, payMethod, mPresenter.projectId, true, itemId, mPresenter.payAmount, bankcardId);
+        launchPayment(this, response, payMethod, mPresenter.projectId, true, parentId, mPresenter.payAmount, bankcardId);
 
         //保存微信号
         saveWechatNumber();
@@ -699,7 +695,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             //可填写微信
             String wxNumber = wechatEdit.getText().toString();
             if (!TextUtils.isEmpty(wxNumber)) {
-                mPresenter.submitAuthentication(null, null, null, wxNumber, null, null, null,null,null);
+                mPresenter.updateUserInfo(null, null, null, wxNumber, null, null, null,null,null);
             }
         }
     }
@@ -826,8 +822,8 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                     return;
                 }
                 if (1 == type) {
-                    int payMode = "0".equals(mPresenter.payMode) ? 1 : 0;
-                    doPay("0", payMode, password, mPresenter.payAmount);
+                    int accountPay = "0".equals(mPresenter.payMode) ? 1 : 0;
+                    doPay("0", accountPay, password, mPresenter.payAmount);
 
                 } else if (2 == type) {
                     addSubscription(MainHttp.modifyUserInfo2(null, null,
@@ -843,9 +839,9 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
                                 @Override
                                 public void onSuccess(final ResultResponse<String> response) {
-                                    int payMode = "0".equals(mPresenter.payMode) ? 1 : 0;
+                                    int accountPay = "0".equals(mPresenter.payMode) ? 1 : 0;
                                     mPresenter.user.setPaypass = 1;
-                                    doPay("0", payMode, password, mPresenter.payAmount);
+                                    doPay("0", accountPay, password, mPresenter.payAmount);
                                     mLoadingDialog.dismiss();
                                 }
 
@@ -1048,7 +1044,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         ListHolder<ThreeStrings> pagedList = (ListHolder<ThreeStrings>) noteAdapter.getPagedList();
         if (pagedList != null) {
             for (int i = 0; i < pagedList.size(); i++) {
-                ThreeStrings noteBean = (ThreeStrings) pagedList.getItem(i);
+                ThreeStrings noteBean = pagedList.getItem(i);
                 if ("1".equals(noteBean.value3) && (ValidationUtil.isBlank(noteBean.value2) || ValidationUtil.isBlank(noteBean.value2.trim()))) {
                     Toast.makeText(this, "" + noteBean.value1 + "", Toast.LENGTH_SHORT).show();
                     return null;
@@ -1208,17 +1204,17 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         }
         if (needsWechat()) {
             String wxNumber = wechatEdit.getText().toString().trim();
-            mPresenter.receiverPhone = wxNumber;
+            mPresenter.wechat = wxNumber;
             if (TextUtils.isEmpty(wxNumber)) {
-                mPresenter.receiverPhone = wechatText.getText().toString().trim();
+                mPresenter.wechat = wechatText.getText().toString().trim();
             }
-            if (!ValidationUtil.validateWeChatAccount(mPresenter.receiverPhone, this)) {
+            if (!ValidationUtil.validateWeChatAccount(mPresenter.wechat, this)) {
                 return;
             }
         }
-        if (TextUtils.isEmpty(mPresenter.payRemark)) {
-            mPresenter.receiverName = collectRemarks();
-            if (ValidationUtil.isBlank(mPresenter.receiverName)&&hasRequiredRemark()) {
+        if (TextUtils.isEmpty(mPresenter.parentId)) {
+            mPresenter.remarks = collectRemarks();
+            if (ValidationUtil.isBlank(mPresenter.remarks)&&hasRequiredRemark()) {
                 return;
             }
         }
@@ -1254,7 +1250,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
     }
 
-    private void doPay(String payMode, int payType, String paypass, float payAmount) {
+    private void doPay(String payMode, int accountPay, String paypass, float payAmount) {
         String name = "";
         String phone = "";
         String addr = "";
@@ -1267,15 +1263,15 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             phone = phoneEdit.getText().toString();
         }
 
-        String wechat = mPresenter.receiverPhone;
-        String remarks = mPresenter.receiverName;
+        String wechat = mPresenter.wechat;
+        String remarks = mPresenter.remarks;
 
         String bankcardId = "7".equals(mPresenter.payMode) ? (mPresenter.selectedBankcard != null ? mPresenter.selectedBankcard.getId() : "") : "";
 
         if ("1".equals(mPresenter.buyOrder.getItem().getIsDeposit())) {
-            mPresenter.payProjectOrder(payMode, payType, paypass, mPresenter.projectId, payAmount, mPresenter.payRemark, bankcardId, name, phone, addr);
+            mPresenter.payProjectOrder(payMode, accountPay, paypass, mPresenter.projectId, payAmount, mPresenter.parentId, bankcardId, name, phone, addr);
         } else {
-            mPresenter.submitProjectPayment(payMode, payType, paypass, mPresenter.projectId, mPresenter.orderNo, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.payRemark, bankcardId);
+            mPresenter.submitProjectPayment(payMode, accountPay, paypass, mPresenter.projectId, mPresenter.supportItemId, null, payAmount, 1, 0.0F, 0.0F, name, phone, null, addr, wechat, 1, remarks, null, mPresenter.parentId, bankcardId);
         }
     }
 
@@ -1447,7 +1443,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
      * @return
      */
     public boolean isNewPartnerOrder() {
-        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && TextUtils.isEmpty(mPresenter.payRemark) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
+        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && TextUtils.isEmpty(mPresenter.parentId) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
     }
 
     /**
@@ -1456,7 +1452,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
      * @return
      */
     public boolean isPartnerFollowing() {
-        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && !TextUtils.isEmpty(mPresenter.payRemark) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
+        return mPresenter != null && mPresenter.buyOrder != null && mPresenter.buyOrder.getItem() != null && "1".equals(mPresenter.buyOrder.getItem().getIspartner()) && !TextUtils.isEmpty(mPresenter.parentId) && mPresenter.buyOrder.getStep() != null && mPresenter.buyOrder.getStep().size() > 1;
     }
 
     public boolean needsAddress() {
