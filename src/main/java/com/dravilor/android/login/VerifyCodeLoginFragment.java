@@ -398,7 +398,7 @@ public class VerifyCodeLoginFragment extends BaseV4Fragment implements View.OnCl
                 }
                 break;
             case R.id.tv_test_config:
-                Navigator.openDebugConfig("测试环境快捷配置");
+                Navigator.openDebugConfig("\u6d4b\u8bd5\u73af\u5883\u5feb\u6377\u914d\u7f6e");
                 break;
         }
     }
