@@ -68,7 +68,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
                     globalBtnListener.onMuteClicked(JZVideoPlayerStandardFresco.this);
                 }
                 // The listener is told about every tap, but the mute flag only toggles when
-                // c_2.a().i exists.
+                // JZMediaManager.instance().jzMediaInterface exists.
                 if (JZMediaManager.instance() != null && JZMediaManager.instance().jzMediaInterface != null) {
                     setMute(!isMuted);
                 }
@@ -79,8 +79,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void setUp(JZDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
-        boolean isFullScreen = screen == 2;
-        // at is visible only when screen is 2.
+        boolean isFullScreen = screen == SCREEN_WINDOW_FULLSCREEN;
+        // The title is visible only when the screen is SCREEN_WINDOW_FULLSCREEN.
         titleTextView.setVisibility(isFullScreen ? TextView.VISIBLE : TextView.GONE);
     }
 
@@ -118,11 +118,11 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         setMute(isMuted);
 
-        if (currentScreen == 2) {
-            Jzvd.setVideoImageDisplayType(0);
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             titleTextView.setVisibility(VISIBLE);
         } else {
-            Jzvd.setVideoImageDisplayType(1);
+            Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             titleTextView.setVisibility(GONE);
         }
     }
@@ -134,7 +134,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         // This clears the shared flag, so every player is unmuted.
         setMute(false);
 
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         if (titleTextView != null) {
             titleTextView.setVisibility(VISIBLE);
@@ -144,8 +144,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back_tiny) {
-            // This flag is static and is never cleared, so after one tap B() stops opening tiny
-            // windows for the rest of the process.
+            // This flag is static and is never cleared, so after one tap startWindowTiny() stops
+            // opening tiny windows for the rest of the process.
             backTinyClicked = true;
             if (null != globalBtnListener) {
                 globalBtnListener.onTinyBackClicked(this);
@@ -159,7 +159,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     public void playOnThisJzvd() {
         super.playOnThisJzvd();
 
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         if (titleTextView != null) {
             titleTextView.setVisibility(GONE);
         }
@@ -191,20 +191,20 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
         int hours = (int) (totalSeconds / 3600);
         StringBuilder stringBuilder = new StringBuilder();
         // Digits follow the default locale.
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
-        return (hours > 0 ? mFormatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
-                mFormatter.format("%02d′%02d″", minutes, seconds)).toString();
+        Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
+        return (hours > 0 ? formatter.format("%d′%02d′%02d″", hours, minutes, seconds) :
+                formatter.format("%02d′%02d″", minutes, seconds)).toString();
     }
 
     /**
-     * 当前播放器处于小窗口且播放的正是 view 中播放器的视频时，调用 JZVideoPlayer.b()
+     * 当前播放器处于小窗口且播放的正是 view 中播放器的视频时，调用 Jzvd.goOnPlayOnPause()
      *
      * @param view
      */
     public static void pauseIfPlaying(View view) {
-        // This acts only when h.c() has G equal to 3 and the player found in view has a g.a key
-        // equal to c_2.c().
-        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == 3) {
+        // This acts only when JzvdMgr.getCurrentJzvd() has currentScreen equal to SCREEN_WINDOW_TINY and
+        // the player found in view has a jzDataSource that contains JZMediaManager.getCurrentUrl().
+        if (null != JzvdMgr.getCurrentJzvd() && JzvdMgr.getCurrentJzvd().currentScreen == SCREEN_WINDOW_TINY) {
             Jzvd videoPlayer = findVideoPlayer(view);
             if (null != videoPlayer && videoPlayer.jzDataSource != null && videoPlayer.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
                 Jzvd.goOnPlayOnPause();
@@ -239,7 +239,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
     @Override
     public void startWindowTiny() {
 
-        // These checks come before a(9), so a skipped tiny window changes nothing.
+        // These checks come before onEvent, so a skipped tiny window changes nothing.
         if (backTinyClicked) {
             return;
         }
@@ -250,8 +250,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
         Log.i("JiaoZiVideoPlayer", "startWindowTiny  [" + this.hashCode() + "] ");
         onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
-        // For F values 0, 6 and 7 the method stops after a(9) without building a window.
-        if (currentState == 0 || currentState == 7 || currentState == 6) {
+        // For the NORMAL, ERROR and AUTO_COMPLETE states the method stops after onEvent without building a window.
+        if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR || currentState == CURRENT_STATE_AUTO_COMPLETE) {
             return;
         }
         ViewGroup vg = (ViewGroup) JZUtils.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
@@ -262,7 +262,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             vg.removeView(oldVideo);
         }
 
-        // A view can have only one parent, so c_2.d is detached from O first.
+        // A view can have only one parent, so the texture view is detached from its container first.
         textureViewContainer.removeView(JZMediaManager.textureView);
 
         try {
@@ -281,8 +281,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             // 将小窗口添加到 content 中
             vg.addView(jzVideo, params);
 
-            // The new player takes over T, U, H and state F before s() runs.
-            jzVideo.setUp(jzDataSource, 3);
+            // The new player takes the data source, screen and state before addTextureView() runs.
+            jzVideo.setUp(jzDataSource, SCREEN_WINDOW_TINY);
             jzVideo.setState(currentState);
 
             jzVideo.addTextureView();
@@ -315,8 +315,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
             this.post(new Runnable() {
                 @Override
                 public void run() {
-                    // c_2.d is detached at once, while the tiny view itself is removed on a later
-                    // pass of the message loop.
+                    // The texture view is detached at once, while the tiny view itself is removed on a
+                    // later pass of the message loop.
                     vg.removeView(tinyJzvd);
                 }
             });
@@ -325,7 +325,7 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
                 tinyJzvd.textureViewContainer.removeView(JZMediaManager.textureView);
             }
         }
-        // This runs after both windows are handled, so h no longer refers to a removed player.
+        // This runs after both windows are handled, so JzvdMgr no longer refers to a removed player.
         JzvdMgr.setSecondFloor(null);
     }
 
@@ -386,8 +386,8 @@ public class JZVideoPlayerStandardFresco extends JzvdStd {
 
     public static SharedPreferences getSharedPreferences() {
         // GlobalHolder settings must already hold a context before this is first called.
-        Context container = GlobalHolder.getInstance().getSettings().getContext();
-        return container.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
+        Context context = GlobalHolder.getInstance().getSettings().getContext();
+        return context.getSharedPreferences("videoSetting", Context.MODE_PRIVATE);
     }
 
 }

@@ -41,9 +41,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Exposes the live-streaming SDK to other components through action names matched exactly, case
- * included. Handlers that return false call CC.a with cc.getCallId() before returning. Handlers that
- * return true pass cc.getCallId() on as the "callId" extra; startLiveWithPermissions also calls CC.a
- * when streaming cannot start.
+ * included. Handlers that return false call CC.sendCCResult with cc.getCallId() before returning.
+ * Handlers that return true pass cc.getCallId() on as the "callId" extra; startLiveWithPermissions
+ * also calls CC.sendCCResult when streaming cannot start.
  */
 public class NeteaseLiveComponent implements IComponent {
 
@@ -147,7 +147,7 @@ public class NeteaseLiveComponent implements IComponent {
                                 }
                                 permissionSting += "否则可能无法正常运行！";
                                 // 用户拒绝时，再次申请
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent(permissionSting)
                                         .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
                                     public void onDismiss() {
@@ -176,7 +176,7 @@ public class NeteaseLiveComponent implements IComponent {
                                 permissionSting += "部分功能无法使用，需要进入手机系统设置页面申请！";
                                 // 用户勾选了不再询问
                                 // 提示用户手动打开权限
-                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent((CharSequence) permissionSting)
+                                new SingleButtonDialog.Builder(fragmentActivity).setTitle("提示").setContent(permissionSting)
                                         .setCancelable(false).setContentGravity(Gravity.CENTER).setCallback(new FullScreenDialog.DialogListener() {
                                     @Override
                                     public void onDismiss() {
@@ -272,12 +272,12 @@ public class NeteaseLiveComponent implements IComponent {
     private boolean showRoadShowManager(CC cc) {
         Context context = cc.getContext();
         Intent intent = CCUtil.createNavigateIntent(cc, ManagerLiveInfoActivity.class);
-        LiveInfoBean.Data liveInfo = (LiveInfoBean.Data) cc.getParamItem("liveInfoData");
-        String userRole = (String) cc.getParamItem("userRole");
+        LiveInfoBean.Data liveInfo = cc.getParamItem("liveInfoData");
+        String userRole = cc.getParamItem("userRole");
         // "isPause" must be supplied. Unboxing a missing value into int throws
         // NullPointerException before the activity starts.
         int isPause = (Integer) cc.getParamItem("isPause");
-        String projectPic = (String) cc.getParamItem("liveinfoprojectpic");
+        String projectPic = cc.getParamItem("liveinfoprojectpic");
         intent.putExtra("liveInfo", liveInfo);
         intent.putExtra("userRole", userRole);
         intent.putExtra("isPause", isPause);
@@ -285,7 +285,7 @@ public class NeteaseLiveComponent implements IComponent {
         intent.putExtra("callId", cc.getCallId());
 
         context.startActivity(intent);
-        // Returns true with no CC.a call; cc.getCallId() goes out as the "callId" extra.
+        // Returns true with no CC.sendCCResult call; cc.getCallId() goes out as the "callId" extra.
         return true;
     }
 

@@ -57,9 +57,9 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
      * Replaces the watched view; after this, unregisterListener() removes the listener only from
      * this view.
      */
-    public void attachToView(View webView){
-        rootView  = webView;
-        if(webView != null) {webView.getViewTreeObserver().addOnGlobalLayoutListener(this);}
+    public void attachToView(View view){
+        rootView  = view;
+        if(view != null) {view.getViewTreeObserver().addOnGlobalLayoutListener(this);}
     }
 
     @Override
@@ -94,7 +94,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void unregisterListener() {
         try {
             if (rootView != null)
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } catch (Exception e) {
             e.printStackTrace();

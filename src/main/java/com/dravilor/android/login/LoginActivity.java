@@ -122,9 +122,9 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
         if (savedInstanceState != null) {
             currentTag = savedInstanceState.getString("currentTag");
             if (phoneTag.equalsIgnoreCase(currentTag)) {
-                onLoginSuccess();
+                showPhoneLogin();
             } else {
-                onLoginCancel();
+                showPasswordLogin();
             }
         } else {
             phoneFragment = LoginByPhoneFragment.newInstance(lobType);
@@ -173,7 +173,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showPhoneLogin() {
         phoneFragment = (LoginByPhoneFragment) getSupportFragmentManager().findFragmentByTag(phoneTag);
         pwdFragment = (LoginByPwdFragment) getSupportFragmentManager().findFragmentByTag(pwdTag);
         getSupportFragmentManager().beginTransaction().show(phoneFragment).hide(pwdFragment).commit();
@@ -182,7 +182,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
     }
 
     @Override
-    public void onLoginCancel() {
+    public void showPasswordLogin() {
         phoneFragment = (LoginByPhoneFragment) getSupportFragmentManager().findFragmentByTag(phoneTag);
         pwdFragment = (LoginByPwdFragment) getSupportFragmentManager().findFragmentByTag(pwdTag);
         getSupportFragmentManager().beginTransaction().show(pwdFragment).hide(phoneFragment).commit();
@@ -202,7 +202,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onComplete(SharePlatform platform, int i, Map<String, String> data) {
+            public void onComplete(SharePlatform platform, int eventCode, Map<String, String> data) {
                 AppUtils.dismissDialog(loadingDialog);
                 String uid = data.get("uid");
                 String name = data.get("name");
@@ -220,7 +220,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onError(SharePlatform platform, int i, Throwable throwable) {
+            public void onError(SharePlatform platform, int statusCode, Throwable throwable) {
                 AppUtils.dismissDialog(loadingDialog);
                 if (platform == SharePlatform.WEIXIN || platform == SharePlatform.WEIXIN_CIRCLE) {
                     if (!DeviceInfo.isWeixinInstalled(LoginActivity.this)) {
@@ -239,14 +239,14 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
             }
 
             @Override
-            public void onCancel(SharePlatform platform, int i) {
+            public void onCancel(SharePlatform platform, int eventCode) {
                 AppUtils.dismissDialog(loadingDialog);
                 Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT)
                         .show();
             }
         };
         CC.obtainBuilder("umeng")
-                .setContext((Context) LoginActivity.this)
+                .setContext(LoginActivity.this)
                 .setActionName("getPlatformInfo")
                 .addParam("share_platform", platform)
                 .addParam("um_auth_listener", authListener)
@@ -403,7 +403,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
 
         @Override
         public void onClick(View v) {
-            Navigator.openUrlForResult(url,
+            Navigator.openUrlWithFlags(url,
                     Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 

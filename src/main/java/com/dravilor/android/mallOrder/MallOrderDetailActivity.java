@@ -227,13 +227,13 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
         orderNumber = getIntent().getStringExtra("orderNo");
 
-        LinearLayoutManager ss = new LinearLayoutManager(this);
-        ss.setOrientation(LinearLayoutManager.HORIZONTAL);
-        cardList.setLayoutManager(ss);
+        LinearLayoutManager cardLayoutManager = new LinearLayoutManager(this);
+        cardLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        cardList.setLayoutManager(cardLayoutManager);
 
-        LinearLayoutManager sss = new LinearLayoutManager(this);
-        sss.setOrientation(LinearLayoutManager.HORIZONTAL);
-        packageList.setLayoutManager(sss);
+        LinearLayoutManager packageLayoutManager = new LinearLayoutManager(this);
+        packageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        packageList.setLayoutManager(packageLayoutManager);
         packageList.addItemDecoration(new SpacingItemDecoration(AppUtils.dp2px(this, 20f), 0));
 
         showEmptyLoading();
@@ -358,14 +358,14 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                 Navigator.openMallItemDetail(itemInfo.itemId);
             }
         } else if(id == R.id.order_zhichong_account_copy_tv){
-            String itemNo = rechargeAccount.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = rechargeAccount.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         } else if(id == R.id.order_kami_account_copy_tv){
-            String itemNo = cardCodeAccount.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = cardCodeAccount.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         } else if(id == R.id.order_kami_pwd_copy_tv){
-            String itemNo = cardCodePwd.getText().toString();
-            NotificationUtil.copyToClipboard(this, itemNo);
+            String text = cardCodePwd.getText().toString();
+            NotificationUtil.copyToClipboard(this, text);
         }
 
     }
@@ -434,7 +434,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                     }
                 } else if (position == 1) {
                     //udesk
-                    onRefreshComplete();
+                    openChatKefu();
                 }
             }
         });
@@ -442,7 +442,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
         kefuSelectDialog.show(getFragmentManager().beginTransaction(), "KefuSelectDialog");
     }
 
-    private void onRefreshComplete() {
+    private void openChatKefu() {
         if (orderDetail != null && orderDetail.skuList != null && orderDetail.skuList.size() > 0) {
             MallOrderDetailBean.ItemInfo itemInfo = orderDetail.skuList.get(0);
             String groupId = Config.getStringConfig("customerGroupId3");
@@ -490,7 +490,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                         return;
                     }
                 }
-                onRefreshComplete();
+                openChatKefu();
             }
 
             @Override
@@ -547,10 +547,10 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
 
         if (orderInfo.status == 1) {
             // 未付款显示时间
-            Long l = orderInfo.edt;
-            if (l > 0l) {
-                String f =  AppUtils.formatTime(l);
-                statusText.setText("" + f + "");
+            Long remainMillis = orderInfo.edt;
+            if (remainMillis > 0l) {
+                String remainText =  AppUtils.formatTime(remainMillis);
+                statusText.setText("" + remainText + "");
             } else {
                 statusText.setText("" + orderInfo.statusName);
             }
@@ -693,7 +693,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             }
 
         } else {
-            new SingleButtonDialog.Builder(this).setTitle("").setContent((CharSequence) "未知的订单类型，请更新APP后查看")
+            new SingleButtonDialog.Builder(this).setTitle("").setContent("未知的订单类型，请更新APP后查看")
                     .setContentGravity(Gravity.CENTER)
                     .setCallback(new FullScreenDialog.DialogListener() {
                         @Override
@@ -737,9 +737,9 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             cardCodeLayout.setVisibility(View.VISIBLE);
             if (skuInfo.rechargeAndPwdData != null && skuInfo.rechargeAndPwdData.cards != null && skuInfo.rechargeAndPwdData.cards.size() > 0) {
 
-                MallOrderDetailBean.Card card1 = skuInfo.rechargeAndPwdData.cards.get(0);
-                cardCodeAccount.setText("" + card1.cardnum);
-                cardCodePwd.setText("" + card1.cardpwd);
+                MallOrderDetailBean.Card card = skuInfo.rechargeAndPwdData.cards.get(0);
+                cardCodeAccount.setText("" + card.cardnum);
+                cardCodePwd.setText("" + card.cardpwd);
             }
 
         }
@@ -818,8 +818,8 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             @Override
             public void onClick(View v) {
                 // 复制订单编号
-                String itemNo = orderNo.getText().toString();
-                NotificationUtil.copyToClipboard(MallOrderDetailActivity.this, itemNo);
+                String text = orderNo.getText().toString();
+                NotificationUtil.copyToClipboard(MallOrderDetailActivity.this, text);
             }
         });
 
@@ -941,19 +941,19 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     }
 
 
-    private void applyButtonStyle(MallOrderDetailBean.ShowButton button, Button button1) {
+    private void applyButtonStyle(MallOrderDetailBean.ShowButton button, Button buttonView) {
         if (button.code == 101) {
-            button1.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 102) {
-            button1.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 103) {
-            button1.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_detail_spe_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         } else if (button.code == 104) {
-            button1.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
-            button1.setTextColor(Color.parseColor(""));
+            buttonView.setBackgroundResource(R.drawable.mall_order_list_btn_bg);
+            buttonView.setTextColor(Color.parseColor(""));
         }
     }
 
@@ -972,16 +972,16 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
         });
         mPayPwdPop.setListener(new PasswordInputListener() {
             @Override
-            public void onTextChanged(TextView tvLostPassword, int type) {
-                if (type == 0) {
-                    tvLostPassword.setText("");
-                } else if (1 == type) {
-                    tvLostPassword.setText("");
+            public void onTextChanged(TextView tipView, int count) {
+                if (count == 0) {
+                    tipView.setText("");
+                } else if (1 == count) {
+                    tipView.setText("");
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onForgetPassword() {
                 UserSession.getUserBean();
                 Navigator.openSetPayPassword();
             }
@@ -1125,8 +1125,8 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
     /**
      * 请求退款理由
      */
-    public void requestRefund(String orderNo, final String orderSource, final String orderType, final List<MallOrderDetailBean.ConsumerCouponIssue> issueList) {
-        MainHttp.getMallOrderCheckReturn2(orderNo, orderSource, orderType, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
+    public void requestRefund(String couponId, final String orderNo, final String skuId, final List<MallOrderDetailBean.ConsumerCouponIssue> issueList) {
+        MainHttp.getMallOrderCheckReturn2(couponId, orderNo, skuId, new UnauthorizedListener<ResultsResponse<MallOrderRefundReasonBean>>() {
             @Override
             public void onUnauthorized() {
 
@@ -1136,7 +1136,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
             public void onSuccess(ResultsResponse<MallOrderRefundReasonBean> response) {
                 List<MallOrderRefundReasonBean> result = response.getResult();
                 if (result.size() > 0){
-                    showRefundDialog(result, issueList, orderType);
+                    showRefundDialog(result, issueList, skuId);
                 }
             }
 
@@ -1156,10 +1156,10 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
      * 显示退款弹层
      * @param reasons 退款理由list
      */
-    private void showRefundDialog(List<MallOrderRefundReasonBean> reasons, List<MallOrderDetailBean.ConsumerCouponIssue> issueList, String orderSource) {
+    private void showRefundDialog(List<MallOrderRefundReasonBean> reasons, List<MallOrderDetailBean.ConsumerCouponIssue> issueList, String skuId) {
         RefundPopupWindow.Builder builder = new RefundPopupWindow.Builder();
         builder.setOrderNo(orderDetail.orderInfo.orderNo);
-        builder.setOrderSource(orderSource);
+        builder.setSkuId(skuId);
         builder.setCouponIssues(issueList);
         if (reasons != null){
             builder.setRefundReasons(reasons);

@@ -65,12 +65,12 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     }
 
     /**
-     * type is stored under ARG_STATUS, and initData reads it back as this list's status filter.
+     * status is stored under ARG_STATUS, and initData reads it back as this list's status filter.
      */
-    public static MallOrderListFragment newInstance(String type) {
+    public static MallOrderListFragment newInstance(String status) {
         MallOrderListFragment fragment = new MallOrderListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_STATUS, type);
+        args.putString(ARG_STATUS, status);
         fragment.setArguments(args);
         return fragment;
     }
@@ -125,12 +125,12 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Drops a quick second tap so the detail page opens only once.
         if (AppUtils.isFastDoubleClick()) {
             return;
         }
-        openOrderDetail(i);
+        openOrderDetail(position);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                     if (LoadType.REFRESH.equals(loadType)) {
                         stateView.createEmptyStateWithColor(R.drawable.empty_empty, R.string.empty_mine_order, R.color.common_a7b1bd);
                     } else {
-                        hideLoading2();
+                        hideStateView();
                         refreshLayout.setNoMoreData(true);
                     }
                 } else {
-                    hideLoading2();
+                    hideStateView();
                     adapter.setData(collection, loadType, collection.size() < pageSize);
                     refreshLayout.resetNoMoreData();
                 }

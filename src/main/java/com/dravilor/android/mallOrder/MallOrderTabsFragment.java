@@ -171,7 +171,7 @@ public class MallOrderTabsFragment extends BFragment {
             if (viewPager != null && pagerAdapter != null) {
                 f = pagerAdapter.getItem(viewPager.getCurrentItem());
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
 
         }
         return f;
@@ -180,7 +180,7 @@ public class MallOrderTabsFragment extends BFragment {
     private void initTabStrip() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         tabStrip.setShouldExpand(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tabStrip.setDividerColor(getResources().getColor(R.color.transparent, null));
         } else {
             tabStrip.setDividerColor(getResources().getColor(R.color.transparent));
@@ -202,7 +202,7 @@ public class MallOrderTabsFragment extends BFragment {
 
         tabStrip.setDrawSelectLine(new PagerSlidingTabStrip.DrawSelectLine() {
             @Override
-            public void drawSelectLine(Canvas canvas, Paint paint, float startX, int bottom, float positionOffset) {
+            public void drawSelectLine(Canvas canvas, Paint paint, float startX, int bottom, float width) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
                 // At density 2: tabWidth 140 px and lineWidth 24 px give left = startX + 70 - 12 =
@@ -258,29 +258,28 @@ public class MallOrderTabsFragment extends BFragment {
     private void selectTabByStatus(String status) {
         // Maps the incoming status to a tab position. Null, "0" and any unlisted value select tab
         // 0.
-        int n = 0;
+        int position = 0;
         if ("0".equals(status)) {
             selectTab(0);
             return;
         } else if ("1".equals(status)) {
             // 待付款
-            n = 1;
+            position = 1;
         } else if ("2".equals(status)) {
-            n = 2;
+            position = 2;
         } else if ("3".equals(status)) {
             // 待收货
-            n = 3;
+            position = 3;
         } else if ("4".equals(status)) {
-            n = 4;
+            position = 4;
         } else if ("10".equals(status)) {
-            n = 5;
+            position = 5;
         } else {
             selectTab(0);
             return;
         }
 
-        int finalPos = n;
-        selectTab(finalPos);
+        selectTab(position);
     }
 
     private void loadRedDot() {

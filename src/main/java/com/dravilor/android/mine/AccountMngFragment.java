@@ -159,9 +159,9 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     int modifyType;
                     if (userBean != null && (!TextUtils.isEmpty(userBean.getEmail())) && "1".equals(userBean.ischeck)) {
-                        modifyType = 2;
+                        modifyType = AccountEmailVerifyActivity.EmailPageType.TYPE_CHANGE;
                     }else {
-                        modifyType = 3;
+                        modifyType = AccountEmailVerifyActivity.EmailPageType.TYPE_BIND;
                     }
                     Navigator.openEmailVerifyForResult("", modifyType,
                             userBean != null ? userBean.getEmail() : null,
@@ -231,15 +231,15 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
 
             String usermail = user.getEmail();
             if (usermail.length() >= 2) {
-                String[] maioS = usermail.split("@");
-                if (maioS.length >= 2) {
-                    if (maioS[0].length() > 2) {
-                        String maioNameLeft = maioS[0].substring(0, 1);
-                        String maioNameRight = maioS[0].substring(maioS[0].length() - 1, maioS[0].length());
-                        emailTv.setText(maioNameLeft + "***" + maioNameRight + "@" + maioS[1]);
-                    } else if (maioS[0].length() == 2) {
-                        String maioNameLeft = maioS[0].substring(1, 2);
-                        emailTv.setText("*" + maioNameLeft + "@" + maioS[1]);
+                String[] parts = usermail.split("@");
+                if (parts.length >= 2) {
+                    if (parts[0].length() > 2) {
+                        String first = parts[0].substring(0, 1);
+                        String last = parts[0].substring(parts[0].length() - 1, parts[0].length());
+                        emailTv.setText(first + "***" + last + "@" + parts[1]);
+                    } else if (parts[0].length() == 2) {
+                        String last = parts[0].substring(1, 2);
+                        emailTv.setText("*" + last + "@" + parts[1]);
                     } else {
                         emailTv.setText(usermail);
                     }
@@ -284,7 +284,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
 
     }
 
-    private void dismissLoading () {
+    private void loadUserDetail() {
         addSubscription(MainHttp.getUserDetail2(new ResultCallback<ResultResponse<UserBean>>() {
             @Override
             public void onSuccess(ResultResponse<UserBean> resultResponse) {
@@ -308,7 +308,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     public void refreshData() {
-        dismissLoading();
+        loadUserDetail();
     }
 
     /**
@@ -432,8 +432,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    ViewScreenshotSaver saver = new ViewScreenshotSaver(dialog.getWindow().getDecorView());
-                    saver.saveToGallery(activity);
+                    new ViewScreenshotSaver(dialog.getWindow().getDecorView()).saveToGallery(activity);
                 dialog.dismiss();
             }
         });
@@ -477,9 +476,9 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onComplete(SharePlatform platform, int i, Map<String, String> map) {
+    public void onComplete(SharePlatform platform, int eventCode, Map<String, String> map) {
         AppUtils.dismissDialog(progressDialog);
-        if (i == 2) {
+        if (eventCode == 2) {
             String uid = map.get("uid");
             String name = map.get("name");
             String openid = map.get("openid");
@@ -503,7 +502,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onError(SharePlatform platform, int i, Throwable throwable) {
+    public void onError(SharePlatform platform, int statusCode, Throwable throwable) {
         AppUtils.dismissDialog(progressDialog);
         String errorStr;
         if (getActivity() != null) {
@@ -523,7 +522,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onCancel(SharePlatform platform, int i) {
+    public void onCancel(SharePlatform platform, int eventCode) {
         AppUtils.dismissDialog(progressDialog);
         ToastUtil.showShortCenteredCachedToastText(getActivity(), blankText);
     }

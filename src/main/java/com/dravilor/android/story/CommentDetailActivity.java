@@ -98,7 +98,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
         super.finish();
     }
 
-    private void redirectIfNotLoggedIn() {
+    private void redirectIfNoPreviousActivity() {
         Intent intent = getIntent();
         if (intent != null) {
             String commentsId = intent.getStringExtra("comments_id");
@@ -113,7 +113,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void initViews() {
-        redirectIfNotLoggedIn();
+        redirectIfNoPreviousActivity();
         rootLayout = (KeyboardListenRelativeLayout) findViewById(R.id.root_view_ll);
         titleText = (TextView) findViewById(R.id.normal_title_center_tv);
         backButton = (ImageView) findViewById(R.id.normal_title_left_iv);
@@ -164,7 +164,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                     // Default menu type. It becomes 21114 for user level 1, or 21111 when the
                     // comment is the user's own. Level 1 wins over ownership, and an unparseable
                     // level keeps the default.
-                    intent.putExtra("type", 21323);
+                    intent.putExtra("type", ContextMenu.TYPE_COMMENT);
                     if (UserSession.isLoggedIn()) {
                         String uid = UserSession.getUid();
                         String userLevel = UserSession.getUserLevel();
@@ -172,15 +172,15 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                             try {
                                 int level = Integer.parseInt(userLevel);
                                 if (level == 1) {
-                                    intent.putExtra("type", 21114);
+                                    intent.putExtra("type", ContextMenu.TYPE_DELETE_REPORT_COPY);
                                 } else if (uid.equals(comment.getFromUser())) {
-                                    intent.putExtra("type", 21111);
+                                    intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                                 }
                             } catch (Exception e) {
                                 Logger.error(e.getLocalizedMessage());
                             }
                         } else if (uid.equals(comment.getFromUser())) {
-                            intent.putExtra("type", 21111);
+                            intent.putExtra("type", ContextMenu.TYPE_COMMENT_DELETE);
                         }
                     }
                     startActivityForResult(intent, 3);
@@ -195,10 +195,10 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                 switch (state) {
                     // -3 and -2 are the keyboard shown and hidden states; hiding the keyboard also
                     // hides the reply bar.
-                    case -3:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
                         Logger.error("软键盘显示");
                         break;
-                    case -2:
+                    case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
                         Logger.error("软键盘隐藏");
                         replyLayout.setVisibility(View.GONE);
                         break;
@@ -226,7 +226,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                 switch (resultCode) {
                     // Menu result codes: 1 copies paste_str to the clipboard, 2 deletes, 9 opens
                     // the report page.
-                    case 1:
+                    case ContextMenu.RESULT_COPY:
                         if (data != null) {
                             String content = data.getStringExtra("paste_str");
                             ClipboardManager clip = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -234,14 +234,14 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
                             Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 2:
+                    case ContextMenu.RESULT_DELETE:
                         final CommentBean commentBean = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBean != null) {
                             // No dialog to dismiss for deletes started from the menu.
                             this.deleteComment(commentBean.getId(), null);
                         }
                         break;
-                    case 9:
+                    case ContextMenu.RESULT_REPORT:
                         final CommentBean commentBeanReport = (CommentBean) data.getSerializableExtra("commentBean");
                         if (commentBeanReport != null) {
                             Intent intent = new Intent(CommentDetailActivity.this, ReportActivity.class);
@@ -416,7 +416,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements View.
             Toast.makeText(CommentDetailActivity.this, CommentDetailActivity.this.getResources().getString(R.string.input_no_empty), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Disabled until onComplete re-enables it and closes the loading dialog, so one reply is
+        // Disabled until onFinish re-enables it and closes the loading dialog, so one reply is
         // sent at a time.
         replySendButton.setEnabled(false);
         if (loadingDialog != null) {

@@ -90,19 +90,19 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
         story = (StoryBean)getIntent().getSerializableExtra("storybean");
         canManage = getIntent().getBooleanExtra("", false);
 
-        View footView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.view_empty_page, null);
-        LinearLayout empty_root_ll = (LinearLayout) footView.findViewById(R.id.empty_root_ll);
+        View emptyView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.view_empty_page, null);
+        LinearLayout empty_root_ll = (LinearLayout) emptyView.findViewById(R.id.empty_root_ll);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) empty_root_ll.getLayoutParams();
         layoutParams.height = screenHeight - AppUtils.getStatusBarHeight(FAQActivity.this) - AppUtils.getNavigationBarHeight(FAQActivity.this) - AppUtils.dip2px(FAQActivity.this, 50.0f);
         empty_root_ll.setLayoutParams(layoutParams);
-        TextView story_empty_tips_tv = (TextView) footView.findViewById(R.id.story_empty_tips_tv);
+        TextView story_empty_tips_tv = (TextView) emptyView.findViewById(R.id.story_empty_tips_tv);
         story_empty_tips_tv.setText(getResources().getString(R.string.empty_tips_text));
 
-        View emptyView= LayoutInflater.from(FAQActivity.this).inflate(R.layout.empty_text_view, null);
-        TextView empty_text_tv = (TextView)emptyView.findViewById(R.id.empty_text_tv);
+        View noMoreView= LayoutInflater.from(FAQActivity.this).inflate(R.layout.empty_text_view, null);
+        TextView empty_text_tv = (TextView)noMoreView.findViewById(R.id.empty_text_tv);
         empty_text_tv.setText(getResources().getString(R.string.empty_text));
 
-        adapter = new FaqAdapter(FAQActivity.this, footView, emptyView);
+        adapter = new FaqAdapter(FAQActivity.this, emptyView, noMoreView);
         streamPlv.setAdapter(adapter);
 
         refreshView.setNoMoreData(true);
@@ -207,9 +207,9 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.normal_title_right_tv:
-                Intent intent0 = new Intent(FAQActivity.this, EditFAQActivity.class);
-                intent0.putExtra("storybean", story);
-                startActivity(intent0);
+                Intent intent = new Intent(FAQActivity.this, EditFAQActivity.class);
+                intent.putExtra("storybean", story);
+                startActivity(intent);
                 break;
         }
     }
@@ -250,26 +250,26 @@ public class FAQActivity extends BaseFragmentActivity implements View.OnClickLis
      * 删除当前选择内容的对话框.
      */
     public void showDeleteDialog(final ProjectQuestionBean currentMeta) {
-        View exist = LayoutInflater.from(FAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
-        exist.findFocus();
+        View dialogView = LayoutInflater.from(FAQActivity.this).inflate(R.layout.dialog_simple_two_button, null);
+        dialogView.findFocus();
         final Dialog dialog = new Dialog(FAQActivity.this, R.style.ProgressHUD);
         dialog.setTitle("");
-        dialog.setContentView(exist);
+        dialog.setContentView(dialogView);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
 
-        TextView dialog_title =(TextView) exist.findViewById(R.id.dialog_title);
+        TextView dialog_title =(TextView) dialogView.findViewById(R.id.dialog_title);
         dialog_title.setText("确定要删除此问题吗？\n删除后用户看不到此问题");
         dialog_title.setPadding(AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f), AppUtils.dip2px(FAQActivity.this, 20.0f));
 
-        TextView dialogZi = (TextView) exist.findViewById(R.id.dialog_content);
-        dialogZi.setVisibility(View.VISIBLE);
-        dialogZi.setText(getResources().getString(R.string.dialog_notice));
-        Button btn_left = (Button) exist.findViewById(R.id.dialog_left_button);
+        TextView contentTv = (TextView) dialogView.findViewById(R.id.dialog_content);
+        contentTv.setVisibility(View.VISIBLE);
+        contentTv.setText(getResources().getString(R.string.dialog_notice));
+        Button btn_left = (Button) dialogView.findViewById(R.id.dialog_left_button);
         btn_left.setText(R.string.change_trade_dialog_left);
-        Button btn_right = (Button) exist.findViewById(R.id.dialog_right_button);
+        Button btn_right = (Button) dialogView.findViewById(R.id.dialog_right_button);
         btn_right.setText("");	/*
 						 * 左侧按钮
 						 */

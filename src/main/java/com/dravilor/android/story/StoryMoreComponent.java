@@ -35,19 +35,19 @@ public class StoryMoreComponent implements IComponent {
     }
 
     private boolean handleOpenStoryMore(final CC cc) {
-        CCResult cc2 = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
-        if (cc2.isSuccess()) {
-            cc2 = CCResult.success();
+        CCResult result = CC.obtainBuilder("login").setNoTimeout().setActionName("loginRequired").build().call();
+        if (result.isSuccess()) {
+            result = CCResult.success();
             startStoryMoreActivity(cc);
 
         }
-        CC.sendCCResult(cc.getCallId(), cc2);
+        CC.sendCCResult(cc.getCallId(), result);
         return false;
     }
 
     private void startStoryMoreActivity(final CC cc) {
         //先获取到我们设置参数
-        final String sid = (String) cc.getParamItem("storyId");
+        final String sid = cc.getParamItem("storyId");
         final Context context = cc.getContext();
         final Intent intent = new Intent(context, StoryMoreActivity.class);
         if (!(context instanceof Activity)) {
@@ -66,7 +66,7 @@ public class StoryMoreComponent implements IComponent {
                 @Override
                 public void run() {
                     //获取到sharedView后转换成ActivityOptionsCompat实例
-                    ActivityOptionsCompat compat = (ActivityOptionsCompat) cc.getParamItem("shareview");
+                    ActivityOptionsCompat compat = cc.getParamItem("shareview");
                     if (compat != null) {
                         //通过ActivityOptionsCompat#toBundle转换成context#startActivity需要Bundle类型参数
                         context.startActivity(intent, compat.toBundle());

@@ -181,7 +181,7 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
     }
 
     public void refresh(final Runnable callback) {
-        // One countdown is expected. onComplete of the load below counts it down, and the runnable
+        // One countdown is expected. onFinish of the load below counts it down, and the runnable
         // posted here is tied to that.
         DelayedRunner delayedRunner = DelayedRunner.withCountAndDelay(1, 50L);
         loadSupportItems(projectId, LoadType.REFRESH, delayedRunner);
@@ -211,16 +211,16 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                         // If any item has support type 1, a placeholder with type -1 goes in at
                         // index 0. The list is changed in place, so response.getResult() holds it
                         // too, and positions found below include it.
-                        boolean flag = false;
+                        boolean hasPartnerType = false;
                         for (SupportItemBean item : list) {
                             if (item.getSupportType() == 1) {
-                                flag = true;
+                                hasPartnerType = true;
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (hasPartnerType) {
                             SupportItemBean supportItem = new SupportItemBean();
-                            supportItem.setSupportType(-1);
+                            supportItem.setSupportType(SupportItemAdapter.VIEW_TYPE_TITLE);
                             list.add(0, supportItem);
                         }
                         adapter.setResponse(SupportItemActivity.this.response);
@@ -246,9 +246,9 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onError(String message, String errorCode) {
-                // Shows only the error code; a null code appears as "null".
-                Toast.makeText(SupportItemActivity.this, "" + errorCode, Toast.LENGTH_SHORT).show();
+            public void onError(String errorCode, String message) {
+                // Shows only the message; a null message appears as "null".
+                Toast.makeText(SupportItemActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                 showLoadFailed();
             }
 
@@ -270,8 +270,8 @@ public class SupportItemActivity extends BaseFragmentActivity implements View.On
                 .setContent(response.getRiskTip())
                 .setCallback(new BottomSheetDialog.Callback2() {
                     @Override
-                    public void onClick(BottomSheetDialog dialog, boolean rightBtn) {
-                        super.onClick(dialog, rightBtn);
+                    public void onClick(BottomSheetDialog dialog, boolean checked) {
+                        super.onClick(dialog, checked);
                         dialog.dismissAllowingStateLoss();
                     }
 

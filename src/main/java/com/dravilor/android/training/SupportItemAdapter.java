@@ -89,15 +89,14 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
             if (!ValidationUtil.isBlank(strDate)) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    Date strtodate = formatter.parse(strDate);
+                    Date startDate = formatter.parse(strDate);
                     Calendar calendar = new GregorianCalendar();
-                    calendar.setTime(strtodate);
+                    calendar.setTime(startDate);
                     // Calendar.add rolls over month and year boundaries.
                     calendar.add(calendar.DATE, days);//按天数往后推,负数往前移动
                     Date date = calendar.getTime();
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-                    String result = formatter1.format(date);
-                    return result;
+                    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                    return dateFormatter.format(date);
                 } catch (Exception e) {
                 }
             }
@@ -164,13 +163,13 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
                         // The row stays hidden unless a date is computed, so a missing end date or
                         // a parse failure keeps it hidden.
                         daysLayout.setVisibility(View.GONE);
-                        String days = null;
+                        String date = null;
                         // Reads the adapter-wide response without a null check, so setResponse
                         // must run before normal rows that need an address are bound.
-                        days = formatDate(response.getEndDate(), item.getDays());
-                        if (!ValidationUtil.isBlank(days)) {
+                        date = formatDate(response.getEndDate(), item.getDays());
+                        if (!ValidationUtil.isBlank(date)) {
 
-                            daysView.setText("预计" + days + "起发货");
+                            daysView.setText("预计" + date + "起发货");
 
                             daysLayout.setVisibility(View.VISIBLE);
                         }
@@ -264,8 +263,8 @@ public class SupportItemAdapter extends PagingAdapter<SupportItemBean> {
         this.enabled = enabled;
     }
 
-    public SupportItemAdapter(BApplication application, Context context, View footer, View mask) {
-        super(context, footer, mask);
+    public SupportItemAdapter(BApplication application, Context context, View emptyView, View noMoreView) {
+        super(context, emptyView, noMoreView);
         this.application =  application;
         this.context = context;
     }

@@ -93,7 +93,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
         try {
             if(isCustomViewShowing())
             {
-                onRefreshComplete();
+                hideCustomView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 表示按返回键时的操作
             if (isCustomViewShowing()) {
-                onRefreshComplete();
+                hideCustomView();
                 return true;
             }
             if (webView.canGoBack()) {
@@ -305,7 +305,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
         return false;
 
     }
-    public void onRefreshComplete() {
+    public void hideCustomView() {
 
         chromeClient.onHideCustomView();
     }
@@ -333,9 +333,9 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
      */
     public void loadDetailUrl() {
 
-        String shareUrl = Config.getH5UrlValueOrDefault("novice_project_detail", AppConstants.taskDetailUrl);
-        shareUrl = UrlParamHelper.appendAppParams(shareUrl,this);
-        webView.loadUrl(shareUrl);
+        String detailUrl = Config.getH5UrlValueOrDefault("novice_project_detail", AppConstants.taskDetailUrl);
+        detailUrl = UrlParamHelper.appendAppParams(detailUrl,this);
+        webView.loadUrl(detailUrl);
 
     }
 
@@ -358,10 +358,10 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
             public void onSuccess(CrowdResultsResponse data) {
                 if ("200".equals(data.getCode())) {
                     boolean isVisitor = "1".equals(data.getIsVisitor());
-                    boolean ownerJoin = "1".equals(data.getIsCreator());
+                    boolean isCreator = "1".equals(data.getIsCreator());
                     if (isVisitor) {
                         //访客不处理
-                    } else if (ownerJoin) {//项目发起人不处理
+                    } else if (isCreator) {//项目发起人不处理
                     } else {
                         List<CrowdBean> crowds = data.getResult();
                         if (crowds.size() < 1) {

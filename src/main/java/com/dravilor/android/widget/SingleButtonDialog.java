@@ -67,8 +67,8 @@ public class SingleButtonDialog extends FullScreenDialog {
         // Runs on every bind, so the listener gets the edit box and the content view each time the
         // view is bound.
         if (listener != null) {
-            listener.onEditTextChanged(dialogEditText);
-            listener.onTextViewClick(contentView);
+            listener.onEditTextReady(dialogEditText);
+            listener.onContentViewReady(contentView);
         }
     }
 
@@ -81,10 +81,10 @@ public class SingleButtonDialog extends FullScreenDialog {
         try {
             WindowManager wm = getActivity().getWindowManager();
             int width = wm.getDefaultDisplay().getWidth();
-            int h = wm.getDefaultDisplay().getHeight();
-            int a = (int) (h * 0.2);
-            int b = (int) (width * 0.14);
-            rootView.setPadding(b, a, b, a);
+            int height = wm.getDefaultDisplay().getHeight();
+            int verticalPadding = (int) (height * 0.2);
+            int horizontalPadding = (int) (width * 0.14);
+            rootView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         } catch (Exception e) {
             e.printStackTrace();
         }

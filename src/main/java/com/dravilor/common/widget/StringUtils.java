@@ -83,11 +83,11 @@ public class StringUtils {
             char[] strHex = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte b = md[i];
                 // The byte is sign-extended to int before >>>, and the 0xf mask keeps just the
                 // high nibble. For example, byte 0xA3 yields 'A' and then '3'.
-                strHex[k++] = hexDigits[byte0 >>> 4 & 0xf]; // high 4
-                strHex[k++] = hexDigits[byte0 & 0xf]; // low 4
+                strHex[k++] = hexDigits[b >>> 4 & 0xf]; // high 4
+                strHex[k++] = hexDigits[b & 0xf]; // low 4
             }
             // The lookup table is uppercase, so the result is lowered here.
             return new String(strHex).toLowerCase();
@@ -99,21 +99,21 @@ public class StringUtils {
 
     /**
      * True only for non-empty ASCII alphanumeric text with at least one digit and one letter. For
-     * example, "a1" is true, while "111" and "a_1" are false. Non-ASCII letters set k but then
-     * fail the final pattern.
+     * example, "a1" is true, while "111" and "a_1" are false. Non-ASCII letters set hasLetter but
+     * then fail the final pattern.
      */
-    public static boolean Zf_Sz_LegalNumber(String str) {
-        boolean z = false;
-        boolean k = false;
+    public static boolean isLetterAndDigitMix(String str) {
+        boolean hasDigit = false;
+        boolean hasLetter = false;
         for (int i = 0; i < str.length(); i++) {
             if (Character.isDigit(str.charAt(i))) {
-                z = true;
+                hasDigit = true;
             }
             if (Character.isLetter(str.charAt(i))) {
-                k = true;
+                hasLetter = true;
             }
         }
-        if (z && k && str.matches("^[a-zA-Z0-9]+$")) {
+        if (hasDigit && hasLetter && str.matches("^[a-zA-Z0-9]+$")) {
             return true;
         }
         return false;

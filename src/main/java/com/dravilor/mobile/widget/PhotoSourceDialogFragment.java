@@ -1,9 +1,11 @@
 package com.dravilor.mobile.widget;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,16 +104,16 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.dialog_photo_select, container, false);
-		mCameraButton = (Button) inflate.findViewById(R.id.photo_dialog_camera_btn);
-		mGalleryButton = (Button) inflate.findViewById(R.id.photo_dialog_gallery_btn);
-		mCancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+		View contentView = inflater.inflate(R.layout.dialog_photo_select, container, false);
+		mCameraButton = (Button) contentView.findViewById(R.id.photo_dialog_camera_btn);
+		mGalleryButton = (Button) contentView.findViewById(R.id.photo_dialog_gallery_btn);
+		mCancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
 		mCameraButton.setOnClickListener(this);
 		mGalleryButton.setOnClickListener(this);
 		mCancelButton.setOnClickListener(this);
 		// Only a release above the top of pop_layout dismisses; every touch returns true, so
 		// nothing behind the dialog receives it.
-		inflate.setOnTouchListener(new View.OnTouchListener() {
+		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				int height = v.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
@@ -123,7 +125,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				return true;
 			}
 		});
-		return inflate;
+		return contentView;
 	}
 
 	@Override
@@ -144,8 +146,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 	public void capturePhoto() {
 		// Both camera and storage must already be granted (0 is PERMISSION_GRANTED) to skip the
 		// request path.
-		if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CAMERA)==0&&
-				ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==0){
+		if (ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED&&
+				ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
 			startCameraCapture();
 		} else {
 			requestCameraPermission();
@@ -160,7 +162,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Kept in imageFile so onActivityResult can read the captured picture.
 			imageFile = FileUtils.createImageFile(getActivity());
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
 			} else {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -249,8 +251,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				// 默认只能选择一张
 				imagePicker.setSelectLimit(1);
 			}
-			Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
-			startActivityForResult(intent1, 105);
+			Intent intent = new Intent(getActivity(), ImageGridActivity.class);
+			startActivityForResult(intent, 105);
 		}catch (Exception e){
 			Toast.makeText(getActivity(), "您的手机不支持该操作！", Toast.LENGTH_SHORT).show();
 		}
@@ -308,7 +310,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 		switch (requestCode) {
 			case 104: //相机
 				// -1 is RESULT_OK; a cancelled capture reaches the dismiss below with no callback.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (!FileUtils.isExternalStorageMounted()) {
 						// This return also skips the dismiss at the end.
 						return;
@@ -325,17 +327,17 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 				break;
 			case 105: //相册
 				// Only result code 1004 with non-null data is accepted.
-				if (resultCode == 1004 && data != null) {
-					ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+				if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+					ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 					if (imageList != null && imageList.size() > 0) {
 						try {
 							String tempPath;
 							ArrayList<MediaUtils.MediaItem> tempMediaitemList = new ArrayList<>();
-							for (ImageItem ii : imageList) {
+							for (ImageItem imageItem : imageList) {
 								// Each picked image gets its own temp path, so outputs do not
 								// overwrite each other.
 								tempPath = FileUtils.createTempImagePath(application);
-								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(ii.path, tempPath, IMAGE_MAX_SIZE);
+								MediaUtils.MediaItem mediaItem = MediaUtils.createMediaItem(imageItem.path, tempPath, IMAGE_MAX_SIZE);
 								// Images that createMediaItem cannot process are dropped; the
 								// listener is called only if at least one remains.
 								if (mediaItem != null) {

@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void setTranslucentStatusFlag() {
         // 透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -160,12 +160,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override protected void onResume() {
         super.onResume();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onResume").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onResume").build().callAsync();
     }
 
     @Override protected void onPause() {
         super.onPause();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("onPause").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("onPause").build().callAsync();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         unregisterLoginObserver();
         AppUtils.clearActivityReferences(this);
         super.onDestroy();
-        CC.obtainBuilder("umeng").setContext((Context) this).setActionName("share_release").build().callAsync();
+        CC.obtainBuilder("umeng").setContext(this).setActionName("share_release").build().callAsync();
     }
 
     /**

@@ -39,7 +39,7 @@ public class WeexPageRenderer {
         //销毁旧的实例
         if (instance != null) {
             instance.registerRenderListener(null);
-            instance.I();
+            instance.destroy();
             instance = null;
         }
 
@@ -62,12 +62,12 @@ public class WeexPageRenderer {
         this.listener = listener;
     }
 
-    public void sendEvent(String eventName, Map parmas) {
+    public void sendEvent(String eventName, Map params) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
 
-        instance.a(eventName, parmas);
+        instance.fireGlobalEventCallback(eventName, params);
     }
 
     /**
@@ -75,14 +75,14 @@ public class WeexPageRenderer {
      * page from url.
      */
     private void renderBundle(String jsContent) {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
         Map<String, Object> options = buildParams();
 
         if (!ValidationUtil.isBlank(jsContent)) {
-            instance.b(true);
-            instance.a(resolvePageName(), jsContent, options, pageParams, WXRenderStrategy.APPEND_ASYNC);
+            instance.setTrackComponent(true);
+            instance.render(resolvePageName(), jsContent, options, pageParams, WXRenderStrategy.APPEND_ASYNC);
         } else {
             renderByUrl();
         }
@@ -110,7 +110,7 @@ public class WeexPageRenderer {
     }
 
     public void load() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class WeexPageRenderer {
     }
 
     private void loadCachedPage() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class WeexPageRenderer {
     }
 
     private void renderByUrl() {
-        if (instance.J()) {
+        if (instance.isDestroy()) {
             return;
         }
 
@@ -185,8 +185,8 @@ public class WeexPageRenderer {
 
         Map<String, Object> options = buildParams();
 
-        instance.b(true);
-        instance.b(resolvePageName(), currentUrl(), options, pageParams, WXRenderStrategy.APPEND_ASYNC);
+        instance.setTrackComponent(true);
+        instance.renderByUrl(resolvePageName(), currentUrl(), options, pageParams, WXRenderStrategy.APPEND_ASYNC);
     }
 
     void onStart() {
@@ -206,7 +206,7 @@ public class WeexPageRenderer {
                 if (instance != null) {
                     Map<String, Object> params = new HashMap<>(1);
                     params.put("page", resolvePageName());
-                    instance.a("onBack", params);
+                    instance.fireGlobalEventCallback("onBack", params);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class WeexPageRenderer {
 
     void destroyInstance() {
         if (instance != null) {
-            instance.I();
+            instance.destroy();
         }
         listener = null;
     }
@@ -256,9 +256,9 @@ public class WeexPageRenderer {
         HashMap map = new HashMap();
         map.put("os", "android");
         map.put("appVersion", AppUtils.getVersionName(context));
-        map.put("sysVersion", WXEnvironment.b);
-        map.put("sysModel", WXEnvironment.c);
-        map.put("weexVersion", String.valueOf(WXEnvironment.g));
+        map.put("sysVersion", WXEnvironment.SYS_VERSION);
+        map.put("sysModel", WXEnvironment.SYS_MODEL);
+        map.put("weexVersion", String.valueOf(WXEnvironment.WXSDK_VERSION));
         return map;
     }
 

@@ -15,8 +15,8 @@ import com.dravilor.mobile.model.bean.StoryBean;
 public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHolder> {
 
     private final BApplication application;
-    private boolean showBadge = false;
-    public boolean highlight = false;
+    private boolean reloadImage = false;
+    public boolean showStatusName = false;
     private String tag;
     public String enter;
 
@@ -32,21 +32,20 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With no parent passed in, the root's layout_ attributes from the XML are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_story, null);
-        RecyclerView.ViewHolder vh = new StoryViewHolder(view);
-        return vh;
+        return new StoryViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StoryViewHolder viewHolder = ((StoryViewHolder) holder);
-        StoryBean mStoryBean = getItem(position);
+        StoryBean story = getItem(position);
         // The flags are copied onto the holder on every bind, so recycled holders show the current
         // values.
-        viewHolder.showStatusName = highlight;
-        viewHolder.reloadImage = showBadge;
+        viewHolder.showStatusName = showStatusName;
+        viewHolder.reloadImage = reloadImage;
         viewHolder.sourcePage=enter;
-        viewHolder.bindData(mStoryBean);
-        viewHolder.bindListeners(mStoryBean, tag, position);
+        viewHolder.bindData(story);
+        viewHolder.bindListeners(story, tag, position);
 
     }
 
@@ -54,8 +53,8 @@ public class StoryAdapter extends BaseListAdapter<StoryBean, RecyclerView.ViewHo
     /**
      * Redraws every row with the current flag values.
      */
-    public void refresh(boolean showBadge) {
-        this.showBadge = showBadge;
+    public void refresh(boolean reloadImage) {
+        this.reloadImage = reloadImage;
         notifyDataSetChanged();
     }
 

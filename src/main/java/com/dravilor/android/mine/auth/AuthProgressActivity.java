@@ -35,7 +35,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
         titleText2.setText("开始我的项目");
     }
 
-    private boolean parseUrlFromIntent() {
+    private boolean isUserVerified() {
         if (userBean == null) {
            return false;
         }
@@ -47,8 +47,8 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
     }
 
     @Override
-    public String onRefreshComplete() {
-        if (parseUrlFromIntent()) {
+    public String buildUrl() {
+        if (isUserVerified()) {
             currentUrl = verifiedUrl;
         } else {
             currentUrl = unverifiedUrl;

@@ -242,9 +242,9 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                                 }
 
                                 @Override
-                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder1) {
+                                public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
 
-                                    builder1.dismissExisting();
+                                    builder.dismissExisting();
                                 }
 
                                 @Override
@@ -348,13 +348,13 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                             }
                         }
                         // 每 4 位数字后插入一个空格
-                        int inster = buffer.length() / 4;
-                        for (int i = 1; i <= inster; i++) {
+                        int spaceCount = buffer.length() / 4;
+                        for (int i = 1; i <= spaceCount; i++) {
                             buffer.insert(i * 4 + i - 1, " ");
                         }
 
-                        if (inster > blank) {
-                            location += (inster - blank);
+                        if (spaceCount > blank) {
+                            location += (spaceCount - blank);
                         }
                         tempChar = new char[buffer.length()];
                         buffer.getChars(0, buffer.length(), tempChar, 0);
@@ -459,7 +459,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
     }
 
     //===========显示短信验证码================
-    private void showSmsCodeKeyboard(String code) {
+    private void showSmsCodeKeyboard(String phone) {
         AppUtils.hideKeyboard(this);
         smsCodePopup = new PasswordPopupWindow(this);
         smsCodePopup.setCountdown(true, 60);
@@ -487,27 +487,27 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onItemSkipped(int resultCode) {
+            public void onItemSkipped(int index) {
                 smsCodePopup.startCountdown();
-                sendSmsCode(code);
+                sendSmsCode(phone);
             }
 
             @Override
-            public void onItemConfirmed(int resultCode) {
+            public void onItemConfirmed(int index) {
             }
         });
 
         smsCodePopup.showAtLocation(authLayout, Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
-        sendSmsCode(code);
+        sendSmsCode(phone);
     }
 
-    public void sendSmsCode(String code) {
+    public void sendSmsCode(String phone) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             AppUtils.dismissDialog(loadingDialog);
         }
         loadingDialog = LoadingDialog.showLoading(BindBankCardAndAuthActivity.this,
                 getResources().getString(R.string.dialog_wait));
-        addSubscription(MainHttp.sendDepositCheckCode(code, new ResultCallback<ResultResponse<String>>() {
+        addSubscription(MainHttp.sendDepositCheckCode(phone, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
             }

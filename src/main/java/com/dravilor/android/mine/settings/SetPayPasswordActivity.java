@@ -79,8 +79,7 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
         if (phoneNumber != null) {
             // Masks the middle four digits, so 13812345678 becomes 138****5678. The value must be
             // at least seven characters long or substring throws.
-            String phone_temp = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length());
-            currentPhoneTv.setText(phone_temp);
+            currentPhoneTv.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length()));
         }
         if (resetMode) {
             titleTv.setText("重置支付密码");
@@ -147,8 +146,7 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
                 // 30000 ms in 1000 ms ticks, so about 30 ticks.
-                TextCountdownTimer textCountdownTimer = new TextCountdownTimer(30000L, 1000L, getCodeBtn);
-                textCountdownTimer.start();
+                new TextCountdownTimer(30000L, 1000L, getCodeBtn).start();
             }
 
             @Override
@@ -218,10 +216,10 @@ public class SetPayPasswordActivity extends BaseFragmentActivity implements View
                     Toast.makeText(SetPayPasswordActivity.this, getString(R.string.reset_pay_pass_success), Toast.LENGTH_LONG).show();
                     // Interim result code. If refreshUserInfo succeeds it replaces this with
                     // RESULT_OK before finishing.
-                    setResult(4);
+                    setResult(ModifyPayPassActivity.RESULT_MODIFY_PAY_PASS);
                 } else {
                     Toast.makeText(SetPayPasswordActivity.this, getString(R.string.set_pay_pass_success), Toast.LENGTH_LONG).show();
-                    setResult(8);
+                    setResult(AccountSafetyActivity.RESULT_PAY_PASSWORD_SET);
                 }
                 // The activity only finishes from the refresh's success path. If the user is not
                 // logged in or the refresh fails, it stays open with the code set above.

@@ -54,7 +54,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     /**
      * finish() does not return early, so the rest of initViews still runs after the hand-off.
      */
-    private void checkLogin() {
+    private void redirectIfNoPreviousActivity() {
         // Opened without a previous screen: hand off to the router and close
         if (ActivityStack.getPreviousActivity() == null) {
             Navigator.openPushNoticeType("BillDetailsActivity");
@@ -64,7 +64,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
 
     @Override
     protected void initViews() {
-        checkLogin();
+        redirectIfNoPreviousActivity();
         titleLeftIcon = (ImageView) findViewById(R.id.normal_title_left_iv);
         titleCenterText = (TextView) findViewById(R.id.normal_title_center_tv);
         listView = (ListView) findViewById(R.id.stream_plv);
@@ -72,7 +72,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
         loadingView = findViewById(R.id.loading);
         // getColor(int, Theme) exists only from API 23; older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.real_white, null));
         } else {
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.real_white));
@@ -114,8 +114,8 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        BillDetailBean detailBean = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        BillDetailBean detailBean = adapter.getItem(position);
         Intent intent = new Intent(this, BillItemDetailsActivity.class);
         intent.putExtra("billitem", detailBean);
         startActivity(intent);
@@ -137,7 +137,7 @@ public class BillDetailsActivity extends BaseFragmentActivity implements View.On
                     ListHolder listHolder = new ListHolder(beans);
                     // A page shorter than the server's page size counts as the last one: 8 items
                     // with a page size of 20 gives true.
-                    adapter.setData(listHolder, loadType, Boolean.valueOf(beans.size() < response.getPagesize()));
+                    adapter.setData(listHolder, loadType, beans.size() < response.getPagesize());
                     refreshLayout.resetNoMoreData();
                     refreshLayout.setNoMoreData(adapter.loadMoreEnabled);
                     // The empty state depends on the adapter's total count, so an empty load-more

@@ -206,8 +206,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
                 if (cardNum != null && cardNum.length() >= 4) {
                     String lastNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                     String firstNum = cardNum.substring(0, 3);
-                    String cardNumReal = "* * * *    * * * *    * * * *   " + lastNum;
-                    this.cardNum.setText(cardNumReal);
+                    this.cardNum.setText("* * * *    * * * *    * * * *   " + lastNum);
                 }
             } else {
                 addLayout.setVisibility(View.VISIBLE);
@@ -339,8 +338,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
             if (cardNum != null && cardNum.length() >= 4) {
                 String lastNum = cardNum.substring(cardNum.length() - 4, cardNum.length());
                 String firstNum = cardNum.substring(0, 3);
-                String cardNumReal = "* * * *    * * * *    * * * *   " + lastNum;
-                this.cardNum.setText(cardNumReal);
+                this.cardNum.setText("* * * *    * * * *    * * * *   " + lastNum);
             }
         }
 
@@ -363,11 +361,11 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
 
                         //删除视图界面弹出框
                         @Override
-                        public void onItemClick(ActionSheet actionSheet, int i) {
+                        public void onItemClick(ActionSheet actionSheet, int which) {
                             // Index 0 is the first button listed in setOtherButtonTitles.
-                            if (i == 0) {
+                            if (which == 0) {
                                 deleteCard(bankcard);
-                            } else if (i == 1) {
+                            } else if (which == 1) {
                                 upgradeToDeposit(bankcard);
                             }
                         }
@@ -429,12 +427,12 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
      * The first button text is shown on the right side and the second on the left. Callers
      * therefore put the confirming action first and handle it in onRightClick.
      */
-    public void showConfirmDialog(@NonNull String title, @NonNull String content, @NonNull String btnTextLeft, @NonNull String btnTextRight, TwoButtonDialog.TwoButtonDialogListener listener) {
+    public void showConfirmDialog(@NonNull String title, @NonNull String content, @NonNull String btnTextRight, @NonNull String btnTextLeft, TwoButtonDialog.TwoButtonDialogListener listener) {
         new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                 .setContent(title)
                 .setTitle2(content)
-                .setRightText(btnTextLeft)
-                .setLeftText(btnTextRight)
+                .setRightText(btnTextRight)
+                .setLeftText(btnTextLeft)
                 .setListener(listener)
                 .show5();
     }
@@ -459,7 +457,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
             }
 
             @Override
-            public void onError(String message, String title) {
+            public void onError(String code, String message) {
             }
         }));
     }

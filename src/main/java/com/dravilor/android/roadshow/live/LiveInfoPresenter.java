@@ -12,8 +12,8 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
      */
     private LiveInfoBean liveInfo;
 
-    LiveInfoPresenter(LiveInfoContract.View2 view2) {
-        this.view = view2;
+    LiveInfoPresenter(LiveInfoContract.View2 view) {
+        this.view = view;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
             public void onSuccess(LiveInfoBean liveInfoResponse) {
                 // Loading is hidden before showLiveInfo, because that call may finish the
                 // activity.
-                view.hideLoading2();
+                view.hideStateView();
                 liveInfo = liveInfoResponse;
                 view.showLiveInfo(liveInfo);
             }

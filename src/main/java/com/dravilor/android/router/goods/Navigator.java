@@ -195,10 +195,10 @@ public class Navigator {
     /**
      * 交易详情页,带参数
      */
-    public static void openBillDetailByType(int id) {
+    public static void openBillDetailsWithFlags(int flags) {
         ARouter.getInstance()
                 .build("/dravilor/BillDetailsActivity")
-                .withFlags(id)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -288,7 +288,7 @@ public class Navigator {
 
     /** 推送：项目公示详情 */
     public static void openProjectDisclosure(String disclosureItemId, int flags) {
-        openPublicityItemDetailForResult(disclosureItemId, flags);
+        openPublicityItemDetailWithFlags(disclosureItemId, flags);
     }
 
     /** 推送：首页 */
@@ -435,11 +435,11 @@ public class Navigator {
         builder.build().callAsync();
     }
 
-    public static void openUrlWithHeader(String url, String topActionBar) {
+    public static void openUrlWithHeader(String url, String hasHeader) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
-                .withString("hasHeader", topActionBar)
+                .withString("hasHeader", hasHeader)
                 .navigation();
     }
 
@@ -540,11 +540,11 @@ public class Navigator {
         openUrlWithHeader(Config.getH5UrlValueOrDefault("mall_item_detail", AppConstants.goodsDetailUrl) + itemId, "0");
     }
 
-    public static void openUrlForResult(String url, int requestCode) {
+    public static void openUrlWithFlags(String url, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -555,22 +555,22 @@ public class Navigator {
                 .navigation();
     }
 
-    public static void openUrlWithTitleForResult(String url, String title, int requestCode) {
+    public static void openUrlWithTitleAndFlags(String url, String title, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/UrlActivity")
                 .withString("url", url)
                 .withString("title", title)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
     /**
      * 物流详情页
      */
-    public static void openLogistics(String tradeId) {
+    public static void openLogistics(String projectId) {
         ARouter.getInstance()
                 .build("/dravilor/LogisticsMngActivity")
-                .withString("projectId", tradeId)
+                .withString("projectId", projectId)
                 .navigation();
     }
 
@@ -590,11 +590,11 @@ public class Navigator {
     /**
      * 进入个人信息编辑页
      */
-    public static void openProfileEdit(String content, String title) {
+    public static void openProfileEdit(String content, String type) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
                 .withString("content", content)
-                .withString("type", title)
+                .withString("type", type)
                 .navigation();
     }
 
@@ -603,11 +603,11 @@ public class Navigator {
      *
      * @param requestCode 调用时类似startActivityForResult(intent, requestCode)
      */
-    public static void openProfileEditForResult(String content, String title, Activity activity, int requestCode) {
+    public static void openProfileEditForResult(String content, String type, Activity activity, int requestCode) {
         ARouter.getInstance()
                 .build("/dravilor/ProfileEditActivity")
                 .withString("content", content)
-                .withString("type", title)
+                .withString("type", type)
                 .navigation(activity, requestCode);
     }
 
@@ -639,20 +639,20 @@ public class Navigator {
     /**
      * 打开用户主页
      */
-    public static void openCommunity(String barrageId, String barrage_name,boolean offcialTag){
-        openCommunityHome(barrageId, barrage_name, offcialTag , false);
+    public static void openCommunity(String userId, String nickname,boolean offcialTag){
+        openCommunityHome(userId, nickname, offcialTag , false);
     }
 
     /**
      * 打开用户主页，id 长度须为 32
      */
-    public static void openCommunityHome(String barrageId, String barrage_name, boolean offcialTag, boolean isOrigin) {
+    public static void openCommunityHome(String userId, String nickname, boolean offcialTag, boolean isOrigin) {
         // Ids that are null or not exactly 32 characters open nothing, and the caller gets no
         // signal of it.
-        if (barrageId != null && barrageId.length() == 32) {
+        if (userId != null && userId.length() == 32) {
             // The id is appended to the configured user_center base, or to the fallback when none
             // is configured, and hasHeader is fixed to "0".
-            Navigator.openUrlWithHeaderFlag(Config.getH5UrlValueOrDefault("user_center", "https://m.crowdfund.example/community/home/id/") + barrageId, "0");
+            Navigator.openUrlWithHeaderFlag(Config.getH5UrlValueOrDefault("user_center", "https://m.crowdfund.example/community/home/id/") + userId, "0");
         }
     }
 
@@ -661,11 +661,11 @@ public class Navigator {
      *
      * @param path        原图片路径
      */
-    public static void openCropImage(String path, String filePath, Activity activity, int requestCode, String cropTips) {
+    public static void openCropImage(String path, String cropType, Activity activity, int requestCode, String cropTips) {
         ARouter.getInstance()
                 .build("/router/CropActivity")
                 .withString("path", path)
-                .withString("type", filePath)
+                .withString("type", cropType)
                 .withString("tips", cropTips)
                 .navigation(activity, requestCode);
     }
@@ -736,15 +736,15 @@ public class Navigator {
     }
     
     /**
-     * 进入评论详情页, 并传requestCode
+     * 进入评论详情页, 并传flags
      *
      * @param comments_id 评论id
      */
-    public static void openCommentDetailForResult(String comments_id, int requestCode) {
+    public static void openCommentDetailWithFlags(String comments_id, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/CommentDetailActivity")
                 .withString("comments_id", comments_id)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -759,13 +759,13 @@ public class Navigator {
     }
 
     /**
-     * 进入项目公示项详情页，并传requestCode
+     * 进入项目公示项详情页，并传flags
      */
-    public static void openPublicityItemDetailForResult(String disclosureItemId, int requestCode) {
+    public static void openPublicityItemDetailWithFlags(String disclosureItemId, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/ProjectPublicityItemDetailActivity")
                 .withString("disclosureItemId", disclosureItemId)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -929,22 +929,22 @@ public class Navigator {
     /**
      * 我的钱包
      */
-    public static void openMyWallet(int requestCode) {
+    public static void openMyWallet(int flags) {
         ARouter.getInstance()
                 .build("/dravilor/MyWalletActivity")
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
     /**
      * 合同页
      */
-    public static void openContract(String baseURL, String projectId, int requestCode) {
+    public static void openContract(String baseURL, String projectId, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/ContractActivity")
                 .withString("baseURL", baseURL)
                 .withString("projectId", projectId)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -991,11 +991,11 @@ public class Navigator {
      * 绑定银行卡
      * {@link #openBindBankCard(int)}
      */
-    public static void openBindBankCardForResult(int from, int requestCode) {
+    public static void openBindBankCardWithFlags(int from, int flags) {
         ARouter.getInstance()
                 .build("/dravilor/BindBankCardAndAuthActivity")
                 .withInt("from", from)
-                .withFlags(requestCode)
+                .withFlags(flags)
                 .navigation();
     }
 
@@ -1180,11 +1180,11 @@ public class Navigator {
     /**
      * 搜索结果页面
      */
-    public static void openSearchResult(@NonNull String searchType, @NonNull String str) {
+    public static void openSearchResult(@NonNull String searchType, @NonNull String searchText) {
         ARouter.getInstance()
                 .build("/dravilor/SearchResultActivity")
                 .withString("searchType", searchType)
-                .withString("searchText", str)
+                .withString("searchText", searchText)
                 .navigation();
     }
 
@@ -1273,11 +1273,11 @@ public class Navigator {
     }
 
     //商城物流详情页
-    public static void openTradeLogistics(String orderId, String mLogisticsNumber) {
+    public static void openTradeLogistics(String trackingNumber, String company) {
         ARouter.getInstance()
                 .build("/dravilor/TradeLogisticsActivity")
-                .withString("trackingNumber", orderId)
-                .withString("company", mLogisticsNumber)
+                .withString("trackingNumber", trackingNumber)
+                .withString("company", company)
                 .navigation();
     }
 
@@ -1449,14 +1449,14 @@ public class Navigator {
     /**
      * 商城分类页
      */
-    public static void openMallCategory(Context context, String pageName, String desc, String logoUrl, String tabName) {
+    public static void openMallCategory(Context context, String pageName, String desc, String logoUrl, String categoryId) {
         CC.obtainBuilder("mallcategory")
                 .setContext(context)
                 .setActionName("gotomallcategory")
                 .addParam("title", pageName)
                 .addParam("digest", desc)
                 .addParam("logo", logoUrl)
-                .addParam("id", tabName)
+                .addParam("id", categoryId)
                 .build()
                 .callAsync();
     }
@@ -1526,30 +1526,30 @@ public class Navigator {
      * Business and technology events differ only in the type string, and that string also decides
      * whether MobclickAgent counts the event.
      */
-    public static void recordBusiness(int eventId,int milliSeconds, Object ... args) {
-        recordEvent(eventId,milliSeconds, "record_business", args);
+    public static void recordBusiness(int eventId,int priority, Object ... args) {
+        recordEvent(eventId,priority, "record_business", args);
     }
 
-    public static void recordTechnology(int eventId, int milliSeconds, Object ... args) {
-        recordEvent(eventId,milliSeconds, "record_technology", args);
+    public static void recordTechnology(int eventId, int priority, Object ... args) {
+        recordEvent(eventId,priority, "record_technology", args);
     }
 
     /**
      * The map variants skip the key, value pairing and pass the map straight through; a null map
      * is accepted.
      */
-    public static void recordBusinessWithMap(int eventId, int milliSeconds, Map<String, Object> params) {
-        sendStatistics(eventId,milliSeconds, "record_business", params);
+    public static void recordBusinessWithMap(int eventId, int priority, Map<String, Object> params) {
+        sendStatistics(eventId,priority, "record_business", params);
     }
 
-    public static void recordTechnologyWithMap(int eventId, int milliSeconds, Map<String, Object> params) {
-        sendStatistics(eventId,milliSeconds, "record_technology", params);
+    public static void recordTechnologyWithMap(int eventId, int priority, Map<String, Object> params) {
+        sendStatistics(eventId,priority, "record_technology", params);
     }
 
     /**
      * 把键值交替排列的参数数组转成 map，键须为 String，遇到非 String 键即停止
      */
-    private static void recordEvent(int eventId, int milliSeconds, @NonNull String  businessType, Object[] args) {
+    private static void recordEvent(int eventId, int priority, @NonNull String  businessType, Object[] args) {
         Map<String, Object> params = new HashMap<>();
         // A null or empty varargs array leaves the map empty, and the event is still sent with
         // only its id and timing.
@@ -1571,15 +1571,14 @@ public class Navigator {
                 i++;
             }
         }
-       sendStatistics(eventId,milliSeconds,businessType,params);
+       sendStatistics(eventId,priority,businessType,params);
     }
 
-    private static void sendStatistics(int eventId, int milliSeconds, @NonNull String businessType, Map<String, Object> params) {
-        // milliSeconds is sent under the key "priority"; there is no separate timing key.
+    private static void sendStatistics(int eventId, int priority, @NonNull String businessType, Map<String, Object> params) {
         CC.Builder builder = CC.obtainBuilder("statistics")
                 .setActionName(businessType)
                 .addParam("event_id", eventId)
-                .addParam("priority", milliSeconds);
+                .addParam("priority", priority);
         // Null and empty maps are treated alike: no extra keys are added and the event still goes
         // out. Map entries are added after event_id and priority.
         if (params != null && !params.isEmpty()) {
@@ -1612,7 +1611,7 @@ public class Navigator {
     /**
      * 直播推流页，结果通过 callback 返回
      */
-    public static void openLiveStreamingWithCallback(String liveStreaming, String roomId, String pid, String collCountCacheKey,
+    public static void openLiveStreamingWithCallback(String liveStreaming, String roomId, String pid, String channelId,
                                                      String projectName, String livePic, String liveInfoProjectPic, String liveName,
                                                      String liveUserName, String liveUserPic, String currentUserRole, IComponentCallback callback) {
         CC.obtainBuilder("neteaselive")
@@ -1620,7 +1619,7 @@ public class Navigator {
                 .addParam("livestreamingurl", liveStreaming)
                 .addParam("livestreamingroomid", roomId)
                 .addParam("livestreamingpid", pid)
-                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("liveschannelid", channelId)
                 .addParam("livestreamingpname", projectName)
                 .addParam("livestreaminglivepic", livePic)
                 .addParam("liveinfoprojectpic", liveInfoProjectPic)
@@ -1632,14 +1631,14 @@ public class Navigator {
                 .callAsyncCallbackOnMainThread(callback);
     }
 
-    public static void openLiveStream(String liveStreaming, String roomId, String pid, String collCountCacheKey,
+    public static void openLiveStream(String liveStreaming, String roomId, String pid, String channelId,
                                       String projectName, String livePic, String liveInfoProjectPic, String liveName,
                                       String liveUserName, String liveUserPic, String currentUserRole) {
         // Live streams are tagged with mediaType "livestream", and all project and role fields are
         // passed through.
         openLivePlaying(liveStreaming,
                 "livestream", null,
-                roomId, pid, collCountCacheKey, projectName, livePic, liveInfoProjectPic, liveName, liveUserName, liveUserPic, currentUserRole);
+                roomId, pid, channelId, projectName, livePic, liveInfoProjectPic, liveName, liveUserName, liveUserPic, currentUserRole);
     }
 
     public static void openVideoOnDemand(String liveStreaming, String roomId, String liveName,
@@ -1653,7 +1652,7 @@ public class Navigator {
 
     private static void openLivePlaying(String liveStreaming,
                                         String mediaType, String decodeType,
-                                        String roomId, String pid, String collCountCacheKey, String projectName,
+                                        String roomId, String pid, String channelId, String projectName,
                                         String livePic, String liveInfoProjectPic, String liveName,
                                         String liveUserName, String liveUserPic, String currentUserRole) {
         CC.Builder builder = CC.obtainBuilder("neteaselive")
@@ -1661,7 +1660,7 @@ public class Navigator {
                 .addParam("liveplayingurl", liveStreaming)
                 .addParam("livestreamingroomid", roomId)
                 .addParam("livestreamingpid", pid)
-                .addParam("liveschannelid", collCountCacheKey)
+                .addParam("liveschannelid", channelId)
                 .addParam("livestreamingpname", projectName)
                 .addParam("livestreaminglivepic", livePic)
                 .addParam("liveinfoprojectpic", liveInfoProjectPic)

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dravilor.android.basic.global.Config;
-import com.microquation.linkedme.android.a_2;
-import com.microquation.linkedme.android.c.b_2;
+import com.microquation.linkedme.android.LinkedME;
+import com.microquation.linkedme.android.callback.LMLinkCreateListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
 
@@ -56,16 +56,16 @@ public class DeepLinksHelper {
 
         if (Config.isDebug())
             // 测试环境
-            a_2.b(context).h();
+            LinkedME.getInstance(context).setDebug();
         else
             // 正式环境
-            a_2.b(context);
+            LinkedME.getInstance(context);
 
         // 默认关闭跳转，手动打开
-        a_2.c().a(false);
+        LinkedME.getInstance().setImmediate(false);
 
         // 初始化处理跳转中间页面
-        a_2.c().a(DeepLinksMiddleActivity.class.getName());
+        LinkedME.getInstance().setHandleActivity(DeepLinksMiddleActivity.class.getName());
 
     }
 
@@ -73,41 +73,41 @@ public class DeepLinksHelper {
      * 开启或关闭跳转
      */
     public static void setEnabled(Context context, boolean enable) {
-        if (a_2.c() == null) {
+        if (LinkedME.getInstance() == null) {
             initialize(context);
         }
 
-        a_2.c().a(enable);
+        LinkedME.getInstance().setImmediate(enable);
     }
 
     /**
      * 创建推送深度连接
      */
-    public static void createPushLink(Context context, String liveCode, String title, String imageUrl, final b_2 callback) {
+    public static void createPushLink(Context context, String liveCode, String title, String imageUrl, final LMLinkCreateListener callback) {
 
         LinkProperties linkProperties = new LinkProperties();
 
-        linkProperties.g(title);       // 设置标题
-        linkProperties.e("Share");
-        linkProperties.b("liveStream");
-        linkProperties.f("Live");
+        linkProperties.setTitle(title);       // 设置标题
+        linkProperties.setFeature("Share");
+        linkProperties.addTag("liveStream");
+        linkProperties.setStage("Live");
         // 设置数据
-        linkProperties.a(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_PUSH);
+        linkProperties.addControlParameter(DeepLinksHelper.KEY_TYPE, DeepLinksHelper.TYPE_PUSH);
         // args可能是不同参数
         JSONObject args_js = new JSONObject();
         args_js.put("type", 17);
         args_js.put("id", liveCode);
-        linkProperties.a(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
+        linkProperties.addControlParameter(DeepLinksHelper.KEY_ARGS, args_js.toJSONString());
         LMUniversalObject universalObject = new LMUniversalObject();
-        universalObject.c(imageUrl);
-        universalObject.a(context, linkProperties, new b_2() {
+        universalObject.setContentImageUrl(imageUrl);
+        universalObject.generateShortUrl(context, linkProperties, new LMLinkCreateListener() {
 
             @Override
-            public void a(String url, com.microquation.linkedme.android.f.a_2 linkedmeError) {
+            public void onLinkCreate(String url, com.microquation.linkedme.android.referral.LMError linkedmeError) {
                 if (callback != null)
-                    callback.a(url, linkedmeError);
+                    callback.onLinkCreate(url, linkedmeError);
 
-                Log.i(TAG, null == linkedmeError ? "创建深度链接成功：" + url : "创建深度链接失败！失败原因：" + linkedmeError.a());
+                Log.i(TAG, null == linkedmeError ? "创建深度链接成功：" + url : "创建深度链接失败！失败原因：" + linkedmeError.getMessage());
             }
         });
     }

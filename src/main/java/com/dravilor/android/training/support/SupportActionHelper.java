@@ -103,7 +103,7 @@ public class SupportActionHelper {
             // errors and unauthorized replies are ignored.
             MainHttp.getUserDetail2(new UnauthorizedListener<ResultResponse<UserBean>>() {
                 @Override
-                public void onError(String msg, String code) {
+                public void onError(String code, String msg) {
 
                 }
 
@@ -137,7 +137,7 @@ public class SupportActionHelper {
 
     public void showTip(String tip) {
         new SingleButtonDialog.DialogBuilder(activity).setTitle("提示")
-                .setContent((CharSequence) tip).setContentGravity(Gravity.CENTER)
+                .setContent(tip).setContentGravity(Gravity.CENTER)
                 .setCallback(new FullScreenDialog.DialogListener() {
 
                     @Override

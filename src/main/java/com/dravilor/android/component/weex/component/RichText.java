@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -60,17 +61,15 @@ public class RichText extends WXComponent<TextView> {
 
     // Static, so HtmlRenderer.init runs once per process, with the application context so no
     // Activity is held.
-    private static boolean html_27_init;
+    private static boolean htmlRendererInitialized;
     
     @Override
     protected TextView initComponentHostView(@NonNull Context context) {
-        if(!html_27_init){
-            html_27_init = true;
+        if(!htmlRendererInitialized){
+            htmlRendererInitialized = true;
             HtmlRenderer.init(context.getApplicationContext());
         }
-        TextView host = new TextView(context);
-
-        return host;
+        return new TextView(context);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class RichText extends WXComponent<TextView> {
         // setLetterSpacing exists only from API 21; below that the value is not even stored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Kept in pixels so a later font size change can recompute the em value.
-            this.realLetterSpacing = WXViewUtils.getRealPxByWidth(spacing, getInstance().i());
+            this.realLetterSpacing = WXViewUtils.getRealPxByWidth(spacing, getInstance().getInstanceViewPortWidth());
             refreshLetterSpacing();
         }
     }
@@ -152,7 +151,7 @@ public class RichText extends WXComponent<TextView> {
     @WXComponentProp(name = "lineHeight")
     private void setLineHeight(int height) {
         // Takes effect only on the next text() call, where the span is applied.
-        lineHeight = (int) WXViewUtils.getRealPxByWidth(height, getInstance().i());
+        lineHeight = (int) WXViewUtils.getRealPxByWidth(height, getInstance().getInstanceViewPortWidth());
     }
 
     @WXComponentProp(name = "singleline")
@@ -171,7 +170,7 @@ public class RichText extends WXComponent<TextView> {
         getHostView().setLines(lines);
         // A new line count changes the measured height, so the same delayed message as after other
         // layout changes is posted.
-        WXSDKManager.d().g().sendEmptyMessageDelayed(255, 10);
+        WXSDKManager.getInstance().getWXDomManager().sendEmptyMessageDelayed(255, 10);
     }
 
     @WXComponentProp(name = "textAlign")
@@ -214,7 +213,7 @@ public class RichText extends WXComponent<TextView> {
         Map<String, Object> styles = new HashMap<String, Object>(1);
         styles.put("fontSize", fontSize);
 
-        realFontSize = WXStyle.getFontSize(styles, getInstance().i());
+        realFontSize = WXStyle.getFontSize(styles, getInstance().getInstanceViewPortWidth());
         // Applied in px so Android does not scale the resolved size again as sp.
         getHostView().setTextSize(TypedValue.COMPLEX_UNIT_PX, realFontSize);
 
@@ -356,7 +355,7 @@ public class RichText extends WXComponent<TextView> {
                 .replaceAll("\r?\n", "<br/>")
                 .replaceAll("text-align:\\s*left", "text-align: start")
                 .replaceAll("text-align:\\s*right", "text-align: end");
-        Spannable spannable = HtmlRenderer.fromHtml(replaceText, 63);
+        Spannable spannable = HtmlRenderer.fromHtml(replaceText, Html.FROM_HTML_MODE_COMPACT);
         if(spannable instanceof SpannableStringBuilder){
             SpannableStringBuilder builder = (SpannableStringBuilder) spannable;
             int length = builder.length();
@@ -377,7 +376,7 @@ public class RichText extends WXComponent<TextView> {
         TextDomObject domObject = (TextDomObject) getDomObject();
         JSONObject result = new JSONObject();
         try {
-            result.put("realLine", domObject.getLineCount2());
+            result.put("realLine", domObject.getLineCount());
             result.put("maxLine", getHostView().getMaxLines());
         } catch(Exception e) {
             e.printStackTrace();

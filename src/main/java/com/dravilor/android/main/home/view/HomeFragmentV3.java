@@ -175,9 +175,8 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
     /**
      * 设置tab样式
      */
-    private void dismissLoading() {
-        // Despite its name this only styles the tab strip. It runs after every successful load,
-        // after setViewPager.
+    private void styleTabStrip() {
+        // It runs after every successful load, after setViewPager.
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         tabStrip.setShouldExpand(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -235,7 +234,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
         addSubscription(MainHttp.getHomeDiscoveryInfoV42(new ResultCallback<ResultResponse<HomeDataV4Bean>>() {
             @Override
             public void onSuccess(ResultResponse<HomeDataV4Bean> response) {
-                // homeData is replaced even by a null result. Then the old tabs stay, hideLoading2
+                // homeData is replaced even by a null result. Then the old tabs stay, hideStateView
                 // is skipped and the next onResume fetches again.
                 homeData = response.getResult();
                 if (homeData != null) {
@@ -247,7 +246,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
                         value = homeData.searchKey.length() > 4 ? homeData.searchKey.substring(0, 4) + "..." : homeData.searchKey;
                     }
                     searchTv.setText(value);
-                    hideLoading2();
+                    hideStateView();
                 }
             }
 
@@ -291,7 +290,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
                 // Keeps every tab alive, so pages are not torn down while switching.
                 viewPager.setOffscreenPageLimit(fragments.size());
                 tabStrip.setViewPager(viewPager);
-                dismissLoading();
+                styleTabStrip();
             }
             //上报tab曝光
             reportTagExposure(0, tagList);
@@ -384,8 +383,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     private ProjectOrderDetailContract.View2 view;
 
     /**
-     * Incremented once for each successful checkPayment response.
+     * Incremented once for each successful loadOrder response.
      */
     public int loadCount = 0;
 
@@ -49,13 +49,13 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
 
     @Override
-    public void checkPayment(String orderId, String tradeNo) {
-        // MainHttp.getProjectOrderDetail takes tradeNo first and orderId second, the reverse of
+    public void loadOrder(String orderId, String orderType) {
+        // MainHttp.getProjectOrderDetail takes orderType first and orderId second, the reverse of
         // this method's parameter order.
-        view.addSubscription(MainHttp.getProjectOrderDetail(tradeNo, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
+        view.addSubscription(MainHttp.getProjectOrderDetail(orderType, orderId, new UnauthorizedListener<ResultResponse<ProjectOrderDetailBean>>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -66,11 +66,11 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onError(String retCode, String message) {
-                // The base failure handling runs before the message is shown and before onPayStart
+                // The base failure handling runs before the message is shown and before onLoadFailed
                 // is called.
                 super.onError(retCode, message);
                 view.showToast(message);
-                view.onPayStart();
+                view.onLoadFailed();
             }
 
             @Override
@@ -81,38 +81,38 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     /**
-     * Only orderId, source, disCount, callback and notifyUrl are final, because the success
-     * handler passes them on to showPayResult. merchantSign also goes to showPayResult but is
+     * Only payType, projectId, cost, parentId and userBankCardId are final, because the success
+     * handler passes them on to showPayResult. isPartner also goes to showPayResult but is
      * never sent to payProjectOrder.
      */
     @Override
-    public void submitPayment(final String orderId, int payMode, String busiCode, final String source, String payType, String directType, final float disCount, int discountType, float rewardScore, float freight, String receiver, String receivePhone, String receiveAddress, String zip, String remark1, int ispartner, String wechat, String card, final String callback, final String notifyUrl, final String merchantSign) {
-        // onRefreshEnd is called before the request is issued, not when it completes.
-        view.onRefreshEnd();
-        view.addSubscription(MainHttp.payProjectOrder(orderId, payMode, busiCode, source, payType, directType, disCount, discountType, rewardScore, freight, receiver, receivePhone, receiveAddress, zip, remark1, ispartner, wechat, card, callback, notifyUrl, new UnauthorizedCallback() {
+    public void submitPayment(final String payType, int accountPay, String password, final String projectId, String supportItemId, String areaId, final float cost, int num, float giftCost, float expressCost, String realName, String mobile, String identifyNo, String addr, String wechat, int showName, String remark, String orderId, final String parentId, final String userBankCardId, final String isPartner) {
+        // showPayLoading is called before the request is issued, not when it completes.
+        view.showPayLoading();
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId, areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo, addr, wechat, showName, remark, orderId, parentId, userBankCardId, new UnauthorizedCallback() {
             // untyped results are forwarded to the typed handlers below
             @Override
-            public void onRawResponse(Object obj) {
+            public void onRawResponse(Object result) {
                 // The untyped result is cast to ProjectOderPayResponse. A result of any other type
                 // throws ClassCastException here.
-                handleResponse((ProjectOderPayResponse) obj);
+                handleResponse((ProjectOderPayResponse) result);
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleSuccess((ProjectOderPayResponse) obj);
+            public void onSuccess(Object result) {
+                handleSuccess((ProjectOderPayResponse) result);
             }
 
             @Override
             public void onUnauthorized() {
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             public void handleResponse(ProjectOderPayResponse result) {
             }
 
             public void handleSuccess(ProjectOderPayResponse projectOderPayResponse) {
-                view.showPayResult(projectOderPayResponse, orderId, callback, notifyUrl, source, merchantSign, disCount);
+                view.showPayResult(projectOderPayResponse, payType, parentId, userBankCardId, projectId, isPartner, cost);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
 
             @Override
             public void onFinish() {
-                view.onLoginRequired();
+                view.hidePayLoading();
             }
         }));
     }
@@ -133,19 +133,19 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
      * detail.
      */
     @Override
-    public void loadOrderDetail(ProjectOrderDetailBean orderDetail) {
-        view.onPayFailed();
+    public void saveOrderInfo(ProjectOrderDetailBean orderDetail) {
+        view.showSavingDialog();
         view.addSubscription(MainHttp.changeOrderInfo2(orderDetail.getOrderDetail().getId(), orderDetail.getUserInfo().getReceiver(), orderDetail.getUserInfo().getReceivemobile(),
                 orderDetail.getUserInfo().getReceiveaddr(), orderDetail.getUserInfo().getWechat(), orderDetail.getOrderDetail().getRemark(),
                 new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> projectOderPayResponse) {
-                        view.onPaySuccess();
+                        view.onOrderInfoSaved();
                     }
 
                     @Override
                     public void onFinish() {
-                        view.onRefreshStart();
+                        view.hideSavingDialog();
                     }
 
                     @Override
@@ -156,13 +156,13 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void requestPayment(final String orderId, String tradeNo, final boolean paySuccess) {
-        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, tradeNo, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
+    public void updateTrackingNumber(final String orderId, String trackingNumber, final boolean isModify) {
+        view.addSubscription(MainHttp.updateTrackingInfo2(orderId, trackingNumber, new ResultCallback<ResultResponse<UpdateTrackNumberBean>>() {
             @Override
             public void onSuccess(ResultResponse<UpdateTrackNumberBean> updateTrackNumberBeanResultResponse) {
-                // paySuccess is passed to setLoading only on success. A failure shows the server
+                // isModify is passed to onTrackingNumberUpdated only on success. A failure shows the server
                 // message instead.
-                view.setLoading(paySuccess);
+                view.onTrackingNumberUpdated(isModify);
             }
 
             @Override
@@ -178,11 +178,11 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void confirmOrder(final String orderId, String orderBooms) {
-        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, orderBooms, new ResultCallback<ResultResponse<String>>() {
+    public void deleteProjectOrder(final String orderId, String type) {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showToast2(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -198,12 +198,12 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void loadPayInfo(final String orderId) {
+    public void deleteShoppingOrder(final String orderId) {
         // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showToast2(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
         view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> stringResultResponse) {
-                view.showTip(orderId);
+                view.onOrderCancelled(orderId);
             }
 
             @Override
@@ -239,12 +239,12 @@ public class ProjectOrderDetailPresenter implements ProjectOrderDetailContract.P
     }
 
     @Override
-    public void queryOrder(String orderId) {
+    public void checkSubrogation(String orderId) {
         // null is passed as the first argument and orderId as the second.
         view.addSubscription(MainHttp.canSubrogation2(null, orderId, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
-                view.onRetry2();
+                view.onSubrogationAllowed();
             }
 
             @Override

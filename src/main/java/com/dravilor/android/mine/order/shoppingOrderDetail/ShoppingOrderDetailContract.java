@@ -23,13 +23,13 @@ public interface ShoppingOrderDetailContract {
     interface View extends MvpView {
         void showOrder(ShoppingOrderBean shoppingOrderBean);
 
-        void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String num, double amount);
+        void goPay(ItemOderPayResponse orderPayInfoBean, String payType, String bankCardId, double amount);
 
         void onDeleteSuccess(String orderId);
 
         /**
          * Called when loading fails; the activity switches to its error view.
          */
-        void hideLoading4();
+        void onLoadFailed();
     }
 }

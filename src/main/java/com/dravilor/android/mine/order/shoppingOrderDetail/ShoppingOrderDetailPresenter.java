@@ -36,7 +36,7 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
         view.addSubscription(MainHttp.getShoppingOrderDetail2(orderId, new UnauthorizedListener<ResultResponse<ShoppingOrderBean>>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -59,28 +59,28 @@ public class ShoppingOrderDetailPresenter implements ShoppingOrderDetailContract
                 // The base listener's error handling runs first, then the error state is shown and
                 // the server message is toasted.
                 super.onError(errorCode, errorMsg);
-                view.hideLoading4();
+                view.onLoadFailed();
                 view.showToast(errorMsg);
             }
         }));
     }
 
     @Override
-    public void pay(final String orderId, final String title, final String desc, final double money) {
+    public void pay(final String orderId, final String payType, final String bankCardId, final double amount) {
         view.showLoading(null);
         // Only the order id identifies the payment; the other request fields go as empty strings,
         // -1, 0 or null.
         view.addSubscription(MainHttp.itemOrderPay2(orderId, "", "", -1L, -1L, 0, null, null, null, new UnauthorizedListener<ItemOderPayResponse>() {
             @Override
             public void onUnauthorized() {
-                view.showToastRes(155);
+                view.onTokenExpired(155);
             }
 
             @Override
             public void onSuccess(ItemOderPayResponse response) {
-                // title, desc and money are not sent to the server; they are passed straight
+                // payType, bankCardId and amount are not sent to the server; they are passed straight
                 // through to goPay.
-                view.goPay(response, title, desc, money);
+                view.goPay(response, payType, bankCardId, amount);
             }
 
             @Override

@@ -329,8 +329,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         return this;
     }
 
-    public SharePopup setOriginPrice(String v) {
-        this.originPrice = v;
+    public SharePopup setOriginPrice(String originPrice) {
+        this.originPrice = originPrice;
         return this;
     }
 
@@ -349,7 +349,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         return this;
     }
 
-    public SharePopup show2(View parent) {
+    public SharePopup show(View parent) {
         fillContent();
         showAtLocation(parent, Gravity.FILL, 0, 0);
 
@@ -402,24 +402,22 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
     private void shareTo(final SharePlatform platform) {
         if (platform == SharePlatform.WEIXIN || platform == SharePlatform.WEIXIN_CIRCLE) {
             if (!AppUtils.isWeixinInstalled(activity)) {
-                String text1 = "";
-                ToastUtil.showShortToastTextUncached(activity, text1);
+                ToastUtil.showShortToastTextUncached(activity, "");
                 return;
             }
         } else if (platform == SharePlatform.QQ || platform == SharePlatform.QZONE) {
             if (!AppUtils.isQQInstalled(activity)) {
-                String text2="";
-                ToastUtil.showShortToastTextUncached(activity, text2);
+                ToastUtil.showShortToastTextUncached(activity, "");
                 return;
             }
         }
 
-        ViewScreenshotSaver view = new ViewScreenshotSaver(contentView, true);
-        view.saveView(new ViewScreenshotSaver.SaveCallback() {
+        ViewScreenshotSaver screenshotSaver = new ViewScreenshotSaver(contentView, true);
+        screenshotSaver.saveView(new ViewScreenshotSaver.SaveCallback() {
             @Override
-            public void onResult(View view, boolean hasUrl, String path) {
+            public void onResult(View view, boolean success, String path) {
                 Logger.error("保存成功,路径为" + path);
-                if (platform == SharePlatform.SAVE && hasUrl) {
+                if (platform == SharePlatform.SAVE && success) {
                     Toast.makeText(activity, "海报已保存至相册", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(path)) {
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();

@@ -76,7 +76,6 @@ import com.dravilor.mobile.model.bean.NewOrderDetailBean;
 import com.dravilor.mobile.model.bean.NewOrderDetailBean.OrderTopStepListBean;
 import com.dravilor.mobile.model.bean.NewOrderDetailBean.TodoListBean;
 import com.dravilor.mobile.model.bean.RemarkItem;
-import com.dravilor.mobile.model.bean.StoryBean;
 import com.dravilor.mobile.model.response.ProjectOderPayResponse;
 import com.dravilor.mobile.model.response.ResultResponse;
 import com.dravilor.mobile.widget.TipMenuView;
@@ -417,11 +416,11 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showPayResult(ProjectOderPayResponse projectOderResult, String payType, String projectId, String orderNo, String amt, String canCancel, float amount) {
+    public void showPayResult(ProjectOderPayResponse projectOderResult, String payType, String parentId, String bankCardId, String projectId, String isPartner, float amount) {
         // Only code "200" starts a payment; any other code just shows the server message.
         if ("200".equals(projectOderResult.getCode())) {
             String outTradeNo = projectOderResult.out_trade_no;
-            boolean isVirtualPayment = TextUtils.equals("1", canCancel);
+            boolean isPartnerOrder = TextUtils.equals("1", isPartner);
             // payType "3" goes through the WeChat SDK, "1" through Alipay, "7" through
             // MobilePayHelper, and "0" opens the success page directly without a third-party step.
             if ("3".equals(payType)) {
@@ -446,27 +445,27 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     // These values are written only after the WeChat request is sent; useBalance
                     // is cleared each time.
                     mApplication.mToken = payType;
-                    mApplication.mUserId = amt;
+                    mApplication.mUserId = projectId;
                     mApplication.mLastDelay = amount;
                     mApplication.mUserName = outTradeNo;
-                    mApplication.mAvatarUrl = projectId;
-                    mApplication.mIsLogin = isVirtualPayment;
+                    mApplication.mAvatarUrl = parentId;
+                    mApplication.mIsLogin = isPartnerOrder;
                     mApplication.mCity = null;
                 } else {
                     Toast.makeText(OrderDetailActivity.this, getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
                 }
             } else if ("1".equals(payType)) {
                 String msg = projectOderResult.orderInfo;
-                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", amt, outTradeNo, projectId, amount, true, isVirtualPayment);
+                AlipayPayment alipayPayment = new AlipayPayment(OrderDetailActivity.this, "5", projectId, outTradeNo, parentId, amount, true, isPartnerOrder);
                 alipayPayment.pay2(msg);
             } else if ("0".equals(payType)) {
-                // For virtual payments with a projectId, the success page gets projectId;
+                // For partner orders with a parentId, the success page gets parentId;
                 // otherwise it gets the trade number from the response.
-                LocalPayActivity.gotoPaySuccessClearTop(payType, this, amt, amount, (isVirtualPayment && !TextUtils.isEmpty(projectId)) ? projectId : outTradeNo, isVirtualPayment, false);
+                LocalPayActivity.gotoPaySuccessClearTop(payType, this, projectId, amount, (isPartnerOrder && !TextUtils.isEmpty(parentId)) ? parentId : outTradeNo, isPartnerOrder, false);
             } else if ("7".equals(payType)) {
                 String llPayReq = projectOderResult.llPay_req;
-                new MobilePayHelper(this, "5", amt, outTradeNo, projectId, amount, true,
-                        isVirtualPayment, orderNo).startPayAuth(llPayReq);
+                new MobilePayHelper(this, "5", projectId, outTradeNo, parentId, amount, true,
+                        isPartnerOrder, bankCardId).startPayAuth(llPayReq);
             }
         } else {
             String msg = projectOderResult.getMessage();
@@ -475,17 +474,17 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showReceiptSuccess() {
+    public void onOrderInfoSaved() {
         mPresenter.loadOrderDetail(tradeId, type);
     }
 
     @Override
-    public void showPayStarted() {
+    public void showSavingDialog() {
         savingDialog = LoadingDialog.showLoading(this, "正在保存");
     }
 
     @Override
-    public void showPayFinished() {
+    public void hideSavingDialog() {
         AppUtils.dismissDialog(savingDialog);
     }
 
@@ -503,12 +502,11 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     @Override
     public void showTrackNumberUpdated(boolean isModifyTrackNum) {
         mPresenter.loadOrderDetail(tradeId, type);
-        String string = isModifyTrackNum ? "快递单号已修改" : "设置物流信息成功";
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, isModifyTrackNum ? "快递单号已修改" : "设置物流信息成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showActionSucceeded(String orderId) {
+    public void onOrderDeleted(String orderId) {
         String message = getResources().getString(R.string.delete_success);
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
@@ -518,7 +516,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     @Override
-    public void showRefundSucceeded(String orderId) {
+    public void onOrderCancelled(String orderId) {
         Toast.makeText(this, "订单已取消", Toast.LENGTH_LONG).show();
         mPresenter.loadOrderDetail(tradeId, type);
     }
@@ -600,7 +598,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 break;
             case R.id.project_rl:
                 MobclickAgent.onEvent(this, "mine_4_12");
-                Navigator.openStoryMoreFull(orderDetail.projectId, "order", (String) null, (StoryBean) null, position, (String) null);
+                Navigator.openStoryMoreFull(orderDetail.projectId, "order", null, null, position, null);
                 break;
             case R.id.project_preview_items_tv:
                 if (orderDetail != null) {
@@ -696,7 +694,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     .build(this);
             payPopup.setCallback(new SelectPayMethodPopup.PayCallback() {
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onPayMethodsResult(String code, String msg) {
                     // Code "200" shows the popup over the root and dims the window. Any other code
                     // closes it and goes through showError, where "701" also reloads.
                     if ("200".equals(code)) {
@@ -709,7 +707,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 }
 
                 @Override
-                public void onBankcardSelected(String amountType, String payType, BankcardBean bankcardBean) {
+                public void onPayConfirmed(String cost, String payType, BankcardBean bankcardBean) {
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_15");
                     payPopup.dismiss();
                     // Password payment ("0") does not reuse fixedAmount. After the password is
@@ -720,8 +718,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         // Card payment ("7") needs a selected card; without one nothing is
                         // submitted.
                         if (bankcardBean != null) {
-                            String thirdPaySign = bankcardBean.getId();
-                            submitPayWithTag(payType, 0, null, fixedAmount, orderDetail.oldOrderId, thirdPaySign);
+                            String bankCardId = bankcardBean.getId();
+                            submitPayWithTag(payType, 0, null, fixedAmount, orderDetail.oldOrderId, bankCardId);
                         }
                     } else {
                         submitPay(payType, 0, null, fixedAmount, orderDetail.oldOrderId);
@@ -755,7 +753,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             return;
         }
         if ("deleteOrder".equals(getCodeByButtonName(buttonName))) {
-            // The "0" type makes confirmDelete call submitTrackNumber with "1" as its third
+            // The "0" type makes confirmDelete call deleteProjectOrder with "1" as its third
             // argument.
             confirmDelete(orderDetail.oldOrderId, "0", "1");
             return;
@@ -830,7 +828,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
                             dialog.dismissExisting();
-                            mPresenter.refundOrder(oldOrderId);
+                            mPresenter.cancelOrder(oldOrderId);
                         }
 
                         @Override
@@ -841,14 +839,14 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         }
         if ("subrogation".equals(getCodeByButtonName(buttonName))) {
             // The numeric orderId is sent as a string.
-            mPresenter.remindSeller("" + orderDetail.orderId);
+            mPresenter.checkSubrogation("" + orderDetail.orderId);
             return;
         }
     }
 
     //底部权益确权
     @Override
-    public void showContractSigned() {
+    public void onSubrogationAllowed() {
         String contractUrl = Config.getH5UrlValueOrDefault("rights_transfer", AppConstants.RIGHTS_TRANSFER_URL);
         // The contract link is the configured base URL with the order's oldOrderId appended.
         String url = contractUrl + orderDetail.oldOrderId;
@@ -868,22 +866,22 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             case 157:
                 if (resultCode == RESULT_OK && data != null) {
                     //保存地址信息
-                    Bundle bb = data.getExtras();
-                    if (bb != null) {
+                    Bundle bundle = data.getExtras();
+                    if (bundle != null) {
                         // The chosen address parts are joined with no separator, in the order
                         // province, city, county, street; parts that are null are left out.
                         StringBuilder stringBuilder = new StringBuilder();
-                        if (bb.getString("province") != null)
-                            stringBuilder.append(bb.getString("province"));
-                        if (bb.getString("city") != null)
-                            stringBuilder.append(bb.getString("city"));
-                        if (bb.getString("county") != null)
-                            stringBuilder.append(bb.getString("county"));
-                        if (bb.getString("address") != null)
-                            stringBuilder.append(bb.getString("address"));
+                        if (bundle.getString("province") != null)
+                            stringBuilder.append(bundle.getString("province"));
+                        if (bundle.getString("city") != null)
+                            stringBuilder.append(bundle.getString("city"));
+                        if (bundle.getString("county") != null)
+                            stringBuilder.append(bundle.getString("county"));
+                        if (bundle.getString("address") != null)
+                            stringBuilder.append(bundle.getString("address"));
 
                         // Assumes the order detail has already loaded, since the address is
-                        // written into it and sent back with renewOrder.
+                        // written into it and sent back with saveOrderInfo.
                         if (orderDetail.recipient == null) {
                             orderDetail.recipient = new NewOrderDetailBean.Recipient();
                         }
@@ -891,19 +889,19 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                             orderDetail.recipient.addr = stringBuilder.toString() + "";
                         }
 
-                        String phone = bb.getString("phone");
+                        String phone = bundle.getString("phone");
                         if (!TextUtils.equals(phone, orderDetail.recipient.phone)) {
-                            orderDetail.recipient.phone = bb.getString("phone") + "";
+                            orderDetail.recipient.phone = bundle.getString("phone") + "";
                         }
 
-                        String name = bb.getString("name");
+                        String name = bundle.getString("name");
                         if (!TextUtils.equals(name, orderDetail.recipient.userName)) {
-                            orderDetail.recipient.userName = bb.getString("name") + "";
+                            orderDetail.recipient.userName = bundle.getString("name") + "";
                         }
 
                         // The edited recipient is submitted right away; nothing on screen changes
                         // until the server responds.
-                        mPresenter.renewOrder(orderDetail);
+                        mPresenter.saveOrderInfo(orderDetail);
                     }
                 }
                 break;
@@ -939,7 +937,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         }
         // The share helper sees every result, including codes this activity already handled.
         if (shareHelper != null) {
-            shareHelper.onActivityResult3(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -948,16 +946,16 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
      */
     public String getRemainingTime() {
         try {
-            String toDate = "";
-            toDate = AppUtils.formatDate(orderDetail.cdt, "yyyy-MM-dd HH:mm:ss");
-            if (!TextUtils.isEmpty(toDate)) {
+            String createTimeText = "";
+            createTimeText = AppUtils.formatDate(orderDetail.cdt, "yyyy-MM-dd HH:mm:ss");
+            if (!TextUtils.isEmpty(createTimeText)) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                Date toDate2 = format.parse(toDate);
+                Date createDate = format.parse(createTimeText);
                 Date now = new Date();
                 // Seconds left in the 15-minute payment window, counted from the order's cdt.
                 // Example: created 4 min 30 s ago gives 900 - 270 = 630, shown as "10分30秒". The
                 // millisecond difference is divided by 1000 with truncation.
-                long sub = 15 * 60 - (now.getTime() - toDate2.getTime()) / 1000;
+                long sub = 15 * 60 - (now.getTime() - createDate.getTime()) / 1000;
 
                 // A creation time in the future would give more than 900 seconds, so the value is
                 // capped at 15 minutes; once the window has passed it shows 0 rather than a
@@ -1129,11 +1127,11 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         String explainJson = bean.recipient.explain;
         if (!TextUtils.isEmpty(explainJson)) {
             try {
-                JSONObject populate = new JSONObject(explainJson);
-                Iterator<String> iterator = populate.keys();
+                JSONObject remarkJson = new JSONObject(explainJson);
+                Iterator<String> iterator = remarkJson.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    String value = populate.optString(key);
+                    String value = remarkJson.optString(key);
                     if (!ValidationUtil.isBlank(key)) {
                         remarks.add(new RemarkItem(key, value));
                     }
@@ -1390,29 +1388,29 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     /**
      * 提交支付
      */
-    private void submitPay(String payType, int thirdPayer, String orderNo,
-                           float amount, String projectId) {
+    private void submitPay(String payType, int accountPay, String password,
+                           float amount, String orderId) {
         if (orderDetail.recipient == null) {
             orderDetail.recipient = new NewOrderDetailBean.Recipient();
         }
         int returnType = 1;
-        mPresenter.payOrder(payType, thirdPayer, orderNo, orderDetail.projectId, orderDetail.supportId, null, amount,
+        mPresenter.payOrder(payType, accountPay, password, orderDetail.projectId, orderDetail.supportId, null, amount,
                 returnType, 0, 0, orderDetail.recipient.userName, orderDetail.recipient.phone, null,
-                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, projectId, null, "", orderDetail.type + "");
+                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, orderId, null, "", orderDetail.type + "");
     }
 
     /**
      * 提交支付（带银行卡ID）
      */
-    private void submitPayWithTag(String payType, int thirdPayer, String orderNo,
-                                  float amount, String projectId, String thirdPaySign) {
+    private void submitPayWithTag(String payType, int accountPay, String password,
+                                  float amount, String orderId, String bankCardId) {
         if (orderDetail.recipient == null) {
             orderDetail.recipient = new NewOrderDetailBean.Recipient();
         }
         int returnType = 1;
-        mPresenter.payOrder(payType, thirdPayer, orderNo, orderDetail.projectId, orderDetail.supportId, null, amount,
+        mPresenter.payOrder(payType, accountPay, password, orderDetail.projectId, orderDetail.supportId, null, amount,
                 returnType, 0, 0, orderDetail.recipient.userName, orderDetail.recipient.phone, null,
-                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, projectId, null, thirdPaySign, orderDetail.type + "");
+                orderDetail.recipient.addr, orderDetail.recipient.wechat, returnType, orderDetail.recipient.explain, orderId, null, bankCardId, orderDetail.type + "");
     }
 
     public void openRefund() {
@@ -1493,8 +1491,8 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 editText.setHint("请输入快递单号");
                 Drawable drawable = getResources().getDrawable(R.drawable.qr_scanner_icon);
                 // The scanner icon is 16dp square with 6dp between it and the text.
-                int x = SpUtil.dpToPx(OrderDetailActivity.this, 16.0f);
-                drawable.setBounds(0, 0, x, x);
+                int iconSize = SpUtil.dpToPx(OrderDetailActivity.this, 16.0f);
+                drawable.setBounds(0, 0, iconSize, iconSize);
                 editText.setCompoundDrawables(null, null, drawable, null);
                 editText.setCompoundDrawablePadding(SpUtil.dpToPx(OrderDetailActivity.this, 6.0f));
                 editText.setPadding(SpUtil.dpToPx(OrderDetailActivity.this, 6.0f), SpUtil.dpToPx(OrderDetailActivity.this, 10.0f), // 上边距 10dp
@@ -1692,10 +1690,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     }
 
     /**
-     * The type parameter here is not the activity's type field. "0" calls submitTrackNumber, "1"
-     * calls confirmOrder, and any other value only closes the dialog.
+     * The type parameter here is not the activity's type field. "0" calls deleteProjectOrder, "1"
+     * calls deleteShoppingOrder, and any other value only closes the dialog.
      */
-    public void confirmDelete(final String oldOrderId, final String type, final String expressNo) {
+    public void confirmDelete(final String oldOrderId, final String type, final String orderType) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
         .setTitle2("确定删除该订单？")
         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -1716,10 +1714,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                 dialog.dismissExisting();
                 if(TextUtils.equals("0", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
-                    mPresenter.submitTrackNumber(oldOrderId, expressNo);
+                    mPresenter.deleteProjectOrder(oldOrderId, orderType);
                 } else if(TextUtils.equals("1", type)){
                     MobclickAgent.onEvent(OrderDetailActivity.this, "mine_4_11");
-                    mPresenter.confirmOrder(oldOrderId);
+                    mPresenter.deleteShoppingOrder(oldOrderId);
                 }
             }
             @Override
@@ -1753,7 +1751,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     protected void onDestroy() {
         // Popups are dismissed and released before the activity's window goes away.
         if (shareHelper != null) {
-            shareHelper.release3();
+            shareHelper.release();
         }
         if (tipMenuPopup != null) {
             tipMenuPopup.dismiss();

@@ -48,8 +48,8 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void loadOrderDetail(int orderType, String orderId) {
-        view.addSubscription(MainHttp.getNew1OrderDetail2(orderType, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
+    public void loadOrderDetail(int tradeId, String type) {
+        view.addSubscription(MainHttp.getNew1OrderDetail2(tradeId, new UnauthorizedListener<ResultResponse<NewOrderDetailBean>>() {
 
             @Override
             public void onSuccess(ResultResponse<NewOrderDetailBean> result) {
@@ -61,7 +61,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
             @Override
             public void onUnauthorized() {
-                view.showToastRes(174);
+                view.onTokenExpired(174);
             }
 
             @Override
@@ -81,21 +81,21 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void payOrder(String tradeId, int payMethod, String bankCode, String orderStatus, String bankName,
-                         String cardNo, float payAmount, int count, float totalAmount, float freight,
-                         String address, String recipientName, String recipientPhone, String couponId,
-                         String remark, int source, String smsCode, String payToken, String payType,
-                         String partnerCode, String projectId) {
+    public void payOrder(String payType, int accountPay, String password, String projectId, String supportItemId,
+                         String areaId, float cost, int num, float giftCost, float expressCost,
+                         String realName, String mobile, String identifyNo, String addr,
+                         String wechat, int showName, String remark, String orderId, String parentId,
+                         String userBankCardId, String isPartner) {
         // showPayPreparing is paired with showPayCompleted in onFinish.
         view.showPayPreparing();
-        view.addSubscription(MainHttp.payProjectOrder(tradeId, payMethod, bankCode, orderStatus, bankName,
-                cardNo, payAmount, count, totalAmount, freight, address, recipientName, recipientPhone,
-                couponId, remark, source, smsCode, payToken, payType, partnerCode,
+        view.addSubscription(MainHttp.payProjectOrder(payType, accountPay, password, projectId, supportItemId,
+                areaId, cost, num, giftCost, expressCost, realName, mobile, identifyNo,
+                addr, wechat, showName, remark, orderId, parentId, userBankCardId,
                 new UnauthorizedCallback<ProjectOderPayResponse>() {
                     @Override
                     public void onSuccess(ProjectOderPayResponse result) {
-                        view.showPayResult(result, tradeId, payType, partnerCode, orderStatus, projectId,
-                                payAmount);
+                        view.showPayResult(result, payType, parentId, userBankCardId, projectId, isPartner,
+                                cost);
                     }
 
                     // The raw response is ignored; the view sees only the parsed result from
@@ -117,24 +117,24 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
                     @Override
                     public void onUnauthorized() {
-                        view.showToastRes(155);
+                        view.onTokenExpired(155);
                     }
                 }));
     }
 
 
     @Override
-    public void renewOrder(NewOrderDetailBean newOrderDetail) {
-        // showPayStarted is paired with showPayFinished in onFinish. newOrderDetail and its
+    public void saveOrderInfo(NewOrderDetailBean newOrderDetail) {
+        // showSavingDialog is paired with hideSavingDialog in onFinish. newOrderDetail and its
         // recipient must be non-null. The renewal reuses oldOrderId and the recipient's name,
         // phone and address, and sends the two remaining fields as null.
-        view.showPayStarted();
+        view.showSavingDialog();
         view.addSubscription(MainHttp.changeOrderInfo2(newOrderDetail.oldOrderId, newOrderDetail.recipient.userName,
                 newOrderDetail.recipient.phone, newOrderDetail.recipient.addr,
                 null, null, new ResultCallback<ResultResponse<String>>() {
                     @Override
                     public void onSuccess(ResultResponse<String> result) {
-                        view.showReceiptSuccess();
+                        view.onOrderInfoSaved();
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
                     @Override
                     public void onFinish() {
-                        view.showPayFinished();
+                        view.hideSavingDialog();
                     }
                 }));
     }
@@ -173,11 +173,11 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
 
 
     @Override
-    public void submitTrackNumber(String orderId, String trackId) {
-        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, trackId, new ResultCallback<ResultResponse<String>>() {
+    public void deleteProjectOrder(String orderId, String type) {
+        view.addSubscription(MainHttp.deleteProjectOrder2(orderId, type, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showActionSucceeded(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -193,12 +193,12 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void confirmOrder(String orderId) {
+    public void deleteShoppingOrder(String orderId) {
         // Success and failure both report back to the view.
         view.addSubscription(MainHttp.deleteShoppingOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showActionSucceeded(orderId);
+                view.onOrderDeleted(orderId);
             }
 
             @Override
@@ -214,13 +214,13 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void refundOrder(String orderId) {
+    public void cancelOrder(String orderId) {
         // Unlike the other actions, refund errors go to showError with their code rather than to a
         // toast.
         view.addSubscription(MainHttp.cancelOrder2(orderId, new ResultCallback<ResultResponse<String>>() {
             @Override
             public void onSuccess(ResultResponse<String> result) {
-                view.showRefundSucceeded(orderId);
+                view.onOrderCancelled(orderId);
             }
 
             @Override
@@ -236,12 +236,12 @@ public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetail
     }
 
     @Override
-    public void remindSeller(String orderId) {
+    public void checkSubrogation(String orderId) {
         // The second request argument is always null here.
         view.addSubscription(MainHttp.canSubrogation2(orderId, null, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
-                view.showContractSigned();
+                view.onSubrogationAllowed();
             }
 
             @Override
