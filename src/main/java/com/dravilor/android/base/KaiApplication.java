@@ -39,26 +39,26 @@ import com.taobao.weex.WXSDKEngine;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Application entry point. It holds app-wide user and location fields and the root AppComponent
- * that activity and fragment components are built from.
+ * Application entry point. It holds app-wide location fields, the state of a pending WeChat payment
+ * and the root AppComponent that activity and fragment components are built from.
  */
 public class KaiApplication extends BApplication {
     public AppComponent mAppComponent;
-    public String mCity;
+    public String mPayFromResultPage;
 
     public String mDistrict;
-    public String mUserName;
-    public String mAvatarUrl;
-    public boolean mIsLogin;
+    public String mPayTradeNo;
+    public String mPayParentId;
+    public boolean mPayIsPartner;
     public String mLocationCity;
 
     public double mLongitude = -1;
     public PayFailtureDialogActivity mPayFailureActivity;
     public ShopPayResultActivity mPayResultActivity;
-    // Pending WeChat payment, read back by wxapi.WXPayEntryActivity: flow token, project id, amount.
-    public String mToken;
-    public String mUserId;
-    public double mLastDelay;
+    // Pending WeChat payment (all mPay* fields), read back by wxapi.WXPayEntryActivity.
+    public String mPayFlow;
+    public String mPayProjectId;
+    public double mPayAmount;
 
     @Override
     protected void initCore() {

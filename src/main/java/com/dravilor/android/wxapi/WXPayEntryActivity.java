@@ -26,8 +26,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives WeChat SDK callbacks. Payment results are routed by app.mToken ("1", "2", "3", "5", or
- * anything else), and the token is cleared after each payment response.
+ * Receives WeChat SDK callbacks. Payment results are routed by app.mPayFlow ("1", "2", "3", "5", or
+ * anything else), and the flow is cleared after each payment response.
  */
 public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnClickListener,IWXAPIEventHandler {
 	private IWXAPI wxApi;
@@ -91,26 +91,26 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Only payment responses are handled; any other type leaves app.mToken untouched.
+		// Only payment responses are handled; any other type leaves app.mPayFlow untouched.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			// 0 means success, -2 means cancel, and any other code is a failure posted as -3 with
 			// errStr.
 			if (resp.errCode == 0) {
 				EventBus.getDefault().post(new ResultInfo(0,"微信支付成功"));
-				if("1".equals(app.mToken)){
+				if("1".equals(app.mPayFlow)){
 					Toast.makeText(this, "微信充值成功", Toast.LENGTH_SHORT).show();
 					finish();
-				}else if("2".equals(app.mToken)){
+				}else if("2".equals(app.mPayFlow)){
 					// open the pay result page after a short delay
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// The avatar URL is sent only when logged in and non-empty; otherwise
-							// the user name goes in that same argument.
-							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
-								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin);
+							// The parent id is sent only for a partner order with a non-empty one;
+							// otherwise the trade number goes in that same argument.
+							if(app.mPayIsPartner && !TextUtils.isEmpty(app.mPayParentId)){
+								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mPayProjectId,app.mPayAmount,app.mPayParentId,app.mPayIsPartner);
 							}else{
-								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin);
+								LocalPayActivity.gotoPaySuccess("3",WXPayEntryActivity.this,app.mPayProjectId,app.mPayAmount,app.mPayTradeNo,app.mPayIsPartner);
 							}
 						}
 					},200);
@@ -120,15 +120,15 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 						app.mPayFailureActivity.finish();
 						app.mPayFailureActivity = null;
 					}
-				}else if("5".equals(app.mToken)){
+				}else if("5".equals(app.mPayFlow)){
 					// open the pay result page after a short delay
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if(app.mIsLogin && !TextUtils.isEmpty(app.mAvatarUrl)){
-								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mAvatarUrl,app.mIsLogin,false);
+							if(app.mPayIsPartner && !TextUtils.isEmpty(app.mPayParentId)){
+								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mPayProjectId,app.mPayAmount,app.mPayParentId,app.mPayIsPartner,false);
 							}else{
-								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mUserId,app.mLastDelay,app.mUserName,app.mIsLogin,false);
+								LocalPayActivity.gotoPaySuccessClearTop("3",WXPayEntryActivity.this,app.mPayProjectId,app.mPayAmount,app.mPayTradeNo,app.mPayIsPartner,false);
 							}
 						}
 					},200);
@@ -136,9 +136,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 						app.mPayFailureActivity.finish();
 						app.mPayFailureActivity = null;
 					}
-				}else if("3".equals(app.mToken)){
+				}else if("3".equals(app.mPayFlow)){
 					// The last argument is 1 on success and 0 on cancel or failure.
-					ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",1);
+					ShoppingPayActivity.startResultPage(this,app.mPayTradeNo,app.mPayAmount,"3","",1);
 					if(app.mPayResultActivity != null){
 						app.mPayResultActivity.finish();
 						app.mPayResultActivity = null;
@@ -150,30 +150,30 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 			}
 			else if (-2 == resp.errCode) {
 				EventBus.getDefault().post(new ResultInfo(-2,"微信支付取消"));
-				if ("2".equals(app.mToken)){
-					// A non-blank mCity only shows a toast and closes; a blank one opens the
-					// result page with true for cancel, or false on the failure path.
-					if(!ValidationUtil.isBlank(app.mCity)) {
+				if ("2".equals(app.mPayFlow)){
+					// A non-blank mPayFromResultPage only shows a toast and closes; a blank one
+					// opens the result page with true for cancel, or false on the failure path.
+					if(!ValidationUtil.isBlank(app.mPayFromResultPage)) {
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.gotoPayFailure(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, true, app.mPayAmount, app.mPayProjectId, "3", app.mPayTradeNo, app.mPayParentId,app.mPayIsPartner,null);
 					}
-				} else if ("5".equals(app.mToken)){
-					if(!ValidationUtil.isBlank(app.mCity)) {
+				} else if ("5".equals(app.mPayFlow)){
+					if(!ValidationUtil.isBlank(app.mPayFromResultPage)) {
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.gotoPayFailure(this, true, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, true, app.mPayAmount, app.mPayProjectId, "3", app.mPayTradeNo, app.mPayParentId,app.mPayIsPartner,null);
 					}
-				}else if("1".equals(app.mToken)){
+				}else if("1".equals(app.mPayFlow)){
 					Toast.makeText(this, "微信充值取消", Toast.LENGTH_SHORT).show();
 					finish();
-				}else if("3".equals(app.mToken)){
+				}else if("3".equals(app.mPayFlow)){
 					// Same rule as the other flows with the test inverted: blank opens the page,
 					// non-blank shows a toast.
-					if(ValidationUtil.isBlank(app.mCity)) {
-						ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",0);
+					if(ValidationUtil.isBlank(app.mPayFromResultPage)) {
+						ShoppingPayActivity.startResultPage(this,app.mPayTradeNo,app.mPayAmount,"3","",0);
 					}else{
 						Toast.makeText(this, "微信支付取消", Toast.LENGTH_SHORT).show();
 						finish();
@@ -184,26 +184,26 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 			}
 			else {
 				EventBus.getDefault().post(new ResultInfo(-3,resp.errStr));
-				if ("2".equals(app.mToken)){
-					if(!ValidationUtil.isBlank(app.mCity)) {
+				if ("2".equals(app.mPayFlow)){
+					if(!ValidationUtil.isBlank(app.mPayFromResultPage)) {
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.gotoPayFailure(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin, null);
+						LocalPayActivity.gotoPayFailure(this, false, app.mPayAmount, app.mPayProjectId, "3", app.mPayTradeNo, app.mPayParentId,app.mPayIsPartner, null);
 					}
-				} else if ("5".equals(app.mToken)){
-					if(!ValidationUtil.isBlank(app.mCity)) {
+				} else if ("5".equals(app.mPayFlow)){
+					if(!ValidationUtil.isBlank(app.mPayFromResultPage)) {
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						LocalPayActivity.gotoPayFailure(this, false, app.mLastDelay, app.mUserId, "3", app.mUserName, app.mAvatarUrl,app.mIsLogin,null);
+						LocalPayActivity.gotoPayFailure(this, false, app.mPayAmount, app.mPayProjectId, "3", app.mPayTradeNo, app.mPayParentId,app.mPayIsPartner,null);
 					}
-				}else if("1".equals(app.mToken)){
+				}else if("1".equals(app.mPayFlow)){
 					Toast.makeText(this, "微信充值失败", Toast.LENGTH_SHORT).show();
 					finish();
-				}else if("3".equals(app.mToken)){
-					if(ValidationUtil.isBlank(app.mCity)) {
-						ShoppingPayActivity.startResultPage(this,app.mUserName,app.mLastDelay,"3","",0);
+				}else if("3".equals(app.mPayFlow)){
+					if(ValidationUtil.isBlank(app.mPayFromResultPage)) {
+						ShoppingPayActivity.startResultPage(this,app.mPayTradeNo,app.mPayAmount,"3","",0);
 					}else{
 						Toast.makeText(this, "微信支付失败", Toast.LENGTH_SHORT).show();
 						finish();
@@ -212,9 +212,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements View.OnC
 					finish();
 				}
 			}
-			// Clearing the token stops a later response from reusing this flow. The delayed tasks
+			// Clearing the flow stops a later response from reusing it. The delayed tasks
 			// above read other app fields, not this one.
-			app.mToken = "";
+			app.mPayFlow = "";
 		}
 
 	}

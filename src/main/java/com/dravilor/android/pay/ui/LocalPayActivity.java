@@ -647,13 +647,13 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
                 WxPayHelper.fillPayReq(req, appId, partnerId, prepayId, packageString, nonceStr, timeStamp, sign);
                 WxPayHelper.sendPayReq(api, req, appId);
 
-                application.mToken = "2";
-                application.mUserId = projectId;
-                application.mLastDelay = pay;
-                application.mUserName = out_trade_no;
-                application.mAvatarUrl = parentId;
-                application.mIsLogin = isPartner;
-                application.mCity = null;
+                application.mPayFlow = "2";
+                application.mPayProjectId = projectId;
+                application.mPayAmount = pay;
+                application.mPayTradeNo = out_trade_no;
+                application.mPayParentId = parentId;
+                application.mPayIsPartner = isPartner;
+                application.mPayFromResultPage = null;
 
             } else if ("1".equals(payMode)) {
                 //调用支付宝支付

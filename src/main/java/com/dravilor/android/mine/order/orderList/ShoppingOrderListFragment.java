@@ -507,13 +507,13 @@ public class ShoppingOrderListFragment extends BaseV4MvpFragment<OrderListPresen
                     WxPayHelper.fillPayRequest(request, appId, partnerId, prepayId, packageValue, nonceStr,
                             timeStamp, sign);
                     WxPayHelper.sendPayRequest(msgApi, request, appId);
-                    mApplication.mToken = "5";
-                    mApplication.mUserId = projectId;
-                    mApplication.mLastDelay = costFloat;
-                    mApplication.mUserName = orderId;
-                    mApplication.mAvatarUrl = parentId;
-                    mApplication.mIsLogin = isPartnerOrder;
-                    mApplication.mCity = null;
+                    mApplication.mPayFlow = "5";
+                    mApplication.mPayProjectId = projectId;
+                    mApplication.mPayAmount = costFloat;
+                    mApplication.mPayTradeNo = orderId;
+                    mApplication.mPayParentId = parentId;
+                    mApplication.mPayIsPartner = isPartnerOrder;
+                    mApplication.mPayFromResultPage = null;
                 } else {
                     toast = Toast.makeText(getActivity(), getString(R.string.install_wx_first), Toast.LENGTH_SHORT);
                     toast.show();

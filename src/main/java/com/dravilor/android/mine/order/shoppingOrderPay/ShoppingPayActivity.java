@@ -124,11 +124,11 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
                     PayReq req = new PayReq();
                     WxPayHelper.buildPayRequest(req, appid, partnerid, prepayid, packageValue, noncestr, timestamp, sign);
                     WxPayHelper.sendPayRequest(api, req, appid);
-                    app.mToken = "3";
-                    app.mUserId = "";
-                    app.mLastDelay = payAmount;
-                    app.mUserName = tradeid;
-                    app.mCity = city;
+                    app.mPayFlow = "3";
+                    app.mPayProjectId = "";
+                    app.mPayAmount = payAmount;
+                    app.mPayTradeNo = tradeid;
+                    app.mPayFromResultPage = city;
                     app.mPayResultActivity = activity;
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();

@@ -444,13 +444,13 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
 
                     // These values are written only after the WeChat request is sent; useBalance
                     // is cleared each time.
-                    mApplication.mToken = payType;
-                    mApplication.mUserId = projectId;
-                    mApplication.mLastDelay = amount;
-                    mApplication.mUserName = outTradeNo;
-                    mApplication.mAvatarUrl = parentId;
-                    mApplication.mIsLogin = isPartnerOrder;
-                    mApplication.mCity = null;
+                    mApplication.mPayFlow = payType;
+                    mApplication.mPayProjectId = projectId;
+                    mApplication.mPayAmount = amount;
+                    mApplication.mPayTradeNo = outTradeNo;
+                    mApplication.mPayParentId = parentId;
+                    mApplication.mPayIsPartner = isPartnerOrder;
+                    mApplication.mPayFromResultPage = null;
                 } else {
                     Toast.makeText(OrderDetailActivity.this, getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
                 }

@@ -487,13 +487,13 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
                 // These fields are written only after the WeChat request has been sent; wxTitle is
                 // reset to null for this flow.
-                mApplication.mToken = "5";
-                mApplication.mUserId = projectId;
-                mApplication.mLastDelay = price;
-                mApplication.mUserName = outTradeNo;
-                mApplication.mAvatarUrl = parentId;
-                mApplication.mIsLogin = isPartnerOrder;
-                mApplication.mCity = null;
+                mApplication.mPayFlow = "5";
+                mApplication.mPayProjectId = projectId;
+                mApplication.mPayAmount = price;
+                mApplication.mPayTradeNo = outTradeNo;
+                mApplication.mPayParentId = parentId;
+                mApplication.mPayIsPartner = isPartnerOrder;
+                mApplication.mPayFromResultPage = null;
             } else {
                 Toast.makeText(getActivity(), getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
             }
