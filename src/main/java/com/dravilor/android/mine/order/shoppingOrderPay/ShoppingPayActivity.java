@@ -99,7 +99,7 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
 
     /***********************跳转支付界面************************/
     public static void startPay(final Activity context, ItemOderPayResponse result, String payTool, double payAmount, String selectBankCardId,
-                                String city, ShopPayResultActivity activity) {
+                                String fromResultPage, ShopPayResultActivity activity) {
         final KaiApplication app = (KaiApplication) context.getApplication();
         String code = result.getCode();
         // Only code "200" starts a payment. Any other code must parse as an integer, and parseInt
@@ -128,7 +128,7 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
                     app.mPayProjectId = "";
                     app.mPayAmount = payAmount;
                     app.mPayTradeNo = tradeid;
-                    app.mPayFromResultPage = city;
+                    app.mPayFromResultPage = fromResultPage;
                     app.mPayResultActivity = activity;
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.install_wx_first), Toast.LENGTH_SHORT).show();
@@ -616,8 +616,8 @@ public class ShoppingPayActivity extends BaseMvpActivity<ShoppingPayPresenter> i
 
     @Override
     public void showPayResult(ItemOderPayResponse response, String payType) {
-        // Uses an empty card id when no card is selected. No city or result activity is passed on
-        // this path.
+        // Uses an empty card id when no card is selected. No result-page flag or result activity is
+        // passed on this path.
         String selectBankCardId = mPresenter.bankcard != null ? mPresenter.bankcard.getId() : "";
         startPay(this, response, payType, mPresenter.getPayAmount(), selectBankCardId, null, null);
     }
