@@ -211,7 +211,7 @@ public class MallOrderListFragment extends BFragment implements AdapterView.OnIt
                 // A failed load-more keeps the loaded items, tells the adapter, and redraws the
                 // list.
                 if (loadType == LoadType.REFRESH) {
-                    hideLoadingOnError();
+                    showLoadFailed();
                 } else {
                     adapter.markLoaded();
                     adapter.notifyDataSetChanged();

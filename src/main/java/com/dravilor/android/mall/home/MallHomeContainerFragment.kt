@@ -151,12 +151,12 @@ class MallHomeContainerFragment : BFragment(), View.OnClickListener {
                     setupTabs(labelList!!.newClassList, labelList!!.homeClassLabelId)
                     hideStateView()
                 } else {
-                    hideLoadingOnError()
+                    showLoadFailed()
                 }
             }
 
             override fun onError(code: String, msg: String) {
-                hideLoadingOnError()
+                showLoadFailed()
             }
 
             override fun onFinish() {

@@ -16,7 +16,7 @@ public class LiveInfoContract {
 
         void hideStateView();
 
-        void hideLoadingOnError();
+        void showLoadFailed();
 
         void showLiveInfo(LiveInfoBean item);
 

@@ -30,7 +30,7 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
 
             @Override
             public void onError(String errorCode, String error) {
-                view.hideLoadingOnError();
+                view.showLoadFailed();
                 view.showToast(errorCode, error);
             }
 
@@ -54,7 +54,7 @@ public class LiveInfoPresenter implements LiveInfoContract.Presenter {
 
             @Override
             public void onError(String errorCode, String error) {
-                view.hideLoadingOnError();
+                view.showLoadFailed();
                 view.showError(errorCode, error);
             }
 

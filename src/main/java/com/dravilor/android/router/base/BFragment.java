@@ -228,7 +228,7 @@ public abstract class BFragment extends Fragment implements MultiStateView.State
         stateView.createState(R.drawable.empty_loading, R.string.empty_loading);
     }
 
-    public void hideLoadingOnError() {
+    public void showLoadFailed() {
         if (stateView == null) {
             return;
         }

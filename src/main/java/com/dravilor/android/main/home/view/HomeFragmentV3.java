@@ -257,7 +257,7 @@ public class HomeFragmentV3 extends BFragment implements View.OnClickListener {
 
             @Override
             public void onError(String code, String message) {
-                hideLoadingOnError();
+                showLoadFailed();
             }
         }));
     }

@@ -67,7 +67,7 @@ class HomePresenter(val fragment: BaseFragment
                     ToastUtil.showShortToastTextUncached(fragment.context, message)
                 }
                 // Hiding the loading view waits 100 ms on the refresh layout's message queue.
-                refreshLayout.postDelayed(Runnable { fragment.hideLoadingOnError() }, 100)
+                refreshLayout.postDelayed(Runnable { fragment.showLoadFailed() }, 100)
 
             }
 

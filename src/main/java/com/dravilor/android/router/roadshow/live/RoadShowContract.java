@@ -9,14 +9,14 @@ public class RoadShowContract {
 
     /**
      * The presenter calls showLoading before each request, then exactly one of hideStateView on
-     * success or hideLoadingOnError on failure.
+     * success or showLoadFailed on failure.
      */
     interface View2 {
         void showLoading();
 
         void hideStateView();
 
-        void hideLoadingOnError();
+        void showLoadFailed();
 
         void addSubscription(Disposable disposable);
 

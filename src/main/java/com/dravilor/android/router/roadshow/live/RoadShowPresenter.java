@@ -31,7 +31,7 @@ public class RoadShowPresenter implements RoadShowContract.Presenter {
             @Override
             public void onError(String code, String msg) {
                 // On failure the previously cached info is kept.
-                view.hideLoadingOnError();
+                view.showLoadFailed();
                 view.onError(code, msg);
             }
 

@@ -314,7 +314,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         // A refresh clears the error loading state. A load-more instead marks the adapter loaded
         // and redraws it.
         if (type == LoadType.REFRESH) {
-            hideLoadingOnError();
+            showLoadFailed();
         } else {
             adapter.markLoaded();
             adapter.notifyDataSetChanged();
