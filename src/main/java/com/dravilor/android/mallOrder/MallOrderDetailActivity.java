@@ -1188,7 +1188,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                 if (orderDetail.orderInfo.currency == 1) {
                     if (UserSession.getUserBean().getSetPaypass() == 0) {
                         new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                                .setTitle2("您还没有设置过支付密码")
+                                .setTitle("您还没有设置过支付密码")
                                 .setContent("")
                                 .setLeftText("")
                                 .setRightText("")
@@ -1208,7 +1208,7 @@ public class MallOrderDetailActivity extends BFragmentActivity implements View.O
                                             @Override
                                             public void onDismiss() {
                                             }
-                                        }).show5();
+                                        }).show();
                     } else {
                         showPasswordDialog(flLayout, 1, "");
                     }

@@ -293,7 +293,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                 // first if getSetPaypass() is 0. Currency 2 opens the button's link instead.
                 if(data.orderInfo.currency == 1){
                     if(UserSession.getUserBean().getSetPaypass() == 0){
-                        new TwoButtonDialog.TwoButtonDialogBuilder(context).setTitle2("您还没有设置过支付密码").setContent("温馨提示").setLeftText("取消").
+                        new TwoButtonDialog.TwoButtonDialogBuilder(context).setTitle("您还没有设置过支付密码").setContent("温馨提示").setLeftText("取消").
                                 setRightText("去设置密码").setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -314,7 +314,7 @@ public class MallOrderListAdapter extends PagingAdapter<MallOrderDetailBean> {
                             public void onDismiss() {
 
                             }
-                        }).show5();
+                        }).show();
                         return;
                     }
 

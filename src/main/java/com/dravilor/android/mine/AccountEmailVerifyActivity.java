@@ -255,7 +255,7 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
             message = "您的邮箱还未验证，可能存在安全隐患，是否退出？";
         }
         if (!TextUtils.isEmpty(message)) {
-            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2(message).setContent("温馨提示")
+            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle(message).setContent("温馨提示")
                     .setLeftText("取消").setRightText("确定").
                     setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -273,7 +273,7 @@ public class AccountEmailVerifyActivity extends BaseFragmentActivity implements 
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else {
             finish();
         }

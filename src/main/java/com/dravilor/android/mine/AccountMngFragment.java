@@ -339,7 +339,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
                 sureText = getString(R.string.change_bind_wb);
             }
             TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder = new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).
-                    setTitle2(sureText).setCancelable2(true).
+                    setTitle(sureText).setCancelable(true).
                     setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
                         public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -365,7 +365,7 @@ public class AccountMngFragment extends BaseV4Fragment implements View.OnClickLi
                         }
                     });
 
-            dialogBuilder.show5();
+            dialogBuilder.show();
         }
     }
 

@@ -98,7 +98,7 @@ public class FollowPresenter extends StoryViewModel {
                     // Otherwise it shows a single-button confirmation.
                     if (!PermissionUtils.areNotificationsEnabled2(context)) {
                         final TwoButtonDialog.TwoButtonDialogBuilder twoButtonDialog = new TwoButtonDialog.TwoButtonDialogBuilder(context)
-                                .setTitle2("我们将会在项目上线时，通过系统通知和短信方式提醒你")
+                                .setTitle("我们将会在项目上线时，通过系统通知和短信方式提醒你")
                                 .setContent("关注成功")
                                 .setLeftText("我知道了")
                                 .setRightText("打开通知")
@@ -118,7 +118,7 @@ public class FollowPresenter extends StoryViewModel {
                                     public void onDismiss() {
                                     }
                                 });
-                        twoButtonDialog.show5();
+                        twoButtonDialog.show();
                     } else {
                         new SingleButtonDialog.Builder(context)
                                 .setBtnString("我知道了")
@@ -169,7 +169,7 @@ public class FollowPresenter extends StoryViewModel {
                 .setLeftText("取消")
                 .setRightText("复制微信号")
                 .setContent("加入项目交流群")
-                .setTitle2("添加客服微信 " + story.getCsWechat() + "\n备注" + story.keyWords + "即可入群")
+                .setTitle("添加客服微信 " + story.getCsWechat() + "\n备注" + story.keyWords + "即可入群")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -192,7 +192,7 @@ public class FollowPresenter extends StoryViewModel {
 
                     }
                 });
-        builder.show5();
+        builder.show();
     }
 
     /**

@@ -356,7 +356,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         if (TextUtils.equals(title, "201")) {
             TwoButtonDialog.TwoButtonDialogBuilder builder = new TwoButtonDialog.TwoButtonDialogBuilder(this)
                     .setContent("")
-                    .setTitle2("\u7b7e\u7f72\u5408\u540c\u540e\u624d\u80fd\u652f\u4ed8\u5168\u6b3e\u3002\u82e5\u65e0\u53ef\u7b7e\u7f72\u7684\u5408\u540c\uff0c\u8bf7\u7b49\u5f85\u5e73\u53f0\u63a8\u9001\u5408\u540c\u3002")
+                    .setTitle("\u7b7e\u7f72\u5408\u540c\u540e\u624d\u80fd\u652f\u4ed8\u5168\u6b3e\u3002\u82e5\u65e0\u53ef\u7b7e\u7f72\u7684\u5408\u540c\uff0c\u8bf7\u7b49\u5f85\u5e73\u53f0\u63a8\u9001\u5408\u540c\u3002")
                     .setRightText("")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -375,7 +375,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
 
                         }
                     });
-            builder.show5();
+            builder.show();
             return;
         }
         ToastUtil.showToast(this, msg == null ? "" : msg);
@@ -435,7 +435,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         int vid = v.getId();
         if (vid == R.id.order_title_left_iv) {
             if (needAddress) {
-                new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2("\u8bf7\u586b\u5199\u4e00\u4e2a\u4e2d\u5956\u5730\u5740\uff0c\u4ee5\u4fbf\u4e8e\u5728\u4e2d\u5956\u540e\u65b9\u4fbf\u7ed9\u4f60\u5bc4\u9001\u5956\u54c1")
+                new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle("\u8bf7\u586b\u5199\u4e00\u4e2a\u4e2d\u5956\u5730\u5740\uff0c\u4ee5\u4fbf\u4e8e\u5728\u4e2d\u5956\u540e\u65b9\u4fbf\u7ed9\u4f60\u5bc4\u9001\u5956\u54c1")
                         .setContent("").setLeftText("").setRightText("")
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
@@ -455,7 +455,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                             public void onDismiss() {
 
                             }
-                        }).show5();
+                        }).show();
             } else {
                 finish();
             }
@@ -1284,7 +1284,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //当抽奖的订单没有填写地址点击back的时候提示
         if (needAddress && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2("\u8bf7\u586b\u5199\u4e00\u4e2a\u4f60\u7684\u6536\u8d27\u5730\u5740\uff0c\u4ee5\u4fbf\u4e8e\u5728\u83b7\u5956\u540e\u5bc4\u9001\u5956\u54c1")
+            new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle("\u8bf7\u586b\u5199\u4e00\u4e2a\u4f60\u7684\u6536\u8d27\u5730\u5740\uff0c\u4ee5\u4fbf\u4e8e\u5728\u83b7\u5956\u540e\u5bc4\u9001\u5956\u54c1")
                     .setContent("").setLeftText("").setRightText("")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
@@ -1305,14 +1305,14 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
 
                         }
                     })
-                    .show5();
+                    .show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     public void showConfirmAction(final String id, final String type, final String action) {
-        new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2("")
+        new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle("")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
                     @Override
@@ -1338,7 +1338,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
                     public void onDismiss() {
 
                     }
-                }).show5();
+                }).show();
     }
 
     @Override

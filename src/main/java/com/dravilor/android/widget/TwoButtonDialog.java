@@ -116,20 +116,8 @@ public class TwoButtonDialog extends Dialog {
             return this;
         }
 
-        public TwoButtonDialogBuilder setTitle2(String title) {
-            return setTitle(title);
-        }
-
         public TwoButtonDialogBuilder setMessage(String content) {
             return setContent(content);
-        }
-
-        public TwoButtonDialogBuilder setCancelable2(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
-        public TwoButtonDialogBuilder show5() {
-            return show();
         }
 
         public void dismissExisting() {

@@ -225,10 +225,10 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                 foreignAuthLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(userInfo.getAuthNotice()) && authNoticeDialog == null) {
                     authNoticeDialog = new TwoButtonDialog.TwoButtonDialogBuilder(BindBankCardAndAuthActivity.this);
-                    authNoticeDialog.setCancelable2(false)
+                    authNoticeDialog.setCancelable(false)
                             .setLeftText("")
                             .setRightText("")
-                            .setTitle2(userInfo.getAuthNotice())
+                            .setTitle(userInfo.getAuthNotice())
                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                 @Override
                                 public void onRightClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -251,7 +251,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                                 public void onDismiss() {
 
                                 }
-                            }).show5();
+                            }).show();
 
                 }
                 focusEdit = bankcard == null ? cardNumEdit : phoneEdit;
@@ -570,8 +570,8 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
     private void showQuestionDialog(String message) {
         new TwoButtonDialog.TwoButtonDialogBuilder(BindBankCardAndAuthActivity.this)
                 .setContent("")
-                .setCancelable2(true)
-                .setTitle2(message)
+                .setCancelable(true)
+                .setTitle(message)
                 .setLeftText("")
                 .setRightText("")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -590,7 +590,7 @@ public class BindBankCardAndAuthActivity extends BaseFragmentActivity implements
                     public void onDismiss() {
 
                     }
-                }).show5();
+                }).show();
     }
 
     public void loadUserInfo(final DelayedRunner runner) {

@@ -136,7 +136,7 @@ public class BuildTogetherAuthActivity extends BaseFragmentActivity implements V
                 break;
             case R.id.auth_builder_cancel_tv:
                 new TwoButtonDialog.TwoButtonDialogBuilder(BuildTogetherAuthActivity.this)
-                        .setTitle2("你需要通过合格共建人认证才可支付尾款并正式成为确定共建人")
+                        .setTitle("你需要通过合格共建人认证才可支付尾款并正式成为确定共建人")
                         .setLeftText("")
                         .setRightText("")
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -156,7 +156,7 @@ public class BuildTogetherAuthActivity extends BaseFragmentActivity implements V
 
                             }
                         })
-                        .show5();
+                        .show();
                 break;
             case R.id.auth_builder_confirm_btn:
                 if (AppUtils.isFastClick()) return;

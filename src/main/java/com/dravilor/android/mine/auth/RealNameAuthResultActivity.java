@@ -372,11 +372,11 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
                 break;
             case R.id.pay_all_ll:
                 new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                        .setCancelable2(false)
+                        .setCancelable(false)
                         .setLeftText("")
                         .setRightText("")
                         .setContent("非大陆用户付款方式")
-                        .setTitle2("非大陆用户付款请联系小星客服")
+                        .setTitle("非大陆用户付款请联系小星客服")
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder) {
@@ -395,7 +395,7 @@ public class RealNameAuthResultActivity extends BFragmentActivity implements Vie
 
                             }
                         })
-                        .show5();
+                        .show();
                 break;
             case R.id.start_project_help:
                 if (from == 11) {

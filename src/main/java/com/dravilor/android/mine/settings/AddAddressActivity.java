@@ -278,7 +278,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                         .setContent("提示")
                         .setLeftText("取消")
                         .setRightText("保存")
-                        .setTitle2("信息已修改，是否保存？")
+                        .setTitle("信息已修改，是否保存？")
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder twoButtonDialog) {
@@ -297,7 +297,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
 
                             }
                         })
-                        .show5();
+                        .show();
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -322,7 +322,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
                             .setContent("提示")
                             .setLeftText("取消")
                             .setRightText("保存")
-                            .setTitle2("信息已经修改，是否保存")
+                            .setTitle("信息已经修改，是否保存")
                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                 @Override
                                 public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder twoButtonDialog) {
@@ -341,7 +341,7 @@ public class AddAddressActivity extends BaseFragmentActivity implements View.OnC
 
                                 }
                             })
-                            .show5();
+                            .show();
                 } else {
                     finish();
                 }

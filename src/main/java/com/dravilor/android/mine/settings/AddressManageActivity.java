@@ -173,10 +173,10 @@ public class AddressManageActivity extends BaseFragmentActivity implements View.
     @Override
     public void onDeleteClick(final AddressBean addressBean) {
         new TwoButtonDialog.TwoButtonDialogBuilder(AddressManageActivity.this)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setContent("提示")
                 .setRightText("删除")
-                .setTitle2("是否删除该地址？")
+                .setTitle("是否删除该地址？")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder twoButtonDialog) {
@@ -194,7 +194,7 @@ public class AddressManageActivity extends BaseFragmentActivity implements View.
 
                     }
                 })
-                .show5();
+                .show();
 
     }
 

@@ -307,7 +307,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     public void showLogoutDialog(){
-        new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle2(getString(R.string.app_logout_tips))
+        new TwoButtonDialog.TwoButtonDialogBuilder(this).setTitle(getString(R.string.app_logout_tips))
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onDismiss() {
                     }
-                }).show5();
+                }).show();
     }
 
     /**

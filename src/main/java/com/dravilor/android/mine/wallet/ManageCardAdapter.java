@@ -253,8 +253,8 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
                                             //标题
                                             .setContent("提示")
                                             //提示
-                                            .setTitle2("是否删除该卡")
-                                            .setCancelable2(false)
+                                            .setTitle("是否删除该卡")
+                                            .setCancelable(false)
                                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                                 @Override
                                                 //点击取消
@@ -276,7 +276,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
 
                                                 }
                                             })
-                                            .show5();
+                                            .show();
                                 }
                             }
                         }
@@ -383,7 +383,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
                     //标题
                     .setContent("提示")
                     //提示
-                    .setTitle2(activity.getResources().getString(R.string.unbind_card_confirm))
+                    .setTitle(activity.getResources().getString(R.string.unbind_card_confirm))
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
                         public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -403,7 +403,7 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
 
                         }
                     })
-                    .show5();
+                    .show();
         }
     }
 
@@ -430,11 +430,11 @@ public class ManageCardAdapter extends PagingAdapter<BankcardBean> {
     public void showConfirmDialog(@NonNull String title, @NonNull String content, @NonNull String btnTextRight, @NonNull String btnTextLeft, TwoButtonDialog.TwoButtonDialogListener listener) {
         new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                 .setContent(title)
-                .setTitle2(content)
+                .setTitle(content)
                 .setRightText(btnTextRight)
                 .setLeftText(btnTextLeft)
                 .setListener(listener)
-                .show5();
+                .show();
     }
 
     /**

@@ -723,7 +723,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     public void showError(String code, String message, final String tradeId) {
         if ("601".equals(code)) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2(message)
+                    .setTitle(message)
                     .setContent("")
                     .setLeftText("")
                     .setRightText("")
@@ -749,7 +749,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
                         }
                     })
-                    .show5();
+                    .show();
             return;
         }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -759,9 +759,9 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
     public void showInsufficientDialog(String msg) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
                 .setContent("")
-                .setTitle2(msg)
+                .setTitle(msg)
                 .setRightText("")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onTitleReady(TextView title) {
@@ -792,7 +792,7 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
 
                     }
                 })
-                .show5();
+                .show();
     }
 
     private void showPasswordDialog(View contentView, final int type, String forgetTipStr) {

@@ -78,7 +78,7 @@ public class LiveInfoHistoryAdapter extends RecyclerView.Adapter<LiveInfoHistory
                     // Closes the open slide before the dialog is shown.
                     SideslipManager.getInstance().close();
                     new TwoButtonDialog.TwoButtonDialogBuilder(fragment.getActivity())
-                            .setTitle2("确定要删除此回放内容吗？删除后此内容将不再显示")
+                            .setTitle("确定要删除此回放内容吗？删除后此内容将不再显示")
                             .setLeftText("取消").setRightText("确定")
                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                 @Override
@@ -104,7 +104,7 @@ public class LiveInfoHistoryAdapter extends RecyclerView.Adapter<LiveInfoHistory
                                 public void onDismiss() {
 
                                 }
-                            }).show5();
+                            }).show();
                 }
             });
         } else {

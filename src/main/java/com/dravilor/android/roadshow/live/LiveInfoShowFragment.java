@@ -229,7 +229,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
         // one opens the story page first. Every other code only shows a toast.
         if ("1001".equalsIgnoreCase(code)) {
             new TwoButtonDialog.TwoButtonDialogBuilder(getActivity())
-                    .setTitle2("支持项目成为共建人才可获取观看项目直播资格")
+                    .setTitle("支持项目成为共建人才可获取观看项目直播资格")
                     .setLeftText("取消").setRightText("去支持")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -255,7 +255,7 @@ public class LiveInfoShowFragment extends BFragment implements View.OnClickListe
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else {
             ToastUtil.showShortToastTextUncached(getActivity(), msg);
         }

@@ -149,9 +149,9 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
     private void switchEnv(final int envIndex) {
 
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                .setTitle2("切换环境需要重新登陆，确定登出？")
+                .setTitle("切换环境需要重新登陆，确定登出？")
                 .setContent("提示")
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setLeftText("取消")
                 .setRightText("确定")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -211,7 +211,7 @@ public class SwitchAPIHostActivity extends BFragmentActivity implements View.OnC
                     }
 
                 })
-                .show5();
+                .show();
     }
 
     private static class EnvViewHolder extends RecyclerView.ViewHolder {

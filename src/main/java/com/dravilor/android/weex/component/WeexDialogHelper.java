@@ -69,7 +69,7 @@ public class WeexDialogHelper {
             builder.setContent("" + dialogBean.getTitle());
         }
         if (!ValidationUtil.isBlank(dialogBean.getContent())) {
-            builder.setTitle2("" + dialogBean.getContent());
+            builder.setTitle("" + dialogBean.getContent());
         }
         if (!ValidationUtil.isBlank(dialogBean.getCancelName())) {
             builder.setLeftText("" + dialogBean.getCancelName());
@@ -130,7 +130,7 @@ public class WeexDialogHelper {
 
             }
         });
-        builder.show5();
+        builder.show();
     }
 
     /**

@@ -142,7 +142,7 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
                 // Code "5300" with a message shows a non-cancelable dialog. Both buttons close the
                 // activity, and the right one first opens the app market for this package.
                 if ("5300".equals(errorCode) && !TextUtils.isEmpty(errorMessage)) {
-                    new TwoButtonDialog.TwoButtonDialogBuilder(StoryPreviewActivity.this).setCancelable2(false).setRightText("立即更新").setLeftText("取消").setTitle2("" + errorMessage).setListener(new TwoButtonDialog.TwoButtonDialogListener() {
+                    new TwoButtonDialog.TwoButtonDialogBuilder(StoryPreviewActivity.this).setCancelable(false).setRightText("立即更新").setLeftText("取消").setTitle("" + errorMessage).setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
                         public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
                             builder.dismissExisting();
@@ -160,7 +160,7 @@ public class StoryPreviewActivity extends BaseFragmentActivity {
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
                 } else if (!TextUtils.isEmpty(errorMessage)) {
                     // Other errors show their message as a toast. An empty message shows nothing.
                     Toast.makeText(StoryPreviewActivity.this, "" + errorMessage, Toast.LENGTH_SHORT).show();

@@ -181,8 +181,8 @@ public class OrderPaymentHandler {
             if (!autoResume) {
                 new TwoButtonDialog.TwoButtonDialogBuilder(baseFragmentActivity)
                         .setContent("提示")
-                        .setTitle2(promptMessage)
-                        .setCancelable2(true)
+                        .setTitle(promptMessage)
+                        .setCancelable(true)
                         .setLeftText(cancelText)
                         .setRightText(confirmText)
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -201,7 +201,7 @@ public class OrderPaymentHandler {
                             public void onDismiss() {
 
                             }
-                        }).show5();
+                        }).show();
             } else {
                 openRiskEvaluation();
             }
@@ -239,9 +239,9 @@ public class OrderPaymentHandler {
                 new TwoButtonDialog.TwoButtonDialogBuilder(baseFragmentActivity)
                         .setRightText(confirmText)
                         .setLeftText(cancelText)
-                        .setCancelable2(true)
+                        .setCancelable(true)
                         .setContent("提示")
-                        .setTitle2(promptMessage)
+                        .setTitle(promptMessage)
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
@@ -258,7 +258,7 @@ public class OrderPaymentHandler {
                             public void onDismiss() {
 
                             }
-                        }).show5();
+                        }).show();
             } else {
                 openEmailVerify();
             }
@@ -365,8 +365,8 @@ public class OrderPaymentHandler {
     private void showBindBankCardDialog() {
         new TwoButtonDialog.TwoButtonDialogBuilder(baseFragmentActivity)
                 .setContent("提示")
-                .setTitle2(promptMessage)
-                .setCancelable2(true)
+                .setTitle(promptMessage)
+                .setCancelable(true)
                 .setLeftText(cancelText)
                 .setRightText(confirmText)
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -398,6 +398,6 @@ public class OrderPaymentHandler {
                     public void onDismiss() {
 
                     }
-                }).show5();
+                }).show();
     }
 }

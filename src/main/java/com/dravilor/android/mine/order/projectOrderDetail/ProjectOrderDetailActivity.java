@@ -800,7 +800,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
             showShipDialog(name, mobile, addr, tradeId, detailBean.getOrderDetail().getTrackingNumber(), true);//点击修改快递单号
         } else if (TextUtils.equals(buttonLabel, detailBean.getDisplayControlInfo().getCloseOrderTips())) {//取消订单
             TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder = new TwoButtonDialog.TwoButtonDialogBuilder(ProjectOrderDetailActivity.this)
-                    .setTitle2("您确定取消该订单吗？")
+                    .setTitle("您确定取消该订单吗？")
                     .setContent("提示")
                     .setLeftText("先等等")
                     .setRightText("取消订单")
@@ -821,7 +821,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
                         }
                     });
-            dialogBuilder.show5();
+            dialogBuilder.show();
         } else if(TextUtils.equals(buttonLabel, detailBean.getDisplayControlInfo().subrogationTips)) {
             mPresenter.checkSubrogation(detailBean.getOrderDetail().getId());
         }
@@ -1566,10 +1566,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
         }
 
         TwoButtonDialog.TwoButtonDialogBuilder dialog = new TwoButtonDialog.TwoButtonDialogBuilder(ProjectOrderDetailActivity.this)
-                .setTitle2(builder.toString())
+                .setTitle(builder.toString())
                 .setContent(isModify ? "修改快递单号" : "物流发货")
                 .setRightText(isModify ? "修改" : "确定")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -1639,7 +1639,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
                     }
                 });
-        dialog.show5();
+        dialog.show();
     }
 
     /**
@@ -1815,7 +1815,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
     public void onBackAttempt() {
         if (needLotteryAddress && !TextUtils.equals("1", orderType)) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("请填写一个中奖地址，以便于在中奖后方便给你寄送奖品")
+                    .setTitle("请填写一个中奖地址，以便于在中奖后方便给你寄送奖品")
                     .setContent("温馨提示")
                     .setLeftText("以后填写")
                     .setRightText("立即填写")
@@ -1838,10 +1838,10 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else if (personInfoNoAddressRl.isShown()) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("请填写您的收货地址，以便向您寄送项目对应的礼品")
+                    .setTitle("请填写您的收货地址，以便向您寄送项目对应的礼品")
                     .setContent("温馨提示")
                     .setLeftText("以后填写")
                     .setRightText("填写地址")
@@ -1864,11 +1864,11 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else if (detailBean != null && "0".equals(detailBean.getOrderDetail().getStatus())) {
             String expireTime = getCountdownText();
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("您的订单在" + expireTime + "内未支付将被取消，请尽快完成支付")
+                    .setTitle("您的订单在" + expireTime + "内未支付将被取消，请尽快完成支付")
                     .setContent("确认要离开？")
                     .setLeftText("取消")
                     .setRightText("确定")
@@ -1888,7 +1888,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
                         public void onDismiss() {
 
                         }
-                    }).show5();
+                    }).show();
         } else {
             finish();
         }
@@ -1900,7 +1900,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
      */
     public void showDeleteConfirm(final String orderId, final String deleteType, final String confirmType) {
         TwoButtonDialog.TwoButtonDialogBuilder dialogBuilder = new TwoButtonDialog.TwoButtonDialogBuilder(ProjectOrderDetailActivity.this);
-        dialogBuilder.setTitle2("确定删除该订单？")
+        dialogBuilder.setTitle("确定删除该订单？")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -1930,7 +1930,7 @@ public class ProjectOrderDetailActivity extends BaseMvpActivity<ProjectOrderDeta
 
                     }
                 });
-        dialogBuilder.show5();
+        dialogBuilder.show();
     }
 
     /**

@@ -564,7 +564,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
      */
     public void confirmDelete(final String orderId) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                .setTitle2("确定删除该订单？")
+                .setTitle("确定删除该订单？")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onDismiss() {
@@ -589,7 +589,7 @@ public class ShoppingOrderDetailActivity extends BaseMvpActivity<ShoppingOrderDe
                         MobclickAgent.onEvent(ShoppingOrderDetailActivity.this, "mine_4_11");
                         mPresenter.deleteOrder(orderId);
                     }
-                }).show5();
+                }).show();
     }
 
     @Override

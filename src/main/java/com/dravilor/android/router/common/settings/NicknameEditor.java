@@ -31,9 +31,9 @@ public abstract class NicknameEditor {
 
     public void showNicknameInputDialog() {
         new TwoButtonDialog.TwoButtonDialogBuilder(context)
-                .setTitle2("\u60a8\u8fd8\u6ca1\u6709\u6635\u79f0\uff0c\u4e3a\u4e86\u65b9\u4fbf\u4e0e\u5e73\u53f0\u7528\u6237\u4ea4\u6d41\uff0c\u8d77\u4e2a\u62a5\u590d\u5e73\u5eb8\u7684\u540d\u5b57\u5427")
+                .setTitle("\u60a8\u8fd8\u6ca1\u6709\u6635\u79f0\uff0c\u4e3a\u4e86\u65b9\u4fbf\u4e0e\u5e73\u53f0\u7528\u6237\u4ea4\u6d41\uff0c\u8d77\u4e2a\u62a5\u590d\u5e73\u5eb8\u7684\u540d\u5b57\u5427")
                 .setRightText("")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
                     @Override
@@ -63,7 +63,7 @@ public abstract class NicknameEditor {
 
                     }
                 })
-                .show5();
+                .show();
     }
 
     public void bindEditText(EditText editText) {

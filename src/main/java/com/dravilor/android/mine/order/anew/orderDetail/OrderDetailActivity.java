@@ -818,7 +818,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         // uses the intent's oldOrderId.
         if ("cancelOrder".equals(getCodeByButtonName(buttonName))) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("您确定取消该订单吗？").setContent("提示").setLeftText("先等等").setRightText("取消订单")
+                    .setTitle("您确定取消该订单吗？").setContent("提示").setLeftText("先等等").setRightText("取消订单")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
                         public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
@@ -834,7 +834,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onDismiss() {
                         }
-                    }).show5();
+                    }).show();
             return;
         }
         if ("subrogation".equals(getCodeByButtonName(buttonName))) {
@@ -1447,10 +1447,10 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             receiptAddress.append(receiptAddr);
         }
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
-        .setTitle2(receiptAddress.toString())
+        .setTitle(receiptAddress.toString())
         .setContent(isModifyExpressNo ? "修改快递单号" : "物流发货")
         .setRightText(isModifyExpressNo ? "修改" : "确定")
-        .setCancelable2(false)
+        .setCancelable(false)
         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
@@ -1522,7 +1522,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                     }
                 });
             }
-        }).show5();
+        }).show();
     }
 
     private void showKefuTip() {
@@ -1606,7 +1606,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
     public void confirmExit() {
         if (needLotteryAddress && !TextUtils.equals("1", type)) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("请填写一个中奖地址，以便于在中奖后方便给你寄送奖品")
+                    .setTitle("请填写一个中奖地址，以便于在中奖后方便给你寄送奖品")
                     .setContent("温馨提示").setLeftText("以后填写").setRightText("立即填写")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -1626,14 +1626,14 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onDismiss() {
                         }
-                    }).show5();
+                    }).show();
             return;
         }
 
 
         if (personInfoNoAddressLayout.isShown()) {
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("请填写您的收货地址，以便向您寄送项目对应的礼品")
+                    .setTitle("请填写您的收货地址，以便向您寄送项目对应的礼品")
                     .setContent("温馨提示").setLeftText("以后填写").setRightText("填写地址")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -1653,7 +1653,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onDismiss() {
                         }
-                    }).show5();
+                    }).show();
             return;
         }
 
@@ -1664,7 +1664,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
         if (todo1 != null || todo2 != null) {
             String remainingTime = getRemainingTime();
             new TwoButtonDialog.TwoButtonDialogBuilder(this)
-                    .setTitle2("您的订单在" + remainingTime + "内未支付将被取消，请尽快完成支付")
+                    .setTitle("您的订单在" + remainingTime + "内未支付将被取消，请尽快完成支付")
                     .setContent("确认要离开？").setLeftText("取消").setRightText("确定")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                         @Override
@@ -1682,7 +1682,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
                         @Override
                         public void onDismiss() {
                         }
-                    }).show5();
+                    }).show();
             return;
         }
 
@@ -1695,7 +1695,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
      */
     public void confirmDelete(final String oldOrderId, final String type, final String orderType) {
         new TwoButtonDialog.TwoButtonDialogBuilder(this)
-        .setTitle2("确定删除该订单？")
+        .setTitle("确定删除该订单？")
         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder dialog) {
@@ -1723,7 +1723,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderDetailPresenterImp
             @Override
             public void onDismiss() {
             }
-        }).show5();
+        }).show();
     }
 
     /**

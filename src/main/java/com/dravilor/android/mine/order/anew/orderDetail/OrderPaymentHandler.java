@@ -225,8 +225,8 @@ public class OrderPaymentHandler {
             if (!fromResume) {
                 new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                         .setContent("提示")
-                        .setTitle2(unauthTipText)
-                        .setCancelable2(true)
+                        .setTitle(unauthTipText)
+                        .setCancelable(true)
                         .setLeftText(giveUpText)
                         .setRightText(completeText)
                         .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -245,7 +245,7 @@ public class OrderPaymentHandler {
                             public void onDismiss() {
 
                             }
-                        }).show5();
+                        }).show();
             } else {
                 goToRiskEvaluate();
             }
@@ -280,9 +280,9 @@ public class OrderPaymentHandler {
                     new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                             .setRightText(rightTxt)
                             .setLeftText(leftTxt)
-                            .setCancelable2(true)
+                            .setCancelable(true)
                             .setContent("提示")
-                            .setTitle2(contentTxt)
+                            .setTitle(contentTxt)
                             .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                                 @Override
                                 public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -299,7 +299,7 @@ public class OrderPaymentHandler {
                                 public void onDismiss() {
 
                                 }
-                            }).show5();
+                            }).show();
                 } else {
                     goToEmailVerify();
                 }
@@ -419,8 +419,8 @@ public class OrderPaymentHandler {
         }
         new TwoButtonDialog.TwoButtonDialogBuilder(activity)
                 .setContent("提示")
-                .setTitle2(msg)
-                .setCancelable2(true)
+                .setTitle(msg)
+                .setCancelable(true)
                 .setLeftText(leftTxt)
                 .setRightText(rightTxt)
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
@@ -452,7 +452,7 @@ public class OrderPaymentHandler {
                     public void onDismiss() {
 
                     }
-                }).show5();
+                }).show();
     }
 
     /**

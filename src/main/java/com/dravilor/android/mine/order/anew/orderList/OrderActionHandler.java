@@ -181,7 +181,7 @@ public class OrderActionHandler {
     private void handleEvaluation(UserEvaluateResponse response, boolean autoStart) {
         if (!response.isEvaluationResult()) {
             if (!autoStart) {
-                (new TwoButtonDialogBuilder(this.activity)).setContent("提示").setTitle2(messageText).setCancelable2(true).setLeftText(cancelButtonText).setRightText(confirmButtonText).setListener(new TwoButtonDialogListener() {
+                (new TwoButtonDialogBuilder(this.activity)).setContent("提示").setTitle(messageText).setCancelable(true).setLeftText(cancelButtonText).setRightText(confirmButtonText).setListener(new TwoButtonDialogListener() {
                     public void onRightClick(TwoButtonDialogBuilder alertDialog) {
                         alertDialog.dismissExisting();
                         OrderActionHandler.this.startRiskEvaluation();
@@ -193,7 +193,7 @@ public class OrderActionHandler {
 
                     public void onDismiss() {
                     }
-                }).show5();
+                }).show();
             } else {
                 this.startRiskEvaluation();
             }
@@ -216,7 +216,7 @@ public class OrderActionHandler {
             this.showIdentityDialog();
         } else if (TextUtils.isEmpty(this.user.getEmail())) {
             if (!autoStart) {
-                (new TwoButtonDialogBuilder(this.activity)).setRightText(confirmButtonText).setLeftText(cancelButtonText).setCancelable2(true).setContent("提示").setTitle2(messageText).setListener(new TwoButtonDialogListener() {
+                (new TwoButtonDialogBuilder(this.activity)).setRightText(confirmButtonText).setLeftText(cancelButtonText).setCancelable(true).setContent("提示").setTitle(messageText).setListener(new TwoButtonDialogListener() {
                     public void onRightClick(TwoButtonDialogBuilder alertDialog) {
                         alertDialog.dismissExisting();
                         OrderActionHandler.this.openEmailVerify();
@@ -228,7 +228,7 @@ public class OrderActionHandler {
 
                     public void onDismiss() {
                     }
-                }).show5();
+                }).show();
             } else {
                 this.openEmailVerify();
             }
@@ -329,7 +329,7 @@ public class OrderActionHandler {
      * unchanged.
      */
     private void showIdentityDialog() {
-        (new TwoButtonDialogBuilder(this.activity)).setContent("提示").setTitle2(messageText).setCancelable2(true).setLeftText(cancelButtonText).setRightText(confirmButtonText).setListener(new TwoButtonDialogListener() {
+        (new TwoButtonDialogBuilder(this.activity)).setContent("提示").setTitle(messageText).setCancelable(true).setLeftText(cancelButtonText).setRightText(confirmButtonText).setListener(new TwoButtonDialogListener() {
             public void onRightClick(TwoButtonDialogBuilder alertDialog) {
                 alertDialog.dismissExisting();
                 OrderActionHandler.this.pendingStep = OrderActionHandler.this.STEP_IDENTITY;
@@ -356,7 +356,7 @@ public class OrderActionHandler {
 
             public void onDismiss() {
             }
-        }).show5();
+        }).show();
     }
 
     /**

@@ -215,7 +215,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
     public void confirmDelete(final int position, final String orderId, final String status, final String orderType) {
 
-        TwoButtonDialog.TwoButtonDialogBuilder builder = new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setTitle2("确定删除该订单？")
+        TwoButtonDialog.TwoButtonDialogBuilder builder = new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setTitle("确定删除该订单？")
                 .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                     @Override
                     public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -247,7 +247,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
 
                     }
                 });
-        builder.show5();
+        builder.show();
     }
 
     /**
@@ -353,7 +353,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         // step shows its own prompt and stops here.
         if (bean.getIdentificationStatus() != 1) {
             String title = getString(R.string.authenthication_id_review_contract);
-            new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setTitle("提示").setTitle2(title).setCancelable(true)
+            new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setTitle("提示").setTitle(title).setCancelable(true)
                     .setLeftText("暂不认证").setRightText("去认证").setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                 @Override
                 public void onLeftClick(TwoButtonDialog.TwoButtonDialogBuilder builder) {
@@ -373,13 +373,13 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 @Override
                 public void onDismiss() {
                 }
-            }).show5();
+            }).show();
             return;
         }
         if (TextUtils.isEmpty(bean.getEmail())) {
             new TwoButtonDialog.TwoButtonDialogBuilder(getActivity()).setRightText("绑定邮箱").setLeftText("取消").setCancelable(true)
                     .setTitle("提示")
-                    .setTitle2("您还未绑定邮箱，合同需在绑定邮箱之后才能查看、签署，现在去绑定吗？")
+                    .setTitle("您还未绑定邮箱，合同需在绑定邮箱之后才能查看、签署，现在去绑定吗？")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
 
                         @Override
@@ -403,7 +403,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                         @Override
                         public void onDismiss() {
                         }
-                    }).show5();
+                    }).show();
         } else {
             Intent intent = new Intent(getActivity(), ContractActivity.class);
             // The contract base URL is the configured value or the default, with "/q/" appended.
@@ -437,7 +437,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
         // loaded for projectId.
         if (bean.depositStatus != 1) {
             new TwoButtonDialog.TwoButtonDialogBuilder(getActivity())
-                    .setTitle2("升级实名认证信息才能查看哦")
+                    .setTitle("升级实名认证信息才能查看哦")
                     .setTitle("温馨提示").setLeftText("取消").setRightText("确定")
                     .setListener(new TwoButtonDialog.TwoButtonDialogListener() {
                 @Override
@@ -454,7 +454,7 @@ public class OrderListFragment extends BaseV4MvpFragment<OrderListPresenter> imp
                 @Override
                 public void onDismiss() {
                 }
-            }).show5();
+            }).show();
         } else {
             mPresenter.loadUserInfo(projectId);
         }

@@ -481,7 +481,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
     public void showQuitDialog() {
         MobclickAgent.onEvent(CrowdDetailsActivity.this, "message_2_5_2_6");
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle2("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setTitle("是否确认退出该群？").setListener(new TwoButtonDialogListener() {
             @Override
             public void onLeftClick(TwoButtonDialogBuilder dialog) {
                 if (AppUtils.isFastDoubleClick()) {
@@ -503,11 +503,11 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show5();
+        }).show();
     }
 
     public void showClearHistoryDialog() {
-        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle2(
+        new TwoButtonDialogBuilder(CrowdDetailsActivity.this).setContent("").setTitle(
                 "").setListener(new TwoButtonDialogListener() {
 
             @Override
@@ -528,7 +528,7 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
             public void onDismiss() {
 
             }
-        }).show5();
+        }).show();
     }
 
     // 退出群

@@ -198,8 +198,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
             onBackPressed();
 
         } else if(v.getId()== R.id.normal_title_right_tv){
-            new TwoButtonDialogBuilder(this).setTitle2("输入用户手机号可直接添加用户进群")
-                    .setRightText(EMPTY_STRING_TWO).setCancelable2(false).setListener(new TwoButtonDialogListener() {
+            new TwoButtonDialogBuilder(this).setTitle("输入用户手机号可直接添加用户进群")
+                    .setRightText(EMPTY_STRING_TWO).setCancelable(false).setListener(new TwoButtonDialogListener() {
                 @Override
                 public void onLeftClick(TwoButtonDialogBuilder builder) {
                     AppUtils.hideKeyboard(CrowdMemberListActivity.this);
@@ -225,7 +225,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                 public void onDismiss() {
 
                 }
-            }).show5();
+            }).show();
         }else if(v.getId() == R.id.alt_all_ll){
             //@所有人
             finishWithResult(new SelectResult(3, EMPTY_STRING_ONE));
@@ -422,8 +422,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                     AppUtils.hideKeyboard(CrowdMemberListActivity.this);
                     builder.dismissExisting();
                     //当前手机号码未注册账号
-                    new TwoButtonDialogBuilder(CrowdMemberListActivity.this).setTitle2("您输入的手机号码还为注册示例应用账号，是否发送短信邀请注册？")
-                            .setRightText("发送短信邀请").setCancelable2(false)
+                    new TwoButtonDialogBuilder(CrowdMemberListActivity.this).setTitle("您输入的手机号码还为注册示例应用账号，是否发送短信邀请注册？")
+                            .setRightText("发送短信邀请").setCancelable(false)
                             .setListener(new TwoButtonDialogListener() {
                             @Override
                             public void onLeftClick(TwoButtonDialogBuilder builder2) {
@@ -439,7 +439,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                             }
                             @Override
                             public void onDismiss() { }
-                        }).show5();
+                        }).show();
                 } else {
                     Toast.makeText(CrowdMemberListActivity.this, resultMsg, Toast.LENGTH_LONG).show();
                 }
