@@ -174,15 +174,11 @@ public class MessageFragment extends Fragment implements SessionMessageListener,
         return true;
     }
 
-    @Override
-    public boolean sendMessage(IMMessage message) {
-        return sendMessage2(message);
-    }
-
     /**
      * 发送消息，不允许发送时返回 false
      */
-    public boolean sendMessage2(IMMessage message) {
+    @Override
+    public boolean sendMessage(IMMessage message) {
         if (!isMessageAllowed(message)) {
             return false;
         }

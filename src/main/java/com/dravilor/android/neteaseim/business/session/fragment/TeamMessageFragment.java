@@ -63,7 +63,7 @@ public class TeamMessageFragment extends MessageFragment {
 
 
     @Override
-    public boolean sendMessage2(final IMMessage message) {
+    public boolean sendMessage(final IMMessage message) {
         final TeamSettings teamSettings = SessionConfigProvider.getTeamSettings();
         if (TeamExtensionParser.isCreator(sessionId, NimManager.getAccount())
                 && teamSettings.teamReadReceiptEnabled) {
@@ -73,7 +73,7 @@ public class TeamMessageFragment extends MessageFragment {
                     @Override
                     public void onResult(boolean success, List<TeamMember> teamMembers, int code) {
                         if (success) {
-                            TeamMessageFragment.super.sendMessage2(message);
+                            TeamMessageFragment.super.sendMessage(message);
                         } else {
                             ToastUtil.showToast(getContext(), "消息发送失败，请重试");
                         }
@@ -82,7 +82,7 @@ public class TeamMessageFragment extends MessageFragment {
                 return true;
             }
         }
-        return super.sendMessage2(message);
+        return super.sendMessage(message);
     }
 
     @Override
