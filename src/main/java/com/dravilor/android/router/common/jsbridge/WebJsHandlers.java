@@ -158,10 +158,10 @@ public class WebJsHandlers {
         bridge.registerHandler("share", new JsHandler() {
 
             @Override
-            public void handle(Object obj, final JsCallback callback) {
-                if (obj != null) {
+            public void handle(Object data, final JsCallback callback) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         if (jsonObject.optJSONObject("report") != null) {//分享报告
                             JSONObject report = jsonObject.optJSONObject("report");
                             try {
@@ -198,7 +198,7 @@ public class WebJsHandlers {
 
                                 // 分享小程序数据
                                 if (!TextUtils.isEmpty(type) && "mini".equals(type)) {
-                                    ShareInforBean.ShareMinBean shareMinBean = GsonUtils.fromJson(obj.toString(), ShareInforBean.ShareMinBean.class);
+                                    ShareInforBean.ShareMinBean shareMinBean = GsonUtils.fromJson(data.toString(), ShareInforBean.ShareMinBean.class);
                                     shareInforBean.setShareMinBean(shareMinBean);
                                 }
 
@@ -271,10 +271,10 @@ public class WebJsHandlers {
         bridge.registerHandler("setIsShare", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callBack) {
-                if (obj != null) {
+            public void handle(Object data, JsCallback callBack) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         int isShare = jsonObject.optInt("isShare");
 
                         if (webView.getContext() instanceof BaseUrlActivity) {
@@ -294,10 +294,10 @@ public class WebJsHandlers {
         bridge.registerHandler("setIsKefu", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callBack) {
-                if (obj != null) {
+            public void handle(Object data, JsCallback callBack) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         int isKefu = jsonObject.optInt("isKefu");
                         int type = jsonObject.optInt("type");
 
@@ -318,10 +318,10 @@ public class WebJsHandlers {
         bridge.registerHandler("toKefu", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callBack) {
-                if (obj != null) {
+            public void handle(Object data, JsCallback callBack) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         int type = jsonObject.optInt("type");
                         String preMessage = jsonObject.optString("preMessage");
                         JSONObject params = jsonObject.optJSONObject("params");
@@ -378,7 +378,7 @@ public class WebJsHandlers {
         bridge.registerHandler("login", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 if (webView.getContext() instanceof Activity) {
                     Activity activity = (Activity) webView.getContext();
                     try {
@@ -387,8 +387,8 @@ public class WebJsHandlers {
                         // 1只是回显用户信息
                         int onlyDisplay = 0;
                         int backHere = 0;
-                        if (obj != null && !TextUtils.isEmpty(obj.toString())) {
-                            JSONObject jsonObject = new JSONObject(obj.toString());
+                        if (data != null && !TextUtils.isEmpty(data.toString())) {
+                            JSONObject jsonObject = new JSONObject(data.toString());
                             //登陆后留在原始页面("backHere":1)
                             requestCode = jsonObject.optInt("");
                             onlyDisplay = jsonObject.optInt("onlyUserinfo");
@@ -419,7 +419,7 @@ public class WebJsHandlers {
         bridge.registerHandler("goodsPay", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
 
                 if (webView.getContext() instanceof Activity) {
                     Activity activity = (Activity) webView.getContext();
@@ -429,10 +429,10 @@ public class WebJsHandlers {
                         return;
                     }
 
-                    if (obj != null) {
+                    if (data != null) {
 
                         try {
-                            JSONObject jsonObject = new JSONObject(obj.toString());
+                            JSONObject jsonObject = new JSONObject(data.toString());
                             long itemId = jsonObject.optLong("itemId");
                             long amount = jsonObject.optLong("");
                             int quantity = jsonObject.optInt("num");
@@ -448,10 +448,10 @@ public class WebJsHandlers {
 
         bridge.registerHandler("newWebPage", new JsHandler() {
             @Override
-            public void handle(Object obj, JsCallback callBack) {
-                if (obj != null) {
+            public void handle(Object data, JsCallback callBack) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         String type = jsonObject.optString("type");
                         String url = jsonObject.optString("url");
                         String nativeHeader = jsonObject.optString("nativeHeader");
@@ -474,7 +474,7 @@ public class WebJsHandlers {
         bridge.registerHandler("clearToken", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 if (webView.getContext() instanceof Activity) {
                     Activity activity = (Activity) webView.getContext();
                     BApplication application = (BApplication) activity.getApplication();
@@ -499,7 +499,7 @@ public class WebJsHandlers {
         bridge.registerHandler("backPage", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
 
                 if (webView.getContext() instanceof Activity) {
                     Activity activity = (Activity) webView.getContext();
@@ -512,10 +512,10 @@ public class WebJsHandlers {
         bridge.registerHandler("backToPage", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callBack) {
-                if (obj != null) {
+            public void handle(Object data, JsCallback callBack) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         int step = jsonObject.optInt("step");
                         if (step > 0) {
                             ActivityStack.finishTop(step);
@@ -531,10 +531,10 @@ public class WebJsHandlers {
         bridge.registerHandler("toPage", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 if (webView.getContext() instanceof Activity) {
-                    if (obj != null) {
-                        NavigatorDispatcher.navigate(obj.toString());
+                    if (data != null) {
+                        NavigatorDispatcher.navigate(data.toString());
                     }
                     respond(callback, "", "");
                 }
@@ -545,7 +545,7 @@ public class WebJsHandlers {
         bridge.registerHandler("getOsInfo", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject = new JSONObject();
@@ -573,12 +573,12 @@ public class WebJsHandlers {
 
         bridge.registerHandler("payForJs", new JsHandler() {
             @Override
-            public void handle(Object obj, JsCallback payCallback) {
+            public void handle(Object data, JsCallback payCallback) {
 
                 WebJsHandlers.this.payCallback = payCallback;
 
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     orderId = jsonObject.optString("orderId");
                     // 微信支付
                     BFragmentActivity activity = (BFragmentActivity) webView.getContext();
@@ -624,12 +624,12 @@ public class WebJsHandlers {
         bridge.registerHandler("imgSelect", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 Logger.error("click");
                 if (webView.getContext() instanceof BFragmentActivity) {
                     final BFragmentActivity activity = (BFragmentActivity) webView.getContext();
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         int selectCount = jsonObject.optInt("num");
                         PhotoUploadJsonHelper.pickAndUploadImages(activity, selectCount, new PhotoUploadJsonHelper.ImageListCallback() {
 
@@ -651,12 +651,12 @@ public class WebJsHandlers {
         bridge.registerHandler("imgPreView", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, JsCallback callback) {
+                if (data == null)
                     return;
 
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         int index = jsonObject.optInt("index");
                         String imgListString = jsonObject.optString("imgsList");
@@ -697,7 +697,7 @@ public class WebJsHandlers {
         bridge.registerHandler("openWechat", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 AppUtils.openWechat(webView.getContext());
                 respond(callback, "", "");
             }
@@ -706,10 +706,10 @@ public class WebJsHandlers {
         bridge.registerHandler("popUp", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, JsCallback callback) {
+                if (data == null)
                     return;
-                PhotoUploadJsonHelper.showImageIntroDialog(obj.toString(), AppUtils.getActivityFromContext(webView.getContext()));
+                PhotoUploadJsonHelper.showImageIntroDialog(data.toString(), AppUtils.getActivityFromContext(webView.getContext()));
                 respond(callback, "", "");
             }
         });
@@ -717,7 +717,7 @@ public class WebJsHandlers {
         bridge.registerHandler("isOpenNotice", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 try {
                     boolean isOpen = PermissionUtils.areNotificationsEnabled2(webView.getContext());
                     JSONObject jsonObject = new JSONObject();
@@ -733,7 +733,7 @@ public class WebJsHandlers {
         bridge.registerHandler("openNotice", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 PermissionUtils.openAppSettings(webView.getContext());
                 respond(callback, "", "");
             }
@@ -743,11 +743,11 @@ public class WebJsHandlers {
         bridge.registerHandler("needBar", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, JsCallback callback) {
+                if (data == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         String type = jsonObject.optString("type");
                         Activity activity = AppUtils.getActivityFromContext(webView.getContext());
@@ -771,11 +771,11 @@ public class WebJsHandlers {
         bridge.registerHandler("statReport", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, JsCallback callback) {
+                if (data == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         //1：商业统计；2：技术统计；
                         int eventType = jsonObject.optInt("eventType", -1);
@@ -805,7 +805,7 @@ public class WebJsHandlers {
         bridge.registerHandler("backToMall", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
+            public void handle(Object data, JsCallback callback) {
                 Navigator.openMainTabOnly("find");
                 respond(callback, "", "");
             }
@@ -814,7 +814,7 @@ public class WebJsHandlers {
         bridge.registerHandler("getReceiveAddressManage", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callBack) {
+            public void handle(Object data, JsCallback callBack) {
                 addressCallback = callBack;
                 Navigator.openAddressManageForResult(0, AppUtils.getActivityFromContext(webView.getContext()), 182);
             }
@@ -825,11 +825,11 @@ public class WebJsHandlers {
         bridge.registerHandler("gotoNativeMapNav", new JsHandler() {
 
             @Override
-            public void handle(Object obj, JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, JsCallback callback) {
+                if (data == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         //目的地lat
                         double dlat = jsonObject.optDouble("dlat");
@@ -853,11 +853,11 @@ public class WebJsHandlers {
         bridge.registerHandler("goodsDistShare", new JsHandler() {
 
             @Override
-            public void handle(Object obj, final JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, final JsCallback callback) {
+                if (data == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         // 普通图片
                         String imageUrl = jsonObject.optString("imageUrl");
@@ -938,11 +938,11 @@ public class WebJsHandlers {
         bridge.registerHandler("shopShare", new JsHandler() {
 
             @Override
-            public void handle(Object obj, final JsCallback callback) {
-                if (obj == null)
+            public void handle(Object data, final JsCallback callback) {
+                if (data == null)
                     return;
                 try {
-                    JSONObject jsonObject = new JSONObject(obj.toString());
+                    JSONObject jsonObject = new JSONObject(data.toString());
                     if (null != jsonObject) {
                         // 门店logo
                         String profileUrl = jsonObject.optString("shopProfile");
