@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravilor.android.basic.global.Config;
 import com.dravilor.android.basic.umeng.ShareInforBean;
 import com.dravilor.android.router.R;
 import com.dravilor.android.router.common.jsbridge.WebViewController;
@@ -35,6 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * 用于显示H5页面的基类
@@ -460,7 +463,12 @@ public abstract class BaseUrlActivity extends BFragmentActivity implements H5Web
         Uri intentData = getIntent().getData();
 
         if (intentData != null && messagePrivateUri.getScheme().equals(intentData.getScheme())) {
-            url = intentData.getQueryParameter("url");
+            // 只打开白名单域名内的地址
+            String dataUrl = intentData.getQueryParameter("url");
+            String host = TextUtils.isEmpty(dataUrl) ? null : Uri.parse(dataUrl).getHost();
+            if (!TextUtils.isEmpty(host) && Arrays.asList(Config.getStringConfig("domainWhiteListForAddParam").split(";")).contains(host)) {
+                url = dataUrl;
+            }
         }
     }
 

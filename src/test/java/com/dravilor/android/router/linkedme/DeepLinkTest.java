@@ -1,12 +1,16 @@
 package com.dravilor.android.router.linkedme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.dravilor.android.basic.global.LocalDataStore;
+import com.dravilor.android.mine.settings.WaterMarkWebActivity;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import com.dravilor.run.ServerSetup;
@@ -19,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's link page, handed an opened deep link as LinkedME hands it, opens the page the link names
- * (here an ad's web page) and closes.
+ * (here an ad's web page) and closes. A web page opened by a message link shows the link's page
+ * only when its host is one the app's config lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -51,5 +56,18 @@ public class DeepLinkTest {
         DeepLinksMiddleActivity activity = Robolectric.buildActivity(DeepLinksMiddleActivity.class, middle).create().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void messageLinkOpensOnlyAPageOfAListedHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalDataStore.put("commonconfig", "{\"domainWhiteListForAddParam\":\"h5.test\"}", "ksb_configs");
+        String link = "com.dravilor.android://message_private_url?url=";
+        WaterMarkWebActivity listed = Robolectric.buildActivity(WaterMarkWebActivity.class,
+                new Intent(app, WaterMarkWebActivity.class).setData(Uri.parse(link + "https://h5.test/notice.html"))).setup().get();
+        assertEquals("https://h5.test/notice.html", shadowOf(listed.webView).getLastLoadedUrl());
+        WaterMarkWebActivity other = Robolectric.buildActivity(WaterMarkWebActivity.class,
+                new Intent(app, WaterMarkWebActivity.class).setData(Uri.parse(link + "https://other.test/notice.html"))).setup().get();
+        assertNull(shadowOf(other.webView).getLastLoadedUrl());
     }
 }
