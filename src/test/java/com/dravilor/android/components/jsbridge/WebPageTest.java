@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
 import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
@@ -87,5 +88,17 @@ public class WebPageTest {
         sheet.getChildAt(0).performClick(); // 高德地图, the only map installed
         String data = shadowOf(page).getNextStartedActivity().getDataString();
         assertTrue(data, data.startsWith("amapuri://"));
+    }
+
+    @Test
+    public void pagesNeverLoadHttpContentIntoHttpsPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://h5.test/page.html").putExtra("title", "Page").putExtra("hasHeader", "1");
+        WebActivity from = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebFragment fragment = (WebFragment) from.getSupportFragmentManager().findFragmentByTag("WebFragment");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fragment.webView.getSettings().getMixedContentMode());
+        UrlActivity.launch(from, "https://h5.test/shop.html", "Shop", false, null);
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 }

@@ -65,7 +65,7 @@ public class WebViewController implements MultiStateView.StateListener {
      * <p>setLoadWithOverviewMode: 以概览模式加载页面
      * <p>setAppCachePath:应用缓存的路径
      * <p>setLoadsImagesAutomatically：加载网络上的图片资源
-     * <p>setMixedContentMode：支持Https和Http混合请求的JavaScript的控制
+     * <p>setMixedContentMode：不允许Https页面加载Http内容
      */
     public void configure() {
         WebSettings settings = webView.getSettings();
@@ -103,8 +103,8 @@ public class WebViewController implements MultiStateView.StateListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许Https和Http混合使用
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            //不允许Https页面加载Http内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //隐藏竖向滚动条
         webView.setVerticalScrollBarEnabled(false);
