@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dravilor.android.MainActivity;
 import com.dravilor.android.R;
 import com.dravilor.android.home.HomeServer;
 import com.dravilor.android.login.LoginActivity;
+import com.dravilor.android.main.home.view.HomeIntegralFragment;
+import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.stub.server.StubServer;
 
@@ -27,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Home feed: the home tab of MainActivity loads the discovery data and shows one page per home tag,
  * with the server's search word cut to four characters in the search box, and the first page's rows
- * laid out on screen; an answer of code 401 ends the session and opens login.
+ * laid out on screen; an answer of code 401 ends the session and opens login. In the home points
+ * page, a link tapped after its first page has loaded opens through the navigator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -82,5 +88,21 @@ public class HomeFeedTest {
             RecyclerView rows = shown == null ? null : (RecyclerView) shown.findViewById(R.id.recycler_view);
             return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2;
         }));
+    }
+
+    @Test
+    public void aLinkTappedInThePointsPageOpensThroughTheNavigator() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeIntegralFragment tab = (HomeIntegralFragment) HomeIntegralFragment.newInstance2("https://h5.test/points.html");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView web = tab.webView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "https://h5.test/points.html");
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://h5.test/goods.html"));
+        final Intent[] started = new Intent[1];
+        assertTrue(HomeServer.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(UrlActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("https://h5.test/goods.html", started[0].getStringExtra("url"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dravilor.android.main.home.view;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -28,12 +29,25 @@ public class HomeIntegralFragment extends WebViewFragment{
     }
 
     /**
+     * Attaches UrlInterceptClient around the page listener that WebViewFragment sets.
+     */
+    @Override
+    public void setPageListener(H5WebView.CustomWebViewClient listener) {
+        super.setPageListener(new UrlInterceptClient(listener));
+    }
+
+    /**
      * The first page, including its redirects, loads inside the web view. After the first
      * onPageFinished, any navigation to a different url opens through Navigator instead.
      */
     private class UrlInterceptClient extends H5WebView.CustomWebViewClient{
 
+        private final H5WebView.CustomWebViewClient pageListener;
         private boolean firstPageLoading = true;
+
+        UrlInterceptClient(H5WebView.CustomWebViewClient pageListener) {
+            this.pageListener = pageListener;
+        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -45,9 +59,16 @@ public class HomeIntegralFragment extends WebViewFragment{
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageListener.onPageStarted(view, url, favicon);
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             firstPageLoading = false;
+            pageListener.onPageFinished(view, url);
         }
     }
 

@@ -141,8 +141,8 @@ public class WebViewController implements MultiStateView.StateListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (null != listener)
-                    listener.shouldOverrideUrlLoading(view, url);
+                if (null != listener && listener.shouldOverrideUrlLoading(view, url))
+                    return true;
                 try {
                     if (url.startsWith("")) {
                         try {
