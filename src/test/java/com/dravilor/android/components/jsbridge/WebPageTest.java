@@ -101,4 +101,17 @@ public class WebPageTest {
         UrlActivity page = Robolectric.buildActivity(UrlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
+
+    @Test
+    public void aShopShareWithoutBackgroundImagesShowsTheSharePopup() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://h5.test/page.html").putExtra("title", "Page").putExtra("hasHeader", "1");
+        WebActivity from = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        UrlActivity.launch(from, "https://h5.test/shop.html", "Shop", false, null);
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((BaseWebViewClient) shadowOf(page.webView).getWebViewClient()).handleMessageFromJs("{\"handlerName\":\"shopShare\","
+                + "\"callbackId\":\"js_9\",\"data\":{\"shopName\":\"小店\",\"shopUrl\":\"https://h5.test/shop.html\"}}");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }

@@ -955,7 +955,7 @@ public class WebJsHandlers {
                         // 门店风貌
                         List<String> imageUrls = new ArrayList<>();
                         JSONArray shopBgList = jsonObject.optJSONArray("shopBgList");
-                        for (int i = 0; i < shopBgList.length(); i++){
+                        for (int i = 0; shopBgList != null && i < shopBgList.length(); i++){
                             imageUrls.add(shopBgList.get(i).toString());
                         }
 
