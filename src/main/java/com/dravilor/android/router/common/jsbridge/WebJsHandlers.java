@@ -661,7 +661,7 @@ public class WebJsHandlers {
                         int index = jsonObject.optInt("index");
                         String imgListString = jsonObject.optString("imgsList");
                         boolean isRemove = jsonObject.optBoolean("isRemove", false);
-                        if (imgListString != null) {
+                        if (!TextUtils.isEmpty(imgListString)) {
                             Gson gson = new Gson();
                             // 生成List<YourBean>使用的是Json数组
                             List<String> urls = gson.fromJson(imgListString, new TypeToken<List<String>>() {
