@@ -38,7 +38,6 @@ import com.dravilor.android.router.state.RouteStateManager;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.base.GlobalHolder;
 import com.dravilor.common.util.StatusBarUtil;
-import com.dravilor.common.util.ValidationUtil;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.common.widget.DeviceInfo;
 import com.dravilor.mobile.callback.ResultCallback;
@@ -330,9 +329,7 @@ public class LoginActivity extends BFragmentActivity implements LoginCallback {
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("email", email);
-            if (!ValidationUtil.isBlank(password)) {
-                editor.putString("password", password);
-            }
+            // The password is not kept: nothing reads it back, and prefs would hold it in clear text.
             editor.commit();
         }
     }
