@@ -108,6 +108,7 @@ public class UdeskNotificationHelper {
             String channelId = "10086";
             NotificationChannel channel = new NotificationChannel(channelId, "", NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(channel);
+            builder.setChannelId(channelId);
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
