@@ -226,8 +226,15 @@ public class ScreenShotActivity extends BFragmentActivity {
 
             protected void showMergedImage(final String path) {
                 AppUtils.dismissDialog(loadingDialog);
-                // On failure only the loading dialog closes. Share and feedback clicks then get no
-                // listener from this task.
+                sharePopup.setDismissListener(new SharePopup2.DismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        // Closing the popup by any route ends the activity.
+                        finish();
+                    }
+                });
+                // On failure only the loading dialog closes and the dismiss listener is set. Share
+                // and feedback clicks then get no listener from this task.
                 if (TextUtils.isEmpty(path)) return;
                 ImageLoader2.ImageOptions options = new ImageLoader2.ImageOptions("file://" + path, storyBgView);
                 options.placeholderRes = 0;
@@ -254,13 +261,6 @@ public class ScreenShotActivity extends BFragmentActivity {
                         }
                         sharePopup2.setShareInfo(shareInforBean);
                         sharePopup2.onPlatformClicked(shareContent);
-                    }
-                });
-                sharePopup.setDismissListener(new SharePopup2.DismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        // Closing the popup by any route ends the activity.
-                        finish();
                     }
                 });
                 if (Config.isDebug()) Logger.error("截屏合并后保存的路径：" + path);

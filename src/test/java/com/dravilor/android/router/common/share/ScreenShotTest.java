@@ -76,6 +76,24 @@ public class ScreenShotTest {
         assertTrue(request.getSourceUri().getPath().endsWith(ScreenShotActivity.MERGE_SCREEN_SHOT_NAME));
     }
 
+    @Test
+    public void closingTheShareAfterAFailedMergeEndsThePage() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        File shot = new File(app.getCacheDir(), "shot.png");
+        writePng(shot, 240, 400);
+        ServerSetup.stop(); // offline: the QR image can't be loaded, so the merge fails
+        try {
+            Navigator.openScreenShot(shot.getAbsolutePath());
+            final ScreenShotActivity activity = Robolectric.buildActivity(ScreenShotActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && !activity.loadingDialog.isShowing());
+
+            shadowOf(app).getLatestPopupWindow().dismiss();
+            assertTrue(activity.isFinishing());
+        } finally {
+            startServer();
+        }
+    }
+
     private static SimpleDraweeView background(Application app) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         return popup.getContentView().findViewById(R.id.share_image_story_image_bg_iv);
