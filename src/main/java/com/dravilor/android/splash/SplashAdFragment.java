@@ -162,6 +162,7 @@ public class SplashAdFragment extends BFragment {
         super.onDestroy();
         if (adController != null) {
             adController.unregisterEventBus();
+            adController.stopCountdown();
         }
     }
 }

@@ -171,6 +171,13 @@ public class SplashAdPresenter implements View.OnClickListener {
         }
     }
 
+    /** 停止计时: the splash screen is gone, so no later tick leaves for the next page. */
+    public void stopCountdown() {
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(MSG_TICK);
+        }
+    }
+
     /** 显示广告,开始计时 */
     private void onAdImageShown() {
         // The image callback can fire more than once; the count reset and the stats event apply
