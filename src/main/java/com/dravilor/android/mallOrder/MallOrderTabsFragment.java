@@ -271,9 +271,11 @@ public class MallOrderTabsFragment extends BFragment {
             // 待收货
             position = 3;
         } else if ("4".equals(status)) {
-            position = 4;
-        } else if ("10".equals(status)) {
+            // 已完成
             position = 5;
+        } else if ("10".equals(status)) {
+            // 退款/售后
+            position = 6;
         } else {
             selectTab(0);
             return;

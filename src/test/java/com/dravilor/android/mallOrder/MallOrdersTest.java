@@ -31,13 +31,18 @@ public class MallOrdersTest {
 
     /** "My orders" on its mall tab at the given state, as the app opens it; the list of that state once it has rows. */
     private ListView mallList(int state) throws Exception {
+        return awaitList(mallTabs(state).getCurrentFragment().getView(), 1);
+    }
+
+    /** The mall tab's tabs of "My orders" opened at the given state. */
+    private MallOrderTabsFragment mallTabs(int state) {
         MallOrderListActivity screen = open(MallOrderListActivity.class, intent(MallOrderListActivity.class)
                 .putExtra("titleIndex", 1).putExtra("subTitleIndex", state));
         MallOrderTabsFragment tabs = null;
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof MallOrderTabsFragment) tabs = (MallOrderTabsFragment) f;
         }
-        return awaitList(tabs.getCurrentFragment().getView(), 1);
+        return tabs;
     }
 
     private MallOrderDetailActivity openDetail(String orderNo) throws Exception {
@@ -140,5 +145,13 @@ public class MallOrdersTest {
         assertEquals("待收货", text(order, R.id.order_status_tv));
         assertEquals("龙井茶", text(order, R.id.trade_item_name_tv));
         assertEquals("确认收货", text(order, R.id.trade_item_btn_1_tv));
+    }
+
+    @Test
+    public void completedAndRefundStatesOpenTheTabsListingThem() throws Exception {
+        serve("malllist");
+        // state 4 asks for status "4" (completed), state 5 for "10" (refunds)
+        assertEquals("4", mallTabs(4).getCurrentFragment().getArguments().getString("status"));
+        assertEquals("10", mallTabs(5).getCurrentFragment().getArguments().getString("status"));
     }
 }
