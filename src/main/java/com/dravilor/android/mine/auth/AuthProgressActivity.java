@@ -58,7 +58,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
 
     @Override
     public void parseIntentExtras() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         userBean = (UserBean) getIntent().getSerializableExtra("user");
     }
 

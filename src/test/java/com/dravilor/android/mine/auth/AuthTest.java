@@ -67,4 +67,10 @@ public class AuthTest {
         assertTrue(server.getRequests("/crowdfundingservice2/deposit/getCheckCode").get(0).body.contains("13800138000"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    @Test
+    public void authProgressPageOpensOnThePageForAnUnverifiedUser() {
+        AuthProgressActivity activity = Robolectric.buildActivity(AuthProgressActivity.class).setup().get();
+        assertEquals("http://blog.example/organiser-unverified/", shadowOf(activity.webView).getLastLoadedUrl());
+    }
 }
