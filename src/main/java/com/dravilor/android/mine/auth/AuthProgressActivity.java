@@ -75,7 +75,7 @@ public class AuthProgressActivity extends BaseUrlActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            finish();
+            webView.goBack();
             return true;
         } else {
             // If it wasn't the Back key or there's no web page history, bubble up to the default

@@ -8,10 +8,12 @@ import static com.dravilor.android.mine.AccountTestSupport.text;
 import static com.dravilor.android.mine.AccountTestSupport.type;
 import static com.dravilor.android.mine.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dravilor.android.R;
@@ -72,5 +74,15 @@ public class AuthTest {
     public void authProgressPageOpensOnThePageForAnUnverifiedUser() {
         AuthProgressActivity activity = Robolectric.buildActivity(AuthProgressActivity.class).setup().get();
         assertEquals("http://blog.example/organiser-unverified/", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backGoesToThePreviousPageOfTheAuthProgressPage() {
+        AuthProgressActivity activity = Robolectric.buildActivity(AuthProgressActivity.class).setup().get();
+        shadowOf(activity.webView).pushEntryToHistory("http://blog.example/organiser-unverified/");
+        shadowOf(activity.webView).pushEntryToHistory("http://blog.example/next/"); // a link the user followed
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
     }
 }
