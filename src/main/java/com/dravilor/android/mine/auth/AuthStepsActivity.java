@@ -339,11 +339,11 @@ public class AuthStepsActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private boolean isIdentityVerified(UserBean user) {
-        return user.getIdentificationStatus() == 1;
+        return user != null && user.getIdentificationStatus() == 1;
     }
 
     private boolean isEmailBound(UserBean user) {
-        return !TextUtils.isEmpty(user.email) && "1".equals(user.ischeck);
+        return user != null && !TextUtils.isEmpty(user.email) && "1".equals(user.ischeck);
     }
 
     private boolean isRiskVerified(UserBean user) {

@@ -2,6 +2,7 @@ package com.dravilor.android.mine.auth;
 
 import static com.dravilor.android.mine.AccountTestSupport.lastToast;
 import static com.dravilor.android.mine.AccountTestSupport.login;
+import static com.dravilor.android.mine.AccountTestSupport.settle;
 import static com.dravilor.android.mine.AccountTestSupport.startServer;
 import static com.dravilor.android.mine.AccountTestSupport.tap;
 import static com.dravilor.android.mine.AccountTestSupport.text;
@@ -22,17 +23,22 @@ import com.dravilor.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Real-name auth: the verified identity, and binding a bank card to it. */
+/** Real-name auth: the verified identity, binding a bank card to it, the auth progress page and the auth steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 
     private StubServer server;
+
+    @Rule
+    public TemporaryFolder noData = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -84,5 +90,14 @@ public class AuthTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+    }
+
+    @Test
+    public void authStepsOpenedWithoutAUserOutliveAFailedUserDetail() throws Exception {
+        StubServer empty = ServerSetup.start(noData.getRoot()); // answers every request 404
+        AuthStepsActivity activity = Robolectric.buildActivity(AuthStepsActivity.class).setup().get();
+        waitUntil(() -> !empty.getRequests("/crowdfundingservice2/user/detail").isEmpty());
+        settle();
+        assertFalse(activity.isFinishing());
     }
 }
