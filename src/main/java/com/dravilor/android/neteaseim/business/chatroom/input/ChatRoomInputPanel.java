@@ -153,10 +153,9 @@ public class ChatRoomInputPanel extends SessionInputModule {
             shareButton.setVisibility(View.GONE);
         }
     }
-    // 输入框为空时设置回复对象，并显示回复提示
+    // 输入框为空时显示回复提示；自己的角色信息 memberRole 不变
     public void showReplyHint(TeamMemberRoleExtension tempRole) {
         if (TextUtils.isEmpty(inputText.getText())) {
-            memberRole = tempRole;
             String speakTo = sessionHistoryModule.activity.getString(R.string.nim_room_msg_reply, tempRole.getName()).trim();
             inputText.setHint(speakTo);
             inputText.requestFocus();
