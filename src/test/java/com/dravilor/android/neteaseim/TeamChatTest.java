@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravilor.android.neteaseim.business.session.dravilor.TeamMessageActivity;
+import com.dravilor.android.neteaseim.business.session.dravilor.TeamRoleMemberFragment;
 import com.dravilor.android.neteaseim.business.team.dravilor.CrowdDetailsActivity;
 import com.dravilor.run.ServerSetup;
 import com.netease.nimlib.sdk.NIMClient;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,6 +88,24 @@ public class TeamChatTest {
         int shown = ((RecyclerView) activity.findViewById(R.id.messageListView)).getAdapter().getItemCount();
         assertEquals(shown, send(activity, "am I muted"));
         assertEquals(activity.getString(R.string.team_member_mute), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedTeamChatKeepsOneQuickChatPanel() throws Exception {
+        ServerSetup.start(ServerSetup.resource("chat/crowd"));
+        ImLoginManager.login("member1", "token", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMessageActivity.class)
+                .putExtra("account", "crowd-1");
+        // e.g. a screen rotation: the fragment manager restores the quick chat panel
+        ActivityController<TeamMessageActivity> controller = Robolectric.buildActivity(TeamMessageActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        int panels = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TeamRoleMemberFragment) panels++;
+        }
+        assertEquals(1, panels);
     }
 
     @Test

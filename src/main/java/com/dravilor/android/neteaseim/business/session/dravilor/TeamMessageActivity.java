@@ -216,20 +216,25 @@ public class TeamMessageActivity extends BaseMessageActivity implements SessionC
         FirstRunStore firstRunStore = new FirstRunStore(this);
         boolean isFirstRun = firstRunStore.isFirstRun(firstEnterKey);
 
-        roleMemberFragment = TeamRoleMemberFragment.newInstance();
+        // 界面重建时沿用 fragment manager 恢复的那个
+        roleMemberFragment = (TeamRoleMemberFragment) getSupportFragmentManager().findFragmentById(R.id.quick_chat_container);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (roleMemberFragment == null) {
+            roleMemberFragment = TeamRoleMemberFragment.newInstance();
+            transaction.add(R.id.quick_chat_container, roleMemberFragment);
+        }
 
         if (isFirstRun) {
             quickChatContainer.setVisibility(View.VISIBLE);
             expandArrow.setVisibility(View.INVISIBLE);
 
-            transaction.add(R.id.quick_chat_container, roleMemberFragment).show(roleMemberFragment);
+            transaction.show(roleMemberFragment);
             firstRunStore.setNotFirstRun(firstEnterKey);
         } else {
             quickChatContainer.setVisibility(View.GONE);
             expandArrow.setVisibility(View.VISIBLE);
 
-            transaction.add(R.id.quick_chat_container, roleMemberFragment).hide(roleMemberFragment);
+            transaction.hide(roleMemberFragment);
         }
         try {
             transaction.commitAllowingStateLoss();
