@@ -76,6 +76,25 @@ public class CrowdDetailsTest {
     }
 
     @Test
+    public void theMemberListLoadsBeforeItsCrowdIsKnown() throws Exception {
+        // the IM doesn't hold the crowd yet, so its query fails
+        ServerSetup.start(ServerSetup.resource("core/server"));
+        ImLoginManager.login("member1", "token", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdMemberListActivity.class)
+                .putExtra("teamId", "crowd-1");
+        CrowdMemberListActivity members = Robolectric.buildActivity(CrowdMemberListActivity.class, intent).setup().get();
+
+        // the next login syncs the crowd, then the list is pulled again
+        ServerSetup.stop();
+        ServerSetup.start(ServerSetup.resource("chat/crowd"));
+        ImLoginManager.login("member1", "token", null);
+        members.loadMembers();
+        shadowOf(getMainLooper()).idle();
+        ExpandableListAdapter list = ((ExpandableListView) members.findViewById(R.id.trade_list_elv)).getExpandableListAdapter();
+        assertEquals("Sam", ((TeamMember) list.getChild(0, 0)).getTeamNick());
+    }
+
+    @Test
     public void aMemberOpensTheReportAndTheNotices() throws Exception {
         final CrowdDetailsActivity activity = openAs("member1");
 

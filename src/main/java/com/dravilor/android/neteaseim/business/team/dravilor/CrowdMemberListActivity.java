@@ -310,8 +310,8 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
                 }
             }
         }
-        //如果当前用户是群的创建者 则设置为群主
-        if (TextUtils.equals(team.getCreator(), NimManager.getCurrentAccount())) {
+        //如果当前用户是群的创建者 则设置为群主（群信息尚未取到时按成员角色）
+        if (team != null && TextUtils.equals(team.getCreator(), NimManager.getCurrentAccount())) {
             role = CrowdMemberAdapter.CrowdRole.CREATOR;
         }
         //当前角色不是99或19时 隐藏右侧按钮
