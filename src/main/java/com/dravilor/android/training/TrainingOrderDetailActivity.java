@@ -1052,8 +1052,7 @@ public class TrainingOrderDetailActivity extends BFragmentActivity implements Vi
         if (TextUtils.equals("0", orderBean.getOrderDetail().getStatus())) {
             totalCountNameTv.setText("");
             totalCountTv.setText(AppUtils.getCurrencySymbol() + orderBean.getOrderDetail().getOrderCost());
-        }
-        if (TextUtils.equals("4", orderBean.getOrderDetail().getStatus())) {
+        } else if (TextUtils.equals("4", orderBean.getOrderDetail().getStatus())) {
             totalCountNameTv.setText("");
             totalCountTv.setText(AppUtils.getCurrencySymbol() + orderBean.getOrderDetail().getRealPaiedCost());
         } else {

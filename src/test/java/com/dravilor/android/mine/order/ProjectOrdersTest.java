@@ -25,6 +25,8 @@ import com.dravilor.android.mine.order.lotteryResult.LotteryResultActivity;
 import com.dravilor.android.mine.order.projectOrderDetail.ProjectOrderDetailActivity;
 import com.dravilor.android.mine.order.orderList.ShoppingOrderListActivity;
 import com.dravilor.android.mine.order.orderLogistics.TradeLogisticsActivity;
+import com.dravilor.android.training.TrainingOrderDetailActivity;
+import com.dravilor.common.util.AppUtils;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Project orders: the order's logistics, lottery result, trade info, refund, detail, pay, list and the detail's actions. */
+/** Project orders: the order's logistics, lottery result, trade info, refund, detail, training order detail, pay, list and the detail's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectOrdersTest {
 
@@ -193,6 +195,14 @@ public class ProjectOrdersTest {
         for (StubServer.RecordedRequest r : server.getRequests("/crowdfundingservice2/projectorder/list/v1")) queries.add(r.query);
         assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("status=0") && q.contains("ispartner=1")));
         assertTrue(queries.toString(), queries.stream().anyMatch(q -> q.contains("ispartner=4")));
+    }
+
+    @Test
+    public void unpaidTrainingOrderShowsItsOrderCostAsTheTotal() throws Exception {
+        serve("training");
+        TrainingOrderDetailActivity screen = open(TrainingOrderDetailActivity.class, intent(TrainingOrderDetailActivity.class));
+        assertTrue(ServerSetup.waitFor(() -> "Training One".equals(shown(screen, R.id.project_name_tv))));
+        assertEquals(AppUtils.getCurrencySymbol() + "300", shown(screen, R.id.order_total_count_tv));
     }
 
     // The detail screens' order actions (data: orders/actions) send what the list screens send for the same order.
