@@ -247,6 +247,7 @@ public class TrainingStoryMoreActivity extends BFragmentActivity implements View
             Navigator.openTrainingSupportItem(this);
         } else if (id == R.id.training_enter_crowd_ll) {
             crowdTipsLayout.setVisibility(View.GONE);
+            enterCrowdChat();
         }
         v.setEnabled(true);
     }
