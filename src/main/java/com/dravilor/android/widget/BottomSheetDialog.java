@@ -238,4 +238,13 @@ public class BottomSheetDialog extends BaseDialogFragment {
         }
         super.dismiss();
     }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        // The close icon, a root tap and Builder.dismiss close this way: onDismiss runs here too.
+        if (callback != null) {
+            callback.onDismiss();
+        }
+        super.dismissAllowingStateLoss();
+    }
 }

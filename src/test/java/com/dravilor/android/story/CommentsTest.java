@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravilor.android.R;
 import com.dravilor.android.neteaseim.business.session.dravilor.TeamMessageActivity;
+import com.dravilor.android.widget.BottomSheetDialog;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A project's comments: the list comes from the server; row 0 is the FAQ header and the comments
@@ -79,6 +82,26 @@ public class CommentsTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeamMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("crowd-2", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void closingTheNoticeDialogTellsItsCallback() throws Exception {
+        CommentsActivity activity = open();
+        final AtomicInteger dismissed = new AtomicInteger();
+        activity.noticeDialog.setContent("Be kind").setCallback(new BottomSheetDialog.Callback2() {
+            @Override
+            public void onDismiss() {
+                dismissed.incrementAndGet();
+            }
+        }).show();
+        shadowOf(getMainLooper()).idle();
+
+        BottomSheetDialog dialog = (BottomSheetDialog) activity.getFragmentManager().findFragmentByTag("comfirm");
+        dialog.getView().findViewById(R.id.close).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(1, dismissed.get());
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag("comfirm"));
     }
 
     @Test
