@@ -99,6 +99,9 @@ public class FadingRecyclerView extends RecyclerView {
      */
     public void setFadeSize(int fadeSize) {
         this.fadeSize = fadeSize;
+        paint.setShader(new LinearGradient(0, 0, 0, fadeSize, Color.TRANSPARENT, Color.BLACK,
+                Shader.TileMode.CLAMP));
+        invalidate();
     }
 
     /**
