@@ -2,12 +2,15 @@ package com.dravilor.android.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravilor.android.R;
+import com.dravilor.android.widget.shadow.ShadowCardView;
 import com.dravilor.common.util.AppUtils;
 import com.dravilor.mobile.callback.UserSession;
 import com.dravilor.run.ServerSetup;
@@ -58,6 +61,25 @@ public class StoryDetailTest {
         StubServer.RecordedRequest follow = server.getRequests("/crowdfundingservice2/like/operate").get(0);
         assertTrue(follow.query.contains("project_id=p1"));
         assertEquals("关注 4", ((TextView) activity.findViewById(R.id.project_like_num)).getText().toString());
+    }
+
+    @Test
+    public void theBbsCardInsetsItsContentByItsShadow() throws Exception {
+        ServerSetup.start(ServerSetup.resource("story/detail"));
+        UserSession.setUid("u1");
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
+                .putExtra("storyId", "p1");
+        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+        final TextView name = activity.findViewById(R.id.story_name_tv);
+        assertTrue(ServerSetup.waitFor(() -> "Project One".equals(name.getText().toString())));
+
+        ShadowCardView card = activity.binding.storyMoreBbs;
+        card.setShadowRadius(10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the card's content sits inside the shadow's 10 px band
+        assertEquals(10, card.getChildAt(0).getLeft());
     }
 
     @Test

@@ -62,8 +62,8 @@ public class ShadowCardView extends CardView {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    // This is posted so the rect uses the final size from this layout. setPadding only requests
-    // another layout when the padding actually changes, so the cycle settles.
+    // This is posted so the rect uses the final size from this layout. setContentPadding only
+    // requests another layout when the padding actually changes, so the cycle settles.
     post(new Runnable() {
       @Override
       public void run() {
@@ -140,7 +140,8 @@ public class ShadowCardView extends CardView {
     shadowRect.top = top;
     shadowRect.right = right;
     shadowRect.bottom = bottom;
-    setPadding(padingLeft, padingTop, padingRight, padingBottom);
+    // CardView ignores setPadding: its content padding is what insets the children.
+    setContentPadding(padingLeft, padingTop, padingRight, padingBottom);
     invalidate();
   }
 
