@@ -39,16 +39,20 @@ public class StoryDetailTest {
         ServerSetup.stop();
     }
 
-    @Test
-    public void showsTheProjectAndFollowsIt() throws Exception {
-        final StubServer server = ServerSetup.start(ServerSetup.resource("story/detail"));
-        UserSession.setUid("u1");
+    private static StoryMoreActivity openStory() {
         // The page is opened from another screen; with nothing below it, it reopens itself
         // through the router instead.
         Robolectric.buildActivity(Activity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
                 .putExtra("storyId", "p1");
-        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheProjectAndFollowsIt() throws Exception {
+        final StubServer server = ServerSetup.start(ServerSetup.resource("story/detail"));
+        UserSession.setUid("u1");
+        StoryMoreActivity activity = openStory();
 
         final TextView name = activity.findViewById(R.id.story_name_tv);
         assertTrue(ServerSetup.waitFor(() -> "Project One".equals(name.getText().toString())));
@@ -67,10 +71,7 @@ public class StoryDetailTest {
     public void theBbsCardInsetsItsContentByItsShadow() throws Exception {
         ServerSetup.start(ServerSetup.resource("story/detail"));
         UserSession.setUid("u1");
-        Robolectric.buildActivity(Activity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
-                .putExtra("storyId", "p1");
-        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+        StoryMoreActivity activity = openStory();
         final TextView name = activity.findViewById(R.id.story_name_tv);
         assertTrue(ServerSetup.waitFor(() -> "Project One".equals(name.getText().toString())));
 
@@ -87,10 +88,7 @@ public class StoryDetailTest {
         // This server has no project detail, so the page keeps no project.
         final StubServer server = ServerSetup.start(ServerSetup.resource("story/support"));
         UserSession.setUid("u1");
-        Robolectric.buildActivity(Activity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryMoreActivity.class)
-                .putExtra("storyId", "p1");
-        StoryMoreActivity activity = Robolectric.buildActivity(StoryMoreActivity.class, intent).setup().get();
+        StoryMoreActivity activity = openStory();
         assertTrue(ServerSetup.waitFor(() -> server.getRequests("/crowdfundingservice2/project/detail").size() == 1));
 
         AppUtils.isFastDoubleClick();
