@@ -136,26 +136,26 @@ public class GsonHelper {
 
 
     public ResultsResponse parseResultsResponse(String body, Class wrapperClass, Class itemClass) {
-        ParameterizedType parameterizedType = newParameterizedType(itemClass.getClass());
+        ParameterizedType parameterizedType = newParameterizedType(wrapperClass, itemClass);
 
         return (ResultsResponse) gson.fromJson(body, parameterizedType);
     }
 
     public ResultsResponse parseResultsResponseFromElement(JsonElement body, Class wrapperClass, Class itemClass) {
-        ParameterizedType parameterizedType = newParameterizedType(itemClass.getClass());
+        ParameterizedType parameterizedType = newParameterizedType(wrapperClass, itemClass);
 
         return (ResultsResponse) gson.fromJson(body, parameterizedType);
     }
 
 
     public ResultResponse parseResponse(String body, Class wrapperClass, Class itemClass) {
-        ParameterizedType parameterizedType = newParameterizedType(itemClass.getClass());
+        ParameterizedType parameterizedType = newParameterizedType(wrapperClass, itemClass);
 
         return (ResultResponse) gson.fromJson(body, parameterizedType);
     }
 
     public ResultResponse parseResponseFromElement(JsonElement body, Class wrapperClass, Class itemClass) {
-        ParameterizedType parameterizedType = newParameterizedType(itemClass.getClass());
+        ParameterizedType parameterizedType = newParameterizedType(wrapperClass, itemClass);
 
         return (ResultResponse) gson.fromJson(body, parameterizedType);
     }
