@@ -17,7 +17,9 @@ public class NumBulletSpan implements ParcelableSpan, LeadingMarginSpan {
     private final boolean hasColor;
     private final int color;
 
-    private static final int SPAN_TYPE_ID = 8;
+    // Not a framework span type (8 is BulletSpan's): the framework rebuilds only its own spans
+    // from a Parcel, so it leaves this one out instead of reading these fields as a BulletSpan.
+    private static final int SPAN_TYPE_ID = 0;
 
     public NumBulletSpan(int number) {
         this.number = number;

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BulletSpan;
 
 import com.billy.cc.core.component.CC;
+import com.dravilor.android.component.weex.component.RichText;
 import com.dravilor.android.weex.module.CommonModule;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
@@ -75,5 +80,16 @@ public class WeexPageTest {
         assertTrue(ServerSetup.waitFor(() -> answer[0] != null));
         assertEquals("avatar/u1001.jpg", new JSONObject(answer[0]).getString("path"));
         assertTrue(server.getRequests("/upload").get(0).body.contains("up-token-1"));
+    }
+
+    @Test
+    public void aNumberedListIsNotParcelledAsABullet() {
+        Parcel parcel = Parcel.obtain();
+        TextUtils.writeToParcel(RichText.parse("<ol><li>one</li><li>two</li></ol>"), parcel, 0);
+        parcel.setDataPosition(0);
+        Spanned back = (Spanned) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("one\ntwo", back.toString());
+        assertEquals(0, back.getSpans(0, back.length(), BulletSpan.class).length);
     }
 }
