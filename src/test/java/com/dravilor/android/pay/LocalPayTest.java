@@ -1,8 +1,10 @@
 package com.dravilor.android.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,5 +59,23 @@ public class LocalPayTest {
         StubServer.RecordedRequest pay = server.getRequests("/crowdfundingservice2/pay/order").get(0);
         assertTrue(pay.body.contains("\"pay_type\":\"3\""));
         assertTrue(pay.body.contains("\"supportitem_id\":\"s1\""));
+    }
+
+    @Test
+    public void showsTheOrderWhenItListsNoPayType() throws Exception {
+        LocalPayActivity activity = openOrder("story/pay-notypes");
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.confirm_pay_method_ll)).getChildCount());
+    }
+
+    /** Opens the pay screen on the data folder's order and waits until the order shows. */
+    private static LocalPayActivity openOrder(String data) throws Exception {
+        ServerSetup.start(ServerSetup.resource(data));
+        UserSession.setUid("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPayActivity.class)
+                .putExtra("projectId", "p1").putExtra("supportItemId", "s1").putExtra("cost", "99.0");
+        LocalPayActivity activity = Robolectric.buildActivity(LocalPayActivity.class, intent).setup().get();
+        final TextView title = activity.findViewById(R.id.confirm_pay_title_tv);
+        assertTrue(ServerSetup.waitFor(() -> "Early bird".equals(title.getText().toString())));
+        return activity;
     }
 }

@@ -459,10 +459,10 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
         if (mPresenter.buySuccessCount == 0) {
 
             List<PayTypeBean> beans = order.getPayTypeList();
-            if (null != beans && beans.size() > 0) {
-                buildPayMethods(beans);
+            buildPayMethods(null != beans ? beans : new ArrayList<PayTypeBean>());
+            if (payOptions.size() > 0) {
+                mPresenter.payMode = ""+payOptions.get(0).payType.getPayType();
             }
-            mPresenter.payMode = ""+payOptions.get(0).payType.getPayType();
 
             ProjectOrderBuyBean.ItemBean item = order.getItem();
             //订单基本信息
