@@ -67,6 +67,12 @@ public class LocalPayTest {
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.confirm_pay_method_ll)).getChildCount());
     }
 
+    @Test
+    public void listsARepeatedPayTypeOnce() throws Exception {
+        LocalPayActivity activity = openOrder("story/pay-fivetypes");
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.confirm_pay_method_ll)).getChildCount());
+    }
+
     /** Opens the pay screen on the data folder's order and waits until the order shows. */
     private static LocalPayActivity openOrder(String data) throws Exception {
         ServerSetup.start(ServerSetup.resource(data));

@@ -1124,6 +1124,13 @@ public class LocalPayActivity extends BaseMvpActivity<PayPresenter> implements V
             } else {
                 continue;
             }
+            boolean listed = false;
+            for (PayOption option : temp) {
+                listed = listed || option.container == payOption.container;
+            }
+            if (listed) {
+                continue;
+            }
             switch (temp.size()) {
                 case 0:
                     payOption.radio = radioOne;
