@@ -2,26 +2,41 @@ package com.dravilor.android.components.jsbridge;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
 import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
+import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
+import com.dravilor.run.ServerSetup;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * A web page opens in the web component's page, and a call the page makes through the JS bridge
@@ -29,6 +44,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
 
     @Test
     public void loadsThePageAndAnswersItsBridgeCall() {
@@ -113,5 +136,33 @@ public class WebPageTest {
                 + "\"callbackId\":\"js_9\",\"data\":{\"shopName\":\"小店\",\"shopUrl\":\"https://h5.test/shop.html\"}}");
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aRefusedUploadTokenClosesTheLoadingDialog() throws Exception {
+        ServerSetup.start(ServerSetup.resource("upload_token_refused"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://h5.test/page.html").putExtra("title", "Page").putExtra("hasHeader", "1");
+        WebActivity from = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        UrlActivity.launch(from, "https://h5.test/shop.html", "Shop", false, null);
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((BaseWebViewClient) shadowOf(page.webView).getWebViewClient()).handleMessageFromJs("{\"handlerName\":\"imgSelect\","
+                + "\"callbackId\":\"js_10\",\"data\":{\"num\":1}}");
+        shadowOf(getMainLooper()).idle();
+
+        File photo = folder.newFile("photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(picked);
+        ((PhotoSourceDialogFragment) page.getFragmentManager().findFragmentByTag("photo-source-dialog")).onActivityResult(105,
+                ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        assertTrue(ServerSetup.waitFor(() -> "令牌不可用".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(loading.isShowing());
     }
 }

@@ -146,6 +146,8 @@ public class PhotoUploadJsonHelper {
 
             @Override
             public void onError(String errorCode, String message) {
+                AppUtils.dismissDialog(loading);
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
