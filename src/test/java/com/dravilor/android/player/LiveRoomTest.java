@@ -2,6 +2,7 @@ package com.dravilor.android.player;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,25 +23,44 @@ import com.dravilor.android.neteaselive.LiveStreamingActivity;
 import com.dravilor.android.neteaselive.R;
 import com.dravilor.android.player.activity.LiveActivity;
 import com.dravilor.android.player.activity.VodActivity;
+import com.dravilor.android.roadshow.manger.ManagerLiveInfoActivity;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.util.ActivityStack;
+import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
 import com.dravilor.run.ServerSetup;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Roadshow live and video on demand, opened through the app's Navigator and the "neteaselive" component.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stopServer() {
+        ServerSetup.stop();
+    }
 
     /** The component runs on the CC worker thread: waits until it has started a screen. */
     private static Intent nextStartedActivity() throws InterruptedException {
@@ -111,5 +133,30 @@ public class LiveRoomTest {
 
         assertTrue(ServerSetup.waitFor(() -> "播放地址错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedUploadTokenClosesTheCoverUploadsLoadingDialog() throws Exception {
+        ServerSetup.start(ServerSetup.resource("upload_token_refused"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerLiveInfoActivity.class).putExtra("userRole", "4");
+        ManagerLiveInfoActivity activity = Robolectric.buildActivity(ManagerLiveInfoActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.rl_live_info_pic_select).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        File photo = folder.newFile("cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem picked = new ImageItem();
+        picked.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(picked);
+        ((PhotoSourceDialogFragment) activity.getFragmentManager().findFragmentByTag("photo-source-dialog")).onActivityResult(105,
+                ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        assertTrue(ServerSetup.waitFor(() -> "令牌不可用".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(loading.isShowing());
     }
 }

@@ -113,6 +113,7 @@ public class PhotoUploadHelper {
 
             @Override
             public void onError(String errorCode, String message) {
+                AppUtils.dismissDialog(loading);
                 ToastUtil.showShortToastTextUncached(activity, message);
             }
 
