@@ -55,6 +55,8 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 
 	private static final String IMAGE_MIME_TYPE = "image/*";
 
+	private static final String STATE_IMAGE_FILE = "image_file";
+
 	private Application application;
 
 	//拍照按钮
@@ -69,7 +71,7 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 
 	/**
 	 * Set before the camera starts and read back when result 104 arrives; the camera writes its
-	 * picture into this file.
+	 * picture into this file. Kept in the saved state, so a recreated fragment still finds it.
 	 */
 	private File imageFile;
 
@@ -90,6 +92,17 @@ public class PhotoSourceDialogFragment extends BaseDialogFragment implements
 			// A missing argument leaves the limit at 1; zero or negative values are later treated
 			// as 1 by openGallery.
 			imageLimit = bundle.getInt(EXTRA_IMAGE_LIMIT, 1);
+		}
+		if (savedInstanceState != null && savedInstanceState.getString(STATE_IMAGE_FILE) != null) {
+			imageFile = new File(savedInstanceState.getString(STATE_IMAGE_FILE));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString(STATE_IMAGE_FILE, imageFile.getPath());
 		}
 	}
 

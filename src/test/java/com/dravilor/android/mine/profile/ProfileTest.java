@@ -9,15 +9,22 @@ import static com.dravilor.android.mine.AccountTestSupport.text;
 import static com.dravilor.android.mine.AccountTestSupport.type;
 import static com.dravilor.android.mine.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.dravilor.android.R;
 import com.dravilor.android.mine.settings.AddressManageActivity;
+import com.dravilor.common.util.MediaUtils;
+import com.dravilor.common.util.StorageUtils;
 import com.dravilor.mobile.model.bean.UserBean;
+import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
 import com.dravilor.run.ServerSetup;
 import com.dravilor.stub.server.StubServer;
 
@@ -28,6 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** The profile, editing a field of it, and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +112,39 @@ public class ProfileTest {
         waitUntil(activity::isFinishing);
         String body = server.getRequests("/crowdfundingservice2/user/bindinfo").get(0).body;
         assertTrue(body.contains("13900139000") && body.contains("123456"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedIsStillRead() throws Exception {
+        UserBean user = new UserBean();
+        user.id = "u1";
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                open(ProfileActivity.class).putExtra("user", user)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(controller.get(), R.id.profile_header_rl);
+        ((PhotoSourceDialogFragment) controller.get().getFragmentManager().findFragmentByTag("photo-source-dialog")).capturePhoto();
+        File[] taken = new File(StorageUtils.getCameraDirPath(controller.get())).listFiles((dir, name) -> name.endsWith(".jpeg"));
+        assertEquals(1, taken.length);
+        try (FileOutputStream out = new FileOutputStream(taken[0])) { // the camera writes its picture
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        controller.recreate();
+        PhotoSourceDialogFragment picker = (PhotoSourceDialogFragment) controller.get().getFragmentManager().findFragmentByTag("photo-source-dialog");
+        final MediaUtils.MediaItem[] read = new MediaUtils.MediaItem[1];
+        picker.setListener(new PhotoSourceDialogFragment.OnPhotoSelectedListener() {
+            @Override
+            public void onImageSelected(MediaUtils.MediaItem photo, boolean forTakePhoto) {
+                read[0] = photo;
+            }
+
+            @Override
+            public void onImagesSelected(ArrayList<MediaUtils.MediaItem> photos, boolean forTakePhoto) {
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        picker.onActivityResult(104, Activity.RESULT_OK, null);
+        assertNotNull(read[0]);
+        assertEquals(taken[0].getPath(), read[0].path);
     }
 }
