@@ -235,7 +235,7 @@ public class BuildTogetherAuthActivity extends BaseFragmentActivity implements V
 
             @Override
             public void onError(String errorCode, String message) {
-
+                Toast.makeText(BuildTogetherAuthActivity.this, message, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -10,6 +10,7 @@ import static com.dravilor.android.mine.AccountTestSupport.type;
 import static com.dravilor.android.mine.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,14 @@ public class AuthTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+    }
+
+    @Test
+    public void builderOptionsThatFailToLoadAreReported() throws Exception {
+        Robolectric.buildActivity(BuildTogetherAuthActivity.class).setup();
+        waitUntil(() -> !server.getRequests("/crowdfundingservice2/admin/auth/partnerinfo").isEmpty());
+        settle();
+        assertNotNull(lastToast());
     }
 
     @Test
