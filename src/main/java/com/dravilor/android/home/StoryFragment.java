@@ -79,6 +79,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
      */
     private int headerHeight = -1;
 
+    private View emptyView;
     private LinearLayout emptyListRoot;
     private LinearLayout findMarkerLayout;
     private TextView emptyTipsView;
@@ -154,7 +155,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
         openForm = getArguments().getString(OPEN_FORM_KEY);
 
         if(isOtherStory){  //他人故事      空数据页
-            final View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_page,null);
+            emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_page,null);
             TextView emptyTips = (TextView)emptyView.findViewById(R.id.story_empty_tips_tv);
             if("2".equals(storyType)){
                 emptyTips.setText(getResources().getString(R.string.empty_other_support_story_tips));	//他的跟进序列别采      为空时
@@ -185,7 +186,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                 }
             });
         }else{                 //自己故事          空数据页
-            final View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_my_story,null);
+            emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_my_story,null);
             RelativeLayout emptyLayout = (RelativeLayout) emptyView.findViewById(R.id.empty_root_rl);
             RelativeLayout.LayoutParams layoutParams  = (RelativeLayout.LayoutParams)emptyLayout.getLayoutParams();
             // Own-story pages reserve only 50dp. With the same example numbers: 1920 - 72 - 144 -
@@ -222,6 +223,8 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                 findMarkerLayout.setVisibility(View.GONE);
             }
         }
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup) contentView).addView(emptyView);
 
         final View v = LayoutInflater.from(getActivity()).inflate(R.layout.empty_text_view, null);
         // getColor(int, Theme) exists only from API 23; older devices use the single-argument
@@ -439,6 +442,7 @@ public class StoryFragment extends ScrollTabHolderFragment implements View.OnCli
                             adapter.updateItems(stories, loadType, stories.size() < 10);
                         }
                     }
+                    emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     refreshLayout.resetNoMoreData();
                     refreshLayout.setNoMoreData(adapter.noMoreData);
                 }

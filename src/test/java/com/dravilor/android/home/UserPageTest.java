@@ -43,4 +43,17 @@ public class UserPageTest {
         assertEquals("uid=u1", server.getRequests("/crowdfundingservice2/user/info").get(0).query);
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
     }
+
+    @Test
+    public void aUserWithNoProjectsShowsTheEmptyPage() throws Exception {
+        server = HomeServer.start("userempty");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("uid", "u1");
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        StoryFragment collected = (StoryFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StoryFragment && "collect".equals(f.getArguments().getString("openform"))).findFirst().get();
+        assertTrue(HomeServer.await(() -> {
+            TextView tips = (TextView) collected.getView().findViewById(R.id.story_empty_tips_tv);
+            return tips != null && tips.isShown() && "TA还没有收藏项目".equals(tips.getText().toString());
+        }));
+    }
 }
