@@ -95,6 +95,21 @@ public class CrowdDetailsTest {
     }
 
     @Test
+    public void aMemberWithNoCrowdNickIsListed() throws Exception {
+        ServerSetup.start(ServerSetup.resource("chat/crowd"));
+        ImLoginManager.login("member1", "token", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdMemberListActivity.class)
+                .putExtra("teamId", "crowd-1");
+        CrowdMemberListActivity members = Robolectric.buildActivity(CrowdMemberListActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ExpandableListView listView = members.findViewById(R.id.trade_list_elv);
+        ExpandableListAdapter list = listView.getExpandableListAdapter();
+        assertEquals("member4", ((TeamMember) list.getChild(1, 3)).getAccount());
+        View row = list.getChildView(1, 3, true, null, listView);
+        assertEquals("member4", ((TextView) row.findViewById(R.id.mng_crowd_name_tv)).getText().toString());
+    }
+
+    @Test
     public void aMemberOpensTheReportAndTheNotices() throws Exception {
         final CrowdDetailsActivity activity = openAs("member1");
 

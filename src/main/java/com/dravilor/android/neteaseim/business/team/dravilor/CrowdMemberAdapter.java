@@ -230,9 +230,9 @@ public class CrowdMemberAdapter extends BaseExpandableListAdapter {
             final TeamMemberRoleExtension roleExtension = TeamExtensionParser.parse(member.getExtension());
 
             headerView.loadBuddyAvatar(member.getAccount());
-            // A null team nick throws here, since StringBuilder rejects null. For non-normal
+            // A member with no team nick shows its account. For non-normal
             // viewers, nick "Amy" with real name "Li" shows as "Amy ｜ Li".
-            StringBuilder nameTxt = new StringBuilder(member.getTeamNick());
+            StringBuilder nameTxt = new StringBuilder(TextUtils.isEmpty(member.getTeamNick()) ? member.getAccount() : member.getTeamNick());
             if (roleExtension != null && !TextUtils.isEmpty(roleExtension.getRealname()) && !role.equals(CrowdRole.NORMAL_USER)) {//管理员显示用户实名
                 nameTxt.append(" ｜ " + roleExtension.getRealname());
             }

@@ -347,7 +347,7 @@ public class CrowdMemberListActivity extends BFragmentActivity implements View.O
             String nick = teamMember.getTeamNick();
             //去掉搜索关键字首尾的空格
             String trimSearchKey = searchKey.trim();
-            if (nick == null || !nick.contains(trimSearchKey)) {
+            if (!TextUtils.isEmpty(trimSearchKey) && (nick == null || !nick.contains(trimSearchKey))) {
                 continue;
             }
 
