@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,6 +18,7 @@ import com.dravilor.android.component.weex.WeexActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.CrowdDetailsActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.CrowdMemberListActivity;
 import com.dravilor.android.neteaseim.business.team.dravilor.ReportActivity;
+import com.dravilor.mobile.widget.SwitchView;
 import com.dravilor.run.ServerSetup;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,6 +110,27 @@ public class CrowdDetailsTest {
         assertEquals("member4", ((TeamMember) list.getChild(1, 3)).getAccount());
         View row = list.getChildView(1, 3, true, null, listView);
         assertEquals("member4", ((TextView) row.findViewById(R.id.mng_crowd_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theMuteSwitchStaysOffBeforeItsCrowdIsKnown() throws Exception {
+        // the IM doesn't hold the crowd, so its query fails
+        ServerSetup.start(ServerSetup.resource("core/server"));
+        ImLoginManager.login("member1", "token", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdDetailsActivity.class)
+                .putExtra("teamId", "crowd-1");
+        CrowdDetailsActivity activity = Robolectric.buildActivity(CrowdDetailsActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
+
+        SwitchView mute = activity.findViewById(R.id.block_group_msg_switch_view);
+        mute.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mute.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(mute.isOpened());
+        // its history clears all the same
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));
+        activity.findViewById(R.id.clear_all_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertEquals("清空聊天记录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -167,6 +167,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
         muteSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void onSwitchOn(SwitchView view) {
+                if (team == null) {
+                    return;
+                }
                 progressDialog = LoadingDialog.showLoading(CrowdDetailsActivity.this, "");
                 setMuteState(true, progressDialog);
                 //取消消息提醒
@@ -175,6 +178,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
             @Override
             public void onSwitchOff(SwitchView view) {
+                if (team == null) {
+                    return;
+                }
                 progressDialog = LoadingDialog.showLoading(CrowdDetailsActivity.this, "");
                 setMuteState(false, progressDialog);
                 //开启消息提醒
@@ -298,6 +304,11 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
                 MobclickAgent.onEvent(this, "message_2_6_2_3");
             }
         } else if (v.getId() == R.id.block_group_msg_switch_view) {
+            if (team == null) {
+                // 讨论组未加载，开关回到原状态
+                muteSwitch.setOpened(muteSwitch.isOpened());
+                return;
+            }
             if (muteSwitch.isOpened()) {
                 muteSwitch.animateToState(false);
             } else {
@@ -517,9 +528,9 @@ public class CrowdDetailsActivity extends BFragmentActivity implements View.OnCl
 
             @Override
             public void onRightClick(TwoButtonDialogBuilder dialog) {
-                NIMClient.getService(MsgService.class).clearChattingHistory(team.getId(), SessionTypeEnum.Team);
-                MessageListenerRegistry.getInstance().notifyText(team.getId());
-                NIMClient.getService(MsgService.class).deleteRecentContact2(team.getId(), SessionTypeEnum.Team);
+                NIMClient.getService(MsgService.class).clearChattingHistory(teamId, SessionTypeEnum.Team);
+                MessageListenerRegistry.getInstance().notifyText(teamId);
+                NIMClient.getService(MsgService.class).deleteRecentContact2(teamId, SessionTypeEnum.Team);
                 Toast.makeText(CrowdDetailsActivity.this, "清空聊天记录成功", Toast.LENGTH_SHORT).show();
                 dialog.dismissExisting();
             }
