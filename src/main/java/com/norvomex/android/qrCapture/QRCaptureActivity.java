@@ -121,7 +121,8 @@ public class QRCaptureActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!answered && !TextUtils.isEmpty(callId)) {
+        // Only when leaving for good: a recreated activity (rotation, reclaimed) answers the same call, its intent keeps the callid.
+        if (!answered && isFinishing() && !TextUtils.isEmpty(callId)) {
             CC.sendCCResult(callId, CCResult.error("cancel"));
         }
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,5 +49,25 @@ public class QrCodeTest {
         assertEquals("https://h5.test/order/42", answer.get().getDataItem("codeContent"));
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         assertEquals("https://h5.test/order/42", shadowOf(scanner).getResultIntent().getStringExtra(QRCaptureActivity.RESULT_KEY));
+    }
+
+    @Test
+    public void aRotatedScannerStillAnswersTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap code = CC.obtainBuilder("scanCode").setContext(app).setActionName("get_qrcode_bitmap")
+                .addParam("url", "https://h5.test/order/7").addParam("qr_width", 300).addParam("qr_height", 300)
+                .addParam("half_width", 0).build().call().getDataItem("qrcode_bitmap");
+        final AtomicReference<CCResult> answer = new AtomicReference<>();
+        CC.obtainBuilder("scanCode").setContext(app).setNoTimeout().setActionName("gotoScanCode")
+                .build().callAsyncCallbackOnMainThread((cc, result) -> answer.set(result));
+        assertTrue(ServerSetup.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ActivityController<QRCaptureActivity> scanner =
+                Robolectric.buildActivity(QRCaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        scanner.recreate();
+        scanner.get().onDecoded(QRCaptureActivity.decode(code));
+
+        assertTrue(ServerSetup.waitFor(() -> answer.get() != null));
+        assertEquals("https://h5.test/order/7", answer.get().getDataItem("codeContent"));
     }
 }
