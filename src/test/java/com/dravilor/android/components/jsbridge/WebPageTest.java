@@ -2,6 +2,7 @@ package com.dravilor.android.components.jsbridge;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
+import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @Before
+    public void pagesOfH5TestAreTheAppsOwn() {
+        LocalDataStore.put("commonconfig", "{\"domainWhiteListForAddParam\":\"h5.test\"}", "ksb_configs");
+    }
 
     @Test
     public void loadsThePageAndAnswersItsBridgeCall() {
@@ -113,5 +121,16 @@ public class WebPageTest {
                 + "\"callbackId\":\"js_9\",\"data\":{\"shopName\":\"小店\",\"shopUrl\":\"https://h5.test/shop.html\"}}");
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoBridgeCallAnswered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UrlActivity.class)
+                .putExtra("url", "https://outside.test/shop.html").putExtra("title", "Shop");
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, intent).setup().get();
+        ((BaseWebViewClient) shadowOf(page.webView).getWebViewClient()).handleMessageFromJs("{\"handlerName\":\"shopShare\","
+                + "\"callbackId\":\"js_9\",\"data\":{\"shopName\":\"小店\",\"shopUrl\":\"https://outside.test/shop.html\"}}");
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

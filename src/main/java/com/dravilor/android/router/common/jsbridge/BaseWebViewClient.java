@@ -1,6 +1,7 @@
 package com.dravilor.android.router.common.jsbridge;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -8,10 +9,14 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dravilor.android.basic.global.Config;
+import com.dravilor.android.component.network.NetworkConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,10 +129,11 @@ public class BaseWebViewClient extends WebViewClient {
     /**
      * Handles one message (or a JSON array of messages) sent by the page: answers to native calls
      * go to their callback, calls go to the registered handler with a callback that answers the
-     * page. Runs on the main thread.
+     * page. Runs on the main thread. Only the app's own pages are answered: the page's host must be
+     * the web page host or one of domainWhiteListForAddParam.
      */
     public void handleMessageFromJs(String messageJson) {
-        if (TextUtils.isEmpty(messageJson)) {
+        if (TextUtils.isEmpty(messageJson) || !isAppPage(webView.getUrl())) {
             return;
         }
         try {
@@ -177,6 +183,12 @@ public class BaseWebViewClient extends WebViewClient {
             Object data = message.opt("data");
             handler.handle(data == JSONObject.NULL ? null : data, responder);
         }
+    }
+
+    private static boolean isAppPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && (host.equals(Uri.parse(NetworkConfig.webBaseUrl).getHost())
+                || Arrays.asList(Config.getStringConfig("domainWhiteListForAddParam").split(";")).contains(host));
     }
 
     /** Loads the url the page asked to go on to, once. */
