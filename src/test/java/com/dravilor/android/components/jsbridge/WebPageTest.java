@@ -3,6 +3,7 @@ package com.dravilor.android.components.jsbridge;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
+import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
 import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
@@ -22,6 +24,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -51,6 +54,11 @@ public class WebPageTest {
     @After
     public void stopServer() {
         ServerSetup.stop();
+    }
+
+    @Before
+    public void pagesOfH5TestAreTheAppsOwn() {
+        LocalDataStore.put("commonconfig", "{\"domainWhiteListForAddParam\":\"h5.test\"}", "ksb_configs");
     }
 
     @Test
@@ -164,5 +172,16 @@ public class WebPageTest {
 
         assertTrue(ServerSetup.waitFor(() -> "令牌不可用".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoBridgeCallAnswered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UrlActivity.class)
+                .putExtra("url", "https://outside.test/shop.html").putExtra("title", "Shop");
+        UrlActivity page = Robolectric.buildActivity(UrlActivity.class, intent).setup().get();
+        ((BaseWebViewClient) shadowOf(page.webView).getWebViewClient()).handleMessageFromJs("{\"handlerName\":\"shopShare\","
+                + "\"callbackId\":\"js_9\",\"data\":{\"shopName\":\"小店\",\"shopUrl\":\"https://outside.test/shop.html\"}}");
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
