@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,10 +25,8 @@ import com.dravilor.android.player.activity.VodActivity;
 import com.dravilor.android.roadshow.manger.ManagerLiveInfoActivity;
 import com.dravilor.android.router.goods.Navigator;
 import com.dravilor.common.util.ActivityStack;
-import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
+import com.dravilor.run.PhotoPick;
 import com.dravilor.run.ServerSetup;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,10 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * Roadshow live and video on demand, opened through the app's Navigator and the "neteaselive" component.
@@ -144,16 +138,7 @@ public class LiveRoomTest {
         activity.findViewById(R.id.rl_live_info_pic_select).performClick();
         shadowOf(getMainLooper()).idle();
 
-        File photo = folder.newFile("cover.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(picked);
-        ((PhotoSourceDialogFragment) activity.getFragmentManager().findFragmentByTag("photo-source-dialog")).onActivityResult(105,
-                ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        PhotoPick.pick(activity, folder.newFile("cover.jpg"));
         Dialog loading = ShadowDialog.getLatestDialog();
 
         assertTrue(ServerSetup.waitFor(() -> "令牌不可用".equals(ShadowToast.getTextOfLatestToast())));

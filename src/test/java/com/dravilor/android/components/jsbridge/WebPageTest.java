@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -17,14 +16,12 @@ import android.webkit.WebSettings;
 import com.dravilor.android.basic.global.LocalDataStore;
 import com.dravilor.android.mine.settings.UrlActivity;
 import com.dravilor.android.router.common.jsbridge.BaseWebViewClient;
-import com.dravilor.mobile.widget.PhotoSourceDialogFragment;
+import com.dravilor.run.PhotoPick;
 import com.dravilor.run.ServerSetup;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -36,10 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * A web page opens in the web component's page, and a call the page makes through the JS bridge
@@ -158,16 +152,7 @@ public class WebPageTest {
                 + "\"callbackId\":\"js_10\",\"data\":{\"num\":1}}");
         shadowOf(getMainLooper()).idle();
 
-        File photo = folder.newFile("photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(picked);
-        ((PhotoSourceDialogFragment) page.getFragmentManager().findFragmentByTag("photo-source-dialog")).onActivityResult(105,
-                ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        PhotoPick.pick(page, folder.newFile("photo.jpg"));
         Dialog loading = ShadowDialog.getLatestDialog();
 
         assertTrue(ServerSetup.waitFor(() -> "令牌不可用".equals(ShadowToast.getTextOfLatestToast())));
